@@ -1,0 +1,24 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity;
+
+import android.app.Activity;
+
+import com.fentenix.pay.mobile.iapppaysecservice.callback.ProgressCallback;
+import com.fentenix.pay.mobile.protocol.response.PayResponse;
+
+final class ActivationProgressDialog extends ProgressCallback {
+    final AccountActivationCallback callback;
+
+    ActivationProgressDialog(AccountActivationCallback callback, Activity activity, String message) {
+        super(activity, message);
+        this.callback = callback;
+    }
+
+    /**
+     * Base handling runs first. Payment then resumes whatever the response contains.
+     */
+    @Override
+    public final void onResponse(PayResponse payResponse) {
+        super.onResponse(payResponse);
+        this.callback.owner.activity.resumePay();
+    }
+}

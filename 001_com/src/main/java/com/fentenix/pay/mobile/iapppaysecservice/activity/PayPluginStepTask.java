@@ -1,0 +1,18 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity;
+
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.hanxin.HanXinPayPlugin;
+
+final class PayPluginStepTask extends HanXinPayPlugin {
+	final WebPayStep owner;
+
+	PayPluginStepTask(WebPayStep paramHanXinStep, PayActivity paramPayActivity,
+			String orderId, String waresId, String appUserName, int amount) {
+		super(paramPayActivity, orderId, waresId, appUserName, amount, 0);
+		this.owner = paramHanXinStep;
+	}
+
+	@Override
+	public final void onPayComplete() {
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity;
+
+import android.view.View;
+
+import com.fentenix.openid.IpayAccountApi;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
+
+final class RegisterDialogClickListener extends DialogButtonListener {
+	final PayActivity payActivity;
+
+	RegisterDialogClickListener(PayActivity paramPayActivity) {
+		this.payActivity = paramPayActivity;
+	}
+
+	@Override
+	public final void onDlgClick(View arg1) {
+		IpayAccountApi.getInstance().RegisterUI4PayHub(payActivity.activity,
+				payActivity.appId, new AccountActivationCallback(this), false,false);
+	}
+}

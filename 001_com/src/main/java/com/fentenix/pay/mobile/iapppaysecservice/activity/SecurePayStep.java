@@ -1,0 +1,27 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity;
+
+import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
+
+/**
+ * Step for type 15. Starts a OneKeyPayResultTask with label and description joined by a space, the
+ * type name, the account and the charge amount.
+ */
+final class SecurePayStep implements QueryCallback {
+    final PayActivity activity;
+    final PageNavigator navigator;
+
+    SecurePayStep(PayActivity activity, PageNavigator navigator) {
+        this.activity = activity;
+        this.navigator = navigator;
+    }
+
+    public final void execute() {
+        String displayName = this.activity.payType.getPayTypeLabel() + " "
+                + this.activity.payType.getPayTypeDesc();
+        OneKeyPayResultTask task = new OneKeyPayResultTask(this, this.activity,
+                displayName, this.activity.payType.getPayTypeName(),
+                this.activity.accountHolder.getPayAccount(),
+                this.navigator.activity2.chargeAmount);
+        task.start();
+    }
+}

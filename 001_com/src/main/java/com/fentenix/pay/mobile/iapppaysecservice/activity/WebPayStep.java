@@ -1,0 +1,27 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity;
+
+import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
+
+/**
+ * Step for type 12. Starts a PayPluginStepTask with label and description joined by a space, the
+ * type name, the account and the charge amount.
+ */
+final class WebPayStep implements QueryCallback {
+    final PayActivity activity;
+    final PageNavigator navigator;
+
+    WebPayStep(PayActivity activity, PageNavigator navigator) {
+        this.activity = activity;
+        this.navigator = navigator;
+    }
+
+    public final void execute() {
+        String displayName = this.activity.payType.getPayTypeLabel() + " "
+                + this.activity.payType.getPayTypeDesc();
+        PayPluginStepTask task = new PayPluginStepTask(this, this.activity,
+                displayName, this.activity.payType.getPayTypeName(),
+                this.activity.accountHolder.getPayAccount(),
+                this.navigator.activity2.chargeAmount);
+        task.start();
+    }
+}

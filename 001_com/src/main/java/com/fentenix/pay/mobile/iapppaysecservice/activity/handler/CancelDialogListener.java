@@ -1,0 +1,20 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity.handler;
+
+import android.view.View;
+
+import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
+
+final class CancelDialogListener extends DialogButtonListener {
+    final DialogHost owner;
+
+    CancelDialogListener(DialogHost outerHandler) {
+        this.owner = outerHandler;
+    }
+
+    /**
+     * Cancel button handler. It runs no action of its own.
+     */
+    @Override
+    public final void onDlgClick(View v) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
+
+import android.view.View;
+
+import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
+
+final class ChargeDialogClick20 extends DialogButtonListener {
+
+    final ChargeClickListener  owner;
+
+
+    ChargeDialogClick20(ChargeClickListener clicklistener) {
+        owner = clicklistener;
+    }
+
+
+    @Override
+    public final void onDlgClick(View view) {
+        owner.handler.updateTip(20);
+    }
+}

@@ -1,0 +1,36 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
+
+import com.fentenix.pay.mobile.core.charge.ChargeResult;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.payment.ChargeStatusQuery;
+import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
+
+final class GameCardChargeListener implements PayCallback {
+
+    final GameCardChargeClick  host;
+
+
+    GameCardChargeListener(GameCardChargeClick chargeclick) {
+        host = chargeclick;
+    }
+
+
+    public final void onChargeResult(Object obj) {
+        ChargeResult chargeresult = (ChargeResult) obj;
+        Logger.log("UserChargeHelper", "diankaCharge()", "yeepay GameCard charge finish and start query chargeResult");
+        (new ChargeStatusQuery(host.handler.page.activity2)).startCharging(11, chargeresult.orderId, null, new QueryCallback() {
+
+            final GameCardChargeListener host;
+
+
+            public final void onQueryDone() {
+                host.host.handler.page.resetStack();
+            }
+
+            {
+                host = GameCardChargeListener.this;
+            }
+        });
+    }
+}

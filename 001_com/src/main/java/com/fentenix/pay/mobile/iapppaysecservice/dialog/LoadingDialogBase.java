@@ -1,0 +1,37 @@
+package com.fentenix.pay.mobile.iapppaysecservice.dialog;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+import com.fentenix.pay.mobile.core.data.PayResponse;
+
+/**
+ * 加载对话框基类
+ *
+ */
+public abstract class LoadingDialogBase implements DialogCallback {
+	private ProgressDialog progressDialog;
+	private Activity activity;
+
+	public LoadingDialogBase(Activity activity, String message) {
+		if (null != activity) {
+			this.activity = activity;
+			progressDialog = new ProgressDialog(this.activity);
+			progressDialog.setCancelable(false);
+			progressDialog.setMessage(message);
+			// Activity未finish时才显示
+			if (!this.activity.isFinishing()) {
+				progressDialog.show();
+			}
+		}
+	}
+
+	public void onResponse(PayResponse payResponse) {
+		progressDialog.dismiss();
+	}
+
+	public final void dismissDialog() {
+		progressDialog.dismiss();
+	}
+
+}

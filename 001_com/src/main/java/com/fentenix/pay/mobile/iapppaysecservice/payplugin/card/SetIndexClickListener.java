@@ -1,0 +1,27 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.card;
+
+import android.view.View;
+
+import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
+
+/**
+ * 设置当前选中项的索引值的监听类
+ */
+final class SetIndexClickListener extends DialogButtonListener {
+	final int index;
+	final CardPayHandler.CardPaySubmitListener owner;
+	
+	SetIndexClickListener(CardPayHandler.CardPaySubmitListener outClass, int which) {
+		owner = outClass;
+		index = which;
+	}
+
+	/**
+	 * The request index is set first so updateAmount runs with the chosen value.
+	 */
+	@Override
+	public final void onDlgClick(View view) {
+		owner.handler.request.selectedIndex = index;
+		CardPayHandler.updateAmount(owner.handler);
+	}
+}

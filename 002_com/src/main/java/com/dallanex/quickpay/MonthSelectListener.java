@@ -1,0 +1,26 @@
+package com.dallanex.quickpay;
+
+import android.content.DialogInterface;
+
+final class MonthSelectListener implements DialogInterface.OnClickListener {
+    final PaymentCardView owner;
+    final String[] months;
+
+    MonthSelectListener(PaymentCardView view, String[] s) {
+        super();
+        owner = view;
+        months = s;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int which) {
+        owner.yearChosen = true;
+        if (owner.monthIndex == -1) {
+            owner.updateSubmitState();
+        }
+        Analytics.logEventWithMessage(owner.activity, ClassNameUtil.getId(PaymentCardView.class), "10100011", "\u6708", true);
+        owner.expiryMonth = months[which];
+        owner.monthIndex = which;
+        owner.monthButton.setText("**");
+        dialoginterface.dismiss();
+    }
+}

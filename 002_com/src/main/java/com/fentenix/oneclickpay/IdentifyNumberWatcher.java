@@ -1,0 +1,24 @@
+package com.fentenix.oneclickpay;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class IdentifyNumberWatcher implements TextWatcher {
+	final YPUnbindCardActivity activity;
+
+	IdentifyNumberWatcher(YPUnbindCardActivity ypunbindcardactivity) {
+		activity = ypunbindcardactivity;
+	}
+
+	public final void onTextChanged(CharSequence charsequence, int i, int j,
+			int k) {
+	}
+
+	public final void beforeTextChanged(CharSequence charsequence, int i, int j,
+			int k) {
+	}
+
+	public final void afterTextChanged(Editable editable) {
+		YPUnbindCardActivity.updatePayButton(activity);
+	}
+}

@@ -1,0 +1,22 @@
+package com.fentenix.oneclickpay;
+
+import android.view.View;
+
+/**
+ * 解绑的事件监听
+ *
+ */
+final class UnbindClickListener implements View.OnClickListener {
+	final YPUnbindCardActivity activity;
+
+	UnbindClickListener(YPUnbindCardActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		// The unbind is submitted only when isFormReady passes. Otherwise the click does nothing.
+		if(YPUnbindCardActivity.isFormReady(activity)){
+			YPUnbindCardActivity.submitUnbind(activity);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity.handler;
+
+import android.os.Handler;
+
+import com.fentenix.pay.mobile.iapppaysecservice.listener.RequestListener;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.QueryTimer;
+import com.fentenix.pay.mobile.request.BaseRequest;
+
+public class RequestHandler extends Handler{
+	protected BaseRequest request;
+	protected RequestListener listener;
+	protected boolean isAutoPay;
+	protected boolean needSearchSms = false;
+	protected QueryTimer smsSearchUtil;
+	protected int delayMillions = 0;
+	
+	public void setRequest(BaseRequest request){
+		this.request = request;
+	}
+	public void setListener(RequestListener listener){
+		this.listener = listener;
+	}
+	public void setAutoPay(boolean isAutoPay){
+		this.isAutoPay = isAutoPay;
+	}
+	public void setSmsSearchUtil(QueryTimer smsSearchUtil){
+		this.smsSearchUtil = smsSearchUtil;
+	}
+	public void setNeedSearchSms(boolean needSearchSms){
+		this.needSearchSms = needSearchSms;
+	}
+	public void setDalayMillions(int seconds){
+		delayMillions = seconds;
+	}
+}

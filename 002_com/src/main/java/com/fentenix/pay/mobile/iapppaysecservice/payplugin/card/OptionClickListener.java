@@ -1,0 +1,26 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.card;
+
+import android.view.View;
+
+import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
+
+/**
+ * 对话框选项点击：保存所选项并刷新界面
+ */
+final class OptionClickListener extends DialogClickListener {
+    final int selectedIndex;
+    final CardPayHandler.PayButtonListener outer;
+
+    OptionClickListener(CardPayHandler.PayButtonListener outerButtonListener, int selectedIndex) {
+        this.outer = outerButtonListener;
+        this.selectedIndex = selectedIndex;
+    }
+
+    @Override
+    public final void onDlgClick(View v) {
+        // Stores the option's index, not an amount, and refreshPayState then redraws the view from
+        // the updated request.
+        outer.outer.payRequest.payAccountInfo = selectedIndex;
+        CardPayHandler.refreshPayState(outer.outer);
+    }
+}

@@ -1,0 +1,31 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.huajian;
+
+import com.fentenix.pay.mobile.iapppaysecservice.activity.ICallBack;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge.AUserChargeHandler;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
+
+final class ChargeRedirectListener extends DialogClickListener {
+    final HuaJianPayHandler payHandler;
+
+    ChargeRedirectListener(HuaJianPayHandler payHandler) {
+        this.payHandler = payHandler;
+    }
+
+    @Override
+    public void onDlgClick(android.view.View paramView) {
+        if (payHandler.baseTab != null) {
+            payHandler.baseTab.mAct.getChargetypeList(new ICallBack() {
+                @Override
+                public void onCallBack() {
+                    payHandler.baseTab.mUiStack.push(payHandler.baseTab.mCurrentViewBean);
+                    AUserChargeHandler localAUserChargeHandler = new AUserChargeHandler(payHandler.baseTab);
+                    localAUserChargeHandler.init();
+                    payHandler.baseTab.mCurrentViewBean = localAUserChargeHandler.mViewBean;
+                    payHandler.baseTab.mCurrentViewBean.id = 2301;
+
+                }
+            });
+        }
+
+    }
+}

@@ -1,0 +1,167 @@
+package com.fentenix.pay.mobile.model;
+
+import android.text.TextUtils;
+
+import com.fentenix.pay.mobile.protocol.error.ProtocolDataException;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 支付方式、价格、折扣信息
+ */
+public final class PayAccountConfig implements Serializable {
+	/**
+	 * 支付方式ID
+	 */
+	public int payAccount;
+	/**
+	 * 支付方式描述
+	 */
+	public String payAccountDesc;
+	/**
+	 * 费用
+	 */
+	public int amount;
+	/**
+	 * 折扣
+	 */
+	public int discount = 100;
+
+	/**
+	 * 权重
+	 */
+	public float weight;
+
+	/**
+	 * 是否可以拆分
+	 */
+	public int ifSplit = 1;
+	/**
+	 * 是否为主支付方式
+	 */
+	public int ifPrimary = 0;
+	/**
+	 * 支付方式信息
+	 */
+	public String payAccountInfo;
+	/**
+	 * 用于 isSplitType 的支付方式列表
+	 */
+	public static final int[] splitTypes = new int[] {};
+	/**
+	 * 用于 isPrimaryType 的支付方式列表
+	 */
+	public static final int[] primaryTypes = new int[] {};
+
+	public final int getPayAccount() {
+		return payAccount;
+	}
+
+	public final String getPayAccountDesc() {
+		return payAccountDesc;
+	}
+
+	public final int getDiscount() {
+		return discount;
+	}
+
+	// 从服务器返回的json中构造对象
+	public final PayAccountConfig parseFromJson(JSONObject obj) throws JSONException, ProtocolDataException {
+		if (obj == null) {
+			throw new ProtocolDataException("JSONObject is null");
+		}
+
+		if (!obj.isNull("PayAccount")) {
+			this.payAccount = obj.getInt("PayAccount");
+		}
+
+		if (!obj.isNull("PayAccountDesc")) {
+			this.payAccountDesc = obj.getString("PayAccountDesc");
+		}
+
+		if (!obj.isNull("Amount")) {
+			this.amount = obj.getInt("Amount");
+		}
+
+		if (!obj.isNull("Discount")) {
+			this.discount = obj.getInt("Discount");
+		}
+
+		if (!obj.isNull("IfSplit")) {
+			this.ifSplit = obj.getInt("IfSplit");
+		}
+
+		if (!obj.isNull("IfPrimary")) {
+			this.ifPrimary = obj.getInt("IfPrimary");
+		}
+
+		if (!obj.isNull("PayAccountInfo")) {
+			this.payAccountInfo = obj.getString("PayAccountInfo");
+		}
+		return this;
+	}
+
+	// 解析以"&"分隔、每项以","分隔的列表
+	public static List parseAccountList(String s) {
+		List resultList = new ArrayList();
+		if (!TextUtils.isEmpty(s)) {
+			String s2[] = s.split("&");
+			for (String s3 : s2) {
+				try {
+					String fast[] = s3.split(",");
+					FastPayBean paybean = new FastPayBean();
+					paybean.first = fast[0];
+					paybean.second = fast[1];
+					paybean.third = fast[2];
+					paybean.fourth = fast[3];
+					resultList.add(paybean);
+				} catch (Exception exception) {
+					exception.toString();
+				}
+			}
+		}
+		return resultList;
+	}
+
+	@Override
+	public final String toString() {
+		return " " + "PayAccount:" + this.payAccount + " " + "PayAccountDesc:" + this.payAccountDesc + " " + "Amount:" + this.amount + " " + "Discount:" + this.discount + " " + "IfSplit:" + this.ifSplit + " " + "IfPrimary:" + this.ifPrimary;
+	}
+
+	/**
+	 * 是否在 splitTypes 列表中
+	 * 
+	 * @param paramInt
+	 *            支付方式
+	 * @return true or false
+	 */
+	public static boolean isSplitType(int paramInt) {
+		for (int i = 0; i < splitTypes.length; i++) {
+			if (splitTypes[i] == paramInt) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * 是否在 primaryTypes 列表中
+	 * 
+	 * @param paramInt
+	 *            支付方式
+	 * @return true or false
+	 */
+	public static boolean isPrimaryType(int paramInt) {
+		for (int i = 0; i < primaryTypes.length; i++) {
+			if (primaryTypes[i] == paramInt) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

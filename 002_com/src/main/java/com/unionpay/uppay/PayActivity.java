@@ -1,0 +1,33 @@
+package com.unionpay.uppay;
+
+import com.unionpay.mobile.android.nocard.page.BasePage;
+import com.unionpay.mobile.android.nocard.page.NoCardPayView;
+import com.unionpay.mobile.android.nocard.utils.UPPayEngine;
+import com.unionpay.mobile.android.plugin.BaseActivity;
+
+public final class PayActivity extends BaseActivity {
+	
+	static {
+		System.loadLibrary("entryex");
+	}
+	
+	@Override
+	public BasePage createPage(int type) {
+		BasePage page = null;
+		
+		switch (type) {
+		case 1:
+			page = new NoCardPayView(this);
+			break;
+			
+		default:
+			break;
+		}
+		return page;
+	}
+	
+	@Override
+	public UPPayEngine createPayEngine() {
+		return new UPPayEngine(this);
+	}
+}

@@ -1,0 +1,59 @@
+package com.fentenix.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import com.fentenix.paytype.adapter.PopupListAdapter;
+import com.fentenix.ui.res.DensityUtil;
+import com.fentenix.ui.res.ResourceUtil;
+
+import java.util.List;
+
+/**
+ * 
+ *         使用锚点 PopupWindow 的操作列表
+ */
+public final class ActionListDialog extends AnchoredPopup {
+
+	private BaseAdapter adapter;
+	private Context context2;
+	private ListView listView;
+
+	public ActionListDialog(Context context) {
+		super(context, ResourceUtil.getLayout(context,
+				"aipay_action_list"));
+		this.context2 = context;
+		View view = getContentView();
+		listView = (ListView) view.findViewById(ResourceUtil.getId(context,
+				"lv_list_aipay"));
+	}
+
+	/**
+	 * A null list or listener returns silently and leaves any previous adapter in place. Row
+	 * height is the dimen resource passed through dp2px.
+	 */
+	public final void showItems(List list, AdapterView.OnItemClickListener listener) {
+		if (list == null || listener == null)
+			return;
+		int height = DensityUtil.dp2px(context2.getResources().getDimension(
+				ResourceUtil.getDimen(context2,
+						"aipay_portrit_feeinfolist_item_height")), context2);
+		adapter = new PopupListAdapter(context2, height, list);
+		listView.setOnItemClickListener(listener);
+		listView.setAdapter(adapter);
+	}
+
+	/**
+	 * showItems must run first, or adapter is still null here and this throws a
+	 * NullPointerException.
+	 */
+	@Override
+	public final void showAt(View anchor, int xOffset) {
+		super.showAt(anchor, xOffset);
+		adapter.notifyDataSetChanged();
+	}
+
+}

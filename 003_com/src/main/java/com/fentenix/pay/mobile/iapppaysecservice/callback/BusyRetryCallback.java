@@ -1,0 +1,16 @@
+package com.fentenix.pay.mobile.iapppaysecservice.callback;
+
+import com.fentenix.pay.mobile.iapppaysecservice.handler.LoadingDialogCallback;
+import com.fentenix.ui.page.DismissingClickListener;
+
+final class BusyRetryCallback extends DismissingClickListener {
+	final LoadingDialogCallback owner;
+
+	BusyRetryCallback(LoadingDialogCallback owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onConfirm() {
+	}
+}

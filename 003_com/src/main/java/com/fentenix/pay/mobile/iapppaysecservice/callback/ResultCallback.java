@@ -1,0 +1,6 @@
+package com.fentenix.pay.mobile.iapppaysecservice.callback;
+
+public interface ResultCallback {
+
+	void onResult(final Object result);
+}

@@ -1,0 +1,19 @@
+package com.dallanex.quickpay;
+
+import android.content.DialogInterface;
+
+final class CancelClickListener implements DialogInterface.OnClickListener {
+	CancelClickListener(PayInitView this$0) {
+		this.owner = this$0;
+	}
+
+	final PayInitView owner;
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int which) {
+		EventLogger.logPageEnd(this.owner.context,
+				ClassNameResolver.resolveName(PayInitView.class));
+		paramDialogInterface.dismiss();
+		this.owner.activity.finishWithResult("1001", "用户取消支付");
+	}
+}

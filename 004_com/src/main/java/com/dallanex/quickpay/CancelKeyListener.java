@@ -1,0 +1,22 @@
+package com.dallanex.quickpay;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class CancelKeyListener implements DialogInterface.OnKeyListener {
+	final PayInitView owner;
+
+	CancelKeyListener(PayInitView this$0) {
+		this.owner = this$0;
+	}
+
+	@Override
+	public final boolean onKey(DialogInterface paramDialogInterface,
+			int paramInt, KeyEvent paramKeyEvent) {
+		EventLogger.logPageEnd(this.owner.context,
+				ClassNameResolver.resolveName(PayInitView.class));
+		paramDialogInterface.dismiss();
+		this.owner.activity.finishWithResult("1001", "用户取消支付");
+		return true;
+	}
+}

@@ -1,0 +1,23 @@
+package com.dallanex.quickpay;
+
+import android.view.View;
+
+final class ClickStatHandler implements ViewActionListener {
+	final ElementsInputView form;
+
+	ClickStatHandler(ElementsInputView element) {
+		form = element;
+
+	}
+
+	@Override
+	public final void onViewClick(View currentView) {
+		View previousView;
+		if ((previousView = form.activity.getCurrentView().getPreviousView()) != null) {
+			EventLogger.onPageEnd(form.activity,
+					ClassNameResolver.resolve(previousView.getClass()));
+		}
+		EventLogger.onPageStart(ClassNameResolver
+				.resolve(currentView.getClass()));
+	}
+}

@@ -1,0 +1,17 @@
+package com.dallanex.quickpay;
+
+import android.content.DialogInterface;
+
+final class DisagreeDialogClickListener implements DialogInterface.OnClickListener {
+    
+    final ElementsInputView form;
+
+    DisagreeDialogClickListener(final ElementsInputView inputView) {
+        form = inputView;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int id) {
+        EventLogger.onEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100018", "不同意", false);
+        dialogInterface.cancel();
+    }
+}

@@ -1,0 +1,17 @@
+package com.dallanex.quickpay;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class DisagreeKeyListener implements DialogInterface.OnKeyListener {
+    final ElementsInputView form;
+
+    DisagreeKeyListener(ElementsInputView element) {
+        form = element;
+    }
+
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+    	EventLogger.onEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100018", "不同意", false);
+        return false;
+    }
+}

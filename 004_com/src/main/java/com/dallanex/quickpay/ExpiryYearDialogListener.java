@@ -1,0 +1,25 @@
+package com.dallanex.quickpay;
+
+import android.content.DialogInterface;
+
+final class ExpiryYearDialogListener implements DialogInterface.OnClickListener {
+    final ElementsInputView form;
+    final String[] yearOptions;
+
+    ExpiryYearDialogListener(ElementsInputView element, String[] options) {
+        form = element;
+        yearOptions = options;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        form.monthSelected = true;
+        if (form.yearIndex == -1) {
+            form.showBankMedia();
+        }
+        EventLogger.onEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100011", "年", true);
+        form.expiryMonth = yearOptions[which].substring(2);
+        form.yearIndex = which;
+        form.yearButton.setText("**");
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package com.dallanex.quickpay;
+
+import android.view.View;
+
+final class FocusAndUpdateListener implements View.OnClickListener {
+    final ElementsInputView form;
+
+    FocusAndUpdateListener(ElementsInputView element) {
+        form = element;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        form.focusHolder.requestFocus();
+        form.openWebView();
+    }
+}

@@ -1,0 +1,22 @@
+package com.dallanex.quickpay;
+
+import android.view.View;
+
+final class FocusStatHandler implements ViewActionListener {
+	final ElementsInputView form;
+
+	FocusStatHandler(ElementsInputView element) {
+		form = element;
+	}
+
+	@Override
+	public final void onViewClick(View currentView) {
+		View previousView;
+		if ((previousView = form.activity.getCurrentView().getPreviousView()) != null) {
+			EventLogger.onPageEnd(form.activity,
+					ClassNameResolver.resolve(previousView.getClass()));
+		}
+		EventLogger.onPageStart(ClassNameResolver
+				.resolve(currentView.getClass()));
+	}
+}

@@ -1,0 +1,24 @@
+package com.dallanex.quickpay;
+
+import android.view.View;
+
+final class ProtocolViewCallback implements ViewActionListener {
+
+	final ProtocolRequestCallback parent;
+
+	ProtocolViewCallback(ProtocolRequestCallback protocolRequestCallback) {
+		this.parent = protocolRequestCallback;
+	}
+
+	@Override
+	public final void onViewShown(View view) {
+		EventLogger.logEvent(this.parent.manager.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100022", false);
+		View currentView = this.parent.manager.activity.getCurrentView().getContentView();
+		if (currentView != null) {
+			EventLogger.logPageEnd(this.parent.manager.activity, ClassNameResolver.resolve(currentView.getClass()));
+		}
+
+        DallanexActivity activity = parent.manager.activity;
+		EventLogger.logPageStart(ClassNameResolver.resolve(view.getClass()));
+	}
+}

@@ -1,0 +1,22 @@
+package com.dallanex.quickpay;
+
+import android.content.DialogInterface;
+
+final class RetryClickListener implements DialogInterface.OnClickListener {
+	RetryClickListener(PayInitView this$0) {
+		this.owner = this$0;
+	}
+
+	final PayInitView owner;
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		EventLogger.logEvent(this.owner.context,
+				ClassNameResolver.resolveName(PayInitView.class), "10200002",
+				"网络异常，请重试", false);
+		EventLogger.logPageEnd(this.owner.context,
+				ClassNameResolver.resolveName(PayInitView.class));
+		dialog.dismiss();
+		this.owner.activity.finishWithResult("1001", "用户取消支付");
+	}
+}

@@ -1,0 +1,28 @@
+package com.dallanex.quickpay;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class RetryKeyListener implements DialogInterface.OnKeyListener {
+	RetryKeyListener(PayInitView this$0) {
+		this.owner = this$0;
+	}
+
+	final PayInitView owner;
+
+	@Override
+	public final boolean onKey(DialogInterface paramDialogInterface,
+			int keyCode, KeyEvent paramKeyEvent) {
+		 if (keyCode == 4) {
+			EventLogger.logEvent(this.owner.context,
+					ClassNameResolver.resolveName(PayInitView.class),
+					"10200002", "网络异常，请重试", false);
+			EventLogger.logPageEnd(this.owner.context,
+					ClassNameResolver.resolveName(PayInitView.class));
+			paramDialogInterface.dismiss();
+			this.owner.activity.finishWithResult("1001", "用户取消支付");
+		 }	
+		return false;
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.fentenix.openid.http;
+
+import com.fentenix.openid.http.protocol.resp.BindBaseResp;
+import com.fentenix.openid.http.protocol.resp.OpenIdBaseResponse;
+
+public class ReturnUtils {
+	public static boolean isReturnSuccess(OpenIdBaseResponse bResp){
+		if (bResp != null && bResp.getUid() != 0) {
+			return true;	
+		}else{
+			return false;
+		}
+	}
+	public static boolean isBindSuccess(BindBaseResp bResp){
+		if (bResp != null && bResp.getUid() != 0) {
+			return true;	
+		}else{
+			return false;
+		}
+	}
+}
