@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.fentenix.mpay.secmgr.DesProxy;
+import com.fentenix.pay.api.android.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -162,4 +163,7 @@ public class PayRequest {
         return orderStringBuilder.toString();
     }
 
+    public String genSignedUrlParamString(String priKey) {
+        return genSignedOrdingParams(priKey);
+    }
 }
