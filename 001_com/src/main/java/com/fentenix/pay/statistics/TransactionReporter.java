@@ -3,7 +3,7 @@ package com.fentenix.pay.statistics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.FormatUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ToolUtils2;
 
@@ -41,7 +41,7 @@ public final class TransactionReporter {
         return sec;
     }
 
-    public static void clearTransFlag(PayActivity mob) {
+    public static void clearTransFlag(PayHub mob) {
         if(isSwitchOn(mob)) {
 	        try {
 		        String s = FormatUtils.getCurrentDateTime();		        
@@ -56,11 +56,11 @@ public final class TransactionReporter {
         }
     }
 
-    private static boolean isSwitchOn(PayActivity payActivity) {
+    private static boolean isSwitchOn(PayHub payActivity) {
         return "true".equalsIgnoreCase(payActivity.payPreferences.getValue("trans_info_switch", "true"));
     }
 
-    public static void reportTransaction(PayActivity payActivity, final TransactionInfo info) {
+    public static void reportTransaction(PayHub payActivity, final TransactionInfo info) {
         if(isSwitchOn(payActivity)) {
 	        
 	        String s = info.begTime;

@@ -2,7 +2,7 @@ package com.fentenix.pay.mobile.iapppaysecservice;
 
 import android.app.Activity;
 
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 
 /**
  * Holds one shared instance, created on the first getInstance call and returned by every later
@@ -10,7 +10,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
  */
 public final class PayContext {
     private static PayContext instance;
-    private PayActivity payActivity;
+    private PayHub payActivity;
     private String orderInfo;
 
     public static int retryCount = 0;
@@ -30,9 +30,9 @@ public final class PayContext {
         return instance;
     }
 
-    public final PayActivity getPayActivity() {
+    public final PayHub getPayActivity() {
         if (payActivity == null) {
-            payActivity = new PayActivity();
+            payActivity = new PayHub();
         }
         return payActivity;
     }

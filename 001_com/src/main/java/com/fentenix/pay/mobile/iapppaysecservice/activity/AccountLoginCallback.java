@@ -12,9 +12,9 @@ final class AccountLoginCallback implements IAccountCallback {
 	final Activity activity;
 	final UserNameCallback callback;
 	final String accountName;
-	final PayActivity payActivity;
+	final PayHub payActivity;
 
-	AccountLoginCallback(PayActivity paramPayActivity,
+	AccountLoginCallback(PayHub paramPayActivity,
 			Activity paramActivity, UserNameCallback callback, String accountName) {
 		this.payActivity = paramPayActivity;
 		this.activity = paramActivity;
@@ -25,9 +25,9 @@ final class AccountLoginCallback implements IAccountCallback {
 	public final void onCallBack(int paramInt, String paramString) {
 		if (paramInt != 34950) {
 			if ((paramInt == 101) || (paramInt == 102))
-				PayActivity.startLogin(this, this.activity,
+				PayHub.startLogin(this, this.activity,
 						this.payActivity.accountKey);
-			PayActivity.startNamedLogin(this, this.activity,
+			PayHub.startNamedLogin(this, this.activity,
 					this.accountName, new IAccountCallback() {
 						public final void onCallBack(int paramInt,
 								String paramString) {
@@ -44,10 +44,10 @@ final class AccountLoginCallback implements IAccountCallback {
 							}
 							// 更新账户余额
 							AccountLoginCallback.this.payActivity
-									.applyAccountAmounts(AccountLoginCallback.this.payActivity.accountAmounts = PayActivity
+									.applyAccountAmounts(AccountLoginCallback.this.payActivity.accountAmounts = PayHub
 											.loadAccountAmounts(AccountLoginCallback.this.payActivity));
 							ArrayList localArrayList;
-							if (((localArrayList = PayActivity
+							if (((localArrayList = PayHub
 									.loadAccounts(AccountLoginCallback.this.payActivity,
 											AccountLoginCallback.this.payActivity.activity)) != null)
 									&& (localArrayList.size() > 0))
@@ -64,7 +64,7 @@ final class AccountLoginCallback implements IAccountCallback {
 		AccountLoginCallback.this.payActivity.errorMessage = "";
 		// 更新账户余额
 		AccountLoginCallback.this.payActivity
-				.applyAccountAmounts(AccountLoginCallback.this.payActivity.accountAmounts = PayActivity
+				.applyAccountAmounts(AccountLoginCallback.this.payActivity.accountAmounts = PayHub
 						.loadAccountAmounts(AccountLoginCallback.this.payActivity));
 		this.callback.onUserName(paramString);
 	}

@@ -11,9 +11,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.PayDialogBuilder;
  * the user; any other payChannel passes straight through.
  */
 final class ChannelChoiceStep implements QueryCallback {
-    final PayActivity activity;
+    final PayHub activity;
 
-    ChannelChoiceStep(PayActivity activity) {
+    ChannelChoiceStep(PayHub activity) {
         this.activity = activity;
     }
 

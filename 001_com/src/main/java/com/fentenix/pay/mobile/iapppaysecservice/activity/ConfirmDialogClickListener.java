@@ -7,9 +7,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge.UserCha
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 final class ConfirmDialogClickListener extends DialogButtonListener {
-	final PayActivity payActivity;
+	final PayHub payActivity;
 
-	ConfirmDialogClickListener(PayActivity paramPayActivity) {
+	ConfirmDialogClickListener(PayHub paramPayActivity) {
 		this.payActivity = paramPayActivity;
 	}
 

@@ -13,7 +13,7 @@ import com.fentenix.pay.mobile.data.PayType;
 final class MMPayTask extends MmPayPlugin {
     final PricingStep owner;
 
-    MMPayTask(PricingStep owner, PayActivity activity, PayType paytype,
+    MMPayTask(PricingStep owner, PayHub activity, PayType paytype,
               int moneyCount, int orderNo, String payAccount) {
         super(activity, paytype, moneyCount, orderNo, payAccount);
         this.owner = owner;

@@ -9,7 +9,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 final class OneKeyPayResultTask extends OneKeyPayTask {
 	final SecurePayStep owner;
 
-	OneKeyPayResultTask(SecurePayStep cPayStep,PayActivity paramPayActivity,
+	OneKeyPayResultTask(SecurePayStep cPayStep,PayHub paramPayActivity,
 			String orderId, String waresId, String appUserName, int amount) {
 		super(paramPayActivity, orderId, waresId, appUserName, amount, 0);
 		this.owner = cPayStep;

@@ -44,7 +44,7 @@ public final class PayDispatcher {
      * charge amount, type id and one statistics event.
      */
     public static void dispatchPay(PageNavigator nav, PayType pt, String controlToPluginRequestId) {
-        final PayActivity pa = nav.activity2;
+        final PayHub pa = nav.activity2;
         pa.back();
         lastResultCode = pa.chargeMode(pt);
         pa.selectedPay = pt;
@@ -128,7 +128,7 @@ public final class PayDispatcher {
                 break;
             case 11: {
                 // Of all types, only 11 clears the pay state before building its request.
-                PayActivity.clearPayState();
+                PayHub.clearPayState();
                 AccountRequest request = new AccountRequest();
                 request.amount = nav.activity2.chargeAmount;
                 request.price = nav.activity2.chargeAmount;
@@ -193,7 +193,7 @@ public final class PayDispatcher {
     }
 
     // Starts an Alipay payment through the given channel.
-    static void dispatchAlipay(final PayActivity pa, int channel) {
+    static void dispatchAlipay(final PayHub pa, int channel) {
         AlipayOrder order = new AlipayOrder();
         order.name = pa.payType.getPayTypeLabel();
         order.description = pa.payType.getPayTypeDesc();
@@ -219,7 +219,7 @@ public final class PayDispatcher {
     }
 
     // Starts a Tenpay payment with the given charge type.
-    static void dispatchTenpay(final PayActivity pa, int type) {
+    static void dispatchTenpay(final PayHub pa, int type) {
         ChargeRequest request = new ChargeRequest();
         request.amount = pa.chargeAmount;
         // Uses whatever order id earlier result callbacks left in the shared static field; this

@@ -5,7 +5,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payplugin.hanxin.HanXinPayPlugi
 final class PayPluginStepTask extends HanXinPayPlugin {
 	final WebPayStep owner;
 
-	PayPluginStepTask(WebPayStep paramHanXinStep, PayActivity paramPayActivity,
+	PayPluginStepTask(WebPayStep paramHanXinStep, PayHub paramPayActivity,
 			String orderId, String waresId, String appUserName, int amount) {
 		super(paramPayActivity, orderId, waresId, appUserName, amount, 0);
 		this.owner = paramHanXinStep;

@@ -9,12 +9,12 @@ import com.fentenix.pay.mobile.data.PayType;
  * becomes its orderNo argument.
  */
 final class PricingStep implements QueryCallback {
-    final PayActivity activity;
+    final PayHub activity;
     final PayType payType;
     final PageNavigator navigator;
     final int fallbackType;
 
-    PricingStep(PayActivity activity, PayType payType, PageNavigator navigator, int fallbackType) {
+    PricingStep(PayHub activity, PayType payType, PageNavigator navigator, int fallbackType) {
         this.activity = activity;
         this.payType = payType;
         this.navigator = navigator;

@@ -6,9 +6,9 @@ import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 final class RegisterDialogClickListener extends DialogButtonListener {
-	final PayActivity payActivity;
+	final PayHub payActivity;
 
-	RegisterDialogClickListener(PayActivity paramPayActivity) {
+	RegisterDialogClickListener(PayHub paramPayActivity) {
 		this.payActivity = paramPayActivity;
 	}
 

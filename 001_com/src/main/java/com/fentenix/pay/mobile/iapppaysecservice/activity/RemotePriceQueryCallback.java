@@ -15,9 +15,9 @@ import java.util.Iterator;
 
 final class RemotePriceQueryCallback extends LoadingDialogBase {
 	final QueryCallback callback;
-	final PayActivity payActivity;
+	final PayHub payActivity;
 
-	RemotePriceQueryCallback(PayActivity paramPayActivity,
+	RemotePriceQueryCallback(PayHub paramPayActivity,
 			Activity paramActivity, String paramString,
 			QueryCallback paramQueryCallback) {
 		super(paramActivity, paramString);

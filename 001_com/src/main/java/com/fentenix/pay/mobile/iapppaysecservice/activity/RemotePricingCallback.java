@@ -24,11 +24,11 @@ import java.util.List;
 
 final class RemotePricingCallback extends LoadingDialogBase {
 	final boolean[] pendingFlags;
-	final PayActivity payActivity;
+	final PayHub payActivity;
 	final boolean autoPay;
 	final String desKey;
 
-	RemotePricingCallback(PayActivity paramPayActivity,
+	RemotePricingCallback(PayHub paramPayActivity,
 			Activity paramActivity, String paramString1, String paramString2,
 			boolean[] pendingFlags, boolean autoPay) {
 		super(paramActivity, paramString1);
@@ -97,7 +97,7 @@ final class RemotePricingCallback extends LoadingDialogBase {
 
 				} else if (((PayType) localObject1).getPayAccount() == 7) {
 					// 更新用户余额
-					List alST = PayActivity.loadAccountAmounts(payActivity);
+					List alST = PayHub.loadAccountAmounts(payActivity);
 					if (alST != null && !alST.isEmpty()) {
 						AccountAmountBean sbb = (AccountAmountBean) alST
 								.get(alST.size() - 1);
@@ -159,12 +159,12 @@ final class RemotePricingCallback extends LoadingDialogBase {
 				+ this.payActivity.appId + "|" + this.payActivity.waresId;
 		this.payActivity.accountCache.clear(str7);
 		if (this.payActivity.eventReportEnabled) {
-			PayActivity.reportPending(payActivity);
+			PayHub.reportPending(payActivity);
 			EventManager.getInstance(this.payActivity.activity).saveEvent(1201,
 					this.payActivity.acid);
 		}
 		if ((this.pendingFlags != null) && (this.pendingFlags.length > 0))
-			PayActivity.applyPendingFlags(this.payActivity);
+			PayHub.applyPendingFlags(this.payActivity);
 		this.payActivity.showPageView();
 	}
 }

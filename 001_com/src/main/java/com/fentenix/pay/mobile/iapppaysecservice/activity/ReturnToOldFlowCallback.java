@@ -8,9 +8,9 @@ import com.fentenix.openid.PreGettingDataTask;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 
 final class ReturnToOldFlowCallback implements IAccountCallback {
-	final PayActivity payActivity;
+	final PayHub payActivity;
 
-	ReturnToOldFlowCallback(PayActivity paramPayActivity) {
+	ReturnToOldFlowCallback(PayHub paramPayActivity) {
 		this.payActivity = paramPayActivity;
 	}
 

@@ -7,10 +7,10 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
  * type name, the account and the charge amount.
  */
 final class SecurePayStep implements QueryCallback {
-    final PayActivity activity;
+    final PayHub activity;
     final PageNavigator navigator;
 
-    SecurePayStep(PayActivity activity, PageNavigator navigator) {
+    SecurePayStep(PayHub activity, PageNavigator navigator) {
         this.activity = activity;
         this.navigator = navigator;
     }

@@ -12,10 +12,10 @@ import com.gardatec.android.service.TenpayServiceHelper;
  * otherwise asks; any other channel uses the pay type's own id.
  */
 final class TenpayChoiceStep implements QueryCallback {
-    final PayActivity activity;
+    final PayHub activity;
     final PayType payType;
 
-    TenpayChoiceStep(PayActivity activity, PayType payType) {
+    TenpayChoiceStep(PayHub activity, PayType payType) {
         this.activity = activity;
         this.payType = payType;
     }

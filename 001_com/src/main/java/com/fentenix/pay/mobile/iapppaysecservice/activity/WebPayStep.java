@@ -7,10 +7,10 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
  * type name, the account and the charge amount.
  */
 final class WebPayStep implements QueryCallback {
-    final PayActivity activity;
+    final PayHub activity;
     final PageNavigator navigator;
 
-    WebPayStep(PayActivity activity, PageNavigator navigator) {
+    WebPayStep(PayHub activity, PageNavigator navigator) {
         this.activity = activity;
         this.navigator = navigator;
     }

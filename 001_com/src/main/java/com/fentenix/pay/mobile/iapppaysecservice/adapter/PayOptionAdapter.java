@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.BackgroundDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
@@ -21,10 +21,10 @@ import java.util.ArrayList;
  * CharSequence.
  */
 public final class PayOptionAdapter extends BaseAdapter {
-    private PayActivity activity;
+    private PayHub activity;
     private ArrayList items = new ArrayList();
 
-    public PayOptionAdapter(PayActivity activity, ArrayList items) {
+    public PayOptionAdapter(PayHub activity, ArrayList items) {
         this.activity = activity;
         this.items = items;
     }

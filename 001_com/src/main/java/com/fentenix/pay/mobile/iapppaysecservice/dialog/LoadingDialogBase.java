@@ -3,7 +3,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.dialog;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import com.fentenix.pay.mobile.core.data.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.PayResponse;
 
 /**
  * 加载对话框基类

@@ -28,7 +28,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
-import com.fentenix.pay.mobile.core.data.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.PayResponse;
 
 public final class HttpRequester {
 	private HttpURLConnection connection = null;

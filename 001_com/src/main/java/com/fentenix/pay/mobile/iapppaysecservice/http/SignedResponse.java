@@ -3,7 +3,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.http;
 import android.net.ParseException;
 import android.text.TextUtils;
 
-import com.fentenix.pay.mobile.core.data.BodyParser;
+import com.fentenix.pay.mobile.protocol.response.BodyParser;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.KeyInfoStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;

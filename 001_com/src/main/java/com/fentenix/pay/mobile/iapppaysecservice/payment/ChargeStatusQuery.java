@@ -12,7 +12,7 @@ import com.fentenix.pay.statistics.EventManager;
 import com.fentenix.pay.mobile.protocol.request.QueryRequest;
 import com.fentenix.pay.mobile.protocol.response.ChargeResponse2;
 import com.fentenix.pay.mobile.protocol.response.PayResponse;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.LoadingDialogBase;
 import com.fentenix.pay.mobile.iapppaysecservice.request.PayTaskManager;
@@ -31,7 +31,7 @@ import java.util.Date;
  * 发起充值状态查询
  */
 public final class ChargeStatusQuery {
-	PayActivity payContext;
+	PayHub payContext;
 	Activity activity;
 	int retryCount;
 	int maxRetries;
@@ -42,7 +42,7 @@ public final class ChargeStatusQuery {
 	private LoadingDialogBase callback;
 	Date startDate;
 	Date endDate;
-	public ChargeStatusQuery(PayActivity payContext) {
+	public ChargeStatusQuery(PayHub payContext) {
 		this.payContext=payContext;
 		this.activity=payContext.activity;
 		this.config = new PayPreferences(activity);

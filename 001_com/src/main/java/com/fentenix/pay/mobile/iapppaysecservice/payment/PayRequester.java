@@ -7,7 +7,7 @@ import com.fentenix.pay.mobile.protocol.request.AccountRequest;
 import com.fentenix.pay.mobile.protocol.request.BindRequest;
 import com.fentenix.pay.mobile.protocol.request.ChargeParams;
 import com.fentenix.pay.mobile.protocol.response.PayResponse;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.LoadingDialogBase;
 import com.fentenix.pay.mobile.iapppaysecservice.request.PayTaskManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
@@ -23,7 +23,7 @@ public final class PayRequester {
 	/**
 	 * 支付产生订单
 	 */
-	public final void payOrder(final PayActivity payContext,
+	public final void payOrder(final PayHub payContext,
 			BindRequest accountRequest, final PayCallback payCallback) {
 		// Places the order. Both 0 and 106 count as accepted and go to the caller. Any other code
 		// stays here and is shown as an error dialog the user cannot cancel.
@@ -68,7 +68,7 @@ public final class PayRequester {
 	/**
 	 * 深证服充值流程
 	 */
-	public final void payCard(final PayActivity payContext,
+	public final void payCard(final PayHub payContext,
 			AccountRequest rechargeRequest, final PayCallback callback) {
 		// Unlike payOrder, super.onResponse runs here only on code 0. On failure, dismissDialog
 		// runs only when the user confirms the error.
@@ -110,7 +110,7 @@ public final class PayRequester {
 	/**
 	 * 深证服查询流程
 	 */
-	public final void payShenzhoufu(final PayActivity payContext,
+	public final void payShenzhoufu(final PayHub payContext,
 			ChargeParams chargeParams, final PayCallback callback) {
 		getTaskManager().requestQuery(
 				payContext,

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.LoadingDialogBase;
 import com.fentenix.pay.mobile.iapppaysecservice.request.PayTaskManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
@@ -27,7 +27,7 @@ public final class PayResultQuerier {
     int remainingRetries;
     boolean finished = false;
     Activity activity;
-    PayActivity payActivity;
+    PayHub payActivity;
     Date startDate;
     int maxRetries;
     int retryDelayMillis;
@@ -51,7 +51,7 @@ public final class PayResultQuerier {
         }
     };
 
-    public PayResultQuerier(PayActivity activity) {
+    public PayResultQuerier(PayHub activity) {
         this.payActivity = activity;
         this.activity = payActivity.activity;
         this.prefs = new PayPreferences(this.activity);

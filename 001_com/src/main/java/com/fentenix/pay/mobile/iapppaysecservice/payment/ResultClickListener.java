@@ -36,7 +36,7 @@ final class ResultClickListener extends DialogButtonListener {
 			EventManager.getInstance(owner.owner.activity).saveEvent(1708,errorCode+"");
 		}
 
-        // Status 3 reports the failure to PayActivity. Status 317 copies the response's account
+        // Status 3 reports the failure to PayHub. Status 317 copies the response's account
         // into the balance, even when it is not positive.
         if(queryStatus == 3){
             owner.owner.payActivity.onPayFailed();

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.fentenix.openid.PreGettingDataTask;
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.statistics.EventManager;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.DialogCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.http.HttpRequester;
 import com.fentenix.pay.mobile.iapppaysecservice.http.SignedResponse;
@@ -63,7 +63,7 @@ public final class PayTaskManager {
     return instance;
   }
 
-  public final void requestAccount(PayActivity activity, BindRequest request,
+  public final void requestAccount(PayHub activity, BindRequest request,
       DialogCallback listener) {
 
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
@@ -74,7 +74,7 @@ public final class PayTaskManager {
         new BindResponse(), listener)).execute();
   }
 
-  public final void requestCharge(PayActivity activity, ChargeOrderRequest request,
+  public final void requestCharge(PayHub activity, ChargeOrderRequest request,
       DialogCallback listener) {
 
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
@@ -84,7 +84,7 @@ public final class PayTaskManager {
         new ChargeResult2(), listener)).execute();
   }
 
-  public final void requestChargeAlt(PayActivity activity, ChargeRequest request,
+  public final void requestChargeAlt(PayHub activity, ChargeRequest request,
       DialogCallback listener) {
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
     request.setSequence(nextSequence());
@@ -94,7 +94,7 @@ public final class PayTaskManager {
 
   }
 
-  public final void requestToken(PayActivity activity, TokenRequest request,
+  public final void requestToken(PayHub activity, TokenRequest request,
       DialogCallback listener) {
 
     Logger.debug("tokenid: " + (OpenIdManager.getInstance().getTOKEN_ID() != null ? "***" : null));
@@ -108,7 +108,7 @@ public final class PayTaskManager {
     new PayTask(param).execute();
   }
 
-  public final void requestBindAccount(PayActivity activity, UnbindRequest request,
+  public final void requestBindAccount(PayHub activity, UnbindRequest request,
       DialogCallback listener) {
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
     request.setSequence(nextSequence());
@@ -119,7 +119,7 @@ public final class PayTaskManager {
     new PayTask(param).execute();
   }
 
-  public final void requestPassport(PayActivity activity, PassportRequest request,
+  public final void requestPassport(PayHub activity, PassportRequest request,
       DialogCallback listener) {
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
     request.setSequence(nextSequence());
@@ -128,7 +128,7 @@ public final class PayTaskManager {
         new PassportResponse(), listener)).execute();
   }
 
-  public final void requestRecharge(PayActivity activity, AccountRequest request,
+  public final void requestRecharge(PayHub activity, AccountRequest request,
       DialogCallback listener) {
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
     request.setSequence(nextSequence());
@@ -139,7 +139,7 @@ public final class PayTaskManager {
     new PayTask(param).execute();
   }
 
-  public final void requestQuery(PayActivity activity, ChargeParams request,
+  public final void requestQuery(PayHub activity, ChargeParams request,
       DialogCallback listener) {
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
     request.setSequence(nextSequence());
@@ -148,7 +148,7 @@ public final class PayTaskManager {
         new AccountResponse(), listener)).execute();
   }
 
-  public final void requestUnbind(PayActivity activity, QueryRequest request,
+  public final void requestUnbind(PayHub activity, QueryRequest request,
       DialogCallback listener) {
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
     request.setSequence(nextSequence());
@@ -161,14 +161,14 @@ public final class PayTaskManager {
   }
 
   static final class TaskParams {
-    public PayActivity activity;
+    public PayHub activity;
     public String commandName;
     public BaseRequest request;
     public PayResponse response;
     public DialogCallback listener;
     public int retryDelay = 0;
 
-    public TaskParams(PayActivity activity, String commandName, BaseRequest request,
+    public TaskParams(PayHub activity, String commandName, BaseRequest request,
         PayResponse response, DialogCallback listener) {
       this.activity = activity;
       this.commandName = commandName;

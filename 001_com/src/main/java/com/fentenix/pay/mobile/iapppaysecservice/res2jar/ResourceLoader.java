@@ -31,6 +31,11 @@ public final class ResourceLoader
         return INSTANCE;
     }
 
+    public static ResourceLoader init(Context context)
+    {
+        return getInstance(context);
+    }
+
     public final Drawable getDrawable(String name)
     {
         Drawable drawable = null;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PageLifecycle;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.page.PageState;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
@@ -62,8 +62,8 @@ public abstract class TitledPageHandler implements PageLifecycle {
 		// The same 10dp margin is applied on all four sides.
 		p.setMargins(drawableWidth, drawableWidth, drawableWidth, drawableWidth);
 		tempContentView.setLayoutParams(p);
-		PayActivity.applyTitle(tempContentView, title);
-		state = PayActivity.createPageState(tempContentView, title, this);
+		PayHub.applyTitle(tempContentView, title);
+		state = PayHub.createPageState(tempContentView, title, this);
 		page.container.addView(state.view);
 		// Called last, after the page view is attached to the container.
 		onContentReady(state.view);

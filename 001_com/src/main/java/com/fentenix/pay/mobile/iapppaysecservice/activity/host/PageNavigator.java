@@ -3,18 +3,18 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity.host;
 import android.view.ViewGroup;
 
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PageLifecycle;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.page.PageState;
 
 import java.util.Stack;
 
 public abstract class PageNavigator implements PageLifecycle {
-	public PayActivity activity2;
+	public PayHub activity2;
 	public PageState state;
 	public ViewGroup container;
 	public Stack history = new Stack();
 
-	public PageNavigator(PayActivity activity, ViewGroup container) {
+	public PageNavigator(PayHub activity, ViewGroup container) {
 		this.activity2 = activity;
 		this.container = container;
 	}

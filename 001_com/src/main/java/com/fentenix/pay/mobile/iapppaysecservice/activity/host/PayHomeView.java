@@ -27,7 +27,7 @@ import com.fentenix.pay.mobile.data.BankCard;
 import com.fentenix.pay.mobile.data.FeeInfo;
 import com.fentenix.pay.mobile.data.PayType;
 import com.fentenix.pay.mobile.data.TitleDetail;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.PayTypeHandler;
@@ -131,7 +131,7 @@ public final class PayHomeView extends PageNavigator {
 
 	int layoutHeight = 0;
 
-	public PayHomeView(PayActivity activity,
+	public PayHomeView(PayHub activity,
 			ViewGroup layout) {
 		super(activity, layout);
 	}
@@ -188,7 +188,7 @@ public final class PayHomeView extends PageNavigator {
 				lp2.addRule(RelativeLayout.CENTER_IN_PARENT,
 						RelativeLayout.TRUE);
 				layout.setLayoutParams(lp2);
-				state = PayActivity.wrapPage(layout,
+				state = PayHub.wrapPage(layout,
 						"收银台", this);
 				bindNewLayout(state.view);
 			} else {
@@ -1099,7 +1099,7 @@ public final class PayHomeView extends PageNavigator {
 						RelativeLayout.TRUE);
 				mainLayout.setLayoutParams(mainParams);
 				// The title shown in the bar is the one given to wrapPage.
-				state = PayActivity.wrapPage(mainLayout,
+				state = PayHub.wrapPage(mainLayout,
 						"收银台", this);
 				((TextView) mainLayout.findViewById(Id_List.titlebar)
 						.findViewById(Id_List.t_title)).setText(state.title);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.fentenix.pay.statistics.EventManager;
 import com.fentenix.pay.mobile.protocol.request.ChargeParams;
 import com.fentenix.pay.mobile.protocol.response.AccountResponse;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
@@ -30,7 +30,7 @@ public abstract class AlipayPayment {
 	AlipayWebDialog.WebDialogListener callback;
 	String tradeNo;
 	boolean recharge;
-	PayActivity payActivity;
+	PayHub payActivity;
 	private String appId;
 	private String ticket;
 	private int channel;
@@ -40,7 +40,7 @@ public abstract class AlipayPayment {
 	private PayConfigHelper.AliPayConfig config;// 配置
 	private AlipayTask payTask;
 
-	public AlipayPayment(PayActivity payActivity, AlipayOrder order,
+	public AlipayPayment(PayHub payActivity, AlipayOrder order,
 			boolean recharge, int channel, String appId, String ticket,
 			int payMode) {
 		callback = new AlipayPaymentCallback(this);

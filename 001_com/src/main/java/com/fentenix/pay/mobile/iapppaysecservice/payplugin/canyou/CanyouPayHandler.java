@@ -13,7 +13,7 @@ import com.fentenix.pay.statistics.EventManager;
 import com.fentenix.pay.mobile.protocol.request.ChargeParams;
 import com.fentenix.pay.mobile.protocol.response.AccountResponse;
 import com.fentenix.pay.mobile.data.PayType;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;
@@ -34,7 +34,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsSender;
  * 短信支付转接器
  */
 public abstract class CanyouPayHandler {
-	private PayActivity activity;
+	private PayHub activity;
 	private ProgressDialog progressDialog;
 	private PayPreferences sendStatusStore;
 	private boolean fastPayAllowed = true;
@@ -56,7 +56,7 @@ public abstract class CanyouPayHandler {
 
 	public PageNavigator hostActivity;
 
-	public CanyouPayHandler(PayActivity activity, PayType payType,
+	public CanyouPayHandler(PayHub activity, PayType payType,
 			int originalAmount, int payTypeValue, String extraData) {
 		this.activity = activity;
 		this.originalAmount = originalAmount;

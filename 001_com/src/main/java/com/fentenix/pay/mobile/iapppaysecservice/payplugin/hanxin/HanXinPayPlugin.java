@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.fentenix.pay.mobile.protocol.request.ChargeParams;
 import com.fentenix.pay.mobile.protocol.response.AccountResponse;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
@@ -25,13 +25,13 @@ public abstract class HanXinPayPlugin {
      * whether that call had no token.
      */
     public static boolean fallbackMode = false;
-    private PayActivity activity;
+    private PayHub activity;
     private String orderId;
     private String productName;
     private String token;
     private int amount;
 
-    public HanXinPayPlugin(PayActivity activity, String orderId, String productName,
+    public HanXinPayPlugin(PayHub activity, String orderId, String productName,
                            String token, int amount, int hxPayType) {
         this.activity = activity;
         this.orderId = orderId;

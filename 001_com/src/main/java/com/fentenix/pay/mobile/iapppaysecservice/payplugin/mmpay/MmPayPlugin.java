@@ -10,7 +10,7 @@ import com.fentenix.pay.mobile.data.PayType;
 import com.fentenix.pay.mobile.protocol.request.ChargeParams;
 import com.fentenix.pay.mobile.protocol.request.UnbindRequest;
 import com.fentenix.pay.mobile.protocol.response.AccountResponse;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
@@ -53,7 +53,7 @@ public abstract class MmPayPlugin implements a_2 {
     private String orderNo;
     private String payXml;
     private String tokenCode;
-    public PayActivity payActivity;
+    public PayHub payActivity;
     public PageNavigator payWindow;
     /*手机代币的回调*/
     private Handler resultHandler = new Handler() {
@@ -81,7 +81,7 @@ public abstract class MmPayPlugin implements a_2 {
     /**
      * With a null payType, fast pay stays enabled and maxAmount stays 0.
      */
-    public MmPayPlugin(PayActivity payActivity, PayType payType, int payChannel, int requestType, String tokenCode) {
+    public MmPayPlugin(PayHub payActivity, PayType payType, int payChannel, int requestType, String tokenCode) {
         this.payActivity = payActivity;
         this.payChannel = payChannel;
         this.tokenCode = tokenCode;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.fentenix.pay.statistics.EventManager;
 import com.fentenix.pay.mobile.protocol.request.ChargeParams;
 import com.fentenix.pay.mobile.protocol.response.AccountResponse;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.ChargeStatusQuery;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * 负责腾讯财付通的处理流程
  */
 public class TenPayHandler {
-	private PayActivity activity;
+	private PayHub activity;
 	private ChargeParams payParams;
 	private String tokenId;
 	TenpayServiceHelper tenpayHelper;
@@ -172,7 +172,7 @@ public class TenPayHandler {
 	 * @param plugin
 	 * @param params ChargeParams参数封装了业务层设置的参数
 	 */
-	public TenPayHandler(PayActivity plugin, ChargeParams params) {
+	public TenPayHandler(PayHub plugin, ChargeParams params) {
 		activity = plugin;
 		payParams = params;		//业务层参数包装
 		tenpayHelper = new TenpayServiceHelper(activity.activity);

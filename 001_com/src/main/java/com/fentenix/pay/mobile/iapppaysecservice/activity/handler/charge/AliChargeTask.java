@@ -2,7 +2,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 
 import android.text.TextUtils;
 
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.OneKeyPayTask;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 
@@ -12,7 +12,7 @@ final class AliChargeTask extends OneKeyPayTask {
 
     
 
-    AliChargeTask(ChargeClickListener clicklistener, PayActivity payactivity, String s, String s1, int i, int j) {
+    AliChargeTask(ChargeClickListener clicklistener, PayHub payactivity, String s, String s1, int i, int j) {
         super(payactivity, s, s1, null, i, j);
         owner = clicklistener;
     }

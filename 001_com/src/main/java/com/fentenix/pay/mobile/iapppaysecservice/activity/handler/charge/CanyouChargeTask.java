@@ -1,6 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.ChargeStatusQuery;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.canyou.CanyouPayHandler;
@@ -11,7 +11,7 @@ final class CanyouChargeTask extends CanyouPayHandler {
     final PayButtonClick  owner;
 
 
-    CanyouChargeTask(PayButtonClick paybuttonclick, PayActivity payactivity, int i, int j) {
+    CanyouChargeTask(PayButtonClick paybuttonclick, PayHub payactivity, int i, int j) {
         super(payactivity, null, i, j, null);
         owner = paybuttonclick;
     }

@@ -38,7 +38,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.FormatUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
-import com.fentenix.pay.mobile.protocol.data.ChargeParams;
+import com.fentenix.pay.mobile.protocol.request.ChargeParams;
 
 import java.util.ArrayList;
 

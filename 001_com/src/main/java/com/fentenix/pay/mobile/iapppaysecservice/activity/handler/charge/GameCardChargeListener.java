@@ -1,6 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 
-import com.fentenix.pay.mobile.core.charge.ChargeResult;
+import com.fentenix.pay.mobile.protocol.response.ChargeResult;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.ChargeStatusQuery;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;

@@ -1,6 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.hanxin.HanXinPayPlugin;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
@@ -10,7 +10,7 @@ final class HanXinChargeTask extends HanXinPayPlugin {
     final ChargeClickListener  owner;
 
 
-    HanXinChargeTask(ChargeClickListener clicklistener, PayActivity payactivity, String s, String s1, int i, int j) {
+    HanXinChargeTask(ChargeClickListener clicklistener, PayHub payactivity, String s, String s1, int i, int j) {
         super(payactivity, s, s1, null, i, j);
         owner = clicklistener;
     }

@@ -1,6 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.TitledPageHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.ChargeStatusQuery;
@@ -13,7 +13,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
  */
 final class HuajianChargeCallback extends HuaJianPayHandler {
 	final PayButtonClick outer;
-	HuajianChargeCallback(PayButtonClick click, PayActivity activity, int chargeType, int amount) {
+	HuajianChargeCallback(PayButtonClick click, PayHub activity, int chargeType, int amount) {
 		super(activity, null, null, chargeType, amount, null);
 
 		this.outer = click;

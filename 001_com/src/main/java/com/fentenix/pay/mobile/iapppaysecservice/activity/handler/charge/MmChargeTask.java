@@ -2,7 +2,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 
 import android.text.TextUtils;
 
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.mmpay.MmPayPlugin;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 
@@ -11,7 +11,7 @@ final class MmChargeTask extends MmPayPlugin {
     final PayButtonClick  owner;
 
 
-    MmChargeTask(PayButtonClick paybuttonclick, PayActivity payactivity, int i, int j) {
+    MmChargeTask(PayButtonClick paybuttonclick, PayHub payactivity, int i, int j) {
         super(payactivity, null, i, j, null);
         owner = paybuttonclick;
     }

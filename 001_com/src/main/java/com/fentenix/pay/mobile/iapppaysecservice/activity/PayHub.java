@@ -90,7 +90,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class PayActivity extends IpayAccountApiProxy4PayHub {
+public final class PayHub extends IpayAccountApiProxy4PayHub {
     public int status;
     public Activity activity;
     public boolean finished = false;
@@ -169,7 +169,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
     boolean switchingAccount = false;
     public PayPreferences prefs;
 
-    public static PayActivity getInstance() {
+    public static PayHub getInstance() {
         return PayContext.getInstance().getPayActivity();
     }
 
@@ -419,7 +419,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
             cacheFlag = feePrefs.getPrefString("local_cache_flag", "");
         Logger.logDebug("keySeq值:  " + keySeq + " 本地缓存标志位是否发生变化: " + !"local_cache_flag".equals(cacheFlag));
         if (keySeq != -1 && "local_cache_flag".equals(cacheFlag)) {
-            ArrayList accounts = getCachedAccounts(PayActivity.this, activity);
+            ArrayList accounts = getCachedAccounts(PayHub.this, activity);
             if (accounts != null && accounts.size() > 0) {
                 accountKey = ((AccountBean) accounts.get(0)).getUserDc();
             } else {
@@ -439,13 +439,13 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
     }
 
     public void checkAccountAndPricing(final Activity activity, final String merchDesc, final AccountReadyCallback callback) {
-        final ArrayList accounts = getCachedAccounts(PayActivity.this, activity);
+        final ArrayList accounts = getCachedAccounts(PayHub.this, activity);
         if (accounts == null || accounts.size() <= 0) {
-            beginLoginSession(PayActivity.this, activity, new IAccountCallback() {
+            beginLoginSession(PayHub.this, activity, new IAccountCallback() {
                 @Override
                 public void onCallBack(int code, String userName) {
                     if (code == 34950) {
-                        accountAmounts = PayActivity.loadAccountAmounts(PayActivity.this);
+                        accountAmounts = PayHub.loadAccountAmounts(PayHub.this);
                         applyAccountAmounts(accountAmounts);
                         Logger.logDebug("进入批价");
                         callback.onReady(userName);
@@ -459,13 +459,13 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
             userName = ((AccountBean) accounts.get(0)).getusername();
             checkPricingCache();
             if (!TextUtils.isEmpty(accountKey)) {
-                beginNamedLoginSession(PayActivity.this, accountKey, activity, new AccountLoginCallback(PayActivity.this, activity, callback, merchDesc));
+                beginNamedLoginSession(PayHub.this, accountKey, activity, new AccountLoginCallback(PayHub.this, activity, callback, merchDesc));
             } else if (!TextUtils.isEmpty(userName)) {
-                showLoginUI(PayActivity.this, activity, merchDesc, new IAccountCallback() {
+                showLoginUI(PayHub.this, activity, merchDesc, new IAccountCallback() {
                     @Override
                     public void onCallBack(int code, String userName) {
                         if (code == 34950) {
-                            accountAmounts = PayActivity.loadAccountAmounts(PayActivity.this);
+                            accountAmounts = PayHub.loadAccountAmounts(PayHub.this);
                             applyAccountAmounts(accountAmounts);
                             callback.onReady(userName);
                         } else if (code == 2184) {
@@ -475,11 +475,11 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
                     }
                 });
             } else {
-                beginLoginSession(PayActivity.this, activity, new IAccountCallback() {
+                beginLoginSession(PayHub.this, activity, new IAccountCallback() {
                     @Override
                     public void onCallBack(int code, String userName) {
                         if (code == 34950) {
-                            accountAmounts = PayActivity.loadAccountAmounts(PayActivity.this);
+                            accountAmounts = PayHub.loadAccountAmounts(PayHub.this);
                             applyAccountAmounts(accountAmounts);
                             Logger.logDebug("进入批价");
                             pendingAccount = userName;
@@ -794,9 +794,9 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
                 public void onResponse(BaseResponse response) {
                     super.onResponse(response);
                     if (null != response && response.getCode() == 0) {
-                        PayActivity.this.onPaySuccess();
+                        PayHub.this.onPaySuccess();
                     } else {
-                        PayActivity.this.showPageView();
+                        PayHub.this.showPageView();
                     }
                 }
             });
@@ -883,7 +883,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
     public boolean checkLocalPricingPolicy() {
         Logger.logDebug("检查本地计费策略");
         String currentAccount = "";
-        ArrayList accounts = getCachedAccounts(PayActivity.this, activity);
+        ArrayList accounts = getCachedAccounts(PayHub.this, activity);
         if (accounts != null && accounts.size() > 0) {
             currentAccount = ((AccountBean) accounts.get(0)).getUserDc();
             accountKey = currentAccount;
@@ -917,8 +917,8 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
                 if (code == 34950) {
                     if (!TextUtils.isEmpty(userName)) {
                         PreGettingDataTask.setUserName(userName);
-                        PayActivity.this.userName = userName;
-                        accountAmounts = PayActivity.loadAccountAmounts(PayActivity.this);
+                        PayHub.this.userName = userName;
+                        accountAmounts = PayHub.loadAccountAmounts(PayHub.this);
                         applyAccountAmounts(accountAmounts);
                         tokenResponse = null;
                         remotePricing(false, new boolean[]{true});
@@ -1039,7 +1039,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
                 info.hasAccount = 0;
             }
         }
-        StatReporter.reportTransaction(PayActivity.this, info);
+        StatReporter.reportTransaction(PayHub.this, info);
         EventManager.getInstance(activity).setTransSeq(transSeqValue);
         EventManager.getInstance(activity).setTerminalId(appId);
         EventManager.getInstance(activity).reportStoredEvents();
@@ -1574,13 +1574,13 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
         return arrayList;
     }
 
-    static boolean clearFirstLaunch(PayActivity payActivity) {
+    static boolean clearFirstLaunch(PayHub payActivity) {
         payActivity.firstLaunch = false;
         return false;
     }
 
     // 以类型 7 的金额作为账户余额
-    static void loadBalanceFromPayTypes(PayActivity payActivity) {
+    static void loadBalanceFromPayTypes(PayHub payActivity) {
         if (payActivity.payInfo != null && payActivity.payInfo.getStatus() == 0 && payActivity.payInfo.getPayTypes() != null) {
             for (PayType payType : (ArrayList<PayType>) payActivity.payInfo.getPayTypes()) {
                 if (payType.getType() == 7) {
