@@ -21,9 +21,9 @@ import com.fentenix.pay.mobile.data.PayType;
 import com.fentenix.pay.mobile.protocol.data.SessionParams;
 import com.fentenix.pay.mobile.protocol.request.AccountRequest;
 import com.fentenix.pay.mobile.protocol.request.AllFeeRequest;
-import com.fentenix.pay.mobile.protocol.request.AuthRequest;
+import com.fentenix.pay.mobile.protocol.request.UserAuthRequest;
 import com.fentenix.pay.mobile.protocol.request.BaseRequest;
-import com.fentenix.pay.mobile.protocol.request.BegSessionRequest;
+import com.fentenix.pay.mobile.protocol.request.BeginSessionRequest;
 import com.fentenix.pay.mobile.protocol.request.BindRequest;
 import com.fentenix.pay.mobile.protocol.request.ChargeOrderRequest;
 import com.fentenix.pay.mobile.protocol.request.ChargeParams;
@@ -31,10 +31,10 @@ import com.fentenix.pay.mobile.protocol.request.ConfigRequest;
 import com.fentenix.pay.mobile.protocol.request.EndSessionRequest;
 import com.fentenix.pay.mobile.protocol.request.RegisterRequest;
 import com.fentenix.pay.mobile.protocol.request.SignedRequest;
-import com.fentenix.pay.mobile.protocol.response.AuthResponse;
+import com.fentenix.pay.mobile.protocol.response.SmsResponse;
 import com.fentenix.pay.mobile.protocol.response.BodyParser;
 import com.fentenix.pay.mobile.protocol.response.ChargeResult2;
-import com.fentenix.pay.mobile.protocol.response.ConfigResponse;
+import com.fentenix.pay.mobile.protocol.response.QueryResponse;
 import com.fentenix.pay.mobile.protocol.response.ListResponse;
 import com.fentenix.pay.mobile.protocol.response.LoginResponse;
 import com.fentenix.pay.mobile.protocol.response.PayResponse;
@@ -889,19 +889,19 @@ public class PreGettingDataTask
                         {
 
                             @Override
-                            public final void onResult(PayResponse result)
+                            public final void onResponse(PayResponse result)
                             {
 
                                 if (result == null || result.getResultCode() != 0)
                                 {
                                     // 返回结果失败
                                     LogUtil.e("init 返回结果失败 退出");
-                                    if (TextUtils.isEmpty(result.errorMsg))
+                                    if (TextUtils.isEmpty(result.errorMessage))
                                     {
                                         ResourceStrings.init(activity);
-                                        result.errorMsg = ResourceStrings.getString("pay_network_unconnent" , new Object[0]);
+                                        result.errorMessage = ResourceStrings.getString("pay_network_unconnent" , new Object[0]);
                                     }
-                                    LogUtil.e(result.errorMsg);
+                                    LogUtil.e(result.errorMessage);
                                     callback.onCallBack(2183, null);
                                     return;
                                 }
@@ -1150,7 +1150,7 @@ public class PreGettingDataTask
         OpenIdManager.getInstance().appPricing(activity, requestGet, new DialogCallback()
         {
             @Override
-            public void onResult(PayResponse paramT)
+            public void onResponse(PayResponse paramT)
             {
                 String json;
 
@@ -1277,7 +1277,7 @@ public class PreGettingDataTask
         LogUtil.e("StartTask", "begSession()", "begSession start");
         OpenIdManager.getInstance().setRANDOM_KEY(RandomCodeGenerator.generate());
 
-        BegSessionRequest request = new BegSessionRequest();
+        BeginSessionRequest request = new BeginSessionRequest();
         request.setTerminalId(ToolUtils2.getDeviceFingerprint(activity));
 
         String serverExponentKey = KeyInfoStore.getInstance().getServerPublicKey();
@@ -1323,7 +1323,7 @@ public class PreGettingDataTask
         OpenIdManager.getInstance().begSession(activity, request, new DialogCallback()
         {
             @Override
-            public final void onResult(final PayResponse t)
+            public final void onResponse(final PayResponse t)
             {
 
                 if (t != null && t.getResultCode() == 0 && null != t.getUserId()
@@ -1428,12 +1428,12 @@ public class PreGettingDataTask
                     {
                         String.valueOf(t.getResultCode());
                     }
-                    if (TextUtils.isEmpty(t.errorMsg))
+                    if (TextUtils.isEmpty(t.errorMessage))
                     {
                         ResourceStrings.init(activity);
-                        t.errorMsg = ResourceStrings.getString("pay_network_unconnent",new Object[0]);
+                        t.errorMessage = ResourceStrings.getString("pay_network_unconnent",new Object[0]);
                     }
-                    Toast.makeText(activity, t.errorMsg, Toast.LENGTH_SHORT)
+                    Toast.makeText(activity, t.errorMessage, Toast.LENGTH_SHORT)
                             .show();
 
                     if (t.errorType == 32768)
@@ -1465,12 +1465,12 @@ public class PreGettingDataTask
         OpenIdManager.getInstance().getConfig(activity, request, new DialogCallback()
         {
             @Override
-            public final void onResult(PayResponse t)
+            public final void onResponse(PayResponse t)
             {
                 if (t != null && t.getResultCode() == 0)
                 {
                     LogUtil.e("StartTask", "getConfig()", "getConfig success");
-                    ConfigResponse resp = (ConfigResponse) t;
+                    QueryResponse resp = (QueryResponse) t;
                     cfgCache.putString("CfgVersion", cfgVersion);
                     Map<?, ?> configMap = resp.getConfigMap();
                     if (configMap != null && configMap.size() > 0)
@@ -1521,7 +1521,7 @@ public class PreGettingDataTask
         OpenIdManager.getInstance().userRegister(activity, request, new DialogCallback()
         {
             @Override
-            public final void onResult(PayResponse t)
+            public final void onResponse(PayResponse t)
             {
 
                 if (t != null && t.getResultCode() == 0)
@@ -1551,7 +1551,7 @@ public class PreGettingDataTask
     private void userAuth(final IAccountCallback callback)
     {
         LogUtil.e("StartTask", "userAuth()", "userAuth start");
-        AuthRequest request = new AuthRequest();
+        UserAuthRequest request = new UserAuthRequest();
         if (loginMode == 4)
         {
             request.setLoginMode(4);
@@ -1567,12 +1567,12 @@ public class PreGettingDataTask
         OpenIdManager.getInstance().userAuth(activity, request, new DialogCallback()
         {
             @Override
-            public final void onResult(PayResponse t)
+            public final void onResponse(PayResponse t)
             {
                 if (t != null && t.getResultCode() == 0)
                 {
                     LogUtil.e("StartTask", "userAuth()", "userAuth SUCCESS");
-                    AuthResponse res = (AuthResponse) t;
+                    SmsResponse res = (SmsResponse) t;
                     if (res.balance >= 0)
                     {
                         payHubInfo.updateBalance(res.balance);
@@ -1629,7 +1629,7 @@ public class PreGettingDataTask
             {
 
                 @Override
-                public void onResult(PayResponse paramT)
+                public void onResponse(PayResponse paramT)
                 {
 
                 }

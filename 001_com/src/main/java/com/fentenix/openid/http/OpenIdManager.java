@@ -13,7 +13,7 @@ import com.fentenix.pay.mobile.protocol.request.EndSessionRequest;
 import com.fentenix.pay.mobile.protocol.request.PassportRequest;
 import com.fentenix.pay.mobile.protocol.request.SignedRequest;
 import com.fentenix.pay.mobile.protocol.request.UserAuthRequest;
-import com.fentenix.pay.mobile.protocol.request.UserRegisterRequest;
+import com.fentenix.pay.mobile.protocol.request.RegisterRequest;
 import com.fentenix.pay.mobile.protocol.response.BodyParser;
 import com.fentenix.pay.mobile.protocol.response.LoginResponse;
 import com.fentenix.pay.mobile.protocol.response.ListResponse;
@@ -123,7 +123,7 @@ public class OpenIdManager {
 		new RequestTask(params).execute();
 	}
 
-	public void userRegister(Activity activity, UserRegisterRequest command, DialogCallback callback) {
+	public void userRegister(Activity activity, RegisterRequest command, DialogCallback callback) {
 		command.setTokenId(tokenId);
 		command.setMsgId(getIncrementMsgID());
 		RequestParams params = new RequestParams(activity, "passport", command,
@@ -191,7 +191,7 @@ public class OpenIdManager {
 				params.response = new PayResponse() {
 				};
 				params.response.setRetCode(-2);
-				params.response.errorMsg = "网络没有连接，请稍后再试！";
+				params.response.errorMessage = "网络没有连接，请稍后再试！";
 				params.listener.onResponse(params.response);
 
 				return;
@@ -223,7 +223,7 @@ public class OpenIdManager {
 					HttpRequester requester = new HttpRequester(params.activity);
 					String requestStr = null;
 					try {
-						requestStr = this.params.request.buildBody();
+						requestStr = this.params.request.toJson();
 					} catch (Exception e) {
 						LogUtil.e("YeepayManager",
 								"doInBackground()",
@@ -307,13 +307,13 @@ public class OpenIdManager {
 						params.response = new PayResponse() {
 						};
 						params.response.setRetCode(-99);
-						params.response.errorMsg = "网络没有连接，请稍后再试！";
+						params.response.errorMessage = "网络没有连接，请稍后再试！";
 					}
 				} catch (Exception e) {
 					params.response = new PayResponse() {
 					};
 					params.response.setRetCode(-1);
-					params.response.errorMsg = "网络没有连接，请稍后再试！";
+					params.response.errorMessage = "网络没有连接，请稍后再试！";
 				}
 			}
 			return null;

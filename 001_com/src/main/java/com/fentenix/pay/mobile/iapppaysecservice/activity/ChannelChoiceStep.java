@@ -17,7 +17,7 @@ final class ChannelChoiceStep implements QueryCallback {
         this.activity = activity;
     }
 
-    public final void execute() {
+    public final void onComplete() {
         if (this.activity.payChannel == 21) {
             AlipayInstallChecker checker = new AlipayInstallChecker(this.activity.activity);
             if (!checker.isInstalled()) {

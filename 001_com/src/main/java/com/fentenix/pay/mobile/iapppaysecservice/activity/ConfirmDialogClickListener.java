@@ -18,7 +18,7 @@ final class ConfirmDialogClickListener extends DialogButtonListener {
 		EventManager.getInstance(payActivity.activity).saveEventCode(1401);
 		if (payActivity.pageHandler != null) {
 			payActivity.pageHandler.lifecycle.setCallback(new QueryCallback() {
-				public final void onFinished() {
+				public final void onComplete() {
 					ConfirmDialogClickListener.this.payActivity.pageHandler.pageStack
 							.push(ConfirmDialogClickListener.this.payActivity.pageHandler.state);
 					UserChargeHelper localChargeStep = new UserChargeHelper(

@@ -66,7 +66,7 @@ public final class PayDispatcher {
         switch (payTypeId) {
             case 1:
             case 20:
-                pa.runStep(new ChannelChoiceStep(pa), pt);
+                pa.confirmCharge(new ChannelChoiceStep(pa), pt);
                 break;
             case 2:
                 // The current state goes onto the history stack before the handler's state
@@ -124,7 +124,7 @@ public final class PayDispatcher {
             }
             case 9:
             case 21:
-                pa.runStep(new TenpayChoiceStep(pa, pt), pt);
+                pa.confirmCharge(new TenpayChoiceStep(pa, pt), pt);
                 break;
             case 11: {
                 // Of all types, only 11 clears the pay state before building its request.
@@ -142,14 +142,14 @@ public final class PayDispatcher {
                 break;
             }
             case 12:
-                pa.runStep(new WebPayStep(pa, nav), pt);
+                pa.confirmCharge(new WebPayStep(pa, nav), pt);
                 break;
             case 13:
                 break;
             case 14:
                 break;
             case 15:
-                pa.runStep(new SecurePayStep(pa, nav), pt);
+                pa.confirmCharge(new SecurePayStep(pa, nav), pt);
                 break;
             case 16: {
                 // Unlike types 4 and 5, this result query passes no failure dialog.
@@ -184,7 +184,7 @@ public final class PayDispatcher {
                 // payTypeId becomes PricingStep's fallbackType, which MMPayTask receives as its
                 // orderNo argument.
                 PricingStep pricingStep = new PricingStep(pa, pt, nav, payTypeId);
-                pa.runStep(pricingStep, pt);
+                pa.confirmCharge(pricingStep, pt);
                 break;
             }
             default:

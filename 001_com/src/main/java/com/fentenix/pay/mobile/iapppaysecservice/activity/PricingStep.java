@@ -24,7 +24,7 @@ final class PricingStep implements QueryCallback {
     /**
      * The charge amount is read through the navigator's activity2.
      */
-    public final void execute() {
+    public final void onComplete() {
         MmPayPlugin task = new MMPayTask(this, this.activity, this.payType,
                 this.navigator.activity2.chargeAmount, this.fallbackType,
                 this.activity.accountHolder.getPayAccount());

@@ -15,7 +15,7 @@ final class SecurePayStep implements QueryCallback {
         this.navigator = navigator;
     }
 
-    public final void execute() {
+    public final void onComplete() {
         String displayName = this.activity.payType.getPayTypeLabel() + " "
                 + this.activity.payType.getPayTypeDesc();
         OneKeyPayResultTask task = new OneKeyPayResultTask(this, this.activity,

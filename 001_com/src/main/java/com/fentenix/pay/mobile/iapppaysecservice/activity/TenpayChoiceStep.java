@@ -20,7 +20,7 @@ final class TenpayChoiceStep implements QueryCallback {
         this.payType = payType;
     }
 
-    public final void execute() {
+    public final void onComplete() {
         if (this.activity.tenpayChannel == 30) {
             TenpayServiceHelper helper = new TenpayServiceHelper(
                     this.activity.activity);

@@ -15,7 +15,7 @@ final class WebPayStep implements QueryCallback {
         this.navigator = navigator;
     }
 
-    public final void execute() {
+    public final void onComplete() {
         String displayName = this.activity.payType.getPayTypeLabel() + " "
                 + this.activity.payType.getPayTypeDesc();
         PayPluginStepTask task = new PayPluginStepTask(this, this.activity,

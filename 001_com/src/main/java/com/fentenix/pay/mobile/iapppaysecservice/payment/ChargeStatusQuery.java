@@ -91,7 +91,7 @@ public final class ChargeStatusQuery {
 						PreGettingDataTask.setAccount(r.account);
 						PreGettingDataTask.setUserName(payContext.userName);
 						payContext.balance = r.account;
-						queryCallback.onSuccess(); 
+						queryCallback.onComplete(); 
 						if (payContext.needChargeTip) {
 							payContext.showChargeTip(false);
 						}

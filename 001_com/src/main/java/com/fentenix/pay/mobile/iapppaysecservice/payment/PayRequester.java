@@ -41,7 +41,7 @@ public final class PayRequester {
 						super.onResponse(response);
 						if (response.getRetCode() == 0
 								|| response.getRetCode() == 106) {
-							payCallback.onResponse(response);
+							payCallback.onResult(response);
 						} else {
 							// An empty server message is replaced by the generic network-failure
 							// text, so the dialog is never blank.
@@ -85,7 +85,7 @@ public final class PayRequester {
 						Logger.log("order  response.getRetCode() = "+response.getRetCode());
 						if(response.getRetCode()==0){
 							super.onResponse(response);
-							callback.onResponse(response);		
+							callback.onResult(response);		
 						}else{
 							if (TextUtils.isEmpty(response.errorMessage)) {
 								response.errorMessage = ResourceLoader
@@ -126,7 +126,7 @@ public final class PayRequester {
 						// and onPayFailed runs once the user confirms it. Other codes show the
 						// error without calling onPayFailed.
 						if (response.getRetCode() == 0) {
-							callback.onResponse(response);
+							callback.onResult(response);
 						} else if(response.getRetCode() == -99){
 							new SureDialog(payContext.activity)
 							.setMessage("系统忙,请稍后再试!").setNotCancelable()

@@ -1312,7 +1312,7 @@ public final class PayHomeView extends PageNavigator {
 				// first so back returns here, and page code 2301 selects the event onBackPressed
 				// reports.
 				activity2.queryThen(new QueryCallback() {
-					public void onQueryDone() {
+					public void onComplete() {
 						activity2.chargeEnabled = false;
 						history.push(state);
 
@@ -1493,7 +1493,7 @@ public final class PayHomeView extends PageNavigator {
 				EventManager.getInstance(activity2.activity).saveEvent(1207);
 
 				activity2.queryThen(new QueryCallback() {
-					public void onQueryDone() {
+					public void onComplete() {
 						activity2.chargeEnabled = false;
 						history.push(state);
 

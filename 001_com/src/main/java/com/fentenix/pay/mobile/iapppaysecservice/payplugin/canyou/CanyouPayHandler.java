@@ -162,7 +162,7 @@ public abstract class CanyouPayHandler {
 			public void onResult(Object t) {
 				AccountResponse response = (AccountResponse) t;
 				// 成功时
-				if (response.resultCode == 0) {
+				if (response.code == 0) {
 					// 下发短信内容
 					if (!TextUtils.isEmpty(response.smsContent)) {
 						final String[] us = response.smsContent.split("#");

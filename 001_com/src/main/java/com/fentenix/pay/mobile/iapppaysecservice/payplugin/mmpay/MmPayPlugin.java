@@ -170,7 +170,7 @@ public abstract class MmPayPlugin implements a_2 {
                 AccountResponse data = (AccountResponse) result;
                 // A non-zero result or empty payData ends the flow silently, without calling
                 // onSyncFinish.
-                if (data.resultCode != 0)
+                if (data.code != 0)
                     return;
                 orderNo = data.orderId;
 

@@ -24,10 +24,10 @@ final class SyncCallback extends LoadingDialogBase {
     @Override
     public void onResponse(PayResponse data) {
         super.onResponse(data);
-        if (data.resultCode == 0) {
+        if (data.code == 0) {
             // This passes the amount as text, not the order number, and a null billing id.
             payPlugin.onSyncFinish(null, "" + unbindRequest.amount);
-        } else if (-2 == data.resultCode || -1 == data.resultCode) {
+        } else if (-2 == data.code || -1 == data.code) {
             new SureDialog(payPlugin.payActivity.activity).setMessage("同步信息失败,为了避免支付失败,请务必检查网络,再点击确定重试.").setNotCancelable()
                     .setSureListener(new SyncRetryListener(this)).show();
 

@@ -51,7 +51,7 @@ public class TenPayHandler {
 				ChargeStatusQuery query = new ChargeStatusQuery(tenPayHandler.activity);
 				query.startCharging(tenPayHandler.payParams.payType, tenPayHandler.tokenId, null, 
 						new QueryCallback() {
-							public final void onSuccess() {
+							public final void onComplete() {
 								tenPayHandler.onPayResult(null, null);
 							}
 					});

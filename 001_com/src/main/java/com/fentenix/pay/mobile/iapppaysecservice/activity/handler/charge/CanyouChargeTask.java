@@ -25,7 +25,7 @@ final class CanyouChargeTask extends CanyouPayHandler {
             final CanyouChargeTask owner;
 
 
-            public final void onQueryDone() {
+            public final void onComplete() {
                 owner.owner.owner.page.resetStack();
             }
 

@@ -836,7 +836,7 @@ public final class CardChargeHandler extends TitledPageHandler {
 		pr.payCard(page.activity2, accntRequest,
 				new PayCallback() {
 					@Override
-					public void onCharged(Object result) {
+					public void onResult(Object result) {
 						ChargeResult chargeResult = (ChargeResult) result;
 						Logger.log("UserChargeHelper",
 								"diankaCharge()", "yeepay GameCard charge finish and start query chargeResult");
@@ -844,7 +844,7 @@ public final class CardChargeHandler extends TitledPageHandler {
 								2, chargeResult.orderId, null,
 								new QueryCallback() {
 									@Override
-									public void onQueryFinished() {
+									public void onComplete() {
 										page.resetStack();
 									}
 								});

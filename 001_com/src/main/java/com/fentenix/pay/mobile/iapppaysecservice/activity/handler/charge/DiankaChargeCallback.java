@@ -14,7 +14,7 @@ final class DiankaChargeCallback implements PayCallback {
 		outer = click;
 	}
 
-	public final void onCharged(Object obj) {
+	public final void onResult(Object obj) {
 		ChargeResult chargeresult = (ChargeResult) obj;
 		Logger.info("UserChargeHelper", "diankaCharge()", //$NON-NLS-1$ //$NON-NLS-2$
 				"yeepay GameCard charge finish and start query chargeResult"); //$NON-NLS-1$
@@ -25,7 +25,7 @@ final class DiankaChargeCallback implements PayCallback {
 						outer = DiankaChargeCallback.this;
 					}
 
-					public final void onFinish() {
+					public final void onComplete() {
 						outer.outer.owner.page.onChargeFinished();
 					}
 				});

@@ -16,7 +16,7 @@ final class GameCardChargeListener implements PayCallback {
     }
 
 
-    public final void onChargeResult(Object obj) {
+    public final void onResult(Object obj) {
         ChargeResult chargeresult = (ChargeResult) obj;
         Logger.log("UserChargeHelper", "diankaCharge()", "yeepay GameCard charge finish and start query chargeResult");
         (new ChargeStatusQuery(host.handler.page.activity2)).startCharging(11, chargeresult.orderId, null, new QueryCallback() {
@@ -24,7 +24,7 @@ final class GameCardChargeListener implements PayCallback {
             final GameCardChargeListener host;
 
 
-            public final void onQueryDone() {
+            public final void onComplete() {
                 host.host.handler.page.resetStack();
             }
 

@@ -24,7 +24,7 @@ final class HanXinChargeTask extends HanXinPayPlugin {
             final HanXinChargeTask owner;
 
 
-            public final void onQueryDone() {
+            public final void onComplete() {
                 owner.owner.handler.page.resetStack();
             }
 

@@ -45,7 +45,7 @@ final class HuajianChargeCallback extends HuaJianPayHandler {
 							{
 								outer = HuajianChargeCallback.this;
 							}
-							public final void onFinish() {
+							public final void onComplete() {
 								outer.outer.owner.page.onChargeFinished();
 							}
 						});
