@@ -43,7 +43,7 @@ import com.fentenix.pay.mobile.protocol.response.BodyParser;
 import com.fentenix.pay.mobile.protocol.response.LoginResponse;
 import com.fentenix.pay.mobile.protocol.response.OrderResponse;
 import com.fentenix.pay.mobile.protocol.response.PassportResponse;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.QueryResponse;
 import com.fentenix.pay.mobile.protocol.response.SmsResponse;
 
@@ -186,7 +186,7 @@ public class OpenIdSTask {
                         dialogMsg) {
 
                     @Override
-                    public final void onResponse(PayResponse response) {
+                    public final void onResponse(BaseResponse response) {
                         int retCode = response.getResultCode();
 
                         if (retCode == 0) {
@@ -341,7 +341,7 @@ public class OpenIdSTask {
                 DialogCallback callback = new DialogCallback() {
 
                     @Override
-                    public void onResponse(PayResponse response) {
+                    public void onResponse(BaseResponse response) {
                         int resultCode;
                         if (response == null
                                 || response.getResultCode() != 0) {
@@ -466,7 +466,7 @@ public class OpenIdSTask {
         DialogCallback callback = new DialogCallback() {
 
             @Override
-            public void onResponse(PayResponse response) {
+            public void onResponse(BaseResponse response) {
                 if (response == null
                         || response.getResultCode() != 0
                         || null == response.getTokenId()
@@ -483,7 +483,7 @@ public class OpenIdSTask {
                     }
 
                     if (activity.isFinishing()) {
-                        new PayResponse().setResultCode(-1);
+                        new BaseResponse().setRetCode(-1);
                         listener.onAfterBegSession(2183, null, null);
                     } else {
                         new SureDialog(activity)
@@ -658,7 +658,7 @@ public class OpenIdSTask {
         DialogCallback callback = new DialogCallback() {
 
             @Override
-            public void onResponse(PayResponse response) {
+            public void onResponse(BaseResponse response) {
                 if (response == null
                         || response.getResultCode() != 0) {
                     String code = "error";
@@ -673,7 +673,7 @@ public class OpenIdSTask {
                 LogUtil.e("StartTask", "getConfig()", "getConfig success");
                 QueryResponse getConfigResponseBean = (QueryResponse) response;
                 // 保存配置文件版本号
-                global.putString("CfgVersion", c.cfgVersion);
+                global.setString("CfgVersion", c.cfgVersion);
 
                 Map configMap = getConfigResponseBean.getConfigMap();
                 if (configMap != null && configMap.size() > 0) {
@@ -683,10 +683,10 @@ public class OpenIdSTask {
                         Map.Entry entry = it.next();
                         String key = (String) entry.getKey();
                         String value = (String) entry.getValue();
-                        global.putString(key, value);
+                        global.setString(key, value);
                     }
                     // 保存版本号
-                    global.putString("client_version", "3.2.72");
+                    global.setString("client_version", "3.2.72");
                 }
 
             }
@@ -725,7 +725,7 @@ public class OpenIdSTask {
         DialogCallback callback = new DialogCallback() {
 
             @Override
-            public void onResponse(PayResponse response) {
+            public void onResponse(BaseResponse response) {
                 if (response != null && response.getResultCode() == 0) {
                     LogUtil.e("StartTask", "userAuth()", "userAuth SUCCESS");
                     SmsResponse result = (SmsResponse) response;
@@ -812,7 +812,7 @@ public class OpenIdSTask {
         DialogCallback callback = new DialogCallback() {
 
             @Override
-            public void onResponse(PayResponse response) {
+            public void onResponse(BaseResponse response) {
                 if (response == null
                         || response.getResultCode() != 0) {
                     if (response.getResultCode() == 32768) {
@@ -890,7 +890,7 @@ public class OpenIdSTask {
             DialogCallback callback = new DialogCallback() {
 
                 @Override
-                public void onResponse(PayResponse response) {
+                public void onResponse(BaseResponse response) {
                 }
 
             };
@@ -905,7 +905,7 @@ public class OpenIdSTask {
             DialogCallback callback = new DialogCallback() {
 
                 @Override
-                public void onResponse(PayResponse response) {
+                public void onResponse(BaseResponse response) {
                 }
 
             };

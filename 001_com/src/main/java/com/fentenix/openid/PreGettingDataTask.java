@@ -37,7 +37,7 @@ import com.fentenix.pay.mobile.protocol.response.ChargeResult2;
 import com.fentenix.pay.mobile.protocol.response.QueryResponse;
 import com.fentenix.pay.mobile.protocol.response.ListResponse;
 import com.fentenix.pay.mobile.protocol.response.LoginResponse;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.iapppaysecservice.SecServiceManager;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.DialogCallback;
@@ -355,8 +355,8 @@ public class PreGettingDataTask
         {
             return false;
         }
-        mWaresInfoHelper.putInt(WARESINFO_KEYSEQ, randomSeq);
-        mWaresInfoHelper.putString(WARESINFO_ENCVALUE, encValue.toLowerCase());
+        mWaresInfoHelper.setInt(WARESINFO_KEYSEQ, randomSeq);
+        mWaresInfoHelper.setString(WARESINFO_ENCVALUE, encValue.toLowerCase());
 
         return true;
     }
@@ -601,7 +601,7 @@ public class PreGettingDataTask
                     feeCache = new PayPreferences(activity, "pay_feefile");
                 }
                 feeCache.clear();
-                feeCache.storeString("local_cache_flag", "local_cache_flag");
+                feeCache.setString("local_cache_flag", "local_cache_flag");
                 LogUtil.e("清空本地计费策略");
                 callback.onCallBack(2183, null);
             }
@@ -786,12 +786,12 @@ public class PreGettingDataTask
             if (!TextUtils.isEmpty(sece))
             {
                 String decSecTemp = DesProxy.desDecrypt(sece, OpenIdManager.getInstance().getRANDOM_KEY());
-                mTmpHelper.storeString("AppRespKey", decSecTemp);
+                mTmpHelper.setString("AppRespKey", decSecTemp);
             }
             if (!TextUtils.isEmpty(seces))
             {
                 String decSecTemp = DesProxy.desDecrypt(seces, OpenIdManager.getInstance().getRANDOM_KEY());
-                mTmpHelper.storeString("AppModKey", decSecTemp);
+                mTmpHelper.setString("AppModKey", decSecTemp);
             }
             PayHub.getInstance().chargeResult.transId = result.transId;
             PayHub.getInstance().chargeResult.payToken = result.payToken;
@@ -889,7 +889,7 @@ public class PreGettingDataTask
                         {
 
                             @Override
-                            public final void onResponse(PayResponse result)
+                            public final void onResponse(BaseResponse result)
                             {
 
                                 if (result == null || result.getResultCode() != 0)
@@ -1150,7 +1150,7 @@ public class PreGettingDataTask
         OpenIdManager.getInstance().appPricing(activity, requestGet, new DialogCallback()
         {
             @Override
-            public void onResponse(PayResponse paramT)
+            public void onResponse(BaseResponse paramT)
             {
                 String json;
 
@@ -1323,7 +1323,7 @@ public class PreGettingDataTask
         OpenIdManager.getInstance().begSession(activity, request, new DialogCallback()
         {
             @Override
-            public final void onResponse(final PayResponse t)
+            public final void onResponse(final BaseResponse t)
             {
 
                 if (t != null && t.getResultCode() == 0 && null != t.getUserId()
@@ -1364,8 +1364,8 @@ public class PreGettingDataTask
                             LogUtil.e("用户已经换了, 清空");
                             feeCache.clear();
                             // 复位标志位,复位用户
-                            feeCache.storeString("local_cache_flag", "local_cache_flag");
-                            feeCache.storeString(key, key);
+                            feeCache.setString("local_cache_flag", "local_cache_flag");
+                            feeCache.setString(key, key);
                             LogUtil.e("复位标志位,复位用户");
                         }
                     }
@@ -1445,7 +1445,7 @@ public class PreGettingDataTask
                     }
                     else
                     {
-                        new PayResponse().setResultCode(-1);
+                        new BaseResponse().setRetCode(-1);
                         pPayStatus = PGettingDataPayStatus.STATUS_PAY_FAIL;
 
                         callback.onCallBack(2183, null);
@@ -1465,21 +1465,21 @@ public class PreGettingDataTask
         OpenIdManager.getInstance().getConfig(activity, request, new DialogCallback()
         {
             @Override
-            public final void onResponse(PayResponse t)
+            public final void onResponse(BaseResponse t)
             {
                 if (t != null && t.getResultCode() == 0)
                 {
                     LogUtil.e("StartTask", "getConfig()", "getConfig success");
                     QueryResponse resp = (QueryResponse) t;
-                    cfgCache.putString("CfgVersion", cfgVersion);
+                    cfgCache.setString("CfgVersion", cfgVersion);
                     Map<?, ?> configMap = resp.getConfigMap();
                     if (configMap != null && configMap.size() > 0)
                     {
                         for (Map.Entry<?, ?> entry : configMap.entrySet())
                         {
-                            cfgCache.putString((String) entry.getKey(), (String) entry.getValue());
+                            cfgCache.setString((String) entry.getKey(), (String) entry.getValue());
                         }
-                        cfgCache.putString("client_version", "3.2.72");
+                        cfgCache.setString("client_version", "3.2.72");
                     }
                     callback.onCallBack(34950, null);
                     return;
@@ -1521,7 +1521,7 @@ public class PreGettingDataTask
         OpenIdManager.getInstance().userRegister(activity, request, new DialogCallback()
         {
             @Override
-            public final void onResponse(PayResponse t)
+            public final void onResponse(BaseResponse t)
             {
 
                 if (t != null && t.getResultCode() == 0)
@@ -1567,7 +1567,7 @@ public class PreGettingDataTask
         OpenIdManager.getInstance().userAuth(activity, request, new DialogCallback()
         {
             @Override
-            public final void onResponse(PayResponse t)
+            public final void onResponse(BaseResponse t)
             {
                 if (t != null && t.getResultCode() == 0)
                 {
@@ -1629,7 +1629,7 @@ public class PreGettingDataTask
             {
 
                 @Override
-                public void onResponse(PayResponse paramT)
+                public void onResponse(BaseResponse paramT)
                 {
 
                 }

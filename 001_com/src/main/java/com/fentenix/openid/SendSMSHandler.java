@@ -101,7 +101,7 @@ public abstract class SendSMSHandler {
         // Only status 1 leads to onAfterHandler. The flag goes back to 0 so the next send starts
         // from unsent.
         if (sendStatus == 1) {
-            prefs.putInt(SMS_SEND_STATUS, 0);
+            prefs.setInt(SMS_SEND_STATUS, 0);
             if (progressDialog != null)
                 progressDialog.dismiss();
 
@@ -139,7 +139,7 @@ public abstract class SendSMSHandler {
      * 重置短信发送状态
      */
     private void resetSendStatus() {
-        prefs.putInt(SMS_SEND_STATUS, 0);
+        prefs.setInt(SMS_SEND_STATUS, 0);
     }
 
     /**

@@ -27,10 +27,10 @@ public class SendSMSReceiver extends BroadcastReceiver {
             // unchanged, so the handler keeps waiting until its retries run out.
             switch (getResultCode()) {
             case Activity.RESULT_OK:
-                prefs.putInt(SendSMSHandler.SMS_SEND_STATUS, SendSMSHandler.SMS_STATUS_SUCCESS);
+                prefs.setInt(SendSMSHandler.SMS_SEND_STATUS, SendSMSHandler.SMS_STATUS_SUCCESS);
                 break;
             case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
-                prefs.putInt(SendSMSHandler.SMS_SEND_STATUS, SendSMSHandler.SMS_STATUS_FAIL);
+                prefs.setInt(SendSMSHandler.SMS_SEND_STATUS, SendSMSHandler.SMS_STATUS_FAIL);
                 break;
 
             }

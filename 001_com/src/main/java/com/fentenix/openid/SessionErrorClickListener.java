@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.KeyInfoStore;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 
 final class SessionErrorClickListener extends DialogButtonListener {
-    final PayResponse val$response;
+    final BaseResponse val$response;
     final OpenIdSTask$9 task;
 
-    SessionErrorClickListener(OpenIdSTask$9 ta, PayResponse payResponse) {
+    SessionErrorClickListener(OpenIdSTask$9 ta, BaseResponse payResponse) {
         super();
         this.task = ta;
         this.val$response = payResponse;
@@ -27,8 +27,8 @@ final class SessionErrorClickListener extends DialogButtonListener {
             OpenIdSTask.userId = "";
             this.task.openIdTask.initSdk(this.task.activity, this.task.callback, this.task.entry);
         } else if (this.task.callback != null) {
-            PayResponse response = new PayResponse();
-            response.setErrorCode(-1);
+            BaseResponse response = new BaseResponse();
+            response.setRetCode(-1);
             this.task.callback.onAfterBegSession(2183, null, null);
         }
     }

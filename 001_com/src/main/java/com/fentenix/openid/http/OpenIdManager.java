@@ -19,7 +19,7 @@ import com.fentenix.pay.mobile.protocol.response.LoginResponse;
 import com.fentenix.pay.mobile.protocol.response.ListResponse;
 import com.fentenix.pay.mobile.protocol.response.OrderResponse;
 import com.fentenix.pay.mobile.protocol.response.PassportResponse;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.ProfileResponse;
 import com.fentenix.pay.mobile.protocol.response.QueryResponse;
 import com.fentenix.pay.mobile.protocol.response.SmsResponse;
@@ -159,11 +159,11 @@ public class OpenIdManager {
 		public Activity activity;
 		public String pageName;
 		public BaseRequest request;
-		public PayResponse response;
+		public BaseResponse response;
 		public DialogCallback listener;
 		public int delayMillis = 0;
 
-		public RequestParams(Activity activity, String pageName, BaseRequest request, PayResponse response,
+		public RequestParams(Activity activity, String pageName, BaseRequest request, BaseResponse response,
 				DialogCallback listener) {
 			this.activity = activity;
 			this.pageName = pageName;
@@ -188,7 +188,7 @@ public class OpenIdManager {
 			netConnected = ToolUtils2.isNetworkConnected(params.activity);
 			if (!netConnected) {
 				LogUtil.e("YeepayManager", "onPreExecute()", "Network invalid, return RetCode = -2");
-				params.response = new PayResponse() {
+				params.response = new BaseResponse() {
 				};
 				params.response.setRetCode(-2);
 				params.response.errorMessage = "网络没有连接，请稍后再试！";
@@ -294,7 +294,7 @@ public class OpenIdManager {
 							}
 
 							if (false == flag) {
-								params.response = new PayResponse() {
+								params.response = new BaseResponse() {
 								};
 								params.response.setRetCode(996);
 							}
@@ -304,13 +304,13 @@ public class OpenIdManager {
 						EventManager.getInstance(this.params.activity).saveEvent(1102);
 						LogUtil.e("YeepayManager",
 								"doInBackground()", "no response!!");
-						params.response = new PayResponse() {
+						params.response = new BaseResponse() {
 						};
 						params.response.setRetCode(-99);
 						params.response.errorMessage = "网络没有连接，请稍后再试！";
 					}
 				} catch (Exception e) {
-					params.response = new PayResponse() {
+					params.response = new BaseResponse() {
 					};
 					params.response.setRetCode(-1);
 					params.response.errorMessage = "网络没有连接，请稍后再试！";

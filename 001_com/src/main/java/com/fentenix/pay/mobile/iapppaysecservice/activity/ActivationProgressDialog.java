@@ -3,7 +3,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity;
 import android.app.Activity;
 
 import com.fentenix.pay.mobile.iapppaysecservice.callback.ProgressCallback;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 
 final class ActivationProgressDialog extends ProgressCallback {
     final AccountActivationCallback callback;
@@ -17,7 +17,7 @@ final class ActivationProgressDialog extends ProgressCallback {
      * Base handling runs first. Payment then resumes whatever the response contains.
      */
     @Override
-    public final void onResponse(PayResponse payResponse) {
+    public final void onResponse(BaseResponse payResponse) {
         super.onResponse(payResponse);
         this.callback.owner.activity.resumePay();
     }

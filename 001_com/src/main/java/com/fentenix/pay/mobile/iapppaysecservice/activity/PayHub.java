@@ -331,7 +331,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
 
     private boolean checkLocalFeeCache() {
         checkPricingCache();
-        String cacheFee = feePrefs.getPrefString(pricingCacheKey, "");
+        String cacheFee = feePrefs.getString(pricingCacheKey, "");
         if (TextUtils.isEmpty(cacheFee)) {
             return false;
         }
@@ -399,7 +399,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
 
             cacheFee = cacheStatus + "|" + (cacheCount - 1) + "|" + cacheTime + "|"
                     + (pricingResult + 1) + "|" + hour;
-            feePrefs.putPrefString(pricingCacheKey, cacheFee);
+            feePrefs.setString(pricingCacheKey, cacheFee);
             if (!prefs.getBoolean("tip")) {
                 activity.showDialog(1001);
             } else {
@@ -416,7 +416,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
         String cacheFlag = "";
         Logger.logDebug("checkPricing keySeq " + keySeq);
         if (keySeq != -1)
-            cacheFlag = feePrefs.getPrefString("local_cache_flag", "");
+            cacheFlag = feePrefs.getString("local_cache_flag", "");
         Logger.logDebug("keySeq值:  " + keySeq + " 本地缓存标志位是否发生变化: " + !"local_cache_flag".equals(cacheFlag));
         if (keySeq != -1 && "local_cache_flag".equals(cacheFlag)) {
             ArrayList accounts = getCachedAccounts(PayHub.this, activity);
@@ -431,7 +431,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
         } else {
             // 清空计费
             feePrefs.clear();
-            feePrefs.putPrefString("local_cache_flag", "local_cache_flag");
+            feePrefs.setString("local_cache_flag", "local_cache_flag");
             Logger.logDebug("清空本地计费策略");
             return false;
         }
@@ -831,7 +831,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
         if (!accountActive && (isNeedLeadReg || (balance > 0) || fastPayNeedReg)) {
             Logger.logDebug("需要引导注册");
             String message;
-            prefs.putString("lead_reg_time", curDate);
+            prefs.setString("lead_reg_time", curDate);
             if (balance > 0) {
                 ResourceLoader.init(activity);
                 message = ResourceLoader.getString("lead_reg_1");
@@ -890,14 +890,14 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
         }
         currentAccount = TextUtils.isEmpty(accountKey) ? "nul" : accountKey;
         Logger.logDebug("本地计费策略用户key: " + currentAccount);
-        String cachedAccount = feePrefs.getPrefString(currentAccount, "nul");
+        String cachedAccount = feePrefs.getString(currentAccount, "nul");
         Logger.logDebug("本地计费策略用户value: " + cachedAccount);
 
         if (!currentAccount.equals(cachedAccount)) {
             Logger.logDebug("用户已经换了, 清空");
             feePrefs.clear();
-            feePrefs.putPrefString("local_cache_flag", "local_cache_flag");
-            feePrefs.putPrefString(currentAccount, currentAccount);
+            feePrefs.setString("local_cache_flag", "local_cache_flag");
+            feePrefs.setString(currentAccount, currentAccount);
             Logger.logDebug("复位标志位,复位用户");
             return false;
         }
@@ -1023,15 +1023,15 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                 if ("0".equals(info.payStatus)) {
                     Logger.logDebug("save last pay type: " + lastPayType);
                     if (7 != lastPayType) {
-                        prefs.putInt("last_pay_type", lastPayType);
+                        prefs.setInt("last_pay_type", lastPayType);
                     }
 
                     if (lastPayType == 2) {
-                        prefs.putString("shenzhou_fast_pay_type", fastPayType);
+                        prefs.setString("shenzhou_fast_pay_type", fastPayType);
                     } else if (lastPayType == 11) {
-                        prefs.putString("gaoyang_fast_pay_type", fastPayType);
+                        prefs.setString("gaoyang_fast_pay_type", fastPayType);
                     } else if (lastPayType == 8) {
-                        prefs.putString("gamecard_fast_pay_type", fastPayType);
+                        prefs.setString("gamecard_fast_pay_type", fastPayType);
                     }
                 }
 
@@ -1078,8 +1078,8 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
         String moduleKey;
 
         try {
-            apprespkey = tmpKeyPrefs.getPrefString("AppRespKey", "");
-            moduleKey = tmpKeyPrefs.getPrefString("AppModKey", "");
+            apprespkey = tmpKeyPrefs.getString("AppRespKey", "");
+            moduleKey = tmpKeyPrefs.getString("AppModKey", "");
         } catch (Exception e) {
             apprespkey = "";
             moduleKey = "";

@@ -3,7 +3,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.dialog;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 
 /**
  * 加载对话框基类
@@ -26,7 +26,7 @@ public abstract class LoadingDialogBase implements DialogCallback {
 		}
 	}
 
-	public void onResponse(PayResponse payResponse) {
+	public void onResponse(BaseResponse payResponse) {
 		progressDialog.dismiss();
 	}
 

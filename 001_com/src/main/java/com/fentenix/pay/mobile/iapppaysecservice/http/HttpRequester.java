@@ -28,7 +28,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 
 public final class HttpRequester {
 	private HttpURLConnection connection = null;
@@ -80,7 +80,7 @@ public final class HttpRequester {
 				}
 			}
 			//解析返回包体
-			PayResponse localResponse = new PayResponse();
+			BaseResponse localResponse = new BaseResponse();
 			localResponse.parse(resp);
 			if(localResponse.code == 32768){
 				//该类型响应不读取Body-Sign签名

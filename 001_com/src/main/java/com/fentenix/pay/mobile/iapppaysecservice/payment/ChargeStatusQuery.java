@@ -11,7 +11,7 @@ import com.fentenix.openid.PreGettingDataTask;
 import com.fentenix.pay.statistics.EventManager;
 import com.fentenix.pay.mobile.protocol.request.QueryRequest;
 import com.fentenix.pay.mobile.protocol.response.ChargeResponse2;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.LoadingDialogBase;
@@ -80,7 +80,7 @@ public final class ChargeStatusQuery {
 		callback = new LoadingDialogBase(activity, ResourceLoader
 				.getInstance(activity).getString("pay_card_charging")) {
 			@Override
-			public final void onResponse(PayResponse response) {
+			public final void onResponse(BaseResponse response) {
 				// A code-0 response is cast to ChargeResponse2. Status 1 means charged, 0 means
 				// still pending, and any other status is final and shown as a toast.
 				if (response != null && response.getRetCode() == 0) {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.fentenix.pay.mobile.protocol.request.AccountRequest;
 import com.fentenix.pay.mobile.protocol.request.BindRequest;
 import com.fentenix.pay.mobile.protocol.request.ChargeParams;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.LoadingDialogBase;
 import com.fentenix.pay.mobile.iapppaysecservice.request.PayTaskManager;
@@ -35,7 +35,7 @@ public final class PayRequester {
 								"pay_paying")) {
 
 					@Override
-					public final void onResponse(PayResponse response) {
+					public final void onResponse(BaseResponse response) {
 						// This runs before the code check, so it happens on success and failure
 						// alike.
 						super.onResponse(response);
@@ -80,7 +80,7 @@ public final class PayRequester {
 						.getString("pay_shenzhoufu_paying")) {
 					
 					@Override
-					public final void onResponse(PayResponse response) {
+					public final void onResponse(BaseResponse response) {
 						Logger.log("order  response = "+response.toString());
 						Logger.log("order  response.getRetCode() = "+response.getRetCode());
 						if(response.getRetCode()==0){
@@ -120,7 +120,7 @@ public final class PayRequester {
 								"pay_shenzhoufu_paying")) {
 
 					@Override
-					public final void onResponse(PayResponse response) {
+					public final void onResponse(BaseResponse response) {
 						super.onResponse(response);
 						// Only code 0 reaches the caller. For -99, a fixed busy message is shown
 						// and onPayFailed runs once the user confirms it. Other codes show the

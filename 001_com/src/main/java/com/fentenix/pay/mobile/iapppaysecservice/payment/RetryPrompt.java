@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.fentenix.openid.PreGettingDataTask;
 import com.fentenix.pay.mobile.protocol.response.ChargeResponse2;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.LoadingDialogBase;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.CancelSureDialog;
@@ -38,7 +38,7 @@ final class RetryPrompt extends LoadingDialogBase {
     }
 
     @Override
-    public final void onResponse(final PayResponse response) {
+    public final void onResponse(final BaseResponse response) {
 
         Logger.log("pay response = " + response.toString());
         Logger.log("pay response.getRetCode() = " + response.getRetCode());

@@ -32,7 +32,7 @@ import com.fentenix.pay.mobile.protocol.response.ChargeResponse2;
 import com.fentenix.pay.mobile.protocol.response.ChargeResult;
 import com.fentenix.pay.mobile.protocol.response.ChargeResult2;
 import com.fentenix.pay.mobile.protocol.response.PassportResponse;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.TokenResponse;
 import com.fentenix.pay.mobile.protocol.response.UnbindResponse;
 
@@ -164,12 +164,12 @@ public final class PayTaskManager {
     public PayHub activity;
     public String commandName;
     public BaseRequest request;
-    public PayResponse response;
+    public BaseResponse response;
     public DialogCallback listener;
     public int retryDelay = 0;
 
     public TaskParams(PayHub activity, String commandName, BaseRequest request,
-        PayResponse response, DialogCallback listener) {
+        BaseResponse response, DialogCallback listener) {
       this.activity = activity;
       this.commandName = commandName;
       this.request = request;
@@ -197,7 +197,7 @@ public final class PayTaskManager {
       if (!netConnected) {
         Logger.log("YeepayManager", "onPreExecute()",
             "Network invalid, return RetCode = -2");
-        params.response = new PayResponse() {
+        params.response = new BaseResponse() {
         };
         params.response.setRetCode(-2);
         params.listener.onResponse(params.response);
@@ -215,7 +215,7 @@ public final class PayTaskManager {
       // 等待初始化请求完成
       boolean preOrderFlag = PreGettingDataTask.getInstance().waitPricingFinish();
       if (!preOrderFlag) {
-        params.response = new PayResponse() {
+        params.response = new BaseResponse() {
         };
         params.response.setRetCode(9999);
         return null;
@@ -297,7 +297,7 @@ public final class PayTaskManager {
             if (0 == params.response.getRetCode()) {
               PayPreferences prefs = connector;
               if (!result.checkSign(randomKey)) {
-                params.response = new PayResponse() {
+                params.response = new BaseResponse() {
                 };
                 params.response.setRetCode(996);
               }
@@ -306,12 +306,12 @@ public final class PayTaskManager {
         } else {
           EventManager.getInstance(params.activity.activity).saveEvent(1102);
           Logger.log("YeepayManager", "doInBackground()", "no response!!");
-          params.response = new PayResponse() {
+          params.response = new BaseResponse() {
           };
           params.response.setRetCode(-99);
         }
       } catch (Exception e) {
-        params.response = new PayResponse() {
+        params.response = new BaseResponse() {
         };
         params.response.setRetCode(-1);
         return null;

@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 应答，命令号 0。
  */
-public class AccountResponse extends PayResponse {
+public class AccountResponse extends BaseResponse2 {
 
     public String orderId = "";
     public String payData = "";

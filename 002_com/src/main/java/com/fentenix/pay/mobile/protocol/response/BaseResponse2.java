@@ -1,7 +1,8 @@
 package com.fentenix.pay.mobile.protocol.response;
 
 /**
- * 登录、账号等应答的基类：包头与解析即 PayResponse，子类从 body 读取各自字段。
+ * A reply of the cashier protocol. Each reply type is CommandID | 0x8000 of its request; this
+ * class serves the requests whose reply carries no body of its own.
  */
-public class BaseResponse2 extends PayResponse {
+public class BaseResponse2 extends BaseResponse {
 }

@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 应答，命令号 0。
  */
-public class BindResponse extends PayResponse {
+public class BindResponse extends BaseResponse2 {
 
     public BindResponse() {
         type = 0;

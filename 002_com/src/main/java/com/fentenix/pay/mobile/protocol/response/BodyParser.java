@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 终端密钥交换应答，命令号 33537。
  */
-public class BodyParser extends PayResponse {
+public class BodyParser extends BaseResponse2 {
 
     public int keyId;
     public String serverModulusKey = "";
@@ -19,7 +19,8 @@ public class BodyParser extends PayResponse {
         super.parse(jsonStr);
         if (code != 0 || body == null)
             return;
-        keyId = optInt("KeyId");
+        if (!body.isNull("KeyId"))
+            keyId = body.getInt("KeyId");
         if (!body.isNull("ServerModulusKey"))
             serverModulusKey = body.getString("ServerModulusKey");
         if (!body.isNull("ServerPublicKey"))

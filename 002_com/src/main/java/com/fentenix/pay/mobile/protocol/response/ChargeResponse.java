@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 应答，命令号 0。
  */
-public class ChargeResponse extends PayResponse {
+public class ChargeResponse extends BaseResponse2 {
 
     public ChargeResponse() {
         type = 0;

@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 应答，命令号 0。
  */
-public class ChargeResponse2 extends PayResponse {
+public class ChargeResponse2 extends BaseResponse2 {
 
     public int account;
     public int queryStatus;
@@ -19,8 +19,11 @@ public class ChargeResponse2 extends PayResponse {
         super.parse(jsonStr);
         if (code != 0 || body == null)
             return;
-        account = optInt("Account");
-        queryStatus = optInt("QueryStatus");
-        status = optInt("Status");
+        if (!body.isNull("Account"))
+            account = body.getInt("Account");
+        if (!body.isNull("QueryStatus"))
+            queryStatus = body.getInt("QueryStatus");
+        if (!body.isNull("Status"))
+            status = body.getInt("Status");
     }
 }

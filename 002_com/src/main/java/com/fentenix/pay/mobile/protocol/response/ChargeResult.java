@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 应答，命令号 0。
  */
-public class ChargeResult extends PayResponse {
+public class ChargeResult extends BaseResponse2 {
 
     public String orderId = "";
 

@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 下单计费应答，命令号 33026。
  */
-public class ChargeResult2 extends PayResponse {
+public class ChargeResult2 extends BaseResponse2 {
 
     public String modKey = "";
     public String payToken = "";

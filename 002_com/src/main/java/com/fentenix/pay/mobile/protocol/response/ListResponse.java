@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 配置与活动列表应答，命令号 32785。
  */
-public class ListResponse extends PayResponse {
+public class ListResponse extends BaseResponse2 {
 
     public int activityNum;
     public int balance;
@@ -19,8 +19,10 @@ public class ListResponse extends PayResponse {
         super.parse(jsonStr);
         if (code != 0 || body == null)
             return;
-        activityNum = optInt("ActivityNum");
-        balance = optInt("Balance");
+        if (!body.isNull("ActivityNum"))
+            activityNum = body.getInt("ActivityNum");
+        if (!body.isNull("Balance"))
+            balance = body.getInt("Balance");
         if (!body.isNull("PriceVersion"))
             priceVersion = body.getString("PriceVersion");
     }

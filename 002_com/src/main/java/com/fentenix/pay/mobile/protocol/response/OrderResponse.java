@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 用户注册应答，命令号 32774。
  */
-public class OrderResponse extends PayResponse {
+public class OrderResponse extends BaseResponse2 {
 
     public String encryptedDc = "";
     public String registerId = "";

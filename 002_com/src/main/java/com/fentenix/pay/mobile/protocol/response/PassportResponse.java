@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 用户激活应答，命令号 32791。
  */
-public class PassportResponse extends PayResponse {
+public class PassportResponse extends BaseResponse2 {
 
     public int activeFlag;
     public String encryptedDc = "";
@@ -19,7 +19,8 @@ public class PassportResponse extends PayResponse {
         super.parse(jsonStr);
         if (code != 0 || body == null)
             return;
-        activeFlag = optInt("ActiveFlag");
+        if (!body.isNull("ActiveFlag"))
+            activeFlag = body.getInt("ActiveFlag");
         if (!body.isNull("EncryptedDc"))
             encryptedDc = body.getString("EncryptedDc");
         if (!body.isNull("PhoneNumber"))

@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 应答，命令号 0。
  */
-public class PayAccountResponse extends PayResponse {
+public class PayAccountResponse extends BaseResponse2 {
 
     public PayAccountResponse() {
         type = 0;

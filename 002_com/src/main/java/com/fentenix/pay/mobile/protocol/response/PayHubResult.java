@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 应答，命令号 0。
  */
-public class PayHubResult extends PayResponse {
+public class PayHubResult extends BaseResponse2 {
 
     public String accountId = "";
     public int count;
@@ -21,8 +21,10 @@ public class PayHubResult extends PayResponse {
             return;
         if (!body.isNull("AccountId"))
             accountId = body.getString("AccountId");
-        count = optInt("Count");
-        syncMode = optInt("SyncMode");
+        if (!body.isNull("Count"))
+            count = body.getInt("Count");
+        if (!body.isNull("SyncMode"))
+            syncMode = body.getInt("SyncMode");
     }
 
     public final String getAccountId() {

@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 应答，命令号 0。
  */
-public class PayTypeListResponse extends PayResponse {
+public class PayTypeListResponse extends BaseResponse2 {
 
     public PayTypeListResponse() {
         type = 0;

@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 应答，命令号 0。
  */
-public class PricingResponse extends PayResponse {
+public class PricingResponse extends BaseResponse2 {
 
     public PricingResponse() {
         type = 0;

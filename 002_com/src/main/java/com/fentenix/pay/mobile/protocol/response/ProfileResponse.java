@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 结束会话应答，命令号 32770。
  */
-public class ProfileResponse extends PayResponse {
+public class ProfileResponse extends BaseResponse2 {
 
     public ProfileResponse() {
         type = 32770;

@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 获取配置应答，命令号 32785。
  */
-public class QueryResponse extends PayResponse {
+public class QueryResponse extends BaseResponse2 {
 
     public QueryResponse() {
         type = 32785;

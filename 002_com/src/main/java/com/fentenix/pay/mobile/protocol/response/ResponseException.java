@@ -1,11 +1,10 @@
 package com.fentenix.pay.mobile.protocol.response;
 
 /**
- * 应答内容无法解析（为空或缺少包体）。
+ * A successful reply whose body is missing or malformed.
  */
 public class ResponseException extends Exception {
-
-    public ResponseException(String message) {
-        super(message);
-    }
+	public ResponseException(String message) {
+		super(message);
+	}
 }

@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 用户鉴权登录应答，命令号 32775。
  */
-public class SmsResponse extends PayResponse {
+public class SmsResponse extends BaseResponse2 {
 
     public String accountInfo = "";
     public int balance;
@@ -27,17 +27,21 @@ public class SmsResponse extends PayResponse {
             return;
         if (!body.isNull("AccountInfo"))
             accountInfo = body.getString("AccountInfo");
-        balance = optInt("Balance");
+        if (!body.isNull("Balance"))
+            balance = body.getInt("Balance");
         if (!body.isNull("EncryptedCert"))
             encryptedCert = body.getString("EncryptedCert");
         if (!body.isNull("EncryptedDc"))
             encryptedDc = body.getString("EncryptedDc");
-        isActive = optInt("IsActive");
+        if (!body.isNull("IsActive"))
+            isActive = body.getInt("IsActive");
         if (!body.isNull("LoginName"))
             loginName = body.getString("LoginName");
-        statusCode = optInt("StatusCode");
+        if (!body.isNull("StatusCode"))
+            statusCode = body.getInt("StatusCode");
         if (!body.isNull("UserName"))
             userName = body.getString("UserName");
-        userNameFlag = optInt("UserNameFlag");
+        if (!body.isNull("UserNameFlag"))
+            userNameFlag = body.getInt("UserNameFlag");
     }
 }

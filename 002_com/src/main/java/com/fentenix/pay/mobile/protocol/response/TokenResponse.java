@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 应答，命令号 0。
  */
-public class TokenResponse extends PayResponse {
+public class TokenResponse extends BaseResponse2 {
 
     public TokenResponse() {
         type = 0;

@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * 应答，命令号 0。
  */
-public class UnbindResponse extends PayResponse {
+public class UnbindResponse extends BaseResponse2 {
 
     public UnbindResponse() {
         type = 0;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.BackgroundDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 
 /**

@@ -309,7 +309,7 @@ public abstract class CanyouPayHandler {
 	}
 
 	private void clearSendStatus() {
-		sendStatusStore.putInt("CANYOU_SMS_SEND_STATUS", 0);
+		sendStatusStore.setInt("CANYOU_SMS_SEND_STATUS", 0);
 	}
 
 	private void showErrorDialog(String msg) {

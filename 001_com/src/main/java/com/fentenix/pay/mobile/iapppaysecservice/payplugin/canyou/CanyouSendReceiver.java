@@ -25,11 +25,11 @@ public class CanyouSendReceiver extends BroadcastReceiver {
 					+ this.getResultCode() + "  1:success 2:fail");
 			switch (this.getResultCode()) {// 1代表发送成功,2表示发送失败
 			case -1:
-				statusStore.putInt("CANYOU_SMS_SEND_STATUS", 1);
+				statusStore.setInt("CANYOU_SMS_SEND_STATUS", 1);
 				break;
 
 			case 1:
-				statusStore.putInt("CANYOU_SMS_SEND_STATUS", 2);
+				statusStore.setInt("CANYOU_SMS_SEND_STATUS", 2);
 				break;
 			}
 		} catch (Exception e) {

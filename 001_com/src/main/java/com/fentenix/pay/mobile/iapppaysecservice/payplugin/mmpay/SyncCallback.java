@@ -3,7 +3,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin.mmpay;
 import android.app.Activity;
 
 import com.fentenix.pay.mobile.protocol.request.UnbindRequest;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.LoadingDialogBase;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.SureDialog;
 
@@ -22,7 +22,7 @@ final class SyncCallback extends LoadingDialogBase {
     }
 
     @Override
-    public void onResponse(PayResponse data) {
+    public void onResponse(BaseResponse data) {
         super.onResponse(data);
         if (data.code == 0) {
             // This passes the amount as text, not the order number, and a null billing id.

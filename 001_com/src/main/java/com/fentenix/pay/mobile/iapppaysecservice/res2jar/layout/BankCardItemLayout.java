@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.BackgroundDrawables;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 
 /**

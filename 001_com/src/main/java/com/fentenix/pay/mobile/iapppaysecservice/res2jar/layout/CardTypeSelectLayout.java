@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.BackgroundDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 
 /**

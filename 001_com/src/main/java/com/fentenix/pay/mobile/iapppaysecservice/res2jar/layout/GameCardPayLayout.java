@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.BackgroundDrawables;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.MyGridView;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 

@@ -87,4 +87,181 @@ public final class BackgroundDrawables {
         
     	return box;
     }
+
+    // 001 收银台各页面的背景：页面浅灰底，面板与对话框白底灰边圆角，输入框获得焦点时描蓝边，
+    // 可选条目与格子按下或选中时浅蓝底，优惠标签红底，标题栏蓝色渐变。
+
+    private static final int PAGE = Color.parseColor("#f0f0f0");
+    private static final int BORDER = Color.parseColor("#c8c8c8");
+    private static final int FOCUS = Color.parseColor("#2b9ae2");
+    private static final int SELECTED = Color.parseColor("#d8ecfa");
+    private static final int DISCOUNT = Color.parseColor("#e84a3c");
+
+    private static Drawable page(Context context) {
+        return ButtonDrawables.box(context, PAGE, 0, 0);
+    }
+
+    private static Drawable panel(Context context) {
+        return ButtonDrawables.box(context, Color.WHITE, BORDER, 5);
+    }
+
+    private static Drawable dialog(Context context) {
+        return ButtonDrawables.box(context, Color.WHITE, BORDER, 8);
+    }
+
+    private static Drawable tag(Context context) {
+        return ButtonDrawables.box(context, DISCOUNT, 0, 3);
+    }
+
+    private static Drawable edit(Context context) {
+        return ButtonDrawables.states(ButtonDrawables.box(context, Color.WHITE, BORDER, 3),
+                ButtonDrawables.box(context, Color.WHITE, FOCUS, 3));
+    }
+
+    private static Drawable item(Context context) {
+        return ButtonDrawables.states(ButtonDrawables.box(context, Color.WHITE, BORDER, 4),
+                ButtonDrawables.box(context, SELECTED, FOCUS, 4));
+    }
+
+    private static Drawable grid(Context context) {
+        return ButtonDrawables.states(ButtonDrawables.box(context, Color.TRANSPARENT, 0, 0),
+                ButtonDrawables.box(context, SELECTED, 0, 0));
+    }
+
+    private static Drawable titleBar(Context context) {
+        return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                new int[] { Color.parseColor("#3aa8ee"), Color.parseColor("#1f77b3") });
+    }
+
+    private static Drawable button(Context context) {
+        return ButtonDrawables.getButtonBackground(context);
+    }
+
+    public static Drawable create(Context context) {
+        return page(context);
+    }
+
+    public static Drawable createInputPanelBackground(Context context) {
+        return panel(context);
+    }
+
+    public static Drawable createPanelBackground(Context context) {
+        return panel(context);
+    }
+
+    public static Drawable createRootBackground(Context context) {
+        return page(context);
+    }
+
+    public static Drawable createTagBackground(Context context) {
+        return tag(context);
+    }
+
+    public static Drawable dialogBackground(Context context) {
+        return dialog(context);
+    }
+
+    public static Drawable editTextBackground(Context context) {
+        return edit(context);
+    }
+
+    public static Drawable getBadgeBackground(Context context) {
+        return tag(context);
+    }
+
+    public static Drawable getCardBackground(Context context) {
+        return panel(context);
+    }
+
+    public static Drawable getCardPanelBackground(Context context) {
+        return panel(context);
+    }
+
+    public static Drawable getDialogBackground(Context context) {
+        return dialog(context);
+    }
+
+    public static Drawable getDiscountBackground(Context context) {
+        return tag(context);
+    }
+
+    public static Drawable getEditTextBackground(Context context) {
+        return edit(context);
+    }
+
+    public static Drawable getInputGroupBackground(Context context) {
+        return panel(context);
+    }
+
+    public static Drawable getItemBackground(Context context) {
+        return item(context);
+    }
+
+    public static Drawable getPageBackground(Context context) {
+        return page(context);
+    }
+
+    public static Drawable getTitleBarBackground(Context context) {
+        return titleBar(context);
+    }
+
+    public static Drawable pageBackground(Context context) {
+        return page(context);
+    }
+
+    public static Drawable getButtonBackground(Context context) {
+        return button(context);
+    }
+
+    public static Drawable createDenoBackground() {
+        return item(null);
+    }
+
+    public static Drawable denoBackground() {
+        return item(null);
+    }
+
+    public static Drawable normalDenoBackground() {
+        return item(null);
+    }
+
+    public static Drawable get() {
+        return page(null);
+    }
+
+    public static Drawable getBackground() {
+        return page(null);
+    }
+
+    public static Drawable getDefaultBackground() {
+        return page(null);
+    }
+
+    public static Drawable getNormalBackground() {
+        return item(null);
+    }
+
+    public static Drawable itemNormal() {
+        return item(null);
+    }
+
+    public static Drawable normalBackground() {
+        return item(null);
+    }
+
+    public static Drawable createGridSelector() {
+        return grid(null);
+    }
+
+    public static Drawable getGridSelector() {
+        return grid(null);
+    }
+
+    public static Drawable gridSelector() {
+        return grid(null);
+    }
+
+    public static Drawable selector() {
+        return grid(null);
+    }
 }

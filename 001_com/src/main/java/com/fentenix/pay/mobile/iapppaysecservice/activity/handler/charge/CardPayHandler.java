@@ -27,7 +27,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.adapter.PayOptionAdapter;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.BackgroundDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.CardPayLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.ListItemLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.MyGridView;

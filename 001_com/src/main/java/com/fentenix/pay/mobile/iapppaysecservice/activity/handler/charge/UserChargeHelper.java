@@ -20,8 +20,7 @@ import com.fentenix.pay.mobile.data.PayType;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.TitledPageHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.BackgroundDrawables;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.LabelDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout2.PayButtonHorizontalView;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout2.PayPageFullView;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout2.PayPageSimpleView;
@@ -472,7 +471,7 @@ public final class UserChargeHelper extends TitledPageHandler {
                     badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     badge.setLayoutParams(badgeParams);
                     badge.setTextSize(12f);
-                    badge.setBackgroundDrawable(LabelDrawables.getDiscountBackground(activity));
+                    badge.setBackgroundDrawable(BackgroundDrawables.getDiscountBackground(activity));
                     badge.setTextColor(Color.parseColor("#ffffff"));
                     badge.setPadding(badgePad, 0, badgePad, 0);
                     badge.setVisibility(View.GONE);
