@@ -42,9 +42,9 @@ public final class EventManager {
     public static void loadSwitches(Activity activity1) {
         enabled = true;
         PayPreferences payprefs=new PayPreferences(activity1);
-        String infoSwitch = payprefs.getValue(eventInfoSwitchKey, "true");
+        String infoSwitch = payprefs.getString(eventInfoSwitchKey, "true");
         if("true".equalsIgnoreCase(infoSwitch)){
-        	String maxTimes = payprefs.getValue(maxSendTimesKey, "5");
+        	String maxTimes = payprefs.getString(maxSendTimesKey, "5");
         	int mt=Integer.parseInt(maxTimes);
         	SharedPreferences eventprefs = activity1.getSharedPreferences("event_flag_35", Context.MODE_PRIVATE);
         	String times = eventprefs.getString(sendTimesKey, "0");

@@ -1105,9 +1105,9 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
 
     public static PageState createPageState(View contentView, String title, PageLifecycle lifecycle) {
         PageState state = new PageState();
-        state.contentView = contentView;
-        state.title = title;
-        state.lifecycle = lifecycle;
+        state.view = contentView;
+        state.tag = title;
+        state.page = lifecycle;
         return state;
     }
 

@@ -166,4 +166,8 @@ final class RetryPrompt extends LoadingDialogBase {
 
     }
 
+    /** 错误提示确认后，立即再查询一次支付结果。 */
+    final void retry() {
+        owner.handler.sendEmptyMessage(2);
+    }
 }

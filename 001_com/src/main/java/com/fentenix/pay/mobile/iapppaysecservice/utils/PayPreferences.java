@@ -86,14 +86,14 @@ public final class PayPreferences {
 		} catch (Exception ex) {
 			value = "";
 		}
-		if (StringUtils.isBlank(value))
+		if (StringUtils.isEmpty(value))
 			return defaultValue;
 		if (this.prefs.contains(key)) {
 			int keySeq = KeyInfoStore.getInstance().getKeySeq();
 			if (keySeq == -1)
 				return value;
 			key = DesProxy.decryptLocParam(value, keySeq);
-			if (StringUtils.isBlank(key))
+			if (StringUtils.isEmpty(key))
 			{
 				key = value;
 			}
@@ -130,7 +130,7 @@ public final class PayPreferences {
 			return key;
 		}
 	    String encKey = DesProxy.encryptLocParam(key, keySeq);
-	    if (StringUtils.isBlank(encKey))
+	    if (StringUtils.isEmpty(encKey))
 	    {
 	    	encKey = key;
 	    }

@@ -1321,7 +1321,7 @@ public final class PayHomeView extends PageNavigator {
 						handler.open();
 
 						state = handler.state;
-						state.pageCode = 2301;
+						state.index = 2301;
 					}
 				});
 			}
@@ -1502,7 +1502,7 @@ public final class PayHomeView extends PageNavigator {
 						handler.open();
 
 						state = handler.state;
-						state.pageCode = 2301;
+						state.index = 2301;
 					}
 				});
 			}
@@ -1852,7 +1852,7 @@ public final class PayHomeView extends PageNavigator {
 				handler.open();
 
 				self.state = handler.state;
-				self.state.pageCode = 1301;
+				self.state.index = 1301;
 			}
 		});
 	}
@@ -2245,15 +2245,15 @@ public final class PayHomeView extends PageNavigator {
 	 */
 	@Override
 	public final boolean onBackPressed() {
-		if (state.pageCode == 1301) {
+		if (state.index == 1301) {
 			EventManager.getInstance(activity2.activity).saveEvent(1303);
-		} else if (state.pageCode == 2301) {
+		} else if (state.index == 2301) {
 			EventManager.getInstance(activity2.activity).saveEvent(2303);
-		} else if (state.pageCode == 1601) {
+		} else if (state.index == 1601) {
 			EventManager.getInstance(activity2.activity).saveEvent(1603);
-		} else if (state.pageCode == 1701) {
+		} else if (state.index == 1701) {
 			EventManager.getInstance(activity2.activity).saveEvent(1703);
-		} else if (state.pageCode == 2201) {
+		} else if (state.index == 2201) {
 			EventManager.getInstance(activity2.activity).saveEvent(2205);
 		}
 		return super.onBackPressed();

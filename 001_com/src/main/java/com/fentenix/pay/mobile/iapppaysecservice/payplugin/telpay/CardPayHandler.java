@@ -99,7 +99,7 @@ public final class CardPayHandler extends TitledPageHandler {
 	// 页面内容已创建，绑定控件与业务逻辑
 	@Override
 	protected final void onContentReady(View contentView) {
-		state.pageId = 1601;
+		state.index = 1601;
 		if(AppConfig.useNewLayout){
 			// 绑定 排序栏
 			indexBar = contentView.findViewById(ResUtils.getId("indexbar"));

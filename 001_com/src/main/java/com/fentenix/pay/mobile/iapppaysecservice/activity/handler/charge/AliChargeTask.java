@@ -25,10 +25,10 @@ final class AliChargeTask extends OneKeyPayTask {
             return;
         } else {
             Logger.log("UserChargeHelper", "loadAliChargeView()", "aliapy charge finish and start query chargeResult");
-            owner.handler.page.activity2.balance
-        = owner.handler.page.activity2.balance
-        + owner.handler.denoValue;
-            owner.handler.page.resetStack();
+            owner.owner.page.activity2.balance
+        = owner.owner.page.activity2.balance
+        + owner.owner.denoValue;
+            owner.owner.page.resetStack();
             return;
         }
     }

@@ -80,7 +80,7 @@ public final class CardPayHandler extends TitledPageHandler {
 
    @Override
    protected final void onContentReady(final View view) {
-      this.state.pageId = 1601;
+      this.state.index = 1601;
       if (AppConfig.enabled) {
          // Card types as tabs, denominations as a grid
          this.indexBar = view.findViewById(ResUtils.getId("indexbar"));

@@ -16,6 +16,6 @@ final class CloseDialogClick extends DialogButtonListener {
 
     @Override
     public final void onDlgClick(View view) {
-        owner.handler.page.activity2.activity.finish();
+        owner.owner.page.activity2.activity.finish();
     }
 }

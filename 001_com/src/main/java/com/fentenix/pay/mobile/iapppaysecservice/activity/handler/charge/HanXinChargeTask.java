@@ -19,13 +19,13 @@ final class HanXinChargeTask extends HanXinPayPlugin {
     @Override
     public final void onPayComplete() {
         Logger.log("UserChargeHelper", "loadAliChargeView()", "HanXin charge not query chargeResult");
-        owner.handler.page.activity2.queryCallback = new QueryCallback() {
+        owner.owner.page.activity2.queryCallback = new QueryCallback() {
 
             final HanXinChargeTask owner;
 
 
             public final void onComplete() {
-                owner.owner.handler.page.resetStack();
+                owner.owner.owner.page.resetStack();
             }
 
             
