@@ -46,7 +46,7 @@ public final class PurchaseInit {
 
 		// The phone or pad client SDK is chosen by whether the SIM is China Mobile. initMMSdk
 		// reads this flag.
-		DeviceInfo.setUseSms(NetworkHelper.isChinaMobileSim(context));
+		DeviceInfo.setUseSms(NetworkHelper.isSupportedOperatorSim(context));
 		String channelId = null;
 		if ((channelId = ChannelReader.readChannel()) == null) {
 			return 200;
@@ -134,7 +134,7 @@ public final class PurchaseInit {
 		DeviceInfo.setChannelId(version.trim());
 		DeviceInfo.setAppCredentials(AppId, AppKey);
 		NetworkHelper.isSupported();
-		DeviceInfo.setUseSms(NetworkHelper.isChinaMobileSim(context));
+		DeviceInfo.setUseSms(NetworkHelper.isSupportedOperatorSim(context));
 		return 0;
 	}
 	
@@ -262,7 +262,7 @@ public final class PurchaseInit {
             }
 
             // OrderType is added here but not in notifyOrderResult.
-            if ((orderType = DeviceInfo.getOrderType()) != null && orderType.trim().length() != 0) {
+            if ((orderType = DeviceInfo.getPayType()) != null && orderType.trim().length() != 0) {
                 map.put("OrderType", orderType);
             }
             if (result == 102 || 101 == result) {
@@ -294,7 +294,7 @@ public final class PurchaseInit {
     }
 
     /**
-     * Passes the shared AuthInfo, which stays null until the task thread has run an auth check.
+     * Passes the shared ItemInfo, which stays null until the task thread has run an auth check.
      */
     public static void release() {
         DialogManager.getInstance().updateOrderDialog(PurchaseTaskThread.getAuthManager());

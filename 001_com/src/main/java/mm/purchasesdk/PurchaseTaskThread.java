@@ -8,7 +8,7 @@ import android.os.Message;
 import mm.purchasesdk.analytics.DaHelper;
 import mm.purchasesdk.auth.AuthManager;
 import mm.purchasesdk.auth2.CertHelper;
-import mm.purchasesdk.auth.AuthInfo;
+import mm.purchasesdk.billing.ItemInfo;
 import mm.purchasesdk.billing.BillingHandler;
 import mm.purchasesdk.copyright.CopyrightLoader;
 import mm.purchasesdk.device.DeviceInfo;
@@ -118,9 +118,9 @@ public final class PurchaseTaskThread extends HandlerThread {
      * Static, so it is shared by all instances. It is created on first use by checkAuthTask or
      * checkAuthOnly.
      */
-    private static AuthInfo authManager;
+    private static ItemInfo authManager;
     
-    public static AuthInfo getAuthManager() {
+    public static ItemInfo getAuthManager() {
     	return authManager;
     }
     
@@ -156,13 +156,13 @@ public final class PurchaseTaskThread extends HandlerThread {
 			}
 			DaHelper.recordAuthTime();
 			DaHelper.report();
-			DeviceInfo.setPayUrl(CopyrightLoader.getCopyright().copyright.contentSignature);
+			DeviceInfo.setPayUrl(CopyrightLoader.getCopyright().contentSignature.programId);
 			sendResult(resultDispatcher, result);
 		} else {
 			result = CertHelper.checkPadCert();
 			DaHelper.recordAuthTime();
 			DaHelper.report();
-			DeviceInfo.setPayUrl(CopyrightLoader.getCopyright().copyright.contentSignature);
+			DeviceInfo.setPayUrl(CopyrightLoader.getCopyright().contentSignature.programId);
 			sendResult(resultDispatcher, result);
 		}
 	}
@@ -184,7 +184,7 @@ public final class PurchaseTaskThread extends HandlerThread {
 	//请求认证
 	private void checkAuthTask(ResultDispatcher resultDispatcher) {
 	    if (this.authManager == null) {
-            this.authManager = new AuthInfo();
+            this.authManager = new ItemInfo();
         }
 
 	    DaHelper.recordInitTime();
@@ -225,7 +225,7 @@ public final class PurchaseTaskThread extends HandlerThread {
 	private void billingResultTask(ResultDispatcher resultDispatcher,
 			Bundle data) {
 		
-		AuthInfo authManager = this.authManager;
+		ItemInfo authManager = this.authManager;
 		int code = BillingHandler.processBillingResult(data);
 		PurchaseMessages.setLastResultCode(code);
 		// 104 is reported as 102. The order details are stored in DeviceInfo so the reply side can
@@ -275,7 +275,7 @@ public final class PurchaseTaskThread extends HandlerThread {
 	// Checks authorization and reports the last result code without an order
 	private void checkAuthOnly() {
 	    if (this.authManager == null) {
-            this.authManager = new AuthInfo();
+            this.authManager = new ItemInfo();
         }
 
 	    Boolean authStatus = AuthManager.checkAuth(authManager);

@@ -132,7 +132,7 @@ public class AuthManager
 						item.setLoading(strSMSCodeSwitch.equals("0") ? false : true);
 						
 						item.setDescription(DeviceInfo.getProductId());
-						item.setDetail(CopyrightLoader.getCopyright().copyright.detail);
+						item.setDetail(CopyrightLoader.getCopyright().contentSignature.programId);
 						item.setVisible(b);
 						item.setClickable(DeviceInfo.isDebugEnabled());
 

@@ -142,7 +142,7 @@ public class AuthRequest extends BaseRequest
 				serializer.endTag("", "SubsNumb");
 				//Mcc_mnc
 				serializer.startTag("", "MccMnc");
-				serializer.text(DeviceInfo.getMccMnc());
+				serializer.text(DeviceInfo.getImsiPrefix());
 				serializer.endTag("", "MccMnc");
 				// UA信息
 				serializer.startTag("", "UAInfo");

@@ -10,7 +10,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import mm.purchasesdk.billing.OrderData;
 import mm.purchasesdk.device.DeviceInfo;
 import mm.purchasesdk.device.LogProxy;
-import mm.purchasesdk.dialog.ItemInfo;
+import mm.purchasesdk.dialog.InfoEntry;
 import mm.purchasesdk.message.BaseResponse2;
 
 import org.w3c.dom.Document;
@@ -280,8 +280,7 @@ public final class AuthResponse extends BaseResponse2
 	 */
 	private static OrderData parsePaycodeInfo(String paycodeInfoXml) throws ParserConfigurationException, SAXException, IOException
 	{
-		// This ItemInfo is the dialog class, not the billing one used by AuthManager.
-		OrderData orderData = new OrderData(); 
+				OrderData orderData = new OrderData(); 
 		ByteArrayInputStream input = new ByteArrayInputStream(paycodeInfoXml.getBytes());
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		// External entities and external DTD loading are switched off, and entity references are
@@ -312,7 +311,7 @@ public final class AuthResponse extends BaseResponse2
 			orderData.setMessage(str_attr_id);
 		}
 		
-		ItemInfo itemInfo;
+		InfoEntry itemInfo;
 		NodeList itemElements = root.getElementsByTagName("Item");
 		for (int n = 0; n < itemElements.getLength(); n++)
 		{
@@ -321,10 +320,10 @@ public final class AuthResponse extends BaseResponse2
 			String str_attr_name = node.getAttribute("name");			
 			String str_attr_value = node.getAttribute("value");			
 		
-			itemInfo = new ItemInfo();
+			itemInfo = new InfoEntry();
 			itemInfo.id = str_attr_id;
 			// For example, the name "price" gives the title "price:".
-			itemInfo.title = str_attr_name + ":";
+			itemInfo.label = str_attr_name + ":";
 			itemInfo.value = str_attr_value;
 			// 价格、数量及租期项以橙色突出显示，其余为黑色
 			if (itemInfo.id.equals("totalprice") 
@@ -333,11 +332,11 @@ public final class AuthResponse extends BaseResponse2
 					|| itemInfo.id.equals("renttime"))
 			{
 				// Colors are ARGB with full alpha.
-				itemInfo.color = 0xFFFF6600;
+				itemInfo.valueColor = 0xFFFF6600;
 			}
 			else
 			{
-				itemInfo.color = 0xFF000000;
+				itemInfo.valueColor = 0xFF000000;
 			}
 			// Items are keyed by display name, not by id.
 			orderData.addItem(str_attr_name);

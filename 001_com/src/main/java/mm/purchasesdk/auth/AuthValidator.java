@@ -147,7 +147,7 @@ public class AuthValidator {
 
 		// 校验计费点、appId和imsi是否与授权文件一致
 		boolean checkInfo = DeviceInfo.getProductId().equals(info.payCode)
-				&& DeviceInfo.getAppId().equals(info.appId)
+				&& DeviceInfo.getAppId().equals(info.appUid)
 				&& DeviceInfo.getImsi().equals(info.imsi);
 
 		if (!checkInfo) {
@@ -166,7 +166,7 @@ public class AuthValidator {
 			return 242;
 		}
 		
-		long endTime = info.endTime;
+		long endTime = info.notAfterTime;
 		long now = Calendar.getInstance().getTimeInMillis();
 
 		logTime(endTime);
@@ -182,17 +182,17 @@ public class AuthValidator {
 		
 		// 有效期超过10秒的授权才缓存
 		boolean needCache = false;
-		if(info.endTime - info.startTime > 10 * 1000){
+		if(info.notAfterTime - info.notBeforeTime > 10 * 1000){
 			needCache = true;
 		}
 		
-		logTime(info.endTime);
+		logTime(info.notAfterTime);
 		
-		logTime(info.startTime);
+		logTime(info.notBeforeTime);
 
 		if (DeviceInfo.isConnected() && needCache) {
 			dataStroe.saveAuth(DeviceInfo.getAppId(), DeviceInfo.getProductId(),
-					originAuth, info.startTime, info.endTime, orderId,DeviceInfo.getImsi());
+					originAuth, info.notBeforeTime, info.notAfterTime, orderId,DeviceInfo.getImsi());
 		}
 		return 104;
 	}

@@ -282,7 +282,7 @@ public final class PhoneAuthDialog extends BaseDialog{
 			
 			contentLayout.setOrientation(LinearLayout.VERTICAL);
 			contentLayout.setLayoutParams(layoutParams);
-			contentLayout.addView(this.createHeader(DeviceInfo.getContext()));
+			contentLayout.addView(this.createLogoView(DeviceInfo.getContext()));
 			
 			TextView hint = createHintView();
 			contentLayout.addView(hint);
@@ -295,7 +295,7 @@ public final class PhoneAuthDialog extends BaseDialog{
 			contentLayout.addView(divider);
 			contentLayout.addView(createTipRow(DeviceInfo.getContext()));
 			contentLayout.addView(this.createButtonRow());
-			contentLayout.addView(createTitleBar(DeviceInfo.getContext()));
+			contentLayout.addView(createFooterView(DeviceInfo.getContext()));
 			
 			scrollView = new ScrollView(DeviceInfo.getContext());
 			LinearLayout.LayoutParams lpfw = new LinearLayout.LayoutParams(
@@ -315,7 +315,7 @@ public final class PhoneAuthDialog extends BaseDialog{
 			
 			contentLayout.setOrientation(LinearLayout.VERTICAL);
 			contentLayout.setLayoutParams(layoutParams);
-			contentLayout.addView(this.createHeader(DeviceInfo.getContext()));
+			contentLayout.addView(this.createLogoView(DeviceInfo.getContext()));
 			
 			TextView hint = createHintView();
 			contentLayout.addView(hint);
@@ -333,7 +333,7 @@ public final class PhoneAuthDialog extends BaseDialog{
 			contentLayout.addView(createTipRow(DeviceInfo.getContext()));
 			
 			contentLayout.addView(this.createButtonRow());
-			contentLayout.addView(createTitleBar(DeviceInfo.getContext()));
+			contentLayout.addView(createFooterView(DeviceInfo.getContext()));
 			
 			scrollView = new ScrollView(DeviceInfo.getContext());
 			LinearLayout.LayoutParams lpfw = new LinearLayout.LayoutParams(
@@ -995,7 +995,7 @@ public final class PhoneAuthDialog extends BaseDialog{
 		
 	}
 	
-	private OnClickListener clickListener = new View.OnClickListener(){
+	private View.OnClickListener clickListener = new View.OnClickListener(){
 		public void onClick(View view) {
 			switch (view.getId()){
 			case ID_CODE_REQUEST_BUTTON:
@@ -1004,8 +1004,7 @@ public final class PhoneAuthDialog extends BaseDialog{
 					// repeated taps cannot launch a second request while one is pending.
 					disableRequestButton();		
 					
-					// The argument is this anonymous OnClickListener, not the dialog.
-					new SignThread(this).start();//申请证书
+					new SignThread(PhoneAuthDialog.this).start();//申请证书
 					
 					startCountdown(view);
 				}

@@ -9,9 +9,9 @@ import mm.purchasesdk.device.DeviceInfo;
 
 final class SignThread extends Thread {
 
-  final SignOwner owner;
+  final PhoneAuthDialog owner;
 
-  SignThread(SignOwner owner) {
+  SignThread(PhoneAuthDialog owner) {
     this.owner = owner;
   }
 
@@ -22,14 +22,14 @@ final class SignThread extends Thread {
   @Override
   public final void run() {
     String appId = DeviceInfo.getAppId();
-    SignView view = MMClientSDK_ForPad.sidSign_PAD(appId, owner.outer.deviceName,
-        owner.outer.getPhoneNumber(), null);
+    SignView view = MMClientSDK_ForPad.sidSign_PAD(appId, owner.deviceName,
+        owner.getPhoneNumber(), null);
     view.getResult();
 
     // what=100 tags this message as the sign result for signResultHandler.
     Message message = new Message();
     message.what = 100;
     message.obj = view;
-    owner.outer.signResultHandler.sendMessage(message);
+    owner.signResultHandler.sendMessage(message);
   }
 }

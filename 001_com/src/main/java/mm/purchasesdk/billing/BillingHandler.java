@@ -54,7 +54,7 @@ public class BillingHandler {
 
 		for (BillingStep handle : handles) {
 			try {
-				responseBody = handle.execute(request, response);
+				responseBody = handle.queryOrder(request, response);
 
 				if (responseBody != null) {
 					break;
@@ -94,7 +94,7 @@ public class BillingHandler {
 
 					break;
 				}
-				int validateCode = AuthValidator.validateAuth(contentXml,CopyrightLoader.getCopyright().copyright.value, response.getOrderId());
+				int validateCode = AuthValidator.validateAuth(contentXml,CopyrightLoader.getCopyright().contentSignature.certificate, response.getOrderId());
 				// 校验授权文件信息
 				if (validateCode == 104) {
 					

@@ -3,7 +3,7 @@ package mm.purchasesdk.billing;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import mm.purchasesdk.model.ParamEntry;
+import mm.purchasesdk.dialog.InfoEntry;
 
 public final class OrderData {
 
@@ -28,7 +28,7 @@ public final class OrderData {
 		return items;
 	}
 
-	public final void putParam(String key, ParamEntry entry) {
+	public final void putParam(String key, InfoEntry entry) {
 		if (key == null || entry == null || key.trim().length() == 0) {
 			return;
 		}

@@ -521,7 +521,7 @@ public final class DeviceInfo {
 		density = dm.density;
 		screenHeight = dm.heightPixels;
 		screenWidth = dm.widthPixels;
-		BitmapCache.displayWidth = screenWidth;
+		BitmapCache.dialogWidth = screenWidth;
 		
 		//low res screen, we'll need smaller spaces
 		if (density < 1)

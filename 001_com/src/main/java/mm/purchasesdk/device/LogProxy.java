@@ -49,6 +49,11 @@ public class LogProxy implements InvocationHandler
 		}
 	}//end of logException()
 	
+	public static void logInfo(String tag, String message)
+	{
+		logWithLevel(3, tag, message);
+	}//end of logInfo()
+
 	public static void logError(String tag, String message)
 	{
 		logWithLevel(2, tag, message);

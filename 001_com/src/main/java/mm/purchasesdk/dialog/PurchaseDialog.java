@@ -36,6 +36,8 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import com.fentenix.pay.mobile.iapppaysecservice.ui.AlwaysMarqueeTextView;
+
 import mm.purchasesdk.ResultDispatcher;
 import mm.purchasesdk.billing.ItemInfo;
 import mm.purchasesdk.fingerprint.AppIdentifier;
@@ -954,8 +956,8 @@ public final class PurchaseDialog extends BaseDialog {
         View lineView=null;
         Bitmap lineBitmap=BitmapCache.loadBitmap(DeviceInfo.getContext(), "mmiap/image/vertical/infoline.png");
 
-        HashMap<String, InfoEntry> itemMap = info.getOrderData().getItemMap();
-        ArrayList<String> itemKeys = info.getOrderData().getItemKeys();
+        HashMap<String, InfoEntry> itemMap = info.getOrderData().getParams();
+        ArrayList<String> itemKeys = info.getOrderData().getItems();
 
         int itemCount = itemMap.size();
 
@@ -1041,7 +1043,7 @@ public final class PurchaseDialog extends BaseDialog {
         labelText.setTextSize(BitmapCache.subtitleTextSize);
         layout.addView(labelText);
 
-        MarqueeTextView valueTextView = new MarqueeTextView(DeviceInfo.getContext());
+        AlwaysMarqueeTextView valueTextView = new AlwaysMarqueeTextView(DeviceInfo.getContext());
 
         LinearLayout.LayoutParams valueTextParams = new LinearLayout.LayoutParams(
             LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -1074,7 +1076,7 @@ public final class PurchaseDialog extends BaseDialog {
         labelText.setTextSize(BitmapCache.subtitleTextSize);
         layout2.addView(labelText);
 
-        valueTextView = new MarqueeTextView(DeviceInfo.getContext());
+        valueTextView = new AlwaysMarqueeTextView(DeviceInfo.getContext());
         valueTextView.setLayoutParams(new LinearLayout.LayoutParams(
             LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
@@ -1112,7 +1114,7 @@ public final class PurchaseDialog extends BaseDialog {
         label.setTextSize(BitmapCache.subtitleTextSize);
         infoLayout.addView(label);
         
-        MarqueeTextView value = new MarqueeTextView(DeviceInfo.getContext());
+        AlwaysMarqueeTextView value = new AlwaysMarqueeTextView(DeviceInfo.getContext());
         value.setTextSize(BitmapCache.subtitleTextSize);
         LinearLayout.LayoutParams valueParmas = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         value.setLayoutParams(valueParmas);
@@ -1154,7 +1156,7 @@ public final class PurchaseDialog extends BaseDialog {
         value.setTextSize(BitmapCache.subtitleTextSize);
         LinearLayout.LayoutParams valueParmas = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         value.setLayoutParams(valueParmas);
-        value.setText(info.getOrderData().getPhoneNumber());
+        value.setText(info.getOrderData().getCode());
         value.setTextColor(Color.BLACK);
         infoLayout.addView(value);
         return infoLayout;
@@ -1393,8 +1395,8 @@ public final class PurchaseDialog extends BaseDialog {
 
         Bitmap lineBitmap=BitmapCache.loadBitmap(DeviceInfo.getContext(), "mmiap/image/vertical/infoline.png");
 
-        HashMap<String, InfoEntry> itemMap = info.getOrderData().getItemMap();
-        ArrayList<String> itemKeys = info.getOrderData().getItemKeys();
+        HashMap<String, InfoEntry> itemMap = info.getOrderData().getParams();
+        ArrayList<String> itemKeys = info.getOrderData().getItems();
 
         int itemCount = itemMap.size();
 
@@ -1485,7 +1487,7 @@ public final class PurchaseDialog extends BaseDialog {
         label.setTextSize(BitmapCache.subtitleTextSize);
         cellLayout.addView(label);
         // value
-        MarqueeTextView value = new MarqueeTextView(DeviceInfo.getContext());
+        AlwaysMarqueeTextView value = new AlwaysMarqueeTextView(DeviceInfo.getContext());
         value.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         value.setTextSize(BitmapCache.subtitleTextSize);
         value.setSingleLine(true);
@@ -1516,7 +1518,7 @@ public final class PurchaseDialog extends BaseDialog {
         params.topMargin = 10;
         params.bottomMargin = 10;
         layout.setLayoutParams(params);
-        layout.setBackgroundDrawable(Backgrounds.getTipBackground());
+        layout.setBackgroundDrawable(Backgrounds.createPanelBackground());
         layout.setPadding(6, 6, 6, 6);
         TextView tipview=new TextView(DeviceInfo.getContext());
         String urlTip=DeviceInfo.getServerUrl();

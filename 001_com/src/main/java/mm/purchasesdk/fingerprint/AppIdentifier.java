@@ -116,7 +116,7 @@ public final class AppIdentifier {
 		String result = null;
 		try {
 			
-			String signature = DeviceInfo.getSignature2();
+			String signature = IdentifyApp.getSignature();
 			
 			LogProxy.logInfo("MarkManager", "key--->" + (signature == null ? "null" : "***"));
 			

@@ -26,7 +26,7 @@ public class LocalDataStore implements BillingStep {
 	}
 	
 
-	public final String getCopyrightContent() {
+	public final String getCopyright() {
 		openDatabase();
 		Cursor cursor = db.query("copyright", new String[] { "content", "apksignature" }, "appid=? and imsi=?", new String[] { DeviceInfo.getAppId(), DeviceInfo.getImsi() }, null, null, null); 
 
@@ -66,14 +66,14 @@ public class LocalDataStore implements BillingStep {
 	 * Returns the stored order id only for an unexpired authorization that validateAuth accepts
 	 * with 104. The response argument is not used.
 	 */
-	public final String getOrderId(BaseResponse2 response) {
+	public final String queryOrderId(BaseResponse2 response) {
 
 		String content = getAuthValue("content");
 		String orderID = getAuthValue("orderId");
 		LogProxy.logInfo(TAG, "content =" + content + " orderID=" + orderID);
 		if (content != null) {
 
-			int ret = AuthValidator.validateAuth(content, CopyrightLoader.getCopyright().copyright.authKey, orderID);
+			int ret = AuthValidator.validateAuth(content, CopyrightLoader.getCopyright().contentSignature.certificate, orderID);
 			if (ret == 104) {
 				return orderID;
 			}
@@ -139,7 +139,7 @@ public class LocalDataStore implements BillingStep {
 		cv.put("appid", pAppID);
 		cv.put("content", pCopyright);
 
-		// The current APK signature is stored with the content. getCopyrightContent then rejects
+		// The current APK signature is stored with the content. getCopyright then rejects
 		// the content once the signature no longer passes the check.
 		cv.put("apksignature", IdentifyApp.getSignature());
 
@@ -151,7 +151,7 @@ public class LocalDataStore implements BillingStep {
 	}
 
 	/**
-	 * Same test as getOrderId. It also records the validation code as the last result, and on 104
+	 * Same test as queryOrderId. It also records the validation code as the last result, and on 104
 	 * it writes the order id into the response.
 	 */
 	public final boolean checkAuth(BaseRequest request, BaseResponse2 response) {
@@ -160,7 +160,7 @@ public class LocalDataStore implements BillingStep {
 		String orderID = getAuthValue("orderId");
 		if (content != null) {
 
-			int ret = AuthValidator.validateAuth(content, CopyrightLoader.getCopyright().copyright.authKey, orderID);
+			int ret = AuthValidator.validateAuth(content, CopyrightLoader.getCopyright().contentSignature.certificate, orderID);
 			PurchaseMessages.setLastResultCode(ret);
 			if (ret == 104) {
 				response.setOrderId(orderID);

@@ -140,7 +140,7 @@ public class PurchaseQueryClient implements BillingStep {
 						break;
 					}
 					PurchaseMessages.setLastResultCode(retCode = AuthValidator.validateAuth(
-							validAuthContent, CopyrightLoader.getCopyright().copyright.authKey,
+							validAuthContent, CopyrightLoader.getCopyright().contentSignature.certificate,
 							orderResponse.getOrderId()));
 					if (retCode == 104) {
 						retCode = 101;
@@ -202,7 +202,7 @@ public class PurchaseQueryClient implements BillingStep {
 									.validateAuth(
 											validAuthContent,
 											CopyrightLoader
-													.getCopyright().copyright.authKey,
+													.getCopyright().contentSignature.certificate,
 											checkauthrespon.getOrderId()));
 					if (authResult == 104) {
 						return true;
@@ -335,14 +335,14 @@ public class PurchaseQueryClient implements BillingStep {
 	}
 
 	@Override
-	public final String queryAuthResult(BaseRequest authRe, BaseResponse2 ordRe) {
+	public final String queryOrder(BaseRequest authRe, BaseResponse2 ordRe) {
 		String resp = signAndPost(authRe,
 				DeviceInfo.getTrustedUrl(DeviceInfo.getContext()), ordRe);
 		return resp;
 	}
 
 	@Override
-	public final String queryOrderResult(BaseRequest req, BaseResponse2 resp) {
+	public final String queryPending(BaseRequest req, BaseResponse2 resp) {
 		return signAndPost(req, DeviceInfo.getTrustUrl(DeviceInfo.getContext()),
 				resp);
 	}

@@ -54,11 +54,11 @@ public class ResourceDataSource implements BillingStep {
 	}
 
 
-	public final String getOrderId(BaseResponse2 response) {
+	public final String queryOrderId(BaseResponse2 response) {
 		return null;
 	}
 
-	public final String getCopyrightContent() {
+	public final String getCopyright() {
 		return readResource("CopyrightDeclaration.xml", DeviceInfo.getContext()); 
 	}
 

@@ -30,7 +30,7 @@ public class UnsubscribeTask {
 		// BillingException only moves on to the next step.
 		for (BillingStep step: steps){
 			try {
-				responseXml = step.sendRequest(unsubspribeRequest, unsubscribeResponse);
+				responseXml = step.queryPending(unsubspribeRequest, unsubscribeResponse);
 				if (responseXml!=null)
 					break;
 			} catch (BillingException e) {

@@ -185,7 +185,7 @@ public class SDKApi {
 	static private void mmInitCall(Activity act, String chargeAppid, String chargeAppkey  ) {
 		try {
 			a_2 mmPurchaseListener;
-			Class<?> PurchaseCls = Class.forName("mm.purchasesdk.b");
+			Class<?> PurchaseCls = Class.forName("mm.purchasesdk.b_2");
 			if( PurchaseCls == null ) {
 				Logger.log("没有找到 mm.purchasesdk.Purchase类，请检查混淆配置");
 				return;
