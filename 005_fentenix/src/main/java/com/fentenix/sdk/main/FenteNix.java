@@ -104,7 +104,7 @@ public class FenteNix {
             e.printStackTrace();
             Logger.error("screenType saved to sharedPrefences failed。"+ e.toString());
         }
-        AppContextHolder.getInstance().setContext(activity.getApplicationContext());
+        AppContextHolder.getInstance().init(activity.getApplicationContext());
         FenteNix.appId = appId;
         AppContextHolder.getInstance().appId = appId;
         AppInfo appInfo = new AppInfo(ABSHeader.Version, ABSHeader.Version_SDK, PackageUtils.getAppVersion(activity), appId, "phone", ABSHeader.PlatID);
@@ -126,7 +126,7 @@ public class FenteNix {
         // 设备信息
         DeviceInfo deviceInfo =  new DeviceInfo("N/A", "N/A", "N/A", "N/A", "N/A", "N/A");;
         InitReporter.init(activity, appInfo, stats, deviceInfo);
-        StatisticsUtils.onInit();
+        StatisticsUtils.init();
         StatisticsUtils.onEvent("init", null);
         InitReporter.report();
     }
@@ -185,7 +185,7 @@ public class FenteNix {
                 }
             });
 
-            StatisticsUtils.onStartPay();
+            StatisticsUtils.onStart();
             StatisticsUtils.onEvent("call_startpay", null);
 
             SDKMain.getInstance().onPreCallPayHub(null);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.fentenix.SdkManager;
 import com.fentenix.callback.BindingCallback;
-import com.fentenix.interfaces.activity.ActivityManager;
+import com.fentenix.pay.mobile.ui.activity.ActivityStack;
 import com.fentenix.interfaces.activity.BaseActivity;
 import com.fentenix.interfaces.authentactor.AccountCacheHelper;
 import com.fentenix.interfaces.bean.ViewInfoCache;
@@ -19,8 +19,8 @@ import com.fentenix.interfaces.confighelper.PreferencesHelper;
 import com.fentenix.interfaces.network.protocol.response.BindingAccountRsp;
 import com.fentenix.sdk.main.FenteNix;
 import com.fentenix.sdk.main.SDKMain;
-import com.fentenix.service.logs.PayLog;
-import com.fentenix.ui.util.ResourceUtil;
+import com.fentenix.statistics.report.InitReporter;
+import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.CommonDialog;
 import com.fentenix.utils.LogUtil;
 
@@ -394,7 +394,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 														}
 													} else {
 														showToastAtCenter(ResourceUtil
-																.getString(
+																.getStringText(
 																		SdkManager
 																				.getInstance()
 																				.getContext(),
@@ -421,7 +421,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 													}
 													if (TextUtils.isEmpty(err)) {
 														err = ResourceUtil
-																.getString(
+																.getStringText(
 																		SdkManager
 																				.getInstance()
 																				.getContext(),
@@ -461,8 +461,8 @@ public abstract class PayBaseActivity extends BaseActivity {
 	 * caller last.
 	 */
 	public void finishAndCallBack(int code, String signata, String errorMessage) {
-		PayLog.sendStatisticsLog();
-		ActivityManager.getInstance().finishAllActivity();
+		InitReporter.report();
+		ActivityStack.getInstance().finishAll();
 		AccountCacheHelper.getInstance().destroy();
 		ViewInfoCache.destroy();
 		Cashier.destroy();

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.fentenix.interfaces.activity.BaseActivity;
-import com.fentenix.ui.util.ResourceUtil;
+import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.view.TitleBarManageUI;
 
 import java.util.Map;

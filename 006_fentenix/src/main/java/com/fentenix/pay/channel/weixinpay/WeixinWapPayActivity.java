@@ -24,7 +24,7 @@ import com.fentenix.interfaces.bean.OrderBean;
 import com.fentenix.interfaces.bean.PayConfigHelper;
 import com.fentenix.interfaces.bean.PayInfoBean;
 import com.fentenix.interfaces.network.protocol.response.OrderMsgResponse;
-import com.fentenix.ui.resource.ResourceUtil;
+import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.CommonDialog;
 import com.fentenix.utils.LogUtil;
 import com.fentenix.utils.StatisticsUtil;
@@ -58,7 +58,7 @@ public class WeixinWapPayActivity extends BaseActivity {
 		orderBean = (OrderBean) getIntent().getSerializableExtra(WeixinPayHandler.TAG);
 
 		try {
-			setContentView(ResourceUtil.getLayoutId(this, "fentenix_weixin_web"));
+			setContentView(ResourceUtil.getLayout(this, "fentenix_weixin_web"));
 		} catch (Resources.NotFoundException e) {
 			if (WeixinPayHandler.mCallback != null) {
 				WeixinPayHandler.mCallback.onOrderFail(orderBean.getTransID(), 600, "缺少资源文件  fentenix_weixin_web", null);

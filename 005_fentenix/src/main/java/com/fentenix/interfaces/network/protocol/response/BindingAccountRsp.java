@@ -1,0 +1,11 @@
+package com.fentenix.interfaces.network.protocol.response;
+
+import com.fentenix.interfaces.network.protocol.schemas.OpenInfo_Schema;
+import com.fentenix.interfaces.network.protocol.schemas.Open_Schema;
+
+/** 绑定账号的应答：绑定状态和已绑定的账号 */
+public class BindingAccountRsp extends BaseRsp {
+
+	public Open_Schema Open;
+	public OpenInfo_Schema[] OInfs;
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Alipay client SDK's PayTask (the vendor jar is not shipped). It does not pay: every
+ * pay answers "user cancelled" (resultStatus 6001) in the SDK's result-string format.
+ */
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+public class PayTask {
+
+	public PayTask(Activity activity) {
+	}
+
+	public String pay(String orderInfo, boolean showLoading) {
+		return "resultStatus={6001};memo={用户取消};result={}";
+	}
+}
