@@ -7,14 +7,15 @@ import org.json.JSONObject;
  */
 public interface BindingCallback {
 
+	/** 请求发出前 */
 	void onPreExecute();
 
 	/** 服务器的应答（含 RetCode、ErrMsg） */
 	void onPostExeute(JSONObject jsonObject);
 
-	/** 请求失败；jsonObject 含服务器给出的 ErrMsg、RetCode（如有） */
+	/** 请求失败（网络不通或应答无法解析），jsonObject 为空对象 */
 	void onError(JSONObject jsonObject);
 
-	/** 请求被取消 */
+	/** 关闭进度框 */
 	void dismissPD();
 }

@@ -195,6 +195,11 @@ public class SDKMain {
 			}
 		}) {
 			@Override
+			protected void onPreExecute() {
+				callback.onPreExecute();
+			}
+
+			@Override
 			protected Object doRequest() throws Exception {
 				JSONObject body = new JSONObject().put("LoginName", loginName);
 				if (id != null) {
