@@ -68,6 +68,6 @@ public class CashierActivity extends PayBaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		finishFullPyaHubAndCallBack(FenteNix.PAY_CANCEL, "", "用户取消支付");
+		finishAndCallBack(FenteNix.PAY_CANCEL, "", "用户取消支付");
 	}
 }
