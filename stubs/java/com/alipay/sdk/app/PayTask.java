@@ -11,6 +11,11 @@ public class PayTask {
 	public PayTask(Activity activity) {
 	}
 
+	/** The older SDK's form (002 and 004 call it). */
+	public String pay(String orderInfo) {
+		return pay(orderInfo, true);
+	}
+
 	public String pay(String orderInfo, boolean showLoading) {
 		return "resultStatus={6001};memo={用户取消};result={}";
 	}
