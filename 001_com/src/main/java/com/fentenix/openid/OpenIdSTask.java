@@ -247,9 +247,9 @@ public class OpenIdSTask {
                                 String canselStr = ResourceLoader.getInstance(
                                         activity).getString("pay_sms_cancel_50");
                                 new CancelSureDialog(activity).setMessage(smsTpsStr).setNotCancelable()
-                                        .setSureButton(smsReSendTpsStr,
+                                        .setSure(smsReSendTpsStr,
                                                 new SendSmsClickListener(this))
-                                        .setCancelButton(canselStr, new ClearInputListener(this))
+                                        .setCancel(canselStr, new ClearInputListener(this))
                                         .show();
                             } else
                                 handler.sendEmptyMessageDelayed(1, 3000L);
@@ -282,7 +282,7 @@ public class OpenIdSTask {
                         }
                     }
                 };
-                handler.setRequest(req);
+                handler.setCallback(req);
                 handler.setDialog(dialog);
                 handler.sendEmptyMessage(1);
             }
@@ -301,7 +301,7 @@ public class OpenIdSTask {
         public final void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: {// 注册
-                    userActive(OpenIdSTask.this.activity, (PassportRequest) request, dialog);
+                    userActive(OpenIdSTask.this.activity, (PassportRequest) callback, dialog);
                     break;
                 }
                 default:
@@ -324,7 +324,7 @@ public class OpenIdSTask {
         LogUtil.e("StartTask", "init()", "key seq is lelagal = " + legalKeySeq);
         LogUtil.e("init start key seq is lelagal = " + legalKeySeq);
         if (!legalKeySeq) {
-            final int initKeySeq = DesProxy.getInitKeySeq();
+            final int initKeySeq = DesProxy.getInitSeq();
             final String deviceFingerprint = ToolUtils2
                     .getDeviceFingerprint(activity);
             final DesProxy.KeyRange keyRange = DesProxy.getKeyRange();
@@ -527,7 +527,7 @@ public class OpenIdSTask {
         LogUtil.e("建立会话成功  userid " + userId);
 
         PayPreferences localSFile = new PayPreferences(activity, "pay_feefile");
-        String flag = localSFile.readString("local_cache_flag", "");
+        String flag = localSFile.getString("local_cache_flag", "");
         boolean changed = !("local_cache_flag".equals(flag));
         LogUtil.e("检查本地计费策略是否发生变化  " + changed);
         if (changed) {
@@ -538,13 +538,13 @@ public class OpenIdSTask {
             String currUserNameKey = TextUtils.isEmpty(c.userName) ? "nul"
                     : c.userName;
             LogUtil.e("本地计费策略用户key: " + currUserNameKey);
-            String userNameVal = localSFile.readString(currUserNameKey, "");
+            String userNameVal = localSFile.getString(currUserNameKey, "");
             LogUtil.e("本地计费策略用户value: " + userNameVal);
             if (!currUserNameKey.equals(userNameVal)) {
                 LogUtil.e("用户已经换了, 清空");
                 localSFile.clear();
-                localSFile.saveString("local_cache_flag", "local_cache_flag");
-                localSFile.saveString(currUserNameKey, currUserNameKey);
+                localSFile.setString("local_cache_flag", "local_cache_flag");
+                localSFile.setString(currUserNameKey, currUserNameKey);
                 LogUtil.e("复位标志位,复位用户");
             }
         }

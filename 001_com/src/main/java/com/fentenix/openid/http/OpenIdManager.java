@@ -243,27 +243,27 @@ public class OpenIdManager {
 
 						// the body signature depends on the command: 1 begin session, 769 init, 17/273 config and fee list
 						if (1 == params.request.commandId) {
-							String desData = DesProxy.digest(requestStr);
+							String desData = DesProxy.md5Hex(requestStr);
 							if (cryptoHelper == null) {
 								cryptoHelper = new PayPreferences(params.activity);
 							}
-							paraSign = DesProxy.sign(desData, KeyInfoStore.getInstance().getSignKey(),
-									KeyInfoStore.getInstance().getSignSecret());
+							paraSign = DesProxy.signBeginMsg(desData, KeyInfoStore.getInstance().getClientModulusKey(),
+									KeyInfoStore.getInstance().getClientPrivateKey());
 
 						} else if (769 == params.request.commandId) {
 							SignedRequest ue = (SignedRequest) this.params.request;
-							String desData = DesProxy.digest(requestStr);
-							paraSign = DesProxy.signWithKey(desData, ue.signKey);
+							String desData = DesProxy.md5Hex(requestStr);
+							paraSign = DesProxy.encodeInitMsg(desData, ue.signKey);
 
 						} else if (17 == params.request.commandId || 273 == params.request.commandId) {
-							paraSign = DesProxy.digest(PRE_GETTING_DATA_SIGN_KEY + requestStr + PRE_GETTING_DATA_SIGN_KEY);
+							paraSign = DesProxy.md5Hex(PRE_GETTING_DATA_SIGN_KEY + requestStr + PRE_GETTING_DATA_SIGN_KEY);
 							LogUtil.e("config 或者 getallfee 验签:" + paraSign);
 						} else {
-							paraSign = DesProxy.digest(randomKey + requestStr + randomKey);
+							paraSign = DesProxy.md5Hex(randomKey + requestStr + randomKey);
 						}
 						header.put("Body-Sign", paraSign);
 
-						signedResponse = requester.post(params.pageName, requestStr, header);
+						signedResponse = requester.request(params.pageName, requestStr, header);
 
 					} catch (Exception e) {
 						LogUtil.e("YeepayManager",
@@ -283,14 +283,14 @@ public class OpenIdManager {
 
 						boolean flag = false;
 						params.response.parse(res);
-						signedResponse.setCommandId(params.response.getCommandId());
+						signedResponse.setType(params.response.getCommandId());
 						if (0 == params.response.getRetCode()) {
 							// 32785 and 33041 answer the config and fee list requests
 							if (32785 == params.response.getCommandId()
 									|| 33041 == params.response.getCommandId()) {
-								flag = signedResponse.verify(PRE_GETTING_DATA_SIGN_KEY);
+								flag = signedResponse.checkSign(PRE_GETTING_DATA_SIGN_KEY);
 							} else {
-								flag = signedResponse.verify(randomKey);
+								flag = signedResponse.checkSign(randomKey);
 							}
 
 							if (false == flag) {

@@ -67,7 +67,7 @@ public final class PayTaskManager {
       DialogCallback listener) {
 
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-    request.setSequence(nextSequence());
+    request.setMsgId(nextSequence());
     request.setFlag("0");
 
     new PayTask(new TaskParams(activity, "account", request,
@@ -78,7 +78,7 @@ public final class PayTaskManager {
       DialogCallback listener) {
 
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-    request.setSequence(nextSequence());
+    request.setMsgId(nextSequence());
 
     new PayTask(new TaskParams(activity, "charge", request,
         new ChargeResult2(), listener)).execute();
@@ -87,7 +87,7 @@ public final class PayTaskManager {
   public final void requestChargeAlt(PayHub activity, ChargeRequest request,
       DialogCallback listener) {
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-    request.setSequence(nextSequence());
+    request.setMsgId(nextSequence());
 
     new PayTask(new TaskParams(activity, "charge", request,
         new ChargeResponse(), listener)).execute();
@@ -99,7 +99,7 @@ public final class PayTaskManager {
 
     Logger.debug("tokenid: " + (OpenIdManager.getInstance().getTOKEN_ID() != null ? "***" : null));
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-    request.setSequence(nextSequence());
+    request.setMsgId(nextSequence());
 
     TaskParams param =
         new TaskParams(activity, "account", request,
@@ -111,7 +111,7 @@ public final class PayTaskManager {
   public final void requestBindAccount(PayHub activity, UnbindRequest request,
       DialogCallback listener) {
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-    request.setSequence(nextSequence());
+    request.setMsgId(nextSequence());
 
     TaskParams param =
         new TaskParams(activity, "account", request,
@@ -122,7 +122,7 @@ public final class PayTaskManager {
   public final void requestPassport(PayHub activity, PassportRequest request,
       DialogCallback listener) {
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-    request.setSequence(nextSequence());
+    request.setMsgId(nextSequence());
 
     new PayTask(new TaskParams(activity, "passport", request,
         new PassportResponse(), listener)).execute();
@@ -131,7 +131,7 @@ public final class PayTaskManager {
   public final void requestRecharge(PayHub activity, AccountRequest request,
       DialogCallback listener) {
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-    request.setSequence(nextSequence());
+    request.setMsgId(nextSequence());
 
     TaskParams param =
         new TaskParams(activity, "account", request,
@@ -142,7 +142,7 @@ public final class PayTaskManager {
   public final void requestQuery(PayHub activity, ChargeParams request,
       DialogCallback listener) {
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-    request.setSequence(nextSequence());
+    request.setMsgId(nextSequence());
 
     new PayTask(new TaskParams(activity, "account", request,
         new AccountResponse(), listener)).execute();
@@ -151,7 +151,7 @@ public final class PayTaskManager {
   public final void requestUnbind(PayHub activity, QueryRequest request,
       DialogCallback listener) {
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-    request.setSequence(nextSequence());
+    request.setMsgId(nextSequence());
 
     TaskParams param =
         new TaskParams(activity, "account", request,
@@ -255,20 +255,20 @@ public final class PayTaskManager {
           String bodySign = null;
 
           if (1 == params.request.commandId) {
-            String reqDes = DesProxy.a(req);
+            String reqDes = DesProxy.md5Hex(req);
             if (connector == null)
               connector = new PayPreferences(params.activity.activity);
 
             bodySign =
-                DesProxy.b(reqDes, KeyInfoStore.getInstance()
-                    .getClientPrivateKey(), KeyInfoStore.getInstance()
-                    .getClientModulusKey());
+                DesProxy.signBeginMsg(reqDes, KeyInfoStore.getInstance()
+                    .getClientModulusKey(), KeyInfoStore.getInstance()
+                    .getClientPrivateKey());
           } else if (769 == params.request.commandId) {
             SignedRequest signedreq = (SignedRequest) params.request;
-            bodySign = DesProxy.c(DesProxy.a(req), signedreq.signKey);
+            bodySign = DesProxy.encodeInitMsg(DesProxy.md5Hex(req), signedreq.signKey);
           }
           else {
-            bodySign = DesProxy.a(randomKey + req + randomKey);
+            bodySign = DesProxy.md5Hex(randomKey + req + randomKey);
           }
           header.put("Body-Sign", bodySign);
 

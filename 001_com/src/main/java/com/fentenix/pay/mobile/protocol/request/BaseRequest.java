@@ -24,6 +24,13 @@ public abstract class BaseRequest {
         this.tokenId = tokenId;
     }
 
+    /** 包头回到新消息的初值；发送前由请求管理器填入消息序号与会话令牌。 */
+    public final void initHeader() {
+        msgId = 0;
+        nodeType = 0;
+        tokenId = "";
+    }
+
     protected abstract JSONObject buildBody() throws JSONException;
 
     public final String toJson() throws JSONException {

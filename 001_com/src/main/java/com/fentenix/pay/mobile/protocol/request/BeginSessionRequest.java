@@ -1,5 +1,7 @@
 package com.fentenix.pay.mobile.protocol.request;
 
+import com.fentenix.pay.mobile.protocol.data.TerminalInfo;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -8,6 +10,7 @@ import org.json.JSONObject;
  */
 public final class BeginSessionRequest extends BaseRequest {
 
+    public TerminalInfo terminalInfo;
     public int accountType;
     public String deviceFingerprint;
     public int loginMode;
@@ -27,6 +30,8 @@ public final class BeginSessionRequest extends BaseRequest {
         body.put("Sign", sign);
         body.put("Signature", signature);
         body.put("TerminalId", terminalId);
+        if (terminalInfo != null)
+            body.put("TerminalInfo", terminalInfo.toJson());
         return body;
     }
 
@@ -52,5 +57,9 @@ public final class BeginSessionRequest extends BaseRequest {
 
     public final void setTerminalId(String terminalId) {
         this.terminalId = terminalId;
+    }
+
+    public final void setTerminalInfo(TerminalInfo terminalInfo) {
+        this.terminalInfo = terminalInfo;
     }
 }

@@ -1,5 +1,7 @@
 package com.fentenix.pay.mobile.protocol.request;
 
+import com.fentenix.pay.mobile.protocol.data.PhoneRecord;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -8,12 +10,20 @@ import org.json.JSONObject;
  */
 public final class PassportRequest extends BaseRequest {
 
+    public PhoneRecord phoneRecord;
+
     public PassportRequest() {
         commandId = 23;
     }
 
     protected JSONObject buildBody() throws JSONException {
         JSONObject body = new JSONObject();
+        if (phoneRecord != null)
+            body.put("PhoneRecord", phoneRecord.toJson());
         return body;
+    }
+
+    public final void setPhoneRecord(PhoneRecord phoneRecord) {
+        this.phoneRecord = phoneRecord;
     }
 }

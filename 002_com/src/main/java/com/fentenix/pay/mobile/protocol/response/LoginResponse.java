@@ -18,10 +18,22 @@ public final class LoginResponse extends BaseResponse2
 	public int ifActive;
 
 	public String loginName;
+	public String userId;
+	public String cfgVersion;
 
 	public final String getUserDc()
 	{
 		return userDc;
+	}
+
+	public final String getUserId()
+	{
+		return userId;
+	}
+
+	public final String getCfgVersion()
+	{
+		return cfgVersion;
 	}
 
 	public LoginResponse()
@@ -60,6 +72,10 @@ public final class LoginResponse extends BaseResponse2
 				channelInfo = body.getString("ChannelInfo");
 			if (!body.isNull("IfActive"))
 				ifActive = body.getInt("IfActive");
+			if (!body.isNull("UserID"))
+				userId = body.getString("UserID");
+			if (!body.isNull("CfgVersion"))
+				cfgVersion = body.getString("CfgVersion");
 			if (!body.isNull("LoginName"))
 			{
 				loginName = body.getString("LoginName");
