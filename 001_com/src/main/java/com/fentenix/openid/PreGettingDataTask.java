@@ -993,7 +993,7 @@ public class PreGettingDataTask
                                         "abcdefghijklmnopqrstuvwx");
 
                                 PayType payType = new PayType();
-                                payType.splitNum = payTypes.get(i).splitNum;
+                                payType.ifSplit = payTypes.get(i).ifSplit;
                                 payType.amount = payTypes.get(i).amount;
                                 payType.discount = payTypes.get(i).discount;
                                 payType.ifPrimary = payTypes.get(i).ifPrimary;

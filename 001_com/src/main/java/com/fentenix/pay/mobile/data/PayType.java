@@ -32,6 +32,7 @@ public final class PayType implements java.io.Serializable {
      */
     public int ifPrimary = 0;
     public String payAccountInfo;
+    public String extra;
 
 	public static final int[] payTypeIds = { 1, 2, 4, 5, 6, 7, 8, 9, 11, 12,
 			 15, 16, 17, 20, 21 };
@@ -112,10 +113,10 @@ public final class PayType implements java.io.Serializable {
     				String[] params = account.split(",");
     				// 设置银行卡的列表信息
         			BankCard bankCard = new BankCard();
-        			bankCard.id = params[0];
-        			bankCard.name = params[1];
-        			bankCard.cardTail = FormatUtils.getLastFour(params[2]);
-        			bankCard.desc = "";
+        			bankCard.cardId = params[0];
+        			bankCard.bankName = params[1];
+        			bankCard.cardNumber = FormatUtils.getLastFour(params[2]);
+        			bankCard.cardTitle = "";
         			// The fourth field is never read. type is set only when exactly five fields
         			// are present, so six or more leave it unset.
         			if (params.length == 5) {

@@ -51,8 +51,8 @@ public final class PayDispatcher {
         // pa is nav.activity2, so the branches that read nav.activity2.chargeAmount see this
         // value.
         pa.chargeAmount = pa.calcChargeAmount(pt);
-        final int payTypeId = pt.typeId;
-        pa.payTypeId = pt.typeId;
+        final int payTypeId = pt.payAccount;
+        pa.payTypeId = pt.payAccount;
         // A non-null request id logs event 1204 with that id; otherwise event 1302 logs the type
         // id.
         if (controlToPluginRequestId != null) {
@@ -60,7 +60,7 @@ public final class PayDispatcher {
         } else {
             EventManager.getInstance(pa.activity).saveEvent(1302, pa.payTypeId + "");
         }
-        String pluginName = pt.name + "支付";
+        String pluginName = pt.payAccountDesc + "支付";
         pa.currentPage = nav;
         // Types 1 and 20 share the Alipay channel step, and types 9 and 21 share the Tenpay step.
         switch (payTypeId) {

@@ -547,13 +547,13 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
         multiCount = 0;
         for (PayType payType : (ArrayList<PayType>) payInfo.getPayTypes()) {
             int payPrice = calcPriceValue(payType);
-            int rate = payType.getRate();
-            int needCharge = payType.chargeFlag == 1 ? 1 : 0;
+            int rate = payType.getDiscount();
+            int needCharge = payType.ifSplit == 1 ? 1 : 0;
             if (rate > 100) {
                 needCharge = 0;
             }
-            if (payType.getType() != 5 && payType.getType() != 4) {
-                if (payType.getType() == 16) {
+            if (payType.getPayAccount() != 5 && payType.getPayAccount() != 4) {
+                if (payType.getPayAccount() == 16) {
                     if (!ToolUtils2.isSimReady(activity)
                             || !ToolUtils2.isChinaMobile(ToolUtils2.getImsi(activity))) {
                         continue;
@@ -565,7 +565,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                     if (!supportsCharge && needCharge != 0 || needCharge == 0 && !supportsDirect) {
                         continue;
                     }
-                } else if (payType.getType() == 17) {
+                } else if (payType.getPayAccount() == 17) {
                     if (!ToolUtils2.isSimReady(activity)
                             || !ToolUtils2.isChinaMobile(ToolUtils2.getImsi(activity))) {
                         continue;
@@ -577,14 +577,14 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                     if (!supportsCharge && needCharge != 0 || needCharge == 0 && !supportsDirect) {
                         continue;
                     }
-                } else if (payType.getType() == 2
+                } else if (payType.getPayAccount() == 2
                         ? payPrice < 100 || payPrice > PayPluginManager.getInstance(activity).getShenzhouMaxAmount()
-                        : payType.getType() == 11
+                        : payType.getPayAccount() == 11
                         ? payPrice < 100 || payPrice > PayPluginManager.getInstance(activity).getGaoyangMaxAmount()
-                        : payType.getType() == 8 ? payPrice < 100 || payPrice > 100000
-                        : payType.getType() == 15
+                        : payType.getPayAccount() == 8 ? payPrice < 100 || payPrice > 100000
+                        : payType.getPayAccount() == 15
                         ? payPrice < PayPluginManager.getInstance(activity).getFastPayMinAmount()
-                        : payType.getType() == 12 && !ToolUtils2.isPluginAvailable()) {
+                        : payType.getPayAccount() == 12 && !ToolUtils2.isPluginAvailable()) {
                     continue;
                 }
             } else {
@@ -598,20 +598,20 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                 }
             }
             // 类型 1 与 20 只保留其一
-            if (payType.getType() == 1 || payType.getType() == 20) {
-                singleCount += payType.getType();
+            if (payType.getPayAccount() == 1 || payType.getPayAccount() == 20) {
+                singleCount += payType.getPayAccount();
                 if (singleCount != 1 && singleCount != 20) {
                     continue;
                 }
             }
             // 类型 9 与 21 只保留其一
-            if (payType.getType() == 9 || payType.getType() == 21) {
-                multiCount += payType.getType();
+            if (payType.getPayAccount() == 9 || payType.getPayAccount() == 21) {
+                multiCount += payType.getPayAccount();
                 if (multiCount != 9 && multiCount != 21) {
                     continue;
                 }
             }
-            if (PayType.isSupported(payType.getType())) {
+            if (PayType.isSupported(payType.getPayAccount())) {
                 list.add(payType);
             }
         }
@@ -667,7 +667,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
             String chargeText = this.formatBalance(100) + this.getUnitName();
             ResourceLoader.init(activity);
             String tip = ResourceLoader.getString("pay_yingyongdou_paytip", ResUtils.getString("pay_v_name"), prettyBalance, this.getUnitName(), chargeText);
-            if (null != this.selectedPayType && this.selectedPayType.chargeRate > 100) {
+            if (null != this.selectedPayType && this.selectedPayType.discount > 100) {
                 int payAmount = this.calcPayAmount(this.selectedPayType);
                 ResourceLoader.init(activity);
                 tip = ResourceLoader.getString("pay_yingyongdou_paytip4charge", ResUtils.getString("pay_v_name"), prettyBalance, this.getUnitName(), this.formatBalance(payAmount) + this.getUnitName(), chargeText);
@@ -741,10 +741,10 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
 
     public int calcPayAmount(PayType payType) {
         int payAmount = 0;
-        if (payType.getRate() == 100) {
+        if (payType.getDiscount() == 100) {
             payAmount = 0;
         } else {
-            payAmount = calcChargeAmount(payType.getRate() - 100);
+            payAmount = calcChargeAmount(payType.getDiscount() - 100);
             payAmount = payAmount > 0 ? payAmount : 1;
         }
 
@@ -758,14 +758,14 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
 
     public int calcPriceValue(PayType payType) {
         int price = 0;
-        if (payType.getRate() > 100) {
+        if (payType.getDiscount() > 100) {
             int firstPayAmount = calcChargeAmount(100);
-            int secondPayAmount = calcChargeAmount(payType.getRate() - 100);
+            int secondPayAmount = calcChargeAmount(payType.getDiscount() - 100);
             firstPayAmount = firstPayAmount > 0 ? firstPayAmount : 1;
             secondPayAmount = secondPayAmount > 0 ? secondPayAmount : 1;
             price = firstPayAmount + secondPayAmount;
         } else {
-            price = calcChargeAmount(payType.getRate());
+            price = calcChargeAmount(payType.getDiscount());
             price = price > 0 ? price : 1;
         }
 
@@ -952,12 +952,12 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
 
     public void confirmCharge(final QueryCallback callback, final PayType payType) {
         if (null != callback) {
-            if (payType.chargeRate > 100) {
+            if (payType.discount > 100) {
                 String totalAmount = FormatUtils.formatAmount(this.chargeAmount, "元");
                 String yingyongAmount = FormatUtils.formatAmount(this.chargeAmount - PayDispatcher.lastResultCode, "元");
                 String changeAmount = FormatUtils.formatAmount(PayDispatcher.lastResultCode, "元");
                 String tips = "";
-                if (payType.typeId == 5 || payType.typeId == 4) {
+                if (payType.payAccount == 5 || payType.payAccount == 4) {
                     ResourceLoader.init(activity);
                     tips = ResourceLoader.getString("pay_charge_rate_msg", totalAmount, yingyongAmount, "运营商", changeAmount);
                 } else {
@@ -971,7 +971,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                         callback.onComplete();
                     }
                 }).show();
-            } else if (payType.chargeRate < 100 && payType.typeId == 15) {
+            } else if (payType.discount < 100 && payType.payAccount == 15) {
                 String totalAmount = FormatUtils.formatAmount(this.chargeAmount, "元");
                 String tips = "您将支付" + totalAmount + ",请确认.";
                 new CancelSureDialog(activity).setMessage(tips).setSureListener(new DialogButtonListener() {
@@ -1356,8 +1356,8 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                                     if (payInfo != null) {
                                         for (Object object : list) {
                                             PayType payType = (PayType) object;
-                                            if (payType.getType() == 15) {
-                                                payType.bindInfo = accountId;
+                                            if (payType.getPayAccount() == 15) {
+                                                payType.payAccountInfo = accountId;
                                                 break;
                                             }
                                         }
@@ -1406,8 +1406,8 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                                     if (payInfo != null) {
                                         for (Object object : list) {
                                             PayType payType = (PayType) object;
-                                            if (payType.getType() == 15) {
-                                                payType.bindInfo = accountId;
+                                            if (payType.getPayAccount() == 15) {
+                                                payType.payAccountInfo = accountId;
                                                 break;
                                             }
                                         }
@@ -1542,12 +1542,12 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
 
         for (Object object : this.priceItems) {
             PayType type = (PayType) object;
-            if (type.isDefault == 1) {
+            if (type.ifPrimary == 1) {
                 this.defaultPayType = type;
                 return priceMap;
             }
 
-            priceMap.put(type.typeId, type);
+            priceMap.put(type.payAccount, type);
         }
 
         return priceMap;
@@ -1558,15 +1558,15 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
         if (priceItems != null && priceItems.size() > 0) {
 
             for (int i = 0; i < priceItems.size(); i++) {
-                if (((PayType) priceItems.get(i)).getType() == 15) {
+                if (((PayType) priceItems.get(i)).getPayAccount() == 15) {
                     PayType payType = new PayType();
-                    payType.typeId = ((PayType) priceItems.get(i)).typeId;
-                    payType.name = ((PayType) priceItems.get(i)).name;
-                    payType.value = ((PayType) priceItems.get(i)).value;
-                    payType.chargeFlag = ((PayType) priceItems.get(i)).chargeFlag;
-                    payType.isDefault = ((PayType) priceItems.get(i)).isDefault;
+                    payType.payAccount = ((PayType) priceItems.get(i)).payAccount;
+                    payType.payAccountDesc = ((PayType) priceItems.get(i)).payAccountDesc;
+                    payType.amount = ((PayType) priceItems.get(i)).amount;
+                    payType.ifSplit = ((PayType) priceItems.get(i)).ifSplit;
+                    payType.ifPrimary = ((PayType) priceItems.get(i)).ifPrimary;
                     payType.extra = ((PayType) priceItems.get(i)).extra;
-                    payType.bindInfo = ((PayType) priceItems.get(i)).bindInfo;
+                    payType.payAccountInfo = ((PayType) priceItems.get(i)).payAccountInfo;
                     arrayList.add(payType);
                 }
             }
@@ -1583,8 +1583,8 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
     static void loadBalanceFromPayTypes(PayHub payActivity) {
         if (payActivity.payInfo != null && payActivity.payInfo.getStatus() == 0 && payActivity.payInfo.getPayTypes() != null) {
             for (PayType payType : (ArrayList<PayType>) payActivity.payInfo.getPayTypes()) {
-                if (payType.getType() == 7) {
-                    payActivity.balance = payType.value;
+                if (payType.getPayAccount() == 7) {
+                    payActivity.balance = payType.amount;
                     return;
                 }
             }

@@ -44,6 +44,6 @@ final class TenpayChoiceStep implements QueryCallback {
             PayDispatcher.dispatchTenpay(this.activity, 9);
             return;
         }
-        PayDispatcher.dispatchTenpay(this.activity, this.payType.typeId);
+        PayDispatcher.dispatchTenpay(this.activity, this.payType.payAccount);
     }
 }

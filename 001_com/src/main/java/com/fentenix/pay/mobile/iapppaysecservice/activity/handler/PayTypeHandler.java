@@ -50,7 +50,7 @@ public final class PayTypeHandler extends TitledPageHandler {
     TextView warnText;
 
     public PayTypeHandler(PageNavigator pagenavigator) {
-        super(pagenavigator, ResUtils.getTitle("pay_pay_type"), PayTypeLayout.build(pagenavigator.payContext.activity));
+        super(pagenavigator, ResUtils.getTitle("pay_pay_type"), PayTypeLayout.build(pagenavigator.activity2.activity));
     }
 
     /**
@@ -61,8 +61,8 @@ public final class PayTypeHandler extends TitledPageHandler {
     protected final void onContentReady(View view) {
         payTypeContainer = (LinearLayout) view.findViewById(ResUtils.getId("pay_type_grid"));
         // A null or empty list leaves payTypes empty, so the grid is built with no buttons.
-        if (page.payContext.payTypeList != null && !page.payContext.payTypeList.isEmpty()) {
-            Iterator iterator = page.payContext.payTypeList.iterator();
+        if (page.activity2.payTypeList != null && !page.activity2.payTypeList.isEmpty()) {
+            Iterator iterator = page.activity2.payTypeList.iterator();
             while (iterator.hasNext()) {
                 PayType payType = (PayType) iterator.next();
                 if (PayType.isPayTypeId(payType.getPayAccount())) {
@@ -102,14 +102,14 @@ public final class PayTypeHandler extends TitledPageHandler {
         LinearLayout horizontalWeightedRow = null;
         payTypeContainer.removeAllViews();
         int itemIndex = 0;
-        int halfDp = DensityUtil.dp2px(1.0F, page.payContext.activity);
+        int halfDp = DensityUtil.dp2px(1.0F, page.activity2.activity);
         for (final PayType payType : payTypes) {
             final View buttonView;
             // Each pair of items shares one horizontal row, opened on even indexes. The first item
             // has index 0, so horizontalWeightedRow is never null when a button is added to it.
             if (itemIndex % 2 == 0) {
-                int i1 = DensityUtil.dp2px(1.0F, page.payContext.activity);
-                LinearLayout nestedLayout = new LinearLayout(page.payContext.activity);
+                int i1 = DensityUtil.dp2px(1.0F, page.activity2.activity);
+                LinearLayout nestedLayout = new LinearLayout(page.activity2.activity);
                 LinearLayout.LayoutParams LayoutParams = new LinearLayout.LayoutParams(-1, -2);
                 // The row gets 1dp above and below, so adjacent rows are 2dp apart.
                 LayoutParams.setMargins(0, i1, 0, i1);
@@ -127,7 +127,7 @@ public final class PayTypeHandler extends TitledPageHandler {
             String payTypeName = payType.getPayAccountDesc();
 
             if (payType.getPayAccount() == 7) {
-                View view1 = PayButtonView.createPayButtonView(page.payContext.activity);
+                View view1 = PayButtonView.createPayButtonView(page.activity2.activity);
                 View view2 = view1.findViewById(ResUtils.getId("pay_btn"));
                 ImageView aibeiIcon = (ImageView) view1.findViewById(ResUtils.getId("pay_btn_img"));
                 TextView aibeiType = (TextView) view1.findViewById(ResUtils.getId("pay_btn_discount"));
@@ -137,17 +137,17 @@ public final class PayTypeHandler extends TitledPageHandler {
                 aibeiIcon.setImageDrawable(ResUtils.getDrawable((new StringBuilder()).append("pay_type_").append(payType.getPayAccount()).append("p").toString()));
                 TextView aibeiText = (TextView) view1.findViewById(ResUtils.getId("pay_btn_text"));
                 StringBuilder sbR = new StringBuilder();
-                ResourceLoader.getInstance(page.payContext.activity);
+                ResourceLoader.getInstance(page.activity2.activity);
                 StringBuilder payTypeText = sbR.append(ResourceLoader.getString("pay_type_aibeiLabel", new Object[0]));
-                payTypeText.append("<Font color=\"#ff9933\">").append(page.payContext.getPayTypeName(payType))
-                        .append("</Font>").append(page.payContext.getSuffix());
+                payTypeText.append("<Font color=\"#ff9933\">").append(page.activity2.getPayTypeName(payType))
+                        .append("</Font>").append(page.activity2.getSuffix());
                 aibeiText.setText(Html.fromHtml(payTypeText.toString()));
                 // Zero, negative and exactly 100 only hide the badge. Above 100 it is hidden too,
                 // and the pay type is also passed to markDiscount.
                 if (discount <= 0 || discount >= 100) {
                     if (discount > 100) {
                         aibeiType.setVisibility(8);
-                        page.payContext.markDiscount(payType);
+                        page.activity2.markDiscount(payType);
                     } else {
                         aibeiType.setVisibility(8);
                     }
@@ -162,13 +162,13 @@ public final class PayTypeHandler extends TitledPageHandler {
                     }
                 }
                 StringBuilder aibeiAccountText = new StringBuilder();
-                ResourceLoader.getInstance(page.payContext.activity);
+                ResourceLoader.getInstance(page.activity2.activity);
                 StringBuilder aibeiAccountInfo = aibeiAccountText.append(
                         ResourceLoader.getString("pay_type_account", new Object[0]));
-                aibeiAccountInfo.append("<Font color=\"#ff9933\">").append(page.payContext.maskAccount
-                            (page.payContext.currentAccount))
+                aibeiAccountInfo.append("<Font color=\"#ff9933\">").append(page.activity2.maskAccount
+                            (page.activity2.currentAccount))
                             .append("</Font>")
-                            .append(page.payContext.getSuffix());
+                            .append(page.activity2.getSuffix());
                 aibeiAccount.setText(Html.fromHtml(aibeiAccountInfo.toString()));
                 buttonView = view1;
                 view2.setOnClickListener(new View.OnClickListener() {
@@ -190,10 +190,10 @@ public final class PayTypeHandler extends TitledPageHandler {
                     // Building this button also sets the selected card on the pay context from the
                     // first parsed card only. With no cards the id becomes "" and
                     // selectedCardExtra keeps its earlier value. A rebuild sets both again.
-                    page.payContext.selectedCardExtra = ((BankCard) bankCards.get(0)).extra;
+                    page.activity2.selectedCardExtra = ((BankCard) bankCards.get(0)).extra;
                 }
-                page.payContext.selectedCardId = cardId;
-                buttonView = PayButtonHorizontalView.createPayButtonHorizontalView(page.payContext.activity);
+                page.activity2.selectedCardId = cardId;
+                buttonView = PayButtonHorizontalView.createPayButtonHorizontalView(page.activity2.activity);
                 btnIcon = (ImageView) buttonView.findViewById(ResUtils.getId("pay_btn_img"));
                 btnText = (TextView) buttonView.findViewById(ResUtils.getId("pay_btn_text"));
                 btnDiscount = (TextView) buttonView.findViewById(ResUtils.getId("pay_btn_discount"));
@@ -205,7 +205,7 @@ public final class PayTypeHandler extends TitledPageHandler {
                     // These branches call markDiscountItem, while pay account 7 and initOOneView
                     // call markDiscount.
                     if (discount > 100) {
-                        page.payContext.markDiscountItem(payType);
+                        page.activity2.markDiscountItem(payType);
                     }
                     btnDiscount.setVisibility(8);
                 } else if (String.valueOf(discount).endsWith("0")) {
@@ -219,7 +219,7 @@ public final class PayTypeHandler extends TitledPageHandler {
                     }
                 });
             } else {
-                buttonView = PayButtonHorizontalView.createPayButtonHorizontalView(page.payContext.activity);
+                buttonView = PayButtonHorizontalView.createPayButtonHorizontalView(page.activity2.activity);
                 btnIcon = (ImageView) buttonView.findViewById(ResUtils.getId("pay_btn_img"));
                 btnText = (TextView) buttonView.findViewById(ResUtils.getId("pay_btn_text"));
                 btnDiscount = (TextView) buttonView.findViewById(ResUtils.getId("pay_btn_discount"));
@@ -228,7 +228,7 @@ public final class PayTypeHandler extends TitledPageHandler {
                 btnIcon.setImageDrawable(ResUtils.getDrawable("pay_type_" + payType.getPayAccount()));
                 if (discount <= 0 || discount >= 100) {
                     if (discount > 100) {
-                        page.payContext.markDiscountItem(payType);
+                        page.activity2.markDiscountItem(payType);
                     }
                     btnDiscount.setVisibility(8);
                 } else if (String.valueOf(discount).endsWith("0")) {
@@ -260,7 +260,7 @@ public final class PayTypeHandler extends TitledPageHandler {
         // With an odd count the last row holds one button. This weighted empty view fills the
         // second column so that button stays half width instead of stretching across the row.
         if (itemIndex % 2 != 0) {
-            View view3 = new View(page.payContext.activity);
+            View view3 = new View(page.activity2.activity);
             LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp2.weight = 1.0F;
             lp2.setMargins(halfDp, 0, 0, 0);
@@ -277,12 +277,12 @@ public final class PayTypeHandler extends TitledPageHandler {
         LinearLayout horizontalWeightedRow = null;
         payTypeContainer.removeAllViews();
         int itemIndex = 0;
-        int halfDp = DensityUtil.dp2px(1.0F, page.payContext.activity);
+        int halfDp = DensityUtil.dp2px(1.0F, page.activity2.activity);
         for (final PayType payType : payTypes) {
             final View buttonView;
             if (itemIndex % 2 == 0) {
-                int i1 = DensityUtil.dp2px(1.0F, page.payContext.activity);
-                LinearLayout nestedLayout = new LinearLayout(page.payContext.activity);
+                int i1 = DensityUtil.dp2px(1.0F, page.activity2.activity);
+                LinearLayout nestedLayout = new LinearLayout(page.activity2.activity);
                 LinearLayout.LayoutParams LayoutParams = new LinearLayout.LayoutParams(-1, -2);
                 LayoutParams.setMargins(0, i1, 0, i1);
                 nestedLayout.setLayoutParams(LayoutParams);
@@ -298,7 +298,7 @@ public final class PayTypeHandler extends TitledPageHandler {
             // aibeiRoot.
             if (payType.getPayAccount() == 7) {
                 // build the aibei button layout in code
-                Activity activity = page.payContext.activity;
+                Activity activity = page.activity2.activity;
                 LinearLayout aibeiRoot = new LinearLayout(activity);
                 aibeiRoot.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
                 RelativeLayout payBtn = new RelativeLayout(activity);
@@ -432,7 +432,7 @@ public final class PayTypeHandler extends TitledPageHandler {
                 };
                 buttonView = initOOneView(payType, click);
             } else {
-                View view = PayButtonLayout.build(page.payContext.activity);
+                View view = PayButtonLayout.build(page.activity2.activity);
                 ImageView btnIcon = (ImageView) view.findViewById(ResUtils.getId("pay_btn_img"));
                 TextView btnName = (TextView) view.findViewById(ResUtils.getId("pay_btn_text"));
                 TextView btnDiscount = (TextView) view.findViewById(ResUtils.getId("pay_btn_discount"));
@@ -442,7 +442,7 @@ public final class PayTypeHandler extends TitledPageHandler {
                 if (discount <= 0 || discount >= 100) {
                     if (discount > 100) {
                         btnDiscount.setVisibility(8);
-                        page.payContext.markDiscountItem(payType);
+                        page.activity2.markDiscountItem(payType);
                     } else {
                         btnDiscount.setVisibility(8);
                     }
@@ -473,7 +473,7 @@ public final class PayTypeHandler extends TitledPageHandler {
         }
 
         if (itemIndex % 2 != 0) {
-            View view3 = new View(page.payContext.activity);
+            View view3 = new View(page.activity2.activity);
             LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp2.weight = 1.0F;
             lp2.setMargins(halfDp, 0, 0, 0);
@@ -491,10 +491,10 @@ public final class PayTypeHandler extends TitledPageHandler {
         View payBtn = view.findViewById(ResUtils.getId("pay_btn"));
         TextView aibeiText = (TextView) view.findViewById(ResUtils.getId("pay_btn_text"));
         StringBuilder payTypeText = new StringBuilder();
-        ResourceLoader.getInstance(page.payContext.activity);
+        ResourceLoader.getInstance(page.activity2.activity);
         StringBuilder sb0 = payTypeText.append(ResourceLoader.getString("pay_type_aibeiLabel", new Object[0]));
-        sb0.append("<Font color=\"#ff9933\">").append(page.payContext.getPayTypeName(payType))
-                .append("</Font>").append(page.payContext.getSuffix());
+        sb0.append("<Font color=\"#ff9933\">").append(page.activity2.getPayTypeName(payType))
+                .append("</Font>").append(page.activity2.getSuffix());
         aibeiText.setText(Html.fromHtml(sb0.toString()));
         TextView aibeiType = (TextView) view.findViewById(ResUtils.getId("pay_btn_discount"));
         TextView aibeiAccount = (TextView) view.findViewById(ResUtils.getId("account"));
@@ -514,10 +514,10 @@ public final class PayTypeHandler extends TitledPageHandler {
         }
 
         StringBuilder sb1 = new StringBuilder();
-        ResourceLoader.getInstance(page.payContext.activity);
+        ResourceLoader.getInstance(page.activity2.activity);
         StringBuilder aibeiAccountText = sb1.append(ResourceLoader.getString("pay_type_account", new Object[0]));
-        aibeiAccountText.append("<Font color=\"#ff9933\">").append(page.payContext.maskAccount(page.payContext.currentAccount))
-                .append("</Font>").append(page.payContext.getSuffix());
+        aibeiAccountText.append("<Font color=\"#ff9933\">").append(page.activity2.maskAccount(page.activity2.currentAccount))
+                .append("</Font>").append(page.activity2.getSuffix());
         aibeiAccount.setText(Html.fromHtml(aibeiAccountText.toString()));
 
         payBtn.setOnClickListener(onClickListener);
@@ -528,8 +528,8 @@ public final class PayTypeHandler extends TitledPageHandler {
      * card's id and extra on the pay context, and puts the listener on the whole view.
      */
     private View initOOneView(PayType payType, View.OnClickListener onClickListener) {
-        View view = BankCardItemLayout.createView(page.payContext.activity);
-        view.setBackgroundDrawable(ButtonDrawables.getButtonBackground(page.payContext.activity));
+        View view = BankCardItemLayout.createView(page.activity2.activity);
+        view.setBackgroundDrawable(ButtonDrawables.getButtonBackground(page.activity2.activity));
         // fixed view ids of the bank card item layout
         LinearLayout btnName = (LinearLayout) view.findViewById(136);
         LinearLayout istCard = (LinearLayout) view.findViewById(119);
@@ -553,7 +553,7 @@ public final class PayTypeHandler extends TitledPageHandler {
         if (discount <= 0 || discount >= 100) {
             if (discount > 100) {
                 mCardDisCount.setVisibility(View.GONE);
-                page.payContext.markDiscount(payType);
+                page.activity2.markDiscount(payType);
             } else {
                 mCardDisCount.setVisibility(View.GONE);
             }
@@ -575,7 +575,7 @@ public final class PayTypeHandler extends TitledPageHandler {
             cardId = ((BankCard) bankCards.get(0)).cardId;
             String bankName = ((BankCard) bankCards.get(0)).bankName;
             String showName = ((BankCard) bankCards.get(0)).cardTitle;
-            page.payContext.selectedCardExtra = ((BankCard) bankCards.get(0)).extra;
+            page.activity2.selectedCardExtra = ((BankCard) bankCards.get(0)).extra;
             mCardBrowName.setText(showName);
             mCardName.setText(bankName);
         } else {
@@ -584,7 +584,7 @@ public final class PayTypeHandler extends TitledPageHandler {
             mCardNum.setText("**** **** **** ****");
         }
         // Set even when no card was parsed, so an empty list clears any earlier selection to "".
-        page.payContext.selectedCardId = cardId;
+        page.activity2.selectedCardId = cardId;
 
         // The listener goes on the root view itself, since this layout is not looked up by a
         // pay_btn id.

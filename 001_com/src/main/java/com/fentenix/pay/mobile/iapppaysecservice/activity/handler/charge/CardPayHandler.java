@@ -72,7 +72,7 @@ public final class CardPayHandler extends TitledPageHandler {
       this.selectedDenoIndex = 0;
       this.selectedAmount = 0;
       this.pointsAmount = 0;
-      EventManager.getInstance(this.pageContext.navigator.activity).saveEvent(1601);
+      EventManager.getInstance(this.page.activity2.activity).saveEvent(1601);
    }
 
    public final void onResume() {
@@ -88,13 +88,13 @@ public final class CardPayHandler extends TitledPageHandler {
                   .getId("index_ly"));
          this.entryBar = (LinearLayout) view.findViewById(ResUtils
                   .getId("entrybar"));
-         this.denoList = PayConfigHelper.getInstance(this.pageContext.navigator.activity)
+         this.denoList = PayConfigHelper.getInstance(this.page.activity2.activity)
                   .getGaoyangDenominationsYuan();
-         this.cardCount = Integer.parseInt(this.pageContext.navigator.prefs.getString(
+         this.cardCount = Integer.parseInt(this.page.activity2.prefs.getString(
                   "gaoyang_cardnum", "0"));
          if (this.cardCount > 0) {
             for (int i = 1; i <= this.cardCount; ++i) {
-               final String cardTypeEntry = this.pageContext.navigator.prefs.getString(
+               final String cardTypeEntry = this.page.activity2.prefs.getString(
                         "gaoyang_cardtype_" + i, "");
                if (!TextUtils.isEmpty(cardTypeEntry)) {
                   // Entry format: name:code:label
@@ -109,7 +109,7 @@ public final class CardPayHandler extends TitledPageHandler {
             }
          }
          for (int i = 0; i < this.cardTypeLabels.size(); ++i) {
-            final View itemView = ListItemLayout.createView(this.pageContext.navigator.activity);
+            final View itemView = ListItemLayout.createView(this.page.activity2.activity);
             final View item = itemView.findViewById(ResUtils.getId("item"));
             ((TextView) itemView.findViewById(ResUtils.getId("item_text")))
                      .setText((CharSequence) this.cardTypeLabels.get(i));
@@ -151,7 +151,7 @@ public final class CardPayHandler extends TitledPageHandler {
          this.selectCardType(0);
          this.selectedDenoIndex = 0;
          this.entryBar.removeAllViews();
-         final View build = CardPayLayout.build(this.pageContext.navigator.activity);
+         final View build = CardPayLayout.build(this.page.activity2.activity);
          this.entryBar.addView(build);
          final TextView textView = (TextView) build.findViewById(
                   ResUtils.getId("card_num")).findViewById(ResUtils.getId("tv"));
@@ -165,7 +165,7 @@ public final class CardPayHandler extends TitledPageHandler {
          
          this.denoGrid = (MyGridView) build.findViewById(ResUtils
                   .getId("deno_grid"));
-         this.denoAdapter = new PayOptionAdapter(this.pageContext.navigator,
+         this.denoAdapter = new PayOptionAdapter(this.page.activity2,
                   this.denoList);
          this.denoGrid.setAdapter(this.denoAdapter);
          // Highlight the first denomination once the grid has laid out its children
@@ -204,7 +204,7 @@ public final class CardPayHandler extends TitledPageHandler {
                         .get(CardPayHandler.this.selectedDenoIndex);
                CardPayHandler.this.selectedAmount = Integer
                         .parseInt((String) s.subSequence(0, s.length() - 1)) * 100;
-               CardPayHandler.this.pageContext.navigator.getAmountText(CardPayHandler.this.selectedAmount);
+               CardPayHandler.this.page.activity2.getAmountText(CardPayHandler.this.selectedAmount);
                CardPayHandler.this.showAmountInfo(100 * Integer
                         .parseInt((String) s.subSequence(0, s.length() - 1)));
                CardPayHandler.this.setCardHints(CardPayHandler.this.selectedDenoIndex);
@@ -235,38 +235,38 @@ public final class CardPayHandler extends TitledPageHandler {
          final Button button;
          (button = (Button) build.findViewById(ResUtils.getId("pay_btn")))
                   .setText(
-                     ResourceLoader.getInstance(this.pageContext.navigator.activity).getString(
+                     ResourceLoader.getInstance(this.page.activity2.activity).getString(
                               "pay_charge_btn_text", ResUtils.getString("pay_v_name")));
          button.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public final void onClick(final View view) {
-               EventManager.getInstance(CardPayHandler.this.pageContext.navigator.activity).saveEvent(1602);
-               ToolUtils2.checkNetwork(CardPayHandler.this.pageContext.navigator.activity);
+               EventManager.getInstance(CardPayHandler.this.page.activity2.activity).saveEvent(1602);
+               ToolUtils2.checkNetwork(CardPayHandler.this.page.activity2.activity);
                final String cardNumber = CardNumberFormatter.getCleanText(CardPayHandler.this.cardNumEdit);
                final String cardPassword = CardNumberFormatter.getCleanText(CardPayHandler.this.cardPwdEdit);
                if (TextUtils.isEmpty((CharSequence) cardNumber)) {
-                  Toast.makeText((Context) CardPayHandler.this.pageContext.navigator.activity,
+                  Toast.makeText((Context) CardPayHandler.this.page.activity2.activity,
                            (CharSequence) ResourceLoader.getInstance(
-                                    CardPayHandler.this.pageContext.navigator.activity)
+                                    CardPayHandler.this.page.activity2.activity)
                                     .getString("pay_pleast_input_id"), 0)
                            .show();
                } else if (TextUtils.isEmpty((CharSequence) cardPassword)) {
-                  Toast.makeText((Context) CardPayHandler.this.pageContext.navigator.activity,
+                  Toast.makeText((Context) CardPayHandler.this.page.activity2.activity,
                            (CharSequence) ResourceLoader.getInstance(
-                                    CardPayHandler.this.pageContext.navigator.activity)
+                                    CardPayHandler.this.page.activity2.activity)
                                     .getString("pay_pleast_input_pwd"), 0)
                            .show();
                } else if (cardNumber.length() < 10) {
                   Toast.makeText(
-                           CardPayHandler.this.pageContext.navigator.activity,
+                           CardPayHandler.this.page.activity2.activity,
                            ResourceLoader.getInstance(
-                                    CardPayHandler.this.pageContext.navigator.activity).getString(
+                                    CardPayHandler.this.page.activity2.activity).getString(
                                     "pay_card_no_min_error", 10),
                            Toast.LENGTH_SHORT).show();
                } else if (cardPassword.length() < 8) {
                   Toast.makeText(
-                           CardPayHandler.this.pageContext.navigator.activity,
+                           CardPayHandler.this.page.activity2.activity,
                            ResourceLoader.getInstance(
-                                    CardPayHandler.this.pageContext.navigator.activity).getString(
+                                    CardPayHandler.this.page.activity2.activity).getString(
                                     "pay_card_pwd_min_error", 8),
                            Toast.LENGTH_SHORT).show();
                } else {
@@ -279,13 +279,13 @@ public final class CardPayHandler extends TitledPageHandler {
                   request.cardCode = CardPayHandler.this.selectedCardCode;
                   request.faceValue = CardPayHandler.this.selectedAmount;
                   request.amount = CardPayHandler.this.selectedAmount;
-                  request.userId = CardPayHandler.this.pageContext.navigator.getSession()
+                  request.userId = CardPayHandler.this.page.activity2.getSession()
                            .getUserId();
-                  new PayRequester().payCard(CardPayHandler.this.pageContext.navigator, request,
+                  new PayRequester().payCard(CardPayHandler.this.page.activity2, request,
                            new GameCardChargeListener(new ProxyPayCallback() {
                               @Override
                               public final PageNavigator getPageNavigator() {
-                                 return CardPayHandler.this.pageContext.navigator;
+                                 return CardPayHandler.this.page.activity2;
                               }
                            }));
                }
@@ -332,7 +332,7 @@ public final class CardPayHandler extends TitledPageHandler {
       }
       cardTypeSpinner.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
          public final void onClick(final View view) {
-            new AlertDialog.Builder((Context) CardPayHandler.this.pageContext.navigator.activity)
+            new AlertDialog.Builder((Context) CardPayHandler.this.page.activity2.activity)
                      .setItems(
                               (CharSequence[]) cardTypeItems,
                               (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
@@ -367,7 +367,7 @@ public final class CardPayHandler extends TitledPageHandler {
       denoSpinner
                .setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                   public final void onClick(final View view) {
-                     new AlertDialog.Builder((Context) CardPayHandler.this.pageContext.navigator.activity)
+                     new AlertDialog.Builder((Context) CardPayHandler.this.page.activity2.activity)
                               .setItems(
                                        (CharSequence[]) denoItems,
                                        (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
@@ -401,38 +401,38 @@ public final class CardPayHandler extends TitledPageHandler {
                });
       final Button button;
       (button = (Button) view.findViewById(ResUtils.getId("pay_btn"))).setText(
-               ResourceLoader.getInstance(this.pageContext.navigator.activity).getString(
+               ResourceLoader.getInstance(this.page.activity2.activity).getString(
                         "pay_charge_btn_text", ResUtils.getString("pay_v_name")));
       button.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
          public final void onClick(final View view) {
-            EventManager.getInstance(CardPayHandler.this.pageContext.navigator.activity).saveEvent(1602);
-            ToolUtils2.checkNetwork(CardPayHandler.this.pageContext.navigator.activity);
+            EventManager.getInstance(CardPayHandler.this.page.activity2.activity).saveEvent(1602);
+            ToolUtils2.checkNetwork(CardPayHandler.this.page.activity2.activity);
             final String cardNumber = CardNumberFormatter.getCleanText(CardPayHandler.this.cardNumEdit);
             final String cardPassword = CardNumberFormatter.getCleanText(CardPayHandler.this.cardPwdEdit);
             if (TextUtils.isEmpty((CharSequence) cardNumber)) {
-               Toast.makeText((Context) CardPayHandler.this.pageContext.navigator.activity,
+               Toast.makeText((Context) CardPayHandler.this.page.activity2.activity,
                         (CharSequence) ResourceLoader.getInstance(
-                                 CardPayHandler.this.pageContext.navigator.activity).getString(
+                                 CardPayHandler.this.page.activity2.activity).getString(
                                  "pay_pleast_input_id"), Toast.LENGTH_SHORT)
                         .show();
             } else if (TextUtils.isEmpty((CharSequence) cardPassword)) {
-               Toast.makeText((Context) CardPayHandler.this.pageContext.navigator.activity,
+               Toast.makeText((Context) CardPayHandler.this.page.activity2.activity,
                         (CharSequence) ResourceLoader.getInstance(
-                                 CardPayHandler.this.pageContext.navigator.activity).getString(
+                                 CardPayHandler.this.page.activity2.activity).getString(
                                  "pay_pleast_input_pwd"), Toast.LENGTH_SHORT)
                         .show();
             } else if (cardNumber.length() < 10) {
                Toast.makeText(
-                        CardPayHandler.this.pageContext.navigator.activity,
+                        CardPayHandler.this.page.activity2.activity,
                         ResourceLoader.getInstance(
-                                 CardPayHandler.this.pageContext.navigator.activity).getString(
+                                 CardPayHandler.this.page.activity2.activity).getString(
                                  "pay_card_no_min_error", 10),
                         Toast.LENGTH_SHORT).show();
             } else if (cardPassword.length() < 8) {
                Toast.makeText(
-                        CardPayHandler.this.pageContext.navigator.activity,
+                        CardPayHandler.this.page.activity2.activity,
                         ResourceLoader.getInstance(
-                                 CardPayHandler.this.pageContext.navigator.activity).getString(
+                                 CardPayHandler.this.page.activity2.activity).getString(
                                  "pay_card_pwd_min_error", 8),
                         Toast.LENGTH_SHORT).show();
             } else {
@@ -445,13 +445,13 @@ public final class CardPayHandler extends TitledPageHandler {
                request.cardCode = CardPayHandler.this.selectedCardCode;
                request.faceValue = CardPayHandler.this.selectedAmount;
                request.amount = CardPayHandler.this.selectedAmount;
-               request.userId = CardPayHandler.this.pageContext.navigator.getSession()
+               request.userId = CardPayHandler.this.page.activity2.getSession()
                         .getUserId();
-               new PayRequester().payCard(CardPayHandler.this.pageContext.navigator, request,
+               new PayRequester().payCard(CardPayHandler.this.page.activity2, request,
                         new DiankaChargeCallback(new ProxyPayCallback() {
                            @Override
                            public final PageNavigator getPageNavigator() {
-                              return CardPayHandler.this.pageContext.navigator;
+                              return CardPayHandler.this.page.activity2;
                            }
                         }));
             }
@@ -461,22 +461,22 @@ public final class CardPayHandler extends TitledPageHandler {
 
    private void setHintAmount(String s) {
       final String yuanText = String.valueOf(Integer.parseInt(s) / 100) + "元";
-      s = ResourceLoader.getInstance(this.pageContext.navigator.activity).getString(
+      s = ResourceLoader.getInstance(this.page.activity2.activity).getString(
                "pay_please_input_cardno", yuanText);
-      final String pwdHint = ResourceLoader.getInstance(this.pageContext.navigator.activity)
+      final String pwdHint = ResourceLoader.getInstance(this.page.activity2.activity)
                .getString("pay_please_input_cardpwd", yuanText);
       this.cardNumEdit.setHint((CharSequence) s);
       this.cardPwdEdit.setHint((CharSequence) pwdHint);
    }
 
    private void loadCardTypes() {
-      this.denoList = PayConfigHelper.getInstance(this.pageContext.navigator.activity)
+      this.denoList = PayConfigHelper.getInstance(this.page.activity2.activity)
                .getGaoyangDenominationsYuan();
-      this.cardCount = Integer.parseInt(this.pageContext.navigator.prefs.getString(
+      this.cardCount = Integer.parseInt(this.page.activity2.prefs.getString(
                "gaoyang_cardnum", "0"));
       if (this.cardCount > 0) {
          for (int i = 1; i <= this.cardCount; ++i) {
-            final String cardTypeEntry = this.pageContext.navigator.prefs.getString(
+            final String cardTypeEntry = this.page.activity2.prefs.getString(
                      "gaoyang_cardtype_" + i, "");
             if (!TextUtils.isEmpty(cardTypeEntry)) {
                final String[] split = cardTypeEntry.split(":");
@@ -496,17 +496,17 @@ public final class CardPayHandler extends TitledPageHandler {
                .netAmount(amount, UserChargeHelper.selectedAmount);
       final int feeAmount = UserChargeHelper.percentAmount(amount,
                UserChargeHelper.selectedAmount);
-      final String amountText = this.pageContext.navigator
+      final String amountText = this.page.activity2
                .getAmountText(this.pointsAmount);
-      String tip = String.valueOf(ResourceLoader.getInstance(this.pageContext.navigator.activity)
+      String tip = String.valueOf(ResourceLoader.getInstance(this.page.activity2.activity)
                .getString("pay_back_aibeibi_text"))
                + "<Font color=\"#ff6600\">"
                + amountText
                + "</Font>"
-               + this.pageContext.navigator.getAmountUnit();
+               + this.page.activity2.getAmountUnit();
       if (UserChargeHelper.selectedAmount > 0.0f) {
          final StringBuilder sb = new StringBuilder(String.valueOf(tip)).append(",");
-         final ResourceLoader instance = ResourceLoader.getInstance(this.pageContext.navigator.activity);
+         final ResourceLoader instance = ResourceLoader.getInstance(this.page.activity2.activity);
          final StringBuffer feeText = new StringBuffer("<Font color=\"#ff6600\">");
          feeText.append(FormatUtils.formatAmount(feeAmount, ""));
          feeText.append("</Font>");
@@ -522,9 +522,9 @@ public final class CardPayHandler extends TitledPageHandler {
          return;
       }
       final String deno = (String) this.denoList.get(n);
-      final String numHint = ResourceLoader.getInstance(this.pageContext.navigator.activity)
+      final String numHint = ResourceLoader.getInstance(this.page.activity2.activity)
                .getString("pay_please_input_cardno", deno);
-      final String pwdHint = ResourceLoader.getInstance(this.pageContext.navigator.activity)
+      final String pwdHint = ResourceLoader.getInstance(this.page.activity2.activity)
                .getString("pay_please_input_cardpwd", deno);
       this.cardNumEdit.setHint((CharSequence) numHint);
       this.cardPwdEdit.setHint((CharSequence) pwdHint);
@@ -563,7 +563,7 @@ public final class CardPayHandler extends TitledPageHandler {
    private void showCardDenoLabel(final int n) {
       final String highlight = FormatUtils
                .highlight((String) this.cardTypeLabels.get(n));
-      final String label = ResourceLoader.getInstance(this.pageContext.navigator.activity)
+      final String label = ResourceLoader.getInstance(this.page.activity2.activity)
                .getString("pay_card_deno_label", highlight);
       this.szfDenoTip.setText(Html.fromHtml(label));
    }

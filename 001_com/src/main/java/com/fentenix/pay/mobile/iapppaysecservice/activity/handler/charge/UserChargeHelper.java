@@ -319,7 +319,7 @@ public final class UserChargeHelper extends TitledPageHandler {
                         payAccount = l.get(0).payAccount;
                         String str_type = l.get(0).bankName;
                         String str_name = l.get(0).cardTitle;
-                        page.activity2.bankCardId = l.get(0).bankCardId;
+                        page.activity2.bankCardId = l.get(0).cardId;
                         txt_cardName.setText(str_name);
                         txt_cardType.setText(str_type);
                         txt_cardNo
@@ -567,7 +567,7 @@ public final class UserChargeHelper extends TitledPageHandler {
                         payAccount = l.get(0).payAccount;
                         String str_type = l.get(0).bankName;
                         String str_name = l.get(0).cardTitle;
-                        page.activity2.bankCardId = l.get(0).bankCardId;
+                        page.activity2.bankCardId = l.get(0).cardId;
                         txt_cardName.setText(str_name);
                         // Shows the bank name followed by the last four digits in parentheses,
                         // e.g. a card ending in 1234 shows "(1234)" after the name.
