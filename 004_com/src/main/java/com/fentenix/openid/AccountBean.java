@@ -308,5 +308,13 @@ public class AccountBean
         }
         return enc;
     }
-    
+
+    /**
+     * The account's stored credential, as the older cashier names it: in this generation the
+     * login token.
+     */
+    public String getUserDc()
+    {
+        return tokenid;
+    }
 }

@@ -356,6 +356,23 @@ public class AccountCacheHelper
     }
 
     /**
+     * Clears the stored credential (the token) of the cached account with this user name, as the
+     * older cashier asks by name.
+     */
+    public void clearUserDc(Context context, String userName)
+    {
+        getAcccountList(context);
+        for (AccountBean item : (ArrayList<AccountBean>) accountBeanList)
+        {
+            if (userName != null && userName.equals(item.getusername()))
+            {
+                removeTokenId(context, item.getTokenid());
+                return;
+            }
+        }
+    }
+
+    /**
      * 根据tokenid清除
      */
     void removeTokenId(Context context, String tokenId)

@@ -124,7 +124,7 @@ public final class EventManager {
 
                 public final void run() {
                     EventReport eventreport = new EventReport();
-                    eventreport.type = 4;
+                    eventreport.msgType = 4;
                     eventreport.terminalId = ToolUtils2.getDeviceFingerprint(activity);
                     eventreport.transSeq = getTransSeq();
                     eventreport.waresId = getTerminalId();

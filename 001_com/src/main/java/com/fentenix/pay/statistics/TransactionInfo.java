@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class TransactionInfo extends BaseReport {
+public final class TransactionInfo extends StatsMessage {
 
     public String waresId;
     public String transSeq;
@@ -25,6 +25,10 @@ public final class TransactionInfo extends BaseReport {
     public int localAuth;
     public int payType;
     public int feeType;
+    public String appId;
+    public String transFlag;
+    public String accountId;
+    public int hasAccount = -1;
 
     public TransactionInfo() {
         localAuth = -1;
@@ -34,7 +38,7 @@ public final class TransactionInfo extends BaseReport {
 
     public final JSONObject toJson() throws JSONException {
         JSONObject jsonobject = new JSONObject();
-        jsonobject.put("", type);
+        jsonobject.put("msgtype", msgType);
         if(!TextUtils.isEmpty(terminalId))
             jsonobject.put("terminalid", terminalId);
         if(!TextUtils.isEmpty(waresId))
@@ -73,6 +77,12 @@ public final class TransactionInfo extends BaseReport {
             jsonobject.put("paytype", payType);
         if(feeType > 0)
             jsonobject.put("feetype", feeType);
+        if(!TextUtils.isEmpty(appId))
+            jsonobject.put("appid", appId);
+        if(!TextUtils.isEmpty(accountId))
+            jsonobject.put("accountid", accountId);
+        if(hasAccount >= 0)
+            jsonobject.put("hasaccount", hasAccount);
         return jsonobject;
     }
 }

@@ -57,7 +57,7 @@ public final class TransactionReporter {
     }
 
     private static boolean isSwitchOn(PayHub payActivity) {
-        return "true".equalsIgnoreCase(payActivity.payPreferences.getValue("trans_info_switch", "true"));
+        return "true".equalsIgnoreCase(payActivity.prefs.getString("trans_info_switch", "true"));
     }
 
     public static void reportTransaction(PayHub payActivity, final TransactionInfo info) {
@@ -66,7 +66,7 @@ public final class TransactionReporter {
 	        String s = info.begTime;
 	        if(!TextUtils.isEmpty(s)) {
 		        String s1 = (new StringBuilder()).append(parseElapsedSeconds(s)).toString();
-		        info.type = 3;
+		        info.msgType = 3;
 		        info.imsi = ToolUtils2.getImsi(payActivity.activity);
 		        info.terminalId = ToolUtils2.getDeviceFingerprint(payActivity.activity);
 		        info.cltVersion = "3.2.72";

@@ -45,7 +45,7 @@ final class AccountLoginCallback implements IAccountCallback {
 							// 更新账户余额
 							AccountLoginCallback.this.payActivity
 									.applyAccountAmounts(AccountLoginCallback.this.payActivity.accountAmounts = PayHub
-											.loadAccountAmounts(AccountLoginCallback.this.payActivity));
+											.getAccountList(AccountLoginCallback.this.payActivity));
 							ArrayList localArrayList;
 							if (((localArrayList = PayHub
 									.loadAccounts(AccountLoginCallback.this.payActivity,
@@ -65,7 +65,7 @@ final class AccountLoginCallback implements IAccountCallback {
 		// 更新账户余额
 		AccountLoginCallback.this.payActivity
 				.applyAccountAmounts(AccountLoginCallback.this.payActivity.accountAmounts = PayHub
-						.loadAccountAmounts(AccountLoginCallback.this.payActivity));
+						.getAccountList(AccountLoginCallback.this.payActivity));
 		this.callback.onUserName(paramString);
 	}
 }

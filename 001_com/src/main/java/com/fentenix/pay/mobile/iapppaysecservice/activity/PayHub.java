@@ -73,12 +73,13 @@ import com.fentenix.pay.mobile.protocol.request.ChargeRequest;
 import com.fentenix.pay.mobile.protocol.request.TokenRequest;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.BindResponse;
+import com.fentenix.pay.mobile.protocol.response.ChargeResult2;
 import com.fentenix.pay.mobile.protocol.response.PayHubResult;
 import com.fentenix.pay.mobile.protocol.response.TokenResponse;
 import com.fentenix.pay.statistics.EventManager;
-import com.fentenix.pay.stat.StatReporter;
+import com.fentenix.pay.statistics.TransactionReporter;
 import com.fentenix.pay.statistics.TransactionInfo;
-import com.fentenix.security.ApkDigest;
+import com.fentenix.digest.FileDigest;
 import com.unionpay.upomp.bypay.util.UPOMP;
 
 import java.io.File;
@@ -143,6 +144,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
     public String fastPayType;
     public boolean fastPayNeedReg = false;
     public PayHubResult payInfo = new PayHubResult();
+    public ChargeResult2 chargeResult;
     public FeeInfo feeInfo;
     public PayType defaultPayType;
     public PayHomeView pageView;
@@ -195,12 +197,12 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
         rootLayout.setBackgroundColor(Color.parseColor("#70000000"));
         activity.setContentView(rootLayout);
         Logger.logEvent("PayActivity", "onCreate()", "");
-        StatReporter.collectSysInfo(this);
+        TransactionReporter.clearTransFlag(this);
         EventManager.loadSwitches(activity);
         String imsi;
         // 记录设备信息与运营商
         EventManager.getInstance(activity).saveEvent(1101,
-                ToolUtils2.getDeviceInfo(activity) + "_"
+                ToolUtils2.getNetworkType(activity) + "_"
                 + (!TextUtils.isEmpty(imsi = ToolUtils2.getImsi(activity))
                 ? ToolUtils2.isChinaMobile(imsi) ? "mobile"
                 : ToolUtils2.isChinaUnicom(imsi) ? "unicom"
@@ -246,7 +248,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
             if (TextUtils.isEmpty(cpPrivateInfo) || cpPrivateInfo.equalsIgnoreCase("null")) {
                 cpPrivateInfo = "";
             }
-            PayContext.getInstance().setAcid(acid);
+            PayContext.getInstance().setOrderInfo(acid);
             String data = ToolUtils2.readPrivateFile(activity, "app_flag_v72");
             if (!TextUtils.isEmpty(data)) {
                 AppInfo appinfo = new AppInfo();
@@ -438,17 +440,17 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
         return true;
     }
 
-    public void checkAccountAndPricing(final Activity activity, final String merchDesc, final AccountReadyCallback callback) {
+    public void checkAccountAndPricing(final Activity activity, final String merchDesc, final UserNameCallback callback) {
         final ArrayList accounts = getCachedAccounts(PayHub.this, activity);
         if (accounts == null || accounts.size() <= 0) {
             beginLoginSession(PayHub.this, activity, new IAccountCallback() {
                 @Override
                 public void onCallBack(int code, String userName) {
                     if (code == 34950) {
-                        accountAmounts = PayHub.loadAccountAmounts(PayHub.this);
+                        accountAmounts = PayHub.getAccountList(PayHub.this);
                         applyAccountAmounts(accountAmounts);
                         Logger.logDebug("进入批价");
-                        callback.onReady(userName);
+                        callback.onUserName(userName);
                     } else {
                         finishWithResult(1002);
                     }
@@ -465,9 +467,9 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                     @Override
                     public void onCallBack(int code, String userName) {
                         if (code == 34950) {
-                            accountAmounts = PayHub.loadAccountAmounts(PayHub.this);
+                            accountAmounts = PayHub.getAccountList(PayHub.this);
                             applyAccountAmounts(accountAmounts);
-                            callback.onReady(userName);
+                            callback.onUserName(userName);
                         } else if (code == 2184) {
                             setBalance(0);
                             finishWithResult(1002);
@@ -479,11 +481,11 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                     @Override
                     public void onCallBack(int code, String userName) {
                         if (code == 34950) {
-                            accountAmounts = PayHub.loadAccountAmounts(PayHub.this);
+                            accountAmounts = PayHub.getAccountList(PayHub.this);
                             applyAccountAmounts(accountAmounts);
                             Logger.logDebug("进入批价");
                             pendingAccount = userName;
-                            callback.onReady(userName);
+                            callback.onUserName(userName);
                         } else {
                             setBalance(0);
                             finishWithResult(1002);
@@ -535,7 +537,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             notification.setLatestEventInfo(context, context.getString(context.getApplicationInfo().labelRes), message,
                     contentIntent);
-            notificationManager.notify(ToolUtils2.nextNotificationId(), notification);
+            notificationManager.notify(ToolUtils2.randomInt(), notification);
         }
         finishWithResult(1001);
     }
@@ -559,9 +561,9 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                         continue;
                     }
                     PayPluginManager.getInstance(activity);
-                    boolean supportsCharge = PayPluginManager.isFirstChannelAvailable(this, payPrice, false);
+                    boolean supportsCharge = PayPluginManager.hasCardType16(this, payPrice, false);
                     PayPluginManager.getInstance(activity);
-                    boolean supportsDirect = PayPluginManager.isFirstChannelAvailable(this, payPrice, true);
+                    boolean supportsDirect = PayPluginManager.hasCardType16(this, payPrice, true);
                     if (!supportsCharge && needCharge != 0 || needCharge == 0 && !supportsDirect) {
                         continue;
                     }
@@ -571,28 +573,28 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                         continue;
                     }
                     PayPluginManager.getInstance(activity);
-                    boolean supportsCharge = PayPluginManager.isSecondChannelAvailable(this, payPrice, false);
+                    boolean supportsCharge = PayPluginManager.hasCardType17(this, payPrice, false);
                     PayPluginManager.getInstance(activity);
-                    boolean supportsDirect = PayPluginManager.isSecondChannelAvailable(this, payPrice, true);
+                    boolean supportsDirect = PayPluginManager.hasCardType17(this, payPrice, true);
                     if (!supportsCharge && needCharge != 0 || needCharge == 0 && !supportsDirect) {
                         continue;
                     }
                 } else if (payType.getPayAccount() == 2
-                        ? payPrice < 100 || payPrice > PayPluginManager.getInstance(activity).getShenzhouMaxAmount()
+                        ? payPrice < 100 || payPrice > PayPluginManager.getInstance(activity).getMaxShenZhouFuValue()
                         : payType.getPayAccount() == 11
-                        ? payPrice < 100 || payPrice > PayPluginManager.getInstance(activity).getGaoyangMaxAmount()
+                        ? payPrice < 100 || payPrice > PayPluginManager.getInstance(activity).getMaxDenomination()
                         : payType.getPayAccount() == 8 ? payPrice < 100 || payPrice > 100000
                         : payType.getPayAccount() == 15
-                        ? payPrice < PayPluginManager.getInstance(activity).getFastPayMinAmount()
-                        : payType.getPayAccount() == 12 && !ToolUtils2.isPluginAvailable()) {
+                        ? payPrice < PayPluginManager.getInstance(activity).getFastPayMinFee()
+                        : payType.getPayAccount() == 12 && !ToolUtils2.isUnionPayAvailable()) {
                     continue;
                 }
             } else {
                 if (!ToolUtils2.isSimReady(activity)) {
                     continue;
                 }
-                boolean supportsCharge = PayPluginManager.getInstance(activity).canPayByOperator(activity, payPrice);
-                boolean supportsDirect = PayPluginManager.getInstance(activity).canChargeByOperator(activity, payPrice);
+                boolean supportsCharge = PayPluginManager.getInstance(activity).hasAmountAtLeast(activity, payPrice);
+                boolean supportsDirect = PayPluginManager.getInstance(activity).hasAmountExactly(activity, payPrice);
                 if (!supportsCharge && needCharge != 0 || needCharge == 0 && !supportsDirect) {
                     continue;
                 }
@@ -611,7 +613,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                     continue;
                 }
             }
-            if (PayType.isSupported(payType.getPayAccount())) {
+            if (PayType.isPayTypeId(payType.getPayAccount())) {
                 list.add(payType);
             }
         }
@@ -640,9 +642,9 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
 
         String randomKey = OpenIdManager.getInstance().getRANDOM_KEY();
         if (!TextUtils.isEmpty(ToolUtils2.getImsi(activity))) {
-            request.setImsi(DesProxy.encrypt(ToolUtils2.getImsi(activity), randomKey));
-        } else if (!TextUtils.isEmpty(ToolUtils2.getDeviceId(activity))) {
-            request.setImsi(DesProxy.encrypt(ToolUtils2.getDeviceId(activity), randomKey));
+            request.setImsi(DesProxy.desEncrypt(ToolUtils2.getImsi(activity), randomKey));
+        } else if (!TextUtils.isEmpty(ToolUtils2.getDeviceFingerprint(activity))) {
+            request.setImsi(DesProxy.desEncrypt(ToolUtils2.getDeviceFingerprint(activity), randomKey));
         }
 
         if (null != this) {
@@ -678,13 +680,13 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                 new CancelSureDialog(activity).setMessage(tip).setSureListener(new DialogButtonListener() {
                     @Override
                     public void onDlgClick(View button) {
-                        EventManager.getInstance(activity).recordEvent(1402);
+                        EventManager.getInstance(activity).saveEvent(1402);
                         executePay();
                     }
                 }).setCancelListener(new DialogButtonListener() {
                     @Override
                     public void onDlgClick(View button) {
-                        EventManager.getInstance(activity).recordEvent(1403);
+                        EventManager.getInstance(activity).saveEvent(1403);
                     }
                 }).show();
             } else {
@@ -837,7 +839,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                 message = ResourceLoader.getString("lead_reg_1");
             } else {
                 ResourceLoader.init(activity);
-                message = ResourceLoader.getString("lead_reg_2", feeInfo.feeName);
+                message = ResourceLoader.getString("lead_reg_2", feeInfo.feeTip);
             }
 
             String ismustreg = prefs.getString("is_must_lead_reg", "true");
@@ -853,7 +855,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
             } else {
                 mustRegister = false;
                 payDirectly = true;
-                new CancelSureDialog(activity).setMessage(message).setTitle().setSure(ResUtils.getText("lead_reg_sure"), new RegisterDialogClickListener(this)).setCancel(ResUtils.getText("lead_reg_cancel"), new DialogButtonListener() {
+                new CancelSureDialog(activity).setMessage(message).setSure(ResUtils.getText("lead_reg_sure"), new RegisterDialogClickListener(this)).setCancel(ResUtils.getText("lead_reg_cancel"), new DialogButtonListener() {
                     @Override
                     public void onDlgClick(View button) {
                         onPaySuccess();
@@ -918,7 +920,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                     if (!TextUtils.isEmpty(userName)) {
                         PreGettingDataTask.setUserName(userName);
                         PayHub.this.userName = userName;
-                        accountAmounts = PayHub.loadAccountAmounts(PayHub.this);
+                        accountAmounts = PayHub.getAccountList(PayHub.this);
                         applyAccountAmounts(accountAmounts);
                         tokenResponse = null;
                         remotePricing(false, new boolean[]{true});
@@ -937,7 +939,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
      */
     private int calcChargeAmount(int chargePoint) {
         int amount = 0;
-        if (0 == feeInfo.getPriceMode()) {
+        if (0 == feeInfo.getFeeType()) {
             amount = price * quantity * (chargePoint) / 100;
         } else {
             amount = feeInfo.getPrice() * quantity * (chargePoint) / 100;
@@ -990,20 +992,20 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
         PreGettingDataTask.getInstance().payClear();
 
         this.tokenResponse = null;
-        getAccountList(this, activity);
+        getAccountList(this);
 
         TransactionInfo info = new TransactionInfo();
         info.transFlag = ToolUtils2.readPrivateFile(activity, "trans_flag");
         info.appUseSeq = appUseSeq;
         info.appId = appId;
-        info.waresId = waresId;
-        info.acid = acid;
+        info.waresId = String.valueOf(waresId);
+        info.channelId = acid;
         info.transSeq = DesProxy.md5Hex(info.waresId + info.appUseSeq + info.transFlag);
         transSeqValue = info.transSeq;
         if (resultCode == 1001) {
-            info.payStatus = "0";
+            info.result = "0";
         } else {
-            info.payStatus = "1";
+            info.result = "1";
         }
         if (localAuth) {
             info.localAuth = 1;
@@ -1017,10 +1019,10 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                 info.accountId = accountid;
                 info.hasAccount = 1;
                 info.feeType = feeInfo.feeType;
-                info.amount = chargeAmount;
+                info.money = chargeAmount;
                 info.payType = lastPayType;
 
-                if ("0".equals(info.payStatus)) {
+                if ("0".equals(info.result)) {
                     Logger.logDebug("save last pay type: " + lastPayType);
                     if (7 != lastPayType) {
                         prefs.setInt("last_pay_type", lastPayType);
@@ -1039,7 +1041,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                 info.hasAccount = 0;
             }
         }
-        StatReporter.reportTransaction(PayHub.this, info);
+        TransactionReporter.reportTransaction(PayHub.this, info);
         EventManager.getInstance(activity).setTransSeq(transSeqValue);
         EventManager.getInstance(activity).setTerminalId(appId);
         EventManager.getInstance(activity).reportStoredEvents();
@@ -1054,7 +1056,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
         } else {
             String randomKey = OpenIdManager.getInstance().getRANDOM_KEY();
             TokenRequest request = new TokenRequest();
-            request.encryptedImsi = DesProxy.encrypt(ToolUtils2.getImsi(activity), randomKey);
+            request.encryptedImsi = DesProxy.desEncrypt(ToolUtils2.getImsi(activity), randomKey);
             request.appId = appId;
             PayTaskManager.getInstance().requestToken(this, request, new RemotePriceQueryCallback(this, activity, "正在获取充值列表, 请稍侯...", tokenCallback));
         }
@@ -1123,7 +1125,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                     } else {
                         CancelSureDialog dialog = new CancelSureDialog(activity);
                         ResourceLoader.init(activity);
-                        dialog.setMessage(ResourceLoader.getString("pay_is_exit")).setTitle()
+                        dialog.setMessage(ResourceLoader.getString("pay_is_exit"))
                                 .setSureListener(new DialogButtonListener() {
                                     @Override
                                     public void onDlgClick(View v) {
@@ -1184,7 +1186,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
             ResourceLoader.init(context);
             titleLayout.setId(ResourceLoader.getId("titlebar"));
             titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            titleLayout.addView(TitleBarLayout.create(context));
+            titleLayout.addView(TitleBarLayout.build(context));
             contentLayout.addView(titleLayout);
             TextView msgView = new TextView(context);
             ResourceLoader.init(context);
@@ -1283,9 +1285,9 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                 @Override
                 public void onClick(View v) {
                     if (tipCheck.isChecked()) {
-                        prefs.putBoolean("tip", true);
+                        prefs.setBoolean("tip", true);
                     } else {
-                        prefs.putBoolean("tip", false);
+                        prefs.setBoolean("tip", false);
                     }
                     finishWithResult(1001);
                 }
@@ -1367,8 +1369,8 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                                         ArrayList accounts = tokenResponse.accounts;
                                         for (Object account : accounts) {
                                             PayAccountDetail payAccount = (PayAccountDetail) account;
-                                            if (payAccount.getType() == 15) {
-                                                payAccount.accountInfo = accountId;
+                                            if (payAccount.getPayAccount() == 15) {
+                                                payAccount.payAccountInfo = accountId;
                                                 break;
                                             }
                                         }
@@ -1394,7 +1396,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                 if (requestCode == 1002) {
                     if (resultCode == bindRequestCode) {
                         balance += rechargeAmount;
-                        pageView.buildPayChannels();
+                        pageView.refresh();
                         String info = "";
                         if (data != null) {
                             info = data.getStringExtra("BindCardInfo");
@@ -1417,8 +1419,8 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
                                         ArrayList accounts = tokenResponse.accounts;
                                         for (Object account : accounts) {
                                             PayAccountDetail payAccount = (PayAccountDetail) account;
-                                            if (payAccount.getType() == 15) {
-                                                payAccount.accountInfo = accountId;
+                                            if (payAccount.getPayAccount() == 15) {
+                                                payAccount.payAccountInfo = accountId;
                                                 break;
                                             }
                                         }
@@ -1529,7 +1531,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
         if (!TextUtils.isEmpty(packageName)) {
             try {
                 Logger.logDebug("sourceDir: " + packageInfo.applicationInfo.sourceDir);
-                signHash = ApkDigest.digest(new File(packageInfo.applicationInfo.sourceDir));
+                signHash = FileDigest.digest(new File(packageInfo.applicationInfo.sourceDir));
             } catch (Exception e) {
                 Logger.logDebug(e.toString());
             }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.data.PayAccountDetail;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
-import com.fentenix.pay.mobile.protocol.response.PayAccountResponse;
+import com.fentenix.pay.mobile.protocol.response.TokenResponse;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.LoadingDialogBase;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.SureDialog;
@@ -30,7 +30,7 @@ final class RemotePriceQueryCallback extends LoadingDialogBase {
 		super.onResponse(paramO);
 
 		if (paramO.getCode() == 0) {
-			this.payActivity.tokenResponse = (PayAccountResponse) paramO;
+			this.payActivity.tokenResponse = (TokenResponse) paramO;
 			Iterator localIterator=this.payActivity.tokenResponse.getAccountDetails()
 					.iterator();
 			PayAccountDetail detail;

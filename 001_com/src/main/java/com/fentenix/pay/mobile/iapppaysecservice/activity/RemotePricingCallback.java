@@ -9,7 +9,7 @@ import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.statistics.EventManager;
 import com.fentenix.pay.mobile.data.PayType;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
-import com.fentenix.pay.mobile.protocol.response.PricingResponse;
+import com.fentenix.pay.mobile.protocol.response.ChargeResult2;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.LoadingDialogBase;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
@@ -67,7 +67,7 @@ final class RemotePricingCallback extends LoadingDialogBase {
 		Logger.info("批价成功 ");
 		Logger.debug("PayActivity", "remotePricing()", "pricing SUCCESS");
 
-		this.payActivity.chargeResult = (PricingResponse) paramO;
+		this.payActivity.chargeResult = (ChargeResult2) paramO;
 		ArrayList localArrayList = null;
 		Object localObject1;
 		if (this.payActivity.chargeResult.getPayTypes() != null) {
@@ -97,7 +97,7 @@ final class RemotePricingCallback extends LoadingDialogBase {
 
 				} else if (((PayType) localObject1).getPayAccount() == 7) {
 					// 更新用户余额
-					List alST = PayHub.loadAccountAmounts(payActivity);
+					List alST = PayHub.getAccountList(payActivity);
 					if (alST != null && !alST.isEmpty()) {
 						AccountAmountBean sbb = (AccountAmountBean) alST
 								.get(alST.size() - 1);

@@ -48,9 +48,9 @@ public final class SignedResponse {
 		if(32769 == type){
 			// 包体MD5与解密后的签名比对
 			String bodyMD5 = DesProxy.md5Hex(body);
-			String desKey = KeyInfoStore.getInstance().getDesKey();
-			String desIv = KeyInfoStore.getInstance().getDesIv();
-			return bodyMD5.equals(DesProxy.decryptSign(sign, desKey, desIv));
+			String desKey = KeyInfoStore.getInstance().getServerPublicKey();
+			String desIv = KeyInfoStore.getInstance().getServerModulusKey();
+			return bodyMD5.equals(DesProxy.decSignBegMsg(sign, desKey, desIv));
 		} else if(33537 == type){
 			// 按包体中的keyid解出包体MD5后比对
 			BodyParser bodyParser = new BodyParser();

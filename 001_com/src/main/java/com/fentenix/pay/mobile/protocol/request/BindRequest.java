@@ -1,5 +1,7 @@
 package com.fentenix.pay.mobile.protocol.request;
 
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -8,11 +10,13 @@ import org.json.JSONObject;
  */
 public final class BindRequest extends BaseRequest {
 
+    public String accountId;
     public int amount;
     public String feeId;
     public String flag;
     public String orderId;
     public String payToken;
+    public String sign;
 
     public BindRequest() {
         commandId = 513;
@@ -20,11 +24,13 @@ public final class BindRequest extends BaseRequest {
 
     protected JSONObject buildBody() throws JSONException {
         JSONObject body = new JSONObject();
+        body.put("AccountId", accountId);
         body.put("Amount", amount);
         body.put("FeeId", feeId);
         body.put("Flag", flag);
         body.put("OrderId", orderId);
         body.put("PayToken", payToken);
+        body.put("Sign", sign);
         return body;
     }
 
@@ -42,5 +48,14 @@ public final class BindRequest extends BaseRequest {
 
     public final void setOrderId(String orderId) {
         this.orderId = orderId;
+    }
+
+    public final void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    /** 对订单号、账户、计费点与金额做 MD5，填入包体的 Sign。 */
+    public final void buildSign() {
+        sign = DesProxy.md5Hex(orderId + accountId + feeId + amount);
     }
 }

@@ -13,6 +13,7 @@ public final class ChargeOrderRequest extends BaseRequest {
     public String appUserId;
     public String cpPrivateInfo;
     public String exOrderNo;
+    public String imsi;
     public int localCount;
     public String notifyUrl;
     public int price;
@@ -33,6 +34,7 @@ public final class ChargeOrderRequest extends BaseRequest {
         body.put("AppUserId", appUserId);
         body.put("CpPrivateInfo", cpPrivateInfo);
         body.put("ExOrderNo", exOrderNo);
+        body.put("IMSI", imsi);
         body.put("LocalCount", localCount);
         body.put("NotifyUrl", notifyUrl);
         body.put("Price", price);
@@ -94,5 +96,9 @@ public final class ChargeOrderRequest extends BaseRequest {
 
     public final void setWaresId(int waresId) {
         this.waresId = waresId;
+    }
+
+    public final void setImsi(String imsi) {
+        this.imsi = imsi;
     }
 }

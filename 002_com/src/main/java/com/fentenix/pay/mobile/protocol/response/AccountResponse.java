@@ -3,7 +3,7 @@ package com.fentenix.pay.mobile.protocol.response;
 import org.json.JSONException;
 
 /**
- * 应答，命令号 0。
+ * 支付下单应答：订单号、支付数据及各渠道所需参数。
  */
 public class AccountResponse extends BaseResponse2 {
 
@@ -14,10 +14,6 @@ public class AccountResponse extends BaseResponse2 {
     public String token = "";
     public String tradeNo = "";
     public String transId = "";
-
-    public AccountResponse() {
-        type = 0;
-    }
 
     public void parse(String jsonStr) throws JSONException, ResponseException {
         super.parse(jsonStr);

@@ -1,19 +1,14 @@
 package com.fentenix.pay.mobile.protocol.response;
 
-import org.json.JSONException;
+import android.util.Log;
 
 /**
- * 应答，命令号 0。
+ * 余额支付应答。
  */
 public class BindResponse extends BaseResponse2 {
 
-    public BindResponse() {
-        type = 0;
-    }
-
-    public void parse(String jsonStr) throws JSONException, ResponseException {
-        super.parse(jsonStr);
-        if (code != 0 || body == null)
-            return;
+    /** 支付失败时记下返回码与服务器的错误说明。 */
+    public final void handleError() {
+        Log.w("BindResponse", "pay from balance failed: " + code + " " + errorMessage);
     }
 }

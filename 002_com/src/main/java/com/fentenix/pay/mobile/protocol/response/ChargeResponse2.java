@@ -3,17 +3,13 @@ package com.fentenix.pay.mobile.protocol.response;
 import org.json.JSONException;
 
 /**
- * 应答，命令号 0。
+ * 支付结果查询应答。
  */
 public class ChargeResponse2 extends BaseResponse2 {
 
     public int account;
     public int queryStatus;
     public int status;
-
-    public ChargeResponse2() {
-        type = 0;
-    }
 
     public void parse(String jsonStr) throws JSONException, ResponseException {
         super.parse(jsonStr);

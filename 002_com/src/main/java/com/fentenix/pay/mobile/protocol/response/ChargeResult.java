@@ -3,15 +3,11 @@ package com.fentenix.pay.mobile.protocol.response;
 import org.json.JSONException;
 
 /**
- * 应答，命令号 0。
+ * 充值下单应答。
  */
 public class ChargeResult extends BaseResponse2 {
 
     public String orderId = "";
-
-    public ChargeResult() {
-        type = 0;
-    }
 
     public void parse(String jsonStr) throws JSONException, ResponseException {
         super.parse(jsonStr);

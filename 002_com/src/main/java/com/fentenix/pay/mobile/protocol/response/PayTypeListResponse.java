@@ -15,10 +15,6 @@ public class PayTypeListResponse extends BaseResponse2 {
 
     private List payTypes;
 
-    public PayTypeListResponse() {
-        type = 0;
-    }
-
     public void parse(String jsonStr) throws JSONException, ResponseException {
         super.parse(jsonStr);
         if (code != 0 || body == null)

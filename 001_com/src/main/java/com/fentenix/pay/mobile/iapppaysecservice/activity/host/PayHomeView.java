@@ -32,7 +32,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.PayTypeHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge.UserChargeHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.PayLayoutBuilder;
@@ -1979,7 +1979,7 @@ public final class PayHomeView extends PageNavigator {
 			bindPayButton(activity2.selectedPayType);
 			return;
 		}
-		// For accounts 4 and 5, the remembered type is dropped when PayConfigHelper reports less
+		// For accounts 4 and 5, the remembered type is dropped when PayPluginManager reports less
 		// than its price. For 1 and 9, it is dropped when the package named in the call is not
 		// installed.
 		if (payTypeMap.containsKey(5)
@@ -1988,7 +1988,7 @@ public final class PayHomeView extends PageNavigator {
 				&& lastPayType == 4) {
 			PayType lastType = payTypeMap.get(lastPayType);
 			int payChargePrice = activity2.calcPriceValue(lastType);
-			if (!PayConfigHelper.getInstance(activity2.activity).hasAmountAtLeast(
+			if (!PayPluginManager.getInstance(activity2.activity).hasAmountAtLeast(
 					activity2.activity, payChargePrice)) {
 				lastPayType = -1;
 			}

@@ -15,7 +15,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.util.AlipayParams;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.util.PayParamSigner;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
@@ -37,7 +37,7 @@ public abstract class AlipayPayment {
 	private int payMode;
 	private AlipayOrder order;
 	private ProgressDialog progressDialog = null;
-	private PayConfigHelper.AliPayConfig config;// 配置
+	private PayPluginManager.AliPayConfig config;// 配置
 	private AlipayTask payTask;
 
 	public AlipayPayment(PayHub payActivity, AlipayOrder order,
@@ -51,7 +51,7 @@ public abstract class AlipayPayment {
 		this.appId = appId;
 		this.channel = channel;
 		this.payMode = payMode;
-		config = PayConfigHelper.getInstance(payActivity.activity)
+		config = PayPluginManager.getInstance(payActivity.activity)
 				.getAliPayConfig();
 	}
 
@@ -69,9 +69,9 @@ public abstract class AlipayPayment {
 		}
 
 		// 判断appk等参数是否已经配置
-		String configPartner = PayConfigHelper.getInstance(
+		String configPartner = PayPluginManager.getInstance(
 				payActivity.activity).getAliPayConfig().partner;
-		String configSeller = PayConfigHelper.getInstance(
+		String configSeller = PayPluginManager.getInstance(
 				payActivity.activity).getAliPayConfig().seller;
 		boolean paramsReady;
 		if (payMode == 1) {
@@ -80,15 +80,15 @@ public abstract class AlipayPayment {
 		} else if (payMode != 20) {
 			paramsReady = false;
 		} else {
-			String wapPartner = PayConfigHelper.getInstance(
+			String wapPartner = PayPluginManager.getInstance(
 					payActivity.activity).getAliPayConfig().wapPartner;
-			String wapRsaPrivate = PayConfigHelper.getInstance(
+			String wapRsaPrivate = PayPluginManager.getInstance(
 					payActivity.activity).getAliPayConfig().wapRsaPrivate;
-			String wapMd5Key = PayConfigHelper.getInstance(
+			String wapMd5Key = PayPluginManager.getInstance(
 					payActivity.activity).getAliPayConfig().wapMd5Key;
-			String wapSignType = PayConfigHelper.getInstance(
+			String wapSignType = PayPluginManager.getInstance(
 					payActivity.activity).getAliPayConfig().wapSignType;
-			String wapCallbackUrl = PayConfigHelper.getInstance(
+			String wapCallbackUrl = PayPluginManager.getInstance(
 					payActivity.activity).getAliPayConfig().wapCallbackUrl;
 			paramsReady = wapPartner != null && wapPartner.length() > 0
 					&& wapRsaPrivate != null && wapRsaPrivate.length() > 0
@@ -154,17 +154,17 @@ public abstract class AlipayPayment {
 						String v = "2.0";
 						String format = "xml";
 						String request_token = res.requestToken;
-						AlipayParams.partner = PayConfigHelper.getInstance(
+						AlipayParams.partner = PayPluginManager.getInstance(
 								payActivity.activity).getAliPayConfig().wapPartner;
 
-						AlipayParams.alipayPublic = PayConfigHelper
+						AlipayParams.alipayPublic = PayPluginManager
 								.getInstance(payActivity.activity)
 								.getAliPayConfig().wapAlipayPublic;
-						AlipayParams.rsaPrivate = PayConfigHelper.getInstance(
+						AlipayParams.rsaPrivate = PayPluginManager.getInstance(
 								payActivity.activity).getAliPayConfig().wapRsaPrivate;
-						AlipayParams.md5Key = PayConfigHelper.getInstance(
+						AlipayParams.md5Key = PayPluginManager.getInstance(
 								payActivity.activity).getAliPayConfig().wapMd5Key;
-						AlipayParams.signType = PayConfigHelper
+						AlipayParams.signType = PayPluginManager
 								.getInstance(payActivity.activity)
 								.getAliPayConfig().wapSignType;
 						String sec_id = AlipayParams.signType;// 签名类型
@@ -189,7 +189,7 @@ public abstract class AlipayPayment {
 						AlipayWebDialog dialog = new AlipayWebDialog(
 								payActivity.activity, sign_data);
 						dialog.setListener(callback);
-						dialog.setReturnUrl(PayConfigHelper.getInstance(
+						dialog.setReturnUrl(PayPluginManager.getInstance(
 								payActivity.activity).getAliPayConfig().wapCallbackUrl);
 						dialog.show();
 						dismissProgress();
@@ -229,7 +229,7 @@ public abstract class AlipayPayment {
 		orderInfo += "&";
 		orderInfo += "notify_url="
 				+ "\""
-				+ PayConfigHelper.getInstance(payActivity.activity)
+				+ PayPluginManager.getInstance(payActivity.activity)
 						.getAliPayCallback() + "\"";
 		return orderInfo;
 	}

@@ -19,7 +19,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.CancelSureDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
@@ -83,9 +83,9 @@ public abstract class CanyouPayHandler {
 			fastPayAllowed = false;
 		}
 
-		PayConfigHelper
+		PayPluginManager
 				.getInstance(activity.activity);
-		boolean hasSameAmount = PayConfigHelper.hasCardType16(activity,
+		boolean hasSameAmount = PayPluginManager.hasCardType16(activity,
 				originalAmount, true);
 
 		// 支付后提交数据是否完整
@@ -98,9 +98,9 @@ public abstract class CanyouPayHandler {
 			requestSmsPay(originalAmount, originalAmount);
 		} else {
 			// 是否有16类型
-			PayConfigHelper
+			PayPluginManager
 					.getInstance(activity.activity);
-			final String cardValue = PayConfigHelper
+			final String cardValue = PayPluginManager
 					.firstCardValueAtLeast(activity, 16,
 							originalAmount);
 

@@ -15,7 +15,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 import com.fentenix.pay.mobile.iapppaysecservice.request.PayTaskManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.CancelSureDialog;
@@ -97,13 +97,13 @@ public abstract class MmPayPlugin implements a_2 {
         if (maxAmount > 100) // 最大金额超过100时不允许快捷支付
             fastPayEnabled = false;
 
-        PayConfigHelper.getInstance((Context) payActivity.activity);
-        boolean isSigned = PayConfigHelper.hasCardType17(payActivity, payChannel, true);
+        PayPluginManager.getInstance((Context) payActivity.activity);
+        boolean isSigned = PayPluginManager.hasCardType17(payActivity, payChannel, true);
         // Only a non-empty token on an unsigned channel goes through the fast-pay card check.
         // Otherwise the order is requested directly, using payChannel for both amounts.
         if (TextUtils.isEmpty(tokenCode) == false && isSigned == false) {
-            PayConfigHelper.getInstance((Context) payActivity.activity);
-            final String countInFastPay = PayConfigHelper.firstCardValueAtLeast(payActivity, 17, payChannel);
+            PayPluginManager.getInstance((Context) payActivity.activity);
+            final String countInFastPay = PayPluginManager.firstCardValueAtLeast(payActivity, 17, payChannel);
             if (TextUtils.isEmpty(countInFastPay) == false && fastPayEnabled) {
                 // Throws NumberFormatException if the card value is not an integer string.
                 final int value = Integer.parseInt(countInFastPay);

@@ -32,7 +32,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.adapter.PayOptionAdapter;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.CardPayLayout;
@@ -110,8 +110,8 @@ public final class CardPayHandler extends TitledPageHandler {
 			// 绑定 中央view
 			entryBar = (LinearLayout) contentView.findViewById(ResUtils.getId("entrybar"));
 			
-			denoValues = PayConfigHelper.getInstance(page.activity2.activity).getGaoyangDenominations(new int[]{order.denomination});
-			denoList = PayConfigHelper.getInstance(page.activity2.activity).getGaoyangDenominationsYuan(new int[]{order.denomination});
+			denoValues = PayPluginManager.getInstance(page.activity2.activity).getGaoyangDenominations(new int[]{order.denomination});
+			denoList = PayPluginManager.getInstance(page.activity2.activity).getGaoyangDenominationsYuan(new int[]{order.denomination});
 			
 			// 读取 充值卡类型 信息
 	        cardCount = Integer.parseInt(page.activity2.settings.getString(
@@ -594,8 +594,8 @@ public final class CardPayHandler extends TitledPageHandler {
 	
 	// 读取面额列表与充值卡类型
 	private void loadCardTypes() {
-		denoValues = PayConfigHelper.getInstance(page.activity2.activity).getGaoyangDenominations(new int[]{order.denomination});
-		denoList = PayConfigHelper.getInstance(page.activity2.activity).getGaoyangDenominationsYuan(new int[]{order.denomination});
+		denoValues = PayPluginManager.getInstance(page.activity2.activity).getGaoyangDenominations(new int[]{order.denomination});
+		denoList = PayPluginManager.getInstance(page.activity2.activity).getGaoyangDenominationsYuan(new int[]{order.denomination});
         cardCount = Integer.parseInt(page.activity2.settings.getString(
                 "gaoyang_cardnum", "0"));
         if (cardCount > 0) {

@@ -31,7 +31,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.adapter.PayOptionAdapter;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.ChargeStatusQuery;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.CardPayLayout;
@@ -637,7 +637,7 @@ public final class CardChargeHandler extends TitledPageHandler {
 	 */
 	private void setCardType(int type) {
 		if (type == 0) {
-			denoValues = PayConfigHelper.getInstance((Context) page.activity2.activity).getCardValues("shenzhoufu_pay_szx");
+			denoValues = PayPluginManager.getInstance((Context) page.activity2.activity).getCardValues("shenzhoufu_pay_szx");
 			cardNoMin = 10;
 			cardNoMax = 17;
 			pwdMin = 8;
@@ -645,7 +645,7 @@ public final class CardChargeHandler extends TitledPageHandler {
 			cardNoPattern = "^[0-9]+$";
 			pwdPattern = "^[0-9]+$";
 		} else if (type == 1) {
-			denoValues = PayConfigHelper.getInstance((Context) page.activity2.activity).getCardValues("shenzhoufu_pay_unicom");
+			denoValues = PayPluginManager.getInstance((Context) page.activity2.activity).getCardValues("shenzhoufu_pay_unicom");
 			cardNoMin = 15;
 			cardNoMax = 15;
 			pwdMin = 19;
@@ -653,7 +653,7 @@ public final class CardChargeHandler extends TitledPageHandler {
 			cardNoPattern = "^[0-9]+$";
 			pwdPattern = "^[0-9]+$";
 		} else if (type == 2) {
-			denoValues = PayConfigHelper.getInstance((Context) page.activity2.activity).getCardValues("shenzhoufu_pay_telecom");
+			denoValues = PayPluginManager.getInstance((Context) page.activity2.activity).getCardValues("shenzhoufu_pay_telecom");
 			cardNoMin = 19;
 			cardNoMax = 19;
 			pwdMin = 18;
@@ -718,7 +718,7 @@ public final class CardChargeHandler extends TitledPageHandler {
 		text.setTextColor(Color.parseColor("#ffffff"));
 
 		if (index == 0) {
-			denoValues = PayConfigHelper.getInstance((Context) page.activity2.activity).getCardValues("shenzhoufu_pay_szx");
+			denoValues = PayPluginManager.getInstance((Context) page.activity2.activity).getCardValues("shenzhoufu_pay_szx");
 			cardNoMin = 10;
 			cardNoMax = 17;
 			pwdMin = 8;
@@ -726,7 +726,7 @@ public final class CardChargeHandler extends TitledPageHandler {
 			cardNoPattern = "^[0-9]+$";
 			pwdPattern = "^[0-9]+$";
 		} else if (index == 1) {
-			denoValues = PayConfigHelper.getInstance((Context) page.activity2.activity).getCardValues("shenzhoufu_pay_unicom");
+			denoValues = PayPluginManager.getInstance((Context) page.activity2.activity).getCardValues("shenzhoufu_pay_unicom");
 			cardNoMin = 15;
 			cardNoMax = 15;
 			pwdMin = 19;
@@ -734,7 +734,7 @@ public final class CardChargeHandler extends TitledPageHandler {
 			cardNoPattern = "^[0-9]+$";
 			pwdPattern = "^[0-9]+$";
 		} else if (index == 2) {
-			denoValues = PayConfigHelper.getInstance((Context) page.activity2.activity).getCardValues("shenzhoufu_pay_telecom");
+			denoValues = PayPluginManager.getInstance((Context) page.activity2.activity).getCardValues("shenzhoufu_pay_telecom");
 			cardNoMin = 19;
 			cardNoMax = 19;
 			pwdMin = 18;

@@ -18,7 +18,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.OrderParamParser;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.TitledPageHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
 import com.fentenix.pay.mobile.iapppaysecservice.adapter.PayOptionAdapter;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDrawables;
@@ -170,10 +170,10 @@ public final class CardChargeView extends TitledPageHandler {
         ArrayList itemNameList = new ArrayList();
 
         if (chargeType.payAccount == 4 || chargeType.payAccount == 5) {
-            phoneCharges = PayConfigHelper.getInstance(page.activity2.activity).getChannelPayItems(
+            phoneCharges = PayPluginManager.getInstance(page.activity2.activity).getChannelPayItems(
                     page.activity2.activity);
             for (Object item : phoneCharges) {
-                PayConfigHelper.ChannelPayItem channelpayitem = (PayConfigHelper.ChannelPayItem) item;
+                PayPluginManager.ChannelPayItem channelpayitem = (PayPluginManager.ChannelPayItem) item;
                 itemNameList.add(FormatUtils.formatAmount(Integer.parseInt(channelpayitem.amount), "元"));
             }
 
@@ -226,7 +226,7 @@ public final class CardChargeView extends TitledPageHandler {
                     } else if (chargeType.payAccount == 17) {
                         i = Integer.parseInt((String) telecomAmounts.get(idx));
                     } else {
-                        i = Integer.parseInt(((PayConfigHelper.ChannelPayItem) phoneCharges.get(idx)).amount);
+                        i = Integer.parseInt(((PayPluginManager.ChannelPayItem) phoneCharges.get(idx)).amount);
                     }
                     showFee(i);
                 }
@@ -239,7 +239,7 @@ public final class CardChargeView extends TitledPageHandler {
         } else if (chargeType.payAccount == 17) {
             amt = Integer.parseInt((String) telecomAmounts.get(0));
         } else {
-            amt = Integer.parseInt(((PayConfigHelper.ChannelPayItem) phoneCharges.get(0)).amount);
+            amt = Integer.parseInt(((PayPluginManager.ChannelPayItem) phoneCharges.get(0)).amount);
         }
         showFee(amt);
         payButton = (Button) view.findViewById(ResUtils.getId("pay_charge_btn"));

@@ -25,7 +25,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.TitledPageHand
 import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
 import com.fentenix.pay.mobile.iapppaysecservice.adapter.PayOptionAdapter;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.CardPayLayout;
@@ -88,7 +88,7 @@ public final class CardPayHandler extends TitledPageHandler {
                   .getId("index_ly"));
          this.entryBar = (LinearLayout) view.findViewById(ResUtils
                   .getId("entrybar"));
-         this.denoList = PayConfigHelper.getInstance(this.page.activity2.activity)
+         this.denoList = PayPluginManager.getInstance(this.page.activity2.activity)
                   .getGaoyangDenominationsYuan();
          this.cardCount = Integer.parseInt(this.page.activity2.prefs.getString(
                   "gaoyang_cardnum", "0"));
@@ -470,7 +470,7 @@ public final class CardPayHandler extends TitledPageHandler {
    }
 
    private void loadCardTypes() {
-      this.denoList = PayConfigHelper.getInstance(this.page.activity2.activity)
+      this.denoList = PayPluginManager.getInstance(this.page.activity2.activity)
                .getGaoyangDenominationsYuan();
       this.cardCount = Integer.parseInt(this.page.activity2.prefs.getString(
                "gaoyang_cardnum", "0"));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.SureDialog;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 
 final class PayButtonClick implements android.view.View.OnClickListener {
 
@@ -36,7 +36,7 @@ final class PayButtonClick implements android.view.View.OnClickListener {
             return;
         }
         (new HuajianChargeCallback(this, owner.page.activity2,
-                Integer.parseInt(((PayConfigHelper.ChannelPayItem) owner.phoneCharges.get(owner.selectedIndex)).amount),
+                Integer.parseInt(((PayPluginManager.ChannelPayItem) owner.phoneCharges.get(owner.selectedIndex)).amount),
                 owner.chargeType.payAccount)).start();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.fentenix.pay.mobile.iapppaysecservice.activity.OrderParamParser;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ChargeFailure;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PayPreferences;
@@ -17,15 +17,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public final class PayConfigHelper {
+public final class PayPluginManager {
 
-    private static PayConfigHelper instance = null;
+    private static PayPluginManager instance = null;
     private PayPreferences config;
 
-    private PayConfigHelper() {
+    private PayPluginManager() {
     }
 
-    private PayConfigHelper(Context c) {
+    private PayPluginManager(Context c) {
         this.config = new PayPreferences(c);
     }
 
@@ -33,9 +33,9 @@ public final class PayConfigHelper {
      * Every call discards the previous helper and builds a fresh one bound to the given context,
      * so callers never share preferences through this field.
      */
-    public static synchronized PayConfigHelper getInstance(Context context) {
+    public static synchronized PayPluginManager getInstance(Context context) {
         instance = null;
-        instance = new PayConfigHelper(context);
+        instance = new PayPluginManager(context);
         return instance;
     }
 
@@ -51,7 +51,7 @@ public final class PayConfigHelper {
             } else {
                 Iterator iterator = channelPayList.iterator();
                 while (iterator.hasNext()) {
-                    PayConfigHelper.ChannelPayItem item = (PayConfigHelper.ChannelPayItem) iterator.next();
+                    PayPluginManager.ChannelPayItem item = (PayPluginManager.ChannelPayItem) iterator.next();
                     if (Integer.parseInt(item.amount) >= amount) {
                         return true;
                     }
@@ -69,7 +69,7 @@ public final class PayConfigHelper {
      * Items are checked in list order. The first non-numeric value aborts the whole check with
      * false, even if a later value would have matched.
      */
-    private static boolean matchesCardValue(PayActivity payActivity, int channelType, int limit, boolean requireExactMatch) {
+    private static boolean matchesCardValue(PayHub payActivity, int channelType, int limit, boolean requireExactMatch) {
         try {
             List values = OrderParamParser.splitParams(payActivity.payParams, channelType);
             if (values == null || values.size() <= 0) {
@@ -100,7 +100,7 @@ public final class PayConfigHelper {
      * Returns the first qualifying value in list order, not the smallest one. For "50", "20",
      * "100" with limit 20 the result is "50".
      */
-    public static String firstCardValueAtLeast(PayActivity payActivity, int channelType, int limit) {
+    public static String firstCardValueAtLeast(PayHub payActivity, int channelType, int limit) {
         try {
             List values = OrderParamParser.splitParams(payActivity.payParams, channelType);
             if (values == null || values.size() <= 0) {
@@ -122,11 +122,11 @@ public final class PayConfigHelper {
         }
     }
 
-    public static boolean hasCardType16(PayActivity payActivity, int limit, boolean requireExactMatch) {
+    public static boolean hasCardType16(PayHub payActivity, int limit, boolean requireExactMatch) {
         return matchesCardValue(payActivity, 16, limit, requireExactMatch);
     }
 
-    public static boolean hasCardType17(PayActivity payActivity, int limit, boolean requireExactMatch) {
+    public static boolean hasCardType17(PayHub payActivity, int limit, boolean requireExactMatch) {
         return matchesCardValue(payActivity, 17, limit, requireExactMatch);
     }
 
@@ -138,7 +138,7 @@ public final class PayConfigHelper {
             } else {
                 Iterator iterator = channelPayList.iterator();
                 while (iterator.hasNext()) {
-                    PayConfigHelper.ChannelPayItem item = (PayConfigHelper.ChannelPayItem) iterator.next();
+                    PayPluginManager.ChannelPayItem item = (PayPluginManager.ChannelPayItem) iterator.next();
                     if (Integer.parseInt(item.amount) == amount) {
                         return true;
                     }
@@ -538,8 +538,8 @@ public final class PayConfigHelper {
      * Each field is read independently. The WAP callback URL, MD5 key and sign type have built-in
      * defaults; the other fields are empty when unset.
      */
-    public final PayConfigHelper.AliPayConfig getAliPayConfig() {
-        PayConfigHelper.AliPayConfig aliPayConfig = new PayConfigHelper.AliPayConfig();
+    public final PayPluginManager.AliPayConfig getAliPayConfig() {
+        PayPluginManager.AliPayConfig aliPayConfig = new PayPluginManager.AliPayConfig();
         aliPayConfig.partner = this.config.getString("ali_partner", "");
         aliPayConfig.seller = this.config.getString("ali_seller", "");
         aliPayConfig.rsaPrivate = this.config.getString("ali_rsa_private", "");
@@ -561,7 +561,7 @@ public final class PayConfigHelper {
     }
 
     /**
-     * This is a non-static inner class, so it can only be created through a PayConfigHelper
+     * This is a non-static inner class, so it can only be created through a PayPluginManager
      * instance, as getAliPayConfig does.
      */
     public final class AliPayConfig {
