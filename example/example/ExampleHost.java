@@ -1,6 +1,19 @@
 package example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
 import com.fentenix.mpay.tools.PayRequest;
+
+import java.time.Duration;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -8,8 +21,13 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import mm.purchasesdk.PurchaseListener;
+import mm.purchasesdk.PurchaseManager;
 
 import stubs.AppKeys;
+import stubs.MmBillingServer;
 import stubs.StubServer;
 
 /**
@@ -44,8 +62,11 @@ public class ExampleHost {
             case "PayRequest":
                 payRequest(host);
                 break;
+            case "MM":
+                mmPurchase(host);
+                break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, MM");
         }
         System.out.print(host.screenText());
     }
@@ -63,5 +84,110 @@ public class ExampleHost {
         host.show("order: " + request.genSignedUrlParamString(AppKeys.cpKey()));
         String resultSign = AppKeys.signResult(EXORDER_NO, 1001);
         host.show("result signature legal: " + PayRequest.isLegalSign(resultSign, AppKeys.cpKey()));
+    }
+
+    public static final String MM_APP_ID = "300000000001";
+    public static final String MM_APP_KEY = "EXAMPLEAPPKEY0001";
+    public static final String MM_PAYCODE = "30000000000101";
+
+    /**
+     * Job 27: the MM purchase SDK. init, then purchase (the SDK's init for orders), purchase by
+     * paycode (its result dialog is confirmed as a user would), query and unsubscribe, against the
+     * MM billing stand-in, which refuses every copyright and licence request.
+     */
+    public static void mmPurchase(HostActivity host) throws Exception {
+        MmBillingServer.register();
+        // The device holds a China Mobile SIM, the operator that the MM SDK serves.
+        shadowOf(host.getSystemService(TelephonyManager.class)).setSimOperator("46000");
+        PurchaseManager.init(MM_APP_ID, MM_APP_KEY);
+        PurchaseManager manager = PurchaseManager.getInstance();
+        int[] calls = {0};
+        PurchaseListener listener = new PurchaseListener() {
+            public void onInitFinish(int code) {
+                report("onInitFinish", code, null);
+            }
+
+            public void onBillingFinish(int code, HashMap info) {
+                report("onBillingFinish", code, info);
+            }
+
+            public void onUnsubscribeFinish(int code) {
+                report("onUnsubscribeFinish", code, null);
+            }
+
+            public void onQueryFinish(int code, HashMap info) {
+                report("onQueryFinish", code, info);
+            }
+
+            public void onBeforeApply() {
+            }
+
+            public void onAfterApply() {
+            }
+
+            private void report(String callback, int code, HashMap info) {
+                host.runOnUiThread(() -> {
+                    host.show(callback + ": " + code + " " + PurchaseManager.getMessage(code) + (info == null ? "" : " " + info));
+                    calls[0]++;
+                });
+            }
+        };
+        manager.purchase(host, listener);
+        awaitCalls(calls, 1);
+        host.show("order id: " + manager.purchaseByPaycode(host, MM_PAYCODE, listener));
+        Dialog dialog = resultDialog();
+        host.show("dialog: " + dialogText(dialog.getWindow().getDecorView(), new StringBuilder()));
+        findButton(dialog.getWindow().getDecorView()).performClick();
+        awaitCalls(calls, 2);
+        manager.query(host, MM_PAYCODE, listener);
+        awaitCalls(calls, 3);
+        manager.unsubscribe(host, MM_PAYCODE, listener);
+        awaitCalls(calls, 4);
+    }
+
+    /** Runs the main looper until the host's listener has been called {@code count} times. */
+    private static void awaitCalls(int[] calls, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && calls[0] < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the SDK's result dialog: the latest dialog, showing, with a button. */
+    private static Dialog resultDialog() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && findButton(dialog.getWindow().getDecorView()) != null) {
+                return dialog;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        throw new IllegalStateException("no result dialog");
+    }
+
+    private static StringBuilder dialogText(View view, StringBuilder text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).length() > 0) {
+            text.append(text.length() == 0 ? "" : " | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                dialogText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return text;
+    }
+
+    private static Button findButton(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button button = findButton(((ViewGroup) view).getChildAt(i));
+            if (button != null) {
+                return button;
+            }
+        }
+        return null;
     }
 }

@@ -248,6 +248,63 @@ public class PurchaseManager {
 
 	}
 
+	/**
+	 * Asks whether the paycode's product is bought; the answer reaches onQueryFinish.
+	 */
+	public final void query(Context context, String paycode, PurchaseListener purchaseListener) {
+		request(1, context, paycode, purchaseListener);
+	}
+
+	/**
+	 * Unsubscribes the paycode's product; the answer reaches onUnsubscribeFinish.
+	 */
+	public final void unsubscribe(Context context, String paycode, PurchaseListener purchaseListener) {
+		request(3, context, paycode, purchaseListener);
+	}
+
+	/**
+	 * Queues the init for a query (initCode 1) or an unsubscribe (3), as purchaseByPaycode does for
+	 * an order; PurchaseInit.dispatchOrder then starts the task of that code.
+	 */
+	private void request(int initCode, Context context, String paycode, PurchaseListener purchaseListener) {
+		try {
+			if (context == null || !(context instanceof Activity)) {
+				throw new Exception(
+						"Context Object is null or Context Object is not instance of Activity");
+			}
+			if (purchaseListener == null) {
+				throw new Exception(
+						"OnPurchaseListener Object is null");
+			}
+			if (paycode == null || paycode.trim().length() == 0) {
+				throw new Exception("Paycode is null");
+			}
+			if (!DeviceInfo.tryAcquireInit(initCode)) {
+				throw new Exception("Another request is processing");
+			}
+			DeviceInfo.setContext(context);
+			DeviceInfo.setProductId(paycode);
+			ResultDispatcher dispatcher = new ResultDispatcher(purchaseListener,
+					requestHandler, responseHandler);
+			DeviceInfo.initScreenMetrics();
+			int initResult;
+			if ((initResult = PurchaseInit.init(context)) != 0) {
+				if (initCode == 1) {
+					dispatcher.notifyQueryFinish(initResult, null);
+				} else {
+					dispatcher.notifyUnsubscribeFinish(initResult);
+				}
+				return;
+			}
+			Message message = requestHandler.obtainMessage();
+			message.what = 0;
+			message.obj = dispatcher;
+			message.sendToTarget();
+		} catch (Throwable thrown) {
+			throw rethrowUnchecked(thrown);
+		}
+	}
+
 	private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
 		throw (T) thrown;
 	}

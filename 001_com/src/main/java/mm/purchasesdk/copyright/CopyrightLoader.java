@@ -19,7 +19,8 @@ public class CopyrightLoader {
     if (copyright != null) {
       return 0;
     }
-    int resultCode = 0;
+    // 230, as for a text that gives no copyright, until a source's copyright validates.
+    int resultCode = 230;
     // Sources are tried in this order: local store, bundled resource, then network query. A null
     // from a source is skipped without changing the code.
     ArrayList<BillingStep> steps = new ArrayList<BillingStep>();
