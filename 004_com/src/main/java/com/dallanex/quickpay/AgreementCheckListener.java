@@ -15,11 +15,11 @@ final class AgreementCheckListener implements CompoundButton.OnCheckedChangeList
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             form.agreementCheck.setButtonDrawable(buttonDrawableRes);
-            EventLogger.onEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100018", "同意", false);
+            EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100018", "同意", false);
         } else {
             form.agreementCheck.setButtonDrawable(
                     ResourceUtils.getDrawableId(form.activity, "ump_checkbox_normal"));
-            EventLogger.onEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100018", "不同意", false);
+            EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100018", "不同意", false);
         }
     }
 }

@@ -32,6 +32,10 @@ public final class BankBean implements Serializable {
 		this.bankId = bankId;
 	}
 
+	public final String getBankId() {
+		return this.bankId;
+	}
+
 	public final String getBankName() {
 		return this.bankName;
 	}

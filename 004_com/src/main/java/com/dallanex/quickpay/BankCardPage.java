@@ -40,8 +40,8 @@ public class BankCardPage extends BaseCardPage {
     public BankCardPage(DallanexActivity dallanexActivity) {
         super(dallanexActivity, "gh");
         this.dallanexActivity = dallanexActivity;
-        this.cards = dallanexActivity.orderInfo.getCardGroups();
-        this.selectedCard = (NamedItemGroup) dallanexActivity.orderInfo.getCardGroups().get(0);
+        this.cards = dallanexActivity.orderInfo.getBankList();
+        this.selectedCard = (NamedItemGroup) dallanexActivity.orderInfo.getBankList().get(0);
     }
 
     /**
@@ -93,7 +93,7 @@ public class BankCardPage extends BaseCardPage {
         linearLayout2.setOrientation(0);
         // The group found with "1" becomes the first tab and is shown by default, with card type
         // "0".
-        ArrayList creditCards = NamedItemGroup.findItems(this.dallanexActivity.orderInfo.getCardGroups(), "1");
+        ArrayList creditCards = NamedItemGroup.findItems(this.dallanexActivity.orderInfo.getBankList(), "1");
         if (creditCards != null) {
             LinearLayout createTitleLayout = createTitleLayout("信用卡");
             createTitleLayout.setOnClickListener(getTitleViewListener());
@@ -102,7 +102,7 @@ public class BankCardPage extends BaseCardPage {
             this.currentCardType = "0";
             setPartButtonFocals(createTitleLayout);
         }
-        ArrayList debitCards = NamedItemGroup.findItems(this.dallanexActivity.orderInfo.getCardGroups(), "0");
+        ArrayList debitCards = NamedItemGroup.findItems(this.dallanexActivity.orderInfo.getBankList(), "0");
         // This tab's list view is shown only when no "1" group exists. Otherwise only its adapter
         // is kept, in its slot, for tab switching.
         if (debitCards != null) {

@@ -96,7 +96,7 @@ public final class BankHeaderView extends RelativeLayout
 		payText.setIncludeFontPadding(false);
 		payText.setPadding(0, -2, 0, -2);
 		
-		payText.setText(CommonUtil.formatAmount(activity.orderInfo.getAmount()));
+		payText.setText(CommonUtil.formatAmount(activity.orderInfo.getCvv2()));
 		addView(payText);
 		promptText = new TextView(context);
 		RelativeLayout.LayoutParams mobileHintParams = BasePage.wrapRelativeParams();
@@ -105,7 +105,7 @@ public final class BankHeaderView extends RelativeLayout
 		mobileHintParams.addRule(BELOW, 3417174);
 		promptText.setLayoutParams(mobileHintParams);
 		promptText.setIncludeFontPadding(false);
-		promptText.setText((new StringBuilder()).append("本服务由示例平台与").append(activity.orderInfo.getBankName()).append("\u8054\u5408\u63D0\u4F9B").toString());
+		promptText.setText((new StringBuilder()).append("本服务由示例平台与").append(activity.orderInfo.getSign()).append("\u8054\u5408\u63D0\u4F9B").toString());
 		promptText.setId(2372246);
 		promptText.setTextColor(0xff983200);
 		promptText.setTextSize(14.666667F);

@@ -17,7 +17,7 @@ final class BankIconClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		EventLogger.onEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10000009", bankName, true);
-		form.showBankDropdown(iconView);
+		EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10000009", bankName, true);
+		ElementsInputView.showTipIcon(form, iconView);
 	}
 }

@@ -32,7 +32,7 @@ final class BankItemClickListener implements AdapterView.OnItemClickListener {
 			
 			ElementsInputView eInputView = new ElementsInputView(owner.activity, owner.activity.payParam);
 			
-			BaseElementsPage ePage = eInputView.getView();
+			BasePage ePage = eInputView.getView();
 			
 			panel.showPanel(ePage, true);
 

@@ -11,10 +11,10 @@ final class BankSelectStatHandler implements ViewActionListener {
 
     @Override
     public final void onViewClick(View currentView) {
-    	EventLogger.onEvent(parent.form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100022", false);
+    	EventLogger.logEvent(parent.form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100022", false);
         
     	View previousView;
-		if ((previousView = parent.form.activity.getCurrentView().getPreviousView()) != null) {
+		if ((previousView = parent.form.activity.getCurrentView().getTopView()) != null) {
 			EventLogger.onPageEnd(parent.form.activity,
 					ClassNameResolver.resolve(previousView.getClass()));
 		}

@@ -64,7 +64,7 @@ public class BankSelectView extends RelativeLayout implements View.OnClickListen
 		lp.addRule(RelativeLayout.CENTER_VERTICAL);
 		backBtn.setLayoutParams(lp);
 		backBtn.setBackgroundDrawable(new StateButtonDrawable(this.activity, "ump_header_back_btn_normal",
-				"ump_header_back_btn_forcus").build());
+				"ump_header_back_btn_forcus").getBackgroundDrawable());
 		backBtn.setId(4);
 		backBtn.setOnClickListener(BankSelectView.this);
 		headerView.addView(backBtn);
@@ -77,7 +77,7 @@ public class BankSelectView extends RelativeLayout implements View.OnClickListen
 		moreBtn.setLayoutParams(lp);
 		moreBtn.setId(5);
 		moreBtn.setBackgroundDrawable(new StateButtonDrawable(this.activity,"ump_header_more_btn_normal",
-				"ump_header_more_btn_touch").build());
+				"ump_header_more_btn_touch").getBackgroundDrawable());
 		moreBtn.setOnClickListener(BankSelectView.this);
 		headerView.addView(moreBtn);
 
@@ -100,7 +100,7 @@ public class BankSelectView extends RelativeLayout implements View.OnClickListen
 			
 			BankCardPage m = new BankCardPage(this.activity);
 			
-			ArrayList<AbstractNamedItem> bankList = NamedItemGroup.findItems(activity.orderInfo.getBankList(), "1");
+			ArrayList bankList = NamedItemGroup.findItems(activity.orderInfo.getBankList(), "1");
 			if (bankList == null) {
 				bankList = NamedItemGroup.findItems(activity.orderInfo.getBankList(), "0");
 			}
@@ -128,7 +128,7 @@ public class BankSelectView extends RelativeLayout implements View.OnClickListen
 					}
 					ElementsInputView eInputView = new ElementsInputView(activity, activity.payParam);
 					//获取输入界面
-					BaseElementsPage ePage = eInputView.getView();
+					BasePage ePage = eInputView.getView();
 					panel.showPanel(ePage, false);
 					
 				} catch (Exception e) {
@@ -147,16 +147,22 @@ public class BankSelectView extends RelativeLayout implements View.OnClickListen
 		}
 	}
 
+	/** Back or cancel was pressed: the keyboard goes and the header shows the logo again. */
+	public final void onBack() {
+		CommonUtil.hideKeyboardFromDecor(activity);
+		showLogo();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
 		case 5:
 			if("more".equals((String)v.getTag())){
-				EventLogger.logEventFlag(activity, ClassNameResolver.resolveName(BankSelectView.class), "10000004", true);
+				EventLogger.logEvent(activity, ClassNameResolver.resolve(BankSelectView.class), "10000004", true);
 				CommonUtil.hideKeyboardFromDecor(activity);
 				try {
 					showLogo();
-					activity.getCurrentView().showPanelWithCallback(new MoreMenuPage(activity).getView(), new MoreMenuCallback(this));
+					activity.getCurrentView().showPage(new MoreMenuPage(activity).getView(), new MoreMenuCallback(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

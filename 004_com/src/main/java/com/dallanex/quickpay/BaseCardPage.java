@@ -173,7 +173,7 @@ public abstract class BaseCardPage extends BasePage {
         editText.setTextSize(17.333334f);
         editText.setTextColor(ThemeColors.inputTextColor);
         // The background switches between the normal and focused edit drawables by state.
-        editText.setBackgroundDrawable(new StateButtonDrawable(this.activity3, "ump_edit_bg_normal", "ump_edit_bg_focus").build());
+        editText.setBackgroundDrawable(new StateButtonDrawable(this.activity3, "ump_edit_bg_normal", "ump_edit_bg_focus").getBackgroundDrawable());
         return editText;
     }
 

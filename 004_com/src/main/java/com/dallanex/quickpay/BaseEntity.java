@@ -1,13 +1,14 @@
 package com.dallanex.quickpay;
 
 /**
- * Session identifiers shared by entity classes such as InitEntity.
+ * A reply's status (retCode, retMsg, rpid) and session id, shared by entity classes such as
+ * InitEntity.
  */
 public class BaseEntity {
-	private String userId;
-	private String token;
+	private String retCode;
+	private String retMsg;
 	private String sessionId;
-	private String mobile;
+	private String rpid;
 
 	public final String getSessionId() {
 		return this.sessionId;
@@ -17,26 +18,26 @@ public class BaseEntity {
 		this.sessionId = sessionId;
 	}
 
-	public final String getUserId() {
-		return this.userId;
+	public final String getRetCode() {
+		return this.retCode;
 	}
 
-	public final void setUserId(final String userId) {
-		this.userId = userId;
+	public final void setRetCode(final String retCode) {
+		this.retCode = retCode;
 	}
 
-	public final String getToken() {
-		return this.token;
+	public final String getRetMsg() {
+		return this.retMsg;
 	}
 
-	public final void setToken(final String token) {
-		this.token = token;
+	public final void setRetMsg(final String retMsg) {
+		this.retMsg = retMsg;
 	}
 
 	/**
-	 * mobile has a setter but no getter.
+	 * rpid has a setter but no getter.
 	 */
-	public final void setMobile(String mobile) {
-		this.mobile = mobile;
+	public final void setRpid(String rpid) {
+		this.rpid = rpid;
 	}
 }

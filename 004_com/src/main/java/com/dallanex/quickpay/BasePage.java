@@ -218,7 +218,7 @@ public abstract class BasePage extends LinearLayout {
 		input.setTextSize(17.333334F);
 		input.setTextColor(ThemeColors.inputTextColor);
 		input.setBackgroundDrawable(new StateButtonDrawable(activity,
-				"ump_edit_bg_normal", "ump_edit_bg_focus").createDrawable());
+				"ump_edit_bg_normal", "ump_edit_bg_focus").getBackgroundDrawable());
 		return input;
 	}
 

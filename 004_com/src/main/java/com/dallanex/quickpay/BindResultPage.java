@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dallanex.quickpay.util.DensityUtils;
+import com.dallanex.quickpay.util.DensityUtil;
 import com.dallanex.quickpay.util.ResourceUtils;
 
 /**
@@ -81,8 +81,8 @@ public class BindResultPage extends BasePage {
             linearLayout.addView(buildInfoCard(payInfoBean));
 
             LinearLayout.LayoutParams layoutParams = matchWidthParams();
-            layoutParams.setMargins(DensityUtils.dip2px(activity, 18f), DensityUtils.dip2px(activity, 70f),
-                    DensityUtils.dip2px(activity, 18f), 0);
+            layoutParams.setMargins(DensityUtil.dip2px(activity, 18f), DensityUtil.dip2px(activity, 70f),
+                    DensityUtil.dip2px(activity, 18f), 0);
             // The run of spaces spreads the two characters of the label across the button.
             Button button = (Button) createButton(BUTTON_ID, "返        回");
             button.setLayoutParams(layoutParams);
@@ -106,7 +106,7 @@ public class BindResultPage extends BasePage {
     private View getResultView() {
         RelativeLayout resultView = new RelativeLayout(activity);
         resultView.setLayoutParams(matchWidthParams());
-        resultView.setPadding(0, 0, 0, DensityUtils.dip2px(activity, 19f));
+        resultView.setPadding(0, 0, 0, DensityUtil.dip2px(activity, 19f));
 
         resultView.setBackgroundColor(0xFFE58A12);
 
@@ -114,7 +114,7 @@ public class BindResultPage extends BasePage {
         // The status text is placed with RIGHT_OF this id, so the two values must stay equal.
         icon.setId(3417172);
         RelativeLayout.LayoutParams lps = wrapRelativeParams();
-        lps.setMargins(DensityUtils.dip2px(activity, 15f), DensityUtils.dip2px(activity, 19f), 0, 0);
+        lps.setMargins(DensityUtil.dip2px(activity, 15f), DensityUtil.dip2px(activity, 19f), 0, 0);
         icon.setLayoutParams(lps);
         icon.setBackgroundResource(ResourceUtils.getDrawableId(activity,
                 "ump_pay_success"));
@@ -122,7 +122,7 @@ public class BindResultPage extends BasePage {
 
         TextView resultStatus = new TextView(activity);
         lps = wrapRelativeParams();
-        lps.setMargins(DensityUtils.dip2px(activity, 4f), DensityUtils.dip2px(activity, 19f), 0, 0);
+        lps.setMargins(DensityUtil.dip2px(activity, 4f), DensityUtil.dip2px(activity, 19f), 0, 0);
         lps.addRule(RelativeLayout.RIGHT_OF, 3417172);
         resultStatus.setLayoutParams(lps);
 
@@ -138,7 +138,7 @@ public class BindResultPage extends BasePage {
 
         TextView resultMsg = new TextView(activity);
         lps = wrapRelativeParams();
-        lps.topMargin = DensityUtils.dip2px(activity, 13.333333333333334f);
+        lps.topMargin = DensityUtil.dip2px(activity, 13.333333333333334f);
         lps.addRule(RelativeLayout.ALIGN_LEFT, resultStatus.getId());
         lps.addRule(RelativeLayout.BELOW, resultStatus.getId());
         resultMsg.setLayoutParams(lps);
@@ -170,7 +170,7 @@ public class BindResultPage extends BasePage {
     public final LinearLayout buildInfoCard(UmpPayInfoBean payInfo) {
         LinearLayout orderInfo = new LinearLayout(this.activity);
         LinearLayout.LayoutParams layoutParams = matchWidthParams();
-        int margin = DensityUtils.dip2px(activity, 20f);
+        int margin = DensityUtil.dip2px(activity, 20f);
         // The top margin is twice the side margin: with 20dp sides, the card starts 40dp below the
         // result view.
         layoutParams.setMargins(margin, 2 * margin, margin, 0);
@@ -180,7 +180,7 @@ public class BindResultPage extends BasePage {
         // 交易信息标题
         TextView infoTitle = new TextView(this.activity);
         LinearLayout.LayoutParams params = wrapParams();
-        params.setMargins(0, 0, 0, DensityUtils.dip2px(activity, 6f));
+        params.setMargins(0, 0, 0, DensityUtil.dip2px(activity, 6f));
         infoTitle.setLayoutParams(params);
         infoTitle.setText(getCardtypeName() + "信息");
         infoTitle.setTextSize(20);
@@ -232,8 +232,8 @@ public class BindResultPage extends BasePage {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 1);
         params
-                .setMargins(DensityUtils.dip2px(activity, 5f), DensityUtils.dip2px(activity, 5f),
-                        DensityUtils.dip2px(activity, 5f), 0);
+                .setMargins(DensityUtil.dip2px(activity, 5f), DensityUtil.dip2px(activity, 5f),
+                        DensityUtil.dip2px(activity, 5f), 0);
         line.setLayoutParams(params);
         line.setBackgroundDrawable(new ColorDrawable(Color.GRAY));
         return line;
@@ -249,7 +249,7 @@ public class BindResultPage extends BasePage {
     private LinearLayout createRow(String labelStr, String valueStr) {
         LinearLayout rowLayout = new LinearLayout(this.activity);
         LinearLayout.LayoutParams layoutParams = matchWidthParams();
-        layoutParams.setMargins(0, DensityUtils.dip2px(activity, 4f), 0, DensityUtils.dip2px(activity, 4f));
+        layoutParams.setMargins(0, DensityUtil.dip2px(activity, 4f), 0, DensityUtil.dip2px(activity, 4f));
         rowLayout.setLayoutParams(layoutParams);
         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -280,7 +280,7 @@ public class BindResultPage extends BasePage {
         // Reads activity.orderInfo, which must not be null. Every field used below must be
         // non-null, and the amount in particular.
         LinearLayout bindInfoLayout = new LinearLayout(this.activity);
-        bindInfoLayout.setPadding(DensityUtils.dip2px(activity, 10f), 0, DensityUtils.dip2px(activity, 10f), 0);
+        bindInfoLayout.setPadding(DensityUtil.dip2px(activity, 10f), 0, DensityUtil.dip2px(activity, 10f), 0);
         bindInfoLayout.setOrientation(LinearLayout.VERTICAL);
         bindInfoLayout.setBackgroundResource(ResourceUtils.getDrawableId(
                 activity, "ump_order_detail_bg"));
@@ -291,16 +291,16 @@ public class BindResultPage extends BasePage {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 matchWidthParams());
-        orderInfo.setPadding(DensityUtils.dip2px(activity, 10f), DensityUtils.dip2px(activity, 10f),
-                DensityUtils.dip2px(activity, 10f), DensityUtils.dip2px(activity, 10f));
+        orderInfo.setPadding(DensityUtil.dip2px(activity, 10f), DensityUtil.dip2px(activity, 10f),
+                DensityUtil.dip2px(activity, 10f), DensityUtil.dip2px(activity, 10f));
         orderInfo.setLayoutParams(params);
 
         // 订单编号
         View orderID = this.createRow("", "订单编号：", "ump_base_icon_no",
-                this.activity.orderInfo.getOrderId());
+                this.activity.orderInfo.getPhone());
         // 商品主题
         View orderTitle = this.createRow("", "商品名称：",
-                "ump_base_icon_goods_name", this.activity.orderInfo.getGoodsName());
+                "ump_base_icon_goods_name", this.activity.orderInfo.getCardHolder());
         // Every second row is shaded so the rows alternate.
         orderTitle.setBackgroundColor(0xFFEEEEE7);
         // 支付描述
@@ -308,11 +308,11 @@ public class BindResultPage extends BasePage {
                 "ump_base_icon_goods_lable", this.activity.orderInfo.getOrderDesc());
         // 订单时间
         View orderTime = this.createRow("", "订单时间：", "ump_base_icon_time",
-                this.activity.orderInfo.getOrderTime());
+                this.activity.orderInfo.getPassWd());
         orderTime.setBackgroundColor(0xFFEEEEE7);
 
         // 支付金额
-        String tradePrice = this.activity.orderInfo.getAmount();
+        String tradePrice = this.activity.orderInfo.getCvv2();
         if (tradePrice.length() > 2) {
             String yuan = tradePrice.substring(tradePrice.length() - 2,
                     tradePrice.length());
@@ -344,7 +344,7 @@ public class BindResultPage extends BasePage {
         // 添加成功图标
         LinearLayout signInfo = new LinearLayout(this.activity);
         LinearLayout.LayoutParams lyaoutParames = matchWidthParams();
-        lyaoutParames.setMargins(0, DensityUtils.dip2px(activity, 10f), 0, DensityUtils.dip2px(activity, 10f));
+        lyaoutParames.setMargins(0, DensityUtil.dip2px(activity, 10f), 0, DensityUtil.dip2px(activity, 10f));
         signInfo.setGravity(Gravity.CENTER);
         signInfo.setLayoutParams(lyaoutParames);
         signInfo.setOrientation(LinearLayout.HORIZONTAL);
@@ -361,7 +361,7 @@ public class BindResultPage extends BasePage {
         // 完成签约文字
         TextView signMessage = new TextView(this.activity);
         LinearLayout.LayoutParams signText = wrapParams();
-        signText.setMargins(DensityUtils.dip2px(activity, 10f), 0, 0, 0);
+        signText.setMargins(DensityUtil.dip2px(activity, 10f), 0, 0, 0);
         signText.gravity = Gravity.CENTER;
 
         signMessage.setTextColor(ThemeColors.PRIMARY_TEXT);

@@ -11,8 +11,8 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int which) {
-		EventLogger.logPageEnd(this.owner.context,
-				ClassNameResolver.resolveName(PayInitView.class));
+		EventLogger.onPageEnd(this.owner.context,
+				ClassNameResolver.resolve(PayInitView.class));
 		paramDialogInterface.dismiss();
 		this.owner.activity.finishWithResult("1001", "用户取消支付");
 	}

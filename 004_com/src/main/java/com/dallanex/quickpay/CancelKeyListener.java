@@ -13,8 +13,8 @@ final class CancelKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public final boolean onKey(DialogInterface paramDialogInterface,
 			int paramInt, KeyEvent paramKeyEvent) {
-		EventLogger.logPageEnd(this.owner.context,
-				ClassNameResolver.resolveName(PayInitView.class));
+		EventLogger.onPageEnd(this.owner.context,
+				ClassNameResolver.resolve(PayInitView.class));
 		paramDialogInterface.dismiss();
 		this.owner.activity.finishWithResult("1001", "用户取消支付");
 		return true;

@@ -19,11 +19,11 @@ final class CardHolderFocusListener implements View.OnFocusChangeListener {
 			}
 			EventLogger.logEvent(this.page.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100007", true);
 			this.page.nameErrorIcon.setVisibility(8);
-			if (this.page.nameErrorIcon.getVisibility() == 8 && ElementsInputView.hasText(this.page.cardHolderField)) {
+			if (this.page.nameErrorIcon.getVisibility() == 8 && ElementsInputView.fieldHasText(this.page.cardHolderField)) {
 				this.page.nameClearIcon.setVisibility(View.VISIBLE);
 			}
 		} else {
-			if (!this.page.isNameValid()) {
+			if (!this.page.isCardHolderValid()) {
 				this.page.nameErrorIcon.setVisibility(0);
 			} else {
 				this.page.nameErrorIcon.setVisibility(8);

@@ -15,10 +15,10 @@ final class CardNumberFocusListener implements View.OnFocusChangeListener {
 				form.mobileField.setText("");
 				form.paramBean.getPayInfoBean().setMobileId("");
 			}
-			EventLogger.onEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100013", true);
+			EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100013", true);
 			form.mobileErrorIcon.setVisibility(8);
 			if (form.mobileErrorIcon.getVisibility() == 8
-					&& ElementsInputView.checkInputLength(form.mobileField))
+					&& ElementsInputView.fieldHasText(form.mobileField))
 				form.mobileClearIcon.setVisibility(View.VISIBLE);
 
 		} else {

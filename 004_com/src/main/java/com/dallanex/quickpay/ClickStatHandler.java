@@ -13,7 +13,7 @@ final class ClickStatHandler implements ViewActionListener {
 	@Override
 	public final void onViewClick(View currentView) {
 		View previousView;
-		if ((previousView = form.activity.getCurrentView().getPreviousView()) != null) {
+		if ((previousView = form.activity.getCurrentView().getTopView()) != null) {
 			EventLogger.onPageEnd(form.activity,
 					ClassNameResolver.resolve(previousView.getClass()));
 		}

@@ -13,7 +13,7 @@ final class CvnFocusListener implements View.OnFocusChangeListener {
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
 			form.cvn2ErrorIcon.setVisibility(8);
-			EventLogger.onEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100012", true);
+			EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100012", true);
 			CommonUtil.hideKeyboard(form.activity);
 		} else {
 			if (!form.isCvn2Valid())

@@ -97,7 +97,7 @@ public class DallanexActivity extends Activity{
 		this.setResult(88888, i);
 		// Resets the shared countdown so it does not carry into the next launch.
 		CountdownButtonManager.getInstance().reset();
-		EventLogger.logEvent(this, ClassNameResolver.getName(DallanexActivity.class),
+		EventLogger.logEvent(this, ClassNameResolver.resolve(DallanexActivity.class),
 				"10000011", resultMessage, false);
 		finish();
 	}
@@ -156,7 +156,7 @@ public class DallanexActivity extends Activity{
 	        payFragment.onBack();
 	    }
 	    if(v != null) {
-	        EventLogger.logAction(this, ClassNameResolver.getName(v.getClass()),
+	        EventLogger.logEvent(this, ClassNameResolver.resolve(v.getClass()),
 	                "10000003", false);
 	    }
         currentView.navigateBack(new BackPressListener(this));
@@ -246,7 +246,7 @@ public class DallanexActivity extends Activity{
 		EventLogger.flush(this);
 		
 		if ( tradeNo != null || !TextUtils.isEmpty(terminalId)) {
-            EventLogger.logEvent(this, ClassNameResolver.getName(BankSelectView.class),
+            EventLogger.logEvent(this, ClassNameResolver.resolve(BankSelectView.class),
                     "10000010", merCustId, false);
         }
 
@@ -258,10 +258,10 @@ public class DallanexActivity extends Activity{
 
 		contentView = new PayInitView(this);
 
-		EventLogger.onPageStart(ClassNameResolver.getName(PayInitView.class));
+		EventLogger.onPageStart(ClassNameResolver.resolve(PayInitView.class));
 		setContentView(contentView);
-		EventLogger.logEvent(this, ClassNameResolver.getName(contentView.getClass()),
-				"10000001", ClassNameResolver.getName(contentView.getClass()), false);
+		EventLogger.logEvent(this, ClassNameResolver.resolve(contentView.getClass()),
+				"10000001", ClassNameResolver.resolve(contentView.getClass()), false);
 	}
 	
 	/**
@@ -291,8 +291,8 @@ public class DallanexActivity extends Activity{
         builder.setMessage("是否取消当前操作？");
         // The confirm listener sits on the negative button and the dismiss listener on the
         // positive one. Keep each label with its listener.
-        builder.setNegativeButton("是", new CancelConfirmListener(activity));
-        builder.setPositiveButton("取消", new CancelDismissListener(activity));
+        builder.setNegativeButton("是", new PayCancelListener(activity));
+        builder.setPositiveButton("取消", new DialogDismissListener(activity));
         builder.create();
         builder.show();
     }

@@ -11,7 +11,7 @@ final class DisagreeDialogClickListener implements DialogInterface.OnClickListen
     }
 
     public final void onClick(DialogInterface dialogInterface, int id) {
-        EventLogger.onEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100018", "不同意", false);
+        EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100018", "不同意", false);
         dialogInterface.cancel();
     }
 }

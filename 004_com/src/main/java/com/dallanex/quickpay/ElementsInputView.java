@@ -131,7 +131,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 
 		this.popupWidth = DensityUtil.dipToPx(activity, 160.0F);
 		LinearLayout localLinearLayout = new LinearLayout(activity);
-		localLinearLayout.setLayoutParams(linearItemParams());
+		localLinearLayout.setLayoutParams(wrapParams());
 		localLinearLayout.setBackgroundResource(ResourceUtils.getDrawableId(activity,
 				"ump_allpage_prompt_bg"));
 
@@ -149,12 +149,12 @@ public class ElementsInputView extends BasePage implements ResultListener {
 
 	protected LinearLayout getInputView() {
 		LinearLayout inputViewLayout = new LinearLayout(activity);
-		inputViewLayout.setLayoutParams(linearPageParams());
+		inputViewLayout.setLayoutParams(matchWidthParams());
 		inputViewLayout.setOrientation(1);
 		inputViewLayout.addView(getInputArea());
 
 		LinearLayout agreementLayout = new LinearLayout(activity);
-		LinearLayout.LayoutParams agreementParams = linearRowParams();
+		LinearLayout.LayoutParams agreementParams = matchWidthParams();
 		int i = DensityUtil.dipToPx(activity2, 31.333334F);
 		int i2 = DensityUtil.dipToPx(activity2, 16.666666F);
 		agreementParams.setMargins(i, i2, i, 0);
@@ -162,7 +162,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 		agreementLayout.setLayoutParams(agreementParams);
 		agreementLayout.setOrientation(0);
 		agreementCheck = new CheckBox(activity);
-		LinearLayout.LayoutParams checkParams = linearItemParams();
+		LinearLayout.LayoutParams checkParams = wrapParams();
 		checkParams.gravity = Gravity.CENTER_VERTICAL;
 		agreementCheck.setChecked(true);
 		agreementCheck.setText(null);
@@ -180,9 +180,9 @@ public class ElementsInputView extends BasePage implements ResultListener {
 
 		LinearLayout linkClickLayout = new LinearLayout(activity);
 
-		LinearLayout.LayoutParams clickLayoutParams = linearItemParams();
+		LinearLayout.LayoutParams clickLayoutParams = wrapParams();
 		clickLayoutParams.gravity = Gravity.CENTER_VERTICAL;
-		linkClickLayout.setLayoutParams(linearItemParams());
+		linkClickLayout.setLayoutParams(wrapParams());
 		linkClickLayout.setClickable(false);
 		linkClickLayout.addView(createLinkText("我同意悦付用户服务协议",
 				new BankSelectClickListener(this)));
@@ -192,9 +192,9 @@ public class ElementsInputView extends BasePage implements ResultListener {
 		inputViewLayout.addView(agreementLayout);
 
 		if (paramBean.getRequestType() == RequestType.PAY) {
-			payButton = (Button) createButtonWithId(this.payButtonId, "支    付");
+			payButton = (Button) createButton(this.payButtonId, "支    付");
 		} else {
-			payButton = (Button) createButtonWithId(this.payButtonId, "开    通");
+			payButton = (Button) createButton(this.payButtonId, "开    通");
 		}
 
 		LinearLayout.LayoutParams payLayoutParams = (LinearLayout.LayoutParams) payButton
@@ -216,7 +216,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 
 	private LinearLayout getInputArea() {
 		LinearLayout localLinearLayout = new LinearLayout(activity);
-		LinearLayout.LayoutParams localLayoutParams = linearRowParams();
+		LinearLayout.LayoutParams localLayoutParams = matchWidthParams();
 		int i = DensityUtil.dipToPx(activity2, 31.333334F);
 		localLayoutParams.setMargins(i, 0, i, 0);
 		localLinearLayout.setLayoutParams(localLayoutParams);
@@ -232,11 +232,11 @@ public class ElementsInputView extends BasePage implements ResultListener {
 
 	private RelativeLayout getWarnView() {
 		RelativeLayout localRelativeLayout = new RelativeLayout(activity2);
-		localRelativeLayout.setLayoutParams(linearRowParams());
+		localRelativeLayout.setLayoutParams(matchWidthParams());
 		TextView localTextView = new TextView(activity2);
 		localTextView.setTextSize(16.666666F);
 		localTextView.setText("请确认使用本人银行卡");
-		localTextView.setLayoutParams(relativeItemParams());
+		localTextView.setLayoutParams(wrapRelativeParams());
 		localRelativeLayout.addView(localTextView);
 		return localRelativeLayout;
 	}
@@ -244,7 +244,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 	private RelativeLayout getTopLayout() {
 
 		RelativeLayout localRelativeLayout = new RelativeLayout(activity);
-		localRelativeLayout.setLayoutParams(linearRowParams());
+		localRelativeLayout.setLayoutParams(matchWidthParams());
 		TextView textView = new TextView(activity);
 
 		if (cardType.equals("1")) {
@@ -257,7 +257,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 		textView.setIncludeFontPadding(false);
 		textView.setTextSize(16.666666F);
 
-		RelativeLayout.LayoutParams cardTextParams = relativeItemParams();
+		RelativeLayout.LayoutParams cardTextParams = wrapRelativeParams();
 		cardTextParams.topMargin = DensityUtil.dipToPx(activity2, 13.333333F);
 		cardTextParams.addRule(5);
 		textView.setLayoutParams(cardTextParams);
@@ -277,7 +277,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 
 	private View createFieldsView() {
 		LinearLayout inputAreaLayout = new LinearLayout(this.activity);
-		LinearLayout.LayoutParams layoutParams = linearRowParams();
+		LinearLayout.LayoutParams layoutParams = matchWidthParams();
 		inputAreaLayout.setLayoutParams(layoutParams);
 		inputAreaLayout.setOrientation(1);
 
@@ -317,13 +317,13 @@ public class ElementsInputView extends BasePage implements ResultListener {
 			} else if (e.equals("02")) {
 				// 安全码
 				LinearLayout cvn2Layout = new LinearLayout(activity);
-				LinearLayout.LayoutParams cvn2LayoutParams = linearRowParams();
+				LinearLayout.LayoutParams cvn2LayoutParams = matchWidthParams();
 				cvn2LayoutParams.setMargins(0, DensityUtil.dipToPx(activity, 6.6666665F), 0, 0);
 				cvn2Layout.setLayoutParams(cvn2LayoutParams);
 				cvn2Layout.setGravity(16);
 
 				RelativeLayout cvn2FieldLayout = new RelativeLayout(activity);
-				LinearLayout.LayoutParams cvn2FieldLayoutParams = linearRowParams();
+				LinearLayout.LayoutParams cvn2FieldLayoutParams = matchWidthParams();
 				cvn2FieldLayoutParams.weight = 1.0F;
 				cvn2FieldLayoutParams.setMargins(0, 0, DensityUtil.dipToPx(activity, 17.333334F), 0);
 				cvn2FieldLayout.setLayoutParams(cvn2FieldLayoutParams);
@@ -331,10 +331,10 @@ public class ElementsInputView extends BasePage implements ResultListener {
 				cvn2Field = createEditText("安全码", cvn2Id, -1);
 				cvn2Field.setOnTouchListener(touchListener);
 				cvn2Field.setPadding(DensityUtil.dipToPx(activity, 10.0F), 0, 0, 0);
-				cvn2Field.setOnFocusChangeListener(new Cvn2FocusListener(this));
+				cvn2Field.setOnFocusChangeListener(new CvnFocusListener(this));
 				cvn2Field.addTextChangedListener(new MaxLengthTextWatcher(
 						this, cvn2Field, 3));
-				RelativeLayout.LayoutParams cvn2FieldParams = relativeFieldParams();
+				RelativeLayout.LayoutParams cvn2FieldParams = matchWidthRelativeParams();
 				cvn2FieldParams.height = DensityUtil.dipToPx(activity2, 42.666668F);
 				cvn2FieldLayout.addView(cvn2Field, cvn2FieldParams);
 
@@ -344,7 +344,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 
 				ImageView cvn2Tip = new ImageView(activity);
 				cvn2Tip.setImageResource(ResourceUtils.getDrawableId(activity, "ump_cvv2_tip"));
-				cvn2Layout.addView(cvn2Tip, linearItemParams());
+				cvn2Layout.addView(cvn2Tip, wrapParams());
 
 				inputAreaLayout.addView(cvn2Layout);
 
@@ -353,7 +353,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 				hasExpiry = true;
 
 				LinearLayout expiryLayout = new LinearLayout(activity);
-				LinearLayout.LayoutParams expiryParams = linearRowParams();
+				LinearLayout.LayoutParams expiryParams = matchWidthParams();
 				expiryParams.height = DensityUtil.dipToPx(activity2, 42.666668F);
 				expiryParams.setMargins(0, DensityUtil.dipToPx(activity, 6.6666665F), 0, 0);
 				expiryLayout.setLayoutParams(expiryParams);
@@ -362,7 +362,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 				expiryLabel.setText("有效期");
 				expiryLabel.setTextSize(16.666666F);
 				expiryLabel.setTextColor(Color.rgb(111, 111, 111));
-				expiryLayout.addView(expiryLabel, linearItemParams());
+				expiryLayout.addView(expiryLabel, wrapParams());
 
 				expiryLayout.addView(createDateSelector(2));// 月
 
@@ -372,7 +372,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 			} else if (e.equals("04")) {
 				// 持卡人姓名
 				RelativeLayout nameLayout = new RelativeLayout(activity);
-				LinearLayout.LayoutParams nameLayoutParams = linearRowParams();
+				LinearLayout.LayoutParams nameLayoutParams = matchWidthParams();
 				nameLayoutParams.setMargins(0, DensityUtil.dipToPx(activity, 6.6666665F), 0, 0);
 				nameLayout.setLayoutParams(nameLayoutParams);
 
@@ -382,7 +382,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 				cardHolderField.addTextChangedListener(new MaxLengthTextWatcher(
 						this, cardHolderField, Integer.MAX_VALUE));
 				cardHolderField.setOnFocusChangeListener(new CardHolderFocusListener(this));
-				RelativeLayout.LayoutParams nameFieldParams = relativeFieldParams();
+				RelativeLayout.LayoutParams nameFieldParams = matchWidthRelativeParams();
 				nameFieldParams.height = DensityUtil.dipToPx(activity2, 42.666668F);
 				nameLayout.addView(cardHolderField, nameFieldParams);
 
@@ -398,20 +398,20 @@ public class ElementsInputView extends BasePage implements ResultListener {
 			} else if (e.equals("06")) {
 				// 持卡人身份证号码
 				RelativeLayout idCardLayout = new RelativeLayout(activity);
-				LinearLayout.LayoutParams idCardLayoutParams = linearRowParams();
+				LinearLayout.LayoutParams idCardLayoutParams = matchWidthParams();
 				idCardLayoutParams.setMargins(0, DensityUtil.dipToPx(activity, 6.6666665F), 0, 0);
 				idCardLayout.setLayoutParams(idCardLayoutParams);
 
 				idCardField = createEditText("持卡人身份证号码", idCardId, 0);
 				idCardField.setPadding(DensityUtil.dipToPx(activity, 10.0F), 0,
 						DensityUtil.dipToPx(activity, 40.0F), 0);
-				idCardField.setOnFocusChangeListener(new IdCardFocusListener(this));
+				idCardField.setOnFocusChangeListener(new IdentityCodeFocusListener(this));
 				idCardField.setCursorVisible(true);
 				idCardField.addTextChangedListener(new MaxLengthTextWatcher(
 						this, idCardField, 18));
 				idCardField.setClickable(true);
 				idCardField.setFocusable(true);
-				RelativeLayout.LayoutParams idCardFieldParams = relativeFieldParams();
+				RelativeLayout.LayoutParams idCardFieldParams = matchWidthRelativeParams();
 				idCardFieldParams.height = DensityUtil.dipToPx(activity2, 42.666668F);
 				idCardLayout.addView(idCardField, idCardFieldParams);
 
@@ -426,17 +426,17 @@ public class ElementsInputView extends BasePage implements ResultListener {
 			} else if (e.equals("07")) {
 				// 密码
 				RelativeLayout passwordLayout = new RelativeLayout(activity);
-				LinearLayout.LayoutParams passwordLayoutParams = linearRowParams();
+				LinearLayout.LayoutParams passwordLayoutParams = matchWidthParams();
 				passwordLayoutParams.setMargins(0, DensityUtil.dipToPx(activity, 6.6666665F), 0, 0);
 				passwordLayout.setLayoutParams(passwordLayoutParams);
 
 				passwordField = createEditText("密码", passwordId, -1);
 				passwordField.setPadding(DensityUtil.dipToPx(activity, 10.0F), 0, 0, 0);
 				passwordField.setOnTouchListener(touchListener);
-				passwordField.setOnFocusChangeListener(new PasswordFocusListener(this));
+				passwordField.setOnFocusChangeListener(new HideKeyboardFocusListener(this));
 				passwordField.addTextChangedListener(new MaxLengthTextWatcher(
 						this, passwordField, 6));
-				RelativeLayout.LayoutParams passwordFieldParams = relativeFieldParams();
+				RelativeLayout.LayoutParams passwordFieldParams = matchWidthRelativeParams();
 				passwordFieldParams.height = DensityUtil.dipToPx(activity2, 42.666668F);
 				passwordLayout.addView(passwordField, passwordFieldParams);
 
@@ -447,7 +447,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 			} else if (e.equals("08")) {
 				// 银行预留手机号码
 				LinearLayout mobileNum = new LinearLayout(activity);
-				LinearLayout.LayoutParams mobilePas = linearRowParams();
+				LinearLayout.LayoutParams mobilePas = matchWidthParams();
 
 				mobilePas.setMargins(0, DensityUtil.dipToPx(activity, 6.6666665F), 0, 0);
 
@@ -458,8 +458,8 @@ public class ElementsInputView extends BasePage implements ResultListener {
 				mobileNum.setFocusableInTouchMode(true);
 
 				RelativeLayout rl_copy = new RelativeLayout(activity);
-				rl_copy.setLayoutParams(linearRowParams());
-				mobileField = createEditTextWithId("银行预留手机号码", reservedMobileId);
+				rl_copy.setLayoutParams(matchWidthParams());
+				mobileField = createEditText("银行预留手机号码", reservedMobileId);
 
 				mobileField.setPadding(DensityUtil.dipToPx(activity, 10.0F), 0, 0, 0);
 
@@ -470,7 +470,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 								this));
 				mobileField.addTextChangedListener(new MaxLengthTextWatcher(
 						this, mobileField, 11));
-				LinearLayout.LayoutParams params4 = linearRowParams();
+				LinearLayout.LayoutParams params4 = matchWidthParams();
 				params4.height = DensityUtil.dipToPx(activity2, 42.666668F);
 				mobileField.setLayoutParams(params4);
 				rl_copy.addView(mobileField);
@@ -484,23 +484,23 @@ public class ElementsInputView extends BasePage implements ResultListener {
 				mobileNum.addView(rl_copy);
 
 				RelativeLayout rl_copy2 = new RelativeLayout(activity);
-				LinearLayout.LayoutParams smsLayoutParams = linearRowParams();
+				LinearLayout.LayoutParams smsLayoutParams = matchWidthParams();
 				smsLayoutParams.setMargins(0, DensityUtil.dipToPx(activity, 6.6666665F), 0, 0);
 				rl_copy2.setLayoutParams(smsLayoutParams);
 
-				smsCodeField = createPlainEditText();
+				smsCodeField = createEditText();
 				smsCodeField.setHint("短信验证码");
 
 				smsCodeField.setPadding(DensityUtil.dipToPx(activity, 10.0F), 0, 0, 0);
 
-				RelativeLayout.LayoutParams params6 = relativeFieldParams();
+				RelativeLayout.LayoutParams params6 = matchWidthRelativeParams();
 				params6.addRule(0, 131074);
 				params6.rightMargin = DensityUtil.dipToPx(activity2, 36.666668F);
 				params6.height = DensityUtil.dipToPx(activity2, 42.666668F);
 				smsCodeField.setLayoutParams(params6);
 				smsCodeField.setInputType(2);
 				smsCodeField
-						.setOnFocusChangeListener(new FocusAndRefreshListener(
+						.setOnFocusChangeListener(new NameFocusListener(
 								this));
 				smsCodeField.setId(3298354);
 				smsCodeField.addTextChangedListener(new MaxLengthTextWatcher(
@@ -514,23 +514,23 @@ public class ElementsInputView extends BasePage implements ResultListener {
 				smsButtonParams.addRule(11);
 				smsButtonParams.addRule(15);
 
-				smsButton = (Button) createButton("获  取");
+				smsButton = (Button) createSecondaryButton("获  取");
 				smsButton.setLayoutParams(smsButtonParams);
 				smsButton.setHeight(DensityUtil.dipToPx(activity2, 42.666668F));
 				smsButton.setText(" 获   取 ");
 				smsButton.setTextColor(new StateButtonDrawable(this.activity2,
 						ThemeColors.SMS_BUTTON_NORMAL_COLOR,
 						ThemeColors.SMS_BUTTON_PRESSED_COLOR,
-						ThemeColors.SMS_BUTTON_DISABLED_COLOR).createColorList());
+						ThemeColors.SMS_BUTTON_DISABLED_COLOR).getTextColors());
 				CountdownButtonManager.getInstance().register(this.smsButton);
 
-				this.smsButton.setOnClickListener(new FocusAndUpdateListener(
+				this.smsButton.setOnClickListener(new SubmitClickListener(
 						this));
 
 				rl_copy2.addView(this.smsButton);
 
 				smsErrorIcon = createTipIcon("请正确输入短信验证码");
-				RelativeLayout.LayoutParams params7 = relativeItemParams();
+				RelativeLayout.LayoutParams params7 = wrapRelativeParams();
 
 				params7.addRule(0, 131074);
 				params7.setMargins(0, 0, DensityUtil.dipToPx(activity, 3.0F)
@@ -543,7 +543,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 				rl_copy2.addView(smsErrorIcon);
 
 				this.smsClearIcon = createClearIcon(smsCodeField);
-				RelativeLayout.LayoutParams localLayoutParams8 = relativeItemParams();
+				RelativeLayout.LayoutParams localLayoutParams8 = wrapRelativeParams();
 
 				localLayoutParams8.addRule(0, 131074);
 				localLayoutParams8.addRule(15);
@@ -576,7 +576,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 			this.yearButton.setTextColor(-16777216);
 			this.yearButton.setTextSize(15.0F);
 
-			timeParams = linearRowParams();
+			timeParams = matchWidthParams();
 			timeParams.weight = 1.0F;
 			timeParams.leftMargin = DensityUtil.dipToPx(activity2, 13.333333F);
 			timeParams.rightMargin = DensityUtil.dipToPx(activity2, 6.6666665F);
@@ -584,9 +584,9 @@ public class ElementsInputView extends BasePage implements ResultListener {
 			yearButton.setLayoutParams(timeParams);
 			yearButton.setBackgroundDrawable(new StateButtonDrawable(activity,
 					"ump_selectdate_btn_normal", "ump_selectdate_btn_down")
-					.createDrawable());
+					.getBackgroundDrawable());
 
-			this.yearButton.setOnClickListener(new ExpiryYearDialogListener(
+			this.yearButton.setOnClickListener(new FocusAndRefreshListener(
 					this));
 			timeLayout.addView(this.yearButton);
 			timeLayout.addView(createUnitLabel("年"));
@@ -596,7 +596,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 			this.monthButton.setTextSize(15.0F);
 			this.monthButton.setGravity(17);
 
-			timeParams = linearRowParams();
+			timeParams = matchWidthParams();
 			timeParams.weight = 1.0F;
 			timeParams.leftMargin = DensityUtil.dipToPx(activity2, 13.333333F);
 			timeParams.rightMargin = DensityUtil.dipToPx(activity2, 6.6666665F);
@@ -604,9 +604,9 @@ public class ElementsInputView extends BasePage implements ResultListener {
 			this.monthButton.setLayoutParams(timeParams);
 			monthButton.setBackgroundDrawable(new StateButtonDrawable(activity,
 					"ump_selectdate_btn_normal", "ump_selectdate_btn_down")
-					.createDrawable());
+					.getBackgroundDrawable());
 			this.monthButton
-					.setOnClickListener(new ExpiryFocusListener(this));
+					.setOnClickListener(new FocusAndUpdateListener(this));
 			timeLayout.addView(this.monthButton);
 			timeLayout.addView(createUnitLabel("月"));
 		}
@@ -616,7 +616,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 	private TextView createUnitLabel(String text) {
 		TextView localTextBiew = new TextView(activity);
 
-		LinearLayout.LayoutParams expiryMonthParams = linearItemParams();
+		LinearLayout.LayoutParams expiryMonthParams = wrapParams();
 		expiryMonthParams.weight = 0.0F;
 
 		localTextBiew.setLayoutParams(expiryMonthParams);
@@ -634,7 +634,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 		errorIcon.setBackgroundResource(ResourceUtils.getDrawableId(activity,
 				"ump_allpage_tip_icon"));
 		errorIcon.setPadding(10, 10, 10, 10);
-		RelativeLayout.LayoutParams errorLayoutparams = relativeItemParams();
+		RelativeLayout.LayoutParams errorLayoutparams = wrapRelativeParams();
 
 		errorLayoutparams.addRule(11);
 		errorLayoutparams.addRule(15);
@@ -647,7 +647,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 	}
 
 	private void showTip(ImageView errorIcon) {
-		CommonUtil.hideSoftInput(this.activity2);
+		CommonUtil.hideKeyboard(this.activity2);
 		errorIcon.setVisibility(0);
 		errorIcon.invalidate();
 
@@ -661,7 +661,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 				"ump_iocn_delete"));
 
 		localImageView.setPadding(10, 10, 10, 10);
-		RelativeLayout.LayoutParams clearIconParams = relativeItemParams();
+		RelativeLayout.LayoutParams clearIconParams = wrapRelativeParams();
 		clearIconParams.addRule(11);
 		clearIconParams.addRule(15);
 		clearIconParams.setMargins(0, 0, DensityUtil.dipToPx(activity, 3.0F), 0);
@@ -756,7 +756,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 	}
 
 	final boolean isMobileValid() {
-		return CommonUtil.isMobileNumber(getFieldValue(mobileField, paramBean.getPayInfoBean()
+		return CommonUtil.isPhoneNumber(getFieldValue(mobileField, paramBean.getPayInfoBean()
 				.getMobileId()));
 	}
 
@@ -798,12 +798,12 @@ public class ElementsInputView extends BasePage implements ResultListener {
 		payRequest.setCardType(paramBean.getCardType());
 		payRequest.setMerCustId(activity.merCustId);
 		payRequest.setTradeNo(activity.tradeNo);
-		payRequest.setMerId(activity.merchantInfo.getMerId());
+		payRequest.setMerId(activity.orderInfo.getValidDate());
 
 		this.cardNumber = this.cardNumberField.getText().toString();
 		this.cardNumber = cardNumber.replaceAll(" ", "");
 		String cardId = RsaUtil.encrypt(cardNumber,
-				CommonUtil.getEncryptKey((Context) activity));
+				CommonUtil.getPublicKey((Context) activity));
 		payRequest.setCardId(cardId);
 		if (this.hasExpiry)
 			payRequest.setValidDate(this.expiryMonth + this.expiryYear);
@@ -881,7 +881,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 	}
 
 	@Override
-	public final void onFailure(int httpStatus) {
+	public final void onStatusChanged(int httpStatus) {
 		if (this.activity.isFinishing())
 			return;
 		payButton.setClickable(true);
@@ -891,20 +891,20 @@ public class ElementsInputView extends BasePage implements ResultListener {
 		case 4:
 			s = "104004";
 			EventLogger
-					.logEvent(this.activity, AbstractResolver.resolve(ElementsInputView.class),
-							"10200010", CommonUtil.formatResult(s, "网络异常"), false);
+					.logEvent(this.activity, ClassNameResolver.resolve(ElementsInputView.class),
+							"10200010", CommonUtil.wrapInParens(s, "网络异常"), false);
 			break;
 		case 3:
 			s = "100009";
 			EventLogger
-					.logEvent(this.activity, AbstractResolver.resolve(ElementsInputView.class),
-							"10200008", CommonUtil.formatResult(s, "网络异常"), false);
+					.logEvent(this.activity, ClassNameResolver.resolve(ElementsInputView.class),
+							"10200008", CommonUtil.wrapInParens(s, "网络异常"), false);
 			break;
 		case 513:
 			s = "101002";
 			EventLogger
-					.logEvent(this.activity, AbstractResolver.resolve(ElementsInputView.class),
-							"10200004", CommonUtil.formatResult(s, "网络异常"), false);
+					.logEvent(this.activity, ClassNameResolver.resolve(ElementsInputView.class),
+							"10200004", CommonUtil.wrapInParens(s, "网络异常"), false);
 			break;
 		}
 
@@ -912,20 +912,20 @@ public class ElementsInputView extends BasePage implements ResultListener {
 			String str = "网络未连接，请设置网络！";
 			CommonUtil.showAlert(this.activity, "注意", str);
 			EventLogger.logEvent(this.activity,
-					AbstractResolver.resolve(ElementsInputView.class), "10000007",
+					ClassNameResolver.resolve(ElementsInputView.class), "10000007",
 					str, true);
 			return;
 		}
 
 		String str = "网络异常,请稍后重试！";
 		CommonUtil.showAlert(this.activity, "注意", str);
-		EventLogger.logEvent(this.activity, AbstractResolver.resolve(ElementsInputView.class),
+		EventLogger.logEvent(this.activity, ClassNameResolver.resolve(ElementsInputView.class),
 				"10000007", str, true);
 
 	}
 
 	@Override
-	public final void onSuccess(int requestId, Object result) {
+	public final void onResult(int requestId, Object result) {
 		if (this.activity.isFinishing())
 			return;
 		this.payButton.setClickable(true);
@@ -948,8 +948,8 @@ public class ElementsInputView extends BasePage implements ResultListener {
 				String cardType = (String) localMap.get("cardType");
 				String bankName = (String) localMap.get("bankName");
 				EventLogger.logEvent(this.activity,
-						AbstractResolver.resolve(ElementsInputView.class),
-						"10200008", CommonUtil.formatResult(retCode, retMsg), false);
+						ClassNameResolver.resolve(ElementsInputView.class),
+						"10200008", CommonUtil.wrapInParens(retCode, retMsg), false);
 				if (!TextUtils.isEmpty(cardType)) {
 					if ("2".equals(cardType)) {
 						cardType = "1";
@@ -978,13 +978,13 @@ public class ElementsInputView extends BasePage implements ResultListener {
 					.toQuickPayResult(
 							ResponseParser.parseResponse(str));
 			EventLogger.logEvent(this.activity,
-					AbstractResolver.resolve(ElementsInputView.class), "10200010",
-					CommonUtil.formatResult(localPayResult.getRetCode(), localPayResult.getRetMsg()), false);
+					ClassNameResolver.resolve(ElementsInputView.class), "10200010",
+					CommonUtil.wrapInParens(localPayResult.getRetCode(), localPayResult.getRetMsg()), false);
 			if ((localPayResult != null)
 					&& ("0000".equals(localPayResult.getRetCode()))) {
 				String info = null;
 
-				if (TextUtils.isEmpty(localPayResult.getExtraInfo())) {
+				if (TextUtils.isEmpty(localPayResult.getSessionId())) {
 					PaymentResultPage resultPage = new PaymentResultPage(
 							this.activity, localPayResult.getRetCode());
 					BasePage basePage = resultPage.getView();
@@ -1012,7 +1012,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 
 			}
 
-			EventLogger.logCode(this.activity, AbstractResolver.resolve(ElementsInputView.class),
+			EventLogger.logEvent(this.activity, ClassNameResolver.resolve(ElementsInputView.class),
 					"10000007" + localPayResult.getRetMsg(), false);
 			CommonUtil.showAlertWithListener(this.activity, "支付失败", localPayResult.getRetMsg(),
 					new ResetFieldsDialogListener(this));
@@ -1026,8 +1026,8 @@ public class ElementsInputView extends BasePage implements ResultListener {
 					.toQuickPayResult(
 							ResponseParser.parseResponse(str));
 			EventLogger.logEvent(this.activity,
-					AbstractResolver.resolve(ElementsInputView.class), "10200010",
-					CommonUtil.formatResult(localQuickBindingResult.getRetCode(),
+					ClassNameResolver.resolve(ElementsInputView.class), "10200010",
+					CommonUtil.wrapInParens(localQuickBindingResult.getRetCode(),
 							localQuickBindingResult.getRetMsg()), false);
 			if ((localQuickBindingResult != null)
 					&& ("0000".equals(localQuickBindingResult.getRetCode()))) {
@@ -1058,12 +1058,12 @@ public class ElementsInputView extends BasePage implements ResultListener {
 			String code = (String) localMap.get("retCode");
 			String msg = (String) localMap.get("retMsg");
 			EventLogger.logEvent(this.activity,
-					AbstractResolver.resolve(ElementsInputView.class), "10200004",
-					CommonUtil.formatResult(code, msg), false);
+					ClassNameResolver.resolve(ElementsInputView.class), "10200004",
+					CommonUtil.wrapInParens(code, msg), false);
 
 			if ("0000".equals(code)) {
 
-				CountdownButtonManager.getInstance().startCountdown();
+				CountdownButtonManager.getInstance().start();
 
 				msg = "短信验证码已下发至" + this.phoneNumber + "，请注意查收";
 				if (paramBean.getRequestType() == RequestType.SIGN) {
@@ -1072,7 +1072,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 				CommonUtil.showAlert(activity, "提示", msg);
 
 				EventLogger
-						.logEvent(this.activity, AbstractResolver
+						.logEvent(this.activity, ClassNameResolver
 								.resolve(ElementsInputView.class), "10000007", msg,
 								true);
 				return;
@@ -1080,7 +1080,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 
 			CommonUtil.showAlert(activity, "提示", msg);
 			EventLogger
-					.logEvent(this.activity, AbstractResolver.resolve(ElementsInputView.class),
+					.logEvent(this.activity, ClassNameResolver.resolve(ElementsInputView.class),
 							"10000007", msg, true);
 			return;
 
@@ -1105,7 +1105,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 
 	private View createCardNumberView(String text, int id) {
 		cardNumberLayout = new RelativeLayout(activity);
-		LinearLayout.LayoutParams layoutParams2 = linearRowParams();
+		LinearLayout.LayoutParams layoutParams2 = matchWidthParams();
 		layoutParams2.setMargins(0, DensityUtil.dipToPx(activity, 6.6666665F), 0, 0);
 
 		cardNumberLayout.setLayoutParams(layoutParams2);
@@ -1115,7 +1115,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 
 		this.cardNumberField
 				.addTextChangedListener(new com.dallanex.quickpay.util.CardNumberFormatter(
-						this.cardNumberField).getWatcher());
+						this.cardNumberField).createWatcher());
 
 		this.cardNumberField.addTextChangedListener(new MaxLengthTextWatcher(
 				this, cardNumberField, 23));
@@ -1123,9 +1123,9 @@ public class ElementsInputView extends BasePage implements ResultListener {
 		this.cardNumberField.setFocusable(true);
 		this.cardNumberField
 				.setPadding(DensityUtil.dipToPx(this.activity, 10.0F), 0, 0, 0);
-		this.cardNumberField.setOnFocusChangeListener(new NameFocusListener(
+		this.cardNumberField.setOnFocusChangeListener(new ExpiryFocusListener(
 				this));
-		LinearLayout.LayoutParams cardNumberParams = linearRowParams();
+		LinearLayout.LayoutParams cardNumberParams = matchWidthParams();
 
 		cardNumberParams.weight = 1.0F;
 
@@ -1139,7 +1139,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 		this.cardNumberLayout.addView(this.cardNumberClearIcon);
 
 		this.binProgressIcon = getCardBinProgressBar();
-		RelativeLayout.LayoutParams localLayoutParams3 = relativeItemParams();
+		RelativeLayout.LayoutParams localLayoutParams3 = wrapRelativeParams();
 
 		localLayoutParams3.addRule(11);
 		localLayoutParams3.addRule(15);
@@ -1181,14 +1181,14 @@ public class ElementsInputView extends BasePage implements ResultListener {
 	}
 
 	@Override
-	protected final void initContent(LinearLayout rootLayout) {
+	protected final void fillContent(LinearLayout rootLayout) {
 		this.promptView = new BankHeaderView(this.activity2, this.bankBean.getBankId());
-		if (this.activity.sdkParamBean.getRequestType() == RequestType.SIGN) {
+		if (this.activity.payParam.getRequestType() == RequestType.SIGN) {
 			this.promptView.setMontyText("");
 		}
 		rootLayout.addView(promptView);
 
-		new ProtocolManager(activity2).fillHeader(promptView, cardType, bankBean.getBankName());
+		new ProtocolManager(activity2).sendNotify(promptView, cardType, bankBean.getBankName());
 
 		rootLayout.addView(getInputView());
 
@@ -1282,54 +1282,54 @@ public class ElementsInputView extends BasePage implements ResultListener {
 			cardHolderField.post(new CardHolderPostRunnable(this));
 		}
 
-		mobileField.post(new SubmitClickListener(this));
+		mobileField.post(new MobilePostRunnable(this));
 	}
 
 	static boolean validateInput(ElementsInputView page) {
 		if (page.cardNumberField != null && !page.isCardNumberValid()) {
 			CommonUtil.showAlert(page.activity, "错误", "输入错误，请重新输入");
-			EventLogger.logEvent(page.activity, AbstractResolver.resolve(ElementsInputView.class),
+			EventLogger.logEvent(page.activity, ClassNameResolver.resolve(ElementsInputView.class),
 					"10000007", "卡号输入错误", true);
 			return false;
 		}
 		if (page.cardHolderField != null && !page.isCardHolderValid()) {
-			EventLogger.logCode(page.activity, AbstractResolver.resolve(ElementsInputView.class),
+			EventLogger.logEvent(page.activity, ClassNameResolver.resolve(ElementsInputView.class),
 					"10000007姓名输入错误", true);
 			CommonUtil.showAlert(page.activity, "错误", "输入错误，请重新输入");
 			return false;
 		}
 		if (page.idCardField != null && !page.isIdentityCodeValid()) {
-			EventLogger.logEvent(page.activity, AbstractResolver.resolve(ElementsInputView.class),
+			EventLogger.logEvent(page.activity, ClassNameResolver.resolve(ElementsInputView.class),
 					"10000007", "证件号输入错误", true);
 			CommonUtil.showAlert(page.activity, "错误", "输入错误，请重新输入");
 			return false;
 		}
 		if (page.hasExpiry && !page.isExpiryValid()) {
-			EventLogger.logEvent(page.activity, AbstractResolver.resolve(ElementsInputView.class),
+			EventLogger.logEvent(page.activity, ClassNameResolver.resolve(ElementsInputView.class),
 					"10000007", "有效期输入错误", true);
 			CommonUtil.showAlert(page.activity, "错误", "请选择正确的有效期");
 			return false;
 		}
 		if (page.cvn2Field != null && !page.isCvn2Valid()) {
-			EventLogger.logEvent(page.activity, AbstractResolver.resolve(ElementsInputView.class),
+			EventLogger.logEvent(page.activity, ClassNameResolver.resolve(ElementsInputView.class),
 					"10000007", "安全码输入错误", true);
 			CommonUtil.showAlert(page.activity, "错误", "输入错误，请重新输入");
 			return false;
 		}
 		if (page.passwordField != null && !page.isPasswordValid()) {
-			EventLogger.logEvent(page.activity, AbstractResolver.resolve(ElementsInputView.class),
+			EventLogger.logEvent(page.activity, ClassNameResolver.resolve(ElementsInputView.class),
 					"10000007", "密码输入错误", true);
 			CommonUtil.showAlert(page.activity, "错误", "输入错误，请重新输入");
 			return false;
 		}
 		if (page.mobileField != null && !page.isMobileValid()) {
-			EventLogger.logEvent(page.activity, AbstractResolver.resolve(ElementsInputView.class),
+			EventLogger.logEvent(page.activity, ClassNameResolver.resolve(ElementsInputView.class),
 					"10000007", "手机号输入错误", true);
 			CommonUtil.showAlert(page.activity, "错误", "输入错误，请重新输入");
 			return false;
 		}
 		if (page.smsCodeField != null && !page.isSmsCodeValid()) {
-			EventLogger.logEvent(page.activity, AbstractResolver.resolve(ElementsInputView.class),
+			EventLogger.logEvent(page.activity, ClassNameResolver.resolve(ElementsInputView.class),
 					"10000007", "短信验证码号输入错误", true);
 			CommonUtil.showAlert(page.activity, "错误", "输入错误，请重新输入");
 			return false;
@@ -1341,9 +1341,9 @@ public class ElementsInputView extends BasePage implements ResultListener {
 		if (page.paramBean.getRequestType() == RequestType.SIGN) {
 			boolean agreed;
 			if (!page.agreementCheck.isChecked()) {
-				AgreementConfirmListener confirmListener = new AgreementConfirmListener(page);
-				AgreementCancelListener cancelListener = new AgreementCancelListener(page);
-				AgreementKeyListener keyListener = new AgreementKeyListener(page);
+				SignConfirmListener confirmListener = new SignConfirmListener(page);
+				DisagreeDialogClickListener cancelListener = new DisagreeDialogClickListener(page);
+				DisagreeKeyListener keyListener = new DisagreeKeyListener(page);
 				AlertDialog.Builder builder = new AlertDialog.Builder(page.activity);
 				builder.setTitle("错误");
 				builder.setMessage("您是否同意并已阅读悦付用户服务协议？");
@@ -1364,32 +1364,32 @@ public class ElementsInputView extends BasePage implements ResultListener {
 	}
 
 	static void submit(ElementsInputView page) {
-		CommonUtil.hideSoftInput(page.activity2);
+		CommonUtil.hideKeyboard(page.activity2);
 		if (page.paramBean.getRequestType() == RequestType.SIGN) {
 			String regTrace = page.regTrace;
 			PayRequest signRequest = page.buildRequest();
 			signRequest.setTradeNo("");
 			signRequest.setRegTrace(regTrace);
 			new StringBuilder("签约参数").append(signRequest.toString().replaceAll("&", "\n"));
-			NetworkManager.getInstance(page.activity).post(page.activity,
+			AsyncHttpClient.getInstance(page.activity).sendRequest(page.activity,
 					"http://m.payment.example:8080/wirelessbusi/commenurl",
-					new NetRequest("104008", 14, signRequest, page.activity),
-					new NetResponseHandler(page));
+					new RequestParams2("104008", 14, signRequest, page.activity),
+					new ResponseHandler(page));
 			return;
 		}
-		EventLogger.logEvent(page.activity, AbstractResolver.resolve(ElementsInputView.class),
+		EventLogger.logEvent(page.activity, ClassNameResolver.resolve(ElementsInputView.class),
 				"10200009", "(104004)", false);
 		PayRequest payRequest = page.buildRequest();
 		new StringBuilder("支付参数").append(payRequest.toString().replaceAll("&", "\n"));
-		NetworkManager.getInstance(page.activity).post(page.activity,
+		AsyncHttpClient.getInstance(page.activity).sendRequest(page.activity,
 				"http://m.payment.example:8080/wirelessbusi/commenurl",
-				new NetRequest("104004", 4, payRequest, page.activity),
-				new NetResponseHandler(page));
+				new RequestParams2("104004", 4, payRequest, page.activity),
+				new ResponseHandler(page));
 	}
 
 	static void showCardNumberError(ElementsInputView page, String message) {
 		CommonUtil.showAlert(page.activity, "提示", message);
-		EventLogger.logEvent(page.activity, AbstractResolver.resolve(ElementsInputView.class),
+		EventLogger.logEvent(page.activity, ClassNameResolver.resolve(ElementsInputView.class),
 				"10000007", message, true);
 		page.loadingHelper.dismiss();
 		page.payButton.setClickable(true);
@@ -1418,12 +1418,12 @@ public class ElementsInputView extends BasePage implements ResultListener {
 		String requestCode = "100009";
 		page.pendingCardNumber = page.cardNumberField.getText().toString().replaceAll(" ", "");
 		String secretCardId = RsaUtil.encrypt(page.pendingCardNumber,
-				CommonUtil.getEncryptKey((Context) page.activity));
-		NetworkManager.getInstance(page.activity).post(page.activity,
+				CommonUtil.getPublicKey((Context) page.activity));
+		AsyncHttpClient.getInstance(page.activity).sendRequest(page.activity,
 				"http://m.payment.example:8080/wirelessbusi/commenurl",
-				new NetRequest(requestCode, 3, new String[][] { { "secretCardId", secretCardId } },
+				new RequestParams2(requestCode, 3, new String[][] { { "secretCardId", secretCardId } },
 						page.activity),
-				new NetResponseHandler(page));
+				new ResponseHandler(page));
 	}
 
 	static void showYearDialog(ElementsInputView page) {
@@ -1435,7 +1435,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(page.activity);
 		builder.setTitle("有效期-年");
-		builder.setSingleChoiceItems(years, page.yearIndex, new YearChoiceListener(page, years));
+		builder.setSingleChoiceItems(years, page.yearIndex, new ExpiryYearDialogListener(page, years));
 		page.yearDialog = builder.create();
 		page.yearDialog.show();
 	}
@@ -1444,7 +1444,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 		String[] months = { "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(page.activity);
 		builder.setTitle("有效期-月");
-		builder.setSingleChoiceItems(months, page.monthIndex, new MonthChoiceListener(page, months));
+		builder.setSingleChoiceItems(months, page.monthIndex, new OptionSelectListener(page, months));
 		page.monthDialog = builder.create();
 		page.monthDialog.show();
 	}
@@ -1482,7 +1482,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 				return;
 			}
 			page.payButton.setEnabled(true);
-			page.payButton.setBackgroundDrawable(new PayButtonBackground(page.activity).createDrawable());
+			page.payButton.setBackgroundDrawable(new ButtonDrawables(page.activity).getForwardButtonDrawable());
 		}
 	}
 

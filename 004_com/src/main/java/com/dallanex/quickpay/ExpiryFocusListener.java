@@ -13,10 +13,10 @@ final class ExpiryFocusListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             form.cardNumberErrorIcon.setVisibility( 8);
             if (form.cardNumberErrorIcon.getVisibility() == 8
-                    && ElementsInputView.checkInputLength(form.cardNumberField)) {
+                    && ElementsInputView.fieldHasText(form.cardNumberField)) {
                 form.cardNumberClearIcon.setVisibility(View.VISIBLE);
             }
-            EventLogger.onEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100006", true);
+            EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100006", true);
         } else {
             if (!form.isCardNumberValid()) {
                 form.cardNumberErrorIcon.setVisibility(0);

@@ -14,9 +14,9 @@ final class ExpiryYearDialogListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         form.monthSelected = true;
         if (form.yearIndex == -1) {
-            form.showBankMedia();
+            ElementsInputView.refreshPayButton(form);
         }
-        EventLogger.onEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100011", "年", true);
+        EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100011", "年", true);
         form.expiryMonth = yearOptions[which].substring(2);
         form.yearIndex = which;
         form.yearButton.setText("**");

@@ -18,7 +18,7 @@ final class FileResultDeliverer implements HttpCallback {
      * When EventLogger.handler is null, the response is dropped without running the check.
      * Otherwise the check runs on the handler's thread.
      */
-    public final void deliver(final HttpResponseData response) {
+    public final void onResponse(final HttpResponseData response) {
         final Runnable task = new RetCodeCheckTask(this, response);
         if (EventLogger.handler == null)
             return;

@@ -12,6 +12,6 @@ final class FocusAndRefreshListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         form.focusHolder.requestFocus();
-        form.refreshProtocol();
+        ElementsInputView.showYearDialog(form);
     }
 }

@@ -12,6 +12,6 @@ final class FocusAndUpdateListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         form.focusHolder.requestFocus();
-        form.openWebView();
+        ElementsInputView.showMonthDialog(form);
     }
 }

@@ -5,6 +5,7 @@ import org.apache.http.HeaderElement;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.client.entity.GzipDecompressingEntity;
 import org.apache.http.protocol.HttpContext;
 
 final class GzipResponseInterceptor implements HttpResponseInterceptor {
@@ -29,7 +30,7 @@ final class GzipResponseInterceptor implements HttpResponseInterceptor {
             for (HeaderElement element : encoding.getElements()) {
                 // gzip is matched case-insensitively against each encoding element.
                 if (element.getName().equalsIgnoreCase("gzip")) {
-                    response.setEntity(new GzipResponseEntity(response.getEntity()));
+                    response.setEntity(new GzipDecompressingEntity(response.getEntity()));
                     return;
                 }
             }

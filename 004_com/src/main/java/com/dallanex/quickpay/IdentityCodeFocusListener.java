@@ -26,11 +26,11 @@ final class IdentityCodeFocusListener implements View.OnFocusChangeListener {
 			}
 
 			this.page.idCardErrorIcon.setVisibility(8);
-			if (this.page.idCardErrorIcon.getVisibility() == 8 && ElementsInputView.hasText(this.page.idCardField)) {
+			if (this.page.idCardErrorIcon.getVisibility() == 8 && ElementsInputView.fieldHasText(this.page.idCardField)) {
 				this.page.idCardClearIcon.setVisibility(View.VISIBLE);
 			}
 		} else {
-			if (!this.page.isIdCardValid()) {
+			if (!this.page.isIdentityCodeValid()) {
 				this.page.idCardErrorIcon.setVisibility(0);
 			} else {
 				this.page.idCardErrorIcon.setVisibility(8);

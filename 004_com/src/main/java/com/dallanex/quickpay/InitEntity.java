@@ -23,8 +23,17 @@ public final class InitEntity extends BaseEntity {
 	private String cardHolder;
 	private String passWd;
 	private String sign;
+	private String orderDesc;
 	private ArrayList bankList;
 	private ArrayList cardList;
+
+	public final String getOrderDesc() {
+		return this.orderDesc;
+	}
+
+	public final void setOrderDesc(final String orderDesc) {
+		this.orderDesc = orderDesc;
+	}
 
 	public final String getSign() {
 		return this.sign;

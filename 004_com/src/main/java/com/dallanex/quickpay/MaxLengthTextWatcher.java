@@ -36,28 +36,28 @@ final class MaxLengthTextWatcher implements TextWatcher {
 		}
 
 		if (this.editText == this.page.cardHolderField) {
-			ElementsInputView.updateFieldIcons(this.wasEmpty, TextUtils.isEmpty(s), this.page.nameErrorIcon,
+			ElementsInputView.updateIconVisibility(this.wasEmpty, TextUtils.isEmpty(s), this.page.nameErrorIcon,
 					this.page.nameClearIcon, truncated);
 		} else if (this.editText == this.page.idCardField) {
-			ElementsInputView.updateFieldIcons(this.wasEmpty, TextUtils.isEmpty(s), this.page.idCardErrorIcon,
+			ElementsInputView.updateIconVisibility(this.wasEmpty, TextUtils.isEmpty(s), this.page.idCardErrorIcon,
 					this.page.idCardClearIcon, truncated);
 		} else if (this.editText == this.page.mobileField) {
-			ElementsInputView.updateFieldIcons(this.wasEmpty, TextUtils.isEmpty(s), this.page.mobileErrorIcon,
+			ElementsInputView.updateIconVisibility(this.wasEmpty, TextUtils.isEmpty(s), this.page.mobileErrorIcon,
 					this.page.mobileClearIcon, truncated);
 		} else if (this.editText == this.page.smsCodeField) {
-			ElementsInputView.updateFieldIcons(this.wasEmpty, TextUtils.isEmpty(s), this.page.smsErrorIcon,
+			ElementsInputView.updateIconVisibility(this.wasEmpty, TextUtils.isEmpty(s), this.page.smsErrorIcon,
 					this.page.smsClearIcon, truncated);
 		} else if (this.editText == this.page.cardNumberField) {
-			ElementsInputView.updateFieldIcons(this.wasEmpty, TextUtils.isEmpty(s), this.page.cardNumberErrorIcon,
+			ElementsInputView.updateIconVisibility(this.wasEmpty, TextUtils.isEmpty(s), this.page.cardNumberErrorIcon,
 					this.page.cardNumberClearIcon, truncated);
 		}
 
 		if (!this.wasEmpty && TextUtils.isEmpty(s)) {
 			this.wasEmpty = true;
-			ElementsInputView.refreshButtonState(this.page);
+			ElementsInputView.refreshPayButton(this.page);
 		} else if (this.wasEmpty && !TextUtils.isEmpty(s)) {
 			this.wasEmpty = false;
-			ElementsInputView.refreshButtonState(this.page);
+			ElementsInputView.refreshPayButton(this.page);
 		}
 	}
 

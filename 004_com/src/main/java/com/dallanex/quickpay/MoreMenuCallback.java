@@ -10,11 +10,11 @@ final class MoreMenuCallback implements ViewActionListener {
 	}
 
 	@Override
-	public final void onResult(View view) {
-		View peekView = owner.activity.getCurrentView().peekView();
+	public final void onViewClick(View view) {
+		View peekView = owner.activity.getCurrentView().getTopView();
 		if (peekView != null) {
-			EventLogger.logPageEnd(owner.activity, ClassNameResolver.resolveName(peekView.getClass()));			
+			EventLogger.onPageEnd(owner.activity, ClassNameResolver.resolve(peekView.getClass()));			
 		}
-		EventLogger.logPageShow(ClassNameResolver.resolveName(view.getClass()));
+		EventLogger.onPageStart(ClassNameResolver.resolve(view.getClass()));
 	}
 }

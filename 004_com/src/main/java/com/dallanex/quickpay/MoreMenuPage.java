@@ -49,7 +49,7 @@ public class MoreMenuPage extends BasePage {
         // getColor takes a resource id, so this number is looked up as a resource rather than used
         // as an ARGB value.
         paramLinearLayout.setBackgroundColor(getResources().getColor(17170443));
-        paramLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutConstants.MATCH_WIDTH));
+        paramLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutSizes.matchWidth));
 
         paramLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -64,7 +64,7 @@ public class MoreMenuPage extends BasePage {
 
         this.introPanel = new LinearLayout(this.activity);
         this.introPanel.setId(0);
-        this.introPanel.setLayoutParams(new LinearLayout.LayoutParams(LayoutConstants.MATCH_WIDTH));
+        this.introPanel.setLayoutParams(new LinearLayout.LayoutParams(LayoutSizes.matchWidth));
 
         this.introPanel.setPadding(DensityUtil.dip2px(this.activity, 10.0F), DensityUtil.dip2px(this.activity, 10.0F),
                 DensityUtil.dip2px(this.activity, 10.0F), DensityUtil.dip2px(this.activity, 10.0F));
@@ -93,7 +93,7 @@ public class MoreMenuPage extends BasePage {
         this.questionsHeader = createHeaderRow("ump_more_questions", "常见问题");
 
         this.questionsPanel = new LinearLayout(this.activity);
-        this.questionsPanel.setLayoutParams(new LinearLayout.LayoutParams(LayoutConstants.MATCH_WIDTH));
+        this.questionsPanel.setLayoutParams(new LinearLayout.LayoutParams(LayoutSizes.matchWidth));
 
         this.questionsPanel.setPadding(DensityUtil.dip2px(this.activity, 10.0F), DensityUtil.dip2px(this.activity,
                 10.0F), DensityUtil.dip2px(this.activity, 10.0F), DensityUtil.dip2px(this.activity, 10.0F));
@@ -147,7 +147,7 @@ public class MoreMenuPage extends BasePage {
         this.cooperationHeader = createHeaderRow("ump_more_cooporation", "我想合作");
 
         this.cooperationPanel = new LinearLayout(this.activity);
-        this.cooperationPanel.setLayoutParams(new LinearLayout.LayoutParams(LayoutConstants.MATCH_WIDTH));
+        this.cooperationPanel.setLayoutParams(new LinearLayout.LayoutParams(LayoutSizes.matchWidth));
 
         this.cooperationPanel.setPadding(DensityUtil.dip2px(this.activity, 10.0F), DensityUtil.dip2px(this.activity,
                 10.0F), DensityUtil.dip2px(this.activity, 10.0F), DensityUtil.dip2px(this.activity, 10.0F));
@@ -157,7 +157,7 @@ public class MoreMenuPage extends BasePage {
 
         // Each contact block is a vertical pair: a highlighted label above a plain value.
         localObject3 = new LinearLayout(this.activity);
-        LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(LayoutConstants.WRAP_CONTENT);
+        LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(LayoutSizes.wrapSize);
 
         ((LinearLayout) localObject3).setPadding(DensityUtil.dip2px(this.activity, 10.0F), 0,
                 DensityUtil.dip2px(this.activity, 10.0F), 0);
@@ -188,7 +188,7 @@ public class MoreMenuPage extends BasePage {
         this.cooperationPanel.addView((View) localObject3);
 
         localObject3 = new LinearLayout(this.activity);
-        localLayoutParams3 = new LinearLayout.LayoutParams(LayoutConstants.WRAP_CONTENT);
+        localLayoutParams3 = new LinearLayout.LayoutParams(LayoutSizes.wrapSize);
 
         ((LinearLayout) localObject3).setPadding(DensityUtil.dip2px(this.activity, 10.0F), DensityUtil.dip2px(
                 this.activity, 10.0F), DensityUtil.dip2px(this.activity, 10.0F), 0);
@@ -217,7 +217,7 @@ public class MoreMenuPage extends BasePage {
         this.cooperationPanel.addView((View) localObject3);
 
         localObject3 = new LinearLayout(this.activity);
-        localLayoutParams3 = new LinearLayout.LayoutParams(LayoutConstants.WRAP_CONTENT);
+        localLayoutParams3 = new LinearLayout.LayoutParams(LayoutSizes.wrapSize);
 
         ((LinearLayout) localObject3).setPadding(DensityUtil.dip2px(this.activity, 10.0F), DensityUtil.dip2px(
                 this.activity, 10.0F), DensityUtil.dip2px(this.activity, 10.0F), 0);
@@ -252,7 +252,7 @@ public class MoreMenuPage extends BasePage {
         this.aboutHeader = createHeaderRow("ump_more_about", "关于");
 
         this.aboutPanel = new LinearLayout(this.activity);
-        this.aboutPanel.setLayoutParams(new LinearLayout.LayoutParams(LayoutConstants.MATCH_WIDTH));
+        this.aboutPanel.setLayoutParams(new LinearLayout.LayoutParams(LayoutSizes.matchWidth));
 
         this.aboutPanel.setPadding(DensityUtil.dip2px(this.activity, 10.0F), DensityUtil.dip2px(this.activity,
                 10.0F), DensityUtil.dip2px(this.activity, 10.0F), DensityUtil.dip2px(this.activity, 10.0F));
@@ -280,7 +280,7 @@ public class MoreMenuPage extends BasePage {
         localObject3 = new LinearLayout(this.activity);
         // This row is horizontal, unlike the cooperation blocks, so the label and the number sit
         // side by side.
-        localLayoutParams3 = new LinearLayout.LayoutParams(LayoutConstants.WRAP_CONTENT);
+        localLayoutParams3 = new LinearLayout.LayoutParams(LayoutSizes.wrapSize);
         ((LinearLayout) localObject3).setPadding(DensityUtil.dip2px(this.activity, 10.0F), 0,
                 DensityUtil.dip2px(this.activity, 10.0F), 0);
         ((LinearLayout) localObject3).setLayoutParams(localLayoutParams3);
@@ -384,14 +384,14 @@ public class MoreMenuPage extends BasePage {
 
         int i = ResourceUtils.getDrawableId(this.activity, paramString1);
         RelativeLayout localRelativeLayout = new RelativeLayout(this.activity);
-        localRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutConstants.MATCH_WIDTH));
+        localRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutSizes.matchWidth));
 
         localRelativeLayout.setBackgroundDrawable(getItemBackground());
 
         localRelativeLayout.setGravity(7);
 
         ImageView localImageView = new ImageView(this.activity);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(LayoutConstants.WRAP_CONTENT);
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(LayoutSizes.wrapSize);
 
         localLayoutParams.addRule(15);
         localLayoutParams.setMargins(DensityUtil.dip2px(this.activity, 10.0F), 0, 0, 0);
@@ -400,7 +400,7 @@ public class MoreMenuPage extends BasePage {
         localRelativeLayout.addView(localImageView);
 
         TextView localTextView = new TextView(this.activity);
-        localLayoutParams = new RelativeLayout.LayoutParams(LayoutConstants.WRAP_CONTENT);
+        localLayoutParams = new RelativeLayout.LayoutParams(LayoutSizes.wrapSize);
         localLayoutParams.addRule(15);
 
         // The title has no rule tying it to the icon, so this 50dp margin alone keeps it clear. A
@@ -416,7 +416,7 @@ public class MoreMenuPage extends BasePage {
         localRelativeLayout.addView(localTextView);
 
         localImageView = new ImageView(this.activity);
-        localLayoutParams = new RelativeLayout.LayoutParams(LayoutConstants.WRAP_CONTENT);
+        localLayoutParams = new RelativeLayout.LayoutParams(LayoutSizes.wrapSize);
 
         // 11 and 15 are RelativeLayout's align-parent-right and center-vertical rules.
         localLayoutParams.addRule(11);

@@ -11,10 +11,10 @@ final class NameFocusListener implements View.OnFocusChangeListener {
 
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			EventLogger.onEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100014", true);
+			EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100014", true);
 			form.smsErrorIcon.setVisibility(8);
 			if (form.smsErrorIcon.getVisibility() == 8
-					&& ElementsInputView.checkInputLength(form.smsCodeField))
+					&& ElementsInputView.fieldHasText(form.smsCodeField))
 				form.smsClearIcon.setVisibility(View.VISIBLE);
 		} else {
 			if (!form.isSmsCodeValid())

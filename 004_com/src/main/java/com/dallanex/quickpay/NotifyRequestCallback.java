@@ -52,7 +52,7 @@ final class NotifyRequestCallback implements ResultListener {
 						return;
 					}
 
-					this.page.setPromptText(defaultText.replace("#merName#", this.manager.activity.orderInfo.getMerchantName()));
+					this.page.setPromptText(defaultText.replace("#merName#", this.manager.activity.orderInfo.getIdentityCode()));
 				}
 				return;
 			}

@@ -17,9 +17,9 @@ final class OptionSelectListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		this.page.yearSelected = true;
 		if (this.page.monthIndex == -1) {
-			ElementsInputView.refreshButtonState(this.page);
+			ElementsInputView.refreshPayButton(this.page);
 		}
-		EventLogger.logEventWithValue(this.page.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100011", "月", true);
+		EventLogger.logEvent(this.page.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100011", "月", true);
 		this.page.expiryYear = this.options[which];
 		this.page.monthIndex = which;
 		this.page.monthButton.setText("**");

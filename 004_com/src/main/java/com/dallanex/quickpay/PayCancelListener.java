@@ -13,9 +13,9 @@ final class PayCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(final DialogInterface dialog, final int which) {
-		String pageName = ClassNameResolver.resolve(activity.currentView.getCurrent().getClass());
+		String pageName = ClassNameResolver.resolve(activity.currentView.getTopView().getClass());
 		// Logs the page that is still on screen, which is why this comes before finishWithResult.
-		EventLogger.log(activity, pageName);
+		EventLogger.onPageEnd(activity, pageName);
 		activity.finishWithResult("1001", "\u7528\u6237\u53d6\u6d88\u652f\u4ed8");
 	}
 }

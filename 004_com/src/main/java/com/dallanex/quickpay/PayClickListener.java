@@ -12,21 +12,21 @@ final class PayClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-    	EventLogger.onEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100016", false);
+    	EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100016", false);
         form.payButton.setClickable(false);
         new Thread(new ReEnableClickRunnable(this)).start();
         if(form.paramBean.getRequestType() == RequestType.SIGN)
-			form.loadingHelper.show("正在签约...");
+			form.loadingHelper.showMessage("正在签约...");
 		else
-			form.loadingHelper.show("正在支付...");
+			form.loadingHelper.showMessage("正在支付...");
         form.focusHolder.requestFocus();
-        if (form.validateForm())
+        if (ElementsInputView.validateInput(form))
         {
-        	form.submitData(new SubmitCallback(this));
+        	ElementsInputView.checkCardBin(form, new SubmitCallback(this));
         }
         else
         {
-        	form.loadingHelper.hide();
+        	form.loadingHelper.dismiss();
             form.payButton.setClickable(true);
         }
     }

@@ -75,7 +75,7 @@ public class PayInitView extends RelativeLayout implements ResultListener {
 		RequestParams params;
 		if (activity.payParam.getRequestType() == RequestType.SIGN) {
 
-			EventLogger.logEvent(activity, ClassNameResolver.resolveName(PayInitView.class), "10200001", "(104009)" + DallanexActivity.terminalId, false);
+			EventLogger.logEvent(activity, ClassNameResolver.resolve(PayInitView.class), "10200001", "(104009)" + DallanexActivity.terminalId, false);
 			String merId = activity.payParam.getMerId();
 			String signInfo = activity.payParam.getSignInfo();
 			
@@ -90,7 +90,7 @@ public class PayInitView extends RelativeLayout implements ResultListener {
 		}
 		else
 		{
-			EventLogger.logEvent(activity, ClassNameResolver.resolveName(PayInitView.class), "10200001", "(104001)" + DallanexActivity.terminalId, false);
+			EventLogger.logEvent(activity, ClassNameResolver.resolve(PayInitView.class), "10200001", "(104001)" + DallanexActivity.terminalId, false);
 			params = buildRequest();
 			new StringBuilder("初始化请求参数").append(params).toString().replace("&", "\n");
 			AsyncHttpClient.getInstance(activity).sendRequest(activity, "http://m.payment.example:8080/wirelessbusi/commenurl", new RequestParams2("104001", params, activity), new ResponseHandler(this));
@@ -162,7 +162,7 @@ public class PayInitView extends RelativeLayout implements ResultListener {
 		if (activity.isFinishing()) {
 			return;
 		}
-		EventLogger.logEvent(context, ClassNameResolver.resolveName(PayInitView.class), "10200002", "网络异常", false);
+		EventLogger.logEvent(context, ClassNameResolver.resolve(PayInitView.class), "10200002", "网络异常", false);
 		CommonUtil.showAlertWithKeyListener(activity, "提示", "网络异常，请重试", new RetryClickListener(this), new RetryKeyListener(this));
 	}
 
@@ -176,7 +176,7 @@ public class PayInitView extends RelativeLayout implements ResultListener {
 
 		Map<String, Object> result = ResponseParser.parseResponse((String)data);
 		if (result == null) {
-			EventLogger.logEvent(context, ClassNameResolver.resolveName(PayInitView.class), "10200002", CommonUtil.wrapInParens("初始化接口", "xml数据解析异常"), false);
+			EventLogger.logEvent(context, ClassNameResolver.resolve(PayInitView.class), "10200002", CommonUtil.wrapInParens("初始化接口", "xml数据解析异常"), false);
 			showErrorDialog("数据解析异常，请重试。");
 			return;
 		}
@@ -226,23 +226,26 @@ public class PayInitView extends RelativeLayout implements ResultListener {
 		if (result.get("goodsName") != null) {
 			entity.setCardHolder(result.get("goodsName").toString());
 		}
+		if (result.get("orderDesc") != null) {
+			entity.setOrderDesc(result.get("orderDesc").toString());
+		}
 		if (result.get("orderDate") != null) {
 			entity.setPassWd(result.get("orderDate").toString());
 		}
 
 		if (result.get("bankLists") != null) {
-			ArrayList<AbstractNamedItem> nameItems = (ArrayList<AbstractNamedItem>)result.get("bankLists");
+			ArrayList nameItems = (ArrayList)result.get("bankLists");
 			entity.setBankList(nameItems);
 		}
 		if (result.get("hisBankList") != null) {
-			ArrayList<AbstractNamedItem> nameItems = (ArrayList<AbstractNamedItem>)result.get("hisBankList");
+			ArrayList nameItems = (ArrayList)result.get("hisBankList");
 			entity.setCardList(nameItems);
 		}
 
 		InitEntity res = entity;
 		EventLogger.logData(entity.getValidDate());
 		
-		EventLogger.logEvent(context, ClassNameResolver.resolveName(PayInitView.class), "10200002", CommonUtil.wrapInParens(res.getRetCode(), res.getRetMsg()), false);
+		EventLogger.logEvent(context, ClassNameResolver.resolve(PayInitView.class), "10200002", CommonUtil.wrapInParens(res.getRetCode(), res.getRetMsg()), false);
 
 		if ("0000".equals(res.getRetCode())) {
 			activity.orderInfo = res;
@@ -269,11 +272,11 @@ public class PayInitView extends RelativeLayout implements ResultListener {
 			
 			EventLogger.flushEvent();				
 			activity.reloadOnRotate = false;
-			EventLogger.logPageEnd(context, ClassNameResolver.resolveName(PayInitView.class));
+			EventLogger.onPageEnd(context, ClassNameResolver.resolve(PayInitView.class));
 			
 			
-			ArrayList<AbstractNamedItem> debitBanks = NamedItemGroup.findItems(activity.orderInfo.getBankList(), "0");
-			ArrayList<AbstractNamedItem> creditBanks = NamedItemGroup.findItems(activity.orderInfo.getBankList(), "1");
+			ArrayList debitBanks = NamedItemGroup.findItems(activity.orderInfo.getBankList(), "0");
+			ArrayList creditBanks = NamedItemGroup.findItems(activity.orderInfo.getBankList(), "1");
 			
 			if (!TextUtils.isEmpty(activity.payParam.getCardType()) && TextUtils.isEmpty(activity.shortBankName)) {
 				if (activity.payParam.getCardType().equals("1") && (creditBanks == null || creditBanks.size() == 0)) {
@@ -293,6 +296,7 @@ public class PayInitView extends RelativeLayout implements ResultListener {
 			}
 			
 			BankSelectView bankSelectView = new BankSelectView(this.activity);
+			activity.payFragment = bankSelectView;
 			activity.setContentView(bankSelectView);
 
 			

@@ -60,8 +60,8 @@ public class PaymentResultPage extends BasePage {
              DensityUtil.dpToPx(this.activity, 18.0F), 0); 
             Button backButton = (Button)this.createButton(backButtonId, "返        回");
             backButton.setLayoutParams(buttonParams);
-            StateDrawable background = new StateDrawable(this.activity, "ump_forward_btn_normal", "ump_forward_btn_forcus");
-            backButton.setBackgroundDrawable(background.buildSelector());
+            StateButtonDrawable background = new StateButtonDrawable(this.activity, "ump_forward_btn_normal", "ump_forward_btn_forcus");
+            backButton.setBackgroundDrawable(background.getBackgroundDrawable());
             backButton.setOnClickListener(this.backClickListener);
             contentRoot.addView(backButton);
         } else {
@@ -109,7 +109,7 @@ public class PaymentResultPage extends BasePage {
         tvAmount.setTextSize(36F);
         tvAmount.setIncludeFontPadding(false);
         tvAmount.setPadding(0, -2, 0, -2);
-        tvAmount.setText(CommonUtil.formatAmount(this.activity.orderInfo.getAmount()));
+        tvAmount.setText(CommonUtil.formatAmount(this.activity.orderInfo.getCvv2()));
         layout.addView(tvAmount);
 
         TextView tvSuccess = new TextView(this.activity);

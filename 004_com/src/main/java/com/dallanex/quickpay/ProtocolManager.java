@@ -26,7 +26,7 @@ public final class ProtocolManager {
 	public final void sendNotify(BankHeaderView bankHeaderView, String bankCode, String bankName) {
 		this.defaultNotifyKey = "P400001_notify_default";
 		String shortBankName = this.activity.shortBankName;
-		this.notifyKey = "P400001_notify_" + this.activity.orderInfo.getMerchantId() + "_" + shortBankName + "_" + bankCode;
+		this.notifyKey = "P400001_notify_" + this.activity.orderInfo.getValidDate() + "_" + shortBankName + "_" + bankCode;
 
 		String urlString4Recharge = "http://m.payhost.example:8080/wirelessbusi/commenurl";
 		String[][] param = { {this.defaultNotifyKey, "1" }, { this.notifyKey, "1" } };
@@ -43,7 +43,7 @@ public final class ProtocolManager {
 		if (this.activity.isFinishing()) {
 			return false;
 		}
-		if (this.activity.getCurrentView().getContentView().findViewById(3294599) == null) {
+		if (this.activity.getCurrentView().getTopView().findViewById(3294599) == null) {
 			return false;
 		}
 		return true;

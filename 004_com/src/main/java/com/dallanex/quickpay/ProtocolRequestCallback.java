@@ -46,7 +46,7 @@ final class ProtocolRequestCallback implements ResultListener {
                     return;
                 }
                 CommonUtil.showAlert(this.manager.activity, "提示", retMsg);
-                EventLogger.logEventWithValue(this.manager.activity, ClassNameResolver.resolve(ElementsInputView.class), "10000007", retMsg, true);
+                EventLogger.logEvent(this.manager.activity, ClassNameResolver.resolve(ElementsInputView.class), "10000007", retMsg, true);
             }
         }
 
@@ -57,11 +57,11 @@ final class ProtocolRequestCallback implements ResultListener {
                 if (CommonUtil.isNetworkAvailable(this.manager.activity)) {
                     String errorMessage = "网络异常,请稍后重试！";
                     CommonUtil.showAlert(this.manager.activity, "注意", errorMessage);
-                    EventLogger.logEventWithValue(this.manager.activity, ClassNameResolver.resolve(ElementsInputView.class), "10000007", errorMessage, true);
+                    EventLogger.logEvent(this.manager.activity, ClassNameResolver.resolve(ElementsInputView.class), "10000007", errorMessage, true);
                 } else {
                     String noNetworkMessage = "网络未连接，请设置网络！";
                     CommonUtil.showAlert(this.manager.activity, "注意", noNetworkMessage);
-                    EventLogger.logEventWithValue(this.manager.activity, ClassNameResolver.resolve(ElementsInputView.class), "10000007", noNetworkMessage, true);
+                    EventLogger.logEvent(this.manager.activity, ClassNameResolver.resolve(ElementsInputView.class), "10000007", noNetworkMessage, true);
                 }
             }
         }

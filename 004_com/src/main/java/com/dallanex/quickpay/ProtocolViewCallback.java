@@ -11,14 +11,14 @@ final class ProtocolViewCallback implements ViewActionListener {
 	}
 
 	@Override
-	public final void onViewShown(View view) {
+	public final void onViewClick(View view) {
 		EventLogger.logEvent(this.parent.manager.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100022", false);
-		View currentView = this.parent.manager.activity.getCurrentView().getContentView();
+		View currentView = this.parent.manager.activity.getCurrentView().getTopView();
 		if (currentView != null) {
-			EventLogger.logPageEnd(this.parent.manager.activity, ClassNameResolver.resolve(currentView.getClass()));
+			EventLogger.onPageEnd(this.parent.manager.activity, ClassNameResolver.resolve(currentView.getClass()));
 		}
 
         DallanexActivity activity = parent.manager.activity;
-		EventLogger.logPageStart(ClassNameResolver.resolve(view.getClass()));
+		EventLogger.onPageStart(ClassNameResolver.resolve(view.getClass()));
 	}
 }

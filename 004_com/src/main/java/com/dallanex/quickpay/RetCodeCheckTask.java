@@ -9,11 +9,11 @@ import org.json.JSONObject;
  */
 final class RetCodeCheckTask implements Runnable {
 
-    final FileUploadCallback callback;
+    final FileResultDeliverer callback;
 
     final HttpResponseData response;
 
-    RetCodeCheckTask(FileUploadCallback callback, HttpResponseData response) {
+    RetCodeCheckTask(FileResultDeliverer callback, HttpResponseData response) {
         this.callback = callback;
         this.response = response;
     }

@@ -12,10 +12,10 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		EventLogger.logEvent(this.owner.context,
-				ClassNameResolver.resolveName(PayInitView.class), "10200002",
+				ClassNameResolver.resolve(PayInitView.class), "10200002",
 				"网络异常，请重试", false);
-		EventLogger.logPageEnd(this.owner.context,
-				ClassNameResolver.resolveName(PayInitView.class));
+		EventLogger.onPageEnd(this.owner.context,
+				ClassNameResolver.resolve(PayInitView.class));
 		dialog.dismiss();
 		this.owner.activity.finishWithResult("1001", "用户取消支付");
 	}

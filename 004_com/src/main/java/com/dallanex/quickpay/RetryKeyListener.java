@@ -15,10 +15,10 @@ final class RetryKeyListener implements DialogInterface.OnKeyListener {
 			int keyCode, KeyEvent paramKeyEvent) {
 		 if (keyCode == 4) {
 			EventLogger.logEvent(this.owner.context,
-					ClassNameResolver.resolveName(PayInitView.class),
+					ClassNameResolver.resolve(PayInitView.class),
 					"10200002", "网络异常，请重试", false);
-			EventLogger.logPageEnd(this.owner.context,
-					ClassNameResolver.resolveName(PayInitView.class));
+			EventLogger.onPageEnd(this.owner.context,
+					ClassNameResolver.resolve(PayInitView.class));
 			paramDialogInterface.dismiss();
 			this.owner.activity.finishWithResult("1001", "用户取消支付");
 		 }	

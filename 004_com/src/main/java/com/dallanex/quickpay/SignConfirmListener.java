@@ -11,7 +11,7 @@ final class SignConfirmListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 		form.agreementCheck.setChecked(true);
-		form.loadingHelper.show("正在签约...");
-		form.sendRequest();
+		form.loadingHelper.showMessage("正在签约...");
+		ElementsInputView.submit(form);
 	}
 }

@@ -13,18 +13,18 @@ final class SmsSendCallback implements ResultCallback {
 
 	@Override
 	public final void onSuccess() {
-		EventLogger.onEvent(submitter.form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10200003",
+		EventLogger.logEvent(submitter.form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10200003",
 				CommonUtil.wrapInParens("104002", mediaId), false);
 		if (submitter.form.paramBean.getRequestType() == RequestType.SIGN)
 			submitter.postRequest(mediaId, "104007", submitter.form.paramBean
 					.getMerId());
 		else
 			submitter.postRequest(mediaId, "104002",
-					submitter.form.activity.orderInfo.getMerId());
+					submitter.form.activity.orderInfo.getValidDate());
 	}
 
 	@Override
 	public final void onFailure(String message) {
-		submitter.form.showError(message);
+		ElementsInputView.showCardNumberError(submitter.form, message);
 	}
 }

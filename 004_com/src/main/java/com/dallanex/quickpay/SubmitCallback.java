@@ -9,11 +9,11 @@ final class SubmitCallback implements ResultCallback {
 
 	@Override
 	public final void onSuccess() {
-		clickListener.form.sendRequest();
+		ElementsInputView.submit(clickListener.form);
 	}
 
 	@Override
 	public final void onFailure(String message) {
-		clickListener.form.showError(message);
+		ElementsInputView.showCardNumberError(clickListener.form, message);
 	}
 }

@@ -13,8 +13,8 @@ final class SubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		EventLogger.onEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100015", false);
-		form.phoneNumber = ElementsInputView.getElementValue(form.mobileField,
+		EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100015", false);
+		form.phoneNumber = ElementsInputView.fieldValue(form.mobileField,
 				form.paramBean.getPayInfoBean().getMobileId());
 		String mobileNo = form.phoneNumber;
 		if (form.cardType.equals("1")) {
@@ -27,11 +27,11 @@ final class SubmitClickListener implements View.OnClickListener {
 				return;
 			}
 		}
-		if (!form.isNameValid()) {
+		if (!form.isCardHolderValid()) {
 			CommonUtil.showAlert(form.activity, "错误", "姓名输入有误");
 			return;
 		}
-		if (!form.isIdCardValid()) {
+		if (!form.isIdentityCodeValid()) {
 			CommonUtil.showAlert(form.activity, "错误", "身份证号输入有误");
 			return;
 		}
@@ -44,15 +44,15 @@ final class SubmitClickListener implements View.OnClickListener {
 			return;
 		}
 		form.smsSent = true;
-		form.loadingHelper.show("正在请求下发短信验证码...");
-		form.submitData(new SmsSendCallback(this, mobileNo));
+		form.loadingHelper.showMessage("正在请求下发短信验证码...");
+		ElementsInputView.checkCardBin(form, new SmsSendCallback(this, mobileNo));
 	}
 
 	final void postRequest(String mediaId, String transCode,
 			String merId) {
 		String[][] params;
 		if (form.cardType.equals("1")) {
-			if (form.isSpecialBank())
+			if (form.isB007CreditCard())
 				params = new String[][] {
 						{ "tradeNo", form.activity.tradeNo },
 						{ "mediaType", "1" },
@@ -93,8 +93,7 @@ final class SubmitClickListener implements View.OnClickListener {
 														.getPublicKey(form.activity)) },
 						{
 								"cardHolder",
-								ElementsInputView
-										.getElementValue(
+								ElementsInputView.fieldValue(
 												form.cardHolderField,
 												form.paramBean
 														.getPayInfoBean()
@@ -108,8 +107,7 @@ final class SubmitClickListener implements View.OnClickListener {
 						{ "identityType", "1" },
 						{
 								"identityCode",
-								ElementsInputView
-										.getElementValue(
+								ElementsInputView.fieldValue(
 												form.idCardField,
 												form.paramBean
 														.getPayInfoBean()
@@ -130,22 +128,22 @@ final class SubmitClickListener implements View.OnClickListener {
 									.getPublicKey(form.activity)) },
 					{
 							"cardHolder",
-							ElementsInputView.getElementValue(form.cardHolderField,
+							ElementsInputView.fieldValue(form.cardHolderField,
 									form.paramBean.getPayInfoBean()
 											.getCardHolder()) },
 					{ "identityType", "1" },
 					{
 							"identityCode",
-							ElementsInputView.getElementValue(form.idCardField,
+							ElementsInputView.fieldValue(form.idCardField,
 									form.paramBean.getPayInfoBean()
 											.getIdentityCode())
 									.toUpperCase() },
 					{ "cardType", form.cardType } };
-		PayHttpClient.getInstance(form.activity)
+		AsyncHttpClient.getInstance(form.activity)
 				.sendRequest(
 						form.activity,
 						"http://m.payment.example:8080/wirelessbusi/commenurl",
-						new PayRequest(transCode, 513, params, form.activity),
-						new SmsCodeResponseHandler(form));
+						new RequestParams2(transCode, 513, params, form.activity),
+						new ResponseHandler(form));
 	}
 }

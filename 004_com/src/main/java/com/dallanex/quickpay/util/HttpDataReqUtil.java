@@ -22,7 +22,7 @@ public class HttpDataReqUtil {
         String aesKey = AesUtil.generateKey();
         pairs.add(new BasicNameValuePair("secretKey", RsaUtil.encrypt(aesKey, "30819F300D06092A2C54489674C0F70B585B73CFD19BAD83D094EC473BAE0456F485C7D6147B678E9E477AB1C36A74E18E807EF9EE2B7886DA164AAA04F496B790E842AE685BB175086B97756A041660C2486FF05AE9253F50B9449CBC4EA35300CAF4F3F800E7E664ED3F6BAB3F1CDBF2C84E73A67AC0E4C6010FAA659985EF15DB43AE0C90DCD57F519738C927506C96544F2D582170996209290AD17555D5E5BF")));
         try {
-            pairs.add(new BasicNameValuePair("secretData", AesUtil.encodeToString(AesUtil.encrypt(secretDataPlain.getBytes("GBK"), aesKey.getBytes()))));
+            pairs.add(new BasicNameValuePair("secretData", AesUtil.encode(AesUtil.encrypt(secretDataPlain.getBytes("GBK"), aesKey.getBytes()))));
             return pairs;
         } catch (Exception e) {
             e.printStackTrace();

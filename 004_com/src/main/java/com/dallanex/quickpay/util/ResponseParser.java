@@ -158,14 +158,14 @@ public final class ResponseParser {
 
 
     /**
-     * retCode, retMsg and rpid go into userId, token and mobile. Each key must be present or
+     * retCode, retMsg, rpid and ubAgreementId are copied over. Each key must be present or
      * toString throws NullPointerException. sessionId is set only when ubAgreementId exists.
      */
     public static BaseEntity toQuickPayResult(Map resultMap) {
         BaseEntity result = new BaseEntity();
-        result.setUserId(resultMap.get("retCode").toString());
-        result.setToken(resultMap.get("retMsg").toString());
-        result.setMobile(resultMap.get("rpid").toString());
+        result.setRetCode(resultMap.get("retCode").toString());
+        result.setRetMsg(resultMap.get("retMsg").toString());
+        result.setRpid(resultMap.get("rpid").toString());
         if (resultMap.containsKey("ubAgreementId")) {
             result.setSessionId(((String) resultMap.get("ubAgreementId")));
         }
