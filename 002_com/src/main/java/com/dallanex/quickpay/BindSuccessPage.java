@@ -1,5 +1,8 @@
 package com.dallanex.quickpay;
 
+import com.dallanex.quickpay.util.DensityUtil;
+import com.dallanex.quickpay.util.ResourceUtils;
+
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -10,20 +13,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dallanex.quickpay.util.DimenUtil;
-import com.dallanex.quickpay.util.ResourceUtil;
 
-public class BindSuccessPage extends BaseCardDialog {
+public class BindSuccessPage extends BasePage {
 	
 	public static int buttonId = 5242881;
 	
 	private String description;
 	
-	private PayParam payParam;
+	private UmpSdkParamBean payParam;
 	
 	private String cardNo;
 	
-	private CardInfo2 cardInfo;
+	private UmpPayInfoBean cardInfo;
 	
 	private String resultCode;
 	
@@ -31,45 +32,45 @@ public class BindSuccessPage extends BaseCardDialog {
 	
 	private View.OnClickListener clickListener;
 	
-	public BindSuccessPage(DallanexActivity activity, String resultCode, String description, PayParam payParam, String cardNo, boolean showIdentity) {
+	public BindSuccessPage(DallanexActivity activity, String resultCode, String description, UmpSdkParamBean payParam, String cardNo, boolean showIdentity) {
 		super(activity, "关联结果页", true);
-		this.clickListener = new BindSuccessClickListener(this);
+		this.clickListener = new ResultBackClickListener(this);
 		this.resultCode = resultCode;
 		this.description = description;
 		this.payParam = payParam;
 		this.cardNo = cardNo;
 		this.showIdentity = showIdentity;
-		this.cardInfo = payParam.getCardInfo();
-		activity.setResultCode(resultCode);
+		this.cardInfo = payParam.getPayInfoBean();
+		activity.setStatusCode(resultCode);
 	}
 
 	@Override
-	protected final void buildContent(LinearLayout layout) {
+	protected final void fillContent(LinearLayout layout) {
 		if ("0000".equals(this.resultCode)) {
 			RelativeLayout headerLayout = new RelativeLayout(this.activity);
 			headerLayout.setLayoutParams(matchWidthParams());
 			
-			headerLayout.setPadding(0, 0, 0, DimenUtil.dpToPx(activity, 19.0F));
+			headerLayout.setPadding(0, 0, 0, DensityUtil.dpToPx(activity, 19.0F));
 			headerLayout.setBackgroundColor(-1734126);
 			
 			
 			ImageView payImg = new ImageView(activity);
 			payImg.setId(3417172);
-			RelativeLayout.LayoutParams payparams = BaseCardDialog.newRelativeParams();
-			payparams.setMargins(DimenUtil.dpToPx(activity, 15.0F), DimenUtil.dpToPx(activity, 19.0F), 0, 0);
+			RelativeLayout.LayoutParams payparams = BasePage.wrapRelativeParams();
+			payparams.setMargins(DensityUtil.dpToPx(activity, 15.0F), DensityUtil.dpToPx(activity, 19.0F), 0, 0);
 			payImg.setLayoutParams(payparams);
-			payImg.setBackgroundResource(ResourceUtil.getDrawableId(activity, "ump_pay_success"));
+			payImg.setBackgroundResource(ResourceUtils.getDrawableId(activity, "ump_pay_success"));
 			headerLayout.addView(payImg);
 
 			
 			TextView ItemTextview2 = new TextView(activity);
-			RelativeLayout.LayoutParams titleParams = BaseCardDialog.newRelativeParams();
-			titleParams.setMargins(DimenUtil.dpToPx(activity, 4.0F), DimenUtil.dpToPx(activity, 19.0F), 0, 0);
+			RelativeLayout.LayoutParams titleParams = BasePage.wrapRelativeParams();
+			titleParams.setMargins(DensityUtil.dpToPx(activity, 4.0F), DensityUtil.dpToPx(activity, 19.0F), 0, 0);
 			titleParams.addRule(1, 3417172);
 			ItemTextview2.setLayoutParams(titleParams);
 			
 			String cardTypeName = getCardTypeName();
-			String text = "已开通" + this.payParam.getBank().getName() + cardTypeName;
+			String text = "已开通" + this.payParam.getBankBean().getBankName() + cardTypeName;
 			
 			ItemTextview2.setText(text);
 			ItemTextview2.setTextColor(-1);
@@ -79,8 +80,8 @@ public class BindSuccessPage extends BaseCardDialog {
 			
 			
 			TextView ItemTextview3 = new TextView(activity);
-			RelativeLayout.LayoutParams descriptionParams = BaseCardDialog.newRelativeParams();
-			descriptionParams.topMargin = DimenUtil.dpToPx(activity, 13.333333F);
+			RelativeLayout.LayoutParams descriptionParams = BasePage.wrapRelativeParams();
+			descriptionParams.topMargin = DensityUtil.dpToPx(activity, 13.333333F);
 			descriptionParams.addRule(5, 3417173);
 			descriptionParams.addRule(3, 3417173);
 			ItemTextview3.setLayoutParams(descriptionParams);
@@ -98,20 +99,20 @@ public class BindSuccessPage extends BaseCardDialog {
 			
 			// 返回按钮
 			LinearLayout.LayoutParams buttonParams = matchWidthParams();
-			buttonParams.setMargins(DimenUtil.dpToPx(this.activity, 18.0F),DimenUtil.dpToPx(this.activity, 70.0F), 
-					DimenUtil.dpToPx(this.activity, 18.0F), 0);
+			buttonParams.setMargins(DensityUtil.dpToPx(this.activity, 18.0F),DensityUtil.dpToPx(this.activity, 70.0F), 
+					DensityUtil.dpToPx(this.activity, 18.0F), 0);
 			Button runButton = (Button)createButton(buttonId, "返        回");
 			runButton.setLayoutParams(buttonParams);
 			
-			ButtonStateDrawable buttonDrawdable = new ButtonStateDrawable(this.activity, "ump_forward_btn_normal", "ump_forward_btn_forcus");
-			runButton.setBackgroundDrawable(buttonDrawdable.build());
+			StateButtonDrawable buttonDrawdable = new StateButtonDrawable(this.activity, "ump_forward_btn_normal", "ump_forward_btn_forcus");
+			runButton.setBackgroundDrawable(buttonDrawdable.getBackgroundDrawable());
 			runButton.setOnClickListener(this.clickListener);
 			layout.addView(runButton);
 			
 			return;
 		}
 		
-		this.activity.getPageManager().goBack();
+		this.activity.getCurrentView().goBack();
 	}
 
 	
@@ -125,19 +126,19 @@ public class BindSuccessPage extends BaseCardDialog {
 		return cardTypeName;
 	}
 
-	public final LinearLayout buildInfoLayout(CardInfo2 cardInfo) {
+	public final LinearLayout buildInfoLayout(UmpPayInfoBean cardInfo) {
 		LinearLayout layout = new LinearLayout(this.activity);
 		LinearLayout.LayoutParams params = matchWidthParams();
 		
-		int i = DimenUtil.dpToPx(this.activity, 20.0F);
+		int i = DensityUtil.dpToPx(this.activity, 20.0F);
 		params.setMargins(i, 2 * i, i, 0);
 		layout.setLayoutParams(params);
 		layout.setOrientation(1);
 		
 		TextView cardType = new TextView(this.activity);
 		
-		LinearLayout.LayoutParams cardTypeParams = wrapContentParams();
-		cardTypeParams.setMargins(0, 0, 0, DimenUtil.dpToPx(this.activity, 6.0F));
+		LinearLayout.LayoutParams cardTypeParams = wrapParams();
+		cardTypeParams.setMargins(0, 0, 0, DensityUtil.dpToPx(this.activity, 6.0F));
 		cardType.setLayoutParams(cardTypeParams);
 		
 		String cardTypeName = getCardTypeName();
@@ -155,7 +156,7 @@ public class BindSuccessPage extends BaseCardDialog {
 		layout.addView(cardNumText);
 		
 		if (showIdentity) {
-			LinearLayout nameText = createInfoRow("", cardInfo.getHolderName());
+			LinearLayout nameText = createInfoRow("", cardInfo.getCardHolder());
 			TextView nameTitle = (TextView) nameText.findViewById(3429497);
 			// the transparent middle characters pad the label to the width of the other titles
 			SpannableString ss = new SpannableString("姓占位符名：");
@@ -166,12 +167,12 @@ public class BindSuccessPage extends BaseCardDialog {
 			layout.addView(nameText);
 			
 			LinearLayout identitynoText = createInfoRow("身份证号码：",
-					cardInfo.getIdNumber().toUpperCase());
+					cardInfo.getIdentityCode().toUpperCase());
 			layout.addView(identitynoText);
 		}
 		
 		LinearLayout mobileText = createInfoRow("银行预留手机号码：",
-				cardInfo.getMobile());
+				cardInfo.getMobileId());
 		layout.addView(mobileText);
 		
 		
@@ -184,9 +185,9 @@ public class BindSuccessPage extends BaseCardDialog {
 		ImageView dividerView = new ImageView(this.activity);
 		
 		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, 1);
-		dividerParams.setMargins(DimenUtil.dpToPx(this.activity, 5.0F), 
-				DimenUtil.dpToPx(this.activity, 5.0F),
-				DimenUtil.dpToPx(this.activity, 5.0F), 0);
+		dividerParams.setMargins(DensityUtil.dpToPx(this.activity, 5.0F), 
+				DensityUtil.dpToPx(this.activity, 5.0F),
+				DensityUtil.dpToPx(this.activity, 5.0F), 0);
 		dividerView.setLayoutParams(dividerParams);
 		
 		dividerView.setBackgroundDrawable(new ColorDrawable(-7829368));
@@ -197,13 +198,13 @@ public class BindSuccessPage extends BaseCardDialog {
 	private LinearLayout createInfoRow(String infoTitle, String infoValue) {
 		LinearLayout rowItem = new LinearLayout(this.activity);
 		LinearLayout.LayoutParams params = matchWidthParams();
-		params.setMargins(0, DimenUtil.dpToPx(this.activity, 4.0F), 0, DimenUtil.dpToPx(this.activity, 4.0F));
+		params.setMargins(0, DensityUtil.dpToPx(this.activity, 4.0F), 0, DensityUtil.dpToPx(this.activity, 4.0F));
 		rowItem.setLayoutParams(params);
 		rowItem.setOrientation(0);
 
 		TextView tvTitle = new TextView(this.activity);
 		tvTitle.setId(3429497);
-		tvTitle.setLayoutParams(wrapContentParams());
+		tvTitle.setLayoutParams(wrapParams());
 		tvTitle.setText(infoTitle);
 		tvTitle.setTextSize(16.0F);
 		tvTitle.setTextColor(-7829368);
@@ -211,7 +212,7 @@ public class BindSuccessPage extends BaseCardDialog {
 
 		TextView tvContent = new TextView(this.activity);
 		tvContent.setId(3429496);
-		tvContent.setLayoutParams(wrapContentParams());
+		tvContent.setLayoutParams(wrapParams());
 		tvContent.setText(infoValue);
 		tvContent.setTextSize(16.0F);
 		tvContent.setTextColor(-7829368);

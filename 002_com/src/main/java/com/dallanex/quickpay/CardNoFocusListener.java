@@ -14,9 +14,9 @@ final class CardNoFocusListener implements android.view.View.OnFocusChangeListen
         if (flag) {
             if (owner.holderNameInput.getText().toString().contains("*")) {
                 owner.holderNameInput.setText("");
-                owner.params.getCardInfo().setHolderName("");
+                owner.params.getPayInfoBean().setCardHolder("");
             }
-            Analytics.logEvent(owner.activity, ClassNameUtil.getId(PaymentCardView.class), "10100007", true);
+            EventLogger.logEvent(owner.activity, ClassNameResolver.resolve(PaymentCardView.class), "10100007", true);
             owner.holderNameError.setVisibility(View.GONE);
             if (owner.holderNameError.getVisibility() == View.GONE && PaymentCardView.hasText(owner.holderNameInput)) {
                 owner.holderNameClear.setVisibility(View.VISIBLE);

@@ -15,9 +15,9 @@ final class CvvFocusListener implements android.view.View.OnFocusChangeListener 
         if (flag) {
             if (owner.idNumberInput.getText().toString().contains("*")) {
                 owner.idNumberInput.setText("");
-                owner.params.getCardInfo().setIdNumber("");
+                owner.params.getPayInfoBean().setIdentityCode("");
             }
-            Analytics.logEvent(owner.activity, ClassNameUtil.getId(PaymentCardView.class), "10100009", true);
+            EventLogger.logEvent(owner.activity, ClassNameResolver.resolve(PaymentCardView.class), "10100009", true);
             if (view.isInTouchMode())
                 ((EditText)view).performClick();
             owner.idNumberError.setVisibility(View.GONE);

@@ -1,8 +1,9 @@
 package com.dallanex.quickpay;
 
+import com.dallanex.quickpay.util.CommonUtil;
+
 import android.view.View;
 
-import com.dallanex.quickpay.util.DialogUtil;
 
 final class FieldFocusListener implements android.view.View.OnFocusChangeListener {
     final PaymentCardView owner;
@@ -14,7 +15,7 @@ final class FieldFocusListener implements android.view.View.OnFocusChangeListene
 
     public final void onFocusChange(View view, boolean flag) {
         if (flag) {
-            DialogUtil.hideKeyboard(owner.activity);
+            CommonUtil.hideKeyboard(owner.activity);
         } else if (!owner.isPasswordValid()) {
             owner.passwordError.setVisibility(View.VISIBLE);
             return;

@@ -2,7 +2,7 @@ package com.dallanex.quickpay;
 
 import java.io.File;
 
-final class FileResultCallback implements FileResultListener {
+final class FileResultCallback implements HttpCallback {
 
     final File file;
 
@@ -11,12 +11,12 @@ final class FileResultCallback implements FileResultListener {
         file = file1;
     }
 
-    public final void onResult(FileResult fileresult) {
-    		PostRunnable r = new PostRunnable(this, fileresult);
-    		if(Analytics.handler==null){
+    public final void onResponse(HttpResponseData fileresult) {
+    		RetCodeCheckTask r = new RetCodeCheckTask(new FileResultDeliverer(file), fileresult);
+    		if(EventLogger.handler==null){
     			return ;
     		}
-    		Analytics.handler.post(r);
+    		EventLogger.handler.post(r);
     }
 
 }

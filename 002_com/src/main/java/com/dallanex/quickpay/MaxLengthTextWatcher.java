@@ -30,22 +30,22 @@ final class MaxLengthTextWatcher implements TextWatcher {
             truncated = false;
         }
         if (field == owner.holderNameInput) {
-            PaymentCardView.updateFieldState(wasEmpty, TextUtils.isEmpty(editable), owner.holderNameError, owner.holderNameClear, truncated);
+            PaymentCardView.updateFieldIcons(wasEmpty, TextUtils.isEmpty(editable), owner.holderNameError, owner.holderNameClear, truncated);
         } else if (field == owner.idNumberInput) {
-            PaymentCardView.updateFieldState(wasEmpty, TextUtils.isEmpty(editable), owner.idNumberError, owner.idNumberClear, truncated);
+            PaymentCardView.updateFieldIcons(wasEmpty, TextUtils.isEmpty(editable), owner.idNumberError, owner.idNumberClear, truncated);
         } else if (field == owner.bankPhoneInput) {
-            PaymentCardView.updateFieldState(wasEmpty, TextUtils.isEmpty(editable), owner.bankPhoneError, owner.bankPhoneClear, truncated);
+            PaymentCardView.updateFieldIcons(wasEmpty, TextUtils.isEmpty(editable), owner.bankPhoneError, owner.bankPhoneClear, truncated);
         } else if (field == owner.smsCodeInput) {
-            PaymentCardView.updateFieldState(wasEmpty, TextUtils.isEmpty(editable), owner.smsCodeError, owner.smsCodeClear, truncated);
+            PaymentCardView.updateFieldIcons(wasEmpty, TextUtils.isEmpty(editable), owner.smsCodeError, owner.smsCodeClear, truncated);
         } else if (field == owner.cardNumberInput) {
-            PaymentCardView.updateFieldState(wasEmpty, TextUtils.isEmpty(editable), owner.cardNumberError, owner.cardNumberClear, truncated);
+            PaymentCardView.updateFieldIcons(wasEmpty, TextUtils.isEmpty(editable), owner.cardNumberError, owner.cardNumberClear, truncated);
         }
         if (!wasEmpty && TextUtils.isEmpty(editable)) {
             wasEmpty = true;
-            owner.updateSubmitState();
+            owner.refreshPayButton();
         } else if (wasEmpty && !TextUtils.isEmpty(editable)) {
             wasEmpty = false;
-            owner.updateSubmitState();
+            owner.refreshPayButton();
         }
     }
 

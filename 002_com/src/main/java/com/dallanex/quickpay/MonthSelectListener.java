@@ -15,9 +15,9 @@ final class MonthSelectListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialoginterface, int which) {
         owner.yearChosen = true;
         if (owner.monthIndex == -1) {
-            owner.updateSubmitState();
+            owner.refreshPayButton();
         }
-        Analytics.logEventWithMessage(owner.activity, ClassNameUtil.getId(PaymentCardView.class), "10100011", "\u6708", true);
+        EventLogger.logEvent(owner.activity, ClassNameResolver.resolve(PaymentCardView.class), "10100011", "\u6708", true);
         owner.expiryMonth = months[which];
         owner.monthIndex = which;
         owner.monthButton.setText("**");

@@ -1,19 +1,20 @@
 package com.dallanex.quickpay;
 
+import com.dallanex.quickpay.util.ResponseParser;
+
 import android.text.TextUtils;
 
-import com.dallanex.quickpay.util.JsonUtil;
 
 import java.util.Map;
 
-final class NotifyResponseHandler implements ResponseHandler {
+final class NotifyResponseHandler implements ResultListener {
 
     final ProtocolLoader loader;
-    final PayInfo info;
+    final BankHeaderView info;
     final String bankCode;
     final String bankName;
 
-    NotifyResponseHandler(ProtocolLoader protocolloader, PayInfo payinfo, String bankcode,
+    NotifyResponseHandler(ProtocolLoader protocolloader, BankHeaderView payinfo, String bankcode,
             String bankname) {
         super();
         loader = protocolloader;
@@ -23,14 +24,14 @@ final class NotifyResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public final void onResponse(int responsecode, Object responsebody) {
+    public final void onResult(int responsecode, Object responsebody) {
         if (loader.activity.isFinishing()
-                || loader.activity.getPageManager().getCurrentPage().findViewById(3294599) == null) {
+                || loader.activity.getCurrentView().getTopView().findViewById(3294599) == null) {
             return;
         }
 
         String body = ((String) responsebody).replaceAll("\n", "   ");
-        Map properties = JsonUtil.parse(body);
+        Map properties = ResponseParser.parseResponse(body);
         if (properties == null) {
             retryFetch(info, bankCode, bankName);
             return;
@@ -48,11 +49,11 @@ final class NotifyResponseHandler implements ResponseHandler {
             	notify_default = "";
             }
             if (!loader.activity.isFinishing()
-                    && loader.activity.getPageManager().getCurrentPage().findViewById(3294599) != null) {
+                    && loader.activity.getCurrentView().getTopView().findViewById(3294599) != null) {
                 if (!TextUtils.isEmpty(notify)) {
-                    info.showNotify(notify.replace("#bankName#", bankName));
+                    info.setPromptText(notify.replace("#bankName#", bankName));
                 }else{
-                    info.showNotify(notify_default.replace("#merName#",loader.activity.orderInfo.getMerchantName()));
+                    info.setPromptText(notify_default.replace("#merName#",loader.activity.orderInfo.getIdentityCode()));
                 }
                 return;
             }
@@ -63,7 +64,7 @@ final class NotifyResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public final void onError(int errcode) {
+    public final void onStatusChanged(int errcode) {
         if (loader.activity.isFinishing()) {
             return;
         } else {
@@ -72,9 +73,9 @@ final class NotifyResponseHandler implements ResponseHandler {
         }
     }
 
-    private void retryFetch(PayInfo payinfo, String bankcode, String bankname) {
+    private void retryFetch(BankHeaderView payinfo, String bankcode, String bankname) {
         if (loader.activity.isFinishing()
-                || loader.activity.getPageManager().getCurrentPage().findViewById(3294599) == null) {
+                || loader.activity.getCurrentView().getTopView().findViewById(3294599) == null) {
             return;
         }
         loader.retryCount++;

@@ -6,15 +6,15 @@ import android.content.Intent;
 public final class PayLauncher {
 
     public static boolean startPay(Activity activity, String orderId, String merId, String amount,
-            CardInfo2 cardInfo, int requestCode) {
+            UmpPayInfoBean cardInfo, int requestCode) {
         Intent intent = new Intent();
-        PayParam payParam = new PayParam();
-        payParam.setOrderId(orderId);
+        UmpSdkParamBean payParam = new UmpSdkParamBean();
+        payParam.setTradeNo(orderId);
         payParam.setMerId(merId);
         payParam.setAmount(amount);
-        payParam.prepare();
-        payParam.setPayType(PayType.PAY);
-        payParam.setCardInfo(cardInfo);
+        payParam.setAonymnPay(true);
+        payParam.setRequestType(RequestType.PAY);
+        payParam.setPayInfoBean(cardInfo);
         intent.putExtra("payparambean", payParam);
         intent.setClass(activity, DallanexActivity.class);
         activity.startActivityForResult(intent, requestCode);

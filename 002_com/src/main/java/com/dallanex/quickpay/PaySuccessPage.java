@@ -1,5 +1,9 @@
 package com.dallanex.quickpay;
 
+import com.dallanex.quickpay.util.DensityUtil;
+import com.dallanex.quickpay.util.CommonUtil;
+import com.dallanex.quickpay.util.ResourceUtils;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -7,11 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dallanex.quickpay.util.DialogUtil;
-import com.dallanex.quickpay.util.DimenUtil;
-import com.dallanex.quickpay.util.ResourceUtil;
 
-public class PaySuccessPage extends BaseCardDialog {
+public class PaySuccessPage extends BasePage {
 	
 	public static int buttonId = 5242881;
 	
@@ -21,54 +22,54 @@ public class PaySuccessPage extends BaseCardDialog {
 	
 	private String description;
 	
-	private PayParam payParam;
+	private UmpSdkParamBean payParam;
 	
 	private String cardNo;
 	
-	private CardInfo2 cardInfo;
+	private UmpPayInfoBean cardInfo;
 	
 	private View.OnClickListener clickListener;
 	
 	public PaySuccessPage(DallanexActivity activity, String resultCode) {
 		super(activity, "结果页", true);
-		this.clickListener = new PaySuccessClickListener(this);
+		this.clickListener = new ResultButtonClickListener(this);
 		this.resultCode = resultCode;
-		activity.setResultCode(resultCode);
+		activity.setStatusCode(resultCode);
 	}
 
-	public PaySuccessPage(DallanexActivity activity, String resultCode, String description, PayParam payParam, String cardNo, boolean showIdentity) {
+	public PaySuccessPage(DallanexActivity activity, String resultCode, String description, UmpSdkParamBean payParam, String cardNo, boolean showIdentity) {
 		super(activity, "关联结果页", true);
-		this.clickListener = new PaySuccessClickListener(this);
+		this.clickListener = new ResultButtonClickListener(this);
 		this.resultCode = resultCode;
 		this.description = description;
 		this.payParam = payParam;
 		this.cardNo = cardNo;
-		this.cardInfo = payParam.getCardInfo();
-		activity.setResultCode(resultCode);
+		this.cardInfo = payParam.getPayInfoBean();
+		activity.setStatusCode(resultCode);
 		this.detailPage = new BindSuccessPage(activity, resultCode, description, payParam, cardNo, showIdentity);
 	}
 
 	@Override
-	protected final void buildContent(LinearLayout layout) {
+	protected final void fillContent(LinearLayout layout) {
 		if ("0000".equals(this.resultCode)) {
 			RelativeLayout headerLayout = new RelativeLayout(this.activity);
 			headerLayout.setLayoutParams(matchWidthParams());
 			
-			headerLayout.setPadding(0, 0, 0, DimenUtil.dpToPx(activity, 19.0F));
+			headerLayout.setPadding(0, 0, 0, DensityUtil.dpToPx(activity, 19.0F));
 			headerLayout.setBackgroundColor(-1734126);
 			
 			ImageView payImg = new ImageView(activity);
 			payImg.setId(3417172);
-			RelativeLayout.LayoutParams payImgparams = BaseCardDialog.newRelativeParams();
-			payImgparams.setMargins(DimenUtil.dpToPx(activity, 15.0F), DimenUtil.dpToPx(activity, 19.0F), 0, 0);
+			RelativeLayout.LayoutParams payImgparams = BasePage.wrapRelativeParams();
+			payImgparams.setMargins(DensityUtil.dpToPx(activity, 15.0F), DensityUtil.dpToPx(activity, 19.0F), 0, 0);
 			payImg.setLayoutParams(payImgparams);
-			payImg.setBackgroundResource(ResourceUtil.getDrawableId(activity, "ump_pay_success"));
+			payImg.setBackgroundResource(ResourceUtils.getDrawableId(activity, "ump_pay_success"));
 			headerLayout.addView(payImg);
 			
 			
 			TextView rmbTextview = new TextView(activity);
-			RelativeLayout.LayoutParams rmbParams = BaseCardDialog.newRelativeParams();
-			rmbParams.setMargins(DimenUtil.dpToPx(activity, 14.0F), DimenUtil.dpToPx(activity, 19.0F), 0, 0);
+			RelativeLayout.LayoutParams rmbParams = BasePage.wrapRelativeParams();
+			rmbParams.setMargins(DensityUtil.dpToPx(activity, 14.0F), DensityUtil.dpToPx(activity, 19.0F), 0, 0);
 			rmbParams.addRule(1, 3417172);
 			rmbTextview.setLayoutParams(rmbParams);
 			rmbTextview.setText("￥");
@@ -79,7 +80,7 @@ public class PaySuccessPage extends BaseCardDialog {
 			
 			
 			TextView ItemTextview2 = new TextView(activity);
-			RelativeLayout.LayoutParams amountParams = BaseCardDialog.newRelativeParams();
+			RelativeLayout.LayoutParams amountParams = BasePage.wrapRelativeParams();
 			amountParams.addRule(1, 3417173);
 			amountParams.addRule(6, 3417173);
 			ItemTextview2.setLayoutParams(amountParams);
@@ -88,14 +89,14 @@ public class PaySuccessPage extends BaseCardDialog {
 			ItemTextview2.setId(3417174);
 			ItemTextview2.setIncludeFontPadding(false);
 			ItemTextview2.setPadding(0, -2, 0, -2);
-			String money = this.activity.orderInfo.getAmount();
-			String s = DialogUtil.formatAmount(money);
+			String money = this.activity.orderInfo.getCvv2();
+			String s = CommonUtil.formatAmount(money);
 			ItemTextview2.setText(s);
 			headerLayout.addView(ItemTextview2);
 			
 			TextView ItemTextview3 = new TextView(activity);
-			RelativeLayout.LayoutParams titleParams = BaseCardDialog.newRelativeParams();
-			titleParams.setMargins(DimenUtil.dpToPx(activity, 15.0F), DimenUtil.dpToPx(activity, 4.0F), 0, 0);
+			RelativeLayout.LayoutParams titleParams = BasePage.wrapRelativeParams();
+			titleParams.setMargins(DensityUtil.dpToPx(activity, 15.0F), DensityUtil.dpToPx(activity, 4.0F), 0, 0);
 			titleParams.addRule(5, 3417173);
 			titleParams.addRule(3, 3417174);
 			ItemTextview3.setLayoutParams(titleParams);
@@ -115,19 +116,19 @@ public class PaySuccessPage extends BaseCardDialog {
 			
 			// 返回按钮
 			LinearLayout.LayoutParams buttonParams = matchWidthParams();
-			buttonParams.setMargins(DimenUtil.dpToPx(this.activity, 18.0F), DimenUtil.dpToPx(this.activity, 70.0F), DimenUtil.dpToPx(this.activity, 18.0F), 0);
+			buttonParams.setMargins(DensityUtil.dpToPx(this.activity, 18.0F), DensityUtil.dpToPx(this.activity, 70.0F), DensityUtil.dpToPx(this.activity, 18.0F), 0);
 			
 			Button runButton = (Button)createButton(buttonId, "返        回");
 			runButton.setLayoutParams(buttonParams);
 
-			ButtonStateDrawable buttonDrawdable = new ButtonStateDrawable(this.activity, "ump_forward_btn_normal", "ump_forward_btn_forcus");
-			runButton.setBackgroundDrawable(buttonDrawdable.build());
+			StateButtonDrawable buttonDrawdable = new StateButtonDrawable(this.activity, "ump_forward_btn_normal", "ump_forward_btn_forcus");
+			runButton.setBackgroundDrawable(buttonDrawdable.getBackgroundDrawable());
 			runButton.setOnClickListener(this.clickListener);
 			
 			layout.addView(runButton);
 			return;
 		}
-		this.activity.getPageManager().goBack();
+		this.activity.getCurrentView().goBack();
 	}
 
 }

@@ -1,5 +1,12 @@
 package com.dallanex.quickpay;
 
+import com.dallanex.quickpay.util.DensityUtil;
+import com.dallanex.quickpay.util.CommonUtil;
+import com.dallanex.quickpay.util.ResourceUtils;
+import com.dallanex.quickpay.util.ResponseParser;
+import com.dallanex.quickpay.util.RsaUtil;
+import com.dallanex.quickpay.util.CountdownButtonManager;
+
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,14 +27,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dallanex.quickpay.util.CardNumberWatcher;
-import com.dallanex.quickpay.util.CryptoUtil;
-import com.dallanex.quickpay.util.DialogUtil;
-import com.dallanex.quickpay.util.DimenUtil;
-import com.dallanex.quickpay.util.JsonUtil;
+import com.dallanex.quickpay.util.CardNumberFormatter;
 import com.dallanex.quickpay.util.MaskUtil;
-import com.dallanex.quickpay.util.ResourceUtil;
-import com.dallanex.quickpay.util.ThemeUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,13 +38,13 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
+public class PaymentCardView extends BasePage implements ResultListener{
 
 	private String logTag = "UmpPayElementsInputView";
 	LoadingDialog loadingDialog;
 	String payType = "1";
-	private PayInfo headerView;
-	private BankInfo bankInfo;
+	private BankHeaderView headerView;
+	private BankBean bankInfo;
 	private String cardNumber;
 	EditText passwordInput,focusHolder;
 	int passwordId = 196615;
@@ -77,7 +78,7 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 	private Handler handler = new Handler();
 	private View.OnTouchListener touchListener = new SecureInputTouchListener(this);
 	
-	final PayParam params;
+	final UmpSdkParamBean params;
 	final DallanexActivity activity;
 	String signTrace = "";
 	String lastBinRequestCard = "";
@@ -98,21 +99,21 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 	PopupWindow tipPopup;
 	TextView tipText;
 	    
-	public PaymentCardView(final DallanexActivity activity, final PayParam payParam) {
+	public PaymentCardView(final DallanexActivity activity, final UmpSdkParamBean payParam) {
 		super(activity,"",true);
 		this.payType = payParam.getCardType();
 		this.activity = activity;
 		this.params = payParam;
-		this.bankInfo = payParam.getBankInfo();
+		this.bankInfo = payParam.getBankBean();
 		loadingDialog = new LoadingDialog(activity);
 		yearList = new ArrayList();
 		monthList = new ArrayList();
-		popupWidth = DimenUtil.dip2px(this.hostActivity, 160.0F);
-		LinearLayout layout = new LinearLayout(this.hostActivity);
-		layout.setLayoutParams(wrapContentParams());
-		layout.setBackgroundResource(ResourceUtil.getDrawableId(this.hostActivity, "ump_allpage_prompt_bg"));
-		tipText = new TextView(this.hostActivity);
-		tipText.setTextColor(ThemeColors.TIP_TEXT);
+		popupWidth = DensityUtil.dip2px(this.activity, 160.0F);
+		LinearLayout layout = new LinearLayout(this.activity);
+		layout.setLayoutParams(wrapParams());
+		layout.setBackgroundResource(ResourceUtils.getDrawableId(this.activity, "ump_allpage_prompt_bg"));
+		tipText = new TextView(this.activity);
+		tipText.setTextColor(ThemeColors.PROMPT_TEXT_COLOR);
 		layout.addView(tipText);
 		tipPopup = new PopupWindow(layout, popupWidth,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -137,17 +138,17 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 
 	//核心信息输入框
 	private View buildInputForm() {
-		LinearLayout box = new LinearLayout(this.hostActivity);
+		LinearLayout box = new LinearLayout(this.activity);
 		box.setLayoutParams(matchWidthParams());
 		box.setOrientation(LinearLayout.VERTICAL);
 
-		focusHolder = createInput("just for Focus", -1, 0);
+		focusHolder = createEditText("just for Focus", -1, 0);
 		focusHolder.setClickable(true);
 		focusHolder.setFocusable(true);
 		focusHolder.requestFocus();
 		focusHolder.setInputType(InputType.TYPE_CLASS_PHONE);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, 0);
-		params.setMargins(0, DimenUtil.dip2px(this.hostActivity, 0.0F), 0, 0);
+		params.setMargins(0, DensityUtil.dip2px(this.activity, 0.0F), 0, 0);
 		focusHolder.setLayoutParams(params);
 		
 		box.addView(focusHolder);
@@ -172,20 +173,20 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 					int oid = this.passwordId;
 					String hintName = "密码";
 					PaymentCardView instance = this;
-					RelativeLayout row = new RelativeLayout(instance.hostActivity);
+					RelativeLayout row = new RelativeLayout(instance.activity);
 					LinearLayout.LayoutParams lp = matchWidthParams();
 					lp.setMargins(0,
-							DimenUtil.dip2px(instance.hostActivity, 6.6666665F), 0, 0);
+							DensityUtil.dip2px(instance.activity, 6.6666665F), 0, 0);
 					row.setLayoutParams(lp);
 
-					instance.passwordInput = createInput(hintName, oid, -1);
-					instance.passwordInput.setPadding(DimenUtil.dip2px(instance.hostActivity, 10.0F), 0, 0, 0);
+					instance.passwordInput = createEditText(hintName, oid, -1);
+					instance.passwordInput.setPadding(DensityUtil.dip2px(instance.activity, 10.0F), 0, 0, 0);
 					instance.passwordInput.setOnTouchListener(this.touchListener);
 					instance.passwordInput.setOnFocusChangeListener(new FieldFocusListener(instance));
 					instance.passwordInput.addTextChangedListener(new MaxLengthTextWatcher(instance, this.passwordInput, 6));
 					
-					RelativeLayout.LayoutParams rlp = relativeMatchWidthParams();							
-					rlp.height = DimenUtil.dip2px(instance.activity, 42.666668F);
+					RelativeLayout.LayoutParams rlp = matchWidthRelativeParams();							
+					rlp.height = DensityUtil.dip2px(instance.activity, 42.666668F);
 
 					row.addView(instance.passwordInput, rlp);
 					passwordError = createErrorIcon("密码填写错误");
@@ -200,25 +201,25 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 					int oid = this.cvvId;
 					String hintName = "安全码";
 					PaymentCardView instance = this;
-					LinearLayout row = new LinearLayout(instance.hostActivity);						
+					LinearLayout row = new LinearLayout(instance.activity);						
 					LinearLayout.LayoutParams lp = matchWidthParams();
 					lp.setMargins(0,
-							DimenUtil.dip2px(instance.hostActivity, 6.6666665F), 0, 0);
+							DensityUtil.dip2px(instance.activity, 6.6666665F), 0, 0);
 					
 					row.setLayoutParams(lp);
 					row.setGravity(Gravity.CENTER_VERTICAL);
-					RelativeLayout inputLayout = new RelativeLayout(instance.hostActivity);
+					RelativeLayout inputLayout = new RelativeLayout(instance.activity);
 					LinearLayout.LayoutParams p1 = matchWidthParams();
 					p1.weight = 1;
-					p1.setMargins(0, 0, DimenUtil.dip2px(instance.hostActivity, 17.333334F), 0);
+					p1.setMargins(0, 0, DensityUtil.dip2px(instance.activity, 17.333334F), 0);
 					inputLayout.setLayoutParams(p1);
-					instance.cvvInput = instance.createInput(hintName, oid, -1);
+					instance.cvvInput = instance.createEditText(hintName, oid, -1);
 					instance.cvvInput.setOnTouchListener(this.touchListener);
-					instance.cvvInput.setPadding(DimenUtil.dip2px(instance.hostActivity, 10.0F), 0, 0, 0);
+					instance.cvvInput.setPadding(DensityUtil.dip2px(instance.activity, 10.0F), 0, 0, 0);
 					instance.cvvInput.setOnFocusChangeListener(new CvvFocusChangeListener(instance));
 					instance.cvvInput.addTextChangedListener(new MaxLengthTextWatcher(instance, this.cvvInput, 3));
-					RelativeLayout.LayoutParams rlp = relativeMatchWidthParams();							
-					rlp.height = DimenUtil.dip2px(instance.activity, 42.666668F);
+					RelativeLayout.LayoutParams rlp = matchWidthRelativeParams();							
+					rlp.height = DensityUtil.dip2px(instance.activity, 42.666668F);
 
 					inputLayout.addView(instance.cvvInput, rlp);
 
@@ -227,9 +228,9 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 					
 					row.addView(inputLayout);
 					
-					ImageView tips = new ImageView(instance.hostActivity);
-					tips.setImageResource(ResourceUtil.getDrawableId(instance.hostActivity, "ump_cvv2_tip"));
-					row.addView(tips, wrapContentParams());	
+					ImageView tips = new ImageView(instance.activity);
+					tips.setImageResource(ResourceUtils.getDrawableId(instance.activity, "ump_cvv2_tip"));
+					row.addView(tips, wrapParams());	
 					box.addView(row);						
 				}
 
@@ -239,24 +240,24 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 				{
 					//手机和短信
 					PaymentCardView instance = this;
-					LinearLayout bankPhoneLayout = new LinearLayout(instance.hostActivity); // 外层容器
+					LinearLayout bankPhoneLayout = new LinearLayout(instance.activity); // 外层容器
 					LinearLayout.LayoutParams p = matchWidthParams();
-					p.setMargins(0, DimenUtil.dip2px(instance.hostActivity, 6.6666665F), 0, 0);
+					p.setMargins(0, DensityUtil.dip2px(instance.activity, 6.6666665F), 0, 0);
 					bankPhoneLayout.setLayoutParams(p);
 					bankPhoneLayout.setOrientation(LinearLayout.VERTICAL);
 					bankPhoneLayout.setFocusable(true);
 					bankPhoneLayout.setFocusableInTouchMode(true);
 					// 手机号输入行
-					RelativeLayout row = new RelativeLayout(instance.hostActivity);
+					RelativeLayout row = new RelativeLayout(instance.activity);
 					row.setLayoutParams(matchWidthParams());
-					instance.bankPhoneInput = instance.createSimpleInput("银行预留手机号码", instance.bankPhoneId);
-					instance.bankPhoneInput.setPadding(DimenUtil.dip2px(instance.hostActivity, 10.0F), 0, 0, 0);
+					instance.bankPhoneInput = instance.createEditText("银行预留手机号码", instance.bankPhoneId);
+					instance.bankPhoneInput.setPadding(DensityUtil.dip2px(instance.activity, 10.0F), 0, 0, 0);
 					instance.bankPhoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
 					instance.bankPhoneInput.setOnFocusChangeListener(new BankPhoneFocusListener(instance));
 					instance.bankPhoneInput.addTextChangedListener(new MaxLengthTextWatcher(instance, this.bankPhoneInput, 11));
 
 					LinearLayout.LayoutParams pp = matchWidthParams();
-					pp.height = DimenUtil.dip2px(instance.activity, 42.666668F);
+					pp.height = DensityUtil.dip2px(instance.activity, 42.666668F);
 					instance.bankPhoneInput.setLayoutParams(pp);
 					row.addView(instance.bankPhoneInput);
 
@@ -269,19 +270,19 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 					bankPhoneLayout.addView(row);
 
 					//短信验证码
-					RelativeLayout smsCodeLayout = new RelativeLayout(instance.hostActivity);
+					RelativeLayout smsCodeLayout = new RelativeLayout(instance.activity);
 					p = matchWidthParams();
-					p.setMargins(0, DimenUtil.dip2px(instance.hostActivity, 6.6666665F), 0, 0);
+					p.setMargins(0, DensityUtil.dip2px(instance.activity, 6.6666665F), 0, 0);
 					smsCodeLayout.setLayoutParams(p);
 
-					instance.smsCodeInput = instance.createBlankInput();
+					instance.smsCodeInput = instance.createEditText();
 					instance.smsCodeInput.setHint("短信验证码");
-					instance.smsCodeInput.setPadding(DimenUtil.dip2px(this.hostActivity, 10.0F), 0, 0, 0);
+					instance.smsCodeInput.setPadding(DensityUtil.dip2px(this.activity, 10.0F), 0, 0, 0);
 					
-					RelativeLayout.LayoutParams smsLp = relativeMatchWidthParams();
+					RelativeLayout.LayoutParams smsLp = matchWidthRelativeParams();
 					smsLp.addRule(RelativeLayout.LEFT_OF, 131074);
-					smsLp.rightMargin = DimenUtil.dip2px(this.activity, 110.0F / 3);
-					smsLp.height = DimenUtil.dip2px(this.activity, 128.0F / 3);
+					smsLp.rightMargin = DensityUtil.dip2px(this.activity, 110.0F / 3);
+					smsLp.height = DensityUtil.dip2px(this.activity, 128.0F / 3);
 					instance.smsCodeInput.setLayoutParams(smsLp);
 					instance.smsCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 					instance.smsCodeInput.setOnFocusChangeListener(new SmsCodeFocusListener(instance));
@@ -291,37 +292,37 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 
 					//短信获取按钮
 					RelativeLayout.LayoutParams pp1 = new RelativeLayout.LayoutParams(
-							DimenUtil.dip2px(this.activity, 110.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
-					pp1.setMargins(0,0,DimenUtil.dip2px(this.hostActivity, 1.0F),0);
+							DensityUtil.dip2px(this.activity, 110.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+					pp1.setMargins(0,0,DensityUtil.dip2px(this.activity, 1.0F),0);
 					pp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					pp1.addRule(RelativeLayout.CENTER_VERTICAL);
-					instance.smsButton = (Button) instance.createButton("获  取");
+					instance.smsButton = (Button) instance.createSecondaryButton("获  取");
 					instance.smsButton.setLayoutParams(pp1);
 
-					instance.smsButton.setHeight(DimenUtil.dip2px(instance.activity, 128.0F / 3));
+					instance.smsButton.setHeight(DensityUtil.dip2px(instance.activity, 128.0F / 3));
 
 					instance.smsButton.setText(" 获   取 ");
-					instance.smsButton.setTextColor(new ButtonStateDrawable(instance.activity,
-							ThemeColors.BUTTON_NORMAL, ThemeColors.BUTTON_PRESSED,
-							ThemeColors.BUTTON_DISABLED).createColorStateList());
-					ThemeUtil.getInstance().bindButton(instance.smsButton);
+					instance.smsButton.setTextColor(new StateButtonDrawable(instance.activity,
+							ThemeColors.SMS_BUTTON_NORMAL_COLOR, ThemeColors.SMS_BUTTON_PRESSED_COLOR,
+							ThemeColors.SMS_BUTTON_DISABLED_COLOR).getTextColors());
+					CountdownButtonManager.getInstance().register(instance.smsButton);
 					instance.smsButton.setOnClickListener(new SmsButtonClickListener(instance));
 
 					smsCodeLayout.addView(instance.smsButton);
 
 					smsCodeError = createErrorIcon("请正确输入短信验证码");
-					RelativeLayout.LayoutParams lpp = relativeWrapParams();						
+					RelativeLayout.LayoutParams lpp = wrapRelativeParams();						
 					lpp.addRule(RelativeLayout.LEFT_OF, 131074);
-					lpp.setMargins(0, 0, DimenUtil.dip2px(instance.hostActivity, 3F) + DimenUtil.dip2px(instance.activity, 110.0F / 3), 0);
+					lpp.setMargins(0, 0, DensityUtil.dip2px(instance.activity, 3F) + DensityUtil.dip2px(instance.activity, 110.0F / 3), 0);
 					lpp.addRule(RelativeLayout.CENTER_VERTICAL);
 					smsCodeError.setLayoutParams(lpp);
 					smsCodeLayout.addView(smsCodeError);
 			
 					smsCodeClear = createClearIcon(smsCodeInput);
-					lpp = relativeWrapParams();						
+					lpp = wrapRelativeParams();						
 					lpp.addRule(RelativeLayout.LEFT_OF, 131074);
 					lpp.addRule(RelativeLayout.CENTER_VERTICAL);
-					lpp.setMargins(0, 0, (DimenUtil.dip2px(instance.hostActivity, 3F) + DimenUtil.dip2px(instance.activity, 110.0F / 3)), 0);
+					lpp.setMargins(0, 0, (DensityUtil.dip2px(instance.activity, 3F) + DensityUtil.dip2px(instance.activity, 110.0F / 3)), 0);
 					smsCodeClear.setLayoutParams(lpp);
 					smsCodeLayout.addView(smsCodeClear);			
 					
@@ -347,19 +348,19 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 					String hintName = "持卡人姓名";
 					PaymentCardView instance = this;
 					// 持卡人行
-					RelativeLayout holderRow = new RelativeLayout(instance.hostActivity);
+					RelativeLayout holderRow = new RelativeLayout(instance.activity);
 		
 					LinearLayout.LayoutParams lp = matchWidthParams();
-					lp.setMargins(0, DimenUtil.dip2px(instance.hostActivity, 6.6666665F), 0, 0);
+					lp.setMargins(0, DensityUtil.dip2px(instance.activity, 6.6666665F), 0, 0);
 					holderRow.setLayoutParams(lp);
 		
-					instance.holderNameInput = instance.createInput(hintName, oid, -1);
-					instance.holderNameInput.setPadding(DimenUtil.dip2px(instance.hostActivity, 10.0F), 0,
-							DimenUtil.dip2px(this.hostActivity, 40.0F), 0);
+					instance.holderNameInput = instance.createEditText(hintName, oid, -1);
+					instance.holderNameInput.setPadding(DensityUtil.dip2px(instance.activity, 10.0F), 0,
+							DensityUtil.dip2px(this.activity, 40.0F), 0);
 					instance.holderNameInput.addTextChangedListener(new MaxLengthTextWatcher(instance, this.holderNameInput, Integer.MAX_VALUE));
 					instance.holderNameInput.setOnFocusChangeListener(new CardNoFocusListener(instance));
-					RelativeLayout.LayoutParams rlp = relativeMatchWidthParams();							
-					rlp.height = DimenUtil.dip2px(instance.activity, 42.666668F);
+					RelativeLayout.LayoutParams rlp = matchWidthRelativeParams();							
+					rlp.height = DensityUtil.dip2px(instance.activity, 42.666668F);
 
 					holderRow.addView(instance.holderNameInput, rlp);
 				
@@ -377,22 +378,22 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 					int oid = this.idNumberId;  //196612;
 					String hintName = "持卡人身份证号码";
 					PaymentCardView instance = this;
-					RelativeLayout idLayout = new RelativeLayout(instance.hostActivity);
+					RelativeLayout idLayout = new RelativeLayout(instance.activity);
 
 					LinearLayout.LayoutParams lp = matchWidthParams();
-					lp.setMargins(0, DimenUtil.dip2px(instance.hostActivity, 6.6666665F), 0, 0);
+					lp.setMargins(0, DensityUtil.dip2px(instance.activity, 6.6666665F), 0, 0);
 					idLayout.setLayoutParams(lp);
 
-					instance.idNumberInput = instance.createInput(hintName, oid,0x00000000);
-					instance.idNumberInput.setPadding(DimenUtil.dip2px(instance.hostActivity, 10.0F), 0,
-							DimenUtil.dip2px(this.hostActivity, 40.0F), 0);
+					instance.idNumberInput = instance.createEditText(hintName, oid,0x00000000);
+					instance.idNumberInput.setPadding(DensityUtil.dip2px(instance.activity, 10.0F), 0,
+							DensityUtil.dip2px(this.activity, 40.0F), 0);
 					instance.idNumberInput.setOnFocusChangeListener(new CvvFocusListener(instance));
 					instance.idNumberInput.setCursorVisible(true);
 					instance.idNumberInput.addTextChangedListener(new MaxLengthTextWatcher(instance, this.idNumberInput, 18));
 					instance.idNumberInput.setClickable(true);
 					instance.idNumberInput.setFocusable(true);
-					RelativeLayout.LayoutParams rlp = relativeMatchWidthParams();							
-					rlp.height = DimenUtil.dip2px(instance.activity, 42.666668F);
+					RelativeLayout.LayoutParams rlp = matchWidthRelativeParams();							
+					rlp.height = DensityUtil.dip2px(instance.activity, 42.666668F);
 					idLayout.addView(instance.idNumberInput, rlp);
 				
 					idNumberError = createErrorIcon("请正确输入身份证号码");
@@ -409,19 +410,19 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 
 				int oiid = this.expiryId;
 				PaymentCardView instance = this;
-				LinearLayout datePickerLayout = new LinearLayout(instance.hostActivity);
+				LinearLayout datePickerLayout = new LinearLayout(instance.activity);
 				LinearLayout.LayoutParams lp = matchWidthParams();
-				lp.height = DimenUtil.dip2px(instance.activity, 42.666668F);
-				lp.setMargins(0, DimenUtil.dip2px(instance.hostActivity, 6.6666665F), 0, 0);
+				lp.height = DensityUtil.dip2px(instance.activity, 42.666668F);
+				lp.setMargins(0, DensityUtil.dip2px(instance.activity, 6.6666665F), 0, 0);
 				datePickerLayout.setLayoutParams(lp);
 				datePickerLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-				TextView ll = new TextView(instance.hostActivity);
+				TextView ll = new TextView(instance.activity);
 				ll.setText("有效期");
 				ll.setTextSize(50/3F);
 				ll.setTextColor(Color.rgb(111, 111, 111));
 
-				datePickerLayout.addView(ll, wrapContentParams());
+				datePickerLayout.addView(ll, wrapParams());
 				datePickerLayout.addView(this.createDatePickerRow(2));
 				datePickerLayout.addView(this.createDatePickerRow(1));
 
@@ -439,7 +440,7 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 	private LinearLayout createDatePickerRow(int type) {
 		int id1 = 1;
 		int id2 = 2;
-		LinearLayout row = new LinearLayout(this.hostActivity);
+		LinearLayout row = new LinearLayout(this.activity);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
@@ -447,24 +448,24 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 		row.setLayoutParams(lp);
 		row.setGravity(Gravity.CENTER_VERTICAL);
 		TextView splitLabel;
-		ButtonStateDrawable dd;
+		StateButtonDrawable dd;
 		// 添加年月选择框
 		if (type == id1) {
 			// 年选择框
 			LinearLayout p = row;
-			Button btn1 = this.yearButton = new Button(hostActivity);
+			Button btn1 = this.yearButton = new Button(activity);
 			btn1.setGravity(Gravity.CENTER);
 			btn1.setTextColor(Color.BLACK);
 			btn1.setTextSize(15);
 			LinearLayout.LayoutParams lp1 = matchWidthParams();
 			lp1.weight=1;
-			lp1.leftMargin = DimenUtil.dip2px(activity, 40.0F/3);
-			lp1.rightMargin = DimenUtil.dip2px(activity, 20.0F/3);
+			lp1.leftMargin = DensityUtil.dip2px(activity, 40.0F/3);
+			lp1.rightMargin = DensityUtil.dip2px(activity, 20.0F/3);
 			btn1.setLayoutParams(lp1);
 			
-			dd = new ButtonStateDrawable(this.hostActivity,
+			dd = new StateButtonDrawable(this.activity,
 					"ump_selectdate_btn_normal", "ump_selectdate_btn_down");
-			btn1.setBackgroundDrawable(dd.createDrawable());
+			btn1.setBackgroundDrawable(dd.getBackgroundDrawable());
 			btn1.setOnClickListener(new YearButtonClickListener(this));							
 			
 			p.addView(btn1);
@@ -472,19 +473,19 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 			row.addView(splitLabel);
 		} else if (type == id2) {
 			// 月选择框
-			Button btn2 = this.monthButton = new Button(hostActivity);
+			Button btn2 = this.monthButton = new Button(activity);
 			btn2.setTextColor(Color.BLACK);
 			btn2.setTextSize(15);
 			btn2.setGravity(Gravity.CENTER);					
 			LinearLayout.LayoutParams lp2 = matchWidthParams();
 			lp2.weight=1;
-			lp2.leftMargin=DimenUtil.dip2px(activity, 40.0F/3);
-			lp2.rightMargin = DimenUtil.dip2px(activity, 20.0F/3);
+			lp2.leftMargin=DensityUtil.dip2px(activity, 40.0F/3);
+			lp2.rightMargin = DensityUtil.dip2px(activity, 20.0F/3);
 			btn2.setLayoutParams(lp2);
 
-			dd = new ButtonStateDrawable(this.hostActivity,
+			dd = new StateButtonDrawable(this.activity,
 					"ump_selectdate_btn_normal", "ump_selectdate_btn_down");
-			btn2.setBackgroundDrawable(dd.createDrawable());
+			btn2.setBackgroundDrawable(dd.getBackgroundDrawable());
 			btn2.setOnClickListener(new MonthButtonClickListener(this));
 			row.addView(btn2);
 			splitLabel = this.createUnitLabel("月");
@@ -496,8 +497,8 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 	}
 
 	private TextView createUnitLabel(String v) {
-		TextView tv = new TextView(this.hostActivity);
-		LinearLayout.LayoutParams p = wrapContentParams();
+		TextView tv = new TextView(this.activity);
+		LinearLayout.LayoutParams p = wrapParams();
 		p.weight = 0;
 		tv.setLayoutParams(p);
 		tv.setTextSize(50/3F);
@@ -508,42 +509,42 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 	
 	// 错误提示图标，点击显示提示
 	private ImageView createErrorIcon(final String tip) {
-		ImageView ww = new ImageView(this.hostActivity);
+		ImageView ww = new ImageView(this.activity);
 		ww.setTag(tip);
-		ww.setBackgroundResource(ResourceUtil.getDrawableId(this.hostActivity, "ump_allpage_tip_icon"));
+		ww.setBackgroundResource(ResourceUtils.getDrawableId(this.activity, "ump_allpage_tip_icon"));
 		ww.setPadding(10, 10, 10, 10);
-		RelativeLayout.LayoutParams pp = relativeWrapParams();
+		RelativeLayout.LayoutParams pp = wrapRelativeParams();
 		pp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		pp.addRule(RelativeLayout.CENTER_VERTICAL);
-		pp.setMargins(0, 0, DimenUtil.dip2px(this.hostActivity, 3), 0);
+		pp.setMargins(0, 0, DensityUtil.dip2px(this.activity, 3), 0);
 		ww.setLayoutParams(pp);
 		ww.setVisibility(View.GONE);
 		ww.setOnClickListener(new ErrorTipClickListener(this, tip ,ww));
 		return ww;
 	}
 	
-	private void showErrorIcon(final ImageView view){ 
-		DialogUtil.hideSoftInput(activity);
+	void showErrorIcon(final ImageView view){ 
+		CommonUtil.hideKeyboard(activity);
 		view.setVisibility(View.VISIBLE);
 		view.invalidate();
 		view.post(new ShowErrorRunnable(this, view));
 	}
 
 	private ImageView createClearIcon(final EditText editText) {
-		ImageView ww = new ImageView(this.hostActivity);
-		ww.setBackgroundResource(ResourceUtil.getDrawableId(hostActivity, "ump_iocn_delete"));
+		ImageView ww = new ImageView(this.activity);
+		ww.setBackgroundResource(ResourceUtils.getDrawableId(activity, "ump_iocn_delete"));
 		ww.setPadding(10, 10, 10, 10);
-		RelativeLayout.LayoutParams pp = relativeWrapParams();
+		RelativeLayout.LayoutParams pp = wrapRelativeParams();
 		pp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		pp.addRule(RelativeLayout.CENTER_VERTICAL);
-		pp.setMargins(0, 0, DimenUtil.dip2px(hostActivity, 3), 0);
+		pp.setMargins(0, 0, DensityUtil.dip2px(activity, 3), 0);
 		ww.setLayoutParams(pp);
 		ww.setVisibility(View.GONE);
 		ww.setOnClickListener(new ClearTextClickListener(this, editText));
 		return ww;
 	}
 	
-	private static boolean hasText(final EditText editText) {
+	static boolean hasText(final EditText editText) {
 		String v = (String)((Object)editText.getText()).toString();
 		return !TextUtils.isEmpty(v);
 	}	
@@ -552,10 +553,10 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 		if (monthChosen&&yearChosen) {
 			String expiry = this.expiryMonth + this.expiryYear;
 			
-			DallanexActivity activity = this.hostActivity;
+			DallanexActivity activity = this.activity;
 			String strExpiryValue = expiry;
 			if (TextUtils.isEmpty(strExpiryValue)) {
-				DialogUtil.showAlert(activity, "错误", "请选择有效期");
+				CommonUtil.showAlert(activity, "错误", "请选择有效期");
 				return false;
 			}
 			String ss = strExpiryValue.replace("/", "");
@@ -606,7 +607,7 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 		return true;
 	}
 
-	private static String getFieldValue(final EditText editText,
+	static String getFieldValue(final EditText editText,
 			String currentValue) {
 		if (editText == null) {
 			return "";
@@ -619,9 +620,9 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 	}
 
 	final boolean isPhoneValid() {
-		String phoneValue = getFieldValue(bankPhoneInput, params.getCardInfo()
-				.getPhone());
-		if (!DialogUtil.isMobile(phoneValue)) {
+		String phoneValue = getFieldValue(bankPhoneInput, params.getPayInfoBean()
+				.getMobileId());
+		if (!CommonUtil.isPhoneNumber(phoneValue)) {
 			return false;
 		}
 
@@ -634,7 +635,7 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 		}
 
 		String nameValue = getFieldValue(holderNameInput, params
-				.getCardInfo().getHolderName());
+				.getPayInfoBean().getCardHolder());
 
 		if (TextUtils.isEmpty(nameValue)) {
 			return false;
@@ -678,7 +679,7 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 		}
 
 		String idValue = getFieldValue(idNumberInput, params
-				.getCardInfo().getIdNumber());
+				.getPayInfoBean().getIdentityCode());
 		if (TextUtils.isEmpty(idValue)) {
 			return false;
 		}
@@ -694,13 +695,13 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 	/*======================validate end*******************/
     final PayRequest buildRequest(){
       	PayRequest r2 = new PayRequest();
-      	r2.setAppType("1");
+      	r2.setMediaType("1");
 		r2.setCardType(this.params.getCardType());
-      	r2.setMerId(hostActivity.merId);
-      	r2.setTradeNo(hostActivity.tradeNo);
-      	r2.setBankCode(hostActivity.orderInfo.getBankCode());
+      	r2.setMerId(activity.orderInfo.getValidDate());
+      	r2.setTradeNo(activity.tradeNo);
+      	r2.setMerCustId(activity.merCustId);
         cardNumber = ((Object)cardNumberInput.getText()).toString().replaceAll(" ", "");
-		r2.setCardId(CryptoUtil.encrypt(cardNumber, DialogUtil.getCryptKey(hostActivity)));
+		r2.setCardId(RsaUtil.encrypt(cardNumber, CommonUtil.getPublicKey(activity)));
 
       	if(this.expiryRequired){
       		r2.setValidDate(this.expiryYear + this.expiryMonth); //有效期
@@ -715,15 +716,15 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 			r2.setCvv2(cvv2Value); //安全码
         }
       	if(this.holderNameInput != null){
-      		r2.setHolderName(getFieldValue(this.holderNameInput, params.getCardInfo().getHolderName()));       	
+      		r2.setCardHolder(getFieldValue(this.holderNameInput, params.getPayInfoBean().getCardHolder()));       	
       	}
       	if (this.idNumberInput != null) {
-      		r2.setIdNumber(getFieldValue(this.idNumberInput, params.getCardInfo().getIdNumber()).toUpperCase());
-      		r2.setIdType("1");
+      		r2.setIdentityCode(getFieldValue(this.idNumberInput, params.getPayInfoBean().getIdentityCode()).toUpperCase());
+      		r2.setIdentityType("1");
         }
         if (this.bankPhoneInput != null) {
-        	String phoneValue = getFieldValue(this.bankPhoneInput, this.params.getCardInfo().getPhone());
-        	r2.setMobile(phoneValue);
+        	String phoneValue = getFieldValue(this.bankPhoneInput, this.params.getPayInfoBean().getMobileId());
+        	r2.setMediaId(phoneValue);
         }
         if (this.smsCodeInput != null) {
         	String smsValue = (String) ((Object)this.smsCodeInput.getText()).toString();
@@ -736,14 +737,14 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 			} else {
 				smsValue = "";
 			}
-			r2.setPassword(smsValue);
+			r2.setPassWd(smsValue);
 		}
 
 		if(this.agreementCheck.isChecked()){
-			r2.setAgreed("1");
+			r2.setIsRegAgreement("1");
 
 		}else{
-			r2.setAgreed("0");
+			r2.setIsRegAgreement("0");
 
 		}    
       	return r2;  
@@ -754,7 +755,7 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
     	if(!TextUtils.isEmpty(arg)){
     		if (field != null) {
     			String nameToDisplay = defaultValue.replaceAll("x", "X");						
-    			if (!params.getCardInfo().getEditFlag().equals("0")) {
+    			if (!params.getPayInfoBean().getEditFlag().equals("0")) {
     				field.setText(nameToDisplay);
     				field.setEnabled(true);
     			} else {
@@ -768,26 +769,26 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
     }
     
 	@Override
-	public final void onFailure(int flag) {
-		if (hostActivity.isFinishing()) {
+	public final void onStatusChanged(int flag) {
+		if (activity.isFinishing()) {
 			return;
 		}
 		payButton.setClickable(true);
-		loadingDialog.close();
+		loadingDialog.dismiss();
 		switch (flag) {
 		case 3:
 			
-			Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10200008",DialogUtil.formatResult("100009","网络异常"), false);
+			EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10200008",CommonUtil.wrapInParens("100009","网络异常"), false);
 			
 			break;
 		case 4:
 			
-			Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10200010",DialogUtil.formatResult("104004","网络异常"), false);
+			EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10200010",CommonUtil.wrapInParens("104004","网络异常"), false);
 			
 			break;
 		case 513:
 			
-			Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10200004",DialogUtil.formatResult("101002","网络异常"), false);
+			EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10200004",CommonUtil.wrapInParens("101002","网络异常"), false);
 			
 			break;
 		default:
@@ -795,21 +796,21 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 			break;
 		}
 		
-		if(!DialogUtil.isNetworkAvailable(hostActivity)){
+		if(!CommonUtil.isNetworkAvailable(activity)){
 			String tip;
 			tip ="网络未连接，请设置网络！";
-			DialogUtil.showAlert(hostActivity, "注意", tip);
-			Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10000007", tip, true);
+			CommonUtil.showAlert(activity, "注意", tip);
+			EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10000007", tip, true);
 		}else {
 			String tip ="网络异常,请稍后重试！";
-			DialogUtil.showAlert(hostActivity, "注意", tip);
-			Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10000007", tip, true);
+			CommonUtil.showAlert(activity, "注意", tip);
+			EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10000007", tip, true);
 		}
 	}
 	
 	@Override
-	public final void onResponse(int flag, Object data) {
-		if (hostActivity.isFinishing()) {
+	public final void onResult(int flag, Object data) {
+		if (activity.isFinishing()) {
 			return;
 		}
 		payButton.setClickable(true);
@@ -822,7 +823,7 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 			String retCode ;
 			String retMsg ;
 			Map rdMap;
-			rdMap = JsonUtil.parse(strText);
+			rdMap = ResponseParser.parseResponse(strText);
 			
 			retCode = (String)rdMap.get("retCode");
 			retMsg = (String)rdMap.get("retMsg");
@@ -834,11 +835,11 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 				
 			  binBankId = binBankIdMapValue;
 			   //日志			  
-			  Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10200008",DialogUtil.formatResult(retCode,retMsg), false);
+			  EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10200008",CommonUtil.wrapInParens(retCode,retMsg), false);
 			  
 			  if(!TextUtils.isEmpty(cardTypeMapValue)&&"2".equals(cardTypeMapValue))
 				  cardTypeMapValue = "1";
-			  binInfoCache.put(lastBinRequestCard, new BinInfo(binBankIdMapValue, cardTypeMapValue, bankNameMapValue));
+			  binInfoCache.put(lastBinRequestCard, new CardBinInfo(binBankIdMapValue, cardTypeMapValue, bankNameMapValue));
 			  
 				if (isBankMatch(cardTypeMapValue, binBankIdMapValue)) {
 					cleanCardNumber = ((Object) cardNumberInput.getText())
@@ -846,95 +847,95 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 					callback.onSuccess();
 				} else {
 					String msg = "您输入的卡号与所选银行不符，请重新输入";
-					callback.onError(msg);
+					callback.onFailure(msg);
 				}
 				
 				return;
 			}else{
-				callback.onError(retMsg);
+				callback.onFailure(retMsg);
 			}
 			
 			break;
 
 		case 4: // 支付
-			loadingDialog.close();
+			loadingDialog.dismiss();
 			
 			String strRet2 = v;
-			PayResponse pr2 = JsonUtil.toPayResponse(JsonUtil.parse(strRet2));
+			BaseEntity pr2 = ResponseParser.toQuickPayResult(ResponseParser.parseResponse(strRet2));
 			//日志		
-			Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10200010",DialogUtil.formatResult(pr2.getRetCode(),pr2.getRetMsg()), false);
+			EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10200010",CommonUtil.wrapInParens(pr2.getRetCode(),pr2.getRetMsg()), false);
 			
 			if (pr2 != null && "0000".equals(pr2.getRetCode())) {
-				BaseCardDialog nextPage;
-				if (TextUtils.isEmpty(pr2.getBindId())) {
-					nextPage = new PaySuccessPage(hostActivity, pr2.getRetCode()).build();
+				BasePage nextPage;
+				if (TextUtils.isEmpty(pr2.getSessionId())) {
+					nextPage = new PaySuccessPage(activity, pr2.getRetCode()).getView();
 				} else {
 					String num = this.saveCardInfo();
-					nextPage = new PaySuccessPage(hostActivity, pr2.getRetCode(),
-							this.headerView.getPayAmount(), params, num, !isCreditOnlyBank()).build();
+					nextPage = new PaySuccessPage(activity, pr2.getRetCode(),
+							this.headerView.getPromptText(), params, num, !isCreditOnlyBank()).getView();
 					
 				}
 				try {
-					hostActivity.getNavigator().showPage(nextPage,
-								new PayResultCallback(this));
+					activity.getCurrentView().showPage(nextPage,
+								new FocusStatHandler(this));
 				
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
-          	Analytics.logMessage(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10000007" + pr2.getRetMsg(), false);
+          	EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10000007" + pr2.getRetMsg(), false);
           	
-			DialogUtil.showAlertWithCallback(hostActivity, "支付失败", pr2.getRetMsg(),
+			CommonUtil.showAlertWithListener(activity, "支付失败", pr2.getRetMsg(),
 						new PayErrorCallback(this));
 			}  
 			break;
 		case 513: // 短信下发
-			loadingDialog.close();
+			loadingDialog.dismiss();
 			
 			String ret1, retMsg1;
 			Map rd1;
-			rd1 = JsonUtil.parse((String) v);
+			rd1 = ResponseParser.parseResponse((String) v);
 			ret1 = (String) rd1.get("retCode");
 			retMsg1 = (String) rd1.get("retMsg");
 			
 			//日志 
-			Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10200004",DialogUtil.formatResult(ret1,retMsg1), false);
+			EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10200004",CommonUtil.wrapInParens(ret1,retMsg1), false);
 			
 			if("0000".equals(ret1)){
-				ThemeUtil tu = ThemeUtil.getInstance();
-				tu.startCountdown();
+				CountdownButtonManager tu = CountdownButtonManager.getInstance();
+				tu.start();
 				String smsMsg = "短信验证码已下发至" + this.sentPhone + "，请注意查收";
                 
-				if (this.params.getPayType() == PayType.SIGN) {
+				if (this.params.getRequestType() == RequestType.SIGN) {
 					signTrace = (String) rd1.get("regTrace");
 				}
-				   DialogUtil.showAlert(hostActivity, "提示", smsMsg);
-				   Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10000007", smsMsg, true);
+				   CommonUtil.showAlert(activity, "提示", smsMsg);
+				   EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10000007", smsMsg, true);
 				
 			}else{
-				DialogUtil.showAlert(hostActivity, "提示", retMsg1);
-				Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10000007", retMsg1, true);
+				CommonUtil.showAlert(activity, "提示", retMsg1);
+				EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10000007", retMsg1, true);
 			}
 			  
 			break;
 		case 14: // 签约
-			loadingDialog.close();
+			loadingDialog.dismiss();
 			
 			String strRet3 = v;
-			PayResponse pr3 = JsonUtil.toPayResponse(JsonUtil.parse(strRet3));
+			BaseEntity pr3 = ResponseParser.toQuickPayResult(ResponseParser.parseResponse(strRet3));
 			
-			Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10200010",DialogUtil.formatResult(pr3.getRetCode(),pr3.getRetMsg()), false);
+			EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10200010",CommonUtil.wrapInParens(pr3.getRetCode(),pr3.getRetMsg()), false);
 			
 			if (pr3 != null && "0000".equals(pr3.getRetCode())) {
 				String cvv2Value = this.saveCardInfo();
-				BaseCardDialog nextPage = new BindSuccessPage(hostActivity, pr3.getRetCode(), this.headerView.getPayAmount(),this.params,cvv2Value, !isCreditOnlyBank()).build();
+				BasePage nextPage = new BindSuccessPage(activity, pr3.getRetCode(), this.headerView.getPromptText(),this.params,cvv2Value, !isCreditOnlyBank()).getView();
 				try {
-						hostActivity.getNavigator().showPage(nextPage, new SignResultCallback(this));
+						activity.getCurrentView().showPage(nextPage, new ClickStatHandler(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {        	
-            	DialogUtil.showAlertWithCallback(hostActivity, "签约失败", pr3.getRetMsg(),new SignErrorCallback(this));
+            	CommonUtil.showAlertWithListener(activity, "签约失败", pr3.getRetMsg(),new PayErrorCallback(this));
 			}
 			break;
 		default:
@@ -946,12 +947,12 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 	private String saveCardInfo() {
 		String cardNum = (String) ((Object) cardNumberInput.getText())
 				.toString().replaceAll(" ", "");
-		CardInfo2 ci = params.getCardInfo();
-		ci.setIdNumber(getFieldValue(idNumberInput, params.getCardInfo().getIdNumber()));
-		ci.setHolderName(getFieldValue(holderNameInput, params
-				.getCardInfo().getHolderName()));
-		ci.setPhone(getFieldValue(bankPhoneInput, params
-				.getCardInfo().getPhone()));
+		UmpPayInfoBean ci = params.getPayInfoBean();
+		ci.setIdentityCode(getFieldValue(idNumberInput, params.getPayInfoBean().getIdentityCode()));
+		ci.setCardHolder(getFieldValue(holderNameInput, params
+				.getPayInfoBean().getCardHolder()));
+		ci.setMobileId(getFieldValue(bankPhoneInput, params
+				.getPayInfoBean().getMobileId()));
 		return cardNum;
 	}
 
@@ -959,23 +960,23 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 	
 
 	private View createCardNumberRow(String hintName,int oid){
-		RelativeLayout cardNumberRow = new RelativeLayout(hostActivity);
+		RelativeLayout cardNumberRow = new RelativeLayout(activity);
 		this.cardNumberRow = cardNumberRow;
 		LinearLayout.LayoutParams lp = matchWidthParams();
-		lp.setMargins(0, DimenUtil.dip2px(hostActivity, 6.6666665F), 0, 0);
+		lp.setMargins(0, DensityUtil.dip2px(activity, 6.6666665F), 0, 0);
 		cardNumberRow.setLayoutParams(lp);
 		cardNumberRow.setGravity(Gravity.CENTER);
 		
-		 cardNumberInput = createInput(hintName,oid,0);
-		cardNumberInput.addTextChangedListener(new CardNumberWatcher(cardNumberInput).build());
+		 cardNumberInput = createEditText(hintName,oid,0);
+		cardNumberInput.addTextChangedListener(new CardNumberFormatter(cardNumberInput).createWatcher());
 		cardNumberInput.addTextChangedListener(new MaxLengthTextWatcher(this, cardNumberInput, 23));
 		cardNumberInput.setInputType(InputType.TYPE_CLASS_PHONE);
 		cardNumberInput.setFocusable(true);
-		cardNumberInput.setPadding(DimenUtil.dip2px(hostActivity, 10.0F), 0, 0, 0);
-		cardNumberInput.setOnFocusChangeListener(new CardNumberFocusListener(this));
+		cardNumberInput.setPadding(DensityUtil.dip2px(activity, 10.0F), 0, 0, 0);
+		cardNumberInput.setOnFocusChangeListener(new CardNumberInputFocusListener(this));
 		LinearLayout.LayoutParams lp1 = matchWidthParams();
 		lp1.weight=1;
-		lp1.height = DimenUtil.dip2px(activity, 42.666668F);
+		lp1.height = DensityUtil.dip2px(activity, 42.666668F);
 		cardNumberRow.addView(cardNumberInput,lp1);
 		  cardNumberError = createErrorIcon("请正确输入银行卡号");
 		 cardNumberRow.addView(cardNumberError);
@@ -991,18 +992,18 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
         newInstance.setInterpolator(linearinterpolator);
         newInstance.setRepeatMode(1);
         spinAnimation = newInstance;
-        Drawable drawable = hostActivity.getResources().getDrawable(ResourceUtil.getDrawableId(
+        Drawable drawable = activity.getResources().getDrawable(ResourceUtils.getDrawableId(
         		activity, "ump_main_progressbar"));
-        ImageView imageView = new ImageView(hostActivity);
+        ImageView imageView = new ImageView(activity);
         imageView.setImageDrawable(drawable);
 		imageView.setVisibility(View.GONE);
 		imageView.setAnimation(newInstance);
 		progressIcon = imageView;
 		
-		RelativeLayout.LayoutParams pp = relativeWrapParams();
+		RelativeLayout.LayoutParams pp = wrapRelativeParams();
 		pp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		pp.addRule(RelativeLayout.CENTER_VERTICAL);
-		pp.setMargins(0, 0, DimenUtil.dip2px(hostActivity, 3), 0);
+		pp.setMargins(0, 0, DensityUtil.dip2px(activity, 3), 0);
 		cardNumberRow.addView(progressIcon,pp);
 
 		return cardNumberRow;
@@ -1020,30 +1021,30 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 	}
 	
 	@Override
-	protected final void buildView(final LinearLayout box) {
-		headerView = new PayInfo(activity, bankInfo.getBankId());
-		if(hostActivity.payParam.getPayType() == PayType.SIGN ){//小标题
-			headerView.setSubtitle("");
+	protected final void fillContent(final LinearLayout box) {
+		headerView = new BankHeaderView(activity, bankInfo.getBankId());
+		if(activity.payParam.getRequestType() == RequestType.SIGN ){//小标题
+			headerView.setMontyText("");
 		}
 		box.addView(headerView);
 			ProtocolLoader loader = new ProtocolLoader(activity);
-			loader.load(headerView, this.payType, this.bankInfo.getBankName()); //协议
+			loader.fetchNotify(headerView, this.payType, this.bankInfo.getBankName()); //协议
 	
-		LinearLayout mainBox = new LinearLayout(hostActivity); //主容器          
-		mainBox.setLayoutParams(fillParentParams());
+		LinearLayout mainBox = new LinearLayout(activity); //主容器          
+		mainBox.setLayoutParams(fillParams());
 		mainBox.setOrientation(LinearLayout.VERTICAL);
 		
-		LinearLayout cardInfoBox = new LinearLayout(hostActivity); //卡信息
+		LinearLayout cardInfoBox = new LinearLayout(activity); //卡信息
 		LinearLayout.LayoutParams lp = matchWidthParams();
-		int m = DimenUtil.dip2px(this.activity, 94.0F / 3); //面板左右边距
+		int m = DensityUtil.dip2px(this.activity, 94.0F / 3); //面板左右边距
 		lp.setMargins(m, 0, m, 0);
 		cardInfoBox.setLayoutParams(lp);
 		cardInfoBox.setOrientation(LinearLayout.VERTICAL);
 		
-		RelativeLayout cardInfoHeadLable = new RelativeLayout(hostActivity); //标题
+		RelativeLayout cardInfoHeadLable = new RelativeLayout(activity); //标题
 		cardInfoHeadLable.setLayoutParams(matchWidthParams());
 		
-		TextView bankNameTextView = new TextView(hostActivity);
+		TextView bankNameTextView = new TextView(activity);
 		
 		if(this.payType.equals("1")){
 			bankNameTextView.setText(this.bankInfo.getBankName()+"信用卡");
@@ -1053,8 +1054,8 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 		bankNameTextView.setId(804);
 		bankNameTextView.setIncludeFontPadding(false);
 		bankNameTextView.setTextSize(50/3F);
-		RelativeLayout.LayoutParams rlp = relativeWrapParams();
-		rlp.topMargin = DimenUtil.dip2px(this.activity, 40.0F/3);
+		RelativeLayout.LayoutParams rlp = wrapRelativeParams();
+		rlp.topMargin = DensityUtil.dip2px(this.activity, 40.0F/3);
 		rlp.addRule(RelativeLayout.ALIGN_LEFT);
 		bankNameTextView.setLayoutParams(rlp);
 		bankNameTextView.setTextColor(ThemeColors.TITLE_TEXT);
@@ -1066,7 +1067,7 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 		TextView hintTextView = new TextView(this.activity);
 		hintTextView.setTextSize(50/3F);
 		hintTextView.setText("请确认使用本人银行卡");
-		hintTextView.setLayoutParams(relativeWrapParams());
+		hintTextView.setLayoutParams(wrapRelativeParams());
 		cardInfoSubHeadLable.addView(hintTextView);
 		cardInfoBox.addView(cardInfoSubHeadLable);
 		
@@ -1075,32 +1076,32 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 		mainBox.addView(cardInfoBox);
 		
 		// 添加协议
-		LinearLayout agreementLayout = new LinearLayout(hostActivity); 
+		LinearLayout agreementLayout = new LinearLayout(activity); 
 		LinearLayout.LayoutParams p = matchWidthParams();
-		int padding = DimenUtil.dip2px(activity, 31.333334F);
+		int padding = DensityUtil.dip2px(activity, 31.333334F);
 		p.setMargins(padding,
-				DimenUtil.dip2px(activity, 16.666666F), padding, 0);
+				DensityUtil.dip2px(activity, 16.666666F), padding, 0);
 		p.gravity = Gravity.CENTER_HORIZONTAL;
 		agreementLayout.setLayoutParams(p);
 		agreementLayout.setOrientation(LinearLayout.HORIZONTAL);
-		agreementCheck = new CheckBox(hostActivity);
-		p = wrapContentParams();
+		agreementCheck = new CheckBox(activity);
+		p = wrapParams();
 		p.gravity = Gravity.CENTER_VERTICAL;
 		agreementCheck.setChecked(true);
 		agreementCheck.setText((CharSequence) null);
-		int id = ResourceUtil.getDrawableId(hostActivity, "ump_checkbox_focus");
+		int id = ResourceUtils.getDrawableId(activity, "ump_checkbox_focus");
 		Drawable d = getResources().getDrawable(id);
 		agreementCheck.setWidth(d.getIntrinsicWidth());
 		agreementCheck.setButtonDrawable(id);
 		agreementCheck.setBackgroundDrawable(null);
 		agreementCheck.setOnCheckedChangeListener(new AgreementCheckedListener(this,id));
 		agreementLayout.addView(agreementCheck, p);
-		p = wrapContentParams();
+		p = wrapParams();
 		p.gravity = Gravity.CENTER_VERTICAL;
 
 		
-		LinearLayout prog2New = new LinearLayout(hostActivity);
-		prog2New.setLayoutParams(wrapContentParams());
+		LinearLayout prog2New = new LinearLayout(activity);
+		prog2New.setLayoutParams(wrapParams());
 		prog2New.setClickable(false);
 		prog2New.addView(createLinkText("我同意U付用户服务协议", new AgreementClickListener(this)));
 		
@@ -1109,23 +1110,23 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 		mainBox.addView(agreementLayout);
 		
 
-		if (this.params.getPayType() == PayType.PAY) {
-			this.payButton = (Button) createSubmitButton(payButtonId, "支    付");
+		if (this.params.getRequestType() == RequestType.PAY) {
+			this.payButton = (Button) createButton(payButtonId, "支    付");
 		} else {
 			
-			this.payButton = (Button) createSubmitButton(payButtonId, "开    通");
+			this.payButton = (Button) createButton(payButtonId, "开    通");
 		}
 		
 		LinearLayout.LayoutParams logp = (LinearLayout.LayoutParams) this.payButton
 				.getLayoutParams();
-		int sideMargin = DimenUtil.dip2px(activity, 18.0F);
+		int sideMargin = DensityUtil.dip2px(activity, 18.0F);
 		logp.leftMargin = sideMargin;
-		logp.topMargin = DimenUtil.dip2px(activity, 80.0F / 3);
+		logp.topMargin = DensityUtil.dip2px(activity, 80.0F / 3);
 		logp.rightMargin = sideMargin;
 		this.payButton.setEnabled(false);
-		this.payButton.setBackgroundResource(ResourceUtil.getDrawableId(this.hostActivity,
+		this.payButton.setBackgroundResource(ResourceUtils.getDrawableId(this.activity,
 				"ump_edit_bg_unable"));
-		this.payButton.setOnClickListener(new PayClickListener(this));
+		this.payButton.setOnClickListener(new CardPayClickListener(this));
 		
 		mainBox.addView(payButton);
 		
@@ -1133,13 +1134,13 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 		
 		
 		//填充数据
-		fillField(holderNameInput, params.getCardInfo().getHolderName(),
-				replaceContent(params.getCardInfo().getHolderName())); // 持卡人姓名
+		fillField(holderNameInput, params.getPayInfoBean().getCardHolder(),
+				replaceContent(params.getPayInfoBean().getCardHolder())); // 持卡人姓名
 		fillField(bankPhoneInput,
-				params.getCardInfo().getPhone(),
-				replacePhone(params.getCardInfo().getPhone())); 
-		fillField(idNumberInput,params.getCardInfo().getIdNumber(),
-				replaceCardid(params.getCardInfo().getIdNumber())); 
+				params.getPayInfoBean().getMobileId(),
+				replacePhone(params.getPayInfoBean().getMobileId())); 
+		fillField(idNumberInput,params.getPayInfoBean().getIdentityCode(),
+				replaceCardid(params.getPayInfoBean().getIdentityCode())); 
 		if (idNumberInput != null) {
 			this.idNumberInput.post(new Runnable() {
 
@@ -1267,55 +1268,55 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 	// 提交前校验各输入项
 	final boolean validateInput() {
 		if (cardNumberInput != null && !isCardNumberValid()) {
-			DialogUtil.showAlert(hostActivity, "错误", "输入错误，请重新输入");
-			Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10000007", "卡号输入错误", true);
+			CommonUtil.showAlert(activity, "错误", "输入错误，请重新输入");
+			EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10000007", "卡号输入错误", true);
 			return false;
 		}
 		if (holderNameInput != null && !isHolderNameValid()) {
-			Analytics.logMessage(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10000007姓名输入错误", true);
-			DialogUtil.showAlert(hostActivity, "错误", "输入错误，请重新输入");
+			EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10000007姓名输入错误", true);
+			CommonUtil.showAlert(activity, "错误", "输入错误，请重新输入");
 			return false;
 		}
 		if (idNumberInput != null && !isIdNumberValid()) {
-			Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10000007", "证件号输入错误", true);
-			DialogUtil.showAlert(hostActivity, "错误", "输入错误，请重新输入");
+			EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10000007", "证件号输入错误", true);
+			CommonUtil.showAlert(activity, "错误", "输入错误，请重新输入");
 			return false;
 		}
 		if (expiryRequired && !isExpiryValid()) {
-			Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10000007", "有效期输入错误", true);
-			DialogUtil.showAlert(hostActivity, "错误", "请选择正确的有效期");
+			EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10000007", "有效期输入错误", true);
+			CommonUtil.showAlert(activity, "错误", "请选择正确的有效期");
 			return false;
 		}
 		if (cvvInput != null && !isCvvValid()) {
-			Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10000007", "安全码输入错误", true);
-			DialogUtil.showAlert(hostActivity, "错误", "输入错误，请重新输入");
+			EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10000007", "安全码输入错误", true);
+			CommonUtil.showAlert(activity, "错误", "输入错误，请重新输入");
 			return false;
 		}
 		if (passwordInput != null && !isPasswordValid()) {
-			Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10000007", "密码输入错误", true);
-			DialogUtil.showAlert(hostActivity, "错误", "输入错误，请重新输入");
+			EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10000007", "密码输入错误", true);
+			CommonUtil.showAlert(activity, "错误", "输入错误，请重新输入");
 			return false;
 		}
 		if (bankPhoneInput != null && !isPhoneValid()) {
-			Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10000007", "手机号输入错误", true);
-			DialogUtil.showAlert(hostActivity, "错误", "输入错误，请重新输入");
+			EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10000007", "手机号输入错误", true);
+			CommonUtil.showAlert(activity, "错误", "输入错误，请重新输入");
 			return false;
 		}
 		if (smsCodeInput != null && !isSmsCodeValid()) {
-			Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10000007", "短信验证码号输入错误", true);
-			DialogUtil.showAlert(hostActivity, "错误", "输入错误，请重新输入");
+			EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10000007", "短信验证码号输入错误", true);
+			CommonUtil.showAlert(activity, "错误", "输入错误，请重新输入");
 			return false;
 		}
 		if (!smsSent) {
-			DialogUtil.showAlert(hostActivity, "错误", "请获取短信验证码");
+			CommonUtil.showAlert(activity, "错误", "请获取短信验证码");
 			return false;
 		}
-		if (params.getPayType() == PayType.SIGN) {
+		if (params.getRequestType() == RequestType.SIGN) {
 			if (!agreementCheck.isChecked()) {
 				AgreementAcceptListener acceptListener = new AgreementAcceptListener(this);
-				AgreementDeclineListener declineListener = new AgreementDeclineListener(this);
-				AgreementKeyListener keyListener = new AgreementKeyListener(this);
-				AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
+				DisagreeDialogClickListener declineListener = new DisagreeDialogClickListener(this);
+				DisagreeKeyListener keyListener = new DisagreeKeyListener(this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle("错误");
 				builder.setMessage("您是否同意并已阅读U付用户服务协议？");
 				builder.setPositiveButton("否", declineListener);
@@ -1331,28 +1332,28 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 
 	// 发起签约或支付请求
 	void submit() {
-		DialogUtil.hideSoftInput(activity);
-		if (params.getPayType() == PayType.SIGN) {
+		CommonUtil.hideKeyboard(activity);
+		if (params.getRequestType() == RequestType.SIGN) {
 			String trace = signTrace;
 			PayRequest request = buildRequest();
 			request.setTradeNo("");
 			request.setRegTrace(trace);
-			RequestManager.getInstance(hostActivity).send(hostActivity,
+			AsyncHttpClient.getInstance(activity).sendRequest(activity,
 					"http://api.example:8080/wirelessbusi/commenurl",
-					new RequestTask("104008", 14, request, hostActivity), new ResponseDispatcher(this));
+					new RequestParams2("104008", 14, request, activity), new ResponseHandler(this));
 			return;
 		}
-		Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10200009", "(104004)", false);
+		EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10200009", "(104004)", false);
 		PayRequest request = buildRequest();
-		RequestManager.getInstance(hostActivity).send(hostActivity,
+		AsyncHttpClient.getInstance(activity).sendRequest(activity,
 				"http://api.example:8080/wirelessbusi/commenurl",
-				new RequestTask("104004", 4, request, hostActivity), new ResponseDispatcher(this));
+				new RequestParams2("104004", 4, request, activity), new ResponseHandler(this));
 	}
 
 	void showCardNumberError(String msg) {
-		DialogUtil.showAlert(hostActivity, "提示", msg);
-		Analytics.logEvent(hostActivity, ClassNameUtil.getName(PaymentCardView.class), "10000007", msg, true);
-		loadingDialog.close();
+		CommonUtil.showAlert(activity, "提示", msg);
+		EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10000007", msg, true);
+		loadingDialog.dismiss();
 		payButton.setClickable(true);
 		cardNumberError.setVisibility(View.VISIBLE);
 		cardNumberError.setTag(msg);
@@ -1364,24 +1365,24 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 	void checkCardBin(ResultCallback resultCallback) {
 		this.callback = resultCallback;
 		String card = ((Object) cardNumberInput.getText()).toString().replaceAll(" ", "");
-		BinInfo info = (BinInfo) binInfoCache.get(card);
-		BinInfo cached = !TextUtils.isEmpty(card) && info != null && !TextUtils.isEmpty(info.getBankId())
+		CardBinInfo info = (CardBinInfo) binInfoCache.get(card);
+		CardBinInfo cached = !TextUtils.isEmpty(card) && info != null && !TextUtils.isEmpty(info.getBankId())
 				&& !TextUtils.isEmpty(info.getCardType()) ? info : null;
 		if (cached != null) {
 			if (isBankMatch(cached.getCardType(), cached.getBankId())) {
 				resultCallback.onSuccess();
 				return;
 			}
-			resultCallback.onError("您输入的卡号与所选银行不符，请重新输入");
+			resultCallback.onFailure("您输入的卡号与所选银行不符，请重新输入");
 			return;
 		}
 		String funcCode = "100009";
 		lastBinRequestCard = ((Object) cardNumberInput.getText()).toString().replaceAll(" ", "");
-		String secretCardId = CryptoUtil.encrypt(lastBinRequestCard, DialogUtil.getCryptKey(hostActivity));
-		RequestManager.getInstance(hostActivity).send(hostActivity,
+		String secretCardId = RsaUtil.encrypt(lastBinRequestCard, CommonUtil.getPublicKey(activity));
+		AsyncHttpClient.getInstance(activity).sendRequest(activity,
 				"http://api.example:8080/wirelessbusi/commenurl",
-				new RequestTask(funcCode, 3, new String[][]{{"secretCardId", secretCardId}}, hostActivity),
-				new ResponseDispatcher(this));
+				new RequestParams2(funcCode, 3, new String[][]{{"secretCardId", secretCardId}}, activity),
+				new ResponseHandler(this));
 	}
 
 	void showYearDialog() {
@@ -1391,7 +1392,7 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 		for (int i = 0; i < 20; i++) {
 			years[i] = new StringBuilder().append(year + i).toString();
 		}
-		AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("有效期-年");
 		builder.setSingleChoiceItems(years, yearIndex, new YearSelectListener(this, years));
 		yearDialog = builder.create();
@@ -1400,7 +1401,7 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 
 	void showMonthDialog() {
 		String[] months = {"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12"};
-		AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("有效期-月");
 		builder.setSingleChoiceItems(months, monthIndex, new MonthSelectListener(this, months));
 		monthDialog = builder.create();
@@ -1413,10 +1414,10 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 		if (cardNumberInput != null && !hasText(cardNumberInput)) {
 			ready = false;
 		} else if (holderNameInput != null
-				&& TextUtils.isEmpty(getFieldValue(holderNameInput, params.getCardInfo().getHolderName()))) {
+				&& TextUtils.isEmpty(getFieldValue(holderNameInput, params.getPayInfoBean().getCardHolder()))) {
 			ready = false;
 		} else if (idNumberInput != null
-				&& TextUtils.isEmpty(getFieldValue(idNumberInput, params.getCardInfo().getIdNumber()))) {
+				&& TextUtils.isEmpty(getFieldValue(idNumberInput, params.getPayInfoBean().getIdentityCode()))) {
 			ready = false;
 		} else if (expiryRequired && (!monthChosen.booleanValue() || !yearChosen.booleanValue())) {
 			ready = false;
@@ -1434,11 +1435,11 @@ public class PaymentCardView extends BaseCardDialog implements ResponseHandler{
 		if (payButton != null) {
 			if (!ready) {
 				payButton.setEnabled(false);
-				payButton.setBackgroundResource(ResourceUtil.getDrawableId(hostActivity, "ump_edit_bg_unable"));
+				payButton.setBackgroundResource(ResourceUtils.getDrawableId(activity, "ump_edit_bg_unable"));
 				return;
 			}
 			payButton.setEnabled(true);
-			payButton.setBackgroundDrawable(new PayButtonDrawable(hostActivity).createDrawable());
+			payButton.setBackgroundDrawable(new ButtonDrawables(activity).getForwardButtonDrawable());
 		}
 	}
 

@@ -12,15 +12,15 @@ final class ProtocolActionClickListener implements ViewActionListener {
     }
 
     @Override
-    public final void onClick(View view) {
-        Analytics.logEvent(handler.loader.activity, ClassNameUtil.getId(PaymentCardView.class), "10100022", false);
-        View protocolpage = handler.loader.activity.getPageManager().getCurrentPage();
+    public final void onViewClick(View view) {
+        EventLogger.logEvent(handler.loader.activity, ClassNameResolver.resolve(PaymentCardView.class), "10100022", false);
+        View protocolpage = handler.loader.activity.getCurrentView().getTopView();
         if (protocolpage != null) {
-            String currentclassid = ClassNameUtil.getId(((Object) (protocolpage)).getClass());
-            Analytics.onPageStart(handler.loader.activity, currentclassid);
+            String currentclassid = ClassNameResolver.resolve(((Object) (protocolpage)).getClass());
+            EventLogger.onPageEnd(handler.loader.activity, currentclassid);
         }
-        String classname = ClassNameUtil.getId(((Object) (view)).getClass());
+        String classname = ClassNameResolver.resolve(((Object) (view)).getClass());
         DallanexActivity activity = handler.loader.activity;
-        Analytics.onPageEnd(classname);
+        EventLogger.onPageStart(classname);
     }
 }

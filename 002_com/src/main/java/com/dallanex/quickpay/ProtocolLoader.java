@@ -14,32 +14,32 @@ public final class ProtocolLoader {
     }   
     public final void fetchProtocol() {
         LoadingDialog dialog = new LoadingDialog(activity);
-        dialog.show("正在加载协议...");
-        HttpClient2 client = HttpClient2.getInstance(activity);
-        HttpRequest request = new HttpRequest("900001", 3, new String[][] {
+        dialog.showMessage("正在加载协议...");
+        AsyncHttpClient client = AsyncHttpClient.getInstance(activity);
+        RequestParams2 request = new RequestParams2("900001", 3, new String[][] {
             {
                 "P400001_protocol", "1"
             }
         }, activity);
-        client.post(activity, "http://m.quickpay.example:8080/wirelessbusi/commenurl", request, new HttpCallback(
+        client.sendRequest(activity, "http://m.quickpay.example:8080/wirelessbusi/commenurl", request, new ResponseHandler(
             new ProtocolResponseHandler(this, dialog)));
     }
 
-    public final void fetchNotify(PayInfo payinfo, String bankCode, String bankName) {
+    public final void fetchNotify(BankHeaderView payinfo, String bankCode, String bankName) {
     	defaultNotifyKey="P400001_notify_default";
-        String merchinteId = activity.merchantId;
-        StringBuilder mobileBuilder = (new StringBuilder()).append(activity.orderInfo.getMobile());
+        String merchinteId = activity.shortBankName;
+        StringBuilder mobileBuilder = (new StringBuilder()).append(activity.orderInfo.getValidDate());
         notifyKey = (new StringBuilder("P400001_notify_")).append(
             mobileBuilder).append("_").append(merchinteId).append("_").append(bankCode).toString();
 
-        HttpClient2 client = HttpClient2.getInstance(activity);
-        HttpRequest request = new HttpRequest("900001", 3, new String[][] {
+        AsyncHttpClient client = AsyncHttpClient.getInstance(activity);
+        RequestParams2 request = new RequestParams2("900001", 3, new String[][] {
         	{defaultNotifyKey,"1"},
             {
                 notifyKey, "1"
             }
         }, activity);
-        client.post(activity, "http://m.quickpay.example:8080/wirelessbusi/commenurl", request, new HttpCallback(
+        client.sendRequest(activity, "http://m.quickpay.example:8080/wirelessbusi/commenurl", request, new ResponseHandler(
             new NotifyResponseHandler(this, payinfo, bankCode, bankName)));
     }
 

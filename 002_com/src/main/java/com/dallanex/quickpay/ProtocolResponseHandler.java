@@ -1,13 +1,14 @@
 package com.dallanex.quickpay;
 
+import com.dallanex.quickpay.util.CommonUtil;
+import com.dallanex.quickpay.util.ResponseParser;
+
 import android.text.TextUtils;
 
-import com.dallanex.quickpay.util.DialogUtil;
-import com.dallanex.quickpay.util.JsonUtil;
 
 import java.util.Map;
 
-final class ProtocolResponseHandler implements ResponseHandler {
+final class ProtocolResponseHandler implements ResultListener {
 
     final ProtocolLoader loader;
     final LoadingDialog dialog;
@@ -19,14 +20,14 @@ final class ProtocolResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public final void onResponse(int responsecode, Object responsebody) {
+    public final void onResult(int responsecode, Object responsebody) {
         if (loader.activity.isFinishing()
-            || loader.activity.getPageManager().getCurrentPage().findViewById(3294599) == null) {
+            || loader.activity.getCurrentView().getTopView().findViewById(3294599) == null) {
             return;
         }
         dialog.dismiss();
         String body = ((String) responsebody).replaceAll("\n", "   ");
-        Map properties = JsonUtil.parse(body);
+        Map properties = ResponseParser.parseResponse(body);
         if (properties == null) {
             return;
         }
@@ -39,10 +40,10 @@ final class ProtocolResponseHandler implements ResponseHandler {
                 protocol = "";
             }
             protocol = protocol.replace("_n", "\n");
-            loader.activity.protocolText = protocol;
+            loader.activity.cardNo = protocol;
             try {
-                BaseCardDialog protocolpage = new ProtocolParser(loader.activity, (new StringBuilder()).append(protocol).toString()).createPage();
-                loader.activity.getPageManager().showPage(protocolpage,
+                BasePage protocolpage = new HelpDetailPage(loader.activity, (new StringBuilder()).append(protocol).toString()).getView();
+                loader.activity.getCurrentView().showPage(protocolpage,
                     new ProtocolActionClickListener(this));
                 return;
             } catch (Exception exception) {
@@ -50,23 +51,23 @@ final class ProtocolResponseHandler implements ResponseHandler {
                 return;
             }
         } else {
-            DialogUtil.showAlert(loader.activity, "提示", retMsg);
-            Analytics.logEventWithMessage(loader.activity, ClassNameUtil.getId(PaymentCardView.class), "10000007", retMsg, true);
+            CommonUtil.showAlert(loader.activity, "提示", retMsg);
+            EventLogger.logEvent(loader.activity, ClassNameResolver.resolve(PaymentCardView.class), "10000007", retMsg, true);
             return;
         }
     }
 
     @Override
-    public final void onError(int errcode) {
+    public final void onStatusChanged(int errcode) {
         if (loader.activity.isFinishing()) {
             return;
         }
         dialog.dismiss();
         String msg = "网络异常,请稍后重试！";
-        if (!DialogUtil.isNetworkConnected(loader.activity)) {
+        if (!CommonUtil.isNetworkAvailable(loader.activity)) {
             msg = "网络未连接，请设置网络！";
         }
-        DialogUtil.showAlert(loader.activity, "注意", msg);
-        Analytics.logEventWithMessage(loader.activity, ClassNameUtil.getId(PaymentCardView.class), "10000007", msg, true);
+        CommonUtil.showAlert(loader.activity, "注意", msg);
+        EventLogger.logEvent(loader.activity, ClassNameResolver.resolve(PaymentCardView.class), "10000007", msg, true);
     }
 }

@@ -15,8 +15,8 @@ final class YearSelectListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialoginterface, int which) {
         owner.monthChosen = true;
         if (owner.yearIndex == -1)
-            owner.updateSubmitState();
-        Analytics.logEventWithMessage(owner.activity, ClassNameUtil.getId(PaymentCardView.class), "10100011", "\u5E74", true);
+            owner.refreshPayButton();
+        EventLogger.logEvent(owner.activity, ClassNameResolver.resolve(PaymentCardView.class), "10100011", "\u5E74", true);
         owner.expiryYear = years[which].substring(2);
         owner.yearIndex = which;
         owner.yearButton.setText("**");

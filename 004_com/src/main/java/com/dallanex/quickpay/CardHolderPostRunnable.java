@@ -1,8 +1,7 @@
 package com.dallanex.quickpay;
 
 /**
- * Runs once the preset value is in the field: a preset that fails the field's check shows the
- * field's error icon at once.
+ * Runs once the preset values are in place: the field takes the focus.
  */
 final class CardHolderPostRunnable implements Runnable {
     final ElementsInputView page;
@@ -13,8 +12,6 @@ final class CardHolderPostRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (ElementsInputView.fieldHasText(page.cardHolderField) && !page.isCardHolderValid()) {
-            page.nameErrorIcon.setVisibility(0);
-        }
+        page.cardHolderField.requestFocus();
     }
 }

@@ -5,9 +5,9 @@ import android.widget.EditText;
 
 final class ClearTextClickListener implements View.OnClickListener {
 	final EditText textField;
-	final ElementsInputView form;
+	final BasePage form;
 
-	ClearTextClickListener(ElementsInputView element, EditText editText) {
+	ClearTextClickListener(BasePage element, EditText editText) {
 		form = element;
 		textField = editText;
 	}

@@ -3,9 +3,9 @@ package com.dallanex.quickpay;
 import android.view.View;
 
 final class ClickStatHandler implements ViewActionListener {
-	final ElementsInputView form;
+	final BasePage form;
 
-	ClickStatHandler(ElementsInputView element) {
+	ClickStatHandler(BasePage element) {
 		form = element;
 
 	}

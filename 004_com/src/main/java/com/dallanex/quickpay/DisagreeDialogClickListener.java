@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class DisagreeDialogClickListener implements DialogInterface.OnClickListener {
     
-    final ElementsInputView form;
+    final BasePage form;
 
-    DisagreeDialogClickListener(final ElementsInputView inputView) {
+    DisagreeDialogClickListener(final BasePage inputView) {
         form = inputView;
     }
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 final class DisagreeKeyListener implements DialogInterface.OnKeyListener {
-    final ElementsInputView form;
+    final BasePage form;
 
-    DisagreeKeyListener(ElementsInputView element) {
+    DisagreeKeyListener(BasePage element) {
         form = element;
     }
 

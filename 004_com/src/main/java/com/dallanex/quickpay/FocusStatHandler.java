@@ -3,9 +3,9 @@ package com.dallanex.quickpay;
 import android.view.View;
 
 final class FocusStatHandler implements ViewActionListener {
-	final ElementsInputView form;
+	final BasePage form;
 
-	FocusStatHandler(ElementsInputView element) {
+	FocusStatHandler(BasePage element) {
 		form = element;
 	}
 

@@ -17,10 +17,22 @@ final class MaxLengthTextWatcher implements TextWatcher {
 
 	final ElementsInputView page;
 
+	/** The other generation's card page, watched instead of page when set. */
+	final PaymentCardView card;
+
 	public MaxLengthTextWatcher(ElementsInputView elementsInputView, EditText editText, int maxLength) {
 		this.page = elementsInputView;
+		this.card = null;
 		this.wasEmpty = true;
 		this.truncated = false;
+		this.editText = editText;
+		this.maxLength = maxLength;
+	}
+
+	public MaxLengthTextWatcher(PaymentCardView card, EditText editText, int maxLength) {
+		this.page = null;
+		this.card = card;
+		this.wasEmpty = true;
 		this.editText = editText;
 		this.maxLength = maxLength;
 	}
@@ -35,6 +47,10 @@ final class MaxLengthTextWatcher implements TextWatcher {
 			this.truncated = false;
 		}
 
+		if (this.card != null) {
+			afterCardTextChanged(s);
+			return;
+		}
 		if (this.editText == this.page.cardHolderField) {
 			ElementsInputView.updateIconVisibility(this.wasEmpty, TextUtils.isEmpty(s), this.page.nameErrorIcon,
 					this.page.nameClearIcon, truncated);
@@ -58,6 +74,29 @@ final class MaxLengthTextWatcher implements TextWatcher {
 		} else if (this.wasEmpty && !TextUtils.isEmpty(s)) {
 			this.wasEmpty = false;
 			ElementsInputView.refreshPayButton(this.page);
+		}
+	}
+
+	private void afterCardTextChanged(Editable s) {
+		if (this.editText == this.card.holderNameInput) {
+			PaymentCardView.updateFieldIcons(this.wasEmpty, TextUtils.isEmpty(s), this.card.holderNameError,
+					this.card.holderNameClear, truncated);
+		} else if (this.editText == this.card.idNumberInput) {
+			PaymentCardView.updateFieldIcons(this.wasEmpty, TextUtils.isEmpty(s), this.card.idNumberError,
+					this.card.idNumberClear, truncated);
+		} else if (this.editText == this.card.bankPhoneInput) {
+			PaymentCardView.updateFieldIcons(this.wasEmpty, TextUtils.isEmpty(s), this.card.bankPhoneError,
+					this.card.bankPhoneClear, truncated);
+		} else if (this.editText == this.card.smsCodeInput) {
+			PaymentCardView.updateFieldIcons(this.wasEmpty, TextUtils.isEmpty(s), this.card.smsCodeError,
+					this.card.smsCodeClear, truncated);
+		} else if (this.editText == this.card.cardNumberInput) {
+			PaymentCardView.updateFieldIcons(this.wasEmpty, TextUtils.isEmpty(s), this.card.cardNumberError,
+					this.card.cardNumberClear, truncated);
+		}
+		if (this.wasEmpty != TextUtils.isEmpty(s)) {
+			this.wasEmpty = TextUtils.isEmpty(s);
+			this.card.refreshPayButton();
 		}
 	}
 

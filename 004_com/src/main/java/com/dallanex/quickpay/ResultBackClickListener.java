@@ -6,9 +6,9 @@ import android.view.View;
  * The back button of a successful bind's result page: hands the success to the caller.
  */
 final class ResultBackClickListener implements View.OnClickListener {
-    final BindResultPage page;
+    final BasePage page;
 
-    ResultBackClickListener(BindResultPage page) {
+    ResultBackClickListener(BasePage page) {
         this.page = page;
     }
 

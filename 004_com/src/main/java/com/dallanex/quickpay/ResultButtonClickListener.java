@@ -6,9 +6,9 @@ import android.view.View;
  * The back button of a successful payment's result page: hands the success to the caller.
  */
 final class ResultButtonClickListener implements View.OnClickListener {
-    final PaymentResultPage page;
+    final BasePage page;
 
-    ResultButtonClickListener(PaymentResultPage page) {
+    ResultButtonClickListener(BasePage page) {
         this.page = page;
     }
 

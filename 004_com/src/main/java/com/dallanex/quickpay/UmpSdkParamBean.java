@@ -15,11 +15,16 @@ public class UmpSdkParamBean implements Serializable {
 	private BankBean bankBean;
 	private String shortBankName;
 	private RequestType requestType;
+	private String amount;
 	private boolean isAonymnPay = false;
 	/**
 	 * Defaults to an empty bean, but the setter accepts null. DallanexActivity checks for null.
 	 */
 	private UmpPayInfoBean payInfoBean = new UmpPayInfoBean();
+
+	public void setAmount(String amount) {
+		this.amount = amount;
+	}
 
 	public RequestType getRequestType() {
 		return requestType;
