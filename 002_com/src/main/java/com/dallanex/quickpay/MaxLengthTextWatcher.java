@@ -30,22 +30,22 @@ final class MaxLengthTextWatcher implements TextWatcher {
             truncated = false;
         }
         if (field == owner.holderNameInput) {
-            PaymentCardView.updateFieldIcons(wasEmpty, TextUtils.isEmpty(editable), owner.holderNameError, owner.holderNameClear, truncated);
+            PaymentCardView.updateFieldState(wasEmpty, TextUtils.isEmpty(editable), owner.holderNameError, owner.holderNameClear, truncated);
         } else if (field == owner.idNumberInput) {
-            PaymentCardView.updateFieldIcons(wasEmpty, TextUtils.isEmpty(editable), owner.idNumberError, owner.idNumberClear, truncated);
+            PaymentCardView.updateFieldState(wasEmpty, TextUtils.isEmpty(editable), owner.idNumberError, owner.idNumberClear, truncated);
         } else if (field == owner.bankPhoneInput) {
-            PaymentCardView.updateFieldIcons(wasEmpty, TextUtils.isEmpty(editable), owner.bankPhoneError, owner.bankPhoneClear, truncated);
+            PaymentCardView.updateFieldState(wasEmpty, TextUtils.isEmpty(editable), owner.bankPhoneError, owner.bankPhoneClear, truncated);
         } else if (field == owner.smsCodeInput) {
-            PaymentCardView.updateFieldIcons(wasEmpty, TextUtils.isEmpty(editable), owner.smsCodeError, owner.smsCodeClear, truncated);
+            PaymentCardView.updateFieldState(wasEmpty, TextUtils.isEmpty(editable), owner.smsCodeError, owner.smsCodeClear, truncated);
         } else if (field == owner.cardNumberInput) {
-            PaymentCardView.updateFieldIcons(wasEmpty, TextUtils.isEmpty(editable), owner.cardNumberError, owner.cardNumberClear, truncated);
+            PaymentCardView.updateFieldState(wasEmpty, TextUtils.isEmpty(editable), owner.cardNumberError, owner.cardNumberClear, truncated);
         }
         if (!wasEmpty && TextUtils.isEmpty(editable)) {
             wasEmpty = true;
-            owner.refreshPayButton();
+            owner.updateSubmitState();
         } else if (wasEmpty && !TextUtils.isEmpty(editable)) {
             wasEmpty = false;
-            owner.refreshPayButton();
+            owner.updateSubmitState();
         }
     }
 
