@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.fentenix.base.log.LogUtils;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtils;
 
 import java.util.HashMap;
 

@@ -46,7 +46,7 @@ import java.util.List;
 			// A zero return code is taken to carry a PayQueryResponse, and the cast fails
 			// otherwise.
 			PayQueryResponse queryResp = (PayQueryResponse) response;
-			int status = queryResp.status;
+			int status = queryResp.payResult;
 
 			if (status == 1) {
 				dismissPD();
@@ -142,7 +142,7 @@ import java.util.List;
 							response.getRetCode() + "");
 				}
 				dismissPD();
-				Toast.makeText(statusQuery.activity, queryResp.getMessage(),
+				Toast.makeText(statusQuery.activity, queryResp.getErrorMsg(),
 						Toast.LENGTH_SHORT).show();
 			}
 			}else{

@@ -15,7 +15,7 @@ import java.util.Date;
  * 
  * 
  */
-public final class LogUtil {
+public class LogUtil {
 
 	public static void log(String tag, String method, String biz) {
 		if (!isDebugEnabled()) {

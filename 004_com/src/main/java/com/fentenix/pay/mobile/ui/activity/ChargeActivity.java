@@ -50,17 +50,17 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 		        {
 		            try
 		            {
-		                int pt = item.payType;
+		                int pt = item.payAccount;
 		                // Pay types that PayAccountInfo does not recognise are skipped silently.
 		                if (!PayAccountInfo.isKnownType(pt))
 		                {
 		                    continue;
 		                }
-		                String payTypeDesc = item.payTypeDesc;
+		                String payTypeDesc = item.payAccountDesc;
 		                // A null or non-numeric rate throws here. The catch logs it and drops only
 		                // this item, so one bad entry does not stop the rest of the list.
-		                float rate = Float.parseFloat(item.rate);
-		                String payTypeInfo = item.payTypeInfo;
+		                float rate = Float.parseFloat(item.feeRate);
+		                String payTypeInfo = item.payAccountInfo;
 		                PayAccountInfo accountInfo = new PayAccountInfo();
 		                accountInfo.payAccount = pt;
 		                accountInfo.rechargeRate = rate;

@@ -181,7 +181,7 @@ public class MiniPayHubActivity extends BasePayHubActivity implements View.OnCli
 		for(int i							=0;i<dataList.size();i++)
 		{
 			ActivityItem info               =(ActivityItem)dataList.get(i);
-			sb.append("    " + info.description);
+			sb.append("    " + info.detail);
 		}
 		return sb.toString();
 	}

@@ -237,7 +237,7 @@ public class PayHubActivity extends BasePayHubActivity implements View.OnClickLi
 		items.addAll(PayActivity.getInstance().mPricingMessageResponse.getActivityItems());
 		StringBuilder sb = new StringBuilder();
 		for(ActivityItem aItem:items){
-			sb.append("    ").append(aItem.content);
+			sb.append("    ").append(aItem.detail);
 		}
 		return sb.toString();
 	}
