@@ -52,6 +52,9 @@ public class SdkMain {
     private int state = 0; // 用于标志 整个sdk运行的状态, 0=初始化还未完成,1=正在更新,2=初始化完成,可以进行付款动作,3=异常
     private int timeCount = 0; // 计数
     private static final int TIMECOUNT = 20;
+    public static boolean isCharge = false; // 是否是充值
+    public static boolean isCpCharge = false; // cp 调起的充值
+    public static boolean isMini = false; // 是否是mini版
     private ProgressDialog m_pDialog;
 
     public static synchronized SdkMain getInstance() {

@@ -2,7 +2,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.ui;
 
 import android.view.View;
 
-public abstract class DialogButtonListener implements View.OnClickListener {
+public abstract class DialogButtonListener extends DialogClickListener {
     private PayDialog dialog;
 
     public void setDialog(PayDialog dialog) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-public final class PayDialog extends Dialog {
+public class PayDialog extends Dialog {
 
 	public PayDialog(Activity activity) {
 		super(activity);

@@ -209,5 +209,24 @@ public final class ConfirmDialogBuilder {
         dialog.show();
     }
 
+    // The names the 3.3.5 callers use for the same builder steps.
+    public final ConfirmDialogBuilder setNotCancelable() {
+        return disableCancelable();
+    }
 
+    public final ConfirmDialogBuilder setPositiveButton(DialogClickListener clickListener) {
+        return setSureListener(clickListener);
+    }
+
+    public final ConfirmDialogBuilder setPositiveButton(String text, DialogClickListener clickListener) {
+        return setSureButton(text, clickListener);
+    }
+
+    public final ConfirmDialogBuilder setNegativeButton(DialogClickListener clickListener) {
+        return setCancelListener(clickListener);
+    }
+
+    public final ConfirmDialogBuilder setNegativeButton(String text, DialogClickListener clickListener) {
+        return setCancelButton(text, clickListener);
+    }
 }

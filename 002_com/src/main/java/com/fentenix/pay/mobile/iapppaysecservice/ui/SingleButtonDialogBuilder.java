@@ -155,4 +155,16 @@ public final class SingleButtonDialogBuilder {
         return this;
     }
 
+    // The names the 3.3.5 callers use for the same builder steps.
+    public final SingleButtonDialogBuilder setNotCancelable() {
+        return disableCancelable();
+    }
+
+    public final SingleButtonDialogBuilder setPositiveButton(DialogClickListener clickListener) {
+        return setSureListener(clickListener);
+    }
+
+    public final SingleButtonDialogBuilder setPositiveButton(String text, DialogClickListener clickListener) {
+        return setSureButton(text, clickListener);
+    }
 }

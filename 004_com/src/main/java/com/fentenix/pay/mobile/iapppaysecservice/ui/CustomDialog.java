@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-public final class CustomDialog extends Dialog {
+public final class CustomDialog extends PayDialog {
 	public CustomDialog(Activity activity) {
 		super(activity);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);

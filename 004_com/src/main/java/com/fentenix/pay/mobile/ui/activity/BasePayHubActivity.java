@@ -12,7 +12,6 @@ import com.fentenix.mpay.main.SdkMain;
 import com.fentenix.pay.mobile.iapppaysecservice.PayRegistry;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.pay.PayResultQuerier;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.ConfirmDialogBuilder;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
@@ -46,10 +45,10 @@ public class BasePayHubActivity extends BaseActivity {
 	public final void showExitDialog(){
 		StatisticsReporter.reportEvent("cashier_click_canncel", null);
 		ConfirmDialogBuilder ist = new ConfirmDialogBuilder(this);
-		// StringResources must be initialised before getString is called.
-		StringResources.init(this);
+		// ResourceHelper must be initialised before getString is called.
+		com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper.init(this);
 		// The dialog is not cancelable, and only the positive button is set.
-		ist.setMessage(StringResources.getString("pay_is_exit", new Object[0])).setNotCancelable()
+		ist.setMessage(com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper.getString("pay_is_exit", new Object[0])).setNotCancelable()
 		.setPositiveButton(new DialogButtonListener() {
 			@Override
 			public final void onDlgClick(View v) {

@@ -14,7 +14,6 @@ import com.fentenix.pay.mobile.iapppaysecservice.PayRegistry;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.ICallBack;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.pay.PayResultQuerier;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.ConfirmDialogBuilder;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
@@ -112,9 +111,9 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 		} else if(id == ResourceHelper.getIdRes(this, "ll_right_activity_btn")){
 			StatisticsReporter.reportEvent("cashier_click_appchinabean", null);
 			MessageDialogBuilder mdb = new MessageDialogBuilder(this);
-			// StringResources must be initialised before getString is called.
-			StringResources.init(this);
-			mdb.setMessage(StringResources.getString("pay_charge_tip", new Object[0])).disableCancel().show();
+			// ResourceHelper must be initialised before getString is called.
+			com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper.init(this);
+			mdb.setMessage(com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper.getString("pay_charge_tip", new Object[0])).disableCancel().show();
 		}
 	}
 	

@@ -17,7 +17,6 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.config.PayConfigHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.pay.PayLauncher;
 import com.fentenix.pay.mobile.iapppaysecservice.pay.PayResultQuerier;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.String_List;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.ConfirmDialogBuilder;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
@@ -446,8 +445,8 @@ public class SelectCardAmountActivity extends BaseActivity implements View.OnCli
                 payLauncher.startPay(PayActivity.getInstance(), request, new BaseActivity.GameCardRechargePayResultCallBack());
             } else {
                 SingleButtonDialogBuilder dialogBuilder = new SingleButtonDialogBuilder(PayActivity.getInstance().mActivity);
-                StringLoader.init(PayActivity.getInstance().mActivity);
-                dialogBuilder.setMessage(StringLoader.getString("pay_network_unconnent", new Object[0])).setNotCancelable().setPositiveButton(new BaseActivity.NetworkUnconnectedListener()).show();
+                com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper.init(PayActivity.getInstance().mActivity);
+                dialogBuilder.setMessage(com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper.getString("pay_network_unconnent", new Object[0])).setNotCancelable().setPositiveButton(new BaseActivity.NetworkUnconnectedListener()).show();
             }
         } else {
             SdkMain.isCharge = true;

@@ -150,7 +150,7 @@ public abstract class AbstractAliPay
                 {
                     Log.d("AliPayHandler", (new StringBuilder("error :")).append(exception.toString()).toString());
                     ResourceHelper.getInstance(activity.mActivity);
-                    Toast.makeText(activity.mActivity, ResourceHelper._string("pay_remote_call_failed", new Object[0]), 0).show();
+                    Toast.makeText(activity.mActivity, ResourceHelper.getString("pay_remote_call_failed", new Object[0]), 0).show();
                 }
             }
         }
