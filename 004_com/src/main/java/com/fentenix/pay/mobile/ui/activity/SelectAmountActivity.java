@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.fentenix.mpay.main.SdkMain;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.config.ChargeOrder;
-import com.fentenix.pay.mobile.iapppaysecservice.config.alipay.AliPayHandler;
+import com.fentenix.pay.mobile.iapppaysecservice.config.alipay.AbstractAliPay;
 import com.fentenix.pay.mobile.iapppaysecservice.creditcard.CreditCardPay;
 import com.fentenix.pay.mobile.iapppaysecservice.nowpay.NowPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.tenpay.TenPayHandler;
@@ -373,7 +373,7 @@ public class SelectAmountActivity extends BaseActivity implements View.OnClickLi
 			// For example, 5000 fen becomes "50.00".
 			myOrder.price = String.format("%2.2f", (double)amountFen/100);
 			myOrder.remark = "";
-			AliPayHandler aliPayHandler = new AliPayHandler(PayActivity.getInstance(), myOrder, true,amountFen,PayActivity.getInstance().getmPricingMessageResponse().transId, null) {
+			AbstractAliPay aliPayHandler = new AbstractAliPay(PayActivity.getInstance(), myOrder, true,amountFen,PayActivity.getInstance().getmPricingMessageResponse().transId, null) {
 			};
 			aliPayHandler.startPay();
 			break;

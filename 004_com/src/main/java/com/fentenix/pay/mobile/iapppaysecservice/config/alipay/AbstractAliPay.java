@@ -39,7 +39,7 @@ public abstract class AbstractAliPay
 
             public final void handleMessage(Message message)
             {
-                new AliPayResult((String)message.obj, payConfig.aliPublicKey);
+                new PayResultVerifier((String)message.obj, activity.mActivity);
                 switch(message.what)
                 {
                 case 1:
@@ -47,7 +47,7 @@ public abstract class AbstractAliPay
                     try
                     {
                         Object obj1 = null;
-                        JSONObject jsonobject = AliPayResult.parseToJson((String)message.obj, ";");
+                        JSONObject jsonobject = ParamParser.parseToJson((String)message.obj, ";");
                         Log.d("AliPayHandler", (new StringBuilder("objContent:")).append(jsonobject.toString()).toString());
                         String s2 = jsonobject.getString("result");
                         obj1 = s2.substring(1, -1 + s2.length());

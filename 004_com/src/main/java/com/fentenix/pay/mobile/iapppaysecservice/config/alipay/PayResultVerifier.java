@@ -41,7 +41,7 @@ public final class PayResultVerifier {
             sign = sign.replace("\"", "");
             if (sign_type.equalsIgnoreCase("RSA")) {
                 boolean r = RsaSigner.verify(verifyStr, sign,
-                        PayConfigHelper.getInstance(activity).getAliPayConfig().publicKey);
+                        PayConfigHelper.getInstance(activity).getAliPayConfig().aliPublicKey);
                 if (!r) // 若结果为验签失败
                     return 1;
             } else {

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Alipay client SDK's PayTask (the vendor jar is not shipped). It does not pay: every
+ * pay answers "user cancelled" (resultStatus 6001) in the SDK's result-string format.
+ */
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+public class PayTask {
+
+	public PayTask(Activity activity) {
+	}
+
+	/** The older SDK's form (002 and 004 call it). */
+	public String pay(String orderInfo) {
+		return pay(orderInfo, true);
+	}
+
+	public String pay(String orderInfo, boolean showLoading) {
+		return "resultStatus={6001};memo={用户取消};result={}";
+	}
+}

@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the Tenpay service app's client helper (the service app and its SDK are not
+ * shipped). It looks the service app up like the real helper; a pay call never pays: the reply
+ * posted to the caller's handler is the service's "user cancelled" status, 66200003.
+ */
+package com.gardatec.android.service;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TenpayServiceHelper {
+
+	/** The package of the Tenpay service app. */
+	public static final String SERVICE_PACKAGE = "com.gardatec.android.service";
+
+	private final Context context;
+
+	public TenpayServiceHelper(Context context) {
+		this.context = context;
+	}
+
+	public boolean isTenpayServiceInstalled() {
+		try {
+			context.getPackageManager().getPackageInfo(SERVICE_PACKAGE, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** Answers on handler with message what: JSON {statusCode, info, result}. */
+	public void pay(Map<String, String> params, Handler handler, int what) {
+		JSONObject reply = new JSONObject();
+		try {
+			reply.put("statusCode", "66200003");
+			reply.put("info", "user cancelled");
+			reply.put("result", "token_id=" + params.get("token_id"));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		handler.obtainMessage(what, reply.toString()).sendToTarget();
+	}
+}
