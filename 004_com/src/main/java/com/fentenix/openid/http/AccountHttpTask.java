@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.fentenix.openid.http.event.iActListener;
 import com.fentenix.openid.http.protocol.request.BaseRequest;
-import com.fentenix.openid.http.protocol.resp.OpenIdBaseResponse;
+import com.fentenix.openid.http.protocol.resp.BaseResponse;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
 
 import java.util.List;
@@ -19,11 +19,11 @@ public class AccountHttpTask extends AsyncTask<Void, Void, Void>
   {
     public Activity context;
     public BaseRequest request;
-    public OpenIdBaseResponse response;
+    public BaseResponse response;
     public iActListener listener;
     public String url;
 
-    public Param(Activity paramActivity, String paramString, BaseRequest paramBaseRequest, OpenIdBaseResponse paramOpenIdBaseResponse, iActListener paramiActListener)
+    public Param(Activity paramActivity, String paramString, BaseRequest paramBaseRequest, BaseResponse paramOpenIdBaseResponse, iActListener paramiActListener)
     {
       this.context = paramActivity;
       this.url = paramString;
@@ -55,13 +55,13 @@ public class AccountHttpTask extends AsyncTask<Void, Void, Void>
         this.param.response.parseJson(str);
         return null;
       }
-      this.param.response = new OpenIdBaseResponse();
+      this.param.response = new BaseResponse();
       this.param.response.setError_code("-111");
       return null;
     }
     catch (Exception localException)
     {
-      this.param.response = new OpenIdBaseResponse();
+      this.param.response = new BaseResponse();
       this.param.response.setError_code("-111");
       LogUtil.debug(localException.toString());
     }

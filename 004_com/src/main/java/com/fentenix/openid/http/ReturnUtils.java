@@ -1,10 +1,10 @@
 package com.fentenix.openid.http;
 
 import com.fentenix.openid.http.protocol.resp.BindBaseResp;
-import com.fentenix.openid.http.protocol.resp.OpenIdBaseResponse;
+import com.fentenix.openid.http.protocol.resp.BaseResponse;
 
 public class ReturnUtils {
-	public static boolean isReturnSuccess(OpenIdBaseResponse bResp){
+	public static boolean isReturnSuccess(BaseResponse bResp){
 		if (bResp != null && bResp.getUid() != 0) {
 			return true;	
 		}else{

@@ -2,7 +2,7 @@ package com.fentenix.openid.http.event;
 
 import android.app.Activity;
 
-import com.fentenix.openid.http.protocol.resp.OpenIdBaseResponse;
+import com.fentenix.openid.http.protocol.resp.BaseResponse;
 import com.fentenix.pay.mobile.ui.activity.LoadingDialog;
 
 /**
@@ -36,7 +36,7 @@ public abstract class ProgressActListener implements iActListener{
 	}
 
 	@Override
-	public void onPostExeute(OpenIdBaseResponse resp) {
+	public void onPostExeute(BaseResponse resp) {
 		// no dialog exists when no activity was given
 		if (mDialog != null) {
 			mDialog.dismiss();

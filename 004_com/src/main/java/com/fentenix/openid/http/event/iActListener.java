@@ -1,6 +1,6 @@
 package com.fentenix.openid.http.event;
 
-import com.fentenix.openid.http.protocol.resp.OpenIdBaseResponse;
+import com.fentenix.openid.http.protocol.resp.BaseResponse;
 
 /**
  * Callbacks around an OpenId request. Implementations must use the method name onPostExeute
@@ -10,7 +10,7 @@ public interface iActListener {
 	
 	public void onPreExecute();
 
-	public void onPostExeute(OpenIdBaseResponse resp);
+	public void onPostExeute(BaseResponse resp);
 	
 	public void dismissPD();
 }

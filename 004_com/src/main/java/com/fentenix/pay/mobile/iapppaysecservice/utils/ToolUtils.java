@@ -530,7 +530,7 @@ public final class ToolUtils {
     /**
      * 从渠道包中读取渠道号
      */
-    private static String getChannelFromManifest(Activity screen){
+    public static String getChannelFromManifest(Activity screen){
     	String channel = "";
     	try {
     		if(screen != null){
