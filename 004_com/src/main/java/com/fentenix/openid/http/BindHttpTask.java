@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.fentenix.openid.http.event.BindActListner;
-import com.fentenix.openid.http.protocol.request.BindBaseRequest;
+import com.fentenix.openid.http.protocol.request.BaseRequest;
 import com.fentenix.openid.http.protocol.resp.BindBaseResp;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
 
@@ -120,12 +120,12 @@ public class BindHttpTask extends AsyncTask<Void, Void, Void>
   static class BindParam
   {
     public Activity context;
-    public BindBaseRequest request;
+    public BaseRequest request;
     public BindBaseResp response;
     public BindActListner listener;
     public String url;
 
-    public BindParam(Activity paramActivity, String paramString, BindBaseRequest paramBindBaseRequest, BindBaseResp paramBindBaseResp, BindActListner paramBindActListner)
+    public BindParam(Activity paramActivity, String paramString, BaseRequest paramBindBaseRequest, BindBaseResp paramBindBaseResp, BindActListner paramBindActListner)
     {
       this.context = paramActivity;
       this.url = paramString;

@@ -19,6 +19,6 @@ final class PayFailClickListener extends DialogButtonListener
 	@Override
 	public final void onDlgClick(View view)
 	{
-		owner.sessionManager.payPage.payFail();
+		owner.sessionManager.payActivity.payFail();
 	}
 }

@@ -27,11 +27,11 @@ final class SessionClickListener extends DialogButtonListener
 		if (response.commandId == 32768)
 		{
 			KeyConfig.getInstance().clear();
-			KeyConfig.getInstance().delete(owner.sessionManager.payPage.mActivity);
+			KeyConfig.getInstance().delete(owner.sessionManager.payActivity.mActivity);
 			//清除用户ID和秘钥信息
-			owner.sessionManager.preferences.put("user_id", false);
+			owner.sessionManager.prefs.remove("user_id", false);
 			//重新进行秘钥请求
-			owner.sessionManager.startSession(owner.listener);
+			owner.sessionManager.init(owner.listener);
 		}
 		else
 		{

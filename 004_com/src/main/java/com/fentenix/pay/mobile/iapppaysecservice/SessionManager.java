@@ -24,7 +24,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.KeyConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.KeySequenceChecker;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.RandomKeyUtil;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.RandomCodeGenerator;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ToolUtils;
 import com.fentenix.pay.mobile.model.PayParamList;
 import com.fentenix.pay.mobile.model2.AccountResponse;
@@ -71,7 +71,7 @@ public final class SessionManager
 	{
 		LogUtils.log("StartTask", "begSession()", "begSession start");
 
-		payActivity.RANDOM_KEY = RandomKeyUtil.generate();
+		payActivity.RANDOM_KEY = RandomCodeGenerator.generate();
 
 		String channelName = ToolUtils
 				.getChannelFromManifest(payActivity.mActivity);
@@ -81,7 +81,7 @@ public final class SessionManager
 
 		String key = KeyConfig.getInstance().getServerPublicKey();
 		String serverModulusKey = KeyConfig.getInstance().getServerModulusKey();
-		String encryptedTmpKey = DesProxy.encryptByPublicKey(payActivity.RANDOM_KEY,
+		String encryptedTmpKey = DesProxy.encryptKey(payActivity.RANDOM_KEY,
 				key, serverModulusKey);
 		req.setTempKey(encryptedTmpKey);
 
@@ -131,7 +131,7 @@ public final class SessionManager
 		req.setParamList(paramList);
 
 		// 通过管理器接口来发送请求
-		PayManager.getInstance().send(payActivity, req, new RequestCallback()
+		PayManager.getInstance().send(payActivity, req, new SessionOwner(SessionManager.this, listener)
 		{
 
 			public final void onPreExecute()
@@ -277,21 +277,21 @@ public final class SessionManager
 			/** 组装发送请求报文的头信息 **/
 
 			// 主密钥的序号
-			int primeKeySeq = DesProxy.getPrimeKeySeq();
+			int primeKeySeq = DesProxy.getKeyVersion();
 
 			// 渠道
 			String channelName = ToolUtils
 					.getChannelFromManifest(payActivity.mActivity);
 
 			// 密钥序号范围
-			DesProxy.KeySeqRange keySeqRange = DesProxy.getKeySeqRange();
-			int begKeySeq = keySeqRange.getBegSeq();
-			int endKeySeq = keySeqRange.getEndSeq();
+			DesProxy.KeySeqPair keySeqRange = DesProxy.getKeySeqPair();
+			int begKeySeq = keySeqRange.getBegin();
+			int endKeySeq = keySeqRange.getEnd();
 
 			// 生成公私钥
-			final DesProxy.ClientKeyPair keyPair = DesProxy.generateKeyPair();
+			final DesProxy.RsaKeyPair keyPair = DesProxy.generateKeyPair();
 			String publicKey = keyPair.getPublicKey();
-			String modulusKey = keyPair.getModulusKey();
+			String modulusKey = keyPair.getModulus();
 
 			try
 			{
@@ -317,7 +317,7 @@ public final class SessionManager
 						publicKey, modulusKey, sdkVersion);
 
 				PayManager.getInstance().send(payActivity, req,
-						new RequestCallback()
+						new PayFailOwner(SessionManager.this)
 						{
 							public void onPreExecute()
 							{
@@ -401,7 +401,7 @@ public final class SessionManager
 													Context.MODE_PRIVATE);
 									sp.edit().clear().commit();
 
-									int receivedKeySeq = DesProxy.getCurrentKeySeq();
+									int receivedKeySeq = DesProxy.getKeyIndex();
 									KeyConfig
 											.getInstance()
 											.setKeySeq(receivedKeySeq);
@@ -412,7 +412,7 @@ public final class SessionManager
 									KeyConfig
 											.getInstance()
 											.setClientModulusKey(
-													keyPair.getModulusKey());
+													keyPair.getModulus());
 
 									KeyConfig
 											.getInstance()

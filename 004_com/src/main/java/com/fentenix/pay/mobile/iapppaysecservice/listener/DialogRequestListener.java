@@ -22,7 +22,7 @@ abstract public class DialogRequestListener implements RequestCallback
 		{
 			mActivity = activity;
 			mDialog = new LoadingDialog(mActivity);
-			mDialog.setLoadingText(mActivity.getText(msg));
+			mDialog.setLoadingMessage(mActivity.getText(msg));
 			mDialog.setCancelable(false);
 			if (!mActivity.isFinishing())
 			{
@@ -39,7 +39,7 @@ abstract public class DialogRequestListener implements RequestCallback
 			mActivity = activity;
 			mDialog = new LoadingDialog(mActivity);
 			mDialog.setCancelable(false);
-			mDialog.setLoadingText(msg);
+			mDialog.setLoadingMessage(msg);
 			mDialog.show();
 		}
 	}
@@ -52,7 +52,7 @@ abstract public class DialogRequestListener implements RequestCallback
 			mActivity = activity;
 			mDialog = new LoadingDialog(mActivity);
 			mDialog.setCancelable(false);
-			mDialog.setLoadingText(msg);
+			mDialog.setLoadingMessage(msg);
 			wrongText = notice;
 			mDialog.show();
 		}

@@ -16,4 +16,10 @@ public interface RequestCallback {
 	 * 收到数据
 	 */
 	void onPostExeute(BaseResponse response);
+
+	/**
+	 * 关闭等待框；没有等待框的回调不做事
+	 */
+	default void dismissPD() {
+	}
 }

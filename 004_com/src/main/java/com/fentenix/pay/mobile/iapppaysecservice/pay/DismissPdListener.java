@@ -2,6 +2,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.pay;
 
 import android.view.View;
 
+import com.fentenix.pay.mobile.iapppaysecservice.listener.DialogRequestListener;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 /**
@@ -9,9 +10,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
  */
 final class DismissPdListener extends DialogButtonListener {
 	
-		final RequestDialogListener owner;
+		final DialogRequestListener owner;
 		
-		DismissPdListener(RequestDialogListener o){
+		DismissPdListener(DialogRequestListener o){
 			owner=o;
 		}
 		

@@ -17,6 +17,6 @@ final class BankCardPayCallBack implements ICallBack {
     @Override
     public void onCallBack() {
         new BankCardPayRunner(this, activity, activity.mPricingMessageResponse.getSubject() + " " + activity.mPricingMessageResponse.getBody(),
-                activity.mPricingMessageResponse.getTransId(), activity.mFeeinfoSchema.getFeeId(), activity.mFinalPrice).execute();
+                activity.mPricingMessageResponse.getTransId(), activity.mFeeinfoSchema.getFeeId(), activity.mFinalPrice).startPay();
     }
 }

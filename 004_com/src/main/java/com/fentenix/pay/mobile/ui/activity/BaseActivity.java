@@ -100,6 +100,21 @@ public class BaseActivity extends Activity {
 		editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 	}
 
+	/** 金额输入框失去焦点时检查金额：不是正整数就清空并提示 */
+	protected final void validateAmountInputFocus(final EditText amountInput) {
+		amountInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			@Override
+			public void onFocusChange(View v, boolean hasFocus) {
+				String amount = amountInput.getText().toString().trim();
+				if (!hasFocus && amount.length() > 0 && !amount.matches("[1-9][0-9]*")) {
+					amountInput.setText("");
+					showMessage(com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper
+							.getString("pay_input_amount_null_error"));
+				}
+			}
+		});
+	}
+
 	/** 点卡充值的应答：按应答的交易号查询充值结果 */
 	static class CardRechargePayResultCallBack implements PayCallback {
 		final int payType;

@@ -17,6 +17,6 @@ final class CreditCardPayCallBack implements ICallBack {
     @Override
     public void onCallBack() {
         new CreditCardPayRunner(this, activity, activity.mPricingMessageResponse.getSubject() + " " + activity.mPricingMessageResponse.getBody(), activity.mPricingMessageResponse.getTransId(), activity.mFeeinfoSchema.getFeeId(),
-                activity.mFinalPrice).execute();
+                activity.mFinalPrice).pay();
     }
 }

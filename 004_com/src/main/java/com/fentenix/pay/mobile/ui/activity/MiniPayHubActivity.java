@@ -129,7 +129,7 @@ public class MiniPayHubActivity extends BasePayHubActivity implements View.OnCli
 		// Always true after the check above. Only the first fee entry is used.
 		if(PayActivity.getInstance().mPricingMessageResponse.getFeeInfoList().size() > 0){
 		    FeeInfo feeInfo                     =(FeeInfo)PayActivity.getInstance().mPricingMessageResponse.getFeeInfoList().get(0);
-		    feeTypeView.setText(feeInfo.feeTypeDesc);
+		    feeTypeView.setText(feeInfo.feeTip);
 		    price							    =feeInfo.price;
 		}
 		// A Quantity of zero or below is treated as one unit.

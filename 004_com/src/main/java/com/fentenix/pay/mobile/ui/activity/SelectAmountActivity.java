@@ -187,7 +187,7 @@ public class SelectAmountActivity extends BaseActivity implements View.OnClickLi
 					// and the preview stay unchanged.
 					if(arg0.toString().length()>3 ){
 						if(Integer.parseInt(arg0.toString()) > 1000){
-						SingleButtonDialogBuilder dialog=new SingleButtonDialogBuilder(SelectAmountActivity.this).setMessage("为您的账户安全，输入的金额不能超过1000元").setPositiveButton(new ClearTextClickListener(this));
+						SingleButtonDialogBuilder dialog=new SingleButtonDialogBuilder(SelectAmountActivity.this).setMessage("为您的账户安全，输入的金额不能超过1000元").setPositiveButton(new ClearTextClickListener(SelectAmountActivity.this));
 						dialog.show();
 						return;
 						}

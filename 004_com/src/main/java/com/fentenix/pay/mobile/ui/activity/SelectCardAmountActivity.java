@@ -102,7 +102,7 @@ public class SelectCardAmountActivity extends BaseActivity implements View.OnCli
                 if (s.toString().length() > 3) {
                     int num = Integer.parseInt(s.toString());
                     if (num > 1000) {
-                        new SingleButtonDialogBuilder(SelectCardAmountActivity.this).setMessage("为您的账户安全，输入的金额不能超过1000元").setPositiveButton(new ClearCardTextClickListener(this)).show();
+                        new SingleButtonDialogBuilder(SelectCardAmountActivity.this).setMessage("为您的账户安全，输入的金额不能超过1000元").setPositiveButton(new ClearCardTextClickListener(SelectCardAmountActivity.this)).show();
                         return;
                     }
                 }

@@ -16,6 +16,6 @@ final class WechatPayCallBack implements ICallBack {
     @Override
     public void onCallBack() {
         new WechatPayRunner(this, activity, activity.mPricingMessageResponse.getSubject() + " " + activity.mPricingMessageResponse.getBody(),
-                activity.mPricingMessageResponse.getTransId(), activity.mFeeinfoSchema.getFeeId(), activity.mFinalPrice).execute();
+                activity.mPricingMessageResponse.getTransId(), activity.mFeeinfoSchema.getFeeId(), activity.mFinalPrice).startPay();
     }
 }
