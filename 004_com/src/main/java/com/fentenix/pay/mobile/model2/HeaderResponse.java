@@ -1,32 +1,31 @@
 package com.fentenix.pay.mobile.model2;
 
+import android.net.ParseException;
+
 import org.json.JSONException;
 
 /**
- * Reply to the terminal key request (command 769): the key sequence, the server's RSA modulus
- * and, when the client must be updated, the update address.
+ * The envelope of a reply signed with a numbered local key: the key sequence number (KeySeq)
+ * that its Body-Sign was made with. As the reply to the terminal key request (command 769) its
+ * body also carries the server's RSA modulus and, when the client must be updated, the update
+ * address.
  */
-public final class HeaderResponse extends BaseResponse
-{
-    public int keySeq;
+public class HeaderResponse extends BaseResponse {
+	public int keySeq = -1;
 
-    public String serverModulusKey;
+	public String serverModulusKey;
 
-    public String updateUrl;
+	public String updateUrl;
 
-    public HeaderResponse()
-    {
-        this.commandId = 0x8301;
-    }
-
-    public final void parse( String str )
-        throws JSONException, PayException
-    {
-        super.parse( str );
-        if ( 0 != this.retCode ) return;
-        if ( this.body == null ) throw new PayException( "body is null" );
-        if ( !( this.body.isNull( "KeySeq" ) ) ) this.keySeq = this.body.getInt( "KeySeq" );
-        if ( !( this.body.isNull( "ServerModulusKey" ) ) ) this.serverModulusKey = this.body.getString( "ServerModulusKey" );
-        if ( !( this.body.isNull( "UpdateUrl" ) ) ) this.updateUrl = this.body.getString( "UpdateUrl" );
-    }
+	@Override
+	public void parse(String str) throws JSONException, ParseException {
+		super.parse(str);
+		if (!this.json.isNull("KeySeq")) {
+			this.keySeq = this.json.getInt("KeySeq");
+		}
+		if (this.body != null) {
+			if (!this.body.isNull("ServerModulusKey")) this.serverModulusKey = this.body.getString("ServerModulusKey");
+			if (!this.body.isNull("UpdateUrl")) this.updateUrl = this.body.getString("UpdateUrl");
+		}
+	}
 }

@@ -1,12 +1,9 @@
 package com.fentenix.pay.mobile.model2;
 
-import org.json.JSONException;
-
 /**
- * 应答解析异常：应答为空或缺少必需的节点
+ * A reply that cannot be read: empty, or without the body or list it must hold.
  */
-public class PayException extends JSONException {
-
+public class PayException extends RuntimeException {
 	public PayException(String message) {
 		super(message);
 	}

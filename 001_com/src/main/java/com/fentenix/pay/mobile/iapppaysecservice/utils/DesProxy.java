@@ -308,21 +308,21 @@ public class DesProxy {
 		}
 	}
 
-	// The names the 3.3.5 transport and stores call.
+	// The short names 004's transport (task.HttpPackage) checks a reply's Body-Sign with.
 
-	/** MD5 of a request or response body, for the Body-Sign header. */
+	/** MD5 (hex) of a body or of key + body + key. */
 	public static String a(String value) {
 		return md5Hex(value);
 	}
 
-	/** A server RSA signature read back with the server's public key and modulus. */
+	/** The plain text of a server signature under the server's public key and modulus. */
 	public static String d(String sign, String key, String modulus) {
 		return decrypt(sign, key, modulus);
 	}
 
-	/** A Body-Sign made under the key sequence of the terminal key reply. */
+	/** The plain text of a Body-Sign made with the numbered local key. */
 	public static String d(String sign, int keySeq) {
-		return decodeInitMsg(sign, keySeq);
+		return decryptLocParam(sign, keySeq);
 	}
 
 	/** A local value (preferences, account cache) under a numbered local key. */

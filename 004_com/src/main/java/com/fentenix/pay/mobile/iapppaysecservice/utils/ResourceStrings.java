@@ -2,7 +2,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.utils;
 
 import android.text.TextUtils;
 
-import com.fentenix.pay.mobile.iapppaysecservice.PayRegistry;
+import com.fentenix.pay.mobile.iapppaysecservice.PaySdkContext;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 
 public final class ResourceStrings
@@ -10,15 +10,15 @@ public final class ResourceStrings
 
     public static int getResourceId(String s)
     {
-        ResourceHelper.getInstance(PayRegistry.getInstance()
+        ResourceHelper.getInstance(PaySdkContext.getInstance()
                 .getContext());
         return ResourceHelper.getId(s);
     }
 
     public static String getCacheFilePath()
     {
-        String appName1 = PayRegistry.getInstance().getAppName();
-        String cacheRoot = PayRegistry.getInstance().getContext().getFilesDir().getAbsolutePath();
+        String appName1 = PaySdkContext.getInstance().getAppName();
+        String cacheRoot = PaySdkContext.getInstance().getContext().getFilesDir().getAbsolutePath();
         return (new StringBuilder()).append(cacheRoot).append("/").append(appName1).append(".txt").toString();
     }
 
@@ -34,7 +34,7 @@ public final class ResourceStrings
 
     public static String getResourceString(String key)
     {
-        ResourceHelper.getInstance(PayRegistry.getInstance()
+        ResourceHelper.getInstance(PaySdkContext.getInstance()
                 .getContext());
         return ResourceHelper.getString(key, new Object[0]);
     }

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.fentenix.mpay.main.SdkMain;
-import com.fentenix.pay.mobile.iapppaysecservice.PayRegistry;
+import com.fentenix.pay.mobile.iapppaysecservice.PaySdkContext;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.pay.PayResultQuerier;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.ConfirmDialogBuilder;
@@ -59,11 +59,11 @@ public class BasePayHubActivity extends BaseActivity {
 					PayActivity.getInstance().paySucc();
 				} else {
 					if (!PayActivity.getInstance().mIsFirstEntry) { // 非首次进入
-						if(PayRegistry.getInstance().paySuccess){
+						if(PaySdkContext.getInstance().pendingSuccess){
 							// The order id and the success flag are cleared before finishing with
 							// 1001. A later exit therefore does not report the same success again.
 							PayResultQuerier.orderId = "";
-							PayRegistry.getInstance().paySuccess									=false;
+							PaySdkContext.getInstance().pendingSuccess									=false;
 							PayActivity.getInstance().finished(1001);
 						} else {
 							PayActivity.getInstance().finished(1003);

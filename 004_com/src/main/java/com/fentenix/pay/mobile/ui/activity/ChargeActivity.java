@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.fentenix.mpay.main.SdkMain;
 import com.fentenix.pay.mobile.model.ChargeTypeItem;
 import com.fentenix.pay.mobile.model.PayAccountInfo;
-import com.fentenix.pay.mobile.iapppaysecservice.PayRegistry;
+import com.fentenix.pay.mobile.iapppaysecservice.PaySdkContext;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.ICallBack;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.pay.PayResultQuerier;
@@ -131,9 +131,9 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 						PayActivity.getInstance().paySucc();
 					} else {
 						if (!PayActivity.getInstance().mIsFirstEntry) { // 非首次进入 
-							if(PayRegistry.getInstance().paySuccess){
+							if(PaySdkContext.getInstance().pendingSuccess){
 								PayResultQuerier.orderId = "";
-								PayRegistry.getInstance().paySuccess									=false;
+								PaySdkContext.getInstance().pendingSuccess									=false;
 								PayActivity.getInstance().finished(1001);
 							} else {
 								PayActivity.getInstance().finished(1003);
