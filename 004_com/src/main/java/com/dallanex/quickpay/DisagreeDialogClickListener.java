@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 final class DisagreeDialogClickListener implements DialogInterface.OnClickListener {
     
-    final ElementsInputView form;
+    final BasePage form;
 
-    DisagreeDialogClickListener(final ElementsInputView inputView) {
+    DisagreeDialogClickListener(final BasePage inputView) {
         form = inputView;
     }
 
     public final void onClick(DialogInterface dialogInterface, int id) {
-        EventLogger.onEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100018", "不同意", false);
+        EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100018", "不同意", false);
         dialogInterface.cancel();
     }
 }
