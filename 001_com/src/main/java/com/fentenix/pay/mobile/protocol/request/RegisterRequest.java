@@ -12,7 +12,6 @@ public final class RegisterRequest extends BaseRequest {
 
     public int registerType;
     public UserParams userParams;
-    public int registerType;
 
     public RegisterRequest() {
         commandId = 6;
@@ -20,7 +19,6 @@ public final class RegisterRequest extends BaseRequest {
 
     protected JSONObject buildBody() throws JSONException {
         JSONObject body = new JSONObject();
-        body.put("RegisterType", registerType);
         body.put("RegisterType", registerType);
         if (userParams != null) {
             JSONObject user = new JSONObject();
@@ -36,10 +34,6 @@ public final class RegisterRequest extends BaseRequest {
             body.put("UserParams", user);
         }
         return body;
-    }
-
-    public final void setRegisterType(int registerType) {
-        this.registerType = registerType;
     }
 
     public final void setRegisterType(int registerType) {
