@@ -2,22 +2,25 @@ package com.fentenix.openid;
 
 import android.view.View;
 
+import com.fentenix.pay.mobile.iapppaysecservice.dialog.LoadingDialogBase;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 /**
- * Dialog button that empties the task's input field and then runs the task's clearInput step.
+ * Dialog button that empties the task's input field and then dismisses the waiting dialog.
  */
 final class ClearInputListener extends DialogButtonListener {
-    final OpenIdSTask$2 task;
+    final OpenIdSTask openIdTask;
+    final LoadingDialogBase dialog;
 
-    ClearInputListener(OpenIdSTask$2 ta) {
+    ClearInputListener(OpenIdSTask openIdTask, LoadingDialogBase dialog) {
         super();
-        this.task = ta;
+        this.openIdTask = openIdTask;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onDlgClick(View v) {
-        this.task.openIdTask.inputEditText.setText("");
-        this.task.clearInput();
+        this.openIdTask.inputEditText.setText("");
+        this.dialog.dismissDialog();
     }
 }

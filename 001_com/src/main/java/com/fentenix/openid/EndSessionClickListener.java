@@ -1,25 +1,31 @@
 package com.fentenix.openid;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 final class EndSessionClickListener extends DialogButtonListener {
-    final OpenIdSTask$4 task;
+    final OpenIdSTask openIdTask;
+    final Activity activity;
+    final OpenIdSTask.OnBegSessionListener callback;
 
-    EndSessionClickListener(OpenIdSTask$4 ta) {
+    EndSessionClickListener(OpenIdSTask openIdTask, Activity activity,
+            OpenIdSTask.OnBegSessionListener callback) {
         super();
-        this.task = ta;
+        this.openIdTask = openIdTask;
+        this.activity = activity;
+        this.callback = callback;
     }
 
     @Override
     public final void onDlgClick(View v) {
         // The session is ended only when isEndSession is set. The callback with 2183 and the user
         // name runs either way.
-        if (this.task.openIdTask.isEndSession) {
-            this.task.openIdTask.endSession2(this.task.activity);
+        if (this.openIdTask.isEndSession) {
+            this.openIdTask.endSession2(this.activity);
         }
-        this.task.callback.onAfterBegSession(2183, this.task.openIdTask.userName,
+        this.callback.onAfterBegSession(2183, this.openIdTask.userName,
             null);
     }
 }

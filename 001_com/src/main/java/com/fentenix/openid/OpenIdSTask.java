@@ -248,8 +248,8 @@ public class OpenIdSTask {
                                         activity).getString("pay_sms_cancel_50");
                                 new CancelSureDialog(activity).setMessage(smsTpsStr).setNotCancelable()
                                         .setSure(smsReSendTpsStr,
-                                                new SendSmsClickListener(this))
-                                        .setCancel(canselStr, new ClearInputListener(this))
+                                                new SendSmsClickListener(OpenIdSTask.this, activity))
+                                        .setCancel(canselStr, new ClearInputListener(OpenIdSTask.this, this))
                                         .show();
                             } else
                                 handler.sendEmptyMessageDelayed(1, 3000L);
@@ -373,7 +373,7 @@ public class OpenIdSTask {
                                     .setMessage(response.errorMessage)
                                     .setNotCancelable()
                                     .setSureListener(
-                                            new BegSessionFailListener(this))
+                                            new BegSessionFailListener(listener))
                                     .show();
                             return;
                         }
@@ -490,8 +490,8 @@ public class OpenIdSTask {
                                 .setMessage(response.errorMessage)
                                 .setNotCancelable()
                                 .setSureListener(
-                                        new SessionErrorClickListener(this,
-                                                response)).show();
+                                        new SessionErrorClickListener(OpenIdSTask.this,
+                                                activity, listener, callBack, response)).show();
                     }
 
                     return;
@@ -830,7 +830,7 @@ public class OpenIdSTask {
 
                     new SureDialog(activity).setMessage(response.errorMessage)
                             .setNotCancelable()
-                            .setSureListener(new EndSessionClickListener(this))
+                            .setSureListener(new EndSessionClickListener(OpenIdSTask.this, activity, listener))
                             .show();
                     return;
                 }

@@ -1,5 +1,6 @@
 package com.fentenix.openid;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.fentenix.openid.http.OpenIdManager;
@@ -7,23 +8,25 @@ import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 final class SendSmsClickListener extends DialogButtonListener {
-    final OpenIdSTask$2 task;
+    final OpenIdSTask openIdTask;
+    final Activity activity;
 
-    SendSmsClickListener(OpenIdSTask$2 ta) {
+    SendSmsClickListener(OpenIdSTask openIdTask, Activity activity) {
         super();
-        this.task = ta;
+        this.openIdTask = openIdTask;
+        this.activity = activity;
     }
 
     @Override
     public final void onDlgClick(View v) {
         // Layout is channel flag, "#REG#", token id, "#", user id. The user id falls back to "0"
         // when tmpKeyStore has none.
-        String smsMessage = PayConfigHelper.getInstance(this.task.activity).getChannelFlag2() + "#REG#"
+        String smsMessage = PayConfigHelper.getInstance(this.activity).getChannelFlag2() + "#REG#"
                 + OpenIdManager.getInstance().getTOKEN_ID() + "#"
-                + this.task.openIdTask.tmpKeyStore.getString("user_id", "0");
+                + this.openIdTask.tmpKeyStore.getString("user_id", "0");
         // Stored on the task, replacing any earlier handler.
-        this.task.openIdTask.sendSMSHandler = new SmsDoneSendHandler(this, this.task.activity,
-            PayConfigHelper.getInstance(this.task.activity).getSendSmsNumber(), smsMessage);
-        this.task.openIdTask.sendSMSHandler.handler();
+        this.openIdTask.sendSMSHandler = new SmsDoneSendHandler(this, this.activity,
+            PayConfigHelper.getInstance(this.activity).getSendSmsNumber(), smsMessage);
+        this.openIdTask.sendSMSHandler.handler();
     }
 }

@@ -1,6 +1,9 @@
 package com.fentenix.openid;
 
+import android.app.Activity;
 import android.view.View;
+
+import com.fentenix.mpay.ifmgr.IAccountCallback;
 
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.KeyInfoStore;
@@ -8,11 +11,18 @@ import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 
 final class SessionErrorClickListener extends DialogButtonListener {
     final BaseResponse val$response;
-    final OpenIdSTask$9 task;
+    final OpenIdSTask openIdTask;
+    final Activity activity;
+    final OpenIdSTask.OnBegSessionListener callback;
+    final IAccountCallback entry;
 
-    SessionErrorClickListener(OpenIdSTask$9 ta, BaseResponse payResponse) {
+    SessionErrorClickListener(OpenIdSTask openIdTask, Activity activity,
+            OpenIdSTask.OnBegSessionListener callback, IAccountCallback entry, BaseResponse payResponse) {
         super();
-        this.task = ta;
+        this.openIdTask = openIdTask;
+        this.activity = activity;
+        this.callback = callback;
+        this.entry = entry;
         this.val$response = payResponse;
     }
 
@@ -23,13 +33,13 @@ final class SessionErrorClickListener extends DialogButtonListener {
         if (this.val$response.code == 32768) {
             // Both the in-memory store and the key file are cleared before initSdk runs.
             KeyInfoStore.getInstance().clear();
-            KeyInfoStore.getInstance().deleteKeyFile(this.task.activity);
+            KeyInfoStore.getInstance().deleteKeyFile(this.activity);
             OpenIdSTask.userId = "";
-            this.task.openIdTask.initSdk(this.task.activity, this.task.callback, this.task.entry);
-        } else if (this.task.callback != null) {
+            this.openIdTask.initSdk(this.activity, this.callback, this.entry);
+        } else if (this.callback != null) {
             BaseResponse response = new BaseResponse();
             response.setRetCode(-1);
-            this.task.callback.onAfterBegSession(2183, null, null);
+            this.callback.onAfterBegSession(2183, null, null);
         }
     }
 }

@@ -14,6 +14,6 @@ final class SmsDoneSendHandler extends SendSMSHandler {
     @Override
     public final void onAfterHandler(String phone, String password) {
         // Runs only after a confirmed send; a failed or timed-out send never posts message 1.
-        this.parent.task.openIdTask.handler.sendEmptyMessage(1);
+        this.parent.openIdTask.handler.sendEmptyMessage(1);
     }
 }
