@@ -115,10 +115,10 @@ public final class PayAccountConfig implements Serializable {
 				try {
 					String fast[] = s3.split(",");
 					FastPayBean paybean = new FastPayBean();
-					paybean.first = fast[0];
-					paybean.second = fast[1];
-					paybean.third = fast[2];
-					paybean.fourth = fast[3];
+					paybean.cardSuffix = fast[0];
+					paybean.bindId = fast[1];
+					paybean.phoneNumber = fast[2];
+					paybean.bankType = fast[3];
 					resultList.add(paybean);
 				} catch (Exception exception) {
 					exception.toString();

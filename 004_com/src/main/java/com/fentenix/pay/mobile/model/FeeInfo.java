@@ -43,4 +43,25 @@ public final class FeeInfo implements Serializable {
     public int count;
     /** 单位 */
     public int unit;
+
+    // The names the 002 cashier reads the same fields by.
+    public final int getFeeControlType() {
+        return this.feeType;
+    }
+
+    public final int getPayType() {
+        return this.feeType;
+    }
+
+    public final int getBasePrice() {
+        return this.price;
+    }
+
+    public final int getUnitType() {
+        return this.unit;
+    }
+
+    public final String getFeeInfo() {
+        return this.feeId;
+    }
 }

@@ -216,4 +216,95 @@ public class DesProxy {
 		return DecInitMsg(sMsg, initseq);
 	}
 
+
+	// The names the 002 cashier calls. DES and the key sequences are the library's; the RSA
+	// signatures are the plain modPow of com.fentenix.mpay.secmgr.DesProxy.
+
+	/** A one-way id of a device or app value (MD5, hex). */
+	public static String encrypt(String value) {
+		return md5Hex(value);
+	}
+
+	public static String encrypt(String value, String key) {
+		return desEncrypt(value, key);
+	}
+
+	public static String decrypt(String value, String key) {
+		return desDecrypt(value, key);
+	}
+
+	/** Checks a server signature: the plain text under the server's public key and modulus. */
+	public static String decrypt(String sign, String key, String modulus) {
+		return com.fentenix.mpay.secmgr.DesProxy.decSignPay(sign, key, modulus);
+	}
+
+	/** Wraps a session key with the server's public key and modulus. */
+	public static String encryptKey(String value, String key, String modulus) {
+		return com.fentenix.mpay.secmgr.DesProxy.encSignPay(value, key, modulus);
+	}
+
+	/** Signs a result for the host with the app's key and modulus. */
+	public static String encryptWithKeys(String value, String key, String modulus) {
+		return com.fentenix.mpay.secmgr.DesProxy.encSignPay(value, key, modulus);
+	}
+
+	public static int getKeyVersion() {
+		return getInitEncIndex();
+	}
+
+	public static int getKeyIndex() {
+		return InitKey();
+	}
+
+	public static KeySeqPair getKeySeqPair() {
+		KeyRange range = getKeyRange();
+		return range == null ? null : new KeySeqPair(range.getLow(), range.getHigh());
+	}
+
+	public static RsaKeyPair generateKeyPair() {
+		ClientRsaKeys keys = getClientRsaKeys();
+		return keys == null ? null : new RsaKeyPair(keys.getSecond(), keys.getFirst(), keys.getThird());
+	}
+
+	public static final class KeySeqPair {
+		private final int begin;
+		private final int end;
+
+		public KeySeqPair(int begin, int end) {
+			this.begin = begin;
+			this.end = end;
+		}
+
+		public int getBegin() {
+			return begin;
+		}
+
+		public int getEnd() {
+			return end;
+		}
+	}
+
+	public static final class RsaKeyPair {
+		private final String publicKey;
+		private final String privateKey;
+		private final String modulus;
+
+		public RsaKeyPair(String publicKey, String privateKey, String modulus) {
+			this.publicKey = publicKey;
+			this.privateKey = privateKey;
+			this.modulus = modulus;
+		}
+
+		public String getPublicKey() {
+			return publicKey;
+		}
+
+		public String getPrivateKey() {
+			return privateKey;
+		}
+
+		public String getModulus() {
+			return modulus;
+		}
+	}
 }

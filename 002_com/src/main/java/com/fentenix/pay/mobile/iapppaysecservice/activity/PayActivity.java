@@ -1387,7 +1387,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 			} else {
 				ResourceHelper.getInstance(mActivity);
 				tip = ResourceHelper.getString("lead_reg_2",
-						mFeeinfoSchema.feeName);
+						mFeeinfoSchema.feeTip);
 			}
 			String ismustreg = mHelper.getString("is_must_lead_reg", "true");
 			new StringBuilder("ismustreg ").append(ismustreg).toString();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
-import com.fentenix.pay.mobile.iapppaysecservice.callback.ProgressCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.task.BaseQueryTask;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.service.PayService;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigHelper;
@@ -58,7 +58,7 @@ public final class PayQueryController{
     };
     
     private QueryPayResultRequest queryRequest;
-    private ProgressCallback queryTask;
+    private BaseQueryTask queryTask;
     Date startDate,endDate;
     private ConfigHelper progressHelper;
     

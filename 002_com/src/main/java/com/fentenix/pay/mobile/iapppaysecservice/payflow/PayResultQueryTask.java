@@ -3,7 +3,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.payflow;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.fentenix.pay.mobile.iapppaysecservice.callback.ProgressCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.task.BaseQueryTask;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.ConfirmDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.TipDialog;
@@ -21,7 +21,7 @@ import java.util.Date;
  * and any other result is shown to the user. Return codes -1, -2 and -99 retry like result 0;
  * other codes end the poll with a message.
  */
-final class PayResultQueryTask extends ProgressCallback {
+final class PayResultQueryTask extends BaseQueryTask {
     final QueryTimer queryTimer;
     final String orderId;
     final int payType;

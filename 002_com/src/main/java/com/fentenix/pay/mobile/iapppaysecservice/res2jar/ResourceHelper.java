@@ -33,6 +33,14 @@ public final class ResourceHelper
     return instance;
   }
 
+  public static void init(Context context) {
+    getInstance(context);
+  }
+
+  public final String getBasePath() {
+    return this.basePath;
+  }
+
   /**
    * Returns null when the asset is missing or can't be read.
    */

@@ -30,7 +30,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layouts.ListItemLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.MyGridView;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AppConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.EditTextBinder;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.CardNumberFormatter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
 
 import java.util.ArrayList;
@@ -271,8 +271,8 @@ public final class CardPayHandler extends BaseHandler
 			cardPwdInput = (EditText) view
 					.findViewById(ResourceUtils.getId("card_pwd"))
 					.findViewById(ResourceUtils.getId("et"));
-			new EditTextBinder(cardNumInput);
-			new EditTextBinder(cardPwdInput);
+			new CardNumberFormatter(cardNumInput);
+			new CardNumberFormatter(cardPwdInput);
 			setupNumericInput(cardNumInput);
 			setupNumericInput(cardPwdInput);
 			showDenoHints(0);
@@ -353,8 +353,8 @@ public final class CardPayHandler extends BaseHandler
 		tvCardPwd.setText("卡密:");
 		cardNumInput = (EditText)v.findViewById(ResourceUtils.getId("card_num")).findViewById(ResourceUtils.getId("et"));
 		cardPwdInput = (EditText)v.findViewById(ResourceUtils.getId("card_pwd")).findViewById(ResourceUtils.getId("et"));
-		new EditTextBinder(cardNumInput);
-		new EditTextBinder(cardPwdInput);
+		new CardNumberFormatter(cardNumInput);
+		new CardNumberFormatter(cardPwdInput);
 		setupNumericInput(cardNumInput);
 		setupNumericInput(cardPwdInput);
 		loadCardData();

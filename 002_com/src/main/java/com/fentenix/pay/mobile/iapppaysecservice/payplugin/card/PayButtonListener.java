@@ -14,7 +14,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.ConfirmDialogBuilder;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.CommonUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.EditTextBinder;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.CardNumberFormatter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
 
@@ -30,8 +30,8 @@ final class PayButtonListener implements View.OnClickListener {
 
         CommonUtils.hideKeyboard(outer.getActivity().mActivity);
 
-        String sCardNo = EditTextBinder.getText(outer.cardNumInput);
-        String sCardPwd = EditTextBinder.getText(outer.cardPwdInput);
+        String sCardNo = CardNumberFormatter.getCleanText(outer.cardNumInput);
+        String sCardPwd = CardNumberFormatter.getCleanText(outer.cardPwdInput);
 
         if (TextUtils.isEmpty(sCardNo)) {
             Toast.makeText(

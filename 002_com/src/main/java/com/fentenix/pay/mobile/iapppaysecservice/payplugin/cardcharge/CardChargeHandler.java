@@ -31,7 +31,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layouts.ListItemLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.MyGridView;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AppConfig;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.EditTextBinder;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.CardNumberFormatter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
 import com.fentenix.pay.mobile.model.PayAccountConfig;
 import com.fentenix.pay.mobile.request.AccountCheckRequest;
@@ -234,8 +234,8 @@ public final class CardChargeHandler extends BaseHandler {
 			cardPwdInput = (EditText) cardForm
 					.findViewById(ResourceUtils.getId("card_pwd"))
 					.findViewById(ResourceUtils.getId("et"));
-			new EditTextBinder(cardNumInput);
-			new EditTextBinder(cardPwdInput);
+			new CardNumberFormatter(cardNumInput);
+			new CardNumberFormatter(cardPwdInput);
 			setNumericInput(cardNumInput);
 			setNumericInput(cardPwdInput);
 			updateHints(0);
@@ -318,8 +318,8 @@ public final class CardChargeHandler extends BaseHandler {
 		cardPwdInput = (EditText) rootView
 				.findViewById(ResourceUtils.getId("card_pwd"))
 				.findViewById(ResourceUtils.getId("et"));
-		new EditTextBinder(cardNumInput);
-		new EditTextBinder(cardPwdInput);
+		new CardNumberFormatter(cardNumInput);
+		new CardNumberFormatter(cardPwdInput);
 		setNumericInput(cardNumInput);
 		setNumericInput(cardPwdInput);
 		loadDenominations(0);

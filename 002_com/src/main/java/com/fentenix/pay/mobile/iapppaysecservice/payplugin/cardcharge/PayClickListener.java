@@ -9,7 +9,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.ConfirmDialogBuilder;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.CommonUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.EditTextBinder;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.CardNumberFormatter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.statistics.EventStatistics;
@@ -25,8 +25,8 @@ final class PayClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EventStatistics.getInstance(outer.getActivity().mActivity).recordEvent(1602);
         CommonUtils.closeKeyboard(outer.getActivity().mActivity);
-        String cardNum = EditTextBinder.getText(outer.cardNumInput);
-        String cardPwd = EditTextBinder.getText(outer.cardPwdInput);
+        String cardNum = CardNumberFormatter.getCleanText(outer.cardNumInput);
+        String cardPwd = CardNumberFormatter.getCleanText(outer.cardPwdInput);
         outer.order.cardType = String.valueOf(outer.selectedType);
         // type 0 cards skip the range checks and use fixed length pairs instead
         boolean flag = outer.selectedType == 0;

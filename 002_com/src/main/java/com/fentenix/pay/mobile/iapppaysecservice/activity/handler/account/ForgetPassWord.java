@@ -19,8 +19,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.IFresh;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.BaseHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.RequestHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
-import com.fentenix.pay.mobile.iapppaysecservice.listener.RequestListener;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.AppConfig;
+import com.fentenix.pay.mobile.iapppaysecservice.task.BaseQueryTask;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layouts.ForgetPasswordLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.service.PassportService;
@@ -65,11 +65,11 @@ public class ForgetPassWord extends BaseHandler implements IFresh {
 		phone = (TextView) root.findViewById(ResourceUtils.getResId("phone"));
 		
 
-		String strEmail = AppConfig.getInstance(baseTab.mAct.mActivity).getEmail();
+		String strEmail = PayConfigHelper.getInstance(baseTab.mAct.mActivity).getEmail();
 		if (!TextUtils.isEmpty(strEmail)) {
 			email.setText(strEmail);
 		}
-		String strPhone = AppConfig.getInstance(baseTab.mAct.mActivity).getPhone();
+		String strPhone = PayConfigHelper.getInstance(baseTab.mAct.mActivity).getPhone();
 
 		if(TextUtils.isEmpty(strPhone)){
 			strPhone = ResourceUtils.getResString("pay_phone_default_warn_50");
@@ -97,9 +97,9 @@ public class ForgetPassWord extends BaseHandler implements IFresh {
 				}
 				CommonUtils.showWaiting(getActivity().mActivity);
 				newPassword = pay_pwd.getText().toString().trim();
-				String context = AppConfig.getInstance(baseTab.mAct.mActivity).getAppId() + "#RESETPWD#" + baseTab.mAct.TOKEN_ID + "#" + mTmpHelper.getString("user_id", "0");
+				String context = baseTab.mAct.WaresId + "#RESETPWD#" + baseTab.mAct.TOKEN_ID + "#" + mTmpHelper.getString("user_id", "0");
 				sendSMSHandler = new SendSMSHandler(getActivity().mActivity, 
-						AppConfig.getInstance(baseTab.mAct.mActivity).getSendSmsNumber(), context){
+						PayConfigHelper.getInstance(baseTab.mAct.mActivity).getSendSmsNumber(), context){
 					@Override
 					public void onAfterHandler(String fromNumber, String bodyText) {
 						modifyPwd();
@@ -151,7 +151,7 @@ public class ForgetPassWord extends BaseHandler implements IFresh {
 		// 开始修改密码
 		ModifyPwdRequest pwdRequest = new ModifyPwdRequest();
 		pwdRequest.oldPassword = DesProxy.encrypt("", baseTab.mAct.RANDOM_KEY);// 旧密码留空
-		pwdRequest.newPassword = DesProxy.encrypt(newPassword, baseTab.mAct.RANDOM_KEY);
+		pwdRequest.password = DesProxy.encrypt(newPassword, baseTab.mAct.RANDOM_KEY);
 
 		UserInfoRequest httpBaseRequest = new UserInfoRequest();
 		httpBaseRequest.setUserInfo(pwdRequest);
@@ -159,7 +159,7 @@ public class ForgetPassWord extends BaseHandler implements IFresh {
 
 		ResourceHelper.init(baseTab.mAct.mActivity);
 		String title = ResourceHelper.getString("pay_loading_update_info", new Object[0]);
-		RequestListener pwdListener = new ModifyPwdListener(this, baseTab.mAct.mActivity, title);
+		BaseQueryTask pwdListener = new ModifyPwdListener(this, baseTab.mAct.mActivity, title);
 		mHandler.setRequest(httpBaseRequest);
 		mHandler.setListener(pwdListener);
 		mHandler.sendEmptyMessage(1);
@@ -168,7 +168,7 @@ public class ForgetPassWord extends BaseHandler implements IFresh {
 	/**
 	 * 请求修改密码，结果由监听器处理
 	 */
-	private void loopUserUpdate(UserInfoRequest modifyPwdRequest, RequestListener loginListener) {
+	private void loopUserUpdate(UserInfoRequest modifyPwdRequest, BaseQueryTask loginListener) {
 		PassportService.getInstance().sendPassportSession(baseTab.mAct, modifyPwdRequest, loginListener);
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
-import com.fentenix.pay.mobile.iapppaysecservice.listener.RequestListener;
+import com.fentenix.pay.mobile.iapppaysecservice.task.BaseQueryTask;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.ConfirmDialogBuilder;
 
-class ModifyPwdListener extends RequestListener {
+class ModifyPwdListener extends BaseQueryTask {
 	ModifyPwdListener(ForgetPassWord act, Activity activity, String title) {
 		super(activity, title);
 		this.forgetPassWord = act;

@@ -35,7 +35,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.AppConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.CommonUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.EditTextBinder;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.CardNumberFormatter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
@@ -110,8 +110,8 @@ public class AGaoYangChargeHandler extends BaseHandler {
 
         cardNumET = (EditText) item3.findViewById(ResourceUtils.getId("et"));
         cardPwdET = (EditText) item4.findViewById(ResourceUtils.getId("et"));
-        new EditTextBinder(cardNumET);
-        new EditTextBinder(cardPwdET);
+        new CardNumberFormatter(cardNumET);
+        new CardNumberFormatter(cardPwdET);
         setEditTextStyle(cardNumET);
         setEditTextStyle(cardPwdET);
 
@@ -207,8 +207,8 @@ public class AGaoYangChargeHandler extends BaseHandler {
             public void onClick(View v) {
                 EventStatistics.getInstance(getActivity().mActivity).recordEvent(1602);
                 CommonUtils.dismissKeyboard(getActivity().mActivity);
-                final String cardid = EditTextBinder.getText(cardNumET);
-                final String orderID = EditTextBinder.getText(cardPwdET);
+                final String cardid = CardNumberFormatter.getCleanText(cardNumET);
+                final String orderID = CardNumberFormatter.getCleanText(cardPwdET);
 
                 if (TextUtils.isEmpty(cardid)) {
                     Toast.makeText(getActivity().mActivity, ResourceHelper.getInstance(getActivity().mActivity).getString("pay_pleast_input_id"), Toast.LENGTH_SHORT).show();
@@ -469,8 +469,8 @@ public class AGaoYangChargeHandler extends BaseHandler {
         displayGetAibeiBi(Integer.parseInt((String) denoText.subSequence(0, denoText.length() - 1)) * 100);
         cardNumET = (EditText) item3.findViewById(ResourceUtils.getId("et"));
         cardPwdET = (EditText) item4.findViewById(ResourceUtils.getId("et"));
-        new EditTextBinder(cardNumET);
-        new EditTextBinder(cardPwdET);
+        new CardNumberFormatter(cardNumET);
+        new CardNumberFormatter(cardPwdET);
         setEditTextStyle(cardNumET);
         setEditTextStyle(cardPwdET);
         displayHint(0);
@@ -483,8 +483,8 @@ public class AGaoYangChargeHandler extends BaseHandler {
             public void onClick(View v) {
                 EventStatistics.getInstance(getActivity().mActivity).recordEvent(1602);
                 CommonUtils.dismissKeyboard(getActivity().mActivity);
-                final String cardid = EditTextBinder.getText(cardNumET);
-                final String orderID = EditTextBinder.getText(cardPwdET);
+                final String cardid = CardNumberFormatter.getCleanText(cardNumET);
+                final String orderID = CardNumberFormatter.getCleanText(cardPwdET);
 
                 if (TextUtils.isEmpty(cardid)) {
                     Toast.makeText(getActivity().mActivity, ResourceHelper.getInstance(getActivity().mActivity).getString("pay_pleast_input_id"), Toast.LENGTH_SHORT).show();

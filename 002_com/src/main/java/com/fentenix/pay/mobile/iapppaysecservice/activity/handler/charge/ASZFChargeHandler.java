@@ -38,7 +38,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AppConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.CommonUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.EditTextBinder;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.CardNumberFormatter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
 import com.fentenix.pay.mobile.request.AccountCheckRequest;
@@ -132,8 +132,8 @@ public class ASZFChargeHandler extends BaseHandler {
 		cardNumET = (EditText) v.findViewById(ResourceUtils.getId("card_num")).findViewById(ResourceUtils.getId("et"));
 		cardPwdET = (EditText) v.findViewById(ResourceUtils.getId("card_pwd")).findViewById(ResourceUtils.getId("et"));
 
-		EditTextBinder cardNumE = new EditTextBinder(cardNumET);
-		EditTextBinder cardPwdE = new EditTextBinder(cardPwdET);
+		CardNumberFormatter cardNumE = new CardNumberFormatter(cardNumET);
+		CardNumberFormatter cardPwdE = new CardNumberFormatter(cardPwdET);
 
 		setEditTextStyle(cardNumET);
 		setEditTextStyle(cardPwdET);
@@ -241,8 +241,8 @@ public class ASZFChargeHandler extends BaseHandler {
 			public void onClick(View v) {
 				EventStatistics.getInstance(getActivity().mActivity).recordEvent(1602);
 				CommonUtils.hideKeyboard(getActivity().mActivity);
-				String cardNum = EditTextBinder.getText(cardNumET);
-				String cardPwd = EditTextBinder.getText(cardPwdET);
+				String cardNum = CardNumberFormatter.getCleanText(cardNumET);
+				String cardPwd = CardNumberFormatter.getCleanText(cardPwdET);
 				boolean isOtherSzf = false;
 				if (shenZhouCardType == 0) {
 					isOtherSzf = true;
@@ -591,8 +591,8 @@ public class ASZFChargeHandler extends BaseHandler {
 
 		displayHint(0);
 
-		EditTextBinder cardNumE = new EditTextBinder(cardNumET);
-		EditTextBinder cardPwdE = new EditTextBinder(cardPwdET);
+		CardNumberFormatter cardNumE = new CardNumberFormatter(cardNumET);
+		CardNumberFormatter cardPwdE = new CardNumberFormatter(cardPwdET);
 
 		setEditTextStyle(cardNumET);
 		setEditTextStyle(cardPwdET);
@@ -609,8 +609,8 @@ public class ASZFChargeHandler extends BaseHandler {
 				EventStatistics.getInstance(getActivity().mActivity).recordEvent(1602);
 				//隐藏键盘
 				CommonUtils.hideKeyboard(getActivity().mActivity);
-				String cardNum = EditTextBinder.getText(cardNumET);
-				String cardPwd = EditTextBinder.getText(cardPwdET);
+				String cardNum = CardNumberFormatter.getCleanText(cardNumET);
+				String cardPwd = CardNumberFormatter.getCleanText(cardPwdET);
 				boolean isOtherSzf = false;
 				if (shenZhouCardType == 0) {
 					isOtherSzf = true;
