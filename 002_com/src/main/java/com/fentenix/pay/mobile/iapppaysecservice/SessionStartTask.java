@@ -495,7 +495,7 @@ public final class SessionStartTask {
     private void getConfig() {
         Logger.log(TAG, "getConfig()", "getConfig start");
         ConfigRequest configReq = new ConfigRequest();
-        configReq.setVersion(this.configVersion);
+        configReq.setCfgVersion(this.configVersion);
         PayManager.getInstance().sendRequest(this.payActivity, configReq, new PayCallback() {
             public final void onPreExecute() {
             }

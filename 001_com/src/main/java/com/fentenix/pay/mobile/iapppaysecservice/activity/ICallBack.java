@@ -1,7 +1,7 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity;
 
 /**
- * Called when a cashier step (a pay plugin, a charge, a login) has finished and the page may go on.
+ * 无参回调：一步完成后通知调用方继续
  */
 public interface ICallBack {
 	void onCallBack();

@@ -29,6 +29,8 @@ import com.fentenix.pay.mobile.protocol.response.QueryPayResultResponse;
 import com.fentenix.pay.mobile.protocol.response.UserActiveResponse;
 import com.fentenix.pay.mobile.request.BaseRequest;
 
+import org.json.JSONException;
+
 import java.util.Hashtable;
 
 /**
@@ -57,7 +59,25 @@ public final class PayManager {
 		send(payActivity.mActivity, payActivity.RANDOM_KEY, request, callback);
 	}
 
+	/** The same for the requests written on the other request base class. */
+	public void sendRequest(PayActivity payActivity,
+			com.fentenix.pay.mobile.protocol.request.BaseRequest request, PayCallback callback) {
+		request.setTokenId(payActivity.TOKEN_ID);
+		String body;
+		try {
+			body = request.toJson();
+		} catch (JSONException e) {
+			body = null;
+		}
+		new RequestTask(payActivity.mActivity, payActivity.RANDOM_KEY, request.commandId, body, callback).execute();
+	}
+
 	public void sendPassportLogout(PayActivity payActivity, BaseRequest request, PayCallback callback) {
+		sendRequest(payActivity, request, callback);
+	}
+
+	public void sendPassportLogout(PayActivity payActivity,
+			com.fentenix.pay.mobile.protocol.request.BaseRequest request, PayCallback callback) {
 		sendRequest(payActivity, request, callback);
 	}
 
@@ -79,7 +99,13 @@ public final class PayManager {
 
 	/** Sends one request; a request outside a cashier session signs with an empty key. */
 	void send(Context context, String sessionKey, BaseRequest request, PayCallback callback) {
-		new RequestTask(context, sessionKey == null ? "" : sessionKey, request, callback).execute();
+		String body;
+		try {
+			body = request.toJsonString();
+		} catch (JSONException e) {
+			body = null;
+		}
+		new RequestTask(context, sessionKey == null ? "" : sessionKey, request.commandId, body, callback).execute();
 	}
 
 	/** The reply class of a command; commands without a reply body of their own get BaseResponse2. */
@@ -125,13 +151,15 @@ public final class PayManager {
 	private static final class RequestTask extends AsyncTask<Void, Void, BaseResponse2> {
 		private final Context context;
 		private final String sessionKey;
-		private final BaseRequest request;
+		private final int commandId;
+		private final String body;
 		private final PayCallback callback;
 
-		RequestTask(Context context, String sessionKey, BaseRequest request, PayCallback callback) {
+		RequestTask(Context context, String sessionKey, int commandId, String body, PayCallback callback) {
 			this.context = context;
 			this.sessionKey = sessionKey;
-			this.request = request;
+			this.commandId = commandId;
+			this.body = body;
 			this.callback = callback;
 		}
 
@@ -144,13 +172,15 @@ public final class PayManager {
 
 		@Override
 		protected BaseResponse2 doInBackground(Void... params) {
-			BaseResponse2 response = responseFor(request.commandId);
+			BaseResponse2 response = responseFor(commandId);
 			if (!CommonUtils.isNetworkAvailable(context)) {
 				response.setRetCode(-2);
 				return response;
 			}
 			try {
-				String body = request.toJsonString();
+				if (body == null) {
+					throw new JSONException("request not written");
+				}
 				Hashtable<String, String> headers = new Hashtable<String, String>();
 				headers.put("Body-Sign", DesProxy.md5Hex(sessionKey + body + sessionKey));
 				HttpPackage pkg = new HttpRequestSender(context).sendRequest(PATH, body, headers);
@@ -159,13 +189,13 @@ public final class PayManager {
 					return response;
 				}
 				response.parse(pkg.getBody());
-				if (response.getRetCode() == 0 && request.commandId != 769 && !pkg.verifySign(sessionKey)) {
+				if (response.getRetCode() == 0 && commandId != 769 && !pkg.verifySign(sessionKey)) {
 					response = new BaseResponse2();
 					response.setRetCode(996);
 				}
 			} catch (Exception e) {
 				Logger.log("PayManager", "doInBackground()", e.toString());
-				response = responseFor(request.commandId);
+				response = responseFor(commandId);
 				response.setRetCode(-1);
 			}
 			return response;

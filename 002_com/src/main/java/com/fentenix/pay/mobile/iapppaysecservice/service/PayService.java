@@ -2,7 +2,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.service;
 
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.PayCallback;
-import com.fentenix.pay.mobile.request.BaseRequest;
+import com.fentenix.pay.mobile.protocol.request.BaseRequest;
 
 /**
  * The pay result queries of the cashier, sent like every cashier request through PayManager.

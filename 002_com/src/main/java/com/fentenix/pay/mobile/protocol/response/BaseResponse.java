@@ -66,6 +66,11 @@ public class BaseResponse {
 		return code;
 	}
 
+	/** 应答的命令号：解析到的 CommandID，未解析时为子类设定的 type。 */
+	public final int getCommandId() {
+		return CommandID != 0 ? CommandID : type;
+	}
+
 	public final String getTokenId() {
 		return tokenId;
 	}

@@ -1,6 +1,5 @@
 package com.fentenix.pay.mobile.protocol.request;
 
-import com.fentenix.pay.mobile.request.BaseRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +16,7 @@ public final class QueryPayResultRequest extends BaseRequest {
 	}
 
 	@Override
-	public final JSONObject buildBody() throws JSONException {
+	protected final JSONObject buildBody() throws JSONException {
 		JSONObject body = new JSONObject();
 		body.put("OrderID", orderId);
 		return body;

@@ -1,7 +1,6 @@
 package com.fentenix.pay.mobile.protocol.request;
 
 import com.fentenix.pay.mobile.protocol.model.AccountParams;
-import com.fentenix.pay.mobile.request.BaseRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,7 +27,7 @@ public final class UserActiveRequest extends BaseRequest {
 	}
 
 	@Override
-	public final JSONObject buildBody() throws JSONException {
+	protected final JSONObject buildBody() throws JSONException {
 		JSONObject body = new JSONObject();
 		if (accountParams != null) {
 			JSONArray list = new JSONArray();
