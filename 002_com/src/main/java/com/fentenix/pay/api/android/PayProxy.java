@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.fentenix.mpay.ifmgr.IPayManager;
 import com.fentenix.mpay.ifmgr.IPayResultCallback;
-import com.fentenix.pay.mobile.iapppaysecservice.PayActivityRegistry;
+import com.fentenix.pay.mobile.iapppaysecservice.PaySdkContext;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
@@ -72,7 +72,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 		payActivity = null;
 		payActivity = new PayActivity();
 		payActivity.mActivity = pActivity;
-		PayActivityRegistry.getInstance().register(payActivity);
+		PaySdkContext.getInstance().register(payActivity);
 		boolean isOnCreate = onCreate();
 		if (!isOnCreate) {
 			if (mIPayResultCallback != null) {

@@ -27,8 +27,8 @@ final class LoginDlgListener extends DialogClickListener
 			// same callback.
 			ConfigHolder.getInstance().clearCache();
 			ConfigHolder.getInstance().clearCache(outer.owner.payActivity.mActivity);
-			outer.owner.prefs.setFlag("user_id", false);
-			outer.owner.startBegSession(outer.callback);
+			outer.owner.defaultStore.saveBoolean("user_id", false);
+			outer.owner.beginSession(outer.callback, true);
 		}
 		else if (null != outer.callback)
 		{

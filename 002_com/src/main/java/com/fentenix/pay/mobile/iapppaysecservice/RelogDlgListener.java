@@ -30,7 +30,7 @@ final class RelogDlgListener extends DialogClickListener
 		// new session starts with the same callback.
 		ConfigHolder.getInstance().clearCache();
 		ConfigHolder.getInstance().clearCache(outer.owner.payActivity.mActivity);
-		outer.owner.prefs.setFlag("user_id", false);
-		outer.owner.startBegSession(outer.callback);
+		outer.owner.defaultStore.saveBoolean("user_id", false);
+		outer.owner.beginSession(outer.callback, true);
 	}
 }

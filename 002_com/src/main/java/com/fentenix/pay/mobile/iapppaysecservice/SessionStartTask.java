@@ -153,7 +153,7 @@ public final class SessionStartTask {
             Logger.log(TAG, "begSession()", "NameNotFoundException = " + e.toString());
         }
         request.setParamList(appParam);
-        PayManager.getInstance().sendRequest(this.payActivity, request, new PayCallback() {
+        PayManager.getInstance().sendRequest(this.payActivity, request, new BegSessionCallback(this, callback) {
             public final void onPreExecute() {
             }
 
@@ -237,7 +237,7 @@ public final class SessionStartTask {
                     version = "AndroidPlug_3.3.0";
                 }
                 TerminalKeyRequest keyRequest = new TerminalKeyRequest(name, keyVersion, beginKeyNum, endKeyNum, publicKey, modKey, version);
-                PayManager.getInstance().sendRequest(this.payActivity, keyRequest, new PayCallback() {
+                PayManager.getInstance().sendRequest(this.payActivity, keyRequest, new ResponseCallback(this, sessionCallback) {
                     public final void onPreExecute() {
                     }
 
@@ -404,7 +404,7 @@ public final class SessionStartTask {
             request.setAuthType(2);
             request.setAuthName(this.userId);
         }
-        PayManager.getInstance().sendRequest(this.payActivity, request, new PayCallback() {
+        PayManager.getInstance().sendRequest(this.payActivity, request, new RelogCallback(this, sessionCallback) {
             public final void onPreExecute() {
             }
 

@@ -307,4 +307,21 @@ public class DesProxy {
 			return modulus;
 		}
 	}
+
+	// The short names 004's transport (task.HttpPackage) checks a reply's Body-Sign with.
+
+	/** MD5 (hex) of a body or of key + body + key. */
+	public static String a(String value) {
+		return md5Hex(value);
+	}
+
+	/** The plain text of a server signature under the server's public key and modulus. */
+	public static String d(String sign, String key, String modulus) {
+		return decrypt(sign, key, modulus);
+	}
+
+	/** The plain text of a Body-Sign made with the numbered local key. */
+	public static String d(String sign, int keySeq) {
+		return decryptLocParam(sign, keySeq);
+	}
 }

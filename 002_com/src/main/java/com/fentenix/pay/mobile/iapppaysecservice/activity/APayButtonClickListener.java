@@ -28,7 +28,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layouts.CardTypeLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.views.CardPaymentLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.views.PayMainLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AppConfig;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.QueryTimer;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
 
 /**
  * Sends a click on a pay method to the flow for its payAccount code.
@@ -94,11 +94,11 @@ public class APayButtonClickListener
 					final ProductDetail productDetail = new ProductDetail();
 					productDetail.name = mAct.mPricingMessageResponse
 							.getProductName();
-					productDetail.desc = mAct.mPricingMessageResponse
+					productDetail.category = mAct.mPricingMessageResponse
 							.getProductDesc();
 					// The price is divided by 100 to give two decimals, so 1234 becomes "12.34"
 					// and 5 becomes "0.05".
-					productDetail.price = String
+					productDetail.amount = String
 							.format("%2.2f", mBaseTab.mAct.mFinalPrice / 100.0);
 					// The transaction id and the pay type are joined with no separator.
 					productDetail.payInfo = new StringBuilder()
@@ -178,7 +178,7 @@ public class APayButtonClickListener
 				public final void onAfterHandler(final String payInfo,
 						final String transId)
 				{
-					QueryTimer timer = null;
+					SmsReceiptChecker timer = null;
 					if (tag == 4)
 					{
 						timer = PayConfigHelper.getInstance((Context) mAct.mActivity)
@@ -477,9 +477,9 @@ public class APayButtonClickListener
 					final ProductDetail productDetail = new ProductDetail();
 					productDetail.name = mAct.mPricingMessageResponse
 							.getProductName();
-					productDetail.desc = mAct.mPricingMessageResponse
+					productDetail.category = mAct.mPricingMessageResponse
 						.getProductDesc();
-					productDetail.price = String.format("%2.2f", mBaseTab.mAct.mFinalPrice / 100.0);
+					productDetail.amount = String.format("%2.2f", mBaseTab.mAct.mFinalPrice / 100.0);
 					productDetail.payInfo = new StringBuilder()
 						.append(mAct.mPricingMessageResponse
 							.getTransId())

@@ -70,7 +70,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payflow.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payflow.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.payflow.PayQueryController;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayResultChecker;
+import com.fentenix.pay.mobile.iapppaysecservice.config.alipay.PayResultVerifier;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.hanxin.HanXinResult;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.dallanex.DallanexPayTask;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
@@ -1932,10 +1932,10 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 								strRet2.indexOf(keyValue2) + keyValue2.length(),
 								strRet2.indexOf(";result="));
 
-						AlipayResultChecker resultChecker = new AlipayResultChecker(
+						PayResultVerifier resultChecker = new PayResultVerifier(
 								strRet2, mActivity);
 
-						int ret1 = resultChecker.check();
+						int ret1 = resultChecker.verify();
 
 						EventStatistics.getInstance(mActivity).recordEvent(
 								1901,
@@ -2082,7 +2082,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 					}.start();
 
 				ResourceHelper.getInstance(mActivity);
-				mStartTask.init2(new SessionStartTask.ProgressCallback(mActivity,
+				mStartTask.init(new SessionStartTask.ProgressCallback(mActivity,
 						ResourceHelper.getString("pay_networking")) {
 					@Override
 					public void onAfterBegSession(BaseResponse2 resp) {
@@ -2228,7 +2228,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 	public void onDestroy() {
 		mGetChargeListMsgResponse = null;
 		if (mStartTask != null && !isFail2Begsession) {
-			mStartTask.endSession2();
+			mStartTask.endSession();
 		}
 
 		handlerTransInfo(mRetCode);

@@ -10,7 +10,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.ConfirmDialogBuilder;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.SingleButtonDialogBuilder;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PayBalanceHolder;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.QueryTimer;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
 import com.fentenix.pay.mobile.protocol.response.AccountListResponse;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse2;
 import com.fentenix.pay.statistics.EventStatistics;
@@ -25,11 +25,11 @@ import java.util.Date;
 final class ChargeQueryTask extends BaseQueryTask{
 	final ChargeStatusPoller poller;
 	final ICallBack back;
-	final QueryTimer timer;
+	final SmsReceiptChecker timer;
 	final int type;
 	
 	ChargeQueryTask(ChargeStatusPoller chargeStatusPoller, Activity activity,
-			String msg, ICallBack mICallBack,QueryTimer _timer,int type) {
+			String msg, ICallBack mICallBack,SmsReceiptChecker _timer,int type) {
 		super(activity, msg);
 		this.poller = chargeStatusPoller;
 		back = mICallBack;
@@ -133,7 +133,7 @@ final class ChargeQueryTask extends BaseQueryTask{
 				if (timer != null) {
 					poller.endDate = new Date();
 					new StringBuilder("startDate2").append(poller.startDate).toString();
-					int mOuttimeCode = timer.checkTimeout(poller.startDate, poller.endDate);
+					int mOuttimeCode = timer.checkReceived(poller.startDate, poller.endDate);
 					// startDate moves to this response, so each checkTimeout call measures from
 					// the previous pending response, or from startCharging the first time.
 					poller.startDate = poller.endDate;

@@ -10,7 +10,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.task.BaseQueryTask;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.service.PayManager;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigStore;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.QueryTimer;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
 import com.fentenix.pay.mobile.request.TransQueryRequest;
 
 import java.text.SimpleDateFormat;
@@ -92,7 +92,7 @@ public final class ChargeStatusPoller {
 	 * Starts polling transId at once. startDate is set, and timeouts are checked, only when timer
 	 * is given. retriesLeft is not reset here.
 	 */
-	public final void startCharging(int type,String transId,QueryTimer timer,ICallBack callBack) {
+	public final void startCharging(int type,String transId,SmsReceiptChecker timer,ICallBack callBack) {
 		// 充值时间
 		if(timer!=null){
 			startDate = new Date();

@@ -10,7 +10,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.service.PayService;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.QueryTimer;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
 import com.fentenix.pay.mobile.protocol.request.QueryPayResultRequest;
 
 import java.util.Date;
@@ -98,7 +98,7 @@ public final class PayQueryController{
      * Polling starts only when syncFlag is 1; otherwise payReqSucc is called at once. A non-null
      * queryTimer turns on the time check, which starts from startDate.
      */
-    public final void queryPayResult2(final int type, final String orderId,QueryTimer queryTimer,int bonus) {
+    public final void queryPayResult2(final int type, final String orderId,SmsReceiptChecker queryTimer,int bonus) {
         if (queryTimer !=null) {
             startDate = new Date();
             new StringBuilder("startDate1").append(startDate).toString();

@@ -9,7 +9,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.ConfirmDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.TipDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.BalanceManager;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.QueryTimer;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.QueryPayResultResponse;
 import com.fentenix.pay.statistics.EventStatistics;
@@ -22,14 +22,14 @@ import java.util.Date;
  * other codes end the poll with a message.
  */
 final class PayResultQueryTask extends BaseQueryTask {
-    final QueryTimer queryTimer;
+    final SmsReceiptChecker queryTimer;
     final String orderId;
     final int payType;
     final int bonus;
     final PayQueryController owner;
 
     PayResultQueryTask(PayQueryController owner, Activity a, String progress,
-            QueryTimer queryTimer, String orderId, int payType, int bonus) {
+            SmsReceiptChecker queryTimer, String orderId, int payType, int bonus) {
         super(a, progress);
         this.owner = owner;
         this.queryTimer = queryTimer;
@@ -55,7 +55,7 @@ final class PayResultQueryTask extends BaseQueryTask {
                     if (queryTimer != null) {
                         owner.endDate = new Date();
                         new StringBuilder("startDate2").append(owner.startDate).toString();
-                        int state = queryTimer.checkTimeout(
+                        int state = queryTimer.checkReceived(
                                 owner.startDate, owner.endDate);
                         owner.startDate = owner.endDate;
                         // State 1 ends polling. Queued queries are removed, and cancelled blocks

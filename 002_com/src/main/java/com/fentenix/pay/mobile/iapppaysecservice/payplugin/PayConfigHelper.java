@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.QueryTimer;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -149,23 +149,23 @@ public final class PayConfigHelper {
     /**
      * 获取联通失败提示信息
      */
-    public QueryTimer getUnicomFailPrompt(Activity mActivity) {
+    public SmsReceiptChecker getUnicomFailPrompt(Activity mActivity) {
         String s = configStore.getString("huajian_unicom_fail_msg", "");
         String url = configStore.getString("huajian_unicom_fail_addr", "");
 
-        // Unset keys give empty strings, so a QueryTimer is always built, possibly with an empty
+        // Unset keys give empty strings, so a SmsReceiptChecker is always built, possibly with an empty
         // message and address.
-        return new QueryTimer(mActivity, s, url);
+        return new SmsReceiptChecker(mActivity, s, url);
     }
 
     /**
      * 获取电信失败提示信息
      */
-    public QueryTimer getTelecomFailPrompt(Activity mActivity) {
+    public SmsReceiptChecker getTelecomFailPrompt(Activity mActivity) {
         String s = configStore.getString("huajian_telecom_fail_msg", "");
         String url = configStore.getString("huajian_telecom_fail_addr", "");
 
-        return new QueryTimer(mActivity, s, url);
+        return new SmsReceiptChecker(mActivity, s, url);
     }
 
     /**

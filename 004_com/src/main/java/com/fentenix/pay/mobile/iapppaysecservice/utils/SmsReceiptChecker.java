@@ -19,6 +19,17 @@ import java.util.regex.Pattern;
 public final class SmsReceiptChecker {
 
 	/**
+	 * @param activity     读取收件箱所用的 Activity
+	 * @param regex        要匹配的短信内容（正则）
+	 * @param phoneNumber  短信的发送号码
+	 */
+	public SmsReceiptChecker(Activity activity, String regex, String phoneNumber) {
+		this.activity = activity;
+		this.pattern = Pattern.compile(regex == null ? "" : regex);
+		this.phoneNumber = phoneNumber == null ? "" : phoneNumber;
+	}
+
+	/**
 	 * 监测是否接收到短信
 	 * 
 	 * @param start

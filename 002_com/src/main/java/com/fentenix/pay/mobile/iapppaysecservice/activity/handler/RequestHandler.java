@@ -3,7 +3,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity.handler;
 import android.os.Handler;
 
 import com.fentenix.pay.mobile.iapppaysecservice.listener.RequestListener;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.QueryTimer;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
 import com.fentenix.pay.mobile.request.BaseRequest;
 
 public class RequestHandler extends Handler{
@@ -11,7 +11,7 @@ public class RequestHandler extends Handler{
 	protected RequestListener listener;
 	protected boolean isAutoPay;
 	protected boolean needSearchSms = false;
-	protected QueryTimer smsSearchUtil;
+	protected SmsReceiptChecker smsSearchUtil;
 	protected int delayMillions = 0;
 	
 	public void setRequest(BaseRequest request){
@@ -23,7 +23,7 @@ public class RequestHandler extends Handler{
 	public void setAutoPay(boolean isAutoPay){
 		this.isAutoPay = isAutoPay;
 	}
-	public void setSmsSearchUtil(QueryTimer smsSearchUtil){
+	public void setSmsSearchUtil(SmsReceiptChecker smsSearchUtil){
 		this.smsSearchUtil = smsSearchUtil;
 	}
 	public void setNeedSearchSms(boolean needSearchSms){

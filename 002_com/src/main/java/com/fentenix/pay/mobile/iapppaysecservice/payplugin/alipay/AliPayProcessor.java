@@ -272,7 +272,7 @@ public abstract class AliPayProcessor {
         // 订单类型
         map.put("order_category", productDetail.category);
         // 订单中产品的名称、商品名称。
-        map.put("order_item_name", productDetail.productName);
+        map.put("order_item_name", productDetail.name);
         //订单金额
         map.put("order_amount", productDetail.amount);
         // 场景码
@@ -304,7 +304,7 @@ public abstract class AliPayProcessor {
         orderInfo += "&out_trade_no=" + "\"" + productDetail.orderNo + "\"";
 
         // 商品名称
-        orderInfo += "&subject=" + "\"" + productDetail.productName + "\"";
+        orderInfo += "&subject=" + "\"" + productDetail.name + "\"";
 
         // 商品详情
         orderInfo += "&body=" + "\"" + productDetail.category + "\"";
@@ -447,7 +447,7 @@ public abstract class AliPayProcessor {
                     request.oldPayTransId = PayQueryController.lastOrderId;
                 }
                 request.extraType = price;
-                request.orderDesc = productDetail.productName + " " + productDetail.category;
+                request.orderDesc = productDetail.name + " " + productDetail.category;
                 request.denomination = price;
                 request.payAccount = 1;
 

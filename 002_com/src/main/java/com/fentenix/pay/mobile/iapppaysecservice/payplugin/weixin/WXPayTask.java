@@ -75,7 +75,7 @@ public abstract class WXPayTask
       localPayOrderRequest.oldPayTransId = PayQueryController.lastOrderId;
     }
     localPayOrderRequest.extraType = this.price;
-    localPayOrderRequest.orderDesc = (this.productDetail.name + " " + this.productDetail.description);
+    localPayOrderRequest.orderDesc = (this.productDetail.name + " " + this.productDetail.category);
     localPayOrderRequest.denomination = this.price;
     localPayOrderRequest.payAccount = 29;
 

@@ -481,12 +481,12 @@ public class AInputChargeHandler extends BaseHandler {
 								"final Amount(fei):" + tempAliAmount);
 						if (methodType == ALIPAY_CHARGE) { // 支付宝
 							ProductDetail mProductDetail = new ProductDetail();
-							mProductDetail.title = "充值";
-							mProductDetail.body = "账户充值";
+							mProductDetail.name = "充值";
+							mProductDetail.category = "账户充值";
 							// Yuan with two decimals, e.g. 2500 fen gives "25.00".
 							mProductDetail.amount = String
 									.format("%2.2f", tempAliAmount / 100.0);
-							mProductDetail.extra = "";
+							mProductDetail.payInfo = "";
 
 							PayQueryController.querying = true;
 							// Set to finalPrice here and in the WeChat branch, but to
@@ -671,11 +671,11 @@ public class AInputChargeHandler extends BaseHandler {
 							}.handler();
 						} else if (methodType == WEIXIN_CHARGE) {
 							ProductDetail mProductDetail = new ProductDetail();
-							mProductDetail.title = getActivity().mPricingMessageResponse.getWaresName();
-							mProductDetail.body = getActivity().mPricingMessageResponse.getWaresDesc();
+							mProductDetail.name = getActivity().mPricingMessageResponse.getWaresName();
+							mProductDetail.category = getActivity().mPricingMessageResponse.getWaresDesc();
 							mProductDetail.amount = String
 									.format("%2.2f", tempAliAmount / 100.0);
-							mProductDetail.extra = getActivity().mPricingMessageResponse
+							mProductDetail.payInfo = getActivity().mPricingMessageResponse
 									.getTransId() + getActivity().mFeeinfoSchema.getFeeInfo();
 							PayQueryController.querying = true;
 							PayQueryController.retryDelay = finalPrice;
