@@ -577,4 +577,37 @@ public class IpayAccountApi {
 					}
 				}, callback);
 	}
+
+	/**
+	 * Logs the cashier's user in: the login page opens with the cached accounts, and the result
+	 * comes back with the name that logged in.
+	 */
+	public void autoLogin(final Activity activity, final String appId,
+			final com.fentenix.openid.IAccountCallback callback) {
+		loginUI4PayHub(activity, appId, new IAccountCallback() {
+			@Override
+			public void onCallBack(int resultCode, String resultMessage) {
+				callback.onCallBack(resultCode, OpenIdSTask.getInstance().userName, 0);
+			}
+		}, false);
+	}
+
+	/** The cashier's lead registration: the result comes back with the registered name. */
+	public void RegisterUI4PayHub(final Activity activity, final String appId,
+			final com.fentenix.openid.IAccountCallback callback, Boolean isReLogin) {
+		RegisterUI4PayHub(activity, appId, new IAccountCallback() {
+			@Override
+			public void onCallBack(int resultCode, String resultMessage) {
+				callback.onCallBack(resultCode, OpenIdSTask.getInstance().userName, 0);
+			}
+		}, isReLogin, false);
+	}
+
+	/**
+	 * Binding a phone after a lead registration: this generation ships no bind page, so the
+	 * account stays unbound (code 2183) and the caller goes on.
+	 */
+	public void bindMobileUI(Activity activity, BindMobileCallback callback) {
+		callback.onCallBack(2183, "");
+	}
 }

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 
 /**
@@ -63,4 +65,11 @@ public interface IPayManager {
 	void onStart();
 
 	void onStop();
+
+	// The forms the 002 bootstrap (SdkMain, PayManagerActivity) calls.
+	void init(Activity act, String appId, int debug, String cpPrivateInfo);
+
+	void startpay(Activity act, boolean isFirstEntry, String command, Handler handler, IPayResultCallback callback);
+
+	void onHandler(Message msg);
 }

@@ -247,6 +247,23 @@ public class StatictiscManager {
 		return -1;
 	}
 
+	/** The channel id recorded at an earlier start, in the app-private file "acid". */
+	public static boolean isAcidFileExist(android.content.Context context) {
+		return context.getFileStreamPath("acid").exists();
+	}
+
+	public static String readAcidFromFile(android.content.Context context) {
+		try {
+			java.io.InputStream in = context.openFileInput("acid");
+			byte[] data = new byte[in.available()];
+			int n = in.read(data);
+			in.close();
+			return n > 0 ? new String(data, 0, n, "UTF-8").trim() : "";
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
 	public static String getAcid(Activity context) {
 		String result = "";
 		String sourceDir = "";

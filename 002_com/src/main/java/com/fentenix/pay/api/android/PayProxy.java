@@ -11,8 +11,11 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.fentenix.mpay.ifmgr.IAccountExCallback;
 import com.fentenix.mpay.ifmgr.IPayManager;
 import com.fentenix.mpay.ifmgr.IPayResultCallback;
+import com.fentenix.openid.IpayAccountApi;
+import com.fentenix.openid.PreGettingDataTask;
 import com.fentenix.pay.mobile.iapppaysecservice.PaySdkContext;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
@@ -41,14 +44,14 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 	public void init(Activity pActivity, String pWaresid) {
 		this.activity = pActivity;
 		this.mContext = pActivity.getApplicationContext();
-		PayConnect.getInstance(activity).init(pWaresid, null);
+		PayConnect.getInstance().init(activity, pWaresid);
 	}
 
 	@Override
 	public void init(Activity pActivity, String pWaresid, int debug, String cpprivateinfo) {
 		this.activity = pActivity;
 		this.mContext = pActivity.getApplicationContext();
-		PayConnect.getInstance(activity).init(pWaresid, cpprivateinfo);
+		PayConnect.getInstance().init(activity, pWaresid);
 		if(debug == 0){
 			AppConfig.debugMode = true;
 		}else{
@@ -244,5 +247,21 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 		}
 	}
 
-	
+	// The entry forms of 001's SDKApi, which also drives this proxy.
+
+	@Override
+	public void startpay(Activity pActivity, String pPayParamString, IPayResultCallback pIPayResultCallback) {
+		startpay(pActivity, false, pPayParamString, null, pIPayResultCallback);
+	}
+
+	@Override
+	public void loginUI(Activity act, String gameId, IAccountExCallback callback, boolean versionlogin) {
+		IpayAccountApi.getInstance().loginUI(act, gameId, callback, versionlogin);
+	}
+
+	@Override
+	public void preGettingData(Activity act, String appId) {
+		PreGettingDataTask.getInstance().initPreGettingData(appId, act);
+	}
 }
+

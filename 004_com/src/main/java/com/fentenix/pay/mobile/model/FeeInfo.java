@@ -61,6 +61,10 @@ public final class FeeInfo implements Serializable {
         return this.unit;
     }
 
+    public final String getFeeDesc() {
+        return this.feeTip;
+    }
+
     public final String getFeeInfo() {
         return this.feeId;
     }

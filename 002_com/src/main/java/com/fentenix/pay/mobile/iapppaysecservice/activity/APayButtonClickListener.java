@@ -118,7 +118,7 @@ public class APayButtonClickListener
 							mAct.mPricingMessageResponse
 									.getTransId(),
 							mAct.mFeeinfoSchema
-									.getPayType())
+									.getFeeId())
 					{
 						@Override
 						public void onAfterHandler(final String transId,

@@ -141,7 +141,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 	public String cpPrivateInfo;
 
 	public int price;
-	public ArrayList payTypeList = new ArrayList(); // 订单支持的支付列表
+	public ArrayList<PayAccountConfig> payTypeList = new ArrayList<PayAccountConfig>(); // 订单支持的支付列表
 	private ArrayList regFeeTypeList = new ArrayList(); // 配置的需要引导注册的计费策略
 
 	private ConfigStore mTmpHelper; // 临时存储
@@ -343,7 +343,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 	public FeeInfo mFeeinfoSchema;
 	public int mPayType;
 	public PayAccountConfig fastPaytypeSchema;
-	public ArrayList firstTypeList = new ArrayList();
+	public ArrayList<String> firstTypeList = new ArrayList<String>();
 	public int mBalance; // 应用豆余额
 	public int chargeAmount; // 充值金额 单位：分
 	public int mFinalPrice; // 该计费点应支付金额 单位：分
@@ -1618,7 +1618,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 			Button sureButton = new Button(activity);
 			ResourceHelper.getInstance(activity);
 			sureButton.setId(ResourceHelper.getId("btn_sure"));
-			sureButton.setBackgroundDrawable(ButtonStyles.createButtonBackground(activity));
+			sureButton.setBackgroundDrawable(ButtonStyles.whiteButton(activity));
 			sureButton.setTextColor(Color.parseColor("#cc6600"));
 			sureButton.setTextSize(20.0F);
 			ResourceHelper.getInstance(activity);
@@ -1698,7 +1698,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 
 			messageView.setText(message);
 
-			dialog.setContentLayout(mainView);
+			dialog.setDialogContent(mainView);
 
 			ResourceHelper.getInstance(this.mActivity);
 			View but = mainView.findViewById(ResourceHelper
@@ -2453,7 +2453,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 
 							// 刷新本地账户
 							PayBalanceHolder.getInstance()
-									.setUserDc(loginResp.ifActive);
+									.setActiveState(loginResp.ifActive);
 							PayBalanceHolder.getInstance().setBalance(
 									retbalance);
 							mOpenUserName = loginResp.loginName;

@@ -595,11 +595,11 @@ public class AMainTab extends BaseTab {
 
                 TextView cpPhone = new TextView(mActivity);
                 cpPhone.setId(Id_List.ltv_cpphone);
-                RelativeLayout.LayoutParams cpPhoneParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams cpPhoneRelParams = new RelativeLayout.LayoutParams(
                         textcontent_width,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                cpPhoneParams.addRule(RelativeLayout.RIGHT_OF, Id_List.ltv_cpphone_text);
-                cpPhone.setLayoutParams(cpPhoneParams);
+                cpPhoneRelParams.addRule(RelativeLayout.RIGHT_OF, Id_List.ltv_cpphone_text);
+                cpPhone.setLayoutParams(cpPhoneRelParams);
                 cpPhone.setTextSize(17);
                 // Phone numbers in the text become tappable links.
                 cpPhone.setAutoLinkMask(Linkify.PHONE_NUMBERS);
@@ -1509,7 +1509,7 @@ public class AMainTab extends BaseTab {
                 // The current fee info is the first in the list, whichever entry produced the
                 // single tip.
                 mAct.mFeeinfoSchema = mAct.mPricingMessageResponse.getFeeInfoList().get(0);
-                EventStatistics.getInstance(mAct.mActivity).recordEventWithValue(1203, mAct.mFeeinfoSchema.feeType + "");
+                EventStatistics.getInstance(mAct.mActivity).recordEvent(1203, mAct.mFeeinfoSchema.feeType + "");
 
                 // Control types 1, 100 and 101, or type 0 with a zero final price, show 0 and a
                 // confirm button instead of pay choices.
@@ -1544,7 +1544,7 @@ public class AMainTab extends BaseTab {
             fee.setVisibility(View.GONE);
             feeTV.setVisibility(View.VISIBLE);
             feeTV.setText("本商品暂时免费");
-            mAct.mFeeinfoSchema = new FeeInfo((byte) 0);
+            mAct.mFeeinfoSchema = new FeeInfo();
         }
     }
 
@@ -1569,7 +1569,7 @@ public class AMainTab extends BaseTab {
         mAct.payTypeList = mAct.filtratePayType();
         createMorePayBtn();
         loadFastPay();
-        EventStatistics.getInstance(mAct.mActivity).recordEventWithValue(1203, mAct.mFeeinfoSchema.feeType + "");
+        EventStatistics.getInstance(mAct.mActivity).recordEvent(1203, mAct.mFeeinfoSchema.feeType + "");
     }
 
     /**
@@ -1812,7 +1812,7 @@ public class AMainTab extends BaseTab {
         } else {
             // No tip: mFeeinfoSchema gets a FeeInfo built from byte 0, so later reads still find
             // one.
-            mAct.mFeeinfoSchema = new FeeInfo((byte) 0);
+            mAct.mFeeinfoSchema = new FeeInfo();
         }
     }
 
@@ -1868,7 +1868,7 @@ public class AMainTab extends BaseTab {
                     type = type.substring(1);
                 }
 
-                EventStatistics.getInstance(mAct.mActivity).recordEventWithValue(1205, type);
+                EventStatistics.getInstance(mAct.mActivity).recordEvent(1205, type);
                 EventStatistics.getInstance(mAct.mActivity).recordEvent(1301);
                 displayWholePayList();
             }
@@ -1924,7 +1924,7 @@ public class AMainTab extends BaseTab {
         // First rule: a preset pay type goes straight onto the single pay button. The alternative
         // price row is shown only when that type is account 7.
         if (mAct.fastPaytypeSchema != null) {
-            payBtn.setText(mAct.fastPaytypeSchema.payAccountName + "支付");
+            payBtn.setText(mAct.fastPaytypeSchema.payAccountDesc + "支付");
             this.onClickFastPay(mAct.fastPaytypeSchema);
             if (mAct.fastPaytypeSchema.payAccount == 7) {
                 aibeibiPriceLy.setVisibility(View.VISIBLE);
@@ -1943,7 +1943,7 @@ public class AMainTab extends BaseTab {
             // must be at least the price; an equal balance is enough.
             if (mAct.mBalance > 0 && mAct.mBalance >= price) {
                 mAct.fastPaytypeSchema = map.get(7);
-                payBtn.setText(map.get(7).payAccountName + "支付");
+                payBtn.setText(map.get(7).payAccountDesc + "支付");
                 this.onClickFastPay(mAct.fastPaytypeSchema);
                 aibeibiPriceLy.setVisibility(View.VISIBLE);
                 balanceLy.setVisibility(View.VISIBLE);
@@ -1956,11 +1956,11 @@ public class AMainTab extends BaseTab {
             }
         }
 
-        // Third rule: the entry under key 21, used only when its bankList is non-empty. An empty
+        // Third rule: the entry under key 21, used only when its payAccountInfo (the bank list) is non-empty. An empty
         // list falls through to the stored last type.
         if (map.containsKey(21)) {
             final PayAccountConfig payAccount = map.get(21);
-            final String desBankList = payAccount.bankList;
+            final String desBankList = payAccount.payAccountInfo;
 
             if (!TextUtils.isEmpty(desBankList)) {
 
@@ -2057,16 +2057,16 @@ public class AMainTab extends BaseTab {
 
         if (hisType != -1 && map.containsKey(hisType)) {
             mAct.fastPaytypeSchema = map.get(hisType);
-            String discontdes = map.get(hisType).payAccountName;
+            String discontdes = map.get(hisType).payAccountDesc;
             int len = discontdes.length();
             // The indexOf test already proves at least two characters, so substring(len - 2, len)
             // stays in range. A name already ending in 支付 is used as it is: "X支付" stays, while "X"
             // becomes "X支付".
             if (!TextUtils.isEmpty(discontdes) && discontdes.indexOf("支付") != -1
                     && discontdes.substring(len - 2, len).equals("支付")) {
-                payBtn.setText(map.get(hisType).payAccountName);
+                payBtn.setText(map.get(hisType).payAccountDesc);
             } else {
-                payBtn.setText(map.get(hisType).payAccountName + "支付");
+                payBtn.setText(map.get(hisType).payAccountDesc + "支付");
             }
             this.onClickFastPay(mAct.fastPaytypeSchema);
 
