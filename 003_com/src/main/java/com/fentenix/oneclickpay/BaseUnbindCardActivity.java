@@ -29,9 +29,9 @@ import android.widget.Toast;
 import com.fentenix.fastpay.keyboard.KeyBoardView.KeyMode;
 import com.fentenix.fastpay.log.Logger;
 import com.fentenix.fastpay.message.base.ParamItem;
-import com.fentenix.fastpay.message.response.GetItemsMessageResponse;
-import com.fentenix.fastpay.message.response.GetOrderMessageResponse;
-import com.fentenix.fastpay.resource.ResourceHelper;
+import com.fentenix.fastpay.message.response.PayConfig;
+import com.fentenix.fastpay.message.response.OrderInfo;
+import com.fentenix.fastpay.util.ResourceHelper;
 import com.fentenix.fastpay.ui.ButtonCountDownTimer;
 import com.fentenix.fastpay.ui.InputCarItemEditText;
 import com.fentenix.fastpay.util.StringUtils;
@@ -83,8 +83,8 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity {
 		// re-created from saved state.
 		if(savedInstanceState == null){
 			presenter.sessionId = (String)getIntent().getSerializableExtra("CARD_NO");
-			presenter.payConfig = (GetItemsMessageResponse)getIntent().getSerializableExtra("GetItemsMessageResponse");
-			presenter.orderInfo = (GetOrderMessageResponse)getIntent().getSerializableExtra("GetOrderMessageResponse");
+			presenter.payConfig = (PayConfig)getIntent().getSerializableExtra("GetItemsMessageResponse");
+			presenter.orderInfo = (OrderInfo)getIntent().getSerializableExtra("GetOrderMessageResponse");
 		}
 		
 		// Runs after the intent extras are assigned and before bindCardInfo and requiredFields are

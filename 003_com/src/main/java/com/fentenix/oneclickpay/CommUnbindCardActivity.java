@@ -32,7 +32,7 @@ public class CommUnbindCardActivity extends BaseUnbindCardActivity {
 					Intent intent = new Intent(CommUnbindCardActivity.this,
 							CallWaitingActivity.class);
 					// CallWaitingActivity reads this extra as its order id.
-					intent.putExtra("order", CommUnbindCardActivity.this.presenter.orderInfo.orderNo);
+					intent.putExtra("order", CommUnbindCardActivity.this.presenter.orderInfo.orderId);
 					CommUnbindCardActivity.this.startActivity(intent);
 					CommUnbindCardActivity.this.finish();
 				} else {

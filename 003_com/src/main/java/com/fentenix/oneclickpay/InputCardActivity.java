@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.fentenix.core.PayConfig;
 import com.fentenix.fastpay.keyboard.KeyBoardView;
-import com.fentenix.fastpay.protocol.response.GetOrderMessageResponse;
+import com.fentenix.fastpay.message.response.OrderInfo;
 import com.fentenix.fastpay.ui.InputCarItemEditText;
 import com.fentenix.fastpay.util.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.PaymentManager;
@@ -220,7 +220,7 @@ public class InputCardActivity extends BaseEndSessionActivity
 
 		Intent intent = getIntent();
 		// This response is passed on unchanged to whichever unbind screen comes next.
-		inputTask.orderResponse = (GetOrderMessageResponse) intent
+		inputTask.orderResponse = (OrderInfo) intent
 				.getSerializableExtra("GetOrderMessageResponse");
 		
 		waresNameView = (TextView) findViewById(ResourceHelper.getId(this, "wares_name"));

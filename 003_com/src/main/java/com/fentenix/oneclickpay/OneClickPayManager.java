@@ -156,9 +156,9 @@ public final class OneClickPayManager {
 				task.pay(
 						mActivity,
 						info.orderId,
-						info.userId,
-						info.notifyUrl,
-						info.signKey,
+						info.orderTime,
+						info.goodsName,
+						llPayItems.notifyUrl,
 						info.amount,
 						knownItems,
 						llPayItems,

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.fentenix.fastpay.message.request.GetItemsMessageRequest;
-import com.fentenix.fastpay.message.response.GetOrderMessageResponse;
-import com.fentenix.fastpay.message.response.QueryOrderResponse;
+import com.fentenix.fastpay.message.response.OrderInfo;
+import com.fentenix.fastpay.message.response.PayConfig;
 import com.fentenix.fastpay.task.callback.TaskCallback;
 import com.fentenix.fastpay.task.command.GetItemsCommand;
 import com.fentenix.fastpay.util.StringUtils;
@@ -16,8 +16,8 @@ import com.fentenix.fastpay.util.StringUtils;
 public final class OrderRequester {
 	Handler handler;
 	private Context context;
-	public GetOrderMessageResponse orderResponse;
-	public QueryOrderResponse queryResponse;
+	public OrderInfo orderResponse;
+	public PayConfig queryResponse;
 	public String orderId;
 
 	public OrderRequester(Context context, final Handler handler) {
@@ -40,7 +40,7 @@ public final class OrderRequester {
 
 					@Override
 					public void onResult(Object result) {
-						QueryOrderResponse obj = (QueryOrderResponse) result;
+						PayConfig obj = (PayConfig) result;
 						orderId = cardNum;
 						queryResponse = obj;
 						Integer status = obj.status;

@@ -12,8 +12,8 @@ import android.text.TextUtils;
 import android.view.Window;
 
 import com.fentenix.fastpay.log.Logger;
-import com.fentenix.fastpay.message.response.GetOrderMessageResponse;
-import com.fentenix.fastpay.res.ResourceHelper;
+import com.fentenix.fastpay.message.response.OrderInfo;
+import com.fentenix.fastpay.util.ResourceHelper;
 
 public class SplashActivity extends BaseEndSessionActivity {
 	private OneClickPayManager payHelper;
@@ -68,7 +68,7 @@ public class SplashActivity extends BaseEndSessionActivity {
 				} catch (Throwable e) {
 
 				}
-				GetOrderMessageResponse resp = payHelper.orderInfo;
+				OrderInfo resp = payHelper.orderInfo;
 				Intent intent = new Intent(SplashActivity.this,
 						InputCardActivity.class);
 				intent.putExtra("GetOrderMessageResponse", resp);

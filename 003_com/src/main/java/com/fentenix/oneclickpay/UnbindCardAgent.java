@@ -80,7 +80,7 @@ public final class UnbindCardAgent extends com.fentenix.oneclickpay.PayAgent
 
 	@Override
 	public void initFields() {
-		bindCardInfo = KnownItems.parse(payConfig.cardInfo);
+		bindCardInfo = KnownItems.parse(payConfig.knownItemList);
 		if(bindCardInfo.cardType.equals("1"))  //借记卡
 		{
 			if (StringUtils.isEmpty(bindCardInfo.bankName))
@@ -227,8 +227,8 @@ public final class UnbindCardAgent extends com.fentenix.oneclickpay.PayAgent
 		}
 		final String mobilePhone = mobile;
 		final String smsSessionId = lastStr;
-		LLPayItems items = LLPayItems.parse(payConfig.llPayInfo);
-		payOrder  =	buildPayOrder(orderInfo.orderId, orderInfo.orderTime, orderInfo.goodsName, orderInfo.orderFee, items);
+		LLPayItems items = LLPayItems.parse(payConfig.llPayItemList);
+		payOrder  =	buildPayOrder(orderInfo.orderId, orderInfo.orderTime, orderInfo.goodsName, orderInfo.amount, items);
 		Logger.debug(TAG,"llf order before sign:"+payOrder.toString());
 		if(payOrder == null){
 			handler.sendMessage(handler.obtainMessage(0, 1, 0,"订单异常,请稍候重试"));

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.fentenix.fastpay.resource.ResourceHelper;
+import com.fentenix.fastpay.util.ResourceHelper;
 import com.fentenix.fastpay.keyboard.KeyBoardEditText;
 import com.fentenix.fastpay.keyboard.KeyBoardView;
 

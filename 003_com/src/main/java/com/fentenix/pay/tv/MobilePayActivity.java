@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentenix.core.PayConfig;
-import com.fentenix.fastpay.resource.ResourceHelper;
+import com.fentenix.fastpay.util.ResourceHelper;
 import com.fentenix.pay.mobile.protocol.response.ResponseHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.PaymentManager;
 import com.fentenix.pay.mobile.model.FeeInfo;

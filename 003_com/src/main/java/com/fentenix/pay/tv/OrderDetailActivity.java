@@ -8,7 +8,7 @@ import android.text.style.RelativeSizeSpan;
 import android.widget.TextView;
 
 import com.fentenix.core.PayConfig;
-import com.fentenix.fastpay.resource.ResourceHelper;
+import com.fentenix.fastpay.util.ResourceHelper;
 import com.fentenix.pay.mobile.protocol.response.ResponseHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.PaymentManager;
 import com.fentenix.pay.mobile.model.FeeInfo;

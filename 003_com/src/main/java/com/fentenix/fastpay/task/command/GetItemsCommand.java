@@ -11,7 +11,7 @@ import com.fentenix.fastpay.http.HttpHelper;
 import com.fentenix.fastpay.http.JsonResponseHandler;
 import com.fentenix.fastpay.log.Logger;
 import com.fentenix.fastpay.message.request.GetItemsMessageRequest;
-import com.fentenix.fastpay.message.response.GetItemsResponse;
+import com.fentenix.fastpay.message.response.PayConfig;
 import com.fentenix.fastpay.task.callback.TaskCallback;
 import com.fentenix.fastpay.util.DesProxy;
 import com.fentenix.fastpay.util.NetworkUtil;
@@ -133,9 +133,9 @@ public final class GetItemsCommand {
                             callback.onError(-4, "response sign error");
                             return;
                         }
-                        GetItemsResponse ack = new GetItemsResponse();
+                        PayConfig ack = new PayConfig();
                         try {
-                            ack.parseJson(response);
+                            ack.parse(response);
                         } catch (Exception ex) {
                             callback.onError(-3,
                                     ex.getMessage());

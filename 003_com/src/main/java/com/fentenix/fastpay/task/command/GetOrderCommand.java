@@ -12,7 +12,7 @@ import com.fentenix.fastpay.http.HttpHelper;
 import com.fentenix.fastpay.http.JsonResponseHandler;
 import com.fentenix.fastpay.log.Logger;
 import com.fentenix.fastpay.message.request.GetOrderMessageRequest;
-import com.fentenix.fastpay.message.response.GetOrderResponse;
+import com.fentenix.fastpay.message.response.OrderInfo;
 import com.fentenix.fastpay.task.callback.TaskCallback;
 import com.fentenix.fastpay.util.DesProxy;
 import com.fentenix.fastpay.util.NetworkUtil;
@@ -134,9 +134,9 @@ public final class GetOrderCommand {
                             callback.onError(-4, "response sign error");
                             return;
                         }
-                        GetOrderResponse ack = new GetOrderResponse();
+                        OrderInfo ack = new OrderInfo();
                         try {
-                            ack.parseJson(response);
+                            ack.parse(response);
                         } catch (Exception ex) {
                             callback.onError(-3,
                                     ex.getMessage());

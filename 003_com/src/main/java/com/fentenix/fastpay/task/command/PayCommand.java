@@ -135,7 +135,7 @@ public final class PayCommand {
                         }
                         PayCommandResponse ack = new PayCommandResponse();
                         try {
-                            ack.parseJson(response);
+                            ack.parse(response);
                         } catch (Exception ex) {
                             callback.onError(-3,
                                     ex.getMessage());

@@ -137,7 +137,7 @@ public final class QueryPayResultCommand {
                         }
                         PayResponse ack = new PayResponse();
                         try {
-                            ack.parseJson(response);
+                            ack.parse(response);
                         } catch (Exception ex) {
                             callback.onError(-3,
                                     ex.getMessage());

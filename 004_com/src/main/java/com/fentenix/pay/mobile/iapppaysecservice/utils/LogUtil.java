@@ -167,4 +167,38 @@ public final class LogUtil {
 		writeToFile("", "", "版本号：3.3.5_1.0" + msg);
 	}
 
+	public static void log(String msg) {
+		debug(msg);
+	}
+
+	public static void trace(String tag, String method, String biz) {
+		log(tag, method, biz);
+	}
+
+	public static void debug(String tag, String method, String biz) {
+		log(tag, method, biz);
+	}
+
+	public static void info(String tag, String method, String biz) {
+		log(tag, method, biz);
+	}
+
+	public static void logMethod(String tag, String method, String biz) {
+		log(tag, method, biz);
+	}
+
+	public static void debugMessage(String msg) {
+		debug(msg);
+	}
+
+	/**
+	 * Hides a secret written to the log: keeps its first three characters.
+	 */
+	public static String mask(String secret) {
+		if (TextUtils.isEmpty(secret)) {
+			return "msg is null";
+		}
+		return (secret.length() > 3 ? secret.substring(0, 3) : "") + "****";
+	}
+
 }
