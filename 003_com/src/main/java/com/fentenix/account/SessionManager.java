@@ -486,12 +486,12 @@ public class SessionManager {
                         } else {
                             LogUtil.trace("StartTask", "getConfig()", "getConfig success");
                             PayResponse payResp = (PayResponse) response;
-                            payPreferences.putString("CfgVersion", configVersion);
+                            payPreferences.setString("CfgVersion", configVersion);
 
                             Map<String, String> configMap = payResp.getConfigMap();
                             if (configMap != null && configMap.size() > 0) {
                                 payPreferences.putAll(configMap);
-                                payPreferences.putString("client_version", "3.2.73");
+                                payPreferences.setString("client_version", "3.2.73");
                                 completionCallback.onComplete(0);
                             }
                         }

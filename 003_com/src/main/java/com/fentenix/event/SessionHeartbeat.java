@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 
 import java.util.List;
 
-import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.FormatUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
 
 /**
@@ -72,7 +72,7 @@ public class SessionHeartbeat {
 						
 						try {
 							running = true;
-							endTimeEditor.putString("end_time", AmountFormatter.getCurrentTime());
+							endTimeEditor.putString("end_time", FormatUtils.getCurrentDateTime());
 							endTimeEditor.commit();
 							// An interrupt during the sleep is logged and the loop goes on; only
 							// the foreground check ends it.

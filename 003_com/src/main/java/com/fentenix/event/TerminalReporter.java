@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.fentenix.signature.SignatureHelper;
 import com.fentenix.core.PayConfig;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.FormatUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfoUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
@@ -322,8 +322,8 @@ public class TerminalReporter {
 											sys_soft_flag);
 								}
 
-								String d = FlagCipher.encode(AmountFormatter
-										.formatNow());
+								String d = FlagCipher.encode(FormatUtils
+										.getCurrentDateTime());
 								DeviceInfoUtils.writeFlag(activity, d,
 										type_flag);
 							}
@@ -376,7 +376,7 @@ public class TerminalReporter {
 		i.msgType = 2;
 		i.terminalId = DeviceInfoUtils.getDeviceCode(ctx);
 		i.wareId = appId;
-		i.beginTime = AmountFormatter.formatNow();
+		i.beginTime = FormatUtils.getCurrentDateTime();
 		i.appVersion = DeviceInfoUtils.getAppVersionName2(ctx);
 
 		String str = i.wareId + i.terminalId + i.beginTime;

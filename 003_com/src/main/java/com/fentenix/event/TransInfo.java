@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.fentenix.payhub.PayProcess;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.DateUtil;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.FormatUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfoUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
 
@@ -76,7 +76,7 @@ public class TransInfo
         {
             try
             {
-                String timeText = DateUtil.getCurrentTime();
+                String timeText = FormatUtils.getCurrentDateTime();
 
                 DeviceInfoUtils.deleteCacheDir("trans_flag", pay.context);
                 DeviceInfoUtils.writeInternalFile(timeText, "trans_flag", pay.context);

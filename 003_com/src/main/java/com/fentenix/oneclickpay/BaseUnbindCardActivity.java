@@ -192,7 +192,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity {
 				"gp_card_holder_phone_valid"));
 		smsCodeInput = (InputCarItemEditText) findViewById(ResourceHelper
 				.getId(this, "smsCodeInput"));
-		smsCodeInput.buildInput(this, -1, KeyMode.NUMBER, 15);
+		smsCodeInput.addInput(this, -1, KeyMode.NUMBER, 15);
 		smsCodeInput.setHint("请输入验证码");
 
 		smsCodeButton = (Button) findViewById(ResourceHelper.getId(this,

@@ -161,7 +161,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
         ResponseHolder sharedInfo = PayConfig.getInstance().responseConfig;
 
         // Same key the default branch of onPayTypeSelected writes after a successful payment.
-        int lastPayType = prefs.getInt("last_pety_type_key");
+        int lastPayType = prefs.getInt("last_pety_type_key", 0);
         ArrayList payChannels = sharedInfo.getPayChannels();
         FeeInfo feeInfo = (FeeInfo) sharedInfo.getFeeInfos().get(0);
 
@@ -207,7 +207,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
                     // Outside 100 to the configured maximum the channel is dropped, not moved to
                     // "more".
                     if (accountMoney < 100 || accountMoney > PayConfigHelper
-                            .getInstance(context).getShenzhoufuMaxAmount()) {
+                            .getInstance(context).getMaxShenZhouFuValue()) {
                         needAdd = true;
                     }
 

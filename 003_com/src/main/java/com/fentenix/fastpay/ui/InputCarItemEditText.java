@@ -128,7 +128,7 @@ public class InputCarItemEditText extends LinearLayout implements View.OnFocusCh
 			View layout = LayoutInflater.from(context).inflate(ResourceHelper.getLayout(context, "fentenix_oneclickpay_layout_keyboard"),
 					null);
 			KeyBoardEditText keyBoardEditText = (KeyBoardEditText) layout.findViewById(ResourceHelper.getId(context, "tv_keyboard"));
-			keyBoardEditText.setMode(keyMode);
+			keyBoardEditText.setKeyMode(keyMode);
 			keyBoardEditText.setTextColor(Color.parseColor("#949494"));
 			keyBoardEditText.setHintTextColor(Color.parseColor("#949494"));
 			keyBoardEditText.setBackgroundResource(0);

@@ -60,7 +60,7 @@ public final class PayTypeManager {
         hiddenTypes.clear();
         mode = 0;
         // Last type that paid successfully. dispatchSelectedPay writes it when the result is 1001.
-        int preType = prefStore.getInt("last_pety_type_key");
+        int preType = prefStore.getInt("last_pety_type_key", 0);
         ArrayList payAccounts = PayConfig.getInstance().responseConfig.getPayChannels();
         int length = feeInfo.feeType == 0 ? PayConfig.getInstance().densityDpi
                 : feeInfo.price;
@@ -88,7 +88,7 @@ public final class PayTypeManager {
                     int discountAmount = payAmount * payAccount.discount / 100;
                     // Outside 100 up to the configured maximum, the channel is dropped: added set
                     // to true keeps it out of both lists.
-                    boolean can = discountAmount >= 100 && discountAmount <= PayConfigHelper.getInstance(context).getShenzhoufuMaxAmount();
+                    boolean can = discountAmount >= 100 && discountAmount <= PayConfigHelper.getInstance(context).getMaxShenZhouFuValue();
                     if (!can) {
                         added = true;
                     }
@@ -244,7 +244,7 @@ public final class PayTypeManager {
                                     if (code == 1001) {
                                         if (listener != null)
                                             listener.onResult(1001);
-                                        prefStore.putInt("last_pety_type_key",
+                                        prefStore.setInt("last_pety_type_key",
                                                 payAccount.payAccount);
                                         if (PayProxy.payProcess != null) {
                                             PayProxy.payProcess.onPaySuccess();

@@ -46,7 +46,7 @@ public class ImageLoader {
      */
     public final Drawable loadDrawable(String name) {
         Drawable drawable = null;
-        if (PublishMode.DEBUG_MODE == 0) {
+        if (PublishMode.DEBUG_MODE) {
             drawable = DrawableLoader.getInstance(context).createDrawable(name);
         } else {
             StringBuilder sb = new StringBuilder();

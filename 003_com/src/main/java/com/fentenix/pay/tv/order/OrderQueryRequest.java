@@ -1,7 +1,7 @@
 package com.fentenix.pay.tv.order;
 
 import com.fentenix.pay.mobile.protocol.request.BaseRequest;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.FormatUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,9 +23,9 @@ public final class OrderQueryRequest extends BaseRequest {
         JSONObject json = new JSONObject();
 
         // Empty fields are left out, so with neither field set the body is an empty object.
-        if (!AmountFormatter.isEmpty(appId))
+        if (!FormatUtils.isBlank(appId))
             json.put("AppID", appId);
-        if (!AmountFormatter.isEmpty(cpOrderId))
+        if (!FormatUtils.isBlank(cpOrderId))
             json.put("CPOrderID", cpOrderId);
 
         return json;

@@ -62,7 +62,7 @@ public final class PayResultTip {
         Display display = windowManager.getDefaultDisplay();
 
         rootView = new RelativeLayout(context.getApplicationContext());
-        rootView.setBackgroundResource(ResourceUtil.getDrawableId(context.getApplicationContext(), "fentenix_tv_pay_result_tip_bg"));
+        rootView.setBackgroundResource(ResourceUtil.getDrawable(context.getApplicationContext(), "fentenix_tv_pay_result_tip_bg"));
 
         LinearLayout.LayoutParams params_root = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -70,7 +70,7 @@ public final class PayResultTip {
         rootView.setLayoutParams(params_root);
 
         RelativeLayout mainView = new RelativeLayout(context.getApplicationContext());
-        mainView.setBackgroundResource(ResourceUtil.getDrawableId(context.getApplicationContext(), "fentenix_tv_main_bg"));
+        mainView.setBackgroundResource(ResourceUtil.getDrawable(context.getApplicationContext(), "fentenix_tv_main_bg"));
         // The panel is 40% of display width by 20% of height, e.g. 1920x1080 gives 768x216.
         RelativeLayout.LayoutParams params_main = new RelativeLayout.LayoutParams((int) (display.getWidth() * 0.4), (int) (display.getHeight() * 0.2));
         params_main.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -86,7 +86,7 @@ public final class PayResultTip {
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         ImageView logo = new ImageView(context.getApplicationContext());
-        logo.setBackgroundResource(ResourceUtil.getDrawableId(context.getApplicationContext(), "fentenix_tv_pay_result_tip"));
+        logo.setBackgroundResource(ResourceUtil.getDrawable(context.getApplicationContext(), "fentenix_tv_pay_result_tip"));
         ll.addView(logo, params_logo);
 
 

@@ -59,6 +59,16 @@ public final class PayPreferences {
 	}
 
 	/**
+	 * Stores every entry of a map of strings (the server's config) in one commit.
+	 */
+	public final void putAll(java.util.Map<String, String> map) {
+		for (java.util.Map.Entry<String, String> entry : map.entrySet()) {
+			this.editor.putString(entry.getKey(), entry.getValue());
+		}
+		this.editor.commit();
+	}
+
+	/**
 	 * Both key and value are encrypted, so read the entry back with getEncryptedString, not
 	 * getString.
 	 */

@@ -15,7 +15,7 @@ import com.fentenix.pay.mobile.model.PayChannel;
 import com.fentenix.pay.mobile.iapppaysecservice.handler.LoadingDialogCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.request.RequestManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.DrawableLoader;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.FormatUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DecimalUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
 
@@ -88,7 +88,7 @@ public class PaymentManager {
 	 */
 	public final void startPay(final Activity activity, PayRequest2 request, final ResultCallback callback) {
 		PayConfig.getInstance().sdkVersion = 7;
-		if (!AmountFormatter.isBlank(source)) {
+		if (!FormatUtils.isBlank(source)) {
 			request.source = source;
 		}
 		RequestManager.getInstance().sendPayment(
@@ -129,7 +129,7 @@ public class PaymentManager {
 		}
 
 		PayConfig.getInstance().sdkVersion = request.sdkVersion;
-		if (!AmountFormatter.isBlank(source)) {
+		if (!FormatUtils.isBlank(source)) {
 			request.source = source;
 		}
 		RequestManager.getInstance().sendQuickPayment(activity, request,
@@ -163,7 +163,7 @@ public class PaymentManager {
 
 	public static void startCharge(final Activity activity, CardChargeRequest request, final ResultCallback callback) {
 		PayConfig.getInstance().sdkVersion = request.sdkVersion;
-		if (!AmountFormatter.isBlank(source)) {
+		if (!FormatUtils.isBlank(source)) {
 			request.source = source;
 		}
 		String loadingMsg = null;

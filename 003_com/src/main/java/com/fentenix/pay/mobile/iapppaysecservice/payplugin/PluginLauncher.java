@@ -21,7 +21,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payplugin.unionpay.PlaceOrderTa
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.fastpay.FastPayLauncher;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay.TenpayPlugin;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.DrawableLoader;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.FormatUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
 import com.fentenix.pay.mobile.model.ChannelDetail;
@@ -169,9 +169,9 @@ public class PluginLauncher {
 		int shortCaAmount = PaymentManager.computeChannelAmount(feeInfo);
 		int offsetAmount = longCaAmount - shortCaAmount;
 		if (channel.discount > 100) {
-            String longstr = AmountFormatter.format(longCaAmount, "元");
-            String shortstr = AmountFormatter.format(shortCaAmount, "元");
-            String offsetstr = AmountFormatter.format(offsetAmount, "元");
+            String longstr = FormatUtils.formatAmount(longCaAmount, "元");
+            String shortstr = FormatUtils.formatAmount(shortCaAmount, "元");
+            String offsetstr = FormatUtils.formatAmount(offsetAmount, "元");
             DrawableLoader.getInstance(activity);
             String msg = DrawableLoader.getString("pay_charge_rate_msg", 
                     longstr, shortstr, "", offsetstr);

@@ -36,7 +36,7 @@ public class DrawableLoader {
     public Drawable loadDrawable(String key) {
         Drawable d = null;
         try {
-            if (PublishMode.DEBUG_MODE == 0) {
+            if (PublishMode.DEBUG_MODE) {
                 d = getInstance(context).createDrawable(key);
             }else{
                 d = ImageLoader.getInstance(context).loadDrawable(key);
@@ -50,7 +50,7 @@ public class DrawableLoader {
     public Drawable loadNinePatchDrawable(String key){
         Drawable d = null;
         try {
-            if (PublishMode.DEBUG_MODE == 0) {
+            if (PublishMode.DEBUG_MODE) {
                 d = getInstance(context).createNinePatch(key);
             }else{
                 d = ImageLoader.getInstance(context).loadDrawable(key);

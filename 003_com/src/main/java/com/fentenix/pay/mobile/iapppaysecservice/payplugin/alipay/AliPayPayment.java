@@ -263,7 +263,7 @@ public class AliPayPayment {
         buffer += "total_fee=" + "\""
                 + orderInfo.price.replace("一口价:", "") + "\"";
         buffer += "&";
-        buffer += "notify_url=" + "\"" + PayConfigHelper.getInstance(activity).getAliPayCallBack2() + "\"";
+        buffer += "notify_url=" + "\"" + PayConfigHelper.getInstance(activity).getAliPayCallback() + "\"";
         return buffer;
     }
 
