@@ -76,7 +76,7 @@ public class AccountLoginManager
     ArrayList localArrayList = AccountStore.getInstance().getAccounts(paramActivity);
     if ((localArrayList != null) && (localArrayList.size() > 0))
     {
-      this.sessionToken = ((PayItem)localArrayList.get(0)).getSessionToken();
+      this.sessionToken = ((PayItem)localArrayList.get(0)).getTokenId();
       this.userName = ((PayItem)localArrayList.get(0)).getUserName();
       if (!TextUtils.isEmpty(this.sessionToken))
       {

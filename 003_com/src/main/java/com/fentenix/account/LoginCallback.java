@@ -49,7 +49,7 @@ final class LoginCallback
           AccountLoginManager.getInstance();
           ArrayList localArrayList = AccountLoginManager.getAccountList(PayConfig.getInstance().getContext());
           if ((localArrayList != null) && (localArrayList.size() > 0))
-            LoginCallback.this.accountLoginManager.sessionToken = ((PayItem)localArrayList.get(0)).getSessionToken();
+            LoginCallback.this.accountLoginManager.sessionToken = ((PayItem)localArrayList.get(0)).getTokenId();
           else
             LoginCallback.this.accountLoginManager.sessionToken = "";
           LoginCallback.this.callback.onCallBack(0, paramAnonymousString);

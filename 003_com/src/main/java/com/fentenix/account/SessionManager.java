@@ -166,7 +166,7 @@ public class SessionManager {
                         EventReporter.getInstance(activity).addEventWithInfo(1103, "userauth#" + errorCode);
 
                         if (TextUtils.isEmpty(response.message)) {
-                            DrawableLoader.init(activity);
+                            DrawableLoader.getInstance(activity);
                             response.message = DrawableLoader.getString("pay_network_unconnent", new Object[0]);
                         }
                         Toast.makeText(activity, response.message, Toast.LENGTH_LONG).show();
@@ -202,7 +202,7 @@ public class SessionManager {
                     if (!TextUtils.isEmpty(userDc)) {
                         // 登陆成功
                         LogUtil.log("注册成功，更新数据：userDC");
-                        UserDcStore.getInstance().saveUserDc(activity, userName, userDc);
+                        AccountStore.getInstance().saveUserDc(activity, userName, userDc);
                     }
 
                     AccountLoginManager.getInstance().loggedIn = true;
@@ -253,7 +253,7 @@ public class SessionManager {
 
                             final String errorCode = (response != null) ? response.getCode() + "" : "error";
                             if (TextUtils.isEmpty(response.message)) {
-                                DrawableLoader.init(activity);
+                                DrawableLoader.getInstance(activity);
                                 response.message = DrawableLoader.getString("pay_network_unconnent", new Object[0]);
                             }
                             callback.onResult(response.getCode(), null, null);
@@ -445,7 +445,7 @@ public class SessionManager {
                     if (!TextUtils.isEmpty(userDc)) {
                         // 注册成功
                         LogUtil.log("注册成功，更新数据：userDC");
-                        UserDcStore.getInstance().saveUserDc(activity, userName, userDc);
+                        AccountStore.getInstance().saveUserDc(activity, userName, userDc);
                     }
                     LogUtil.log("注册完成：userDC");
                     AccountLoginManager.getInstance().loggedIn = true;

@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentenix.account.AccountStorage;
+import com.fentenix.account.AccountStore;
 import com.fentenix.account.PayItem;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.DrawableLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
@@ -198,7 +198,7 @@ public class LoginDialog {
 		LinearLayout body = new LinearLayout(activity);
 		body.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		body.setBackgroundDrawable(DrawableLoader.getInstance(activity)
-				.getBackgroundDrawable("aipay_bottom"));
+				.loadNinePatchDrawable("aipay_bottom"));
 		body.setOrientation(LinearLayout.VERTICAL);
 		container.addView(body);
 
@@ -226,7 +226,7 @@ public class LoginDialog {
 		// padding matches the 35dp drop-down button on that side.
 		userName.setPadding(DensityUtil.dp2px(70.0F, activity), 0,
 				DensityUtil.dp2px(35.0F, activity), 0);
-		userName.setBackgroundDrawable(GradientButtonDrawables.createEditTextBackground(activity));
+		userName.setBackgroundDrawable(GradientButtonDrawables.createGrayButton(activity));
 		userNameLayout.addView(userName);
 
 		// Added after the EditText so it is drawn above it.
@@ -248,7 +248,7 @@ public class LoginDialog {
 				DensityUtil.dp2px(10.0F, activity), 0);
 		dropDown.setId(26197);
 		dropDown.setBackgroundDrawable(DrawableLoader.getInstance(activity)
-				.getDrawable("pull_down_normal"));
+				.loadDrawable("pull_down_normal"));
 		dropDown.setLayoutParams(dropDownParams);
 		userNameLayout.addView(dropDown);
 
@@ -266,7 +266,7 @@ public class LoginDialog {
 		password.setHint("请输入密码");
 		password.setPadding(DensityUtil.dp2px(70.0F, activity), 0, padding2, 0);
 		password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		password.setBackgroundDrawable(GradientButtonDrawables.createEditTextBackground(activity));
+		password.setBackgroundDrawable(GradientButtonDrawables.createGrayButton(activity));
 		password.setHeight(DensityUtil.dp2px(38.0F, activity));
 		passwordLayout.addView(password, passwordParams);
 
@@ -297,9 +297,9 @@ public class LoginDialog {
 		registerParams.setMargins(0, 0, margin5, 0);
 		register.setLayoutParams(registerParams);
 		register.setText("注册");
-		register.setBackgroundDrawable(StateButtonDrawables.createSelector(
-				GradientButtonDrawables.createButtonDrawable(activity),
-				GradientButtonDrawables.createButtonDrawable(activity)));
+		register.setBackgroundDrawable(StateButtonDrawables.createStateList(
+				GradientButtonDrawables.createBlueButton(activity),
+				GradientButtonDrawables.createBlueButton(activity)));
 		register.setTextColor(Color.parseColor("#3d627b"));
 		int buttonPadding = DensityUtil.dp2px(7.0F, activity);
 		register.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
@@ -313,7 +313,7 @@ public class LoginDialog {
 		loginParams.setMargins(margin5, 0, 0, 0);
 		login.setLayoutParams(loginParams);
 		login.setText("登录");
-		login.setBackgroundDrawable(StateButtonDrawables.createButtonBackground(activity));
+		login.setBackgroundDrawable(StateButtonDrawables.createOrangeButton(activity));
 		login.setTextColor(Color.parseColor("#E6941A"));
 		login.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
 		login.setTextSize(20.0F);
@@ -396,7 +396,7 @@ public class LoginDialog {
 		int[] colors = {Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF")};
 		GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
 		drawable.setShape(GradientDrawable.RECTANGLE);
-		drawable.setCornerRadius(DeviceInfoUtils.getCornerRadius(activity));
+		drawable.setCornerRadius(DeviceInfoUtils.getFiveDpInPixels(activity));
 		drawable.setStroke(2, Color.parseColor("#BBBBBB"));
 		return drawable;
 	}
@@ -454,12 +454,12 @@ public class LoginDialog {
 			case 2:
 				if (data != null && data.size() > 0) {
 					delIndex = data.getInt("delIndex");
-					// The same index is removed from the local list and from AccountStorage, so
+					// The same index is removed from the local list and from AccountStore, so
 					// both must be in the same order. The list is then reloaded from storage and
 					// its first entry is prefilled.
 					accounts.remove(delIndex);
 					accountAdapter.notifyDataSetChanged();
-					AccountStorage.getInstance().removeAccount(context, delIndex);
+					AccountStore.getInstance().removeAccount(context, delIndex);
 					accounts = LoginDialog.loadAccounts(context);
 					if (accounts != null && accounts.size() > 0) {
 						selectedUserId = ((PayItem) accounts.get(0)).getTokenId();
@@ -497,7 +497,7 @@ public class LoginDialog {
 	 * May return null. Callers treat null the same as an empty list.
 	 */
 	static ArrayList loadAccounts(Context context) {
-		return AccountStorage.getInstance().getAccounts(context);
+		return AccountStore.getInstance().getAccounts(context);
 	}
 
 	public final LoginDialog setTitle(String title) {

@@ -125,7 +125,7 @@ public final class PaymentListAdapter extends BaseAdapter {
 		// below getCount.
 		if (items != null && items.size() > 0) {
 			PayItem item = (PayItem) items.get(position);
-			itemText = item.getName();
+			itemText = item.getUserName();
 		}
 		holder.itemText.setText(itemText);
 		// Listeners are attached anew on every bind so a recycled row reports its current

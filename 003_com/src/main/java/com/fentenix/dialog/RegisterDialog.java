@@ -481,14 +481,14 @@ public class RegisterDialog
         GradientDrawable normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, normalColors);
         // 0 is GradientDrawable.RECTANGLE.
         normalDrawable.setShape(0);
-        normalDrawable.setCornerRadius(DeviceInfoUtils.getCornerRadius(activity));
+        normalDrawable.setCornerRadius(DeviceInfoUtils.getFiveDpInPixels(activity));
         normalDrawable.setStroke(1, Color.parseColor("#b2b1b1"));
         int[] pressedColors = {Color.parseColor("#d9d9d9"), Color.parseColor("#d1cfcf"), Color.parseColor("#c7c7c7")};
         GradientDrawable pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, pressedColors);
         pressedDrawable.setShape(0);
-        pressedDrawable.setCornerRadius(DeviceInfoUtils.getCornerRadius(activity));
+        pressedDrawable.setCornerRadius(DeviceInfoUtils.getFiveDpInPixels(activity));
         pressedDrawable.setStroke(1, Color.parseColor("#b2b1b1"));
-        button4.setBackgroundDrawable(StateButtonDrawables.createStateDrawable(normalDrawable, pressedDrawable));
+        button4.setBackgroundDrawable(StateButtonDrawables.createStateList(normalDrawable, pressedDrawable));
 
         button4.setTextColor(Color.parseColor("#808080"));
 

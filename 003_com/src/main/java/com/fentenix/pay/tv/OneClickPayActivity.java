@@ -113,11 +113,11 @@ public class OneClickPayActivity extends BaseActivity implements
             setContentView(ResourceHelper.getLayoutId(this,
                     "fentenix_tv_one_click_pay_bind"));
             /** 获取UI控件 */
-            ((TextView) findViewById(ResourceHelper.getId(this, "bankname"))).setText(payHelper.tipItem.bankName);
+            ((TextView) findViewById(ResourceHelper.getId(this, "bankname"))).setText(payHelper.tipItem.name);
             findViewById(ResourceHelper.getId(this, "cardType"));
             ((TextView) findViewById(ResourceHelper.getId(this, "cardNum")))
                      .setText("**** **** **** **** "
-                            + payHelper.tipItem.cardNumberTail);
+                            + payHelper.tipItem.tip);
             ((Button) findViewById(ResourceHelper.getId(this, "sure_pay")))
                     .setOnClickListener(new View.OnClickListener() {
                         @Override

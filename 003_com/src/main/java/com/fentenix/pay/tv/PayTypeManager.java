@@ -178,7 +178,7 @@ public final class PayTypeManager {
             }
             ArrayList z = y.channelDetails;
             tipText = z != null
-                    && !z.isEmpty() ? ((ChannelDetail) z.get(0)).text : "";
+                    && !z.isEmpty() ? ((ChannelDetail) z.get(0)).tip : "";
             if (TextUtils.isEmpty(tipText)) {
                 break;
             }

@@ -75,14 +75,14 @@ public class AliPayPayment {
                                 + resultChecker.resultStatus);
                         LogUtil.log("AliPayHandler", "handleMessage()", "retVal: " + retVal);
                         if (retVal == 1) {
-                            DrawableLoader.init(activity);
+                            DrawableLoader.getInstance(activity);
                             String message = DrawableLoader.getString("pay_check_sign_failed");
                             AlertDialog.Builder builder = new AlertDialog.Builder(
                                     activity);
                             builder.setIcon(android.R.drawable.ic_dialog_alert);
                             builder.setTitle("提示");
                             builder.setMessage(message);
-                            DrawableLoader.init(activity);
+                            DrawableLoader.getInstance(activity);
                             builder.setPositiveButton(DrawableLoader.getString("pay_Ensure"), null);
                             builder.show();
                             dispatchResult(outTradeNo, 10032);
@@ -187,7 +187,7 @@ public class AliPayPayment {
         	            webDialog.show();
                     }
                 } catch (Exception e) {
-                    DrawableLoader.init(activity);
+                    DrawableLoader.getInstance(activity);
                     Toast.makeText(
                             activity,
                             DrawableLoader.getString("pay_remote_call_failed"),

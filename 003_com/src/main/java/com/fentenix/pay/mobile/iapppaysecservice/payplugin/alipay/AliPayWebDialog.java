@@ -135,7 +135,7 @@ public class AliPayWebDialog extends Dialog {
             progressDialog = new ProgressDialog(activity);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            DrawableLoader.init(activity);
+            DrawableLoader.getInstance(activity);
             progressDialog.setMessage(DrawableLoader.getString("pay_tenpay_loading"));
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);

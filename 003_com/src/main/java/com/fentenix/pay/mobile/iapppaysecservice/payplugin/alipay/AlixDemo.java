@@ -305,7 +305,7 @@ public class AlixDemo extends Activity
       return;
     }
     catch (Exception localException) {
-       DrawableLoader.init(this);
+       DrawableLoader.getInstance(this);
        Toast.makeText(this, DrawableLoader.getString("pay_remote_call_failed", new Object[0]), 0).show();
     }
   }
