@@ -43,7 +43,7 @@ import com.fentenix.pay.mobile.protocol.response.BodyParser;
 import com.fentenix.pay.mobile.protocol.response.LoginResponse;
 import com.fentenix.pay.mobile.protocol.response.OrderResponse;
 import com.fentenix.pay.mobile.protocol.response.PassportResponse;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.QueryResponse;
 import com.fentenix.pay.mobile.protocol.response.SmsResponse;
 
@@ -186,7 +186,7 @@ public class OpenIdSTask {
                         dialogMsg) {
 
                     @Override
-                    public final void onResponse(PayResponse response) {
+                    public final void onResponse(BaseResponse response) {
                         int retCode = response.getResultCode();
 
                         if (retCode == 0) {
@@ -247,9 +247,9 @@ public class OpenIdSTask {
                                 String canselStr = ResourceLoader.getInstance(
                                         activity).getString("pay_sms_cancel_50");
                                 new CancelSureDialog(activity).setMessage(smsTpsStr).setNotCancelable()
-                                        .setSureButton(smsReSendTpsStr,
+                                        .setSure(smsReSendTpsStr,
                                                 new SendSmsClickListener(this))
-                                        .setCancelButton(canselStr, new ClearInputListener(this))
+                                        .setCancel(canselStr, new ClearInputListener(this))
                                         .show();
                             } else
                                 handler.sendEmptyMessageDelayed(1, 3000L);
@@ -282,7 +282,7 @@ public class OpenIdSTask {
                         }
                     }
                 };
-                handler.setRequest(req);
+                handler.setCallback(req);
                 handler.setDialog(dialog);
                 handler.sendEmptyMessage(1);
             }
@@ -301,7 +301,7 @@ public class OpenIdSTask {
         public final void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: {// 注册
-                    userActive(OpenIdSTask.this.activity, (PassportRequest) request, dialog);
+                    userActive(OpenIdSTask.this.activity, (PassportRequest) callback, dialog);
                     break;
                 }
                 default:
@@ -324,7 +324,7 @@ public class OpenIdSTask {
         LogUtil.e("StartTask", "init()", "key seq is lelagal = " + legalKeySeq);
         LogUtil.e("init start key seq is lelagal = " + legalKeySeq);
         if (!legalKeySeq) {
-            final int initKeySeq = DesProxy.getInitKeySeq();
+            final int initKeySeq = DesProxy.getInitSeq();
             final String deviceFingerprint = ToolUtils2
                     .getDeviceFingerprint(activity);
             final DesProxy.KeyRange keyRange = DesProxy.getKeyRange();
@@ -341,7 +341,7 @@ public class OpenIdSTask {
                 DialogCallback callback = new DialogCallback() {
 
                     @Override
-                    public void onResponse(PayResponse response) {
+                    public void onResponse(BaseResponse response) {
                         int resultCode;
                         if (response == null
                                 || response.getResultCode() != 0) {
@@ -466,7 +466,7 @@ public class OpenIdSTask {
         DialogCallback callback = new DialogCallback() {
 
             @Override
-            public void onResponse(PayResponse response) {
+            public void onResponse(BaseResponse response) {
                 if (response == null
                         || response.getResultCode() != 0
                         || null == response.getTokenId()
@@ -483,7 +483,7 @@ public class OpenIdSTask {
                     }
 
                     if (activity.isFinishing()) {
-                        new PayResponse().setResultCode(-1);
+                        new BaseResponse().setRetCode(-1);
                         listener.onAfterBegSession(2183, null, null);
                     } else {
                         new SureDialog(activity)
@@ -527,7 +527,7 @@ public class OpenIdSTask {
         LogUtil.e("建立会话成功  userid " + userId);
 
         PayPreferences localSFile = new PayPreferences(activity, "pay_feefile");
-        String flag = localSFile.readString("local_cache_flag", "");
+        String flag = localSFile.getString("local_cache_flag", "");
         boolean changed = !("local_cache_flag".equals(flag));
         LogUtil.e("检查本地计费策略是否发生变化  " + changed);
         if (changed) {
@@ -538,13 +538,13 @@ public class OpenIdSTask {
             String currUserNameKey = TextUtils.isEmpty(c.userName) ? "nul"
                     : c.userName;
             LogUtil.e("本地计费策略用户key: " + currUserNameKey);
-            String userNameVal = localSFile.readString(currUserNameKey, "");
+            String userNameVal = localSFile.getString(currUserNameKey, "");
             LogUtil.e("本地计费策略用户value: " + userNameVal);
             if (!currUserNameKey.equals(userNameVal)) {
                 LogUtil.e("用户已经换了, 清空");
                 localSFile.clear();
-                localSFile.saveString("local_cache_flag", "local_cache_flag");
-                localSFile.saveString(currUserNameKey, currUserNameKey);
+                localSFile.setString("local_cache_flag", "local_cache_flag");
+                localSFile.setString(currUserNameKey, currUserNameKey);
                 LogUtil.e("复位标志位,复位用户");
             }
         }
@@ -658,7 +658,7 @@ public class OpenIdSTask {
         DialogCallback callback = new DialogCallback() {
 
             @Override
-            public void onResponse(PayResponse response) {
+            public void onResponse(BaseResponse response) {
                 if (response == null
                         || response.getResultCode() != 0) {
                     String code = "error";
@@ -673,7 +673,7 @@ public class OpenIdSTask {
                 LogUtil.e("StartTask", "getConfig()", "getConfig success");
                 QueryResponse getConfigResponseBean = (QueryResponse) response;
                 // 保存配置文件版本号
-                global.putString("CfgVersion", c.cfgVersion);
+                global.setString("CfgVersion", c.cfgVersion);
 
                 Map configMap = getConfigResponseBean.getConfigMap();
                 if (configMap != null && configMap.size() > 0) {
@@ -683,10 +683,10 @@ public class OpenIdSTask {
                         Map.Entry entry = it.next();
                         String key = (String) entry.getKey();
                         String value = (String) entry.getValue();
-                        global.putString(key, value);
+                        global.setString(key, value);
                     }
                     // 保存版本号
-                    global.putString("client_version", "3.2.72");
+                    global.setString("client_version", "3.2.72");
                 }
 
             }
@@ -725,7 +725,7 @@ public class OpenIdSTask {
         DialogCallback callback = new DialogCallback() {
 
             @Override
-            public void onResponse(PayResponse response) {
+            public void onResponse(BaseResponse response) {
                 if (response != null && response.getResultCode() == 0) {
                     LogUtil.e("StartTask", "userAuth()", "userAuth SUCCESS");
                     SmsResponse result = (SmsResponse) response;
@@ -812,7 +812,7 @@ public class OpenIdSTask {
         DialogCallback callback = new DialogCallback() {
 
             @Override
-            public void onResponse(PayResponse response) {
+            public void onResponse(BaseResponse response) {
                 if (response == null
                         || response.getResultCode() != 0) {
                     if (response.getResultCode() == 32768) {
@@ -890,7 +890,7 @@ public class OpenIdSTask {
             DialogCallback callback = new DialogCallback() {
 
                 @Override
-                public void onResponse(PayResponse response) {
+                public void onResponse(BaseResponse response) {
                 }
 
             };
@@ -905,7 +905,7 @@ public class OpenIdSTask {
             DialogCallback callback = new DialogCallback() {
 
                 @Override
-                public void onResponse(PayResponse response) {
+                public void onResponse(BaseResponse response) {
                 }
 
             };

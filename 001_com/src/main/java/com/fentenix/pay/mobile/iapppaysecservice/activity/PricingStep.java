@@ -9,12 +9,12 @@ import com.fentenix.pay.mobile.data.PayType;
  * becomes its orderNo argument.
  */
 final class PricingStep implements QueryCallback {
-    final PayActivity activity;
+    final PayHub activity;
     final PayType payType;
     final PageNavigator navigator;
     final int fallbackType;
 
-    PricingStep(PayActivity activity, PayType payType, PageNavigator navigator, int fallbackType) {
+    PricingStep(PayHub activity, PayType payType, PageNavigator navigator, int fallbackType) {
         this.activity = activity;
         this.payType = payType;
         this.navigator = navigator;
@@ -24,7 +24,7 @@ final class PricingStep implements QueryCallback {
     /**
      * The charge amount is read through the navigator's activity2.
      */
-    public final void execute() {
+    public final void onComplete() {
         MmPayPlugin task = new MMPayTask(this, this.activity, this.payType,
                 this.navigator.activity2.chargeAmount, this.fallbackType,
                 this.activity.accountHolder.getPayAccount());

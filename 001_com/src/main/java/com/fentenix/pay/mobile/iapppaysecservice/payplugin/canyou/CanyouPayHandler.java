@@ -13,13 +13,13 @@ import com.fentenix.pay.statistics.EventManager;
 import com.fentenix.pay.mobile.protocol.request.ChargeParams;
 import com.fentenix.pay.mobile.protocol.response.AccountResponse;
 import com.fentenix.pay.mobile.data.PayType;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.CancelSureDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
@@ -34,7 +34,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsSender;
  * 短信支付转接器
  */
 public abstract class CanyouPayHandler {
-	private PayActivity activity;
+	private PayHub activity;
 	private ProgressDialog progressDialog;
 	private PayPreferences sendStatusStore;
 	private boolean fastPayAllowed = true;
@@ -56,7 +56,7 @@ public abstract class CanyouPayHandler {
 
 	public PageNavigator hostActivity;
 
-	public CanyouPayHandler(PayActivity activity, PayType payType,
+	public CanyouPayHandler(PayHub activity, PayType payType,
 			int originalAmount, int payTypeValue, String extraData) {
 		this.activity = activity;
 		this.originalAmount = originalAmount;
@@ -83,9 +83,9 @@ public abstract class CanyouPayHandler {
 			fastPayAllowed = false;
 		}
 
-		PayConfigHelper
+		PayPluginManager
 				.getInstance(activity.activity);
-		boolean hasSameAmount = PayConfigHelper.hasCardType16(activity,
+		boolean hasSameAmount = PayPluginManager.hasCardType16(activity,
 				originalAmount, true);
 
 		// 支付后提交数据是否完整
@@ -98,9 +98,9 @@ public abstract class CanyouPayHandler {
 			requestSmsPay(originalAmount, originalAmount);
 		} else {
 			// 是否有16类型
-			PayConfigHelper
+			PayPluginManager
 					.getInstance(activity.activity);
-			final String cardValue = PayConfigHelper
+			final String cardValue = PayPluginManager
 					.firstCardValueAtLeast(activity, 16,
 							originalAmount);
 
@@ -162,7 +162,7 @@ public abstract class CanyouPayHandler {
 			public void onResult(Object t) {
 				AccountResponse response = (AccountResponse) t;
 				// 成功时
-				if (response.resultCode == 0) {
+				if (response.code == 0) {
 					// 下发短信内容
 					if (!TextUtils.isEmpty(response.smsContent)) {
 						final String[] us = response.smsContent.split("#");
@@ -309,7 +309,7 @@ public abstract class CanyouPayHandler {
 	}
 
 	private void clearSendStatus() {
-		sendStatusStore.putInt("CANYOU_SMS_SEND_STATUS", 0);
+		sendStatusStore.setInt("CANYOU_SMS_SEND_STATUS", 0);
 	}
 
 	private void showErrorDialog(String msg) {

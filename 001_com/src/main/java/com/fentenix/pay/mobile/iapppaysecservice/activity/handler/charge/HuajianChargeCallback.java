@@ -1,6 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.TitledPageHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.ChargeStatusQuery;
@@ -13,7 +13,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
  */
 final class HuajianChargeCallback extends HuaJianPayHandler {
 	final PayButtonClick outer;
-	HuajianChargeCallback(PayButtonClick click, PayActivity activity, int chargeType, int amount) {
+	HuajianChargeCallback(PayButtonClick click, PayHub activity, int chargeType, int amount) {
 		super(activity, null, null, chargeType, amount, null);
 
 		this.outer = click;
@@ -28,24 +28,24 @@ final class HuajianChargeCallback extends HuaJianPayHandler {
 				.append(outer.owner.chargeInfo.type).toString());
 		if(4 == outer.owner.chargeInfo.type) {
 			TitledPageHandler handler;
-			String failMsg = (handler = outer.owner).page.payContext.settings.getString("huajian_unicom_fail_msg", ""); //$NON-NLS-1$ //$NON-NLS-2$
-			String failAddr = handler.page.payContext.settings.getString("huajian_unicom_fail_addr", ""); //$NON-NLS-1$ //$NON-NLS-2$
-			failure = new ChargeFailure(handler.page.payContext.activity, failMsg, failAddr);
+			String failMsg = (handler = outer.owner).page.activity2.settings.getString("huajian_unicom_fail_msg", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			String failAddr = handler.page.activity2.settings.getString("huajian_unicom_fail_addr", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			failure = new ChargeFailure(handler.page.activity2.activity, failMsg, failAddr);
 		}
 		if(5 == outer.owner.chargeInfo.type) {
 			TitledPageHandler handler;
-			String failMsg = (handler = outer.owner).page.payContext.settings.getString("huajian_telecom_fail_msg", ""); //$NON-NLS-1$ //$NON-NLS-2$
-			String failAddr = handler.page.payContext.settings.getString("huajian_telecom_fail_addr", ""); //$NON-NLS-1$ //$NON-NLS-2$
-			failure = new ChargeFailure(handler.page.payContext.activity, failMsg, failAddr);
+			String failMsg = (handler = outer.owner).page.activity2.settings.getString("huajian_telecom_fail_msg", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			String failAddr = handler.page.activity2.settings.getString("huajian_telecom_fail_addr", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			failure = new ChargeFailure(handler.page.activity2.activity, failMsg, failAddr);
 		}
-		(new ChargeStatusQuery(outer.owner.page.payContext))
+		(new ChargeStatusQuery(outer.owner.page.activity2))
 				.startCharging(outer.owner.chargeInfo.type, orderId, failure,
 						new QueryCallback() {
 							final HuajianChargeCallback outer;
 							{
 								outer = HuajianChargeCallback.this;
 							}
-							public final void onFinish() {
+							public final void onComplete() {
 								outer.outer.owner.page.onChargeFinished();
 							}
 						});
