@@ -105,4 +105,28 @@ public final class Id_List {
     public static final int tv_msg = 0x00100062;
     public static final int tv_pname = 0x00100063;
     public static final int warn = 0x00100064;
+
+    public static final int auto_get = 0x00102001;
+    public static final int chargepoint_tv = 0x00102002;
+    public static final int chargeview = 0x00102003;
+    public static final int contentbar = 0x00102004;
+    public static final int display_pwd_check = 0x00102005;
+    public static final int dlg_cancel = 0x00102006;
+    public static final int dlg_sure = 0x00102007;
+    public static final int email = 0x00102008;
+    public static final int first_pay_btn_ly = 0x00102009;
+    public static final int frame = 0x0010200a;
+    public static final int gamecard_deno_tip = 0x0010200b;
+    public static final int gamecard_denomination_grid = 0x0010200c;
+    public static final int pay_account = 0x0010200d;
+    public static final int pay_pwd = 0x0010200e;
+    public static final int phone = 0x0010200f;
+    public static final int price_aibeibi_tv = 0x00102010;
+    public static final int price_unit = 0x00102011;
+    public static final int protocol_check_ly = 0x00102012;
+    public static final int protocol_tv = 0x00102013;
+    public static final int seportor = 0x00102014;
+    public static final int submit = 0x00102015;
+    public static final int tab_1 = 0x00102016;
+    public static final int tab_2 = 0x00102017;
 }

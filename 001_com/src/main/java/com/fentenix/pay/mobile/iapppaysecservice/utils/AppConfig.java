@@ -19,6 +19,11 @@ public final class AppConfig {
     public static boolean useSimpleGrid = false;
     public static boolean useIndexLayout = false;
     public static boolean unitSuffixEnabled = false;
+    public static boolean isLandscape = false;
+    public static boolean useLayouts = false;
+    public static boolean hideLogo = false;
+    public static boolean isTablet = false;
+    public static boolean indexLayoutEnabled = false;
 
     private AppConfig() {
     }
