@@ -42,7 +42,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.SecServiceManager;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.DialogCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.request.RequestManager;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceStrings;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.PromptDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
@@ -898,8 +898,8 @@ public class PreGettingDataTask
                                     LogUtil.e("init 返回结果失败 退出");
                                     if (TextUtils.isEmpty(result.errorMessage))
                                     {
-                                        ResourceStrings.init(activity);
-                                        result.errorMessage = ResourceStrings.getString("pay_network_unconnent" , new Object[0]);
+                                        ResourceLoader.init(activity);
+                                        result.errorMessage = ResourceLoader.getString("pay_network_unconnent" , new Object[0]);
                                     }
                                     LogUtil.e(result.errorMessage);
                                     callback.onCallBack(2183, null);
@@ -1430,8 +1430,8 @@ public class PreGettingDataTask
                     }
                     if (TextUtils.isEmpty(t.errorMessage))
                     {
-                        ResourceStrings.init(activity);
-                        t.errorMessage = ResourceStrings.getString("pay_network_unconnent",new Object[0]);
+                        ResourceLoader.init(activity);
+                        t.errorMessage = ResourceLoader.getString("pay_network_unconnent",new Object[0]);
                     }
                     Toast.makeText(activity, t.errorMessage, Toast.LENGTH_SHORT)
                             .show();

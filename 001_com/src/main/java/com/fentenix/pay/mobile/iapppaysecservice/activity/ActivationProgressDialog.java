@@ -2,10 +2,10 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity;
 
 import android.app.Activity;
 
-import com.fentenix.pay.mobile.iapppaysecservice.callback.ProgressCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.dialog.LoadingDialogBase;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 
-final class ActivationProgressDialog extends ProgressCallback {
+final class ActivationProgressDialog extends LoadingDialogBase {
     final AccountActivationCallback callback;
 
     ActivationProgressDialog(AccountActivationCallback callback, Activity activity, String message) {

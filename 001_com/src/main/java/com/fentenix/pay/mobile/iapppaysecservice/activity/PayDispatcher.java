@@ -8,7 +8,7 @@ import com.fentenix.pay.statistics.EventManager;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayOrder;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.OrderInfo;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayPayment;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.canyou.CanyouPayPlugin;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.card.CardPayHandler;
@@ -23,7 +23,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.secondary.SimplePluginV
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.SureDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AppConfig;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChargeFailure;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.data.PayType;
 import com.fentenix.pay.mobile.protocol.request.AccountRequest;
@@ -93,7 +93,7 @@ public final class PayDispatcher {
                 HuajianPayPlugin pay = new HuajianPayPlugin(pa, nav.container, pt, nav.activity2.chargeAmount, payTypeId, pa.accountHolder.getPayAccount()) {
                     @Override
                     public final void onQueryResult(String orderId, String resultCode) {
-                        ChargeFailure chargeFailure;
+                        SmsReceiptChecker chargeFailure;
                         chargeFailure = payTypeId == 4 ? PayPluginManager.getInstance((Context) pa.activity).getUnicomFailDialog(pa.activity)
                                 : PayPluginManager.getInstance((Context) pa.activity).getTelecomFailDialog(pa.activity);
                         PayResultQuerier hisQi = new PayResultQuerier(pa);
@@ -194,9 +194,9 @@ public final class PayDispatcher {
 
     // Starts an Alipay payment through the given channel.
     static void dispatchAlipay(final PayHub pa, int channel) {
-        AlipayOrder order = new AlipayOrder();
-        order.name = pa.payType.getPayTypeLabel();
-        order.description = pa.payType.getPayTypeDesc();
+        OrderInfo order = new OrderInfo();
+        order.subject = pa.payType.getPayTypeLabel();
+        order.body = pa.payType.getPayTypeDesc();
         // Divides chargeAmount by 100 and keeps two decimals, e.g. 1234 gives "12.34" and 5 gives
         // "0.05".
         order.price = String.format("%2.2f", Double.valueOf(pa.chargeAmount / 100.0));

@@ -20,7 +20,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.CancelSureDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.SureDialog;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChargeFailure;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PayPreferences;
 
@@ -67,9 +67,9 @@ public final class ChargeStatusQuery {
 		retryCount=maxRetries;
 	}
 	
-	public final void startCharging(final int channel, String orderNo,final ChargeFailure failure,
+	public final void startCharging(final int channel, String orderNo,final SmsReceiptChecker failure,
 			final QueryCallback queryCallback) {
-		// startDate is recorded only when a ChargeFailure is given, because it is read only on
+		// startDate is recorded only when a SmsReceiptChecker is given, because it is read only on
 		// that path.
 		if(failure!=null) {
 			startDate=new Date();
@@ -99,9 +99,9 @@ public final class ChargeStatusQuery {
 						if(failure!=null) {
 							endDate=new Date();
 							Logger.log("startDate2"+startDate);
-							// checkTime gets the span since the previous pending response.
+							// checkReceived gets the span since the previous pending response.
 							// startDate then moves forward, so each check covers one interval.
-							int ntfy=failure.checkTime(startDate, endDate);
+							int ntfy=failure.checkReceived(startDate, endDate);
 							startDate=endDate;
 							if(1==ntfy) {//通信失败超次数忽略查询结果
 								dismissDialog();

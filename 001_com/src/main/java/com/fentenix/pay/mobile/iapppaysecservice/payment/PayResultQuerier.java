@@ -8,7 +8,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.LoadingDialogBase;
 import com.fentenix.pay.mobile.iapppaysecservice.request.PayTaskManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChargeFailure;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PayPreferences;
 import com.fentenix.pay.mobile.protocol.request.QueryRequest;
@@ -77,7 +77,7 @@ public final class PayResultQuerier {
         this.remainingRetries = this.maxRetries;
     }
 
-    public final void queryPayResult2(final int payType, String orderid, ChargeFailure failured) {
+    public final void queryPayResult2(final int payType, String orderid, SmsReceiptChecker failured) {
         // startDate is only set when a failure checker is given; RetryPrompt only reads it in that
         // case.
         if(failured != null){

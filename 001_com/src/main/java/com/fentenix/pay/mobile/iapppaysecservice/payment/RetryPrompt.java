@@ -10,7 +10,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.dialog.LoadingDialogBase;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.CancelSureDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.SureDialog;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChargeFailure;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.statistics.EventManager;
 
@@ -23,13 +23,13 @@ import java.util.Date;
 final class RetryPrompt extends LoadingDialogBase {
 
     final PayResultQuerier owner;
-    final ChargeFailure failure;
+    final SmsReceiptChecker failure;
     final String orderId;
     final int payType;
 
     RetryPrompt(
             final PayResultQuerier outer, Activity act,
-            String msg, ChargeFailure failure,String orderid,int paytype) {
+            String msg, SmsReceiptChecker failure,String orderid,int paytype) {
         super(act, msg);
         this.owner = outer;
         this.failure = failure;
@@ -60,7 +60,7 @@ final class RetryPrompt extends LoadingDialogBase {
                     Logger.log("startDate2" + owner.startDate);
                     // A result of 1 ends polling. startDate moves to endDate, so the next check
                     // measures from this response.
-                    int res = this.failure.checkTimeout(owner.startDate, owner.endDate);
+                    int res = this.failure.checkReceived(owner.startDate, owner.endDate);
                     owner.startDate = owner.endDate;
 
                     if(1 == res){

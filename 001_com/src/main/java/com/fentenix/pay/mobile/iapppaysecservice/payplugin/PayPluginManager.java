@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.fentenix.pay.mobile.iapppaysecservice.activity.OrderParamParser;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChargeFailure;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PayPreferences;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ToolUtils2;
@@ -152,16 +152,16 @@ public final class PayPluginManager {
         }
     }
 
-    public final ChargeFailure getUnicomFailDialog(Activity activity) {
+    public final SmsReceiptChecker getUnicomFailDialog(Activity activity) {
         String message = this.config.getString("huajian_unicom_fail_msg", "");
         String url = this.config.getString("huajian_unicom_fail_addr", "");
-        return new ChargeFailure(activity, message, url);
+        return new SmsReceiptChecker(activity, message, url);
     }
 
-    public final ChargeFailure getTelecomFailDialog(Activity activity) {
+    public final SmsReceiptChecker getTelecomFailDialog(Activity activity) {
         String message = this.config.getString("huajian_telecom_fail_msg", "");
         String url = this.config.getString("huajian_telecom_fail_addr", "");
-        return new ChargeFailure(activity, message, url);
+        return new SmsReceiptChecker(activity, message, url);
     }
 
     /**

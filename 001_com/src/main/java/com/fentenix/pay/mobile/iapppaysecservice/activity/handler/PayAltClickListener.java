@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fentenix.pay.statistics.EventManager;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.CancelSureDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.SureDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.FormatUtils;
@@ -36,36 +36,36 @@ final class PayAltClickListener
       amountStr = ((String)this.owner.denominations.get(this.owner.selectedIndex)).replace("\u5143", "").trim();
     }
     if (TextUtils.isEmpty(cardNo)) {
-    	StringResources.getInstance(this.owner.parent.payContext.activity);
-      Toast.makeText(this.owner.parent.payContext.activity, StringResources.getString("pay_pleast_input_id"), 0).show();
+    	ResourceLoader.getInstance(this.owner.parent.payContext.activity);
+      Toast.makeText(this.owner.parent.payContext.activity, ResourceLoader.getString("pay_pleast_input_id"), 0).show();
       return;
     }
     if (TextUtils.isEmpty(cardPwd)) {
-    	StringResources.getInstance(this.owner.parent.payContext.activity);
-      Toast.makeText(this.owner.parent.payContext.activity, StringResources.getString("pay_pleast_input_pwd"), 0).show();
+    	ResourceLoader.getInstance(this.owner.parent.payContext.activity);
+      Toast.makeText(this.owner.parent.payContext.activity, ResourceLoader.getString("pay_pleast_input_pwd"), 0).show();
       return;
     }
     // Checks run in this order and stop at the first failure; card number needs at least 9
     // characters, password at least 8.
     if (cardNo.length() < 9) {
-    	StringResources.getInstance(this.owner.parent.payContext.activity);
-      Toast.makeText(this.owner.parent.payContext.activity, StringResources.getString("pay_card_no_min_error", new Object[] { Integer.valueOf(9) }), 0).show();
+    	ResourceLoader.getInstance(this.owner.parent.payContext.activity);
+      Toast.makeText(this.owner.parent.payContext.activity, ResourceLoader.getString("pay_card_no_min_error", new Object[] { Integer.valueOf(9) }), 0).show();
       return;
     }
     if (cardPwd.length() < 8) {
-    	StringResources.getInstance(this.owner.parent.payContext.activity);
-      Toast.makeText(this.owner.parent.payContext.activity, StringResources.getString("pay_card_pwd_min_error", new Object[] { Integer.valueOf(8) }), 0).show();
+    	ResourceLoader.getInstance(this.owner.parent.payContext.activity);
+      Toast.makeText(this.owner.parent.payContext.activity, ResourceLoader.getString("pay_card_pwd_min_error", new Object[] { Integer.valueOf(8) }), 0).show();
       return;
     }
     // An empty amount is reported only in manual mode; otherwise isValidDenomination decides.
     if ((this.owner.isManualInput) && (TextUtils.isEmpty(amountStr))) {
-    	StringResources.getInstance(this.owner.parent.payContext.activity);
-      Toast.makeText(this.owner.parent.payContext.activity, StringResources.getString("pay_input_amount_null_error"), 0).show();
+    	ResourceLoader.getInstance(this.owner.parent.payContext.activity);
+      Toast.makeText(this.owner.parent.payContext.activity, ResourceLoader.getString("pay_input_amount_null_error"), 0).show();
       return;
     }
     if (!this.owner.isValidDenomination(amountStr)) {
-    	StringResources.getInstance(this.owner.parent.payContext.activity);
-      Toast.makeText(this.owner.parent.payContext.activity, StringResources.getString("pay_input_correct_deno"), 0).show();
+    	ResourceLoader.getInstance(this.owner.parent.payContext.activity);
+      Toast.makeText(this.owner.parent.payContext.activity, ResourceLoader.getString("pay_input_correct_deno"), 0).show();
       return;
     }
     // Stored before the network check, so the values are kept even when the no-network dialog ends
@@ -75,8 +75,8 @@ final class PayAltClickListener
     this.owner.amount = amountStr;
     if (!ToolUtils2.isNetworkConnected(this.owner.parent.payContext.activity)) {
       SureDialog paramView2 = new SureDialog(this.owner.parent.payContext.activity);
-      StringResources.getInstance(this.owner.parent.payContext.activity);
-      paramView2.setMessage(StringResources.getString("pay_network_unconnent")).setNotCancelable().setSureListener(new CancelAltDialogListener(this)).show();
+      ResourceLoader.getInstance(this.owner.parent.payContext.activity);
+      paramView2.setMessage(ResourceLoader.getString("pay_network_unconnent")).setNotCancelable().setSureListener(new CancelAltDialogListener(this)).show();
       return;
     }
     EventManager.getInstance(this.owner.parent.payContext.activity).saveEvent(1702);
@@ -91,16 +91,16 @@ final class PayAltClickListener
       return;
     }
     if ((!this.owner.fastPayAvailable) || (!this.owner.parent.payContext.fastPayEnabled)) {
-    	StringResources.getInstance(this.owner.parent.payContext.activity);
-      Toast.makeText(this.owner.parent.payContext.activity, StringResources.getString("pay_deno_no_charge_to_pay"), 0).show();
+    	ResourceLoader.getInstance(this.owner.parent.payContext.activity);
+      Toast.makeText(this.owner.parent.payContext.activity, ResourceLoader.getString("pay_deno_no_charge_to_pay"), 0).show();
       return;
     }
     // The difference is negative when the new amount is lower, e.g. 3000 - 5000 = -2000.
     int diffAmount = amountCents - this.owner.lastAmount;
     String variation = FormatUtils.formatAmount(diffAmount, "");
     String CurForString = FormatUtils.stripTrailingZeros(this.owner.parent.payContext.formatDenomination(diffAmount));
-    StringResources.getInstance(this.owner.parent.payContext.activity);
-    String msg = StringResources.getString("pay_deno_fast_pay", FormatUtils.formatAmount(amountCents, "\u5143"), FormatUtils.formatAmount(this.owner.lastAmount, ""), variation, CurForString, ResUtils.getString("pay_unit_name"));
+    ResourceLoader.getInstance(this.owner.parent.payContext.activity);
+    String msg = ResourceLoader.getString("pay_deno_fast_pay", FormatUtils.formatAmount(amountCents, "\u5143"), FormatUtils.formatAmount(this.owner.lastAmount, ""), variation, CurForString, ResUtils.getString("pay_unit_name"));
     new CancelSureDialog(this.owner.parent.payContext.activity).setMessage(msg).setNotCancelable().setSureListener(new ConfirmAltDialogListener(this)).show();
   }
 }

@@ -10,7 +10,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.PageLifecycle;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.page.PageState;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDrawables;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout2.TitleBarLayout;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.TitleBarLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AppConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;

@@ -40,8 +40,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDra
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout2.PayButtonHorizontalView;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout2.PayButtonView;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout2.TitleBarLayout;
-import com.fentenix.pay.mobile.iapppaysecservice.request.ChargeRequest;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.TitleBarLayout;
+import com.fentenix.pay.mobile.protocol.request.ChargeRequest;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.AlwaysMarqueeTextView;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AppConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;

@@ -35,12 +35,12 @@ public abstract class AlipayPayment {
 	private String ticket;
 	private int channel;
 	private int payMode;
-	private AlipayOrder order;
+	private OrderInfo order;
 	private ProgressDialog progressDialog = null;
 	private PayPluginManager.AliPayConfig config;// 配置
 	private AlipayTask payTask;
 
-	public AlipayPayment(PayHub payActivity, AlipayOrder order,
+	public AlipayPayment(PayHub payActivity, OrderInfo order,
 			boolean recharge, int channel, String appId, String ticket,
 			int payMode) {
 		callback = new AlipayPaymentCallback(this);
@@ -224,7 +224,7 @@ public abstract class AlipayPayment {
 		orderInfo += "&";
 		orderInfo += "total_fee="
 				+ "\""
-				+ order.totalFee.replace("一口价:", "")
+				+ order.price.replace("一口价:", "")
 				+ "\"";
 		orderInfo += "&";
 		orderInfo += "notify_url="

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.statistics.EventManager;
-import com.fentenix.pay.mobile.data.response.ChargeResult;
+import com.fentenix.pay.mobile.protocol.response.ChargeResult;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;

@@ -22,8 +22,8 @@ import android.widget.Toast;
 
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.statistics.EventManager;
-import com.fentenix.pay.mobile.data.request.AccountRequest;
-import com.fentenix.pay.mobile.data.response.ChargeResult;
+import com.fentenix.pay.mobile.protocol.request.AccountRequest;
+import com.fentenix.pay.mobile.protocol.response.ChargeResult;
 import com.fentenix.pay.mobile.data.PayType;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.TitledPageHandler;

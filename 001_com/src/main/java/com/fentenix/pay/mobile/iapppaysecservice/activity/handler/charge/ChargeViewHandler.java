@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.TitledPageHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
 import com.fentenix.pay.mobile.iapppaysecservice.adapter.PayOptionAdapter;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayOrder;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.OrderInfo;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayPayment;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay.TenPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
@@ -432,12 +432,12 @@ public final class ChargeViewHandler extends TitledPageHandler {
     }
 
     void chargeByAlipay(int payType) {
-        AlipayOrder alipayorder = new AlipayOrder();
+        OrderInfo alipayorder = new OrderInfo();
         alipayorder.subject = (new StringBuilder("充值")).append(ResUtils.getSetting("pay_v_name")).toString();
         alipayorder.body = "星点账户充值";
         // Hundredths are turned back into yuan with two decimals. For example, 1250 gives "12.50".
-        alipayorder.amount = String.format("%2.2f", Double.valueOf((double) finalAmount / 100D));
-        alipayorder.remark = "";
+        alipayorder.price = String.format("%2.2f", Double.valueOf((double) finalAmount / 100D));
+        alipayorder.ext = "";
         new AlipayPayment(page.activity2, alipayorder, true, finalAmount, page.activity2.getSession().userId, null, payType) {
             @Override
             public final void onPayResult(String s, String s1) {

@@ -5,7 +5,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.TitledPageHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.ChargeStatusQuery;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.huajian.HuaJianPayHandler;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChargeFailure;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 
 /**华剑充值完成回调，充值完成后查询充值结果
@@ -23,20 +23,20 @@ final class HuajianChargeCallback extends HuaJianPayHandler {
 	public final void onQueryResult(String orderId, String result) {
 		Logger.info("UserChargeHelper", "loadPhoneCharge()", //$NON-NLS-1$ //$NON-NLS-2$
 				"huajian charge finish and start query chargeResult"); //$NON-NLS-1$
-		ChargeFailure failure = null;
+		SmsReceiptChecker failure = null;
 		Logger.debug(new StringBuilder("charge type: ") //$NON-NLS-1$
 				.append(outer.owner.chargeInfo.type).toString());
 		if(4 == outer.owner.chargeInfo.type) {
 			TitledPageHandler handler;
 			String failMsg = (handler = outer.owner).page.activity2.settings.getString("huajian_unicom_fail_msg", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			String failAddr = handler.page.activity2.settings.getString("huajian_unicom_fail_addr", ""); //$NON-NLS-1$ //$NON-NLS-2$
-			failure = new ChargeFailure(handler.page.activity2.activity, failMsg, failAddr);
+			failure = new SmsReceiptChecker(handler.page.activity2.activity, failMsg, failAddr);
 		}
 		if(5 == outer.owner.chargeInfo.type) {
 			TitledPageHandler handler;
 			String failMsg = (handler = outer.owner).page.activity2.settings.getString("huajian_telecom_fail_msg", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			String failAddr = handler.page.activity2.settings.getString("huajian_telecom_fail_addr", ""); //$NON-NLS-1$ //$NON-NLS-2$
-			failure = new ChargeFailure(handler.page.activity2.activity, failMsg, failAddr);
+			failure = new SmsReceiptChecker(handler.page.activity2.activity, failMsg, failAddr);
 		}
 		(new ChargeStatusQuery(outer.owner.page.activity2))
 				.startCharging(outer.owner.chargeInfo.type, orderId, failure,
