@@ -5,9 +5,9 @@ import android.view.View;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 final class CancelAltDialogListener extends DialogButtonListener {
-    final AltDialogHost owner;
+    final PayAltClickListener owner;
 
-    CancelAltDialogListener(AltDialogHost outerHandler) {
+    CancelAltDialogListener(PayAltClickListener outerHandler) {
         this.owner = outerHandler;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 final class CancelDialogListener extends DialogButtonListener {
-    final DialogHost owner;
+    final PayClickListener owner;
 
-    CancelDialogListener(DialogHost outerHandler) {
+    CancelDialogListener(PayClickListener outerHandler) {
         this.owner = outerHandler;
     }
 

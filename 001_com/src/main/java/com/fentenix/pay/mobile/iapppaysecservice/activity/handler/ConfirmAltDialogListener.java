@@ -5,9 +5,9 @@ import android.view.View;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 final class ConfirmAltDialogListener extends DialogButtonListener {
-    final AltDialogHost owner;
+    final PayAltClickListener owner;
 
-    ConfirmAltDialogListener(AltDialogHost outerHandler) {
+    ConfirmAltDialogListener(PayAltClickListener outerHandler) {
         this.owner = outerHandler;
     }
 

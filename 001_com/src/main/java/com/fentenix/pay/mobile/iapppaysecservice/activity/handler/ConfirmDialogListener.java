@@ -5,9 +5,9 @@ import android.view.View;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 final class ConfirmDialogListener extends DialogButtonListener {
-    final DialogHost owner;
+    final PayClickListener owner;
 
-    ConfirmDialogListener(DialogHost outerHandler) {
+    ConfirmDialogListener(PayClickListener outerHandler) {
         this.owner = outerHandler;
     }
 

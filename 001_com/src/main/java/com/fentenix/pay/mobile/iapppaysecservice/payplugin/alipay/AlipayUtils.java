@@ -59,7 +59,7 @@ public final class AlipayUtils {
 		progress.setMessage(msg);
 		progress.setIndeterminate(false);
 		progress.setCancelable(false);
-		progress.setOnCancelListener(new AlixDemo.AlixOnCancelListener((Activity) ctx));
+		progress.setOnCancelListener(new AlixDemo.DialogCancelListener((Activity) ctx));
 		progress.show();
 		return progress;
 	}

@@ -128,7 +128,7 @@ public final class GameCardPayLayout {
         fl_card_deno_params.setMargins(dip_margin, tipTextTopMargin, 0, 0);
         // Each container calls DenoViewFactory separately, because a single View can have only one
         // parent.
-        fl_card_deno.addView(DenoViewFactory.createView(mContext));
+        fl_card_deno.addView(DenoViewFactory.create(mContext));
         ll_scrollview.addView(fl_card_deno, fl_card_deno_params);
 
         //卡号+卡密 布局
@@ -147,7 +147,7 @@ public final class GameCardPayLayout {
         // padding.
         fl_card_num.setPadding(tipTextTopMargin, 0, 0, 0);
         LinearLayout.LayoutParams fl_card_num_params = new LinearLayout.LayoutParams(-1, -2);
-        fl_card_num.addView(DenoViewFactory.createView(mContext));
+        fl_card_num.addView(DenoViewFactory.create(mContext));
         ll_divide.addView(fl_card_num, fl_card_num_params);
 
 
@@ -162,7 +162,7 @@ public final class GameCardPayLayout {
         fl_card_pwd.setId(ResourceLoader.getInstance(mContext).getId("card_pwd"));
         fl_card_pwd.setPadding(tipTextTopMargin, 0, 0, 0);
         LinearLayout.LayoutParams fl_card_pwd_params = new LinearLayout.LayoutParams(-1, -2);
-        fl_card_pwd.addView(DenoViewFactory.createView(mContext));
+        fl_card_pwd.addView(DenoViewFactory.create(mContext));
         ll_divide.addView(fl_card_pwd, fl_card_pwd_params);
 
         //卡信息提示

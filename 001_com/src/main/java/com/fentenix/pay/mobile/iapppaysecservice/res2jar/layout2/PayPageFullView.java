@@ -16,6 +16,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.DenoViewFactory;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.TitleBarLayout;
 
 /**
  * Game card pay page with amount texts, card type, denomination, number and password rows
@@ -41,7 +43,7 @@ public final class PayPageFullView
         ResourceLoader.getInstance(activity);
         titleBar.setId(ResourceLoader.getId("titlebar"));
         titleBar.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        View title_view = TitleBarLayout.createTitleBar(activity);
+        View title_view = TitleBarLayout.build(activity);
 
         titleBar.addView(title_view);
         // Added with no rules, so the title bar sits at the top. The scroll area is positioned
@@ -160,7 +162,7 @@ public final class PayPageFullView
         // type row.
         gamecardOne.setPadding(paddingAroundEachItem, paddingAroundDeno, paddingAroundEachItem, paddingAroundDeno);
         //每一行内容布局
-        gamecardOne.addView(CardInputView.createCardInput(activity));
+        gamecardOne.addView(DenoViewFactory.create(activity));
         /////////////////////////////////////////////////////////
 
         //第2条天界线
@@ -187,7 +189,7 @@ public final class PayPageFullView
 
         // Each input row gets its own instance. Look up its children from the row container
         // (gamecard_card_deno, card_num, card_pwd) so the rows are not confused.
-        cardNumberlayout_2.addView(CardInputView.createCardInput(activity));
+        cardNumberlayout_2.addView(DenoViewFactory.create(activity));
         ////////////////////分割线//////////
         //第3条天界线
         View divider2 = new View(activity);
@@ -206,7 +208,7 @@ public final class PayPageFullView
         cardAllType.addView(cardPwdLayout);
         
         cardPwdLayout.setPadding(paddingAroundEachItem, paddingAroundDeno, paddingAroundEachItem, paddingAroundDeno);
-        cardPwdLayout.addView(CardInputView.createCardInput(activity));
+        cardPwdLayout.addView(DenoViewFactory.create(activity));
 
 
         ///////////////////////////警示文字/////////////////////////

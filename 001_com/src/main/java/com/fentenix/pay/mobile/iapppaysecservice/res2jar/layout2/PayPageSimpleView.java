@@ -16,6 +16,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.DenoViewFactory;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.TitleBarLayout;
 
 /**
  * Card pay page with pay tip, card type, denomination, number and password rows
@@ -41,7 +43,7 @@ public final class PayPageSimpleView
         ResourceLoader.getInstance(activity);
         titleBar.setId(ResourceLoader.getId("titlebar"));
         titleBar.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        View title_view = TitleBarLayout.createTitleBar(activity);
+        View title_view = TitleBarLayout.build(activity);
         titleBar.addView(title_view);
         root.addView(titleBar);
 
@@ -170,7 +172,7 @@ public final class PayPageSimpleView
 
         // The number and password rows each build their own input view, so find their children
         // from card_num or card_pwd.
-        cardNumberlayout_2.addView(CardInputView.createCardInput(activity));
+        cardNumberlayout_2.addView(DenoViewFactory.create(activity));
         ////////////////////分割线//////////
         //第3条天界线
         android.view.View divider2 = new View(activity);
@@ -189,7 +191,7 @@ public final class PayPageSimpleView
         cardAllType.addView(cardPwdLayout);
 
         cardPwdLayout.setPadding(paddingAroundEachItem, paddingAroundDeno, paddingAroundEachItem, paddingAroundDeno);
-        cardPwdLayout.addView(CardInputView.createCardInput(activity));
+        cardPwdLayout.addView(DenoViewFactory.create(activity));
 
 
         ///////////////////////////警示文字/////////////////////////

@@ -33,14 +33,14 @@ public final class PayParamSigner {
 		// 进行MD5签名
 		if (AlipayParams.signType.equals("MD5")) {
 			String key = AlipayParams.md5Key;
-			String urlCharSet = AlipayParams.charset;
+			String urlCharSet = AlipayParams.inputCharset;
 			String strResult = strNeedSign + key;
 			strUrlSign = Md5Util.md5(strResult);
 		}
 		// 进行（3.0）RSA证书签名
 		if (AlipayParams.signType.equals("0001")) {
-			strUrlSign = RsaSigner.sign(strNeedSign, AlipayParams.privateKey,
-					AlipayParams.charset);
+			strUrlSign = RsaSigner.sign(strNeedSign, AlipayParams.rsaPrivate,
+					AlipayParams.inputCharset);
 		}
 
 		paramMap.put("sign", strUrlSign);
