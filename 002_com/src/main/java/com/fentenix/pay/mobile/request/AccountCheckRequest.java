@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public final class AccountCheckRequest extends BaseRequest {
 	public int payAccount;
-	public int payType;
+	public String payType;
 	public int paytype;
 	public String transId;
 	public String oldPayTransId;
@@ -47,7 +47,7 @@ public final class AccountCheckRequest extends BaseRequest {
 	public final JSONObject buildBody() throws JSONException {
 		JSONObject body = new JSONObject();
 		body.put("PayAccount", payAccount);
-		body.put("PayType", payType != 0 ? payType : paytype);
+		body.put("PayType", payType != null ? payType : String.valueOf(paytype));
 		body.put("Denomination", denomination);
 		body.put("Amount", first(amount, payAmount, paymoney, token_id));
 		put(body, "TransID", transId);

@@ -49,8 +49,9 @@ public final class FeeInfo implements Serializable {
         return this.feeType;
     }
 
-    public final int getPayType() {
-        return this.feeType;
+    /** The pay type a payment order carries: the fee's id. */
+    public final String getPayType() {
+        return this.feeId;
     }
 
     public final int getBasePrice() {

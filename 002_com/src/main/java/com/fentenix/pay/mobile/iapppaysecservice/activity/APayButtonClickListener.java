@@ -12,10 +12,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
 import com.fentenix.pay.mobile.iapppaysecservice.payflow.PayQueryController;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.ProductDetail;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.account.AccountPayHandler;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.cardcharge.CardChargeHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayProcessor;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.card.CardPayHandler;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.channel.ChannelPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.hanxin.HanxinPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.huajian.HuaJianPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.mo9.Mo9PayHandler;
@@ -118,7 +117,7 @@ public class APayButtonClickListener
 							mAct.mPricingMessageResponse
 									.getTransId(),
 							mAct.mFeeinfoSchema
-									.getFeeId())
+									.getPayType())
 					{
 						@Override
 						public void onAfterHandler(final String transId,
@@ -141,19 +140,19 @@ public class APayButtonClickListener
 			request.amount = mBaseTab.mAct.mFinalPrice;
 			request.payType = mAct.mFeeinfoSchema.getPayType();
 			request.transId = mAct.mPricingMessageResponse.getTransId();
-			AccountPayHandler handler;
+			CardChargeHandler handler;
 			// AppConfig.useLayouts decides which view builder the handler gets.
 			if (AppConfig.useLayouts)
 			{
 				handler =
-						new AccountPayHandler(mBaseTab, subject,
+						new CardChargeHandler(mBaseTab, subject,
 								mCurPaytypeSchema, request,
 								CardTypeLayout.buildCardTypeView(mBaseTab.mAct.mActivity));
 			}
 			else
 			{
 				handler =
-						new AccountPayHandler(mBaseTab, subject,
+						new CardChargeHandler(mBaseTab, subject,
 								mCurPaytypeSchema, request,
 								PayMainLayout.createPayView(mBaseTab.mAct.mActivity));
 			}
@@ -218,18 +217,18 @@ public class APayButtonClickListener
 			request.payType = mAct.mFeeinfoSchema.getPayType();
 			request.transId = mAct.mPricingMessageResponse.getTransId();
 			mBaseTab.mUiStack.push(mBaseTab.mCurrentViewBean);
-			ChannelPayHandler handler;
+			CardPayHandler handler;
 			if (AppConfig.useLayouts)
 			{
 				handler =
-						new ChannelPayHandler(mBaseTab, subject,
+						new CardPayHandler(mBaseTab, subject,
 								mCurPaytypeSchema, request,
 								CardTypeLayout.buildCardTypeView(mAct.mActivity));
 			}
 			else
 			{
 				handler =
-						new ChannelPayHandler(mBaseTab, subject,
+						new CardPayHandler(mBaseTab, subject,
 								mCurPaytypeSchema, request,
 								CardPaymentLayout
 										.createCardPaymentView(mAct.mActivity));

@@ -9,8 +9,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.IFresh;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.bean.ViewBean;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundFactory;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.views.TitleBarFactory;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.BackgroundDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.views.TitleBarLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.UiConfig;
@@ -36,12 +36,12 @@ public abstract class BaseHandler implements IFresh {
 		}
 
 		if (!UiConfig.isTitleBarHidden) {
-			root.setBackgroundDrawable(BackgroundFactory.getMainBackground(getActivity().mActivity));
+			root.setBackgroundDrawable(BackgroundDrawables.mainBackground(getActivity().mActivity));
 			FrameLayout viewParent = (FrameLayout) root.findViewById(ResourceUtils.getResId("common_titlebar"));
 			if (viewParent != null) {
 				viewParent.getLayoutParams().height = DensityUtil.dipToPx(48.0F, getActivity().mActivity);
 				viewParent.removeAllViews();
-				View title = TitleBarFactory.createTitleBar(getActivity().mActivity);
+				View title = TitleBarLayout.createTitleBar(getActivity().mActivity);
 				title.setId(ResourceUtils.getResId("titlebar"));
 				viewParent.addView(title);
 				ImageView pay_logo = (ImageView) title.findViewById(ResourceUtils.getResId("pay_logo"));

@@ -9,7 +9,7 @@ import com.fentenix.pay.statistics.EventStatistics;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.ICallBack;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.BaseHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundFactory;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.BackgroundDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layouts.TabbedPageLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
 
@@ -96,7 +96,7 @@ public class AAUserAccountHandler extends BaseHandler {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					tab1.setBackgroundDrawable(BackgroundFactory.getSelectedTabBackground(mBaseTab.mAct.mActivity));
+					tab1.setBackgroundDrawable(BackgroundDrawables.getTabBackground(mBaseTab.mAct.mActivity));
 					tab2.setBackgroundDrawable(null);//完全透明的画布进行替换即可
 					switchAccountView.setVisibility(View.GONE);
 					if(modifyPwdView != null){
@@ -116,7 +116,7 @@ public class AAUserAccountHandler extends BaseHandler {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					tab2.setBackgroundDrawable(BackgroundFactory.getSelectedTabBackground(mBaseTab.mAct.mActivity));
+					tab2.setBackgroundDrawable(BackgroundDrawables.getTabBackground(mBaseTab.mAct.mActivity));
 					tab1.setBackgroundDrawable(null);//完全透明的画布进行替换即可
 					switchAccountView.setVisibility(View.VISIBLE);
 					if(modifyPwdView != null){

@@ -232,7 +232,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
                 }
 
                 AccountCheckRequest request = new AccountCheckRequest();
-                request.payType = 18;
+                request.payAccount = 18;
                 request.cardNo = cardid;
                 request.cardPwd = DesProxy.encrypt(orderID, getActivity().RANDOM_KEY);
                 request.cardTypeId = pcID;
@@ -508,7 +508,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
                 }
 
                 AccountCheckRequest request = new AccountCheckRequest();
-                request.payType = 18;
+                request.payAccount = 18;
                 request.cardNo = cardid;
                 request.cardPwd = DesProxy.encrypt(orderID, getActivity().RANDOM_KEY);
                 request.cardTypeId = pcID;
