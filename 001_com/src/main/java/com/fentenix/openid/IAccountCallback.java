@@ -1,9 +1,9 @@
 package com.fentenix.openid;
 
 /**
- * The result of an account step for the cashier: 34950 (0x8886) logged in, with the user's name
- * and id; any other code failed.
+ * 账户操作的结果：resultCode 0x8886 为成功，message 为说明，flag 为操作附带的标志
  */
 public interface IAccountCallback {
-	void onCallBack(int resultCode, String userName, int userId);
+
+	void onCallBack(int resultCode, String message, int flag);
 }

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 final class DisagreeKeyListener implements DialogInterface.OnKeyListener {
-    final ElementsInputView form;
+    final BasePage form;
 
-    DisagreeKeyListener(ElementsInputView element) {
+    DisagreeKeyListener(BasePage element) {
         form = element;
     }
 
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-    	EventLogger.onEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100018", "不同意", false);
+    	EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100018", "不同意", false);
         return false;
     }
 }

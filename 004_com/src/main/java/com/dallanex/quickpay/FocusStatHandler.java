@@ -3,16 +3,16 @@ package com.dallanex.quickpay;
 import android.view.View;
 
 final class FocusStatHandler implements ViewActionListener {
-	final ElementsInputView form;
+	final BasePage form;
 
-	FocusStatHandler(ElementsInputView element) {
+	FocusStatHandler(BasePage element) {
 		form = element;
 	}
 
 	@Override
 	public final void onViewClick(View currentView) {
 		View previousView;
-		if ((previousView = form.activity.getCurrentView().getPreviousView()) != null) {
+		if ((previousView = form.activity.getCurrentView().getTopView()) != null) {
 			EventLogger.onPageEnd(form.activity,
 					ClassNameResolver.resolve(previousView.getClass()));
 		}

@@ -183,7 +183,7 @@ public class LoginDialog{
 		int[] colors = {Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF")};
 		GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
 		drawable.setShape(GradientDrawable.RECTANGLE);
-		drawable.setCornerRadius(ToolUtils.dip2px(activity, 5));
+		drawable.setCornerRadius(DensityUtils.dpToPx(5, activity));
 		drawable.setStroke(2, Color.parseColor("#BBBBBB"));
 		userInfoListView.setBackgroundDrawable(drawable);
 		//add popwindow配置

@@ -1,10 +1,11 @@
 package com.fentenix.pay.statistics;
 
 /**
- * What every statistics report carries: its message type (3 a transaction, 4 events) and the
- * terminal it comes from.
+ * Common head of a statistics message: its type (3 transaction, 4 events) and the terminal that
+ * sends it.
  */
 public abstract class StatsMessage {
+
 	public int msgType;
 	public String terminalId;
 }

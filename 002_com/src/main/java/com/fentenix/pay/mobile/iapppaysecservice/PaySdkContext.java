@@ -47,4 +47,10 @@ public final class PaySdkContext {
 	public String getChannel() {
 		return acid;
 	}
+
+	/** The host app's name, as its launcher shows it. */
+	public String getAppName() {
+		Context context = getContext();
+		return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+	}
 }

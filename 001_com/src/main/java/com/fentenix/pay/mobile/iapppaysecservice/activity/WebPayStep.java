@@ -7,15 +7,15 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
  * type name, the account and the charge amount.
  */
 final class WebPayStep implements QueryCallback {
-    final PayActivity activity;
+    final PayHub activity;
     final PageNavigator navigator;
 
-    WebPayStep(PayActivity activity, PageNavigator navigator) {
+    WebPayStep(PayHub activity, PageNavigator navigator) {
         this.activity = activity;
         this.navigator = navigator;
     }
 
-    public final void execute() {
+    public final void onComplete() {
         String displayName = this.activity.payType.getPayTypeLabel() + " "
                 + this.activity.payType.getPayTypeDesc();
         PayPluginStepTask task = new PayPluginStepTask(this, this.activity,

@@ -11,8 +11,8 @@ import com.fentenix.openid.PreGettingDataTask;
 import com.fentenix.pay.statistics.EventManager;
 import com.fentenix.pay.mobile.protocol.request.QueryRequest;
 import com.fentenix.pay.mobile.protocol.response.ChargeResponse2;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.LoadingDialogBase;
 import com.fentenix.pay.mobile.iapppaysecservice.request.PayTaskManager;
@@ -31,7 +31,7 @@ import java.util.Date;
  * 发起充值状态查询
  */
 public final class ChargeStatusQuery {
-	PayActivity payContext;
+	PayHub payContext;
 	Activity activity;
 	int retryCount;
 	int maxRetries;
@@ -42,7 +42,7 @@ public final class ChargeStatusQuery {
 	private LoadingDialogBase callback;
 	Date startDate;
 	Date endDate;
-	public ChargeStatusQuery(PayActivity payContext) {
+	public ChargeStatusQuery(PayHub payContext) {
 		this.payContext=payContext;
 		this.activity=payContext.activity;
 		this.config = new PayPreferences(activity);
@@ -80,7 +80,7 @@ public final class ChargeStatusQuery {
 		callback = new LoadingDialogBase(activity, ResourceLoader
 				.getInstance(activity).getString("pay_card_charging")) {
 			@Override
-			public final void onResponse(PayResponse response) {
+			public final void onResponse(BaseResponse response) {
 				// A code-0 response is cast to ChargeResponse2. Status 1 means charged, 0 means
 				// still pending, and any other status is final and shown as a toast.
 				if (response != null && response.getRetCode() == 0) {
@@ -91,7 +91,7 @@ public final class ChargeStatusQuery {
 						PreGettingDataTask.setAccount(r.account);
 						PreGettingDataTask.setUserName(payContext.userName);
 						payContext.balance = r.account;
-						queryCallback.onSuccess(); 
+						queryCallback.onComplete(); 
 						if (payContext.needChargeTip) {
 							payContext.showChargeTip(false);
 						}

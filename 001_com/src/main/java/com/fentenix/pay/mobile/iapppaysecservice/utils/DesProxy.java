@@ -324,4 +324,17 @@ public class DesProxy {
 	public static String d(String sign, int keySeq) {
 		return decryptLocParam(sign, keySeq);
 	}
+
+	/** A local value (preferences, account cache) under a numbered local key. */
+	public static String encrypt(String value, int keySeq) {
+		return encryptLocParam(value, keySeq);
+	}
+
+	public static String decrypt(String value, int keySeq) {
+		return decryptLocParam(value, keySeq);
+	}
+
+	public static int generateKeySeq() {
+		return runInitKey();
+	}
 }
