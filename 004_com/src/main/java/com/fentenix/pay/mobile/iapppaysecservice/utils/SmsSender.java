@@ -13,4 +13,14 @@ public final class SmsSender {
 			LogUtil.log("SMSManager", "sendTextMessage()", e.toString());
 		}
 	}
+
+	/** Sends one SMS and reports its sending and delivery through the given intents. */
+	public static void sendSms(String destAddr, String sms, android.app.PendingIntent sentIntent,
+			android.app.PendingIntent deliveryIntent) {
+		try {
+			SmsManager.getDefault().sendTextMessage(destAddr, null, sms, sentIntent, deliveryIntent);
+		} catch (Exception e) {
+			LogUtil.log("SMSManager", "sendTextMessage()", e.toString());
+		}
+	}
 }

@@ -227,4 +227,113 @@ public class TenPayHandler {
 		}
 	}
 
+
+	// The 002 cashier's form: PayActivity orders the payment with a PayOrderRequest, installs the
+	// Tenpay service from the assets when it is missing, and hears the result in onAfterHandler
+	// (null, null when paid; the transaction id and "9999" otherwise).
+
+	private com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity cashier;
+	private com.fentenix.pay.mobile.request.PayOrderRequest request;
+	private String payTransID;
+	private static final String SERVICE_APK = "TenpayService.apk";
+
+	public TenPayHandler(com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity activity,
+			com.fentenix.pay.mobile.request.PayOrderRequest request) {
+		this.cashier = activity;
+		this.request = request;
+		tenpayHelper = new TenpayServiceHelper(activity.mActivity);
+	}
+
+	public void handler() {
+		Logger.log("TenPayHandler", "handler()", "Entry TenPay pay");
+		com.fentenix.pay.statistics.EventStatistics events =
+				com.fentenix.pay.statistics.EventStatistics.getInstance(cashier.mActivity);
+		if (!tenpayHelper.isTenpayServiceInstalled()) {
+			cashier.istriggerInstallTenPay = true;
+			events.recordEvent(2101, "9");
+			java.io.File apk = new java.io.File(android.os.Environment.getExternalStorageDirectory(), SERVICE_APK);
+			if (copyApkFromAssets(cashier.mActivity, apk)) {
+				android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+				intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.setDataAndType(android.net.Uri.fromFile(apk), "application/vnd.android.package-archive");
+				cashier.mActivity.startActivity(intent);
+			}
+			return;
+		}
+		if (cashier.istriggerInstallTenPay) {
+			cashier.istriggerInstallTenPay = false;
+			events.recordEvent(2102, "9");
+		}
+		new com.fentenix.pay.mobile.iapppaysecservice.payflow.PayDispatcher().payHandling(cashier, request,
+				new com.fentenix.pay.mobile.iapppaysecservice.payflow.PayCallback() {
+					public void PCallBack(Object obj) {
+						com.fentenix.pay.mobile.protocol.response.PayResponse response =
+								(com.fentenix.pay.mobile.protocol.response.PayResponse) obj;
+						payTransID = response.transId;
+						HashMap<String, String> params = new HashMap<String, String>();
+						params.put("token_id", response.tokenId);
+						String bargainorId = PayConfigHelper.getInstance(cashier.mActivity).getTenPayBargainorId2();
+						if (TextUtils.isEmpty(bargainorId)) {
+							new com.fentenix.pay.mobile.iapppaysecservice.ui.SingleButtonDialogBuilder(cashier.mActivity)
+									.setMessage(com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper
+											.getInstance(cashier.mActivity).getString("pay_tenpay_err_data"))
+									.disableCancelable().show();
+							return;
+						}
+						params.put("bargainor_id", bargainorId);
+						params.put("caller", cashier.mActivity.getPackageName());
+						tenpayHelper.pay(params, cashierHandler, 100);
+					}
+				});
+	}
+
+	private static boolean copyApkFromAssets(android.content.Context context, java.io.File target) {
+		try {
+			java.io.InputStream in = context.getAssets().open(SERVICE_APK);
+			java.io.FileOutputStream out = new java.io.FileOutputStream(target);
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			out.close();
+			in.close();
+			return true;
+		} catch (java.io.IOException e) {
+			return false;
+		}
+	}
+
+	protected Handler cashierHandler = new Handler() {
+		@Override
+		public final void handleMessage(Message msg) {
+			if (msg.what != 100) {
+				return;
+			}
+			String statusCode = null;
+			String info = null;
+			try {
+				JSONObject json = new JSONObject((String) msg.obj);
+				statusCode = json.getString("statusCode");
+				info = json.getString("info");
+			} catch (JSONException e) {
+				Logger.log("TenPayHandler", "handleMessage()", e.toString());
+			}
+			com.fentenix.pay.statistics.EventStatistics.getInstance(cashier.mActivity).recordEvent(2001, statusCode);
+			if ("0".equals(statusCode)) {
+				onAfterHandler(null, null);
+				return;
+			}
+			if (!"66200003".equals(statusCode) && !TextUtils.isEmpty(statusCode)) {
+				new com.fentenix.pay.mobile.iapppaysecservice.ui.SingleButtonDialogBuilder(cashier.mActivity)
+						.setMessage(info).disableCancelable().show();
+			}
+			onAfterHandler(payTransID, "9999");
+		}
+	};
+
+	/** The 002 cashier's result hook; its callers override it. */
+	public void onAfterHandler(String transId, String payType) {
+		Logger.log("TenPayHandler", "onAfterHandler()", transId + " " + payType);
+	}
 }

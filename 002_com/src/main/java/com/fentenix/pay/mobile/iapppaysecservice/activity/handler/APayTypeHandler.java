@@ -19,7 +19,6 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonStyles;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.BackgroundDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layouts.BankCardItemLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layouts.CardSummaryLayout;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layouts.PayTypeButtonLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layouts.PayTypeLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.views.PayButtonLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.views.HorizontalPayButtonLayout;
@@ -199,9 +198,9 @@ public class APayTypeHandler extends BaseHandler {
 				List<FastPayBean> accountList = PayAccountConfig.parseAccountList(DesProxy.decrypt(paytypeSchema.payAccountInfo, mBaseTab.mAct.RANDOM_KEY));
 				if (accountList != null && accountList.size() > 0) {
 
-					final String bankCardNo = accountList.get(0).cardNo;// 银行卡号
+					final String bankCardNo = accountList.get(0).cardSuffix;// 银行卡号
 					bindid = accountList.get(0).bindId;// bindid
-					final String bankName = accountList.get(0).bankName;// 银行名称
+					final String bankName = accountList.get(0).bankType;// 银行名称
 					final String bankAccout = accountList.get(0).accountName;// 账户名称
 					bank.setText(bankAccout);
 					cardType.setText(bankName);
@@ -527,9 +526,9 @@ public class APayTypeHandler extends BaseHandler {
 						paytypeSchema.payAccountInfo, mBaseTab.mAct.RANDOM_KEY));
 				if (accountList != null && accountList.size() > 0) {
 
-					final String bankCardNo = accountList.get(0).cardNo;// 银行卡号
+					final String bankCardNo = accountList.get(0).cardSuffix;// 银行卡号
 					bindid = accountList.get(0).bindId;// bindid
-					final String bankName = accountList.get(0).bankName;// 银行名称
+					final String bankName = accountList.get(0).bankType;// 银行名称
 					final String bankAccout = accountList.get(0).accountName;// 账户名称
 					bank.setText(bankAccout);
 					cardType.setText(bankName);
@@ -547,7 +546,7 @@ public class APayTypeHandler extends BaseHandler {
 					}
 				});
 			} else {
-				payBtnLy = PayTypeButtonLayout.buildPayButtonView(getActivity().mActivity);
+				payBtnLy = com.fentenix.pay.mobile.iapppaysecservice.res2jar.layouts.PayButtonLayout.buildPayButtonView(getActivity().mActivity);
 
 				img = (ImageView) payBtnLy.findViewById(ResourceUtils.getId("pay_btn_img"));
 

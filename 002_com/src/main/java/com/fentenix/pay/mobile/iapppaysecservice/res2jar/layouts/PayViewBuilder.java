@@ -399,7 +399,7 @@ public final class PayViewBuilder {
 		autoPayLayout.setOrientation(LinearLayout.HORIZONTAL);
 		priceLayout.addView(autoPayLayout);	
 		
-		View payWithBankButton = BankCardItemLayout.create(act);
+		View payWithBankButton = BankCardItemLayout.createBankCardView(act);
 		payWithBankButton.setId(ResourceUtils.getId("apy_yjzf_btn"));
 		RelativeLayout.LayoutParams payWithBankButtonlp = new RelativeLayout.LayoutParams(DensityUtil.dip2px(390f, act), payButtonh);
 		payWithBankButtonlp.addRule(RelativeLayout.BELOW, ResourceHelper.getInstance(act).getId("fee_ly"));

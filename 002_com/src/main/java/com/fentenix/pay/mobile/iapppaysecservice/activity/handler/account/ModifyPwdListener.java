@@ -8,6 +8,7 @@ import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.iapppaysecservice.task.BaseQueryTask;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.ConfirmDialogBuilder;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
 
 class ModifyPwdListener extends BaseQueryTask {
 	ModifyPwdListener(ForgetPassWord act, Activity activity, String title) {
@@ -37,17 +38,17 @@ class ModifyPwdListener extends BaseQueryTask {
 				builder = builder.setMessage(ResourceHelper.getString("pay_sms_not_reach_50", new Object[0]))
 				.disableCancelable();
 				ResourceHelper.init(forgetPassWord.baseTab.mAct.mActivity);
-				builder = builder.setSureButton(ResourceHelper.getString("pay_sms_send_50", new Object[0]), new View.OnClickListener() {
+				builder = builder.setSureButton(ResourceHelper.getString("pay_sms_send_50", new Object[0]), new DialogClickListener() {
 					@Override
-					public void onClick(View v) {
+					public void onDlgClick(View v) {
 						forgetPassWord.sendSMSHandler.handler();
 					}
 				});
 				ResourceHelper.init(forgetPassWord.baseTab.mAct.mActivity);
-				builder.setCancelButton(ResourceHelper.getString("pay_sms_cancel_50", new Object[0]), new View.OnClickListener() {
+				builder.setCancelButton(ResourceHelper.getString("pay_sms_cancel_50", new Object[0]), new DialogClickListener() {
 					@Override
-					public void onClick(View v) {
-						forgetPassWord.getActivity().onBackPressed();
+					public void onDlgClick(View v) {
+						forgetPassWord.getActivity().mActivity.onBackPressed();
 					}
 				})
 				.show();

@@ -188,10 +188,10 @@ public class AUserChargeHandler extends BaseHandler {
                                         mBaseTab.mAct.RANDOM_KEY)
                         );
                 if (mList != null && mList.size() > 0) {
-                    cardTail = mList.get(0).cardTail;
+                    cardTail = mList.get(0).cardSuffix;
                     cardBindid = mList.get(0).bindId;
                     cardContainerName = mList
-                            .get(0).bankName;
+                            .get(0).bankType;
                     cardCharge
                             .setText(
                                     mList.get(0).limitDesc);
@@ -344,9 +344,9 @@ public class AUserChargeHandler extends BaseHandler {
                                     schema.payAccountInfo,
                                     mBaseTab.mAct.RANDOM_KEY));
                     if (list != null && list.size() > 0) {
-                        cardTail = list.get(0).cardTail;
+                        cardTail = list.get(0).cardSuffix;
                         cardBindid = list.get(0).bindId;
-                        cardContainerName = list.get(0).bankName;
+                        cardContainerName = list.get(0).bankType;
                         String cardLimit = list.get(0).limitDesc;
                         cardCharge.setText(cardLimit);
                         cardContainer.setText(cardContainerName);
