@@ -9,9 +9,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
  */
 final class AmountOptionClickListener extends DialogClickListener {
     final int selectedValue;
-    final CardPayHandler.PayConfirmButtonListener outer;
+    final PayConfirmButtonListener outer;
 
-    AmountOptionClickListener(CardPayHandler.PayConfirmButtonListener outerButtonListener, int selectedValue) {
+    AmountOptionClickListener(PayConfirmButtonListener outerButtonListener, int selectedValue) {
         this.outer = outerButtonListener;
         this.selectedValue = selectedValue;
     }

@@ -98,9 +98,9 @@ public final class CardPayHandler extends BaseHandler
 
 			// 初始化面额，卡号
 			denoAmounts = PayConfigHelper.getInstance((Context) getActivity().mActivity)
-					.getDenominationValues();
+					.getGaoyangDenominationList();
 			denoLabels = PayConfigHelper.getInstance((Context) getActivity().mActivity)
-					.getDenominationLabels();
+					.getGaoyangDenominationLabels();
 
 			String c = getActivity().mHelper.getValue(
 					"gaoyang_cardnum", "0");
@@ -404,9 +404,9 @@ public final class CardPayHandler extends BaseHandler
 	// 加载卡面额, 卡号
 	private void loadCardData() {
 		denoAmounts = PayConfigHelper.getInstance((Context) getActivity().mActivity)
-				.getDenominationValues();
+				.getGaoyangDenominationList();
 		denoLabels = PayConfigHelper.getInstance((Context) getActivity().mActivity)
-				.getDenominationLabels();
+				.getGaoyangDenominationLabels();
 
 		String c = getActivity().mHelper.getValue(
 				"gaoyang_cardnum", "0");
@@ -531,5 +531,23 @@ public final class CardPayHandler extends BaseHandler
 		String amount = AmountFormatter.formatText((String)cardTypeNames.get(position));
 		String denoTips = ResourceHelper.getInstance(getActivity().mActivity).getString("pay_card_deno_label", amount);
 		denoTipText.setText(Html.fromHtml(denoTips));
+	}
+
+	/**
+	 * Pays the card request once the user has accepted a denomination other than the price: the
+	 * card payment, then the result query, as PayButtonListener does for an equal denomination.
+	 */
+	static void refreshPayState(final CardPayHandler handler) {
+		handler.payRequest.orderId = com.fentenix.pay.mobile.iapppaysecservice.payflow.PayQueryController.lastOrderId;
+		new com.fentenix.pay.mobile.iapppaysecservice.payflow.PayDispatcher().payShenzhoufu(handler.getActivity(),
+				handler.payRequest, new com.fentenix.pay.mobile.iapppaysecservice.payflow.PayCallback() {
+					public void PCallBack(Object obj) {
+						com.fentenix.pay.mobile.protocol.response.AccountCheckResponse response =
+								(com.fentenix.pay.mobile.protocol.response.AccountCheckResponse) obj;
+						handler.getActivity().cacheCardType = handler.payRequest.cardType;
+						new com.fentenix.pay.mobile.iapppaysecservice.payflow.PayQueryController(handler.getActivity())
+								.queryPayResult2(18, response.orderId, null, handler.requestId);
+					}
+				});
 	}
 }

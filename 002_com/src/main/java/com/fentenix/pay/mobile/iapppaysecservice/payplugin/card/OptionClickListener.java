@@ -9,17 +9,16 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
  */
 final class OptionClickListener extends DialogClickListener {
     final int selectedIndex;
-    final CardPayHandler.PayButtonListener outer;
+    final PayButtonListener outer;
 
-    OptionClickListener(CardPayHandler.PayButtonListener outerButtonListener, int selectedIndex) {
+    OptionClickListener(PayButtonListener outerButtonListener, int selectedIndex) {
         this.outer = outerButtonListener;
         this.selectedIndex = selectedIndex;
     }
 
     @Override
     public final void onDlgClick(View v) {
-        // Stores the option's index, not an amount, and refreshPayState then redraws the view from
-        // the updated request.
+        // Stores the option's index, not an amount, then pays the card request with it.
         outer.outer.payRequest.payAccountInfo = selectedIndex;
         CardPayHandler.refreshPayState(outer.outer);
     }

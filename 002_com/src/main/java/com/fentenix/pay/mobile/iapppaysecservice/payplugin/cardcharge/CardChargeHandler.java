@@ -52,8 +52,8 @@ public final class CardChargeHandler extends BaseHandler {
 	TextView denoTip;
 	View indexBar;
 	private MyGridView denoGrid;
-	ArrayList denoValues;
-	ArrayList denoLabels;
+	ArrayList<String> denoValues;
+	ArrayList<String> denoLabels;
 	private PayButtonAdapter denoAdapter;
 	private ArrayList cardTypes;
 	int selectedType;
@@ -405,7 +405,7 @@ public final class CardChargeHandler extends BaseHandler {
 		selectedType = cardType;
 	}
 
-	private void selectCardType(int cardType) {
+	void selectCardType(int cardType) {
 		for (int i = 0; i < indexLayout.getChildCount(); i++) {
 			View v = indexLayout.getChildAt(i);
 			View item = v.findViewById(ResourceUtils.getId("item"));

@@ -83,7 +83,7 @@ final class CardPayClickListener implements View.OnClickListener {
                                                 if(outer.supportsFastPay && outer.mBaseTab.mAct.isSupportWallet){
                                                     int diffDeno = orderDeno - outer.order.denomination;
                                                     String diff = AmountFormatter.format(diffDeno, "");
-                                                    int aibeibi = outer.getActivity().getAibeibi(diffDeno);
+                                                    String aibeibi = outer.getActivity().getAibeibi(diffDeno);
                                                     String aibeibiStr = AmountFormatter.formatBalance(aibeibi);
                                                     ResourceHelper.getInstance(outer.getActivity().mActivity);
                                                     String tip = ResourceHelper.getString("pay_deno_fast_pay", AmountFormatter.format(orderDeno, "元"), AmountFormatter.format(outer.order.denomination, ""), diff, aibeibiStr, ResourceUtils.getString("pay_unit_name"));

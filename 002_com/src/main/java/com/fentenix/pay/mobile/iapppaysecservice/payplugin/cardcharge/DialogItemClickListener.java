@@ -7,24 +7,24 @@ import android.widget.TextView;
  * 选择卡类型后重置面额选项
  */
 final class DialogItemClickListener implements DialogInterface.OnClickListener {
-	final CardChargeHandler.OptionSetupListener outer;
+	final CardTypeClickListener outer;
 
-	DialogItemClickListener(CardChargeHandler.OptionSetupListener optionSetupListener) {
+	DialogItemClickListener(CardTypeClickListener optionSetupListener) {
 		this.outer = optionSetupListener;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 
-		((TextView) outer.pickerView.findViewById(android.R.id.text1))
-				.setText(outer.items[which]);
+		((TextView) outer.typeView.findViewById(android.R.id.text1))
+				.setText(outer.types[which]);
 		// selectCardType runs first so that denoLabels and denoValues hold the new type's
 		// denominations. The list must then have an entry at index 0, or get(0) throws.
-		CardChargeHandler.selectCardType(outer.outer, which);
-		((TextView) outer.rowView.findViewById(android.R.id.text1))
+		outer.outer.selectCardType(which);
+		((TextView) outer.denoView.findViewById(android.R.id.text1))
 				.setText(outer.outer.denoLabels.get(0));
 		outer.outer.selectedDeno = 0;
-		CardChargeHandler.setHintsForDeno(outer.outer,
+		outer.outer.setHintsForDeno(
 				outer.outer.denoValues.get(outer.outer.selectedDeno));
 		// Copied into an array because AlertDialog.setItems takes an array. The row's listener is
 		// replaced on every type change, so its list matches the current type.
@@ -32,7 +32,7 @@ final class DialogItemClickListener implements DialogInterface.OnClickListener {
 		for (int i = 0; i < outer.outer.denoLabels.size(); i++) {
 			list[i] = outer.outer.denoLabels.get(i);
 		}
-		outer.rowView.setOnClickListener(new ListButtonClickListener(this,
+		outer.denoView.setOnClickListener(new ListButtonClickListener(this,
 				list));
 	}
 }

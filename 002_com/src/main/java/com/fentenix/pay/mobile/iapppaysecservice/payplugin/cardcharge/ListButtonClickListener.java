@@ -29,12 +29,11 @@ final class ListButtonClickListener implements View.OnClickListener {
 						// which indexes items and is also used on denoLabels and denoValues, so
 						// all three must have the same size and order.
 						outer.outer.outer.selectedDeno = which;
-						((TextView) outer.outer.rowView
+						((TextView) outer.outer.denoView
 								.findViewById(android.R.id.text1))
 								.setText(outer.outer.outer.denoLabels.get(which));
 
-						CardChargeHandler.setHintsForDeno(
-								outer.outer.outer,
+						outer.outer.outer.setHintsForDeno(
 								outer.outer.outer.denoValues
 										.get(outer.outer.outer.selectedDeno));
 					}

@@ -75,7 +75,7 @@ final class PayClickListener implements View.OnClickListener {
                 if(outer.supportsFastPay && outer.mBaseTab.mAct.isSupportWallet){
                     int amount = orderDeno - outer.order.denomination;
                     String diff = AmountFormatter.format(amount, "");
-                    int temp = outer.getActivity().getAibeibi(amount);
+                    String temp = outer.getActivity().getAibeibi(amount);
                     String aibeibi = AmountFormatter.formatBalance(temp);
                     ResourceHelper.getInstance(outer.getActivity().mActivity);
                     String unit = ResourceUtils.getString("pay_unit_name");

@@ -9,9 +9,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
  */
 final class SelectAmountClickListener extends DialogClickListener {
 	final int selectedValue;
-	final CardChargeHandler.SelectConfirmListener outer;
+	final CardPayClickListener outer;
 
-	SelectAmountClickListener(CardChargeHandler.SelectConfirmListener selectButtonListener,
+	SelectAmountClickListener(CardPayClickListener selectButtonListener,
 			int selectedValue) {
 		this.outer = selectButtonListener;
 		this.selectedValue = selectedValue;
@@ -24,6 +24,6 @@ final class SelectAmountClickListener extends DialogClickListener {
 		// gives payFlag 40, and a pick below extraType gives a negative value.
 		outer.outer.payFlag = outer.outer.order.payAccountInfo
 				- outer.outer.order.extraType;
-		CardChargeHandler.refreshOrderView(outer.outer);
+		outer.outer.payByCard();
 	}
 }

@@ -9,9 +9,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
  */
 final class SelectOptionClickListener extends DialogClickListener {
 	final int selectedIndex;
-	final CardChargeHandler.SelectButtonListener outer;
+	final PayClickListener outer;
 
-	SelectOptionClickListener(CardChargeHandler.SelectButtonListener selectButtonListener,
+	SelectOptionClickListener(PayClickListener selectButtonListener,
 			int selectedIndex) {
 		this.outer = selectButtonListener;
 		this.selectedIndex = selectedIndex;
@@ -19,9 +19,8 @@ final class SelectOptionClickListener extends DialogClickListener {
 
 	@Override
 	public final void onDlgClick(View v) {
-		// Stores the option's index, not an amount, and refreshOrderView then redraws the view
-		// from the updated order.
+		// Stores the option's index, not an amount, then pays the card order with it.
 		outer.outer.order.payAccountInfo = selectedIndex;
-		CardChargeHandler.refreshOrderView(outer.outer);
+		outer.outer.payByCard();
 	}
 }

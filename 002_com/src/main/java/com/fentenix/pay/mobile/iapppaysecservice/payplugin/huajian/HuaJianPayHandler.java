@@ -111,7 +111,7 @@ public abstract class  HuaJianPayHandler {
 
 				PayConfigHelper.PayChannelEntry cge = (PayConfigHelper.PayChannelEntry) iterator
 						.next();
-				int payType = Integer.parseInt(cge.payType);
+				int payType = Integer.parseInt(cge.feeId);
 				if (payType >= fee) {
 					found = true;
 					// 取第一个不小于金额的面额配置
@@ -126,7 +126,7 @@ public abstract class  HuaJianPayHandler {
 					String dialogMessage = "";
 					
 					ResourceHelper mResourceHelper = ResourceHelper.getInstance(activity.mActivity);
-					final int deno = Integer.parseInt(huaJianConfig.payType);
+					final int deno = Integer.parseInt(huaJianConfig.feeId);
 					amount = (deno - this.price);
 					
 					String pricePayName = AmountFormatter.format(this.price, "");
@@ -205,9 +205,9 @@ public abstract class  HuaJianPayHandler {
 
 							payTransId = response.transId;
 
-							smsContent = huaJianConfig.channelName
+							smsContent = huaJianConfig.channel
 									+ "#"
-									+ huaJianConfig.channelId
+									+ huaJianConfig.id
 									+ "#"
 									+ payTransId;
 							
@@ -252,8 +252,8 @@ public abstract class  HuaJianPayHandler {
 				.getInstance(activity.mActivity);
 
 		String message = mResourceHelper.getString("pay_send_sms_tip",
-				huaJianConfig.payUrl, productName, String.format("%2.2f",
-						Integer.parseInt(huaJianConfig.payType) / 100.0));
+				huaJianConfig.url, productName, String.format("%2.2f",
+						Integer.parseInt(huaJianConfig.feeId) / 100.0));
 
 		if(disccount > 100){
 			
@@ -285,11 +285,11 @@ public abstract class  HuaJianPayHandler {
 													.getApplicationContext(),
 											0, deliverySMS, 0);
 
-							SmsSender.sendSms(huaJianConfig.payUrl,
+							SmsSender.sendSms(huaJianConfig.url,
 									smsContent, sendSmsPi, deliverySmsPi);
 							Logger.log("HuaJianPayHandler", "firstSend()",
 									"Send first sms num ="
-											+ huaJianConfig.payUrl);
+											+ huaJianConfig.url);
 							getFirstSMSSendStatus();
 						} catch (Exception e) {
 							ResourceHelper mResourceHelper = ResourceHelper

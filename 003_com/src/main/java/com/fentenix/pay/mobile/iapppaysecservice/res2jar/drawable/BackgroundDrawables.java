@@ -198,4 +198,12 @@ public final class BackgroundDrawables {
 	public static Drawable gridSelector() {
 		return kind("selector", 6);
 	}
+
+	public static Drawable getButtonBackground() {
+		return kind("selector", 6);
+	}
+
+	public static Drawable unselectedBackground() {
+		return kind("item", 6);
+	}
 }

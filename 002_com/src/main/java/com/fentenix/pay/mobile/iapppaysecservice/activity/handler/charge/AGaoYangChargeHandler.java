@@ -258,7 +258,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
     }
 
     private void gaoyangInit() {
-        denoArrayString = PayConfigHelper.getInstance((Context) getActivity().mActivity).getDenominationLabels();
+        denoArrayString = PayConfigHelper.getInstance((Context) getActivity().mActivity).getGaoyangDenominationLabels();
         gaoyangCardNum = Integer.parseInt(getActivity().mHelper.getValue("gaoyang_cardnum", "0"));
         if (gaoyangCardNum > 0) {
             for (int i = 1; i <= gaoyangCardNum; i++) {
@@ -305,7 +305,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
     }
 
     private void createIndex() {
-        denoArrayString = PayConfigHelper.getInstance((Context) getActivity().mActivity).getDenominationLabels();
+        denoArrayString = PayConfigHelper.getInstance((Context) getActivity().mActivity).getGaoyangDenominationLabels();
         gaoyangCardNum = Integer.parseInt(getActivity().mHelper.getValue("gaoyang_cardnum", "0"));
         if (gaoyangCardNum > 0) {
             for (int i = 1; i <= gaoyangCardNum; i++) {

@@ -151,7 +151,7 @@ public class AUserChargeHandler extends BaseHandler {
                 item_view = BankCardItemLayout
                         .createBankCardView(getActivity().mActivity);
                 item_view.setBackgroundDrawable(ButtonStyles
-                        .getCardItemBackground(getActivity().mActivity));
+                        .whiteButton(getActivity().mActivity));
                 LinearLayout cardInfo = (LinearLayout) item_view
                         .findViewById(119);
                 LinearLayout cardLogo = (LinearLayout) item_view
