@@ -22,7 +22,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.RandomCodeGenerator;
 import com.fentenix.pay.mobile.model.DeviceInfo;
 import com.fentenix.pay.mobile.model.RegisterInfo;
 import com.fentenix.pay.mobile.protocol.request.BindRequest;
-import com.fentenix.pay.mobile.protocol.request.CardPayRequest;
+import com.fentenix.pay.mobile.protocol.request.SignedRequest;
 import com.fentenix.pay.mobile.protocol.request.IdRequest;
 import com.fentenix.pay.mobile.protocol.request.LoginRequest;
 import com.fentenix.pay.mobile.protocol.request.PayRequest;
@@ -161,15 +161,15 @@ public class SessionManager {
                     if (response.getCode() == 32768) {
                         initSdk(activity, callback);
                     } else {
-                        LogUtil.log("登陆失败：" + response.message);
+                        LogUtil.log("登陆失败：" + response.errorMessage);
                         final String errorCode = (response != null) ? response.getCode() + "" : "error";
                         EventReporter.getInstance(activity).addEventWithInfo(1103, "userauth#" + errorCode);
 
-                        if (TextUtils.isEmpty(response.message)) {
+                        if (TextUtils.isEmpty(response.errorMessage)) {
                             DrawableLoader.getInstance(activity);
-                            response.message = DrawableLoader.getString("pay_network_unconnent", new Object[0]);
+                            response.errorMessage = DrawableLoader.getString("pay_network_unconnent", new Object[0]);
                         }
-                        Toast.makeText(activity, response.message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, response.errorMessage, Toast.LENGTH_LONG).show();
                         callback.onResult(response.getCode(), null, null);
                     }
                 } else {
@@ -237,7 +237,7 @@ public class SessionManager {
             final String publicKey = rsaKeys.getPublicKey();
 
             try {
-                CardPayRequest cardReq = new CardPayRequest(deviceId, initIndex, minKeySeq, maxKeySeq, modulusKey, publicKey,
+                SignedRequest cardReq = new SignedRequest(deviceId, initIndex, minKeySeq, maxKeySeq, modulusKey, publicKey,
                         "AndroidPlug_3.2.73");
 
                 RequestManager.getInstance().sendQueryRequest(activity, cardReq, new ResponseCallback() {
@@ -252,9 +252,9 @@ public class SessionManager {
                             }
 
                             final String errorCode = (response != null) ? response.getCode() + "" : "error";
-                            if (TextUtils.isEmpty(response.message)) {
+                            if (TextUtils.isEmpty(response.errorMessage)) {
                                 DrawableLoader.getInstance(activity);
-                                response.message = DrawableLoader.getString("pay_network_unconnent", new Object[0]);
+                                response.errorMessage = DrawableLoader.getString("pay_network_unconnent", new Object[0]);
                             }
                             callback.onResult(response.getCode(), null, null);
                         } else {
@@ -424,7 +424,7 @@ public class SessionManager {
                         final String errorCode = (response != null) ? response.getCode() + "" : "error";
                         EventReporter.getInstance(activity).addEventWithInfo(1103, "userreg#" + errorCode);
 
-                        Toast.makeText(activity, response.message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, response.errorMessage, Toast.LENGTH_LONG).show();
                         callback.onResult(response.resultCode, userName, null);
                     }
 

@@ -207,7 +207,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
                     // Outside 100 to the configured maximum the channel is dropped, not moved to
                     // "more".
                     if (accountMoney < 100 || accountMoney > PayConfigHelper
-                            .getInstance(context).getMaxShenZhouFuValue()) {
+                            .getInstance(context).getMaxShenZhouFuPrice()) {
                         needAdd = true;
                     }
 

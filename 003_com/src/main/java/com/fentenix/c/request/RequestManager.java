@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.fentenix.event.EventReporter;
 import com.fentenix.pay.mobile.protocol.request.BaseRequest;
 import com.fentenix.pay.mobile.protocol.request.BindRequest;
-import com.fentenix.pay.mobile.protocol.request.CardPayRequest;
+import com.fentenix.pay.mobile.protocol.request.SignedRequest;
 import com.fentenix.pay.mobile.protocol.request.IdRequest;
 import com.fentenix.pay.mobile.protocol.request.LoginRequest;
 import com.fentenix.pay.mobile.protocol.request.PayRequest;
@@ -19,7 +19,7 @@ import com.fentenix.pay.mobile.protocol.response.LoginResponse;
 import com.fentenix.pay.mobile.protocol.response.OrderResponse;
 import com.fentenix.pay.mobile.protocol.response.PayResponse;
 import com.fentenix.pay.mobile.protocol.response.SessionResponse;
-import com.fentenix.pay.mobile.iapppaysecservice.callback.RequestCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.handler.ResponseCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.http.HttpSender;
 import com.fentenix.pay.mobile.iapppaysecservice.http.SignedResponse;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
@@ -89,19 +89,19 @@ public class RequestManager
         return instance;
     }
     
-    public final void sendCommand(Activity activity, IdRequest request, RequestCallback requestCallback)
+    public final void sendCommand(Activity activity, IdRequest request, ResponseCallback requestCallback)
     {
-        request.setSequence(nextRequestId());
+        request.setMsgId(nextRequestId());
         new RequestTask(new RequestParams(activity, "passport", request, new IdResponse(), requestCallback))
                 .execute(new Void[0]);
     }
     
     public final void sendSessionRequest(Activity activity, SessionRequest request)
     {
-        request.sequence = nextRequestId();
-        request.token = token;
+        request.msgId = nextRequestId();
+        request.tokenId = token;
         
-        if (request.token != null && !"".equals(request.token))
+        if (request.tokenId != null && !"".equals(request.tokenId))
         {
             new RequestTask(new RequestParams(activity, "passport", request, new SessionResponse(), null))
                     .execute(new Void[0]);
@@ -109,32 +109,32 @@ public class RequestManager
         token = "";
     }
     
-    public final void sendPayRequest(Activity activity, PayRequest request, RequestCallback requestCallback)
+    public final void sendPayRequest(Activity activity, PayRequest request, ResponseCallback requestCallback)
     {
-        request.setSequence(nextRequestId());
+        request.setMsgId(nextRequestId());
         new RequestTask(new RequestParams(activity, "passport", request, new PayResponse(), requestCallback))
                 .execute(new Void[0]);
     }
     
-    public final void sendLoginRequest(Activity activity, LoginRequest request, RequestCallback requestCallback)
+    public final void sendLoginRequest(Activity activity, LoginRequest request, ResponseCallback requestCallback)
     {
-        request.setToken(token);
-        request.setSequence(nextRequestId());
+        request.setTokenId(token);
+        request.setMsgId(nextRequestId());
         new RequestTask(new RequestParams(activity, "passport", request, new LoginResponse(), requestCallback))
                 .execute(new Void[0]);
     }
     
-    public final void sendBindRequest(Activity activity, BindRequest request, RequestCallback requestCallback)
+    public final void sendBindRequest(Activity activity, BindRequest request, ResponseCallback requestCallback)
     {
-        request.setToken(token);
-        request.setSequence(nextRequestId());
+        request.setTokenId(token);
+        request.setMsgId(nextRequestId());
         new RequestTask(new RequestParams(activity, "passport", request, new BindResponse(), requestCallback))
                 .execute(new Void[0]);
     }
     
-    public final void sendQueryRequest(Activity activity, CardPayRequest request, RequestCallback requestCallback)
+    public final void sendQueryRequest(Activity activity, SignedRequest request, ResponseCallback requestCallback)
     {
-        request.setSequence(nextRequestId());
+        request.setMsgId(nextRequestId());
         new RequestTask(new RequestParams(activity, "passport", request, new OrderResponse(), requestCallback))
                 .execute(new Void[0]);
     }
@@ -145,11 +145,11 @@ public class RequestManager
         public String module;
         public BaseRequest request;
         public BaseResponse response;
-        public RequestCallback callback;
+        public ResponseCallback callback;
         public int retCode;
         
         public RequestParams(Activity activity, String module, BaseRequest request, BaseResponse response,
-                RequestCallback requestCallBack)
+                ResponseCallback requestCallBack)
         {
             retCode = 0;
             this.activity = activity;
@@ -193,7 +193,7 @@ public class RequestManager
             EventReporter.getInstance(this.params.activity).addEvent(1102);
             if (this.params != null && this.params.callback != null)
             {
-                RequestCallback requestCallback = this.params.callback;
+                ResponseCallback requestCallback = this.params.callback;
             }
         }
         
@@ -207,7 +207,7 @@ public class RequestManager
                 
                 try
                 {
-                    requestMsg = this.params.request.serialize();
+                    requestMsg = this.params.request.toJson();
                 }
                 catch (Exception e)
                 {
@@ -226,13 +226,13 @@ public class RequestManager
                     
                     if (1 == this.params.request.commandId)
                     {
-                        signedMsg = DesProxy.signBeginMessage(DesProxy.md5Hex(requestMsg), InitKeyHelper.getInstance()
+                        signedMsg = DesProxy.signBeginMsg(DesProxy.md5Hex(requestMsg), InitKeyHelper.getInstance()
                                 .getClientPrivateKey(), InitKeyHelper.getInstance().getClientModulusKey());
                     }
                     else if (769 == this.params.request.commandId)
                     {
-                        String token = ((CardPayRequest) this.params.request).token;
-                        signedMsg = DesProxy.signInitMessage(DesProxy.md5Hex(requestMsg), token);
+                        String token = ((SignedRequest) this.params.request).signKey;
+                        signedMsg = DesProxy.encodeInitMsg(DesProxy.md5Hex(requestMsg), Integer.parseInt(token));
                     }
                     else if (17 == this.params.request.commandId || 273 == this.params.request.commandId)
                     {
@@ -262,7 +262,7 @@ public class RequestManager
                             + this.params.response.getCommandId() + "  and this is request CommandID = "
                             + this.params.request.commandId);
                     this.params.response.parse(responseMsg);
-                    signedResponse.setMode(this.params.response.getCommandId());
+                    signedResponse.setType(this.params.response.getCommandId());
                     
                     if (0 == this.params.response.getRetCode())
                     {
@@ -270,11 +270,11 @@ public class RequestManager
                         if (32785 == this.params.response.getCommandId()
                                 || 33041 == this.params.response.getCommandId())
                         {
-                            result = signedResponse.verifySign("abcdefghijklmnopqrstuvwx");
+                            result = signedResponse.checkSign("abcdefghijklmnopqrstuvwx");
                         }
                         else
                         {
-                            result = signedResponse.verifySign(sessionKey);
+                            result = signedResponse.checkSign(sessionKey);
                         }
                         
                         if (!result)

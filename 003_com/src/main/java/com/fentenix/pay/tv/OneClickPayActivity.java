@@ -145,7 +145,7 @@ public class OneClickPayActivity extends BaseActivity implements
      */
     private static String formatOrderAmount(final ResponseHolder holder) {
         final BigDecimal amount = new BigDecimal(
-                PaymentManager.computeChannelAmount((FeeInfo) holder.getFeeList().get(0)) + "");
+                PaymentManager.computeChannelAmount((FeeInfo) holder.getFeeInfos().get(0)) + "");
         final String priceFormat = amount.divide(new BigDecimal(100)).setScale(2).toString();
         return priceFormat;
     }

@@ -88,7 +88,7 @@ public final class PayTypeManager {
                     int discountAmount = payAmount * payAccount.discount / 100;
                     // Outside 100 up to the configured maximum, the channel is dropped: added set
                     // to true keeps it out of both lists.
-                    boolean can = discountAmount >= 100 && discountAmount <= PayConfigHelper.getInstance(context).getMaxShenZhouFuValue();
+                    boolean can = discountAmount >= 100 && discountAmount <= PayConfigHelper.getInstance(context).getMaxShenZhouFuPrice();
                     if (!can) {
                         added = true;
                     }

@@ -469,7 +469,7 @@ public class PayTypeAdapter extends BaseAdapter {
 				holder.nameText.setText(username);
 
 				PayConfig conf = PayConfig.getInstance();
-				List feeInfoList = conf.responseConfig.getFeeInfoList();
+				List feeInfoList = conf.responseConfig.getFeeInfos();
 				// Requires at least one FeeInfo in the response config. An empty list throws
 				// IndexOutOfBoundsException here.
 				FeeInfo feeInfo = (FeeInfo) feeInfoList.get(0);

@@ -19,7 +19,7 @@ public final class OrderQueryRequest extends BaseRequest {
     }
 
     @Override
-    public final JSONObject toJson() throws JSONException {
+    public final JSONObject buildBody() throws JSONException {
         JSONObject json = new JSONObject();
 
         // Empty fields are left out, so with neither field set the body is an empty object.

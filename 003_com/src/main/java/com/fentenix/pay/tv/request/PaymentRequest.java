@@ -7,6 +7,6 @@ import com.fentenix.pay.mobile.protocol.response.BaseResponse;
  */
 public final class PaymentRequest extends BaseResponse {
     public PaymentRequest() {
-        commandId = 33043;
+        type = 33043;
     }
 }

@@ -164,13 +164,6 @@ public final class PayConfigHelper {
         return new ChargeFailure(activity, message, url);
     }
 
-    /**
-     * Download address of the phone pay app, shown as a QR code on the TV pay screen.
-     */
-    public final String getDownUrl() {
-        return this.config.getString("down_url", "");
-    }
-
     public final String getAliPayCallback() {
         Logger.debug("PayConfigHelper", "getAliPayCallBack()", "AliPay callback = " + this.config.getString("ali_alipay_callback", ""));
         return this.config.getString("ali_alipay_callback", "");

@@ -179,6 +179,20 @@ public final class PayConfigHelper {
     }
 
     /**
+     * Return address of the Tenpay WAP pay.
+     */
+    public String getTenPayCallbackUrl() {
+        return configStore.getString("tenpay_wappay_callback_url", "http://www.paycenter.example/");
+    }
+
+    /**
+     * Download address of the phone pay app, shown as a QR code on the TV pay screen.
+     */
+    public String getDownUrl() {
+        return configStore.getString("down_url", "");
+    }
+
+    /**
      * 获取TENPAY BARGAINOR ID
      */
     public String getTenPayBargainorId2() {
@@ -661,6 +675,14 @@ public final class PayConfigHelper {
         Logger.log("PayConfigHelper", "getAliPay()", "AliPay aliSeller = " + Logger.mask(config.seller));
         Logger.log("PayConfigHelper", "getAliPay()", "AliPay aliRSAPrivate = " + Logger.mask(config.rsaPrivateKey));
         Logger.log("PayConfigHelper", "getAliPay()", "AliPay aliAliPayPublic = " + Logger.mask(config.alipayPublicKey));
+
+        // the WAP (H5) pay of Alipay
+        config.wapPartner = configStore.getString("ali_wappartner", "");
+        config.wapRsaPrivate = configStore.getString("ali_waprsa_private", "");
+        config.wapAlipayPublic = configStore.getString("ali_wapalipay_public", "");
+        config.wapPayCallbackUrl = configStore.getString("ali_wappay_callback_url", "http://www.paycenter.example/");
+        config.wapPayMd5Key = configStore.getString("ali_wappay_md5_key", "");
+        config.wapPaySignType = configStore.getString("ali_wappay_sign_type", "MD5");
         return config;
 
     }
@@ -673,6 +695,12 @@ public final class PayConfigHelper {
         public String seller;
         public String rsaPrivateKey;
         public String alipayPublicKey;
+        public String wapPartner;
+        public String wapRsaPrivate;
+        public String wapAlipayPublic;
+        public String wapPayCallbackUrl;
+        public String wapPayMd5Key;
+        public String wapPaySignType;
 
     }
 

@@ -8,9 +8,9 @@ final class PayCheckTask extends DismissingClickListener {
     final DialogBuilder dialog;
     final int mode;
     final QueryPayResponse params;
-    final QueryCallback launcher;
+    final PayResultQuerier launcher;
 
-    PayCheckTask(QueryCallback launcher, DialogBuilder dialog, int mode, QueryPayResponse params) {
+    PayCheckTask(PayResultQuerier launcher, DialogBuilder dialog, int mode, QueryPayResponse params) {
         this.launcher = launcher;
         this.dialog = dialog;
         this.mode = mode;

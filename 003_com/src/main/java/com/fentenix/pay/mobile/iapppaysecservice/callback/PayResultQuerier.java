@@ -31,6 +31,9 @@ public class PayResultQuerier {
 	public static boolean isPaying = false;
 
 	private QueryRequest request;
+	/** The query under way, for the dialogs that end it (PayCheckTask). */
+	String orderId;
+	PayResultListener listener;
 	private LoadingDialogCallback queryTask;
 	Handler handler = new Handler() {
 
@@ -76,6 +79,8 @@ public class PayResultQuerier {
 	public final void startQuery(final boolean isCharge, final String orderId,
 			final PayResultListener listener) {
 		LogUtil.log("PayActivity", "queryPayResult()", "start query payResult");
+		this.orderId = orderId;
+		this.listener = listener;
 		request = new QueryRequest(orderId);
 		String msg = null;
 		if (isCharge) {
@@ -139,7 +144,7 @@ public class PayResultQuerier {
 							dismissDialog();
 							String tip = data.getTipMessage();
 							final DialogBuilder timeoutDialog = new DialogBuilder(activity);
-							timeoutDialog.setMessage(tip).setNotCancelable().setConfirmListener(new PayCheckTask(this,timeoutDialog, payState, data)).show();
+							timeoutDialog.setMessage(tip).setNotCancelable().setConfirmListener(new PayCheckTask(PayResultQuerier.this,timeoutDialog, payState, data)).show();
 							break;
 						}
 					}
@@ -178,10 +183,10 @@ public class PayResultQuerier {
 						timeoutDialog.show();
 					}
 				}else{
-					if (TextUtils.isEmpty(paramResult.message)) {
-						paramResult.message = DrawableLoader.getInstance(activity).getString("pay_network_unconnent");
+					if (TextUtils.isEmpty(paramResult.errorMessage)) {
+						paramResult.errorMessage = DrawableLoader.getInstance(activity).getString("pay_network_unconnent");
 					}
-					Toast.makeText(activity, paramResult.getErrorMessage(),
+					Toast.makeText(activity, paramResult.getMessage(),
 							Toast.LENGTH_SHORT).show();
 				}
 			}

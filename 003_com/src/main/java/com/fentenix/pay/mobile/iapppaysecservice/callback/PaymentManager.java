@@ -102,12 +102,12 @@ public class PaymentManager {
 						if ((result.getRetCode() == 0) || (result.getRetCode() == 106)) {
 							callback.onResult(result);
 						} else {
-							if (TextUtils.isEmpty(result.message)) {
-								result.message = DrawableLoader.getInstance(activity).getString(
+							if (TextUtils.isEmpty(result.errorMessage)) {
+								result.errorMessage = DrawableLoader.getInstance(activity).getString(
 										"pay_network_unconnent");
 							}
 							DialogBuilder dialogBuilder = new DialogBuilder(activity);
-							dialogBuilder.setMessage(result.message).setNotCancelable()
+							dialogBuilder.setMessage(result.errorMessage).setNotCancelable()
 									.setConfirmListener(new DismissCallback(this)).show();
 
 						}
@@ -145,13 +145,13 @@ public class PaymentManager {
 						dialogBuilder.setMessage("系统忙,请稍后再试!").setNotCancelable()
 								.setConfirmListener(new BusyRetryCallback(this)).show();
 					} else {
-						if (TextUtils.isEmpty(result.message)) {
-							result.message = DrawableLoader.getInstance(activity).getString("pay_network_unconnent");
+						if (TextUtils.isEmpty(result.errorMessage)) {
+							result.errorMessage = DrawableLoader.getInstance(activity).getString("pay_network_unconnent");
 						}
 						EventReporter.getInstance(activity).addEventWithInfo(
 								1104, "7#" + result.getRetCode());
 						DialogBuilder dialogBuilder = new DialogBuilder(activity);
-						dialogBuilder.setMessage(result.message).setNotCancelable()
+						dialogBuilder.setMessage(result.errorMessage).setNotCancelable()
 								.setConfirmListener(new RetryCallback(this)).show();
 					}
 
@@ -182,12 +182,12 @@ public class PaymentManager {
 						if (response.getRetCode() == 0) {
 							callback.onResult(response);
 						} else {
-							if (TextUtils.isEmpty(response.message)) {
-								response.message = DrawableLoader.getInstance(activity).getString(
+							if (TextUtils.isEmpty(response.errorMessage)) {
+								response.errorMessage = DrawableLoader.getInstance(activity).getString(
 										"pay_network_unconnent");
 							}
 							DialogBuilder dialog = new DialogBuilder(activity);
-							dialog.setMessage(response.message).setNotCancelable()
+							dialog.setMessage(response.errorMessage).setNotCancelable()
 									.setConfirmListener(new CloseCallback(this, dialog)).show();
 
 						}

@@ -56,9 +56,9 @@ public final class HttpSender {
 				BaseResponse bp = new BaseResponse();
 				bp.parse(content);
 
-				if (bp.mode == 32768) {
+				if (bp.getCommandId() == 32768) {
 					SignedResponse r = new SignedResponse(content);
-					r.setMode(32768);
+					r.setType(32768);
 					return r;
 				}
 				String sign = response.getHeaders("Body-Sign")[0].getValue();

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.fentenix.account.AccountLoginManager;
-import com.fentenix.account.request.RequestManager2;
+import com.fentenix.c.request.RequestManager;
 import com.fentenix.core.PayConfig;
 import com.fentenix.dialog.ConfirmDialog;
 import com.fentenix.dialog.ConfirmDialog2;
@@ -200,8 +200,8 @@ public class PluginLauncher {
         chargeRequest.version = PayConfig.getInstance().version;
         chargeRequest.payType = payType;
         chargeRequest.cardId = cardId;
-        chargeRequest.cardPwd = DesProxy.a(cardPwd, 
-                RequestManager2.getInstance().getSessionKey());
+        chargeRequest.cardPwd = DesProxy.desEncrypt(cardPwd, 
+                RequestManager.getInstance().getSessionKey());
         chargeRequest.cardType = cardType;
         chargeRequest.cardDeno = cardDeno;
         chargeRequest.amount = amount;

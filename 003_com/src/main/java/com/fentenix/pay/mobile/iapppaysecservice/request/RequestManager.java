@@ -3,10 +3,9 @@ package com.fentenix.pay.mobile.iapppaysecservice.request;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.fentenix.account.request.RequestManager2;
 import com.fentenix.pay.mobile.protocol.request.BaseRequest;
 import com.fentenix.pay.mobile.protocol.request.CardChargeRequest;
-import com.fentenix.pay.mobile.protocol.request.CardPayRequest;
+import com.fentenix.pay.mobile.protocol.request.SignedRequest;
 import com.fentenix.pay.mobile.protocol.request.ChargeRequest;
 import com.fentenix.pay.mobile.protocol.request.OrderRequest;
 import com.fentenix.pay.mobile.protocol.request.PayRequest2;
@@ -53,17 +52,17 @@ public class RequestManager {
 	}
 
 	public final void sendPayment(Context context, PayRequest2 request, ResponseCallback listener) {
-        request.setToken(RequestManager2.getInstance().getToken());
-        request.setSequence(nextSequence());
+        request.setTokenId(com.fentenix.c.request.RequestManager.getInstance().getToken());
+        request.setMsgId(nextSequence());
         request.setOption("0");
 		new RequestTask(new RequestParams(context, "payment",
 				request, new PayResponse1(), listener)).execute(new Void[0]);
 	}
 
 	public final void sendCharge(Context context, ChargeRequest request, ResponseCallback listener) {
-        request.setToken(RequestManager2.getInstance().getToken());
+        request.setTokenId(com.fentenix.c.request.RequestManager.getInstance().getToken());
     
-		request.setSequence(nextSequence());
+		request.setMsgId(nextSequence());
 		
 		new RequestTask(new RequestParams(context, "charge", request,
 				new ResponseHolder(), listener)).execute(new Void[0]);
@@ -71,16 +70,16 @@ public class RequestManager {
 	
 	public final void sendQuickPayment(Context context, OrderRequest anRequest, ResponseCallback listener) {
 		
-		anRequest.setToken(RequestManager2.getInstance().getToken());
-		anRequest.setSequence(nextSequence());
+		anRequest.setTokenId(com.fentenix.c.request.RequestManager.getInstance().getToken());
+		anRequest.setMsgId(nextSequence());
 
 		new RequestTask(new RequestParams(context, "payment",
 				anRequest, new PayResponse2(), listener)).execute(new Void[0]);
 	}
 	
 	public final void sendOrderPayment(Context context, QueryRequest anRequest, ResponseCallback listener) {
-        anRequest.setToken(RequestManager2.getInstance().getToken());
-		anRequest.setSequence(nextSequence());
+        anRequest.setTokenId(com.fentenix.c.request.RequestManager.getInstance().getToken());
+		anRequest.setMsgId(nextSequence());
 		RequestParams param = new RequestParams(context, "payment",
 				anRequest, new QueryPayResponse(), listener);
 		new RequestTask(param).execute(new Void[0]);
@@ -88,8 +87,8 @@ public class RequestManager {
 	
 	public final void sendCardPayment(Context context, CardChargeRequest anRequest, ResponseCallback listener) {
 
-		anRequest.setToken(RequestManager2.getInstance().getToken());
-		anRequest.setSequence(nextSequence());
+		anRequest.setTokenId(com.fentenix.c.request.RequestManager.getInstance().getToken());
+		anRequest.setMsgId(nextSequence());
 		RequestParams param = new RequestParams(context, "payment",
 				anRequest, new ChargeResponse(), listener);
 
@@ -98,8 +97,8 @@ public class RequestManager {
 	
 	public final void sendTvCharge(Context context, OrderQueryRequest anRequest, ResponseCallback listener) {
 
-		anRequest.setToken(RequestManager2.getInstance().getToken());
-		anRequest.setSequence(nextSequence());
+		anRequest.setTokenId(com.fentenix.c.request.RequestManager.getInstance().getToken());
+		anRequest.setMsgId(nextSequence());
 		
 		RequestParams param = new RequestParams(context, "charge",
 				anRequest, new PaymentRequest(), listener);
@@ -132,7 +131,7 @@ public class RequestManager {
 
         public RequestTask(RequestParams params) {
         	this.params = params;
-        	this.sessionKey = RequestManager2.getInstance().getSessionKey();
+        	this.sessionKey = com.fentenix.c.request.RequestManager.getInstance().getSessionKey();
         }
 
         @Override
@@ -169,7 +168,7 @@ public class RequestManager {
 					HttpSender httpSender = new HttpSender();
 					String request = null;
 					try {
-						request = params.request.buildBody();
+						request = params.request.toJson();
 					} catch (Exception e) {
 						LogUtil.trace("YeepayManager", "doInBackground()", e.toString());
 					}
@@ -185,20 +184,20 @@ public class RequestManager {
                     	// 按命令号选择签名方式
                     	String signDesStr;
                     	if (1 == params.request.commandId) {
-                    		String desStr = DesProxy.a(request);
+                    		String desStr = DesProxy.md5Hex(request);
                     		if (RequestManager.this.desHelper == null) {
                     			RequestManager.this.desHelper = new PayPreferences(params.context);
                     		}
-                    		signDesStr = DesProxy.b(desStr, InitKeyHelper.getInstance().getSignKey(), 
-                    				InitKeyHelper.getInstance().getSignIv());
+                    		signDesStr = DesProxy.signBeginMsg(desStr, InitKeyHelper.getInstance().getClientPrivateKey(), 
+                    				InitKeyHelper.getInstance().getClientModulusKey());
                     		
                     	} else if (769 == params.request.commandId) {
-                            CardPayRequest reqObj = (CardPayRequest)params.request;
-                    		String desStr = DesProxy.a(request);
-                    		signDesStr = DesProxy.c(desStr, reqObj.signKey);
+                            SignedRequest reqObj = (SignedRequest)params.request;
+                    		String desStr = DesProxy.md5Hex(request);
+                    		signDesStr = DesProxy.encodeInitMsg(desStr, Integer.parseInt(reqObj.signKey));
                     	} else {
                             String sourceStr = this.sessionKey + request + this.sessionKey;
-                            signDesStr = DesProxy.a(sourceStr);
+                            signDesStr = DesProxy.md5Hex(sourceStr);
                     	}
                     	
                         headers.put("Body-Sign", signDesStr);
@@ -215,10 +214,10 @@ public class RequestManager {
                         		+ this.params.response.getCommandId() + "  and this is request CommandID = " 
                         		+ this.params.request.commandId);
                         this.params.response.parse(response);
-                        signedResult.setCommandId(this.params.response.getCommandId());
+                        signedResult.setType(this.params.response.getCommandId());
                         if ((0x8011 != this.params.response.getCommandId())
                                 && (0 == this.params.response.getRetCode())
-                                && (!signedResult.verify(this.sessionKey))) {
+                                && (!signedResult.checkSign(this.sessionKey))) {
                             this.params.response = new BaseResponse();
                             this.params.response.setRetCode(996);
                         }

@@ -135,7 +135,7 @@ public class AliPayPayment {
         orderRequest.amount=amount;
         orderRequest.goodsName=orderInfo.subject + " " + orderInfo.body;
         orderRequest.payAmount=amount;
-        orderRequest.payType=payType;
+        orderRequest.payType=String.valueOf(payType);
 
 
         PaymentManager pm = new PaymentManager();
@@ -263,12 +263,12 @@ public class AliPayPayment {
         buffer += "total_fee=" + "\""
                 + orderInfo.price.replace("一口价:", "") + "\"";
         buffer += "&";
-        buffer += "notify_url=" + "\"" + PayConfigHelper.getInstance(activity).getAliPayCallback() + "\"";
+        buffer += "notify_url=" + "\"" + PayConfigHelper.getInstance(activity).getAliPayCallBack2() + "\"";
         return buffer;
     }
 
     String sign(String content) {
-        return SignHelper.sign(content, payConfig.rsaPrivate);
+        return SignHelper.sign(content, payConfig.rsaPrivateKey);
     }
 
     static String getSignType() {

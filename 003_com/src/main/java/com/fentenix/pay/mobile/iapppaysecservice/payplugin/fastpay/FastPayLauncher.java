@@ -55,7 +55,7 @@ public final class FastPayLauncher
     	request.orderNo = this.orderNo;
     	request.subject = this.subject;
     }
-    request.payType = this.payType;
+    request.payType = String.valueOf(this.payType);
     request.token = this.token;
 
     // payMode gets the same value as payType.

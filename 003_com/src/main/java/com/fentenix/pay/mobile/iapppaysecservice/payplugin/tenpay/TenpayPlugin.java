@@ -197,7 +197,7 @@ public final class TenpayPlugin {
 			dialog = new TenpayWebDialog(activity, url);
 			dialog.setCallback(dialogCallback);
 			dialog.setReturnUrlPrefix(PayConfigHelper
-					.getInstance(activity).getTenPayWapCallbackUrl());
+					.getInstance(activity).getTenPayCallbackUrl());
 			dialog.show();
 		} else {
 			// 调用财付通服务支付

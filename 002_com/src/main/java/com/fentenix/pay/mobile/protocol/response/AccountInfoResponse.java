@@ -1,0 +1,44 @@
+package com.fentenix.pay.mobile.protocol.response;
+
+import com.fentenix.pay.mobile.model.PayAccountLimit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * Reply to the charge list request (ImsiRequest, 550): the channels a balance top-up can use, each
+ * with its amount limits.
+ */
+public final class AccountInfoResponse extends BaseResponse2 {
+	public int totalCount;
+	public ArrayList<PayAccountLimit> chargeList = new ArrayList<PayAccountLimit>();
+
+	public AccountInfoResponse() {
+		type = 33318;
+	}
+
+	@Override
+	public void parse(String jsonStr) throws JSONException, ResponseException {
+		super.parse(jsonStr);
+		if (code != 0)
+			return;
+		if (body == null)
+			throw new ResponseException("body is null");
+		totalCount = body.optInt("TotalCount");
+		JSONArray list = body.optJSONArray("ChargeList");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject o = list.getJSONObject(i);
+			PayAccountLimit limit = new PayAccountLimit();
+			limit.payAccount = o.optInt("PayAccount");
+			limit.payAccountDesc = o.optString("PayAccountDesc", null);
+			limit.limitDesc = o.optString("LimitDesc", null);
+			limit.upperLimit = o.optInt("UpperLimit");
+			limit.lowerLimit = o.optInt("LowerLimit");
+			limit.remark = o.optString("Remark", null);
+			chargeList.add(limit);
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.fentenix.pay.mobile.protocol.response;
+
+import org.json.JSONException;
+
+/**
+ * 应答，命令号 0。
+ */
+public class AccountResponse extends BaseResponse2 {
+
+    public String orderId = "";
+    public String payData = "";
+    public String requestToken = "";
+    public String smsContent = "";
+    public String token = "";
+    public String tradeNo = "";
+    public String transId = "";
+
+    public AccountResponse() {
+        type = 0;
+    }
+
+    public void parse(String jsonStr) throws JSONException, ResponseException {
+        super.parse(jsonStr);
+        if (code != 0 || body == null)
+            return;
+        if (!body.isNull("OrderId"))
+            orderId = body.getString("OrderId");
+        if (!body.isNull("PayData"))
+            payData = body.getString("PayData");
+        if (!body.isNull("RequestToken"))
+            requestToken = body.getString("RequestToken");
+        if (!body.isNull("SmsContent"))
+            smsContent = body.getString("SmsContent");
+        if (!body.isNull("Token"))
+            token = body.getString("Token");
+        if (!body.isNull("TradeNo"))
+            tradeNo = body.getString("TradeNo");
+        if (!body.isNull("TransId"))
+            transId = body.getString("TransId");
+    }
+}
