@@ -21,18 +21,18 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.PayPreferences;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.RandomCodeGenerator;
 import com.fentenix.pay.mobile.model.DeviceInfo;
 import com.fentenix.pay.mobile.model.RegisterInfo;
-import com.fentenix.pay.mobile.protocol.request.BindRequest;
+import com.fentenix.pay.mobile.protocol.request.UserAuthRequest;
 import com.fentenix.pay.mobile.protocol.request.SignedRequest;
 import com.fentenix.pay.mobile.protocol.request.IdRequest;
-import com.fentenix.pay.mobile.protocol.request.LoginRequest;
-import com.fentenix.pay.mobile.protocol.request.PayRequest;
-import com.fentenix.pay.mobile.protocol.request.SessionRequest;
+import com.fentenix.pay.mobile.protocol.request.RegisterRequest;
+import com.fentenix.pay.mobile.protocol.request.ConfigRequest;
+import com.fentenix.pay.mobile.protocol.request.EndSessionRequest;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.BindResponse;
 import com.fentenix.pay.mobile.protocol.response.IdResponse;
 import com.fentenix.pay.mobile.protocol.response.LoginResponse;
 import com.fentenix.pay.mobile.protocol.response.OrderResponse;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.ConfigResponse;
 
 import java.util.Map;
 
@@ -124,7 +124,7 @@ public class SessionManager {
     private void authenticate(final Activity activity, final ResultCallback callback) {
         LogUtil.trace(TAG, "_userLogin", "userAuth start");
 
-        BindRequest bindReq = new BindRequest();
+        UserAuthRequest bindReq = new UserAuthRequest();
 
         if (this.loginType == 3) {
             LogUtil.log("用户注册");
@@ -137,17 +137,17 @@ public class SessionManager {
             return;
         }
         if (this.loginType == 2) {
-            bindReq.setLoginType(4); // LoginType = 4 证书登录
+            bindReq.setLoginMode(4); // LoginType = 4 证书登录
             bindReq.setAccount(DesProxy.desEncrypt(userDc, RequestManager.getInstance().getSessionKey()));
             LogUtil.log("证书登陆");
         } else if (this.loginType == 1) {
-            bindReq.setLoginType(3);// LoginType = 3 用户名密码登陆
+            bindReq.setLoginMode(3);// LoginType = 3 用户名密码登陆
             bindReq.setAccount(userName);
             bindReq.setPassword(DesProxy.desEncrypt(password, RequestManager.getInstance().getSessionKey()));
             LogUtil.log("用户名密码登陆userName: " + userName);
 
         } else if (this.loginType == 5) {
-            bindReq.setLoginType(1);// LoginType = 1 用户名登陆
+            bindReq.setLoginMode(1);// LoginType = 1 用户名登陆
             bindReq.setAccount(userName);
             LogUtil.log("用户名登陆userName: " + userName);
         } else {
@@ -227,14 +227,14 @@ public class SessionManager {
         LogUtil.log("key seq is lelagal = " + isLegal);
         LogUtil.log("init start key seq is lelagal = " + isLegal);
         if (!isLegal) {
-            final int initIndex = DesProxy.getInitIndex();
-            final String deviceId = DeviceInfoUtils.getDeviceId(activity);
-            final DesProxy.KeySeqRange keySeqRange = DesProxy.getKeyRange();
-            final int minKeySeq = keySeqRange.getMinSeq();
-            final int maxKeySeq = keySeqRange.getMaxSeq();
-            final DesProxy.RsaKeys rsaKeys = DesProxy.createClientRsaKeys();
-            final String modulusKey = rsaKeys.getModulusKey();
-            final String publicKey = rsaKeys.getPublicKey();
+            final int initIndex = DesProxy.getInitSeq();
+            final String deviceId = DeviceInfoUtils.getDeviceCode(activity);
+            final DesProxy.KeyRange keySeqRange = DesProxy.getKeyRange();
+            final int minKeySeq = keySeqRange.getLow();
+            final int maxKeySeq = keySeqRange.getHigh();
+            final DesProxy.ClientRsaKeys rsaKeys = DesProxy.getClientRsaKeys();
+            final String modulusKey = rsaKeys.getSecond();
+            final String publicKey = rsaKeys.getThird();
 
             try {
                 SignedRequest cardReq = new SignedRequest(deviceId, initIndex, minKeySeq, maxKeySeq, modulusKey, publicKey,
@@ -265,7 +265,7 @@ public class SessionManager {
                             //清空缓存
                             Context context = activity;
                             InitKeyHelper.getInstance().clear();
-                            InitKeyHelper.getInstance().clearStored(context);
+                            InitKeyHelper.getInstance().deleteStored(context);
 
                             // 清除pay_default sharepreference
                             SharedPreferences prefPayDefault = context.getSharedPreferences("pay_default", Context.MODE_PRIVATE);
@@ -281,13 +281,13 @@ public class SessionManager {
                             helpInfoEditor.commit();
 
                             // 初始化
-                            int keyLength = DesProxy.initKeys();
-                            InitKeyHelper.getInstance().setKeyLength(keyLength);
-                            InitKeyHelper.getInstance().setClientPrivateKey(rsaKeys.getPrivateKey());
-                            InitKeyHelper.getInstance().setClientPublicKey(rsaKeys.getPublicKey());
+                            int keyLength = DesProxy.runInitKey();
+                            InitKeyHelper.getInstance().setKeySeq(keyLength);
+                            InitKeyHelper.getInstance().setClientPrivateKey(rsaKeys.getFirst());
+                            InitKeyHelper.getInstance().setClientModulusKey(rsaKeys.getSecond());
                             InitKeyHelper.getInstance().setServerPublicKey(orderResp.serverPublicKey);
                             InitKeyHelper.getInstance().setServerModulusKey(orderResp.serverModulusKey);
-                            InitKeyHelper.getInstance().save(activity);
+                            InitKeyHelper.getInstance().save2(activity);
                             // 建立会话
                             beginSession(activity, callback);
                         }
@@ -312,25 +312,25 @@ public class SessionManager {
         String sessionKey = RandomCodeGenerator.generate();
         RequestManager.getInstance().setSessionKey(sessionKey);
         IdRequest idRequest = new IdRequest();
-        String deviceId = DeviceInfoUtils.getDeviceId(activity);
+        String deviceId = DeviceInfoUtils.getDeviceCode(activity);
         idRequest.setDeviceId(deviceId);
         String serverPublicKey = InitKeyHelper.getInstance().getServerPublicKey();
         String serverModulusKey = InitKeyHelper.getInstance().getServerModulusKey();
 
-        String str32encry = DesProxy.encryptWithServerKey(
-                RequestManager.getInstance().getSessionKey(), serverPublicKey, serverModulusKey);
+        String str32encry = DesProxy.signBeginMsg(
+                RequestManager.getInstance().getSessionKey(), serverModulusKey, serverPublicKey);
         idRequest.setEncryptedSessionKey(str32encry);
 
         DeviceInfo theDeviceInfo = new DeviceInfo();
         idRequest.prepare();
-        theDeviceInfo.setPlatform("2");
-        theDeviceInfo.setType("0");
+        theDeviceInfo.setOsType("2");
+        theDeviceInfo.terminalType = "0";
 
         String appId = "";
         try {
             appId = activity.getPackageManager().getPackageInfo(
                     activity.getPackageName(), 0).packageName;
-            theDeviceInfo.setSdkVersion("AndroidPlug_3.2.73");
+            theDeviceInfo.setClientVersion("AndroidPlug_3.2.73");
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.trace("StartTask", "begSession()", "NameNotFoundException = " + e.toString());
         }
@@ -340,14 +340,14 @@ public class SessionManager {
         RequestManager.getInstance().sendCommand(activity, idRequest, new ResponseCallback() {
             @Override
             public void onResponse(BaseResponse response) {
-                if (response == null || response.getCode() != 0 || null == response.getUserId() || "".equals(response.getUserId())) {
+                if (response == null || response.getCode() != 0 || null == ((IdResponse) response).getUserId() || "".equals(((IdResponse) response).getUserId())) {
 
                     if (response.code == 32768) {
                         InitKeyHelper.getInstance().clear();
-                        InitKeyHelper.getInstance().clearStored(activity);
+                        InitKeyHelper.getInstance().deleteStored(activity);
                         initSdk(activity, callback);
                     } else {
-                        new BaseResponse().setCode(-1);
+                        new BaseResponse().setRetCode(-1);
                         callback.onResult(response.getCode(), null, null);
                     }
                 } else {
@@ -394,7 +394,7 @@ public class SessionManager {
      */
     private void registerUser(final Activity activity, final ResultCallback callback) {
         LogUtil.trace("StartTask", "userRegisterByAcme()", "userRegister start");
-        LoginRequest loginRequest = new LoginRequest();
+        RegisterRequest loginRequest = new RegisterRequest();
         LogUtil.log("Acme注册：" + loginRequest);
         loginRequest.prepare();
         if (this.loginType == 3) {
@@ -419,13 +419,13 @@ public class SessionManager {
                     if (response.getCode() == 32768) {
                         initSdk(activity, callback);
                     } else {
-                        LogUtil.log(response.getDescription());
+                        LogUtil.log(response.getMessage());
 
                         final String errorCode = (response != null) ? response.getCode() + "" : "error";
                         EventReporter.getInstance(activity).addEventWithInfo(1103, "userreg#" + errorCode);
 
                         Toast.makeText(activity, response.errorMessage, Toast.LENGTH_LONG).show();
-                        callback.onResult(response.resultCode, userName, null);
+                        callback.onResult(response.getResultCode(), userName, null);
                     }
 
                 } else {
@@ -439,7 +439,7 @@ public class SessionManager {
                         return;
                     }
 
-                    final String userDCEncrypt = loginResp.getEncryptedUserDc();
+                    final String userDCEncrypt = loginResp.getUserDc();
                     String userDc = DesProxy.desDecrypt(userDCEncrypt,
                             RequestManager.getInstance().getSessionKey());
                     if (!TextUtils.isEmpty(userDc)) {
@@ -460,7 +460,7 @@ public class SessionManager {
 
     public static void endSession2(final Activity activity) {
         LogUtil.trace("StartTask", "endSession()", "endSession...");
-        SessionRequest request = new SessionRequest();
+        EndSessionRequest request = new EndSessionRequest();
         RequestManager.getInstance().sendSessionRequest(activity, request);
     }
 
@@ -470,8 +470,8 @@ public class SessionManager {
     private void getConfig(final Activity activity, final CompletionCallback completionCallback) {
         final PayPreferences payPreferences = new PayPreferences(activity);
         LogUtil.trace("StartTask", "getConfig()", "getConfig start");
-        PayRequest payReq = new PayRequest();
-        payReq.setConfigVersion(configVersion);
+        ConfigRequest payReq = new ConfigRequest();
+        payReq.setCfgVersion(configVersion);
 
         RequestManager.getInstance().sendPayRequest(activity, payReq,
                 new ResponseCallback() {
@@ -485,7 +485,7 @@ public class SessionManager {
                             completionCallback.onComplete(1);
                         } else {
                             LogUtil.trace("StartTask", "getConfig()", "getConfig success");
-                            PayResponse payResp = (PayResponse) response;
+                            ConfigResponse payResp = (ConfigResponse) response;
                             payPreferences.setString("CfgVersion", configVersion);
 
                             Map<String, String> configMap = payResp.getConfigMap();

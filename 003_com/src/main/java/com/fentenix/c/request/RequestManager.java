@@ -6,19 +6,19 @@ import android.text.TextUtils;
 
 import com.fentenix.event.EventReporter;
 import com.fentenix.pay.mobile.protocol.request.BaseRequest;
-import com.fentenix.pay.mobile.protocol.request.BindRequest;
+import com.fentenix.pay.mobile.protocol.request.UserAuthRequest;
 import com.fentenix.pay.mobile.protocol.request.SignedRequest;
 import com.fentenix.pay.mobile.protocol.request.IdRequest;
-import com.fentenix.pay.mobile.protocol.request.LoginRequest;
-import com.fentenix.pay.mobile.protocol.request.PayRequest;
-import com.fentenix.pay.mobile.protocol.request.SessionRequest;
+import com.fentenix.pay.mobile.protocol.request.RegisterRequest;
+import com.fentenix.pay.mobile.protocol.request.ConfigRequest;
+import com.fentenix.pay.mobile.protocol.request.EndSessionRequest;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.BindResponse;
 import com.fentenix.pay.mobile.protocol.response.IdResponse;
 import com.fentenix.pay.mobile.protocol.response.LoginResponse;
 import com.fentenix.pay.mobile.protocol.response.OrderResponse;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
-import com.fentenix.pay.mobile.protocol.response.SessionResponse;
+import com.fentenix.pay.mobile.protocol.response.ConfigResponse;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse2;
 import com.fentenix.pay.mobile.iapppaysecservice.handler.ResponseCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.http.HttpSender;
 import com.fentenix.pay.mobile.iapppaysecservice.http.SignedResponse;
@@ -96,27 +96,27 @@ public class RequestManager
                 .execute(new Void[0]);
     }
     
-    public final void sendSessionRequest(Activity activity, SessionRequest request)
+    public final void sendSessionRequest(Activity activity, EndSessionRequest request)
     {
         request.msgId = nextRequestId();
         request.tokenId = token;
         
         if (request.tokenId != null && !"".equals(request.tokenId))
         {
-            new RequestTask(new RequestParams(activity, "passport", request, new SessionResponse(), null))
+            new RequestTask(new RequestParams(activity, "passport", request, new BaseResponse2(), null))
                     .execute(new Void[0]);
         }
         token = "";
     }
     
-    public final void sendPayRequest(Activity activity, PayRequest request, ResponseCallback requestCallback)
+    public final void sendPayRequest(Activity activity, ConfigRequest request, ResponseCallback requestCallback)
     {
         request.setMsgId(nextRequestId());
-        new RequestTask(new RequestParams(activity, "passport", request, new PayResponse(), requestCallback))
+        new RequestTask(new RequestParams(activity, "passport", request, new ConfigResponse(), requestCallback))
                 .execute(new Void[0]);
     }
     
-    public final void sendLoginRequest(Activity activity, LoginRequest request, ResponseCallback requestCallback)
+    public final void sendLoginRequest(Activity activity, RegisterRequest request, ResponseCallback requestCallback)
     {
         request.setTokenId(token);
         request.setMsgId(nextRequestId());
@@ -124,7 +124,7 @@ public class RequestManager
                 .execute(new Void[0]);
     }
     
-    public final void sendBindRequest(Activity activity, BindRequest request, ResponseCallback requestCallback)
+    public final void sendBindRequest(Activity activity, UserAuthRequest request, ResponseCallback requestCallback)
     {
         request.setTokenId(token);
         request.setMsgId(nextRequestId());

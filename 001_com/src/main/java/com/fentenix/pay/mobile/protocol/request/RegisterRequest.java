@@ -1,5 +1,7 @@
 package com.fentenix.pay.mobile.protocol.request;
 
+import com.fentenix.pay.mobile.model.RegisterInfo;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -9,6 +11,8 @@ import org.json.JSONObject;
 public final class RegisterRequest extends BaseRequest {
 
     public int registerType;
+    /** The user name and (DES-encrypted) password of a registration by name; none for a silent one. */
+    public RegisterInfo registerInfo;
 
     public RegisterRequest() {
         commandId = 6;
@@ -17,7 +21,18 @@ public final class RegisterRequest extends BaseRequest {
     protected JSONObject buildBody() throws JSONException {
         JSONObject body = new JSONObject();
         body.put("RegisterType", registerType);
+        if (registerInfo != null)
+            body.put("RegisterInfo", registerInfo.toParamArray());
         return body;
+    }
+
+    /** Marks the message with this client's version. */
+    public final void prepare() {
+        version = "3.2.73";
+    }
+
+    public final void setRegisterInfo(RegisterInfo registerInfo) {
+        this.registerInfo = registerInfo;
     }
 
     public final void setRegisterType(int registerType) {

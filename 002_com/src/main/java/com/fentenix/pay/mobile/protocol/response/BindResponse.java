@@ -7,6 +7,12 @@ import org.json.JSONException;
  */
 public class BindResponse extends BaseResponse2 {
 
+    /** A passport login's reply: the account, its (DES-encrypted) login token, the retries left. */
+    public long accountId = -1L;
+    public int retryCount;
+    public String userName = "";
+    public String encryptedUserDc = "";
+
     public BindResponse() {
         type = 0;
     }
@@ -15,5 +21,9 @@ public class BindResponse extends BaseResponse2 {
         super.parse(jsonStr);
         if (code != 0 || body == null)
             return;
+        accountId = body.optLong("AccountID", -1L);
+        retryCount = body.optInt("RetryCount");
+        userName = body.optString("UserName");
+        encryptedUserDc = body.optString("UserDC");
     }
 }

@@ -18,6 +18,13 @@ public final class LoginResponse extends BaseResponse2
 	public int ifActive;
 
 	public String loginName;
+	/** The account that a registration made. */
+	public String accountId = "";
+
+	public final String getAccountId()
+	{
+		return accountId;
+	}
 
 	public final String getUserDc()
 	{
@@ -66,6 +73,8 @@ public final class LoginResponse extends BaseResponse2
 			}
 			if (!body.isNull("Balance"))
 				balance = body.getInt("Balance");
+			if (!body.isNull("AccountID"))
+				accountId = body.getString("AccountID");
 		}
 	}
 

@@ -9,6 +9,9 @@ public class OrderResponse extends BaseResponse2 {
 
     public String encryptedDc = "";
     public String registerId = "";
+    /** The server's RSA keys, sent back to a terminal key exchange (SignedRequest). */
+    public String serverPublicKey = "";
+    public String serverModulusKey = "";
 
     public OrderResponse() {
         type = 32774;
@@ -22,6 +25,8 @@ public class OrderResponse extends BaseResponse2 {
             encryptedDc = body.getString("EncryptedDc");
         if (!body.isNull("RegisterId"))
             registerId = body.getString("RegisterId");
+        serverPublicKey = body.optString("ServerPublicKey");
+        serverModulusKey = body.optString("ServerModulusKey");
     }
 
     public final String getEncryptedDc() {
