@@ -237,7 +237,7 @@ public class SessionManager {
             final String publicKey = rsaKeys.getThird();
 
             try {
-                SignedRequest cardReq = new SignedRequest(deviceId, initIndex, minKeySeq, maxKeySeq, modulusKey, publicKey,
+                SignedRequest cardReq = new SignedRequest(deviceId, initIndex, minKeySeq, maxKeySeq, publicKey, modulusKey,
                         "AndroidPlug_3.2.73");
 
                 RequestManager.getInstance().sendQueryRequest(activity, cardReq, new ResponseCallback() {
@@ -433,9 +433,9 @@ public class SessionManager {
                     LoginResponse loginResp = (LoginResponse) response;
                     if (loginType == 4) {
                         AccountLoginManager.getInstance().loggedIn = false;
-                        AccountLoginManager.getInstance().accountId = Long.parseLong(loginResp.getAccountId());
+                        AccountLoginManager.getInstance().accountId = Long.parseLong(loginResp.getUserId());
                         AccountLoginManager.getInstance().retryCount = 0;
-                        callback.onResult(0, null, loginResp.getAccountId());
+                        callback.onResult(0, null, loginResp.getUserId());
                         return;
                     }
 
@@ -449,7 +449,7 @@ public class SessionManager {
                     }
                     LogUtil.log("注册完成：userDC");
                     AccountLoginManager.getInstance().loggedIn = true;
-                    AccountLoginManager.getInstance().accountId = Long.parseLong(loginResp.getAccountId());
+                    AccountLoginManager.getInstance().accountId = Long.parseLong(loginResp.getUserId());
                     AccountLoginManager.getInstance().retryCount = 0;
                     AccountLoginManager.getInstance().userName = userName;
                     callback.onResult(0, userName, userDc);

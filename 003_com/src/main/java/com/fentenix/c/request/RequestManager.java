@@ -231,8 +231,8 @@ public class RequestManager
                     }
                     else if (769 == this.params.request.commandId)
                     {
-                        String token = ((SignedRequest) this.params.request).signKey;
-                        signedMsg = DesProxy.encodeInitMsg(DesProxy.md5Hex(requestMsg), Integer.parseInt(token));
+                        int token = ((SignedRequest) this.params.request).signKey;
+                        signedMsg = DesProxy.encodeInitMsg(DesProxy.md5Hex(requestMsg), token);
                     }
                     else if (17 == this.params.request.commandId || 273 == this.params.request.commandId)
                     {

@@ -11,13 +11,13 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.PayDialogBuilder;
  * the user; any other payChannel passes straight through.
  */
 final class ChannelChoiceStep implements QueryCallback {
-    final PayActivity activity;
+    final PayHub activity;
 
-    ChannelChoiceStep(PayActivity activity) {
+    ChannelChoiceStep(PayHub activity) {
         this.activity = activity;
     }
 
-    public final void execute() {
+    public final void onComplete() {
         if (this.activity.payChannel == 21) {
             AlipayInstallChecker checker = new AlipayInstallChecker(this.activity.activity);
             if (!checker.isInstalled()) {

@@ -44,15 +44,15 @@ public final class PayDispatcher {
      * charge amount, type id and one statistics event.
      */
     public static void dispatchPay(PageNavigator nav, PayType pt, String controlToPluginRequestId) {
-        final PayActivity pa = nav.activity2;
+        final PayHub pa = nav.activity2;
         pa.back();
         lastResultCode = pa.chargeMode(pt);
         pa.selectedPay = pt;
         // pa is nav.activity2, so the branches that read nav.activity2.chargeAmount see this
         // value.
         pa.chargeAmount = pa.calcChargeAmount(pt);
-        final int payTypeId = pt.typeId;
-        pa.payTypeId = pt.typeId;
+        final int payTypeId = pt.payAccount;
+        pa.payTypeId = pt.payAccount;
         // A non-null request id logs event 1204 with that id; otherwise event 1302 logs the type
         // id.
         if (controlToPluginRequestId != null) {
@@ -60,13 +60,13 @@ public final class PayDispatcher {
         } else {
             EventManager.getInstance(pa.activity).saveEvent(1302, pa.payTypeId + "");
         }
-        String pluginName = pt.name + "支付";
+        String pluginName = pt.payAccountDesc + "支付";
         pa.currentPage = nav;
         // Types 1 and 20 share the Alipay channel step, and types 9 and 21 share the Tenpay step.
         switch (payTypeId) {
             case 1:
             case 20:
-                pa.runStep(new ChannelChoiceStep(pa), pt);
+                pa.confirmCharge(new ChannelChoiceStep(pa), pt);
                 break;
             case 2:
                 // The current state goes onto the history stack before the handler's state
@@ -124,11 +124,11 @@ public final class PayDispatcher {
             }
             case 9:
             case 21:
-                pa.runStep(new TenpayChoiceStep(pa, pt), pt);
+                pa.confirmCharge(new TenpayChoiceStep(pa, pt), pt);
                 break;
             case 11: {
                 // Of all types, only 11 clears the pay state before building its request.
-                PayActivity.clearPayState();
+                PayHub.clearPayState();
                 AccountRequest request = new AccountRequest();
                 request.amount = nav.activity2.chargeAmount;
                 request.price = nav.activity2.chargeAmount;
@@ -142,14 +142,14 @@ public final class PayDispatcher {
                 break;
             }
             case 12:
-                pa.runStep(new WebPayStep(pa, nav), pt);
+                pa.confirmCharge(new WebPayStep(pa, nav), pt);
                 break;
             case 13:
                 break;
             case 14:
                 break;
             case 15:
-                pa.runStep(new SecurePayStep(pa, nav), pt);
+                pa.confirmCharge(new SecurePayStep(pa, nav), pt);
                 break;
             case 16: {
                 // Unlike types 4 and 5, this result query passes no failure dialog.
@@ -184,7 +184,7 @@ public final class PayDispatcher {
                 // payTypeId becomes PricingStep's fallbackType, which MMPayTask receives as its
                 // orderNo argument.
                 PricingStep pricingStep = new PricingStep(pa, pt, nav, payTypeId);
-                pa.runStep(pricingStep, pt);
+                pa.confirmCharge(pricingStep, pt);
                 break;
             }
             default:
@@ -193,7 +193,7 @@ public final class PayDispatcher {
     }
 
     // Starts an Alipay payment through the given channel.
-    static void dispatchAlipay(final PayActivity pa, int channel) {
+    static void dispatchAlipay(final PayHub pa, int channel) {
         AlipayOrder order = new AlipayOrder();
         order.name = pa.payType.getPayTypeLabel();
         order.description = pa.payType.getPayTypeDesc();
@@ -219,7 +219,7 @@ public final class PayDispatcher {
     }
 
     // Starts a Tenpay payment with the given charge type.
-    static void dispatchTenpay(final PayActivity pa, int type) {
+    static void dispatchTenpay(final PayHub pa, int type) {
         ChargeRequest request = new ChargeRequest();
         request.amount = pa.chargeAmount;
         // Uses whatever order id earlier result callbacks left in the shared static field; this

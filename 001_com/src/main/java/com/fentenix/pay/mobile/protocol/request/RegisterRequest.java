@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.protocol.request;
 
+import com.fentenix.pay.mobile.data.UserParams;
 import com.fentenix.pay.mobile.model.RegisterInfo;
 
 import org.json.JSONException;
@@ -11,6 +12,7 @@ import org.json.JSONObject;
 public final class RegisterRequest extends BaseRequest {
 
     public int registerType;
+    public UserParams userParams;
     /** The user name and (DES-encrypted) password of a registration by name; none for a silent one. */
     public RegisterInfo registerInfo;
 
@@ -23,7 +25,24 @@ public final class RegisterRequest extends BaseRequest {
         body.put("RegisterType", registerType);
         if (registerInfo != null)
             body.put("RegisterInfo", registerInfo.toParamArray());
+        if (userParams != null) {
+            JSONObject user = new JSONObject();
+            user.put("UserName", userParams.userName);
+            user.put("Password", userParams.password);
+            user.put("PayPwd", userParams.payPwd);
+            user.put("MSISDN", userParams.msisdn);
+            user.put("Email", userParams.email);
+            user.put("RegSource", userParams.regSource);
+            user.put("IfSmsNotify", userParams.ifSmsNotify);
+            user.put("QuestionID", userParams.questionId);
+            user.put("PwdAns", userParams.pwdAns);
+            body.put("UserParams", user);
+        }
         return body;
+    }
+
+    public final void setRegisterType(int registerType) {
+        this.registerType = registerType;
     }
 
     /** Marks the message with this client's version. */
@@ -35,7 +54,7 @@ public final class RegisterRequest extends BaseRequest {
         this.registerInfo = registerInfo;
     }
 
-    public final void setRegisterType(int registerType) {
-        this.registerType = registerType;
+    public final void setUserParams(UserParams userParams) {
+        this.userParams = userParams;
     }
 }

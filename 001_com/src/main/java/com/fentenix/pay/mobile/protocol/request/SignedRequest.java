@@ -4,48 +4,40 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 终端密钥交换请求，命令号 769。
+ * 终端密钥交换请求，命令号 769。包体签名使用 signKey 指定的初始密钥序号。
  */
 public final class SignedRequest extends BaseRequest {
 
-    public String signKey;
-    /** The client's side of the key exchange, when it sends its own RSA keys. */
-    public String deviceId;
-    public Integer initIndex;
-    public Integer minKeySeq;
-    public Integer maxKeySeq;
-    public String modulusKey;
-    public String publicKey;
+    public String terminalId;
+    /** 签名密钥序号 */
+    public int signKey;
+    public int keyBegSeq;
+    public int keyEndSeq;
+    public String clientPublicKey;
+    public String clientModKey;
     public String clientVersion;
 
-    public SignedRequest() {
+    public SignedRequest(String terminalId, int signKey, int keyBegSeq, int keyEndSeq,
+            String clientPublicKey, String clientModKey, String clientVersion) {
         commandId = 769;
-    }
-
-    /** Sends the client's RSA keys and key range; the message is signed with the init key index. */
-    public SignedRequest(String deviceId, int initIndex, int minKeySeq, int maxKeySeq,
-            String modulusKey, String publicKey, String clientVersion) {
-        this();
-        this.deviceId = deviceId;
-        this.initIndex = initIndex;
-        this.minKeySeq = minKeySeq;
-        this.maxKeySeq = maxKeySeq;
-        this.modulusKey = modulusKey;
-        this.publicKey = publicKey;
+        this.terminalId = terminalId;
+        this.signKey = signKey;
+        this.keyBegSeq = keyBegSeq;
+        this.keyEndSeq = keyEndSeq;
+        this.clientPublicKey = clientPublicKey;
+        this.clientModKey = clientModKey;
         this.clientVersion = clientVersion;
-        this.signKey = String.valueOf(initIndex);
     }
 
     protected JSONObject buildBody() throws JSONException {
         JSONObject body = new JSONObject();
-        body.put("SignKey", signKey);
-        body.putOpt("DeviceID", deviceId);
-        body.putOpt("InitIndex", initIndex);
-        body.putOpt("MinKeySeq", minKeySeq);
-        body.putOpt("MaxKeySeq", maxKeySeq);
-        body.putOpt("ModulusKey", modulusKey);
-        body.putOpt("PublicKey", publicKey);
-        body.putOpt("ClientVersion", clientVersion);
+        body.put("TerminalID", terminalId);
+        body.put("SignKeySeq", signKey);
+        body.put("KeyBegSeq", keyBegSeq);
+        body.put("KeyEndSeq", keyEndSeq);
+        body.put("ClientPublicKey", clientPublicKey);
+        body.put("ClientModKey", clientModKey);
+        body.put("ClientVersion", clientVersion);
         return body;
     }
 }

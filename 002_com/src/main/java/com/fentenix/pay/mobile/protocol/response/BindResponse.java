@@ -1,9 +1,11 @@
 package com.fentenix.pay.mobile.protocol.response;
 
+import android.util.Log;
+
 import org.json.JSONException;
 
 /**
- * 应答，命令号 0。
+ * 余额支付应答。
  */
 public class BindResponse extends BaseResponse2 {
 
@@ -13,10 +15,7 @@ public class BindResponse extends BaseResponse2 {
     public String userName = "";
     public String encryptedUserDc = "";
 
-    public BindResponse() {
-        type = 0;
-    }
-
+    @Override
     public void parse(String jsonStr) throws JSONException, ResponseException {
         super.parse(jsonStr);
         if (code != 0 || body == null)
@@ -25,5 +24,10 @@ public class BindResponse extends BaseResponse2 {
         retryCount = body.optInt("RetryCount");
         userName = body.optString("UserName");
         encryptedUserDc = body.optString("UserDC");
+    }
+
+    /** 支付失败时记下返回码与服务器的错误说明。 */
+    public final void handleError() {
+        Log.w("BindResponse", "pay from balance failed: " + code + " " + errorMessage);
     }
 }

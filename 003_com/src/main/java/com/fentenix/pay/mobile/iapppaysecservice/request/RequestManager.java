@@ -194,7 +194,7 @@ public class RequestManager {
                     	} else if (769 == params.request.commandId) {
                             SignedRequest reqObj = (SignedRequest)params.request;
                     		String desStr = DesProxy.md5Hex(request);
-                    		signDesStr = DesProxy.encodeInitMsg(desStr, Integer.parseInt(reqObj.signKey));
+                    		signDesStr = DesProxy.encodeInitMsg(desStr, reqObj.signKey);
                     	} else {
                             String sourceStr = this.sessionKey + request + this.sessionKey;
                             signDesStr = DesProxy.md5Hex(sourceStr);

@@ -27,17 +27,17 @@ import com.fentenix.pay.mobile.data.BankCard;
 import com.fentenix.pay.mobile.data.FeeInfo;
 import com.fentenix.pay.mobile.data.PayType;
 import com.fentenix.pay.mobile.data.TitleDetail;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.PayTypeHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge.UserChargeHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.PayLayoutBuilder;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.BackgroundDrawables;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout2.PayButtonHorizontalView;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout2.PayButtonView;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout2.TitleBarLayout;
@@ -131,7 +131,7 @@ public final class PayHomeView extends PageNavigator {
 
 	int layoutHeight = 0;
 
-	public PayHomeView(PayActivity activity,
+	public PayHomeView(PayHub activity,
 			ViewGroup layout) {
 		super(activity, layout);
 	}
@@ -188,7 +188,7 @@ public final class PayHomeView extends PageNavigator {
 				lp2.addRule(RelativeLayout.CENTER_IN_PARENT,
 						RelativeLayout.TRUE);
 				layout.setLayoutParams(lp2);
-				state = PayActivity.wrapPage(layout,
+				state = PayHub.wrapPage(layout,
 						"收银台", this);
 				bindNewLayout(state.view);
 			} else {
@@ -1099,7 +1099,7 @@ public final class PayHomeView extends PageNavigator {
 						RelativeLayout.TRUE);
 				mainLayout.setLayoutParams(mainParams);
 				// The title shown in the bar is the one given to wrapPage.
-				state = PayActivity.wrapPage(mainLayout,
+				state = PayHub.wrapPage(mainLayout,
 						"收银台", this);
 				((TextView) mainLayout.findViewById(Id_List.titlebar)
 						.findViewById(Id_List.t_title)).setText(state.title);
@@ -1312,7 +1312,7 @@ public final class PayHomeView extends PageNavigator {
 				// first so back returns here, and page code 2301 selects the event onBackPressed
 				// reports.
 				activity2.queryThen(new QueryCallback() {
-					public void onQueryDone() {
+					public void onComplete() {
 						activity2.chargeEnabled = false;
 						history.push(state);
 
@@ -1321,7 +1321,7 @@ public final class PayHomeView extends PageNavigator {
 						handler.open();
 
 						state = handler.state;
-						state.pageCode = 2301;
+						state.index = 2301;
 					}
 				});
 			}
@@ -1493,7 +1493,7 @@ public final class PayHomeView extends PageNavigator {
 				EventManager.getInstance(activity2.activity).saveEvent(1207);
 
 				activity2.queryThen(new QueryCallback() {
-					public void onQueryDone() {
+					public void onComplete() {
 						activity2.chargeEnabled = false;
 						history.push(state);
 
@@ -1502,7 +1502,7 @@ public final class PayHomeView extends PageNavigator {
 						handler.open();
 
 						state = handler.state;
-						state.pageCode = 2301;
+						state.index = 2301;
 					}
 				});
 			}
@@ -1852,7 +1852,7 @@ public final class PayHomeView extends PageNavigator {
 				handler.open();
 
 				self.state = handler.state;
-				self.state.pageCode = 1301;
+				self.state.index = 1301;
 			}
 		});
 	}
@@ -1979,7 +1979,7 @@ public final class PayHomeView extends PageNavigator {
 			bindPayButton(activity2.selectedPayType);
 			return;
 		}
-		// For accounts 4 and 5, the remembered type is dropped when PayConfigHelper reports less
+		// For accounts 4 and 5, the remembered type is dropped when PayPluginManager reports less
 		// than its price. For 1 and 9, it is dropped when the package named in the call is not
 		// installed.
 		if (payTypeMap.containsKey(5)
@@ -1988,7 +1988,7 @@ public final class PayHomeView extends PageNavigator {
 				&& lastPayType == 4) {
 			PayType lastType = payTypeMap.get(lastPayType);
 			int payChargePrice = activity2.calcPriceValue(lastType);
-			if (!PayConfigHelper.getInstance(activity2.activity).hasAmountAtLeast(
+			if (!PayPluginManager.getInstance(activity2.activity).hasAmountAtLeast(
 					activity2.activity, payChargePrice)) {
 				lastPayType = -1;
 			}
@@ -2245,15 +2245,15 @@ public final class PayHomeView extends PageNavigator {
 	 */
 	@Override
 	public final boolean onBackPressed() {
-		if (state.pageCode == 1301) {
+		if (state.index == 1301) {
 			EventManager.getInstance(activity2.activity).saveEvent(1303);
-		} else if (state.pageCode == 2301) {
+		} else if (state.index == 2301) {
 			EventManager.getInstance(activity2.activity).saveEvent(2303);
-		} else if (state.pageCode == 1601) {
+		} else if (state.index == 1601) {
 			EventManager.getInstance(activity2.activity).saveEvent(1603);
-		} else if (state.pageCode == 1701) {
+		} else if (state.index == 1701) {
 			EventManager.getInstance(activity2.activity).saveEvent(1703);
-		} else if (state.pageCode == 2201) {
+		} else if (state.index == 2201) {
 			EventManager.getInstance(activity2.activity).saveEvent(2205);
 		}
 		return super.onBackPressed();

@@ -10,12 +10,12 @@ import com.fentenix.pay.mobile.data.PayType;
 import com.fentenix.pay.mobile.protocol.request.ChargeParams;
 import com.fentenix.pay.mobile.protocol.request.UnbindRequest;
 import com.fentenix.pay.mobile.protocol.response.AccountResponse;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 import com.fentenix.pay.mobile.iapppaysecservice.request.PayTaskManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.CancelSureDialog;
@@ -53,7 +53,7 @@ public abstract class MmPayPlugin implements a_2 {
     private String orderNo;
     private String payXml;
     private String tokenCode;
-    public PayActivity payActivity;
+    public PayHub payActivity;
     public PageNavigator payWindow;
     /*手机代币的回调*/
     private Handler resultHandler = new Handler() {
@@ -81,7 +81,7 @@ public abstract class MmPayPlugin implements a_2 {
     /**
      * With a null payType, fast pay stays enabled and maxAmount stays 0.
      */
-    public MmPayPlugin(PayActivity payActivity, PayType payType, int payChannel, int requestType, String tokenCode) {
+    public MmPayPlugin(PayHub payActivity, PayType payType, int payChannel, int requestType, String tokenCode) {
         this.payActivity = payActivity;
         this.payChannel = payChannel;
         this.tokenCode = tokenCode;
@@ -97,13 +97,13 @@ public abstract class MmPayPlugin implements a_2 {
         if (maxAmount > 100) // 最大金额超过100时不允许快捷支付
             fastPayEnabled = false;
 
-        PayConfigHelper.getInstance((Context) payActivity.activity);
-        boolean isSigned = PayConfigHelper.hasCardType17(payActivity, payChannel, true);
+        PayPluginManager.getInstance((Context) payActivity.activity);
+        boolean isSigned = PayPluginManager.hasCardType17(payActivity, payChannel, true);
         // Only a non-empty token on an unsigned channel goes through the fast-pay card check.
         // Otherwise the order is requested directly, using payChannel for both amounts.
         if (TextUtils.isEmpty(tokenCode) == false && isSigned == false) {
-            PayConfigHelper.getInstance((Context) payActivity.activity);
-            final String countInFastPay = PayConfigHelper.firstCardValueAtLeast(payActivity, 17, payChannel);
+            PayPluginManager.getInstance((Context) payActivity.activity);
+            final String countInFastPay = PayPluginManager.firstCardValueAtLeast(payActivity, 17, payChannel);
             if (TextUtils.isEmpty(countInFastPay) == false && fastPayEnabled) {
                 // Throws NumberFormatException if the card value is not an integer string.
                 final int value = Integer.parseInt(countInFastPay);
@@ -170,7 +170,7 @@ public abstract class MmPayPlugin implements a_2 {
                 AccountResponse data = (AccountResponse) result;
                 // A non-zero result or empty payData ends the flow silently, without calling
                 // onSyncFinish.
-                if (data.resultCode != 0)
+                if (data.code != 0)
                     return;
                 orderNo = data.orderId;
 
