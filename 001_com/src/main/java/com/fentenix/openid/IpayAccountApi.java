@@ -577,4 +577,181 @@ public class IpayAccountApi {
 					}
 				}, callback);
 	}
+
+	// The account calls of the 3.3.5 cashier and of its account dialogs (BindSureDialog,
+	// SearchPwdDialog, BindMobileDialog, AccountMangerDialog); each goes to the account server
+	// through IAccountManager. 0x8886 is success, as in IAccountCallback.
+
+	/**
+	 * 自动登录：本地缓存有账户令牌时刷新登录状态，成功回调 0x8886、用户名和 uid；
+	 * 没有令牌或令牌失效时弹出登录框，结果照样回调。
+	 */
+	public void autoLogin(final Activity activity, final String appId,
+			final com.fentenix.openid.IAccountCallback callback) {
+		final AccountBean account = AccountCacheHelper.getInstance().isValidLocalToken(activity);
+		if (account == null) {
+			loginUI4PayHub(activity, appId, loginResult(callback), false);
+			return;
+		}
+		com.fentenix.openid.http.protocol.request.AutoLoginMsgRequest request =
+				new com.fentenix.openid.http.protocol.request.AutoLoginMsgRequest();
+		request.client_id = appId;
+		request.setAccess_token(account.getTokenid());
+		com.fentenix.openid.http.IAccountManager.getInstance().userAutoLogin(activity, request,
+				new com.fentenix.openid.http.event.ProgressActListener(activity, "正在登录中, 请稍候...") {
+					@Override
+					public void onPostExeute(com.fentenix.openid.http.protocol.resp.BaseResponse resp) {
+						super.onPostExeute(resp);
+						if (com.fentenix.openid.http.ReturnUtils.isReturnSuccess(resp)) {
+							callback.onCallBack(IAccountCallback.RETCODE_SUCCESS, account.getusername(),
+									toUid(resp.getUid()));
+						} else {
+							AccountCacheHelper.getInstance().removeTokenId(activity, account.getTokenid());
+							loginUI4PayHub(activity, appId, loginResult(callback), false);
+						}
+					}
+				});
+	}
+
+	private static IAccountCallback loginResult(final com.fentenix.openid.IAccountCallback callback) {
+		return new IAccountCallback() {
+			@Override
+			public void onCallBack(int resultCode, String resultMessage) {
+				callback.onCallBack(resultCode, resultMessage, 0);
+			}
+		};
+	}
+
+	private static int toUid(String uid) {
+		try {
+			return Integer.parseInt(uid);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static String cachedToken(Activity activity) {
+		AccountBean account = AccountCacheHelper.getInstance().isValidLocalToken(activity);
+		return account == null ? null : account.getTokenid();
+	}
+
+	/** 绑定手机：输入手机号取验证码，再凭验证码绑定；成功回调 0x8886 和手机号，取消回调 RETCODE_CANCEL */
+	public void bindMobileUI(final Activity activity, final BindMobileCallback callback) {
+		final BindMobileDialog dialog = new BindMobileDialog(activity);
+		dialog.bindBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				final String mobile = dialog.phoneEdit.getText().toString().trim();
+				String vcode = dialog.vCodeEdit.getText().toString().trim();
+				if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(vcode)) {
+					toast(activity, "请输入手机号码和验证码");
+					return;
+				}
+				com.fentenix.openid.http.protocol.request.BindVcodeRequest request =
+						new com.fentenix.openid.http.protocol.request.BindVcodeRequest();
+				request.setAccessToken(cachedToken(activity));
+				request.setMobile(mobile);
+				request.setVcode(vcode);
+				com.fentenix.openid.http.IAccountManager.getInstance().bindPhoneNumber(activity, request,
+						new com.fentenix.openid.http.event.BindProgressActListener(activity, "正在绑定, 请稍候...") {
+							@Override
+							public void onPostExeute(com.fentenix.openid.http.protocol.resp.BindBaseResp resp) {
+								super.onPostExeute(resp);
+								if (TextUtils.isEmpty(resp.getError_code())) {
+									dialog.dismiss();
+									callback.onCallBack(IAccountCallback.RETCODE_SUCCESS, mobile);
+								} else {
+									toast(activity, "绑定失败：" + resp.getError_msg());
+								}
+							}
+						});
+			}
+		});
+		dialog.cancelBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				callback.onCallBack(IAccountCallback.RETCODE_CANCEL, null);
+			}
+		});
+		dialog.show();
+	}
+
+	/** 绑定手机时向该手机发送验证码 */
+	public void getVCode(final Activity activity, String mobile) {
+		com.fentenix.openid.http.protocol.request.GetVcodeRequest request =
+				new com.fentenix.openid.http.protocol.request.GetVcodeRequest();
+		request.setAccessToken(cachedToken(activity));
+		request.setMobile(mobile);
+		com.fentenix.openid.http.IAccountManager.getInstance().getVcode(activity, request,
+				new com.fentenix.openid.http.event.BindProgressActListener(activity, "正在发送验证码, 请稍候...") {
+					@Override
+					public void onPostExeute(com.fentenix.openid.http.protocol.resp.BindBaseResp resp) {
+						super.onPostExeute(resp);
+						if (TextUtils.isEmpty(resp.getError_code())) {
+							toast(activity, "验证码已发送");
+						}
+					}
+				});
+	}
+
+	/** 查询账户绑定的手机号：成功回调 0x8886 和手机号，失败回调 RETCODE_FAIL 和错误说明 */
+	public void searchBindMobile(final Activity activity, String userName,
+			final BindMobileCallback callback) {
+		com.fentenix.openid.http.protocol.request.SearchBindMobileRequest request =
+				new com.fentenix.openid.http.protocol.request.SearchBindMobileRequest();
+		request.setUserName(userName);
+		com.fentenix.openid.http.IAccountManager.getInstance().searchBindMobile(activity, request,
+				accountReply(activity, "正在查询, 请稍候...", callback, false));
+	}
+
+	/** 找回密码：向账户绑定的手机发送验证码，成功回调 0x8886 和验证码 */
+	public void searchPwdVcode(final Activity activity, String userName, String newPwd,
+			final BindMobileCallback callback) {
+		com.fentenix.openid.http.protocol.request.GetPwdVcodeRequest request =
+				new com.fentenix.openid.http.protocol.request.GetPwdVcodeRequest();
+		request.setUserName(userName);
+		com.fentenix.openid.http.IAccountManager.getInstance().getPwdVcode(activity, request,
+				accountReply(activity, "正在获取验证码, 请稍候...", callback, true));
+	}
+
+	/** 找回密码：凭验证码设置新密码，成功回调 0x8886 */
+	public void setNewPwd(final Activity activity, String userName, String newPwd, String vcode,
+			final com.fentenix.openid.IAccountCallback callback) {
+		com.fentenix.openid.http.protocol.request.SetNewPwdRequest request =
+				new com.fentenix.openid.http.protocol.request.SetNewPwdRequest();
+		request.setUserName(userName);
+		request.setNewPwd(newPwd);
+		request.setVcode(vcode);
+		com.fentenix.openid.http.IAccountManager.getInstance().setNewPwd(activity, request,
+				new com.fentenix.openid.http.event.ProgressActListener(activity, "正在设置新密码, 请稍候...") {
+					@Override
+					public void onPostExeute(com.fentenix.openid.http.protocol.resp.BaseResponse resp) {
+						super.onPostExeute(resp);
+						boolean ok = TextUtils.isEmpty(resp.getError_code());
+						callback.onCallBack(ok ? IAccountCallback.RETCODE_SUCCESS : IAccountCallback.RETCODE_FAIL,
+								resp.getError_msg(), 0);
+					}
+				});
+	}
+
+	/** 账户资料应答：成功时回调手机号，或（withVcode）验证码 */
+	private static com.fentenix.openid.http.event.ProgressActListener accountReply(Activity activity,
+			String waitText, final BindMobileCallback callback, final boolean withVcode) {
+		return new com.fentenix.openid.http.event.ProgressActListener(activity, waitText) {
+			@Override
+			public void onPostExeute(com.fentenix.openid.http.protocol.resp.BaseResponse resp) {
+				super.onPostExeute(resp);
+				if (TextUtils.isEmpty(resp.getError_code())
+						&& resp instanceof com.fentenix.openid.http.protocol.resp.SearchBindMobileResp) {
+					com.fentenix.openid.http.protocol.resp.SearchBindMobileResp reply =
+							(com.fentenix.openid.http.protocol.resp.SearchBindMobileResp) resp;
+					callback.onCallBack(IAccountCallback.RETCODE_SUCCESS,
+							withVcode ? reply.getVcode() : reply.getMobile());
+				} else {
+					callback.onCallBack(IAccountCallback.RETCODE_FAIL, resp.getError_msg());
+				}
+			}
+		};
+	}
 }

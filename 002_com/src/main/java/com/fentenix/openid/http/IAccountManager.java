@@ -82,7 +82,7 @@ public class IAccountManager {
 		// strUrl only feeds the log line below. Secrets appear as *** there, and the task receives
 		// userloginurl plus msgRequest, not this string.
 		StringBuilder strUrl = new StringBuilder(userloginurl);
-		strUrl.append("&clientId=" + msgRequest.clientId);
+		strUrl.append("&clientId=" + msgRequest.client_id);
 		strUrl.append("&userName=" + msgRequest.getUserName());
 		strUrl.append("&isPhone" + msgRequest.getIsPhone());
 		strUrl.append("&userPwd=***");
@@ -100,7 +100,7 @@ public class IAccountManager {
 
 		String useautologinurl = "https://accounts.example/phone_client_login.xhtml?c=refreshUserStatus";
 		StringBuilder strUrl = new StringBuilder(useautologinurl);
-		strUrl.append("&clientId=" + autoMsgRequest.clientId);
+		strUrl.append("&clientId=" + autoMsgRequest.client_id);
 		strUrl.append("&accessToken=***");
 		strUrl.append("&clientSecret=***");
 
@@ -116,7 +116,7 @@ public class IAccountManager {
 
 		String registerurl = "https://accounts.example/phone_client_reg.xhtml?c=userRegister";
 		StringBuilder strUrl = new StringBuilder(registerurl);
-		strUrl.append("&clientId=" + registerRequest.clientId);
+		strUrl.append("&clientId=" + registerRequest.client_id);
 		strUrl.append("&userName=" + registerRequest.getUserName());
 		strUrl.append("&userPwd=***");
 		strUrl.append("&userConfirmPwd=***");
@@ -134,7 +134,7 @@ public class IAccountManager {
 		
 		String getVcodeUrl= "https://accounts.example/bind_phone_verification.xhtml?c=sendVcodeToPhone";
 		StringBuilder strUrl = new StringBuilder(getVcodeUrl);
-		strUrl.append("&clientId=" + getVcodeRequest.clientId);
+		strUrl.append("&clientId=" + getVcodeRequest.client_id);
 		strUrl.append("&accessToken=***");
 		strUrl.append("&mobile=" + getVcodeRequest.getMobile());
 		strUrl.append("&clientSecret=***");
@@ -152,7 +152,7 @@ public class IAccountManager {
 		
 		String bindPhoneUrl= "https://accounts.example/bind_phone_verification.xhtml?c=checkPhoneVcode";
 		StringBuilder strUrl = new StringBuilder(bindPhoneUrl);
-		strUrl.append("&clientId=" + bindVcodeRequest.clientId);
+		strUrl.append("&clientId=" + bindVcodeRequest.client_id);
 		strUrl.append("&accessToken=***");
 		strUrl.append("&moblie=" + bindVcodeRequest.getMobile());
 		strUrl.append("&vcode=***");
@@ -168,7 +168,7 @@ public class IAccountManager {
 		
 		String searchbindmobile= "https://accounts.example/phone_client_user_info.xhtml?c=getUserInfoByUserName";
 		StringBuilder strUrl = new StringBuilder(searchbindmobile);
-		strUrl.append("&clientId=" + searchBindMobileRequest.clientId);
+		strUrl.append("&clientId=" + searchBindMobileRequest.client_id);
 		strUrl.append("&userName=" + searchBindMobileRequest.getUserName());
 		strUrl.append("&clientSecret=***");
 		
@@ -186,7 +186,7 @@ public class IAccountManager {
 		
 		String getPwdVcodeurl= "https://accounts.example/phone_client_user_info.xhtml?c=retrieveUserPwd";
 		StringBuilder strUrl = new StringBuilder(getPwdVcodeurl);
-		strUrl.append("&clientId=" + getPwdVcodeRequest.clientId);
+		strUrl.append("&clientId=" + getPwdVcodeRequest.client_id);
 		strUrl.append("&userName=" + getPwdVcodeRequest.getUserName());
 		strUrl.append("&clientSecret=***");
 		
@@ -202,7 +202,7 @@ public class IAccountManager {
 		
 		String setNewPwdUrl= "https://accounts.example/phone_client_user_info.xhtml?c=confirmSetUserPwd";
 		StringBuilder strUrl = new StringBuilder(setNewPwdUrl);
-		strUrl.append("&clientId=" + setPwdrequest.clientId);
+		strUrl.append("&clientId=" + setPwdrequest.client_id);
 		strUrl.append("&userName=" + setPwdrequest.getUserName());
 		strUrl.append("&newPwd=***");
 		strUrl.append("&vcode=***");

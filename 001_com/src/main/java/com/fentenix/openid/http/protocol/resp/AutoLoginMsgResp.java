@@ -1,0 +1,7 @@
+package com.fentenix.openid.http.protocol.resp;
+
+/**
+ * 自动登录应答：error_code、error_msg、uid、access_token（见 BaseResponse）
+ */
+public class AutoLoginMsgResp extends BaseResponse {
+}
