@@ -617,7 +617,7 @@ public class IpayAccountApi {
 		return new IAccountCallback() {
 			@Override
 			public void onCallBack(int resultCode, String resultMessage) {
-				callback.onCallBack(resultCode, resultMessage, 0);
+				callback.onCallBack(resultCode, OpenIdSTask.getInstance().userName, 0);
 			}
 		};
 	}
@@ -753,5 +753,16 @@ public class IpayAccountApi {
 				}
 			}
 		};
+	}
+
+	/** The cashier's lead registration: the result comes back with the registered name. */
+	public void RegisterUI4PayHub(final Activity activity, final String appId,
+			final com.fentenix.openid.IAccountCallback callback, Boolean isReLogin) {
+		RegisterUI4PayHub(activity, appId, new IAccountCallback() {
+			@Override
+			public void onCallBack(int resultCode, String resultMessage) {
+				callback.onCallBack(resultCode, OpenIdSTask.getInstance().userName, 0);
+			}
+		}, isReLogin, false);
 	}
 }

@@ -7,15 +7,15 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
  * type name, the account and the charge amount.
  */
 final class SecurePayStep implements QueryCallback {
-    final PayActivity activity;
+    final PayHub activity;
     final PageNavigator navigator;
 
-    SecurePayStep(PayActivity activity, PageNavigator navigator) {
+    SecurePayStep(PayHub activity, PageNavigator navigator) {
         this.activity = activity;
         this.navigator = navigator;
     }
 
-    public final void execute() {
+    public final void onComplete() {
         String displayName = this.activity.payType.getPayTypeLabel() + " "
                 + this.activity.payType.getPayTypeDesc();
         OneKeyPayResultTask task = new OneKeyPayResultTask(this, this.activity,

@@ -12,15 +12,15 @@ import com.gardatec.android.service.TenpayServiceHelper;
  * otherwise asks; any other channel uses the pay type's own id.
  */
 final class TenpayChoiceStep implements QueryCallback {
-    final PayActivity activity;
+    final PayHub activity;
     final PayType payType;
 
-    TenpayChoiceStep(PayActivity activity, PayType payType) {
+    TenpayChoiceStep(PayHub activity, PayType payType) {
         this.activity = activity;
         this.payType = payType;
     }
 
-    public final void execute() {
+    public final void onComplete() {
         if (this.activity.tenpayChannel == 30) {
             TenpayServiceHelper helper = new TenpayServiceHelper(
                     this.activity.activity);
@@ -44,6 +44,6 @@ final class TenpayChoiceStep implements QueryCallback {
             PayDispatcher.dispatchTenpay(this.activity, 9);
             return;
         }
-        PayDispatcher.dispatchTenpay(this.activity, this.payType.typeId);
+        PayDispatcher.dispatchTenpay(this.activity, this.payType.payAccount);
     }
 }

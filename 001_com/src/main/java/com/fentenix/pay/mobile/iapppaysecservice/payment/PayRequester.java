@@ -6,8 +6,8 @@ import android.view.View;
 import com.fentenix.pay.mobile.protocol.request.AccountRequest;
 import com.fentenix.pay.mobile.protocol.request.BindRequest;
 import com.fentenix.pay.mobile.protocol.request.ChargeParams;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.LoadingDialogBase;
 import com.fentenix.pay.mobile.iapppaysecservice.request.PayTaskManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
@@ -23,7 +23,7 @@ public final class PayRequester {
 	/**
 	 * 支付产生订单
 	 */
-	public final void payOrder(final PayActivity payContext,
+	public final void payOrder(final PayHub payContext,
 			BindRequest accountRequest, final PayCallback payCallback) {
 		// Places the order. Both 0 and 106 count as accepted and go to the caller. Any other code
 		// stays here and is shown as an error dialog the user cannot cancel.
@@ -35,13 +35,13 @@ public final class PayRequester {
 								"pay_paying")) {
 
 					@Override
-					public final void onResponse(PayResponse response) {
+					public final void onResponse(BaseResponse response) {
 						// This runs before the code check, so it happens on success and failure
 						// alike.
 						super.onResponse(response);
 						if (response.getRetCode() == 0
 								|| response.getRetCode() == 106) {
-							payCallback.onResponse(response);
+							payCallback.onResult(response);
 						} else {
 							// An empty server message is replaced by the generic network-failure
 							// text, so the dialog is never blank.
@@ -68,7 +68,7 @@ public final class PayRequester {
 	/**
 	 * 深证服充值流程
 	 */
-	public final void payCard(final PayActivity payContext,
+	public final void payCard(final PayHub payContext,
 			AccountRequest rechargeRequest, final PayCallback callback) {
 		// Unlike payOrder, super.onResponse runs here only on code 0. On failure, dismissDialog
 		// runs only when the user confirms the error.
@@ -80,12 +80,12 @@ public final class PayRequester {
 						.getString("pay_shenzhoufu_paying")) {
 					
 					@Override
-					public final void onResponse(PayResponse response) {
+					public final void onResponse(BaseResponse response) {
 						Logger.log("order  response = "+response.toString());
 						Logger.log("order  response.getRetCode() = "+response.getRetCode());
 						if(response.getRetCode()==0){
 							super.onResponse(response);
-							callback.onResponse(response);		
+							callback.onResult(response);		
 						}else{
 							if (TextUtils.isEmpty(response.errorMessage)) {
 								response.errorMessage = ResourceLoader
@@ -110,7 +110,7 @@ public final class PayRequester {
 	/**
 	 * 深证服查询流程
 	 */
-	public final void payShenzhoufu(final PayActivity payContext,
+	public final void payShenzhoufu(final PayHub payContext,
 			ChargeParams chargeParams, final PayCallback callback) {
 		getTaskManager().requestQuery(
 				payContext,
@@ -120,13 +120,13 @@ public final class PayRequester {
 								"pay_shenzhoufu_paying")) {
 
 					@Override
-					public final void onResponse(PayResponse response) {
+					public final void onResponse(BaseResponse response) {
 						super.onResponse(response);
 						// Only code 0 reaches the caller. For -99, a fixed busy message is shown
 						// and onPayFailed runs once the user confirms it. Other codes show the
 						// error without calling onPayFailed.
 						if (response.getRetCode() == 0) {
-							callback.onResponse(response);
+							callback.onResult(response);
 						} else if(response.getRetCode() == -99){
 							new SureDialog(payContext.activity)
 							.setMessage("系统忙,请稍后再试!").setNotCancelable()
