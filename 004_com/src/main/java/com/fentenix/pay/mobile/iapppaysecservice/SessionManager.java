@@ -317,7 +317,7 @@ public final class SessionManager
 						publicKey, modulusKey, sdkVersion);
 
 				PayManager.getInstance().send(payActivity, req,
-						new PayFailOwner(SessionManager.this)
+						new PayFailOwner(SessionManager.this, afterBegSeesion)
 						{
 							public void onPreExecute()
 							{
@@ -644,7 +644,7 @@ public final class SessionManager
 
 
 		// 通过管理器接口来发送请求
-		PayManager.getInstance().send(session.payActivity, req, new RequestCallback() {
+		PayManager.getInstance().send(session.payActivity, req, new SessionOwner(session, listener) {
 			public void onPreExecute() {
 			}
 
