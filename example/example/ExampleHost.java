@@ -1,6 +1,26 @@
 package example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.webkit.WebView;
+import android.widget.TextView;
+
 import com.fentenix.mpay.tools.PayRequest;
+import com.fentenix.pay.channel.weixinpay.WeixinWapPayActivity;
+import com.fentenix.sdk.main.FenteNix;
+import com.fentenix.sdk.main.FenteNixOrderUtils;
+import com.fentenix.ui.activity.AccountBindActivity;
+import com.fentenix.ui.activity.CashierActivity;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -8,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.AppKeys;
+import stubs.FenteNixServer;
 import stubs.StubServer;
 
 /**
@@ -44,8 +68,20 @@ public class ExampleHost {
             case "PayRequest":
                 payRequest(host);
                 break;
+            case "FenteNix":
+                FenteNixServer.start();
+                fenteNixWeixin(host, fenteNix(host), "微信支付", orderID -> { });
+                dialog(host, AlertDialog.BUTTON_NEGATIVE);
+                break;
+            case "FenteNixOrder":
+                fenteNixOrder(host);
+                break;
+            case "FenteNixBind":
+                FenteNixServer.start();
+                fenteNixBind(host, fenteNix(host));
+                break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, FenteNix, FenteNixOrder, FenteNixBind");
         }
         System.out.print(host.screenText());
     }
@@ -63,5 +99,147 @@ public class ExampleHost {
         host.show("order: " + request.genSignedUrlParamString(AppKeys.cpKey()));
         String resultSign = AppKeys.signResult(EXORDER_NO, 1001);
         host.show("result signature legal: " + PayRequest.isLegalSign(resultSign, AppKeys.cpKey()));
+    }
+
+    /** The CP's order string for FenteNix, signed with the example app's private key (job 32). */
+    public static String fenteNixParams() {
+        FenteNixOrderUtils order = new FenteNixOrderUtils();
+        order.setAppid(APP_ID);
+        order.setWaresid(Integer.valueOf(WARES_ID));
+        order.setCporderid(EXORDER_NO);
+        order.setAppuserid("player1");
+        order.setPrice(PRICE / 100f);
+        order.setWaresname("金币");
+        return order.getTransdata(FenteNixServer.cpPrivateKey());
+    }
+
+    /** Job 32: the CP builds transdata&sign&signtype, then checks a pay result's signature with the platform's key. */
+    public static void fenteNixOrder(HostActivity host) throws Exception {
+        host.show("order: " + fenteNixParams());
+        String result = FenteNixServer.signResult("{\"cporderid\":\"" + EXORDER_NO + "\",\"result\":0}");
+        host.show("result: " + result);
+        host.show("result signature legal: " + FenteNixOrderUtils.checkPayResult(result, FenteNixServer.platformPublicKey()));
+    }
+
+    /** Job 31: FenteNix.init, then startPay with the CP's order string; returns the cashier that it opens. */
+    public static CashierActivity fenteNix(HostActivity host) {
+        FenteNix.init(host, FenteNix.PORTRAIT, APP_ID);
+        String params = fenteNixParams();
+        host.show("order: " + params);
+        FenteNix.startPay(host, params, "fx001", (code, signvalue, msg) -> {
+            host.show("onPayResult: " + code + " " + msg);
+            if (!signvalue.isEmpty()) {
+                host.show("result signature legal: " + FenteNixOrderUtils.checkPayResult(signvalue, FenteNixServer.platformPublicKey()));
+            }
+        });
+        host.show("acid: " + FenteNix.getAcid());
+        CashierActivity cashier = next(host, CashierActivity.class).get();
+        host.show("cashier: " + screen(cashier.getWindow().getDecorView()));
+        return cashier;
+    }
+
+    /**
+     * Job 31, WeChat: the user picks the channel; the deep link (or the H5 page's redirect, which the
+     * page's own callback receives) opens WeChat; inWeixin gets the order while the user is in WeChat;
+     * then the user comes back.
+     */
+    public static void fenteNixWeixin(HostActivity host, CashierActivity cashier, String channel, Consumer<String> inWeixin) {
+        click(cashier.getWindow().getDecorView(), channel);
+        ActivityController<WeixinWapPayActivity> wx = next(cashier, WeixinWapPayActivity.class);
+        WebView webView = wx.get().findViewById(wx.get().getResources().getIdentifier("webView", "id", wx.get().getPackageName()));
+        waitFor(() -> shadowOf(wx.get()).peekNextStartedActivityForResult() != null || wx.get().isFinishing()
+                || shadowOf(webView).getLastLoadedUrl() != null);
+        String page = shadowOf(webView).getLastLoadedUrl();
+        if (page != null) {
+            host.show("H5 page: " + page);
+            String redirect = "weixin://wap/pay?prepayid=" + page.substring(page.indexOf("OrderID=") + 8);
+            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect);
+        }
+        if (shadowOf(wx.get()).peekNextStartedActivityForResult() == null) {
+            host.show("WeChat not opened");
+            return;
+        }
+        Intent weixin = shadowOf(wx.get()).getNextStartedActivityForResult().intent;
+        String url = weixin.getDataString();
+        host.show("to WeChat: " + url);
+        inWeixin.accept(url.substring(url.indexOf("prepayid=") + 9));
+        shadowOf(wx.get()).receiveResult(weixin, Activity.RESULT_OK, null);
+        wx.pause().resume();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Job 33: the user opens account binding from the cashier, binds this account, then unbinds it. */
+    public static void fenteNixBind(HostActivity host, CashierActivity cashier) {
+        click(cashier.getWindow().getDecorView(), "账号绑定");
+        AccountBindActivity bind = next(cashier, AccountBindActivity.class).get();
+        host.show("bind: " + screen(bind.getWindow().getDecorView()));
+        click(bind.getWindow().getDecorView(), "绑定账号");
+        dialog(host, AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        ListView list = bind.findViewById(bind.getResources().getIdentifier("listview_account_bind", "id", bind.getPackageName()));
+        shadowOf(list).populateItems();
+        host.show("bound: " + screen(list));
+        ShadowToast.reset();
+        click(list, "解绑");
+        dialog(host, AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The host's screen shows the latest dialog; the user presses one of its buttons. */
+    public static void dialog(HostActivity host, int button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        host.show("dialog: " + screen(dialog.getWindow().getDecorView()));
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Android's part under Robolectric: starts the Activity that from asked for, once it has. */
+    public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(cls, intent[0]).setup();
+    }
+
+    /** Runs the main looper until done holds (background requests answer meanwhile), at most 10 s. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The texts of a view tree, " | " between them. */
+    public static String screen(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof ViewGroup) {
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String child = screen(((ViewGroup) view).getChildAt(i));
+                text.append(text.length() > 0 && !child.isEmpty() ? " | " : "").append(child);
+            }
+            return text.toString();
+        }
+        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
+    }
+
+    /** The user taps the view showing text. */
+    public static boolean click(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.performClick();
     }
 }

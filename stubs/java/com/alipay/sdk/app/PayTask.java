@@ -1,12 +1,16 @@
 /*
  * Stand-in for the Alipay client SDK's PayTask (the vendor jar is not shipped). It does not pay: every
- * pay answers "user cancelled" (resultStatus 6001) in the SDK's result-string format.
+ * pay answers "user cancelled" (resultStatus 6001) in the SDK's result-string format, unless a test's
+ * own call sets another answer.
  */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
 public class PayTask {
+
+	/** The answer of every pay; only a test sets another. */
+	public static String answer = "resultStatus={6001};memo={用户取消};result={}";
 
 	public PayTask(Activity activity) {
 	}
@@ -17,6 +21,6 @@ public class PayTask {
 	}
 
 	public String pay(String orderInfo, boolean showLoading) {
-		return "resultStatus={6001};memo={用户取消};result={}";
+		return answer;
 	}
 }
