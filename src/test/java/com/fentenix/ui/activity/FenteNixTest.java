@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.FenteNixServer;
 
@@ -103,7 +104,11 @@ public class FenteNixTest {
     }
 
     @Test
-    public void startPayRefusesBadArgumentsRepeatsAndBadSignatures() throws InterruptedException {
+    public void initAndStartPayRefuseBadArgumentsRepeatsAndBadSignatures() throws InterruptedException {
+        FenteNix.init(host, 3, ExampleHost.APP_ID);
+        assertEquals("param screenType is 0 、 1 、6", ShadowToast.getTextOfLatestToast());
+        FenteNix.init(host, FenteNix.PORTRAIT, "");
+        assertEquals("appId不能为空  ", ShadowToast.getTextOfLatestToast());
         FenteNix.init(host, FenteNix.PORTRAIT, ExampleHost.APP_ID);
         List<String> results = new ArrayList<>();
         FenteNix.startPay(host, "", "999", (code, sign, msg) -> results.add(code + " " + msg));
