@@ -13,13 +13,13 @@ import com.fentenix.pay.mobile.protocol.request.EndSessionRequest;
 import com.fentenix.pay.mobile.protocol.request.PassportRequest;
 import com.fentenix.pay.mobile.protocol.request.SignedRequest;
 import com.fentenix.pay.mobile.protocol.request.UserAuthRequest;
-import com.fentenix.pay.mobile.protocol.request.UserRegisterRequest;
+import com.fentenix.pay.mobile.protocol.request.RegisterRequest;
 import com.fentenix.pay.mobile.protocol.response.BodyParser;
 import com.fentenix.pay.mobile.protocol.response.LoginResponse;
 import com.fentenix.pay.mobile.protocol.response.ListResponse;
 import com.fentenix.pay.mobile.protocol.response.OrderResponse;
 import com.fentenix.pay.mobile.protocol.response.PassportResponse;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.ProfileResponse;
 import com.fentenix.pay.mobile.protocol.response.QueryResponse;
 import com.fentenix.pay.mobile.protocol.response.SmsResponse;
@@ -123,7 +123,7 @@ public class OpenIdManager {
 		new RequestTask(params).execute();
 	}
 
-	public void userRegister(Activity activity, UserRegisterRequest command, DialogCallback callback) {
+	public void userRegister(Activity activity, RegisterRequest command, DialogCallback callback) {
 		command.setTokenId(tokenId);
 		command.setMsgId(getIncrementMsgID());
 		RequestParams params = new RequestParams(activity, "passport", command,
@@ -159,11 +159,11 @@ public class OpenIdManager {
 		public Activity activity;
 		public String pageName;
 		public BaseRequest request;
-		public PayResponse response;
+		public BaseResponse response;
 		public DialogCallback listener;
 		public int delayMillis = 0;
 
-		public RequestParams(Activity activity, String pageName, BaseRequest request, PayResponse response,
+		public RequestParams(Activity activity, String pageName, BaseRequest request, BaseResponse response,
 				DialogCallback listener) {
 			this.activity = activity;
 			this.pageName = pageName;
@@ -188,10 +188,10 @@ public class OpenIdManager {
 			netConnected = ToolUtils2.isNetworkConnected(params.activity);
 			if (!netConnected) {
 				LogUtil.e("YeepayManager", "onPreExecute()", "Network invalid, return RetCode = -2");
-				params.response = new PayResponse() {
+				params.response = new BaseResponse() {
 				};
 				params.response.setRetCode(-2);
-				params.response.errorMsg = "网络没有连接，请稍后再试！";
+				params.response.errorMessage = "网络没有连接，请稍后再试！";
 				params.listener.onResponse(params.response);
 
 				return;
@@ -223,7 +223,7 @@ public class OpenIdManager {
 					HttpRequester requester = new HttpRequester(params.activity);
 					String requestStr = null;
 					try {
-						requestStr = this.params.request.buildBody();
+						requestStr = this.params.request.toJson();
 					} catch (Exception e) {
 						LogUtil.e("YeepayManager",
 								"doInBackground()",
@@ -243,27 +243,27 @@ public class OpenIdManager {
 
 						// the body signature depends on the command: 1 begin session, 769 init, 17/273 config and fee list
 						if (1 == params.request.commandId) {
-							String desData = DesProxy.digest(requestStr);
+							String desData = DesProxy.md5Hex(requestStr);
 							if (cryptoHelper == null) {
 								cryptoHelper = new PayPreferences(params.activity);
 							}
-							paraSign = DesProxy.sign(desData, KeyInfoStore.getInstance().getSignKey(),
-									KeyInfoStore.getInstance().getSignSecret());
+							paraSign = DesProxy.signBeginMsg(desData, KeyInfoStore.getInstance().getClientModulusKey(),
+									KeyInfoStore.getInstance().getClientPrivateKey());
 
 						} else if (769 == params.request.commandId) {
 							SignedRequest ue = (SignedRequest) this.params.request;
-							String desData = DesProxy.digest(requestStr);
-							paraSign = DesProxy.signWithKey(desData, ue.signKey);
+							String desData = DesProxy.md5Hex(requestStr);
+							paraSign = DesProxy.encodeInitMsg(desData, ue.signKey);
 
 						} else if (17 == params.request.commandId || 273 == params.request.commandId) {
-							paraSign = DesProxy.digest(PRE_GETTING_DATA_SIGN_KEY + requestStr + PRE_GETTING_DATA_SIGN_KEY);
+							paraSign = DesProxy.md5Hex(PRE_GETTING_DATA_SIGN_KEY + requestStr + PRE_GETTING_DATA_SIGN_KEY);
 							LogUtil.e("config 或者 getallfee 验签:" + paraSign);
 						} else {
-							paraSign = DesProxy.digest(randomKey + requestStr + randomKey);
+							paraSign = DesProxy.md5Hex(randomKey + requestStr + randomKey);
 						}
 						header.put("Body-Sign", paraSign);
 
-						signedResponse = requester.post(params.pageName, requestStr, header);
+						signedResponse = requester.request(params.pageName, requestStr, header);
 
 					} catch (Exception e) {
 						LogUtil.e("YeepayManager",
@@ -283,18 +283,18 @@ public class OpenIdManager {
 
 						boolean flag = false;
 						params.response.parse(res);
-						signedResponse.setCommandId(params.response.getCommandId());
+						signedResponse.setType(params.response.getCommandId());
 						if (0 == params.response.getRetCode()) {
 							// 32785 and 33041 answer the config and fee list requests
 							if (32785 == params.response.getCommandId()
 									|| 33041 == params.response.getCommandId()) {
-								flag = signedResponse.verify(PRE_GETTING_DATA_SIGN_KEY);
+								flag = signedResponse.checkSign(PRE_GETTING_DATA_SIGN_KEY);
 							} else {
-								flag = signedResponse.verify(randomKey);
+								flag = signedResponse.checkSign(randomKey);
 							}
 
 							if (false == flag) {
-								params.response = new PayResponse() {
+								params.response = new BaseResponse() {
 								};
 								params.response.setRetCode(996);
 							}
@@ -304,16 +304,16 @@ public class OpenIdManager {
 						EventManager.getInstance(this.params.activity).saveEvent(1102);
 						LogUtil.e("YeepayManager",
 								"doInBackground()", "no response!!");
-						params.response = new PayResponse() {
+						params.response = new BaseResponse() {
 						};
 						params.response.setRetCode(-99);
-						params.response.errorMsg = "网络没有连接，请稍后再试！";
+						params.response.errorMessage = "网络没有连接，请稍后再试！";
 					}
 				} catch (Exception e) {
-					params.response = new PayResponse() {
+					params.response = new BaseResponse() {
 					};
 					params.response.setRetCode(-1);
-					params.response.errorMsg = "网络没有连接，请稍后再试！";
+					params.response.errorMessage = "网络没有连接，请稍后再试！";
 				}
 			}
 			return null;

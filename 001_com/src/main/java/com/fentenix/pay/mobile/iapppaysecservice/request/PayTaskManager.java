@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.fentenix.openid.PreGettingDataTask;
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.statistics.EventManager;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.DialogCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.http.HttpRequester;
 import com.fentenix.pay.mobile.iapppaysecservice.http.SignedResponse;
@@ -32,7 +32,7 @@ import com.fentenix.pay.mobile.protocol.response.ChargeResponse2;
 import com.fentenix.pay.mobile.protocol.response.ChargeResult;
 import com.fentenix.pay.mobile.protocol.response.ChargeResult2;
 import com.fentenix.pay.mobile.protocol.response.PassportResponse;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.TokenResponse;
 import com.fentenix.pay.mobile.protocol.response.UnbindResponse;
 
@@ -63,43 +63,43 @@ public final class PayTaskManager {
     return instance;
   }
 
-  public final void requestAccount(PayActivity activity, BindRequest request,
+  public final void requestAccount(PayHub activity, BindRequest request,
       DialogCallback listener) {
 
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-    request.setSequence(nextSequence());
+    request.setMsgId(nextSequence());
     request.setFlag("0");
 
     new PayTask(new TaskParams(activity, "account", request,
         new BindResponse(), listener)).execute();
   }
 
-  public final void requestCharge(PayActivity activity, ChargeOrderRequest request,
+  public final void requestCharge(PayHub activity, ChargeOrderRequest request,
       DialogCallback listener) {
 
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-    request.setSequence(nextSequence());
+    request.setMsgId(nextSequence());
 
     new PayTask(new TaskParams(activity, "charge", request,
         new ChargeResult2(), listener)).execute();
   }
 
-  public final void requestChargeAlt(PayActivity activity, ChargeRequest request,
+  public final void requestChargeAlt(PayHub activity, ChargeRequest request,
       DialogCallback listener) {
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-    request.setSequence(nextSequence());
+    request.setMsgId(nextSequence());
 
     new PayTask(new TaskParams(activity, "charge", request,
         new ChargeResponse(), listener)).execute();
 
   }
 
-  public final void requestToken(PayActivity activity, TokenRequest request,
+  public final void requestToken(PayHub activity, TokenRequest request,
       DialogCallback listener) {
 
     Logger.debug("tokenid: " + (OpenIdManager.getInstance().getTOKEN_ID() != null ? "***" : null));
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-    request.setSequence(nextSequence());
+    request.setMsgId(nextSequence());
 
     TaskParams param =
         new TaskParams(activity, "account", request,
@@ -108,10 +108,10 @@ public final class PayTaskManager {
     new PayTask(param).execute();
   }
 
-  public final void requestBindAccount(PayActivity activity, UnbindRequest request,
+  public final void requestBindAccount(PayHub activity, UnbindRequest request,
       DialogCallback listener) {
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-    request.setSequence(nextSequence());
+    request.setMsgId(nextSequence());
 
     TaskParams param =
         new TaskParams(activity, "account", request,
@@ -119,19 +119,19 @@ public final class PayTaskManager {
     new PayTask(param).execute();
   }
 
-  public final void requestPassport(PayActivity activity, PassportRequest request,
+  public final void requestPassport(PayHub activity, PassportRequest request,
       DialogCallback listener) {
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-    request.setSequence(nextSequence());
+    request.setMsgId(nextSequence());
 
     new PayTask(new TaskParams(activity, "passport", request,
         new PassportResponse(), listener)).execute();
   }
 
-  public final void requestRecharge(PayActivity activity, AccountRequest request,
+  public final void requestRecharge(PayHub activity, AccountRequest request,
       DialogCallback listener) {
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-    request.setSequence(nextSequence());
+    request.setMsgId(nextSequence());
 
     TaskParams param =
         new TaskParams(activity, "account", request,
@@ -139,19 +139,19 @@ public final class PayTaskManager {
     new PayTask(param).execute();
   }
 
-  public final void requestQuery(PayActivity activity, ChargeParams request,
+  public final void requestQuery(PayHub activity, ChargeParams request,
       DialogCallback listener) {
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-    request.setSequence(nextSequence());
+    request.setMsgId(nextSequence());
 
     new PayTask(new TaskParams(activity, "account", request,
         new AccountResponse(), listener)).execute();
   }
 
-  public final void requestUnbind(PayActivity activity, QueryRequest request,
+  public final void requestUnbind(PayHub activity, QueryRequest request,
       DialogCallback listener) {
     request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-    request.setSequence(nextSequence());
+    request.setMsgId(nextSequence());
 
     TaskParams param =
         new TaskParams(activity, "account", request,
@@ -161,15 +161,15 @@ public final class PayTaskManager {
   }
 
   static final class TaskParams {
-    public PayActivity activity;
+    public PayHub activity;
     public String commandName;
     public BaseRequest request;
-    public PayResponse response;
+    public BaseResponse response;
     public DialogCallback listener;
     public int retryDelay = 0;
 
-    public TaskParams(PayActivity activity, String commandName, BaseRequest request,
-        PayResponse response, DialogCallback listener) {
+    public TaskParams(PayHub activity, String commandName, BaseRequest request,
+        BaseResponse response, DialogCallback listener) {
       this.activity = activity;
       this.commandName = commandName;
       this.request = request;
@@ -197,7 +197,7 @@ public final class PayTaskManager {
       if (!netConnected) {
         Logger.log("YeepayManager", "onPreExecute()",
             "Network invalid, return RetCode = -2");
-        params.response = new PayResponse() {
+        params.response = new BaseResponse() {
         };
         params.response.setRetCode(-2);
         params.listener.onResponse(params.response);
@@ -215,7 +215,7 @@ public final class PayTaskManager {
       // 等待初始化请求完成
       boolean preOrderFlag = PreGettingDataTask.getInstance().waitPricingFinish();
       if (!preOrderFlag) {
-        params.response = new PayResponse() {
+        params.response = new BaseResponse() {
         };
         params.response.setRetCode(9999);
         return null;
@@ -255,20 +255,20 @@ public final class PayTaskManager {
           String bodySign = null;
 
           if (1 == params.request.commandId) {
-            String reqDes = DesProxy.a(req);
+            String reqDes = DesProxy.md5Hex(req);
             if (connector == null)
               connector = new PayPreferences(params.activity.activity);
 
             bodySign =
-                DesProxy.b(reqDes, KeyInfoStore.getInstance()
-                    .getClientPrivateKey(), KeyInfoStore.getInstance()
-                    .getClientModulusKey());
+                DesProxy.signBeginMsg(reqDes, KeyInfoStore.getInstance()
+                    .getClientModulusKey(), KeyInfoStore.getInstance()
+                    .getClientPrivateKey());
           } else if (769 == params.request.commandId) {
             SignedRequest signedreq = (SignedRequest) params.request;
-            bodySign = DesProxy.c(DesProxy.a(req), signedreq.signKey);
+            bodySign = DesProxy.encodeInitMsg(DesProxy.md5Hex(req), signedreq.signKey);
           }
           else {
-            bodySign = DesProxy.a(randomKey + req + randomKey);
+            bodySign = DesProxy.md5Hex(randomKey + req + randomKey);
           }
           header.put("Body-Sign", bodySign);
 
@@ -297,7 +297,7 @@ public final class PayTaskManager {
             if (0 == params.response.getRetCode()) {
               PayPreferences prefs = connector;
               if (!result.checkSign(randomKey)) {
-                params.response = new PayResponse() {
+                params.response = new BaseResponse() {
                 };
                 params.response.setRetCode(996);
               }
@@ -306,12 +306,12 @@ public final class PayTaskManager {
         } else {
           EventManager.getInstance(params.activity.activity).saveEvent(1102);
           Logger.log("YeepayManager", "doInBackground()", "no response!!");
-          params.response = new PayResponse() {
+          params.response = new BaseResponse() {
           };
           params.response.setRetCode(-99);
         }
       } catch (Exception e) {
-        params.response = new PayResponse() {
+        params.response = new BaseResponse() {
         };
         params.response.setRetCode(-1);
         return null;

@@ -59,6 +59,16 @@ public final class PayPreferences {
 	}
 
 	/**
+	 * Stores every entry of a map of strings (the server's config) in one commit.
+	 */
+	public final void putAll(java.util.Map<String, String> map) {
+		for (java.util.Map.Entry<String, String> entry : map.entrySet()) {
+			this.editor.putString(entry.getKey(), entry.getValue());
+		}
+		this.editor.commit();
+	}
+
+	/**
 	 * Both key and value are encrypted, so read the entry back with getEncryptedString, not
 	 * getString.
 	 */
@@ -86,14 +96,14 @@ public final class PayPreferences {
 		} catch (Exception ex) {
 			value = "";
 		}
-		if (StringUtils.isBlank(value))
+		if (StringUtils.isEmpty(value))
 			return defaultValue;
 		if (this.prefs.contains(key)) {
 			int keySeq = KeyInfoStore.getInstance().getKeySeq();
 			if (keySeq == -1)
 				return value;
 			key = DesProxy.decryptLocParam(value, keySeq);
-			if (StringUtils.isBlank(key))
+			if (StringUtils.isEmpty(key))
 			{
 				key = value;
 			}
@@ -130,7 +140,7 @@ public final class PayPreferences {
 			return key;
 		}
 	    String encKey = DesProxy.encryptLocParam(key, keySeq);
-	    if (StringUtils.isBlank(encKey))
+	    if (StringUtils.isEmpty(encKey))
 	    {
 	    	encKey = key;
 	    }

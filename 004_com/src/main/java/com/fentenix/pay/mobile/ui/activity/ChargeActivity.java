@@ -10,11 +10,10 @@ import android.widget.LinearLayout;
 import com.fentenix.mpay.main.SdkMain;
 import com.fentenix.pay.mobile.model.ChargeTypeItem;
 import com.fentenix.pay.mobile.model.PayAccountInfo;
-import com.fentenix.pay.mobile.iapppaysecservice.PayRegistry;
+import com.fentenix.pay.mobile.iapppaysecservice.PaySdkContext;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.ICallBack;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.pay.PayResultQuerier;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.ConfirmDialogBuilder;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
@@ -50,17 +49,17 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 		        {
 		            try
 		            {
-		                int pt = item.payType;
+		                int pt = item.payAccount;
 		                // Pay types that PayAccountInfo does not recognise are skipped silently.
 		                if (!PayAccountInfo.isKnownType(pt))
 		                {
 		                    continue;
 		                }
-		                String payTypeDesc = item.payTypeDesc;
+		                String payTypeDesc = item.payAccountDesc;
 		                // A null or non-numeric rate throws here. The catch logs it and drops only
 		                // this item, so one bad entry does not stop the rest of the list.
-		                float rate = Float.parseFloat(item.rate);
-		                String payTypeInfo = item.payTypeInfo;
+		                float rate = Float.parseFloat(item.feeRate);
+		                String payTypeInfo = item.payAccountInfo;
 		                PayAccountInfo accountInfo = new PayAccountInfo();
 		                accountInfo.payAccount = pt;
 		                accountInfo.rechargeRate = rate;
@@ -112,9 +111,9 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 		} else if(id == ResourceHelper.getIdRes(this, "ll_right_activity_btn")){
 			StatisticsReporter.reportEvent("cashier_click_appchinabean", null);
 			MessageDialogBuilder mdb = new MessageDialogBuilder(this);
-			// StringResources must be initialised before getString is called.
-			StringResources.init(this);
-			mdb.setMessage(StringResources.getString("pay_charge_tip", new Object[0])).disableCancel().show();
+			// ResourceHelper must be initialised before getString is called.
+			com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper.init(this);
+			mdb.setMessage(com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper.getString("pay_charge_tip", new Object[0])).disableCancel().show();
 		}
 	}
 	
@@ -132,9 +131,9 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 						PayActivity.getInstance().paySucc();
 					} else {
 						if (!PayActivity.getInstance().mIsFirstEntry) { // 非首次进入 
-							if(PayRegistry.getInstance().paySuccess){
+							if(PaySdkContext.getInstance().pendingSuccess){
 								PayResultQuerier.orderId = "";
-								PayRegistry.getInstance().paySuccess									=false;
+								PaySdkContext.getInstance().pendingSuccess									=false;
 								PayActivity.getInstance().finished(1001);
 							} else {
 								PayActivity.getInstance().finished(1003);

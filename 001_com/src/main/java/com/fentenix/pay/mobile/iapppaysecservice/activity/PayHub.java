@@ -73,12 +73,13 @@ import com.fentenix.pay.mobile.protocol.request.ChargeRequest;
 import com.fentenix.pay.mobile.protocol.request.TokenRequest;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.BindResponse;
+import com.fentenix.pay.mobile.protocol.response.ChargeResult2;
 import com.fentenix.pay.mobile.protocol.response.PayHubResult;
 import com.fentenix.pay.mobile.protocol.response.TokenResponse;
 import com.fentenix.pay.statistics.EventManager;
-import com.fentenix.pay.stat.StatReporter;
+import com.fentenix.pay.statistics.TransactionReporter;
 import com.fentenix.pay.statistics.TransactionInfo;
-import com.fentenix.security.ApkDigest;
+import com.fentenix.digest.FileDigest;
 import com.unionpay.upomp.bypay.util.UPOMP;
 
 import java.io.File;
@@ -90,7 +91,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class PayActivity extends IpayAccountApiProxy4PayHub {
+public final class PayHub extends IpayAccountApiProxy4PayHub {
     public int status;
     public Activity activity;
     public boolean finished = false;
@@ -143,6 +144,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
     public String fastPayType;
     public boolean fastPayNeedReg = false;
     public PayHubResult payInfo = new PayHubResult();
+    public ChargeResult2 chargeResult;
     public FeeInfo feeInfo;
     public PayType defaultPayType;
     public PayHomeView pageView;
@@ -169,7 +171,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
     boolean switchingAccount = false;
     public PayPreferences prefs;
 
-    public static PayActivity getInstance() {
+    public static PayHub getInstance() {
         return PayContext.getInstance().getPayActivity();
     }
 
@@ -195,12 +197,12 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
         rootLayout.setBackgroundColor(Color.parseColor("#70000000"));
         activity.setContentView(rootLayout);
         Logger.logEvent("PayActivity", "onCreate()", "");
-        StatReporter.collectSysInfo(this);
+        TransactionReporter.clearTransFlag(this);
         EventManager.loadSwitches(activity);
         String imsi;
         // 记录设备信息与运营商
         EventManager.getInstance(activity).saveEvent(1101,
-                ToolUtils2.getDeviceInfo(activity) + "_"
+                ToolUtils2.getNetworkType(activity) + "_"
                 + (!TextUtils.isEmpty(imsi = ToolUtils2.getImsi(activity))
                 ? ToolUtils2.isChinaMobile(imsi) ? "mobile"
                 : ToolUtils2.isChinaUnicom(imsi) ? "unicom"
@@ -246,7 +248,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
             if (TextUtils.isEmpty(cpPrivateInfo) || cpPrivateInfo.equalsIgnoreCase("null")) {
                 cpPrivateInfo = "";
             }
-            PayContext.getInstance().setAcid(acid);
+            PayContext.getInstance().setOrderInfo(acid);
             String data = ToolUtils2.readPrivateFile(activity, "app_flag_v72");
             if (!TextUtils.isEmpty(data)) {
                 AppInfo appinfo = new AppInfo();
@@ -331,7 +333,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
 
     private boolean checkLocalFeeCache() {
         checkPricingCache();
-        String cacheFee = feePrefs.getPrefString(pricingCacheKey, "");
+        String cacheFee = feePrefs.getString(pricingCacheKey, "");
         if (TextUtils.isEmpty(cacheFee)) {
             return false;
         }
@@ -399,7 +401,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
 
             cacheFee = cacheStatus + "|" + (cacheCount - 1) + "|" + cacheTime + "|"
                     + (pricingResult + 1) + "|" + hour;
-            feePrefs.putPrefString(pricingCacheKey, cacheFee);
+            feePrefs.setString(pricingCacheKey, cacheFee);
             if (!prefs.getBoolean("tip")) {
                 activity.showDialog(1001);
             } else {
@@ -416,10 +418,10 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
         String cacheFlag = "";
         Logger.logDebug("checkPricing keySeq " + keySeq);
         if (keySeq != -1)
-            cacheFlag = feePrefs.getPrefString("local_cache_flag", "");
+            cacheFlag = feePrefs.getString("local_cache_flag", "");
         Logger.logDebug("keySeq值:  " + keySeq + " 本地缓存标志位是否发生变化: " + !"local_cache_flag".equals(cacheFlag));
         if (keySeq != -1 && "local_cache_flag".equals(cacheFlag)) {
-            ArrayList accounts = getCachedAccounts(PayActivity.this, activity);
+            ArrayList accounts = getCachedAccounts(PayHub.this, activity);
             if (accounts != null && accounts.size() > 0) {
                 accountKey = ((AccountBean) accounts.get(0)).getUserDc();
             } else {
@@ -431,24 +433,24 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
         } else {
             // 清空计费
             feePrefs.clear();
-            feePrefs.putPrefString("local_cache_flag", "local_cache_flag");
+            feePrefs.setString("local_cache_flag", "local_cache_flag");
             Logger.logDebug("清空本地计费策略");
             return false;
         }
         return true;
     }
 
-    public void checkAccountAndPricing(final Activity activity, final String merchDesc, final AccountReadyCallback callback) {
-        final ArrayList accounts = getCachedAccounts(PayActivity.this, activity);
+    public void checkAccountAndPricing(final Activity activity, final String merchDesc, final UserNameCallback callback) {
+        final ArrayList accounts = getCachedAccounts(PayHub.this, activity);
         if (accounts == null || accounts.size() <= 0) {
-            beginLoginSession(PayActivity.this, activity, new IAccountCallback() {
+            beginLoginSession(PayHub.this, activity, new IAccountCallback() {
                 @Override
                 public void onCallBack(int code, String userName) {
                     if (code == 34950) {
-                        accountAmounts = PayActivity.loadAccountAmounts(PayActivity.this);
+                        accountAmounts = PayHub.getAccountList(PayHub.this);
                         applyAccountAmounts(accountAmounts);
                         Logger.logDebug("进入批价");
-                        callback.onReady(userName);
+                        callback.onUserName(userName);
                     } else {
                         finishWithResult(1002);
                     }
@@ -459,15 +461,15 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
             userName = ((AccountBean) accounts.get(0)).getusername();
             checkPricingCache();
             if (!TextUtils.isEmpty(accountKey)) {
-                beginNamedLoginSession(PayActivity.this, accountKey, activity, new AccountLoginCallback(PayActivity.this, activity, callback, merchDesc));
+                beginNamedLoginSession(PayHub.this, accountKey, activity, new AccountLoginCallback(PayHub.this, activity, callback, merchDesc));
             } else if (!TextUtils.isEmpty(userName)) {
-                showLoginUI(PayActivity.this, activity, merchDesc, new IAccountCallback() {
+                showLoginUI(PayHub.this, activity, merchDesc, new IAccountCallback() {
                     @Override
                     public void onCallBack(int code, String userName) {
                         if (code == 34950) {
-                            accountAmounts = PayActivity.loadAccountAmounts(PayActivity.this);
+                            accountAmounts = PayHub.getAccountList(PayHub.this);
                             applyAccountAmounts(accountAmounts);
-                            callback.onReady(userName);
+                            callback.onUserName(userName);
                         } else if (code == 2184) {
                             setBalance(0);
                             finishWithResult(1002);
@@ -475,15 +477,15 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
                     }
                 });
             } else {
-                beginLoginSession(PayActivity.this, activity, new IAccountCallback() {
+                beginLoginSession(PayHub.this, activity, new IAccountCallback() {
                     @Override
                     public void onCallBack(int code, String userName) {
                         if (code == 34950) {
-                            accountAmounts = PayActivity.loadAccountAmounts(PayActivity.this);
+                            accountAmounts = PayHub.getAccountList(PayHub.this);
                             applyAccountAmounts(accountAmounts);
                             Logger.logDebug("进入批价");
                             pendingAccount = userName;
-                            callback.onReady(userName);
+                            callback.onUserName(userName);
                         } else {
                             setBalance(0);
                             finishWithResult(1002);
@@ -535,7 +537,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             notification.setLatestEventInfo(context, context.getString(context.getApplicationInfo().labelRes), message,
                     contentIntent);
-            notificationManager.notify(ToolUtils2.nextNotificationId(), notification);
+            notificationManager.notify(ToolUtils2.randomInt(), notification);
         }
         finishWithResult(1001);
     }
@@ -547,71 +549,71 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
         multiCount = 0;
         for (PayType payType : (ArrayList<PayType>) payInfo.getPayTypes()) {
             int payPrice = calcPriceValue(payType);
-            int rate = payType.getRate();
-            int needCharge = payType.chargeFlag == 1 ? 1 : 0;
+            int rate = payType.getDiscount();
+            int needCharge = payType.ifSplit == 1 ? 1 : 0;
             if (rate > 100) {
                 needCharge = 0;
             }
-            if (payType.getType() != 5 && payType.getType() != 4) {
-                if (payType.getType() == 16) {
+            if (payType.getPayAccount() != 5 && payType.getPayAccount() != 4) {
+                if (payType.getPayAccount() == 16) {
                     if (!ToolUtils2.isSimReady(activity)
                             || !ToolUtils2.isChinaMobile(ToolUtils2.getImsi(activity))) {
                         continue;
                     }
                     PayPluginManager.getInstance(activity);
-                    boolean supportsCharge = PayPluginManager.isFirstChannelAvailable(this, payPrice, false);
+                    boolean supportsCharge = PayPluginManager.hasCardType16(this, payPrice, false);
                     PayPluginManager.getInstance(activity);
-                    boolean supportsDirect = PayPluginManager.isFirstChannelAvailable(this, payPrice, true);
+                    boolean supportsDirect = PayPluginManager.hasCardType16(this, payPrice, true);
                     if (!supportsCharge && needCharge != 0 || needCharge == 0 && !supportsDirect) {
                         continue;
                     }
-                } else if (payType.getType() == 17) {
+                } else if (payType.getPayAccount() == 17) {
                     if (!ToolUtils2.isSimReady(activity)
                             || !ToolUtils2.isChinaMobile(ToolUtils2.getImsi(activity))) {
                         continue;
                     }
                     PayPluginManager.getInstance(activity);
-                    boolean supportsCharge = PayPluginManager.isSecondChannelAvailable(this, payPrice, false);
+                    boolean supportsCharge = PayPluginManager.hasCardType17(this, payPrice, false);
                     PayPluginManager.getInstance(activity);
-                    boolean supportsDirect = PayPluginManager.isSecondChannelAvailable(this, payPrice, true);
+                    boolean supportsDirect = PayPluginManager.hasCardType17(this, payPrice, true);
                     if (!supportsCharge && needCharge != 0 || needCharge == 0 && !supportsDirect) {
                         continue;
                     }
-                } else if (payType.getType() == 2
-                        ? payPrice < 100 || payPrice > PayPluginManager.getInstance(activity).getShenzhouMaxAmount()
-                        : payType.getType() == 11
-                        ? payPrice < 100 || payPrice > PayPluginManager.getInstance(activity).getGaoyangMaxAmount()
-                        : payType.getType() == 8 ? payPrice < 100 || payPrice > 100000
-                        : payType.getType() == 15
-                        ? payPrice < PayPluginManager.getInstance(activity).getFastPayMinAmount()
-                        : payType.getType() == 12 && !ToolUtils2.isPluginAvailable()) {
+                } else if (payType.getPayAccount() == 2
+                        ? payPrice < 100 || payPrice > PayPluginManager.getInstance(activity).getMaxShenZhouFuValue()
+                        : payType.getPayAccount() == 11
+                        ? payPrice < 100 || payPrice > PayPluginManager.getInstance(activity).getMaxDenomination()
+                        : payType.getPayAccount() == 8 ? payPrice < 100 || payPrice > 100000
+                        : payType.getPayAccount() == 15
+                        ? payPrice < PayPluginManager.getInstance(activity).getFastPayMinFee()
+                        : payType.getPayAccount() == 12 && !ToolUtils2.isUnionPayAvailable()) {
                     continue;
                 }
             } else {
                 if (!ToolUtils2.isSimReady(activity)) {
                     continue;
                 }
-                boolean supportsCharge = PayPluginManager.getInstance(activity).canPayByOperator(activity, payPrice);
-                boolean supportsDirect = PayPluginManager.getInstance(activity).canChargeByOperator(activity, payPrice);
+                boolean supportsCharge = PayPluginManager.getInstance(activity).hasAmountAtLeast(activity, payPrice);
+                boolean supportsDirect = PayPluginManager.getInstance(activity).hasAmountExactly(activity, payPrice);
                 if (!supportsCharge && needCharge != 0 || needCharge == 0 && !supportsDirect) {
                     continue;
                 }
             }
             // 类型 1 与 20 只保留其一
-            if (payType.getType() == 1 || payType.getType() == 20) {
-                singleCount += payType.getType();
+            if (payType.getPayAccount() == 1 || payType.getPayAccount() == 20) {
+                singleCount += payType.getPayAccount();
                 if (singleCount != 1 && singleCount != 20) {
                     continue;
                 }
             }
             // 类型 9 与 21 只保留其一
-            if (payType.getType() == 9 || payType.getType() == 21) {
-                multiCount += payType.getType();
+            if (payType.getPayAccount() == 9 || payType.getPayAccount() == 21) {
+                multiCount += payType.getPayAccount();
                 if (multiCount != 9 && multiCount != 21) {
                     continue;
                 }
             }
-            if (PayType.isSupported(payType.getType())) {
+            if (PayType.isPayTypeId(payType.getPayAccount())) {
                 list.add(payType);
             }
         }
@@ -640,9 +642,9 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
 
         String randomKey = OpenIdManager.getInstance().getRANDOM_KEY();
         if (!TextUtils.isEmpty(ToolUtils2.getImsi(activity))) {
-            request.setImsi(DesProxy.encrypt(ToolUtils2.getImsi(activity), randomKey));
-        } else if (!TextUtils.isEmpty(ToolUtils2.getDeviceId(activity))) {
-            request.setImsi(DesProxy.encrypt(ToolUtils2.getDeviceId(activity), randomKey));
+            request.setImsi(DesProxy.desEncrypt(ToolUtils2.getImsi(activity), randomKey));
+        } else if (!TextUtils.isEmpty(ToolUtils2.getDeviceFingerprint(activity))) {
+            request.setImsi(DesProxy.desEncrypt(ToolUtils2.getDeviceFingerprint(activity), randomKey));
         }
 
         if (null != this) {
@@ -667,7 +669,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
             String chargeText = this.formatBalance(100) + this.getUnitName();
             ResourceLoader.init(activity);
             String tip = ResourceLoader.getString("pay_yingyongdou_paytip", ResUtils.getString("pay_v_name"), prettyBalance, this.getUnitName(), chargeText);
-            if (null != this.selectedPayType && this.selectedPayType.chargeRate > 100) {
+            if (null != this.selectedPayType && this.selectedPayType.discount > 100) {
                 int payAmount = this.calcPayAmount(this.selectedPayType);
                 ResourceLoader.init(activity);
                 tip = ResourceLoader.getString("pay_yingyongdou_paytip4charge", ResUtils.getString("pay_v_name"), prettyBalance, this.getUnitName(), this.formatBalance(payAmount) + this.getUnitName(), chargeText);
@@ -678,13 +680,13 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
                 new CancelSureDialog(activity).setMessage(tip).setSureListener(new DialogButtonListener() {
                     @Override
                     public void onDlgClick(View button) {
-                        EventManager.getInstance(activity).recordEvent(1402);
+                        EventManager.getInstance(activity).saveEvent(1402);
                         executePay();
                     }
                 }).setCancelListener(new DialogButtonListener() {
                     @Override
                     public void onDlgClick(View button) {
-                        EventManager.getInstance(activity).recordEvent(1403);
+                        EventManager.getInstance(activity).saveEvent(1403);
                     }
                 }).show();
             } else {
@@ -741,10 +743,10 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
 
     public int calcPayAmount(PayType payType) {
         int payAmount = 0;
-        if (payType.getRate() == 100) {
+        if (payType.getDiscount() == 100) {
             payAmount = 0;
         } else {
-            payAmount = calcChargeAmount(payType.getRate() - 100);
+            payAmount = calcChargeAmount(payType.getDiscount() - 100);
             payAmount = payAmount > 0 ? payAmount : 1;
         }
 
@@ -758,14 +760,14 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
 
     public int calcPriceValue(PayType payType) {
         int price = 0;
-        if (payType.getRate() > 100) {
+        if (payType.getDiscount() > 100) {
             int firstPayAmount = calcChargeAmount(100);
-            int secondPayAmount = calcChargeAmount(payType.getRate() - 100);
+            int secondPayAmount = calcChargeAmount(payType.getDiscount() - 100);
             firstPayAmount = firstPayAmount > 0 ? firstPayAmount : 1;
             secondPayAmount = secondPayAmount > 0 ? secondPayAmount : 1;
             price = firstPayAmount + secondPayAmount;
         } else {
-            price = calcChargeAmount(payType.getRate());
+            price = calcChargeAmount(payType.getDiscount());
             price = price > 0 ? price : 1;
         }
 
@@ -794,9 +796,9 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
                 public void onResponse(BaseResponse response) {
                     super.onResponse(response);
                     if (null != response && response.getCode() == 0) {
-                        PayActivity.this.onPaySuccess();
+                        PayHub.this.onPaySuccess();
                     } else {
-                        PayActivity.this.showPageView();
+                        PayHub.this.showPageView();
                     }
                 }
             });
@@ -831,13 +833,13 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
         if (!accountActive && (isNeedLeadReg || (balance > 0) || fastPayNeedReg)) {
             Logger.logDebug("需要引导注册");
             String message;
-            prefs.putString("lead_reg_time", curDate);
+            prefs.setString("lead_reg_time", curDate);
             if (balance > 0) {
                 ResourceLoader.init(activity);
                 message = ResourceLoader.getString("lead_reg_1");
             } else {
                 ResourceLoader.init(activity);
-                message = ResourceLoader.getString("lead_reg_2", feeInfo.feeName);
+                message = ResourceLoader.getString("lead_reg_2", feeInfo.feeTip);
             }
 
             String ismustreg = prefs.getString("is_must_lead_reg", "true");
@@ -853,7 +855,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
             } else {
                 mustRegister = false;
                 payDirectly = true;
-                new CancelSureDialog(activity).setMessage(message).setTitle().setSure(ResUtils.getText("lead_reg_sure"), new RegisterDialogClickListener(this)).setCancel(ResUtils.getText("lead_reg_cancel"), new DialogButtonListener() {
+                new CancelSureDialog(activity).setMessage(message).setSure(ResUtils.getText("lead_reg_sure"), new RegisterDialogClickListener(this)).setCancel(ResUtils.getText("lead_reg_cancel"), new DialogButtonListener() {
                     @Override
                     public void onDlgClick(View button) {
                         onPaySuccess();
@@ -883,21 +885,21 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
     public boolean checkLocalPricingPolicy() {
         Logger.logDebug("检查本地计费策略");
         String currentAccount = "";
-        ArrayList accounts = getCachedAccounts(PayActivity.this, activity);
+        ArrayList accounts = getCachedAccounts(PayHub.this, activity);
         if (accounts != null && accounts.size() > 0) {
             currentAccount = ((AccountBean) accounts.get(0)).getUserDc();
             accountKey = currentAccount;
         }
         currentAccount = TextUtils.isEmpty(accountKey) ? "nul" : accountKey;
         Logger.logDebug("本地计费策略用户key: " + currentAccount);
-        String cachedAccount = feePrefs.getPrefString(currentAccount, "nul");
+        String cachedAccount = feePrefs.getString(currentAccount, "nul");
         Logger.logDebug("本地计费策略用户value: " + cachedAccount);
 
         if (!currentAccount.equals(cachedAccount)) {
             Logger.logDebug("用户已经换了, 清空");
             feePrefs.clear();
-            feePrefs.putPrefString("local_cache_flag", "local_cache_flag");
-            feePrefs.putPrefString(currentAccount, currentAccount);
+            feePrefs.setString("local_cache_flag", "local_cache_flag");
+            feePrefs.setString(currentAccount, currentAccount);
             Logger.logDebug("复位标志位,复位用户");
             return false;
         }
@@ -917,8 +919,8 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
                 if (code == 34950) {
                     if (!TextUtils.isEmpty(userName)) {
                         PreGettingDataTask.setUserName(userName);
-                        PayActivity.this.userName = userName;
-                        accountAmounts = PayActivity.loadAccountAmounts(PayActivity.this);
+                        PayHub.this.userName = userName;
+                        accountAmounts = PayHub.getAccountList(PayHub.this);
                         applyAccountAmounts(accountAmounts);
                         tokenResponse = null;
                         remotePricing(false, new boolean[]{true});
@@ -937,7 +939,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
      */
     private int calcChargeAmount(int chargePoint) {
         int amount = 0;
-        if (0 == feeInfo.getPriceMode()) {
+        if (0 == feeInfo.getFeeType()) {
             amount = price * quantity * (chargePoint) / 100;
         } else {
             amount = feeInfo.getPrice() * quantity * (chargePoint) / 100;
@@ -952,12 +954,12 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
 
     public void confirmCharge(final QueryCallback callback, final PayType payType) {
         if (null != callback) {
-            if (payType.chargeRate > 100) {
+            if (payType.discount > 100) {
                 String totalAmount = FormatUtils.formatAmount(this.chargeAmount, "元");
                 String yingyongAmount = FormatUtils.formatAmount(this.chargeAmount - PayDispatcher.lastResultCode, "元");
                 String changeAmount = FormatUtils.formatAmount(PayDispatcher.lastResultCode, "元");
                 String tips = "";
-                if (payType.typeId == 5 || payType.typeId == 4) {
+                if (payType.payAccount == 5 || payType.payAccount == 4) {
                     ResourceLoader.init(activity);
                     tips = ResourceLoader.getString("pay_charge_rate_msg", totalAmount, yingyongAmount, "运营商", changeAmount);
                 } else {
@@ -971,7 +973,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
                         callback.onComplete();
                     }
                 }).show();
-            } else if (payType.chargeRate < 100 && payType.typeId == 15) {
+            } else if (payType.discount < 100 && payType.payAccount == 15) {
                 String totalAmount = FormatUtils.formatAmount(this.chargeAmount, "元");
                 String tips = "您将支付" + totalAmount + ",请确认.";
                 new CancelSureDialog(activity).setMessage(tips).setSureListener(new DialogButtonListener() {
@@ -990,20 +992,20 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
         PreGettingDataTask.getInstance().payClear();
 
         this.tokenResponse = null;
-        getAccountList(this, activity);
+        getAccountList(this);
 
         TransactionInfo info = new TransactionInfo();
         info.transFlag = ToolUtils2.readPrivateFile(activity, "trans_flag");
         info.appUseSeq = appUseSeq;
         info.appId = appId;
-        info.waresId = waresId;
-        info.acid = acid;
+        info.waresId = String.valueOf(waresId);
+        info.channelId = acid;
         info.transSeq = DesProxy.md5Hex(info.waresId + info.appUseSeq + info.transFlag);
         transSeqValue = info.transSeq;
         if (resultCode == 1001) {
-            info.payStatus = "0";
+            info.result = "0";
         } else {
-            info.payStatus = "1";
+            info.result = "1";
         }
         if (localAuth) {
             info.localAuth = 1;
@@ -1017,21 +1019,21 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
                 info.accountId = accountid;
                 info.hasAccount = 1;
                 info.feeType = feeInfo.feeType;
-                info.amount = chargeAmount;
+                info.money = chargeAmount;
                 info.payType = lastPayType;
 
-                if ("0".equals(info.payStatus)) {
+                if ("0".equals(info.result)) {
                     Logger.logDebug("save last pay type: " + lastPayType);
                     if (7 != lastPayType) {
-                        prefs.putInt("last_pay_type", lastPayType);
+                        prefs.setInt("last_pay_type", lastPayType);
                     }
 
                     if (lastPayType == 2) {
-                        prefs.putString("shenzhou_fast_pay_type", fastPayType);
+                        prefs.setString("shenzhou_fast_pay_type", fastPayType);
                     } else if (lastPayType == 11) {
-                        prefs.putString("gaoyang_fast_pay_type", fastPayType);
+                        prefs.setString("gaoyang_fast_pay_type", fastPayType);
                     } else if (lastPayType == 8) {
-                        prefs.putString("gamecard_fast_pay_type", fastPayType);
+                        prefs.setString("gamecard_fast_pay_type", fastPayType);
                     }
                 }
 
@@ -1039,7 +1041,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
                 info.hasAccount = 0;
             }
         }
-        StatReporter.reportTransaction(PayActivity.this, info);
+        TransactionReporter.reportTransaction(PayHub.this, info);
         EventManager.getInstance(activity).setTransSeq(transSeqValue);
         EventManager.getInstance(activity).setTerminalId(appId);
         EventManager.getInstance(activity).reportStoredEvents();
@@ -1054,7 +1056,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
         } else {
             String randomKey = OpenIdManager.getInstance().getRANDOM_KEY();
             TokenRequest request = new TokenRequest();
-            request.encryptedImsi = DesProxy.encrypt(ToolUtils2.getImsi(activity), randomKey);
+            request.encryptedImsi = DesProxy.desEncrypt(ToolUtils2.getImsi(activity), randomKey);
             request.appId = appId;
             PayTaskManager.getInstance().requestToken(this, request, new RemotePriceQueryCallback(this, activity, "正在获取充值列表, 请稍侯...", tokenCallback));
         }
@@ -1078,8 +1080,8 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
         String moduleKey;
 
         try {
-            apprespkey = tmpKeyPrefs.getPrefString("AppRespKey", "");
-            moduleKey = tmpKeyPrefs.getPrefString("AppModKey", "");
+            apprespkey = tmpKeyPrefs.getString("AppRespKey", "");
+            moduleKey = tmpKeyPrefs.getString("AppModKey", "");
         } catch (Exception e) {
             apprespkey = "";
             moduleKey = "";
@@ -1105,9 +1107,9 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
 
     public static PageState createPageState(View contentView, String title, PageLifecycle lifecycle) {
         PageState state = new PageState();
-        state.contentView = contentView;
-        state.title = title;
-        state.lifecycle = lifecycle;
+        state.view = contentView;
+        state.tag = title;
+        state.page = lifecycle;
         return state;
     }
 
@@ -1123,7 +1125,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
                     } else {
                         CancelSureDialog dialog = new CancelSureDialog(activity);
                         ResourceLoader.init(activity);
-                        dialog.setMessage(ResourceLoader.getString("pay_is_exit")).setTitle()
+                        dialog.setMessage(ResourceLoader.getString("pay_is_exit"))
                                 .setSureListener(new DialogButtonListener() {
                                     @Override
                                     public void onDlgClick(View v) {
@@ -1184,7 +1186,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
             ResourceLoader.init(context);
             titleLayout.setId(ResourceLoader.getId("titlebar"));
             titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            titleLayout.addView(TitleBarLayout.create(context));
+            titleLayout.addView(TitleBarLayout.build(context));
             contentLayout.addView(titleLayout);
             TextView msgView = new TextView(context);
             ResourceLoader.init(context);
@@ -1283,9 +1285,9 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
                 @Override
                 public void onClick(View v) {
                     if (tipCheck.isChecked()) {
-                        prefs.putBoolean("tip", true);
+                        prefs.setBoolean("tip", true);
                     } else {
-                        prefs.putBoolean("tip", false);
+                        prefs.setBoolean("tip", false);
                     }
                     finishWithResult(1001);
                 }
@@ -1356,8 +1358,8 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
                                     if (payInfo != null) {
                                         for (Object object : list) {
                                             PayType payType = (PayType) object;
-                                            if (payType.getType() == 15) {
-                                                payType.bindInfo = accountId;
+                                            if (payType.getPayAccount() == 15) {
+                                                payType.payAccountInfo = accountId;
                                                 break;
                                             }
                                         }
@@ -1367,8 +1369,8 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
                                         ArrayList accounts = tokenResponse.accounts;
                                         for (Object account : accounts) {
                                             PayAccountDetail payAccount = (PayAccountDetail) account;
-                                            if (payAccount.getType() == 15) {
-                                                payAccount.accountInfo = accountId;
+                                            if (payAccount.getPayAccount() == 15) {
+                                                payAccount.payAccountInfo = accountId;
                                                 break;
                                             }
                                         }
@@ -1394,7 +1396,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
                 if (requestCode == 1002) {
                     if (resultCode == bindRequestCode) {
                         balance += rechargeAmount;
-                        pageView.buildPayChannels();
+                        pageView.refresh();
                         String info = "";
                         if (data != null) {
                             info = data.getStringExtra("BindCardInfo");
@@ -1406,8 +1408,8 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
                                     if (payInfo != null) {
                                         for (Object object : list) {
                                             PayType payType = (PayType) object;
-                                            if (payType.getType() == 15) {
-                                                payType.bindInfo = accountId;
+                                            if (payType.getPayAccount() == 15) {
+                                                payType.payAccountInfo = accountId;
                                                 break;
                                             }
                                         }
@@ -1417,8 +1419,8 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
                                         ArrayList accounts = tokenResponse.accounts;
                                         for (Object account : accounts) {
                                             PayAccountDetail payAccount = (PayAccountDetail) account;
-                                            if (payAccount.getType() == 15) {
-                                                payAccount.accountInfo = accountId;
+                                            if (payAccount.getPayAccount() == 15) {
+                                                payAccount.payAccountInfo = accountId;
                                                 break;
                                             }
                                         }
@@ -1529,7 +1531,7 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
         if (!TextUtils.isEmpty(packageName)) {
             try {
                 Logger.logDebug("sourceDir: " + packageInfo.applicationInfo.sourceDir);
-                signHash = ApkDigest.digest(new File(packageInfo.applicationInfo.sourceDir));
+                signHash = FileDigest.digest(new File(packageInfo.applicationInfo.sourceDir));
             } catch (Exception e) {
                 Logger.logDebug(e.toString());
             }
@@ -1542,12 +1544,12 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
 
         for (Object object : this.priceItems) {
             PayType type = (PayType) object;
-            if (type.isDefault == 1) {
+            if (type.ifPrimary == 1) {
                 this.defaultPayType = type;
                 return priceMap;
             }
 
-            priceMap.put(type.typeId, type);
+            priceMap.put(type.payAccount, type);
         }
 
         return priceMap;
@@ -1558,15 +1560,15 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
         if (priceItems != null && priceItems.size() > 0) {
 
             for (int i = 0; i < priceItems.size(); i++) {
-                if (((PayType) priceItems.get(i)).getType() == 15) {
+                if (((PayType) priceItems.get(i)).getPayAccount() == 15) {
                     PayType payType = new PayType();
-                    payType.typeId = ((PayType) priceItems.get(i)).typeId;
-                    payType.name = ((PayType) priceItems.get(i)).name;
-                    payType.value = ((PayType) priceItems.get(i)).value;
-                    payType.chargeFlag = ((PayType) priceItems.get(i)).chargeFlag;
-                    payType.isDefault = ((PayType) priceItems.get(i)).isDefault;
+                    payType.payAccount = ((PayType) priceItems.get(i)).payAccount;
+                    payType.payAccountDesc = ((PayType) priceItems.get(i)).payAccountDesc;
+                    payType.amount = ((PayType) priceItems.get(i)).amount;
+                    payType.ifSplit = ((PayType) priceItems.get(i)).ifSplit;
+                    payType.ifPrimary = ((PayType) priceItems.get(i)).ifPrimary;
                     payType.extra = ((PayType) priceItems.get(i)).extra;
-                    payType.bindInfo = ((PayType) priceItems.get(i)).bindInfo;
+                    payType.payAccountInfo = ((PayType) priceItems.get(i)).payAccountInfo;
                     arrayList.add(payType);
                 }
             }
@@ -1574,17 +1576,17 @@ public final class PayActivity extends IpayAccountApiProxy4PayHub {
         return arrayList;
     }
 
-    static boolean clearFirstLaunch(PayActivity payActivity) {
+    static boolean clearFirstLaunch(PayHub payActivity) {
         payActivity.firstLaunch = false;
         return false;
     }
 
     // 以类型 7 的金额作为账户余额
-    static void loadBalanceFromPayTypes(PayActivity payActivity) {
+    static void loadBalanceFromPayTypes(PayHub payActivity) {
         if (payActivity.payInfo != null && payActivity.payInfo.getStatus() == 0 && payActivity.payInfo.getPayTypes() != null) {
             for (PayType payType : (ArrayList<PayType>) payActivity.payInfo.getPayTypes()) {
-                if (payType.getType() == 7) {
-                    payActivity.balance = payType.value;
+                if (payType.getPayAccount() == 7) {
+                    payActivity.balance = payType.amount;
                     return;
                 }
             }
