@@ -2,7 +2,13 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -10,7 +16,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.fentenix.event.SessionHeartbeat;
+import com.fentenix.mpay.tools.LogUtil;
 import com.fentenix.mpay.tools.PayRequest;
+import com.fentenix.pay.statistics.EventManager;
+import com.fentenix.pay.statistics.EventStatistics;
+import com.fentenix.pay.statistics.ForegroundMonitor;
+import com.fentenix.provider.AccountContract;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -28,6 +40,7 @@ import mm.purchasesdk.PurchaseManager;
 
 import stubs.AppKeys;
 import stubs.MmBillingServer;
+import stubs.StatsCollector;
 import stubs.StubServer;
 
 /**
@@ -64,6 +77,12 @@ public class ExampleHost {
                 break;
             case "MM":
                 mmPurchase(host);
+                break;
+            case "Statistics":
+                statistics(host);
+                break;
+            case "PayProvider":
+                payProvider(host);
                 break;
             default:
                 throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, MM");
@@ -143,6 +162,127 @@ public class ExampleHost {
         awaitCalls(calls, 3);
         manager.unsubscribe(host, MM_PAYCODE, listener);
         awaitCalls(calls, 4);
+    }
+
+    /**
+     * Job 34: the statistics that the SDK sends beside the other jobs, called as the cashiers call
+     * them: each generation records two events and uploads them when the cashier closes (001
+     * EventManager, 002 EventStatistics, 003 EventReporter, 004 pay.report.EventReporter); the
+     * foreground monitors stamp the app's end time while it is in front; the SDK's error log goes to
+     * the error-log server. The collector stand-in shows what reached it.
+     */
+    public static void statistics(HostActivity host) throws Exception {
+        StatsCollector.register();
+        EventManager.loadSwitches(host);
+        EventManager events001 = EventManager.getInstance(host);
+        events001.setTerminalId(WARES_ID);
+        events001.saveEvent(1103, "userauth#0");
+        Thread.sleep(2);
+        events001.saveEvent(1201);
+        events001.reportStoredEvents();
+        showReports(host, "data.stats.example", 1);
+
+        EventStatistics.loadSwitches(host);
+        EventStatistics events002 = EventStatistics.getInstance(host);
+        events002.setWaresId(WARES_ID);
+        events002.recordEvent(1203, "1");
+        Thread.sleep(2);
+        events002.recordEvent(1301);
+        events002.uploadStoredEvents();
+        showReports(host, "stats.example", 1);
+
+        com.fentenix.event.EventReporter.init(host);
+        com.fentenix.event.EventReporter events003 = com.fentenix.event.EventReporter.getInstance(host);
+        events003.setWareId(WARES_ID);
+        events003.addEventWithInfo(2101, "9");
+        Thread.sleep(2);
+        events003.addEvent(1301);
+        events003.sendEvents();
+        showReports(host, "events.example", 1);
+
+        com.fentenix.pay.report.EventReporter.checkSendLimit(host);
+        com.fentenix.pay.report.EventReporter events004 = com.fentenix.pay.report.EventReporter.getInstance(host);
+        events004.setUserId("player1");
+        events004.recordEvent(1204, "token-1");
+        Thread.sleep(2);
+        events004.recordEvent(1302, "1");
+        events004.sendSavedEvents();
+        showReports(host, "report.example", 1);
+
+        // The host's task is in front while the cashier runs.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = host.getComponentName();
+        task.baseActivity = host.getComponentName();
+        shadowOf(host.getSystemService(ActivityManager.class)).setTasks(java.util.List.of(task));
+        SharedPreferences appFlag = host.getSharedPreferences("app_flag", 0);
+        appFlag.edit().clear().commit();
+        ForegroundMonitor.getInstance().startMonitoring(host);
+        showEndTime(host, appFlag, "002 ForegroundMonitor");
+        com.fentenix.pay.report.ForegroundMonitor.getInstance().startMonitoring(host);
+        showEndTime(host, appFlag, "004 ForegroundMonitor");
+        SessionHeartbeat.getInstance().start(host);
+        showEndTime(host, appFlag, "003 SessionHeartbeat");
+        shadowOf(host.getSystemService(ActivityManager.class)).setTasks(java.util.List.of());
+
+        LogUtil.initEnv(host, 1, APP_ID, "jar load error");
+        LogUtil.e("########jar包加载异常", "########jar load error");
+        LogUtil.sendLog();
+        showReports(host, "127.0.0.1", 1);
+    }
+
+    private static void showReports(HostActivity host, String server, int count) throws InterruptedException {
+        for (String report : StatsCollector.await(server, count)) {
+            host.show(server + ": " + report);
+        }
+        // All generations keep their events in one preferences file: wait until the sent ones are cleared.
+        SharedPreferences stored = host.getSharedPreferences("event_flag_35", 0);
+        for (int i = 0; i < 250 && stored.getAll().size() > (stored.contains("event_send_times") ? 1 : 0); i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** Shows the end time that a monitor stamped, then clears it for the next one. */
+    private static void showEndTime(HostActivity host, SharedPreferences appFlag, String monitor) throws InterruptedException {
+        for (int i = 0; i < 250 && !appFlag.contains("end_time"); i++) {
+            Thread.sleep(20);
+        }
+        host.show(monitor + " end_time: " + appFlag.getString("end_time", ""));
+        appFlag.edit().clear().commit();
+    }
+
+    /**
+     * Job 35: the accounts content provider, through its content:// URI as another app would use it:
+     * insert an account, read it back, renew its token, delete it.
+     */
+    public static void payProvider(HostActivity host) {
+        ContentResolver resolver = host.getContentResolver();
+        Uri accounts = AccountContract.AccountColumns.contentUri;
+        ContentValues values = new ContentValues();
+        values.put(AccountContract.AccountColumns.USERNAME, "player1");
+        values.put(AccountContract.AccountColumns.APP_ID, APP_ID);
+        values.put(AccountContract.AccountColumns.ACCESS_TOKEN, "token-1");
+        values.put(AccountContract.AccountColumns.EXPIRE_DATE, "2026-12-22 00:00:00");
+        Uri account = resolver.insert(accounts, values);
+        host.show("inserted: " + account);
+        showAccount(host, resolver, account);
+        ContentValues renewed = new ContentValues();
+        renewed.put(AccountContract.AccountColumns.ACCESS_TOKEN, "token-2");
+        host.show("updated: " + resolver.update(account, renewed, null, null));
+        showAccount(host, resolver, account);
+        host.show("deleted: " + resolver.delete(accounts, AccountContract.AccountColumns.APP_ID + "=?", new String[] {APP_ID}));
+        try (Cursor left = resolver.query(accounts, null, null, null, null)) {
+            host.show("accounts left: " + left.getCount());
+        }
+    }
+
+    private static void showAccount(HostActivity host, ContentResolver resolver, Uri account) {
+        String[] columns = {AccountContract.AccountColumns.USERNAME, AccountContract.AccountColumns.APP_ID,
+            AccountContract.AccountColumns.ACCESS_TOKEN, AccountContract.AccountColumns.EXPIRE_DATE};
+        try (Cursor cursor = resolver.query(account, columns, null, null, null)) {
+            while (cursor.moveToNext()) {
+                host.show("account: " + cursor.getString(0) + " " + cursor.getString(1) + " " + cursor.getString(2) + " " + cursor.getString(3));
+            }
+        }
     }
 
     /** Runs the main looper until the host's listener has been called {@code count} times. */

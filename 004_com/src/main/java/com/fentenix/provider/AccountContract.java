@@ -32,7 +32,7 @@ public final class AccountContract {
 		 * The content:// style URL for this table
 		 */
 		public static final Uri contentUri = Uri.parse("content://"
-				+ AUTHORITY + "/");
+				+ AUTHORITY + "/account");
 
 		public static final String DATA1 = "data1";
 

@@ -289,7 +289,7 @@ public class LogUtil {
         return gZipContent;
     }
 
-    private static final String URL = "http://203.0.113.10:8082/stabilityTool/sdkErrorLog.jsp";
+    private static final String URL = "http://" + System.getProperty("fentenix.errorlog.host", "203.0.113.10") + ":8082/stabilityTool/sdkErrorLog.jsp";
 
     public static void sendLog() {
         if (!log_record_to_file)

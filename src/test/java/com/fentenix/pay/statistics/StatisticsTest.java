@@ -1,0 +1,90 @@
+package com.fentenix.pay.statistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.fentenix.event.EventReporter;
+
+import example.ExampleHost;
+import example.HostActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.StatsCollector;
+import stubs.StubServer;
+
+/** Job 34: the statistics reports, read back from the collector stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsTest {
+
+    private HostActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        StatsCollector.clear();
+        // Each reporter keeps the context of its first caller: start each test with none.
+        for (Class<?> reporter : new Class<?>[] {EventManager.class, EventStatistics.class, EventReporter.class,
+            com.fentenix.pay.report.EventReporter.class}) {
+            Field instance = reporter.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+    }
+
+    @Test
+    public void eachGenerationReportsItsEventsFromTheExampleHost() throws Exception {
+        ExampleHost.statistics(host);
+        assertEvents("data.stats.example", "waresid", "1", "1103:userauth#0", "1201:");
+        assertEvents("stats.example", "waresid", "1", "1203:1", "1301:");
+        assertEvents("events.example", "waresid", "1", "1301:", "2101:9");
+        assertEvents("report.example", "userid", "player1", "1204:token-1", "1302:1");
+        String screen = host.screenText();
+        for (String monitor : new String[] {"002 ForegroundMonitor", "004 ForegroundMonitor", "003 SessionHeartbeat"}) {
+            assertTrue(screen, screen.matches("(?s).*" + monitor + " end_time: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n.*"));
+        }
+        String log = StatsCollector.await("127.0.0.1", 1).get(0);
+        assertTrue(log, log.matches("[0-9a-f]{32}#[0-9a-f]{32}#3000100001#1#jar load error\\+{7}@@########jar load error@@"));
+    }
+
+    private static void assertEvents(String server, String key, String value, String... events) throws Exception {
+        List<String> reports = StatsCollector.await(server, 1);
+        assertEquals(server, 1, reports.size());
+        JSONObject report = new JSONObject(reports.get(0));
+        assertEquals(4, report.getInt("msgtype"));
+        assertEquals(value, report.getString(key));
+        JSONArray list = report.getJSONArray("eventlist");
+        List<String> got = new ArrayList<>();
+        for (int i = 0; i < list.length(); i++) {
+            got.add(list.getJSONObject(i).getInt("eventid") + ":" + list.getJSONObject(i).optString("eventinfo"));
+        }
+        got.sort(null);
+        assertEquals(List.of(events), got);
+    }
+
+    @Test
+    public void eventsStopOnceTheSwitchIsOffOrTheSendLimitIsReached() {
+        host.getSharedPreferences("event_flag_35", Context.MODE_PRIVATE).edit().putString("event_send_times", "5").commit();
+        EventReporter.init(host);
+        EventReporter.getInstance(host).addEvent(1301);
+        assertEquals(1, host.getSharedPreferences("event_flag_35", Context.MODE_PRIVATE).getAll().size());
+
+        host.getSharedPreferences("event_flag_35", Context.MODE_PRIVATE).edit().putString("event_send_times", "4").commit();
+        EventReporter.init(host);
+        EventReporter.getInstance(host).addEvent(1301);
+        assertEquals(2, host.getSharedPreferences("event_flag_35", Context.MODE_PRIVATE).getAll().size());
+    }
+}
