@@ -23,6 +23,7 @@ import com.fentenix.pay.statistics.EventManager;
 import com.fentenix.pay.statistics.EventStatistics;
 import com.fentenix.pay.statistics.ForegroundMonitor;
 import com.fentenix.provider.AccountContract;
+import com.fentenix.sdk.main.FenteNix;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -223,6 +224,10 @@ public class ExampleHost {
         SessionHeartbeat.getInstance().start(host);
         showEndTime(host, appFlag, "003 SessionHeartbeat");
         shadowOf(host.getSystemService(ActivityManager.class)).setTasks(java.util.List.of());
+
+        // 005/006: FenteNix.init reports the app, its package and the device with the "init" event.
+        FenteNix.init(host, FenteNix.PORTRAIT, APP_ID);
+        showReports(host, "data.payservice.example", 1);
 
         LogUtil.initEnv(host, 1, APP_ID, "jar load error");
         LogUtil.e("########jar包加载异常", "########jar load error");

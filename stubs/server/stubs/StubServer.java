@@ -2,6 +2,8 @@
  * Stand-in for the SDK's servers (payment gateway, accounts, billing, statistics): one small HTTP
  * server on 127.0.0.1, on each port that the code's *.example URLs name (stubs/hosts points those
  * names here). Each job's stand-in registers a handler for its path; an unknown path answers 404.
+ * The https:// servers (port 443) are served too, with a self-signed certificate that keytool makes
+ * at the first start for their names; the same start makes this JVM's HTTPS connections trust it.
  * Started by the example host and by the tests.
  */
 package stubs;
@@ -9,15 +11,27 @@ package stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class StubServer {
 
@@ -47,6 +61,47 @@ public final class StubServer {
                 server.createContext("/", StubServer::dispatch);
                 server.start();
             }
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(selfSigned()));
+            https.createContext("/", StubServer::dispatch);
+            https.start();
+        }
+    }
+
+    /** The https names of the code's URLs. */
+    static final String[] HTTPS_NAMES = {"data.payservice.example", "pay-data.payservice.example", "qrc.payservice.example"};
+
+    /** A key and self-signed certificate for the https names; HTTPS connections of this JVM trust it. */
+    private static SSLContext selfSigned() throws IOException {
+        try {
+            File store = File.createTempFile("stubs", ".p12");
+            store.delete();
+            String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
+            Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stubs", "-keyalg", "RSA", "-keysize", "2048",
+                    "-validity", "3650", "-dname", "CN=" + HTTPS_NAMES[0], "-ext", "SAN=dns:" + String.join(",dns:", HTTPS_NAMES),
+                    "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "stubs-pass")
+                    .redirectErrorStream(true).start();
+            process.getInputStream().transferTo(OutputStream.nullOutputStream());
+            if (process.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, "stubs-pass".toCharArray());
+            }
+            store.delete();
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "stubs-pass".toCharArray());
+            SSLContext server = SSLContext.getInstance("TLS");
+            server.init(keyManagers.getKeyManagers(), null, null);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(keys);
+            SSLContext client = SSLContext.getInstance("TLS");
+            client.init(null, trust.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+            return server;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
         }
     }
 

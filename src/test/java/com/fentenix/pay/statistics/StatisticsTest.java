@@ -56,6 +56,9 @@ public class StatisticsTest {
         for (String monitor : new String[] {"002 ForegroundMonitor", "004 ForegroundMonitor", "003 SessionHeartbeat"}) {
             assertTrue(screen, screen.matches("(?s).*" + monitor + " end_time: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n.*"));
         }
+        JSONObject init = new JSONObject(StatsCollector.await("data.payservice.example", 1).get(0));
+        assertEquals("3000100001", init.getJSONObject("AppInfo").getString("AppID"));
+        assertEquals("init", init.getJSONArray("Events").getJSONObject(0).getString("Event"));
         String log = StatsCollector.await("127.0.0.1", 1).get(0);
         assertTrue(log, log.matches("[0-9a-f]{32}#[0-9a-f]{32}#3000100001#1#jar load error\\+{7}@@########jar load error@@"));
     }
