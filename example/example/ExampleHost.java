@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.fentenix.event.SessionHeartbeat;
 import com.fentenix.mpay.tools.LogUtil;
 import com.fentenix.mpay.tools.PayRequest;
+import com.fentenix.pay.api.android.PayConnect;
 import com.fentenix.pay.statistics.EventManager;
 import com.fentenix.pay.statistics.EventStatistics;
 import com.fentenix.pay.statistics.ForegroundMonitor;
@@ -27,6 +28,7 @@ import com.fentenix.sdk.main.FenteNix;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -174,6 +176,12 @@ public class ExampleHost {
      */
     public static void statistics(HostActivity host) throws Exception {
         StatsCollector.register();
+        // 001: PayProxy.init → PayConnect: terminal hardware and software, then the app-use record. The
+        // record of one start is sent at the next start.
+        PayConnect.getInstance().init(host, APP_ID);
+        showReports(host, "stats.example:8082", 0, 2);
+        PayConnect.getInstance().init(host, APP_ID);
+        showReports(host, "stats.example:8082", 2, 3);
         EventManager.loadSwitches(host);
         EventManager events001 = EventManager.getInstance(host);
         events001.setTerminalId(WARES_ID);
@@ -181,7 +189,7 @@ public class ExampleHost {
         Thread.sleep(2);
         events001.saveEvent(1201);
         events001.reportStoredEvents();
-        showReports(host, "data.stats.example", 1);
+        showReports(host, "data.stats.example:8082", 0, 1);
 
         EventStatistics.loadSwitches(host);
         EventStatistics events002 = EventStatistics.getInstance(host);
@@ -190,7 +198,7 @@ public class ExampleHost {
         Thread.sleep(2);
         events002.recordEvent(1301);
         events002.uploadStoredEvents();
-        showReports(host, "stats.example", 1);
+        showReports(host, "stats.example:6690", 0, 1);
 
         com.fentenix.event.EventReporter.init(host);
         com.fentenix.event.EventReporter events003 = com.fentenix.event.EventReporter.getInstance(host);
@@ -199,7 +207,7 @@ public class ExampleHost {
         Thread.sleep(2);
         events003.addEvent(1301);
         events003.sendEvents();
-        showReports(host, "events.example", 1);
+        showReports(host, "events.example:4082", 0, 1);
 
         com.fentenix.pay.report.EventReporter.checkSendLimit(host);
         com.fentenix.pay.report.EventReporter events004 = com.fentenix.pay.report.EventReporter.getInstance(host);
@@ -208,7 +216,7 @@ public class ExampleHost {
         Thread.sleep(2);
         events004.recordEvent(1302, "1");
         events004.sendSavedEvents();
-        showReports(host, "report.example", 1);
+        showReports(host, "report.example:6690", 0, 1);
 
         // The host's task is in front while the cashier runs.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -227,17 +235,19 @@ public class ExampleHost {
 
         // 005/006: FenteNix.init reports the app, its package and the device with the "init" event.
         FenteNix.init(host, FenteNix.PORTRAIT, APP_ID);
-        showReports(host, "data.payservice.example", 1);
+        showReports(host, "data.payservice.example", 0, 1);
 
         LogUtil.initEnv(host, 1, APP_ID, "jar load error");
         LogUtil.e("########jar包加载异常", "########jar load error");
         LogUtil.sendLog();
-        showReports(host, "127.0.0.1", 1);
+        showReports(host, "127.0.0.1:8082", 0, 1);
     }
 
-    private static void showReports(HostActivity host, String server, int count) throws InterruptedException {
-        for (String report : StatsCollector.await(server, count)) {
-            host.show(server + ": " + report);
+    /** Shows the reports that reached {@code server} after the first {@code seen}, once there are {@code count}. */
+    private static void showReports(HostActivity host, String server, int seen, int count) throws InterruptedException {
+        List<String> reports = StatsCollector.await(server, count);
+        for (String report : reports.subList(Math.min(seen, reports.size()), reports.size())) {
+            host.show(server + ": " + report.trim().replace("\n", " | "));
         }
         // All generations keep their events in one preferences file: wait until the sent ones are cleared.
         SharedPreferences stored = host.getSharedPreferences("event_flag_35", 0);

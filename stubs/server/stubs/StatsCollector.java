@@ -1,8 +1,9 @@
 /*
  * Stand-in for the SDK's statistics collectors: the "useractive" servers that each generation posts its
  * terminal, app, event and transaction reports to, and the error-log server. It unzips a gzip body,
- * parses the JSON report (a log upload is kept as its text) and keeps each report with the server name
- * it was sent to, so that the example host and the tests can read back the fields the SDK sent.
+ * parses the JSON report (one object, or one a line as stored app-use records go; a log upload is kept
+ * as its text) and keeps each report with the server it was sent to (name and port), so that the
+ * example host and the tests can read back the fields the SDK sent.
  */
 package stubs;
 
@@ -39,7 +40,9 @@ public final class StatsCollector {
     private static void report(HttpExchange exchange) throws IOException {
         String text = text(exchange);
         try {
-            new JSONObject(text);
+            for (String line : text.trim().split("\n+")) {
+                new JSONObject(line);
+            }
         } catch (JSONException e) {
             StubServer.reply(exchange, 400, "application/json", "{\"RetCode\":1,\"ErrorMsg\":\"not a JSON report\"}");
             return;
@@ -64,12 +67,12 @@ public final class StatsCollector {
     private static void keep(HttpExchange exchange, String text) {
         String host = exchange.getRequestHeaders().getFirst("Host");
         synchronized (RECEIVED) {
-            RECEIVED.add(new String[] {host == null ? "" : host.replaceFirst(":\\d+$", ""), text});
+            RECEIVED.add(new String[] {host == null ? "" : host, text});
             RECEIVED.notifyAll();
         }
     }
 
-    /** The reports that reached {@code host}, waiting up to ten seconds for {@code count} of them. */
+    /** The reports that reached {@code host} ("name:port"), waiting up to ten seconds for {@code count} of them. */
     public static List<String> await(String host, int count) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         synchronized (RECEIVED) {

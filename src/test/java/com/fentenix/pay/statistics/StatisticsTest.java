@@ -48,10 +48,19 @@ public class StatisticsTest {
     @Test
     public void eachGenerationReportsItsEventsFromTheExampleHost() throws Exception {
         ExampleHost.statistics(host);
-        assertEvents("data.stats.example", "waresid", "1", "1103:userauth#0", "1201:");
-        assertEvents("stats.example", "waresid", "1", "1203:1", "1301:");
-        assertEvents("events.example", "waresid", "1", "1301:", "2101:9");
-        assertEvents("report.example", "userid", "player1", "1204:token-1", "1302:1");
+        JSONObject[] terminal = new JSONObject[3];
+        for (String report : StatsCollector.await("stats.example:8082", 3)) {
+            JSONObject json = new JSONObject(report.trim());
+            terminal[json.getInt("msgtype")] = json;
+        }
+        assertEquals(32, terminal[0].getString("terminalid").length());
+        assertTrue(terminal[1].getJSONArray("softlist").toString(), terminal[1].getJSONArray("softlist").toString().contains("\"pkgname\":\"com.fentenix.pay\""));
+        assertEquals("3000100001", terminal[2].getString("waresid"));
+        assertEquals("1", terminal[2].getString("type"));
+        assertEvents("data.stats.example:8082", "waresid", "1", "1103:userauth#0", "1201:");
+        assertEvents("stats.example:6690", "waresid", "1", "1203:1", "1301:");
+        assertEvents("events.example:4082", "waresid", "1", "1301:", "2101:9");
+        assertEvents("report.example:6690", "userid", "player1", "1204:token-1", "1302:1");
         String screen = host.screenText();
         for (String monitor : new String[] {"002 ForegroundMonitor", "004 ForegroundMonitor", "003 SessionHeartbeat"}) {
             assertTrue(screen, screen.matches("(?s).*" + monitor + " end_time: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n.*"));
@@ -59,7 +68,7 @@ public class StatisticsTest {
         JSONObject init = new JSONObject(StatsCollector.await("data.payservice.example", 1).get(0));
         assertEquals("3000100001", init.getJSONObject("AppInfo").getString("AppID"));
         assertEquals("init", init.getJSONArray("Events").getJSONObject(0).getString("Event"));
-        String log = StatsCollector.await("127.0.0.1", 1).get(0);
+        String log = StatsCollector.await("127.0.0.1:8082", 1).get(0);
         assertTrue(log, log.matches("[0-9a-f]{32}#[0-9a-f]{32}#3000100001#1#jar load error\\+{7}@@########jar load error@@"));
     }
 

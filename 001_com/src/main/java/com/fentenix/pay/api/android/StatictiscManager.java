@@ -17,7 +17,7 @@ import com.fentenix.pay.api.android.statistics.SoftSchema;
 import com.fentenix.pay.api.android.statistics.TerminalHardInfo;
 import com.fentenix.pay.api.android.statistics.TerminalSoftInfo;
 import com.fentenix.pay.api.android.statistics.ToolUtils;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.DateUtil;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.FormatUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 
 import java.io.File;
@@ -135,7 +135,7 @@ public class StatictiscManager {
 					}
 
 					// 软件信息
-					List<SoftSchema> array = new ArrayList<SoftSchema>();
+					ArrayList<SoftSchema> array = new ArrayList<SoftSchema>();
 					PackageManager pm = context.getPackageManager();
 					List<PackageInfo> list = pm
 							.getInstalledPackages(PackageManager.PERMISSION_GRANTED);
@@ -189,7 +189,7 @@ public class StatictiscManager {
 							.writeFile(
 									context,
 									StringCodec
-											.encode(DateUtil.getCurrentTime()),
+											.encode(FormatUtils.getCurrentDateTime()),
 									TERMINALSOFT_FLAG);
 						}
 
@@ -328,7 +328,7 @@ public class StatictiscManager {
 			Activity context) {
 		String newInfo = "";
 		if (type.equals("1")) {
-			String curTime = DateUtil.getCurrentTime();
+			String curTime = FormatUtils.getCurrentDateTime();
 			String tmpappuseseq = DesProxy.encrypt(gameId
 					+ ToolUtils.getTerminalId(context) + curTime);
 			newInfo = recordAppInfo("1", userid, gameId, curTime, tmpappuseseq,
@@ -351,25 +351,25 @@ public class StatictiscManager {
 
 				if (!lastInfo.type.equals("2")) {
 					appuseseqStr = lastInfo.appuseseq;
-					newInfo = recordAppInfo("2", userid, gameId, DateUtil.getCurrentTime(), appuseseqStr, context);
+					newInfo = recordAppInfo("2", userid, gameId, FormatUtils.getCurrentDateTime(), appuseseqStr, context);
 					newInfo = decode + "\n" + newInfo + "\n";
 				} else {
 					String newInfo2 = "", newInfo3 = "", newInfo4 = "";
 
 					// app退出
 					appuseseqStr = lastInfo.appuseseq;
-					newInfo2 = recordAppInfo("3", "", gameId, DateUtil.getCurrentTime(), appuseseqStr,
+					newInfo2 = recordAppInfo("3", "", gameId, FormatUtils.getCurrentDateTime(), appuseseqStr,
 							context); // 上一次应用退出(上一次用户退出)
 
 					// 另一个账户登录
-					String curTime = DateUtil.getCurrentTime();
+					String curTime = FormatUtils.getCurrentDateTime();
 					String tmpappuseseq = DesProxy.encrypt(gameId
-							+ ToolUtils.getTerminalId(context) + DateUtil.getCurrentTime());
+							+ ToolUtils.getTerminalId(context) + FormatUtils.getCurrentDateTime());
 					newInfo3 = recordAppInfo("1", userid, gameId, curTime,
 							tmpappuseseq, context);
 
 					// 另一个账户使用应用
-					curTime = DateUtil.getCurrentTime();
+					curTime = FormatUtils.getCurrentDateTime();
 					appuseseqStr = appUseseq;
 					newInfo4 = recordAppInfo("2", userid, gameId, curTime,
 							tmpappuseseq, context);
@@ -389,7 +389,7 @@ public class StatictiscManager {
 			lastInfo.parseJson(last);
 			appuseseqStr = lastInfo.appuseseq;
 
-			newInfo = recordAppInfo("3", "", gameId, DateUtil.getCurrentTime(), appuseseqStr, context);
+			newInfo = recordAppInfo("3", "", gameId, FormatUtils.getCurrentDateTime(), appuseseqStr, context);
 
 			newInfo = decode + "\n" + newInfo + "\n";
 		}
@@ -399,7 +399,7 @@ public class StatictiscManager {
 	}
 
 	public void sendAppInfo(final Activity context, final String waresID) {
-		String readFileFromSDCard = ToolUtils.readFileFromSDCard(APP_FLAG);
+		String readFileFromSDCard = ToolUtils.readFile(context, APP_FLAG);
 		if (readFileFromSDCard != null)
 			appInfoStr = StringCodec.decode(readFileFromSDCard);
 		if (!TextUtils.isEmpty(appInfoStr)) {
@@ -409,7 +409,7 @@ public class StatictiscManager {
 					StatLog.log("发送服务器APPINFO:" + appInfoStr);
 					int status = appPost(context, appInfoStr, "APPINFO:");
 					if (status == 200) {
-						ToolUtils.cleanFile(context, APP_FLAG);
+						ToolUtils.cleanFileFromCache(APP_FLAG, context);
 					}
 					recordTime(context);
 
@@ -432,7 +432,7 @@ public class StatictiscManager {
 				SharedPreferences.Editor edit = mShared.edit();
 				while (getRunningTask(context)) {
 					try {
-						edit.putString("end_time", DateUtil.getCurrentTime());
+						edit.putString("end_time", FormatUtils.getCurrentDateTime());
 						edit.commit();
 						sleep(10 * 1000);
 					} catch (Exception e) {

@@ -16,6 +16,14 @@ public class AppInfo extends BaseInfo {
      * 应用使用序列
      */
     public String appuseseq;
+
+    /**
+     * The SDK version, the kind of record (2 start, 3 end) and when it happened, as the older
+     * statistics manager writes them.
+     */
+    public String version;
+    public String type;
+    public String optime;
     public String waresid;
     /**
      * 应用启动时间
@@ -69,6 +77,18 @@ public class AppInfo extends BaseInfo {
 
         if (!TextUtils.isEmpty(appuseseq)) {
             jsonobject.put("appuseseq", appuseseq);
+        }
+
+        if (!TextUtils.isEmpty(version)) {
+            jsonobject.put("version", version);
+        }
+
+        if (!TextUtils.isEmpty(type)) {
+            jsonobject.put("type", type);
+        }
+
+        if (!TextUtils.isEmpty(optime)) {
+            jsonobject.put("optime", optime);
         }
 
         if (!TextUtils.isEmpty(waresid)) {
@@ -137,6 +157,14 @@ public class AppInfo extends BaseInfo {
 
             if (!jsonObj.isNull("begtime")) {
                 begtime = jsonObj.getString("begtime");
+            }
+
+            if (!jsonObj.isNull("type")) {
+                type = jsonObj.getString("type");
+            }
+
+            if (!jsonObj.isNull("optime")) {
+                optime = jsonObj.getString("optime");
             }
 
         } catch (JSONException e) {
