@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.fentenix.event.EventReporter;
 
@@ -85,6 +86,24 @@ public class StatisticsTest {
         }
         got.sort(null);
         assertEquals(List.of(events), got);
+    }
+
+    @Test
+    public void aRefusedUploadKeepsTheEventsAndCountsTheAttempt() throws Exception {
+        StubServer.handle(StatsCollector.REPORTS, exchange -> StubServer.reply(exchange, 503, "text/plain", "busy"));
+        try {
+            EventStatistics.loadSwitches(host);
+            EventStatistics.getInstance(host).recordEvent(1301);
+            EventStatistics.getInstance(host).uploadStoredEvents();
+            SharedPreferences stored = host.getSharedPreferences("event_flag_35", Context.MODE_PRIVATE);
+            for (int i = 0; i < 250 && !stored.contains("event_send_times"); i++) {
+                Thread.sleep(20);
+            }
+            assertEquals("1", stored.getString("event_send_times", ""));
+            assertEquals(2, stored.getAll().size());
+        } finally {
+            StatsCollector.register();
+        }
     }
 
     @Test
