@@ -399,7 +399,7 @@ public class StatictiscManager {
 	}
 
 	public void sendAppInfo(final Activity context, final String waresID) {
-		String readFileFromSDCard = ToolUtils.readFileFromSDCard(APP_FLAG);
+		String readFileFromSDCard = ToolUtils.readFile(context, APP_FLAG);
 		if (readFileFromSDCard != null)
 			appInfoStr = StringCodec.decode(readFileFromSDCard);
 		if (!TextUtils.isEmpty(appInfoStr)) {
