@@ -1,6 +1,5 @@
 package com.fentenix.pay.mobile.iapppaysecservice.utils;
 
-import android.app.PendingIntent;
 import android.telephony.gsm.SmsManager;
 
 public final class SmsSender {
@@ -15,12 +14,11 @@ public final class SmsSender {
 		}
 	}
 
-	/** Sends the SMS and reports its sending and delivery through the two intents. */
-	public static void send(String destAddr, String sms, PendingIntent sentIntent,
-			PendingIntent deliveryIntent) {
+	/** Sends one SMS and reports its sending and delivery through the given intents. */
+	public static void sendSms(String destAddr, String sms, android.app.PendingIntent sentIntent,
+			android.app.PendingIntent deliveryIntent) {
 		try {
-			SmsManager smsManager = SmsManager.getDefault();
-			smsManager.sendTextMessage(destAddr, null, sms, sentIntent, deliveryIntent);
+			SmsManager.getDefault().sendTextMessage(destAddr, null, sms, sentIntent, deliveryIntent);
 		} catch (Exception e) {
 			LogUtil.log("SMSManager", "sendTextMessage()", e.toString());
 		}
