@@ -10,16 +10,14 @@ import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.OrderInfo;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayPayment;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.canyou.CanyouPayPlugin;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.canyou.CanyouPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.card.CardPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.huajian.HuajianPayPlugin;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay.TenPayHandler;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.type11.Type11PayHandler;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.type8.Type8PayHandler;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.gamecard.GameCardPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.CardTypeSelectLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout2.PayPageSimpleView;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.secondary.SimplePluginView;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.SureDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AppConfig;
@@ -117,7 +115,7 @@ public final class PayDispatcher {
                 request.payAccount = pa.accountHolder.getPayAccount();
                 request.payTypeName = pa.payType.getPayTypeName();
                 nav.history.push(nav.state);
-                Type8PayHandler handler = AppConfig.primaryLayout ? new Type8PayHandler(nav, pluginName, pt, request, CardTypeSelectLayout.createView(pa.activity)) : new Type8PayHandler(nav, pluginName, pt, request, SimplePluginView.createView(pa.activity));
+                GameCardPayHandler handler = AppConfig.primaryLayout ? new GameCardPayHandler(nav, pluginName, pt, request, CardTypeSelectLayout.createView(pa.activity)) : new GameCardPayHandler(nav, pluginName, pt, request, PayPageSimpleView.createPayPageSimpleView(pa.activity));
                 handler.show();
                 nav.state = handler.state;
                 break;
@@ -136,7 +134,7 @@ public final class PayDispatcher {
                 request.payTypeName = pa.payType.getPayTypeName();
                 request.type = 11;
                 nav.history.push(nav.state);
-                Type11PayHandler handler = AppConfig.primaryLayout ? new Type11PayHandler(nav, pluginName, pt, request, CardTypeSelectLayout.createView(nav.activity2.activity)) : new Type11PayHandler(nav, pluginName, pt, request, PayPageSimpleView.createPayPageSimpleView(nav.activity2.activity));
+                com.fentenix.pay.mobile.iapppaysecservice.payplugin.telpay.CardPayHandler handler = AppConfig.primaryLayout ? new com.fentenix.pay.mobile.iapppaysecservice.payplugin.telpay.CardPayHandler(nav, pluginName, pt, request, CardTypeSelectLayout.createView(nav.activity2.activity)) : new com.fentenix.pay.mobile.iapppaysecservice.payplugin.telpay.CardPayHandler(nav, pluginName, pt, request, PayPageSimpleView.createPayPageSimpleView(nav.activity2.activity));
                 handler.show();
                 nav.state = handler.state;
                 break;
@@ -153,7 +151,7 @@ public final class PayDispatcher {
                 break;
             case 16: {
                 // Unlike types 4 and 5, this result query passes no failure dialog.
-                CanyouPayPlugin can = new CanyouPayPlugin(pa, pt, nav.activity2.chargeAmount, payTypeId, pa.accountHolder.getPayAccount()) {
+                CanyouPayHandler can = new CanyouPayHandler(pa, pt, nav.activity2.chargeAmount, payTypeId, pa.accountHolder.getPayAccount()) {
                     @Override
                     public final void queryPayResult(String orderId, String resultCode) {
                         PayResultQuerier hisQi = new PayResultQuerier(pa);

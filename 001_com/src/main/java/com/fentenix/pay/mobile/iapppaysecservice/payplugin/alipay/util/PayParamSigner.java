@@ -1,5 +1,9 @@
 package com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.util;
 
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.sign.Md5Digest;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.sign.RsaSigner;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.sign.SortedParamJoiner;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +31,7 @@ public final class PayParamSigner {
 			}
 		}
 		paramMap = hashMap;
-		String strNeedSign = SignContentBuilder.build(paramMap);
+		String strNeedSign = SortedParamJoiner.buildSortedQuery(paramMap);
 
 		String strUrlSign = "";
 		// 进行MD5签名
@@ -35,11 +39,11 @@ public final class PayParamSigner {
 			String key = AlipayParams.md5Key;
 			String urlCharSet = AlipayParams.inputCharset;
 			String strResult = strNeedSign + key;
-			strUrlSign = Md5Util.md5(strResult);
+			strUrlSign = Md5Digest.md5Hex(strResult);
 		}
 		// 进行（3.0）RSA证书签名
 		if (AlipayParams.signType.equals("0001")) {
-			strUrlSign = RsaSigner.sign(strNeedSign, AlipayParams.rsaPrivate,
+			strUrlSign = RsaSigner.rsaSign(strNeedSign, AlipayParams.rsaPrivate,
 					AlipayParams.inputCharset);
 		}
 
