@@ -44,8 +44,14 @@ public class ExampleHost {
             case "PayRequest":
                 payRequest(host);
                 break;
+            case "QuickPay":
+                quickPay(host);
+                break;
+            case "QuickPaySign":
+                QuickPayHost.deliver(host, QuickPayHost.sign(host));
+                break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign");
         }
         System.out.print(host.screenText());
     }
@@ -63,5 +69,11 @@ public class ExampleHost {
         host.show("order: " + request.genSignedUrlParamString(AppKeys.cpKey()));
         String resultSign = AppKeys.signResult(EXORDER_NO, 1001);
         host.show("result signature legal: " + PayRequest.isLegalSign(resultSign, AppKeys.cpKey()));
+    }
+
+    /** Jobs 28-29: the quick-pay SDK pays the example order with a new card; its result reaches the host. */
+    public static void quickPay(HostActivity host) {
+        com.dallanex.quickpay.DallanexActivity sdk = QuickPayHost.payWithBind(host);
+        QuickPayHost.deliver(host, sdk);
     }
 }

@@ -1,7 +1,8 @@
 package com.dallanex.quickpay;
 
 /**
- * Runs once the preset values are in place: the field takes the focus.
+ * Runs once the preset values are in place: the cursor goes to the end of the preset text. The
+ * field does not take the focus, since its focus listener clears a masked preset.
  */
 final class CardHolderPostRunnable implements Runnable {
     final ElementsInputView page;
@@ -12,6 +13,6 @@ final class CardHolderPostRunnable implements Runnable {
 
     @Override
     public final void run() {
-        page.cardHolderField.requestFocus();
+        page.cardHolderField.setSelection(page.cardHolderField.getText().length());
     }
 }

@@ -53,10 +53,10 @@ final class LogUploadTask implements Runnable {
         if (1 != DeviceInfo.getLocalReportPolicy(this.context) || !DeviceInfo.isNetworkAvailable(this.context)) {
             // offline chooses EventLogger.storeEvent over the event database.
             if (this.offline) {
-                EventLogger.storeEvent(this.source, this.category, this.label, this.eventId, currentTimeStamp, this.token);
+                EventLogger.storeEvent(this.source, this.category, this.eventId, this.label, currentTimeStamp, this.token);
                 return;
             } else {
-                EventDbHelper.getInstance(this.context).insertEvent(this.source, this.category, this.label, this.eventId, currentTimeStamp, this.token);
+                EventDbHelper.getInstance(this.context).insertEvent(this.source, this.category, this.eventId, this.label, currentTimeStamp, this.token);
                 return;
             }
         }

@@ -1,7 +1,8 @@
 package com.dallanex.quickpay;
 
 /**
- * Runs once the preset values are in place: the field takes the focus.
+ * Runs once the preset values are in place: the cursor goes to the end of the preset text. The
+ * field does not take the focus, since its focus listener clears a masked preset.
  */
 final class MobilePostRunnable implements Runnable {
     final ElementsInputView page;
@@ -12,7 +13,6 @@ final class MobilePostRunnable implements Runnable {
 
     @Override
     public final void run() {
-        page.mobileField.requestFocus();
         page.mobileField.setSelection(page.mobileField.getText().length());
     }
 }

@@ -1,0 +1,110 @@
+package com.dallanex.quickpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+
+import example.ExampleHost;
+import example.HostActivity;
+import example.QuickPayHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.QuickPayServer;
+import stubs.StubServer;
+
+/** Jobs 28-29: the quick-pay SDK from the host's call to the result in the host's onActivityResult. */
+@RunWith(RobolectricTestRunner.class)
+public class DallanexQuickPayTest {
+
+    private HostActivity host;
+
+    @Before
+    public void start() throws Exception {
+        StubServer.start();
+        QuickPayServer.log().clear();
+        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+    }
+
+    @After
+    public void unpaid() {
+        QuickPayServer.paid(false);
+    }
+
+    private String lastLine() {
+        String[] lines = host.screenText().split("\n");
+        return lines[lines.length - 1];
+    }
+
+    @Test
+    public void unpaidPayShowsTheServersAnswerAndTheHostGetsCancel() {
+        ExampleHost.quickPay(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("card page: ￥ | 1.00 | 示例商户支持以下银行卡快捷支付 | 示例信用银行信用卡"));
+        assertTrue(screen, screen.contains("sms: 提示 | 短信验证码已下发至13800000000，请注意查收"));
+        assertTrue(screen, screen.contains("[dialog: 支付失败 | 交易未支付 | 确定 |]"));
+        assertTrue(lastLine(), lastLine().matches("onActivityResult: request 888, result 88888, orderId=Q\\w+, umpResultCode=1001, umpResultMessage=用户取消支付"));
+        assertEquals("[104001, 900001, 100009, 104002, 104004]", QuickPayServer.log().stream().filter(l -> !l.startsWith("event:")).distinct().toList().toString());
+    }
+
+    @Test
+    public void paidPayShowsTheResultPageAndTheHostGetsSuccess() {
+        QuickPayServer.paid(true);
+        QuickPayHost.deliver(host, QuickPayHost.payWithBind(host));
+        assertTrue(host.screenText(), host.screenText().contains("pay: ￥ | 1.00 | 支付成功 |"));
+        assertTrue(lastLine(), lastLine().contains("result 88888, orderId=Q") && lastLine().contains("umpResultCode=0000"));
+    }
+
+    @Test
+    public void signBindsTheCardAndShowsItsDetails() {
+        QuickPayHost.deliver(host, QuickPayHost.sign(host));
+        assertTrue(host.screenText(), host.screenText().contains("pay: 已开通示例信用银行信用卡"));
+        assertTrue(host.screenText().contains("| 6225880000000001 |"));
+        assertTrue(lastLine(), lastLine().startsWith("onActivityResult: request 889, result 88888") && lastLine().contains("umpResultCode=0000"));
+        assertTrue(QuickPayServer.log().containsAll(java.util.List.of("104009", "104007", "104008")));
+    }
+
+    /** DallanexActivity's checks of the host's parameters: each bad one ends the launch with 1002. */
+    @Test
+    public void badParametersEndWith1002() {
+        String[][] cases = { // tradeNo, ID number, name, phone, card type
+                {"123", "", "", "", ""},
+                {"T0001", "1101011990010112", "", "", ""},
+                {"T0001", "", "张", "", ""},
+                {"T0001", "", "张三李四王五赵六钱", "", ""},
+                {"T0001", "", "", "2380000000", ""},
+                {"T0001", "", "", "", "2"}};
+        for (String[] c : cases) {
+            UmpPayInfoBean payer = new UmpPayInfoBean();
+            payer.setIdentityCode(c[1]);
+            payer.setCardHolder(c[2]);
+            payer.setMobileId(c[3]);
+            DallanexQuickPay.requestPayWithBind(host, c[0], "player1", c[4], "", payer, 888);
+            Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+            DallanexActivity sdk = Robolectric.buildActivity(DallanexActivity.class, intent).setup().get();
+            assertTrue(String.join(",", c), sdk.isFinishing());
+            assertEquals("1002", shadowOf(sdk).getResultIntent().getStringExtra("umpResultCode"));
+            assertEquals("传入参数有误", shadowOf(sdk).getResultIntent().getStringExtra("umpResultMessage"));
+        }
+    }
+
+    /** An event logged while the report policy keeps events on the device lands in its own columns. */
+    @Test
+    public void offlineEventKeepsItsIdentifierAndPage() {
+        host.getSharedPreferences("ump_events", 0).edit().putInt("reportPolicy", 0).commit();
+        new LogUploadTask(null, host, "10000011", "PageA", "label", false, "T1", "trade1", "mer1").run();
+        Cursor row = EventDbHelper.getInstance(host).queryEvents();
+        assertTrue(row.moveToLast());
+        assertEquals("10000011", row.getString(row.getColumnIndex("event_identifier")));
+        assertEquals("PageA", row.getString(row.getColumnIndex("label")));
+        row.close();
+    }
+}
