@@ -49,9 +49,14 @@ public class ExampleHost {
                 break;
             case "QuickPaySign":
                 QuickPayHost.deliver(host, QuickPayHost.sign(host));
+                QuickPayHost.served(host);
+                break;
+            case "QuickPayLauncher":
+                QuickPayHost.deliver(host, QuickPayHost.launcher(host));
+                QuickPayHost.served(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher");
         }
         System.out.print(host.screenText());
     }
@@ -75,5 +80,6 @@ public class ExampleHost {
     public static void quickPay(HostActivity host) {
         com.dallanex.quickpay.DallanexActivity sdk = QuickPayHost.payWithBind(host);
         QuickPayHost.deliver(host, sdk);
+        QuickPayHost.served(host);
     }
 }

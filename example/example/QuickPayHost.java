@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.dallanex.quickpay.BankBean;
 import com.dallanex.quickpay.CardListAdapter;
 import com.dallanex.quickpay.DallanexActivity;
 import com.dallanex.quickpay.DallanexQuickPay;
+import com.dallanex.quickpay.PayLauncher;
 import com.dallanex.quickpay.UmpPayInfoBean;
 
 import org.robolectric.Robolectric;
@@ -57,45 +60,83 @@ public final class QuickPayHost {
     public static DallanexActivity payWithBind(HostActivity host) {
         QuickPayServer.register();
         DallanexQuickPay.requestPayWithBind(host, ExampleHost.EXORDER_NO, "player1", "", "", payer(), REQUEST_CODE);
-        DallanexActivity sdk = open(host);
-        if (sdk.payFragment == null) {
-            return sdk;
-        }
-        pickBank(host, sdk, "B001");
-        fillCard(host, sdk);
-        smsCode(host, sdk);
-        pay(host, sdk, "支");
-        leave(host, sdk);
-        return sdk;
+        return useCard(host, "支");
     }
 
     /** Job 29: bind a new credit card only (no trade), under the merchant's sign info. */
     public static DallanexActivity sign(HostActivity host) {
         QuickPayServer.register();
         DallanexQuickPay.requestSign(host, "6001", "player1", "", "", "example-sign-info", payer(), REQUEST_CODE + 1);
-        DallanexActivity sdk = open(host);
-        if (sdk.payFragment == null) {
-            return sdk;
+        return useCard(host, "开");
+    }
+
+    /** The other generation's entry (002 PayLauncher): an anonymous pay with the merchant and amount. */
+    public static DallanexActivity launcher(HostActivity host) {
+        QuickPayServer.register();
+        PayLauncher.startPay(host, ExampleHost.EXORDER_NO, "6001", String.valueOf(ExampleHost.PRICE), payer(), REQUEST_CODE);
+        return useCard(host, "支");
+    }
+
+    /** What reached the stand-in servers: the trades' funCodes in order and the number of events. */
+    public static void served(HostActivity host) {
+        StringBuilder trades = new StringBuilder();
+        int events = 0;
+        for (String line : QuickPayServer.log()) {
+            if (line.startsWith("event:")) {
+                events++;
+            } else {
+                trades.append(' ').append(line);
+            }
         }
-        pickBank(host, sdk, "B001");
-        fillCard(host, sdk);
-        smsCode(host, sdk);
-        pay(host, sdk, "开");
-        leave(host, sdk);
+        host.show("trades:" + trades + "; events: " + events);
+    }
+
+    /** The user's part: a bank, the card, the SMS code, then pay or bind, and back to the host. */
+    static DallanexActivity useCard(HostActivity host, String submit) {
+        DallanexActivity sdk = open(host);
+        if (sdk.payFragment != null) {
+            pickBank(host, sdk, "B001");
+            menus(host, sdk);
+            fillCard(host, sdk);
+            smsCode(host, sdk);
+            pay(host, sdk, submit);
+            leave(host, sdk);
+        }
         return sdk;
+    }
+
+    /** Job 29: the user reads the more menu's questions and the service agreement, then goes back. */
+    public static void menus(HostActivity host, DallanexActivity sdk) {
+        View page = sdk.getWindow().getDecorView();
+        page.findViewWithTag("more").performClick();
+        idle();
+        ((View) label(page, "常见问题").getParent()).performClick();
+        host.show("more menu: " + screen(sdk));
+        back(sdk);
+        TextView agreement = label(page, "我同意悦付用户服务协议");
+        ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
+        waitFor(() -> label(page, "悦付用户服务协议") != null);
+        host.show("agreement: " + screen(sdk));
+        back(sdk);
+    }
+
+    static void back(DallanexActivity sdk) {
+        sdk.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
     }
 
     /** Starts the SDK Activity that the host asked for and waits for its first screen. */
     public static DallanexActivity open(HostActivity host) {
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         DallanexActivity sdk = Robolectric.buildActivity(DallanexActivity.class, started.intent).setup().get();
-        waitFor(() -> sdk.isFinishing() || sdk.payFragment != null || dialogText() != null);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        waitFor(() -> sdk.isFinishing() || sdk.payFragment != null || ShadowDialog.getLatestDialog() != before);
         host.show("quick pay: " + screen(sdk));
         return sdk;
     }
 
     /** The user taps a bank in the shown list. */
-    static void pickBank(HostActivity host, DallanexActivity sdk, String binBankId) {
+    public static void pickBank(HostActivity host, DallanexActivity sdk, String binBankId) {
         ListView list = find(sdk.getWindow().getDecorView(), ListView.class);
         CardListAdapter adapter = (CardListAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -110,7 +151,7 @@ public final class QuickPayHost {
     }
 
     /** The user types the card number, picks the expiry, types the CVN2 on the SDK's own keyboard. */
-    static void fillCard(HostActivity host, DallanexActivity sdk) {
+    public static void fillCard(HostActivity host, DallanexActivity sdk) {
         View page = sdk.getWindow().getDecorView();
         field(page, "卡号").setText(CARD_NUMBER);
         pickDate(page, "月", 11);
@@ -130,7 +171,7 @@ public final class QuickPayHost {
     }
 
     /** The user asks for the SMS code and types the one the bank sent. */
-    static void smsCode(HostActivity host, DallanexActivity sdk) {
+    public static void smsCode(HostActivity host, DallanexActivity sdk) {
         View page = sdk.getWindow().getDecorView();
         button(page, "获").performClick();
         waitFor(() -> dialogText() != null && !dialogText().startsWith("正在"));
@@ -158,10 +199,10 @@ public final class QuickPayHost {
                 } else {
                     shown.dismiss();
                 }
+                idle();
             } else {
-                sdk.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                back(sdk);
             }
-            idle();
         }
     }
 

@@ -44,15 +44,22 @@ public class DallanexQuickPayTest {
         return lines[lines.length - 1];
     }
 
+    private String resultLine() {
+        String[] lines = host.screenText().split("\n");
+        return lines[lines.length - 2];
+    }
+
     @Test
     public void unpaidPayShowsTheServersAnswerAndTheHostGetsCancel() {
         ExampleHost.quickPay(host);
         String screen = host.screenText();
         assertTrue(screen, screen.contains("card page: ￥ | 1.00 | 示例商户支持以下银行卡快捷支付 | 示例信用银行信用卡"));
+        assertTrue(screen, screen.contains("more menu: 常见问题 | 1.如何查看信用卡的有效期与CVN2信息？"));
+        assertTrue(screen, screen.contains("agreement: 悦付用户服务协议 | 示例快捷支付服务协议 第一条:用户同意以银行卡付款。 |"));
         assertTrue(screen, screen.contains("sms: 提示 | 短信验证码已下发至13800000000，请注意查收"));
         assertTrue(screen, screen.contains("[dialog: 支付失败 | 交易未支付 | 确定 |]"));
-        assertTrue(lastLine(), lastLine().matches("onActivityResult: request 888, result 88888, orderId=Q\\w+, umpResultCode=1001, umpResultMessage=用户取消支付"));
-        assertEquals("[104001, 900001, 100009, 104002, 104004]", QuickPayServer.log().stream().filter(l -> !l.startsWith("event:")).distinct().toList().toString());
+        assertTrue(resultLine(), resultLine().matches("onActivityResult: request 888, result 88888, orderId=Q\\w+, umpResultCode=1001, umpResultMessage=用户取消支付"));
+        assertTrue(lastLine(), lastLine().matches("trades: 104001 900001 900001 100009 104002 104004; events: [1-9]\\d*"));
     }
 
     @Test
@@ -70,6 +77,41 @@ public class DallanexQuickPayTest {
         assertTrue(host.screenText().contains("| 6225880000000001 |"));
         assertTrue(lastLine(), lastLine().startsWith("onActivityResult: request 889, result 88888") && lastLine().contains("umpResultCode=0000"));
         assertTrue(QuickPayServer.log().containsAll(java.util.List.of("104009", "104007", "104008")));
+    }
+
+    @Test
+    public void launcherOfTheOtherGenerationRunsTheSameSdk() {
+        QuickPayHost.deliver(host, QuickPayHost.launcher(host));
+        assertTrue(lastLine(), lastLine().matches("onActivityResult: request 888, result 88888, orderId=Q\\w+, umpResultCode=1001, .*"));
+    }
+
+    /** The BIN check's bank differs from the one the user picked: the SMS code is not asked for. */
+    @Test
+    public void cardOfAnotherBankIsRefused() {
+        QuickPayServer.register();
+        DallanexQuickPay.requestPayWithBind(host, ExampleHost.EXORDER_NO, "player1", "", "", QuickPayHost.payer(), 888);
+        DallanexActivity sdk = QuickPayHost.open(host);
+        QuickPayHost.pickBank(host, sdk, "B002");
+        QuickPayHost.fillCard(host, sdk);
+        QuickPayHost.smsCode(host, sdk);
+        assertTrue(host.screenText(), host.screenText().contains("sms: 提示 | 您输入的卡号与所选银行不符，请重新输入 |"));
+        assertTrue(QuickPayServer.log().contains("100009") && !QuickPayServer.log().contains("104002"));
+    }
+
+    /** ResponseParser: gate lists keyed credit "1" / debit "0", history cards, and replies it refuses. */
+    @Test
+    public void parsesGateListsAndHistoryAndRefusesBadReplies() {
+        java.util.Map reply = com.dallanex.quickpay.util.ResponseParser.parseResponse("<r><retCode>0000</retCode><retMsg>A B</retMsg>"
+                + "<debitGateList><gateInfo><binBankId>B1</binBankId><gateId/><bankName>N</bankName></gateInfo></debitGateList>"
+                + "<retList><retInfo><binBankId>B2</binBankId><bankAccountLast>0001</bankAccountLast></retInfo></retList></r>");
+        assertEquals("AB", reply.get("retMsg"));
+        java.util.ArrayList debit = NamedItemGroup.findItems((java.util.ArrayList) reply.get("bankLists"), "0");
+        assertEquals("B1", ((BankBean) debit.get(0)).getBinBankId());
+        assertEquals("", ((BankBean) debit.get(0)).getBankId());
+        assertEquals(null, NamedItemGroup.findItems((java.util.ArrayList) reply.get("bankLists"), "1"));
+        assertTrue(((java.util.List) reply.get("hisBankList")).get(0) instanceof BankInfo);
+        assertEquals(null, com.dallanex.quickpay.util.ResponseParser.parseResponse("<?xml version=\"1.0\"?><r/>"));
+        assertEquals(null, com.dallanex.quickpay.util.ResponseParser.parseResponse("<r><creditGateList><gateInfo><bankName/></gateInfo></creditGateList></r>"));
     }
 
     /** DallanexActivity's checks of the host's parameters: each bad one ends the launch with 1002. */
