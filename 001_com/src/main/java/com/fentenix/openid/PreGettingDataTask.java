@@ -21,9 +21,9 @@ import com.fentenix.pay.mobile.data.PayType;
 import com.fentenix.pay.mobile.protocol.data.SessionParams;
 import com.fentenix.pay.mobile.protocol.request.AccountRequest;
 import com.fentenix.pay.mobile.protocol.request.AllFeeRequest;
-import com.fentenix.pay.mobile.protocol.request.AuthRequest;
+import com.fentenix.pay.mobile.protocol.request.UserAuthRequest;
 import com.fentenix.pay.mobile.protocol.request.BaseRequest;
-import com.fentenix.pay.mobile.protocol.request.BegSessionRequest;
+import com.fentenix.pay.mobile.protocol.request.BeginSessionRequest;
 import com.fentenix.pay.mobile.protocol.request.BindRequest;
 import com.fentenix.pay.mobile.protocol.request.ChargeOrderRequest;
 import com.fentenix.pay.mobile.protocol.request.ChargeParams;
@@ -31,13 +31,13 @@ import com.fentenix.pay.mobile.protocol.request.ConfigRequest;
 import com.fentenix.pay.mobile.protocol.request.EndSessionRequest;
 import com.fentenix.pay.mobile.protocol.request.RegisterRequest;
 import com.fentenix.pay.mobile.protocol.request.SignedRequest;
-import com.fentenix.pay.mobile.protocol.response.AuthResponse;
+import com.fentenix.pay.mobile.protocol.response.SmsResponse;
 import com.fentenix.pay.mobile.protocol.response.BodyParser;
 import com.fentenix.pay.mobile.protocol.response.ChargeResult2;
-import com.fentenix.pay.mobile.protocol.response.ConfigResponse;
+import com.fentenix.pay.mobile.protocol.response.QueryResponse;
 import com.fentenix.pay.mobile.protocol.response.ListResponse;
 import com.fentenix.pay.mobile.protocol.response.LoginResponse;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.iapppaysecservice.SecServiceManager;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.DialogCallback;
@@ -355,8 +355,8 @@ public class PreGettingDataTask
         {
             return false;
         }
-        mWaresInfoHelper.putInt(WARESINFO_KEYSEQ, randomSeq);
-        mWaresInfoHelper.putString(WARESINFO_ENCVALUE, encValue.toLowerCase());
+        mWaresInfoHelper.setInt(WARESINFO_KEYSEQ, randomSeq);
+        mWaresInfoHelper.setString(WARESINFO_ENCVALUE, encValue.toLowerCase());
 
         return true;
     }
@@ -601,7 +601,7 @@ public class PreGettingDataTask
                     feeCache = new PayPreferences(activity, "pay_feefile");
                 }
                 feeCache.clear();
-                feeCache.storeString("local_cache_flag", "local_cache_flag");
+                feeCache.setString("local_cache_flag", "local_cache_flag");
                 LogUtil.e("清空本地计费策略");
                 callback.onCallBack(2183, null);
             }
@@ -786,12 +786,12 @@ public class PreGettingDataTask
             if (!TextUtils.isEmpty(sece))
             {
                 String decSecTemp = DesProxy.desDecrypt(sece, OpenIdManager.getInstance().getRANDOM_KEY());
-                mTmpHelper.storeString("AppRespKey", decSecTemp);
+                mTmpHelper.setString("AppRespKey", decSecTemp);
             }
             if (!TextUtils.isEmpty(seces))
             {
                 String decSecTemp = DesProxy.desDecrypt(seces, OpenIdManager.getInstance().getRANDOM_KEY());
-                mTmpHelper.storeString("AppModKey", decSecTemp);
+                mTmpHelper.setString("AppModKey", decSecTemp);
             }
             PayHub.getInstance().chargeResult.transId = result.transId;
             PayHub.getInstance().chargeResult.payToken = result.payToken;
@@ -889,19 +889,19 @@ public class PreGettingDataTask
                         {
 
                             @Override
-                            public final void onResult(PayResponse result)
+                            public final void onResponse(BaseResponse result)
                             {
 
                                 if (result == null || result.getResultCode() != 0)
                                 {
                                     // 返回结果失败
                                     LogUtil.e("init 返回结果失败 退出");
-                                    if (TextUtils.isEmpty(result.errorMsg))
+                                    if (TextUtils.isEmpty(result.errorMessage))
                                     {
                                         ResourceStrings.init(activity);
-                                        result.errorMsg = ResourceStrings.getString("pay_network_unconnent" , new Object[0]);
+                                        result.errorMessage = ResourceStrings.getString("pay_network_unconnent" , new Object[0]);
                                     }
-                                    LogUtil.e(result.errorMsg);
+                                    LogUtil.e(result.errorMessage);
                                     callback.onCallBack(2183, null);
                                     return;
                                 }
@@ -993,7 +993,7 @@ public class PreGettingDataTask
                                         "abcdefghijklmnopqrstuvwx");
 
                                 PayType payType = new PayType();
-                                payType.splitNum = payTypes.get(i).splitNum;
+                                payType.ifSplit = payTypes.get(i).ifSplit;
                                 payType.amount = payTypes.get(i).amount;
                                 payType.discount = payTypes.get(i).discount;
                                 payType.ifPrimary = payTypes.get(i).ifPrimary;
@@ -1150,7 +1150,7 @@ public class PreGettingDataTask
         OpenIdManager.getInstance().appPricing(activity, requestGet, new DialogCallback()
         {
             @Override
-            public void onResult(PayResponse paramT)
+            public void onResponse(BaseResponse paramT)
             {
                 String json;
 
@@ -1277,7 +1277,7 @@ public class PreGettingDataTask
         LogUtil.e("StartTask", "begSession()", "begSession start");
         OpenIdManager.getInstance().setRANDOM_KEY(RandomCodeGenerator.generate());
 
-        BegSessionRequest request = new BegSessionRequest();
+        BeginSessionRequest request = new BeginSessionRequest();
         request.setTerminalId(ToolUtils2.getDeviceFingerprint(activity));
 
         String serverExponentKey = KeyInfoStore.getInstance().getServerPublicKey();
@@ -1323,7 +1323,7 @@ public class PreGettingDataTask
         OpenIdManager.getInstance().begSession(activity, request, new DialogCallback()
         {
             @Override
-            public final void onResult(final PayResponse t)
+            public final void onResponse(final BaseResponse t)
             {
 
                 if (t != null && t.getResultCode() == 0 && null != t.getUserId()
@@ -1364,8 +1364,8 @@ public class PreGettingDataTask
                             LogUtil.e("用户已经换了, 清空");
                             feeCache.clear();
                             // 复位标志位,复位用户
-                            feeCache.storeString("local_cache_flag", "local_cache_flag");
-                            feeCache.storeString(key, key);
+                            feeCache.setString("local_cache_flag", "local_cache_flag");
+                            feeCache.setString(key, key);
                             LogUtil.e("复位标志位,复位用户");
                         }
                     }
@@ -1428,12 +1428,12 @@ public class PreGettingDataTask
                     {
                         String.valueOf(t.getResultCode());
                     }
-                    if (TextUtils.isEmpty(t.errorMsg))
+                    if (TextUtils.isEmpty(t.errorMessage))
                     {
                         ResourceStrings.init(activity);
-                        t.errorMsg = ResourceStrings.getString("pay_network_unconnent",new Object[0]);
+                        t.errorMessage = ResourceStrings.getString("pay_network_unconnent",new Object[0]);
                     }
-                    Toast.makeText(activity, t.errorMsg, Toast.LENGTH_SHORT)
+                    Toast.makeText(activity, t.errorMessage, Toast.LENGTH_SHORT)
                             .show();
 
                     if (t.errorType == 32768)
@@ -1445,7 +1445,7 @@ public class PreGettingDataTask
                     }
                     else
                     {
-                        new PayResponse().setResultCode(-1);
+                        new BaseResponse().setRetCode(-1);
                         pPayStatus = PGettingDataPayStatus.STATUS_PAY_FAIL;
 
                         callback.onCallBack(2183, null);
@@ -1465,21 +1465,21 @@ public class PreGettingDataTask
         OpenIdManager.getInstance().getConfig(activity, request, new DialogCallback()
         {
             @Override
-            public final void onResult(PayResponse t)
+            public final void onResponse(BaseResponse t)
             {
                 if (t != null && t.getResultCode() == 0)
                 {
                     LogUtil.e("StartTask", "getConfig()", "getConfig success");
-                    ConfigResponse resp = (ConfigResponse) t;
-                    cfgCache.putString("CfgVersion", cfgVersion);
+                    QueryResponse resp = (QueryResponse) t;
+                    cfgCache.setString("CfgVersion", cfgVersion);
                     Map<?, ?> configMap = resp.getConfigMap();
                     if (configMap != null && configMap.size() > 0)
                     {
                         for (Map.Entry<?, ?> entry : configMap.entrySet())
                         {
-                            cfgCache.putString((String) entry.getKey(), (String) entry.getValue());
+                            cfgCache.setString((String) entry.getKey(), (String) entry.getValue());
                         }
-                        cfgCache.putString("client_version", "3.2.72");
+                        cfgCache.setString("client_version", "3.2.72");
                     }
                     callback.onCallBack(34950, null);
                     return;
@@ -1521,7 +1521,7 @@ public class PreGettingDataTask
         OpenIdManager.getInstance().userRegister(activity, request, new DialogCallback()
         {
             @Override
-            public final void onResult(PayResponse t)
+            public final void onResponse(BaseResponse t)
             {
 
                 if (t != null && t.getResultCode() == 0)
@@ -1551,7 +1551,7 @@ public class PreGettingDataTask
     private void userAuth(final IAccountCallback callback)
     {
         LogUtil.e("StartTask", "userAuth()", "userAuth start");
-        AuthRequest request = new AuthRequest();
+        UserAuthRequest request = new UserAuthRequest();
         if (loginMode == 4)
         {
             request.setLoginMode(4);
@@ -1567,12 +1567,12 @@ public class PreGettingDataTask
         OpenIdManager.getInstance().userAuth(activity, request, new DialogCallback()
         {
             @Override
-            public final void onResult(PayResponse t)
+            public final void onResponse(BaseResponse t)
             {
                 if (t != null && t.getResultCode() == 0)
                 {
                     LogUtil.e("StartTask", "userAuth()", "userAuth SUCCESS");
-                    AuthResponse res = (AuthResponse) t;
+                    SmsResponse res = (SmsResponse) t;
                     if (res.balance >= 0)
                     {
                         payHubInfo.updateBalance(res.balance);
@@ -1629,7 +1629,7 @@ public class PreGettingDataTask
             {
 
                 @Override
-                public void onResult(PayResponse paramT)
+                public void onResponse(BaseResponse paramT)
                 {
 
                 }

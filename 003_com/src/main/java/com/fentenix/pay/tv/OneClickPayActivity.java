@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentenix.core.PayConfig;
-import com.fentenix.fastpay.resource.ResourceHelper;
+import com.fentenix.fastpay.util.ResourceHelper;
 import com.fentenix.pay.mobile.protocol.response.ResponseHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.PaymentManager;
 import com.fentenix.pay.mobile.model.FeeInfo;
@@ -113,11 +113,11 @@ public class OneClickPayActivity extends BaseActivity implements
             setContentView(ResourceHelper.getLayoutId(this,
                     "fentenix_tv_one_click_pay_bind"));
             /** 获取UI控件 */
-            ((TextView) findViewById(ResourceHelper.getId(this, "bankname"))).setText(payHelper.tipItem.bankName);
+            ((TextView) findViewById(ResourceHelper.getId(this, "bankname"))).setText(payHelper.tipItem.name);
             findViewById(ResourceHelper.getId(this, "cardType"));
             ((TextView) findViewById(ResourceHelper.getId(this, "cardNum")))
                      .setText("**** **** **** **** "
-                            + payHelper.tipItem.cardNumberTail);
+                            + payHelper.tipItem.tip);
             ((Button) findViewById(ResourceHelper.getId(this, "sure_pay")))
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
