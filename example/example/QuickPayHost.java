@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -16,8 +19,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import android.os.Looper;
 
 import com.dallanex.quickpay.BankBean;
 import com.dallanex.quickpay.CardListAdapter;
@@ -129,7 +130,7 @@ public final class QuickPayHost {
     public static DallanexActivity open(HostActivity host) {
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         DallanexActivity sdk = Robolectric.buildActivity(DallanexActivity.class, started.intent).setup().get();
-        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        Dialog before = ShadowDialog.getLatestDialog();
         waitFor(() -> sdk.isFinishing() || sdk.payFragment != null || ShadowDialog.getLatestDialog() != before);
         host.show("quick pay: " + screen(sdk));
         return sdk;
@@ -191,7 +192,7 @@ public final class QuickPayHost {
     /** The user leaves the SDK with the back key, confirming where it asks. */
     static void leave(HostActivity host, DallanexActivity sdk) {
         for (int i = 0; i < 5 && !sdk.isFinishing(); i++) {
-            android.app.Dialog shown = ShadowDialog.getLatestDialog();
+            Dialog shown = ShadowDialog.getLatestDialog();
             if (shown instanceof AlertDialog && shown.isShowing()) {
                 Button yes = ((AlertDialog) shown).getButton(DialogInterface.BUTTON_NEGATIVE);
                 if (yes != null && "是".contentEquals(yes.getText())) {
@@ -272,12 +273,12 @@ public final class QuickPayHost {
     /** The SDK finished: its result goes back to the host as Android would hand it. */
     public static void deliver(HostActivity host, DallanexActivity sdk) {
         ShadowActivity shadow = shadowOf(sdk);
-        shadowOf(host).receiveResult(new android.content.Intent(host, DallanexActivity.class), shadow.getResultCode(), shadow.getResultIntent());
+        shadowOf(host).receiveResult(new Intent(host, DallanexActivity.class), shadow.getResultCode(), shadow.getResultIntent());
     }
 
     /** The text of the dialog on screen, or null. */
     public static String dialogText() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
             return null;
         }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.dallanex.quickpay.util.ResponseParser;
+
 import example.ExampleHost;
 import example.HostActivity;
 import example.QuickPayHost;
@@ -17,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import stubs.QuickPayServer;
 import stubs.StubServer;
@@ -76,7 +82,7 @@ public class DallanexQuickPayTest {
         assertTrue(host.screenText(), host.screenText().contains("pay: 已开通示例信用银行信用卡"));
         assertTrue(host.screenText().contains("| 6225880000000001 |"));
         assertTrue(lastLine(), lastLine().startsWith("onActivityResult: request 889, result 88888") && lastLine().contains("umpResultCode=0000"));
-        assertTrue(QuickPayServer.log().containsAll(java.util.List.of("104009", "104007", "104008")));
+        assertTrue(QuickPayServer.log().containsAll(List.of("104009", "104007", "104008")));
     }
 
     @Test
@@ -101,17 +107,17 @@ public class DallanexQuickPayTest {
     /** ResponseParser: gate lists keyed credit "1" / debit "0", history cards, and replies it refuses. */
     @Test
     public void parsesGateListsAndHistoryAndRefusesBadReplies() {
-        java.util.Map reply = com.dallanex.quickpay.util.ResponseParser.parseResponse("<r><retCode>0000</retCode><retMsg>A B</retMsg>"
+        Map reply = ResponseParser.parseResponse("<r><retCode>0000</retCode><retMsg>A B</retMsg>"
                 + "<debitGateList><gateInfo><binBankId>B1</binBankId><gateId/><bankName>N</bankName></gateInfo></debitGateList>"
                 + "<retList><retInfo><binBankId>B2</binBankId><bankAccountLast>0001</bankAccountLast></retInfo></retList></r>");
         assertEquals("AB", reply.get("retMsg"));
-        java.util.ArrayList debit = NamedItemGroup.findItems((java.util.ArrayList) reply.get("bankLists"), "0");
+        ArrayList debit = NamedItemGroup.findItems((ArrayList) reply.get("bankLists"), "0");
         assertEquals("B1", ((BankBean) debit.get(0)).getBinBankId());
         assertEquals("", ((BankBean) debit.get(0)).getBankId());
-        assertEquals(null, NamedItemGroup.findItems((java.util.ArrayList) reply.get("bankLists"), "1"));
-        assertTrue(((java.util.List) reply.get("hisBankList")).get(0) instanceof BankInfo);
-        assertEquals(null, com.dallanex.quickpay.util.ResponseParser.parseResponse("<?xml version=\"1.0\"?><r/>"));
-        assertEquals(null, com.dallanex.quickpay.util.ResponseParser.parseResponse("<r><creditGateList><gateInfo><bankName/></gateInfo></creditGateList></r>"));
+        assertEquals(null, NamedItemGroup.findItems((ArrayList) reply.get("bankLists"), "1"));
+        assertTrue(((List) reply.get("hisBankList")).get(0) instanceof BankInfo);
+        assertEquals(null, ResponseParser.parseResponse("<?xml version=\"1.0\"?><r/>"));
+        assertEquals(null, ResponseParser.parseResponse("<r><creditGateList><gateInfo><bankName/></gateInfo></creditGateList></r>"));
     }
 
     /** DallanexActivity's checks of the host's parameters: each bad one ends the launch with 1002. */
