@@ -4,9 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 
+import com.dallanex.quickpay.util.PasswordKeyboard;
 import com.dallanex.quickpay.util.ResponseParser;
 
 import example.ExampleHost;
@@ -19,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +113,48 @@ public class DallanexQuickPayTest {
         QuickPayHost.smsCode(host, sdk);
         assertTrue(host.screenText(), host.screenText().contains("sms: 提示 | 您输入的卡号与所选银行不符，请重新输入 |"));
         assertTrue(QuickPayServer.log().contains("100009") && !QuickPayServer.log().contains("104002"));
+    }
+
+    /** The trade server fails at init: the SDK's network dialog, whose button ends the launch with 1001. */
+    @Test
+    public void initNetworkFailureEndsWithCancel() {
+        StubServer.handle("/wirelessbusi/commenurl", exchange -> StubServer.reply(exchange, 503, "text/plain", "down"));
+        DallanexQuickPay.requestPayWithBind(host, ExampleHost.EXORDER_NO, "player1", "", "", QuickPayHost.payer(), 888);
+        DallanexActivity sdk = QuickPayHost.open(host);
+        assertEquals("提示 | 网络异常，请重试 | 确定 |", QuickPayHost.dialogText());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1001", shadowOf(sdk).getResultIntent().getStringExtra("umpResultCode"));
+    }
+
+    /** The SDK's keyboard: shuffled keys, at most maxLength digits, backspace, and the digits on confirm. */
+    @Test
+    public void passwordKeyboardTakesDigitsUpToItsLength() {
+        EditText field = new EditText(host);
+        host.setContentView(field);
+        List results = new ArrayList();
+        new PasswordKeyboard().show(host, field, 3, results, "cvn2");
+        View keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (String key : new String[] {"4", "0", "7", "1", "10", "9"}) { // "10": backspace (id 10)
+            View button = "10".equals(key) ? keyboard.findViewById(10) : findKey(keyboard, key);
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        }
+        assertEquals("***", field.getText().toString());
+        keyboard.findViewById(11).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(List.of("409"), results);
+    }
+
+    private static View findKey(View view, String digit) {
+        if (view instanceof Button && digit.contentEquals(((Button) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findKey(((ViewGroup) view).getChildAt(i), digit);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** ResponseParser: gate lists keyed credit "1" / debit "0", history cards, and replies it refuses. */
