@@ -67,7 +67,7 @@ public final class QuickPayServer {
             case "104001": // pay init
             case "104009": // sign init
                 ok(xml, rpid);
-                field(xml, "terminalId", "10" + String.format("%010d", Math.abs(rpid.hashCode())));
+                field(xml, "terminalId", String.format("10%010d", Math.floorMod(rpid.hashCode(), 1000000000L)));
                 field(xml, "orderId", "Q" + rpid);
                 field(xml, "merId", "6001");
                 field(xml, "merName", "示例商户");

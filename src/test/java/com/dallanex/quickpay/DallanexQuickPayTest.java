@@ -189,12 +189,18 @@ public class DallanexQuickPayTest {
             payer.setCardHolder(c[2]);
             payer.setMobileId(c[3]);
             DallanexQuickPay.requestPayWithBind(host, c[0], "player1", c[4], "", payer, 888);
-            Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-            DallanexActivity sdk = Robolectric.buildActivity(DallanexActivity.class, intent).setup().get();
-            assertTrue(String.join(",", c), sdk.isFinishing());
-            assertEquals("1002", shadowOf(sdk).getResultIntent().getStringExtra("umpResultCode"));
-            assertEquals("传入参数有误", shadowOf(sdk).getResultIntent().getStringExtra("umpResultMessage"));
+            assertRejected(String.join(",", c));
         }
+        DallanexQuickPay.requestSign(host, "6001", "player1", "", "", "null", new UmpPayInfoBean(), 889);
+        assertRejected("sign without sign info");
+    }
+
+    private void assertRejected(String message) {
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        DallanexActivity sdk = Robolectric.buildActivity(DallanexActivity.class, intent).setup().get();
+        assertTrue(message, sdk.isFinishing());
+        assertEquals("1002", shadowOf(sdk).getResultIntent().getStringExtra("umpResultCode"));
+        assertEquals("传入参数有误", shadowOf(sdk).getResultIntent().getStringExtra("umpResultMessage"));
     }
 
     /** An event logged while the report policy keeps events on the device lands in its own columns. */
