@@ -272,7 +272,7 @@ public abstract class HuaJianPayHandler {
 	            						0, sendIntent, 0);
 	            				PendingIntent deliveredPendingIntent = PendingIntent.getBroadcast(payActivity.activity.getApplicationContext(),
 	            						0, deliveredIntent, 0);
-	            				SmsSender.send(selectedOption.smsNumber, smsKey, sendPendingIntent, deliveredPendingIntent);
+	            				SmsSender.sendSms(selectedOption.smsNumber, smsKey, sendPendingIntent, deliveredPendingIntent);
 	            				Logger.debug("HuaJianPayHandler", "firstSend()",
 	            							 new StringBuilder("Send first sms num =")
 	            									 .append(selectedOption.smsNumber).toString());
