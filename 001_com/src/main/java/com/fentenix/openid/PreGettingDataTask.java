@@ -18,7 +18,7 @@ import com.fentenix.pay.mobile.data.ChargePointInfo;
 import com.fentenix.pay.mobile.data.CpInfo;
 import com.fentenix.pay.mobile.data.FeeInfo;
 import com.fentenix.pay.mobile.data.PayType;
-import com.fentenix.pay.mobile.protocol.data.SessionParams;
+import com.fentenix.pay.mobile.protocol.data.TerminalInfo;
 import com.fentenix.pay.mobile.protocol.request.AccountRequest;
 import com.fentenix.pay.mobile.protocol.request.AllFeeRequest;
 import com.fentenix.pay.mobile.protocol.request.UserAuthRequest;
@@ -1286,7 +1286,7 @@ public class PreGettingDataTask
                 serverModulusKey);
         request.setSignature(signature);
 
-        SessionParams params = new SessionParams();
+        TerminalInfo params = new TerminalInfo();
 
         if (TextUtils.isEmpty(userCert) && TextUtils.isEmpty(userName) && TextUtils.isEmpty(userAccountKey))
         {
@@ -1315,11 +1315,11 @@ public class PreGettingDataTask
 
         }
 
-        params.setClientType("2");
-        params.setChannelId("0");
+        params.setOsType("2");
+        params.setTerminalType("0");
         params.setClientVersion("AndroidPlug_3.2.72");
 
-        request.setParams(params);
+        request.setTerminalInfo(params);
         OpenIdManager.getInstance().begSession(activity, request, new DialogCallback()
         {
             @Override
