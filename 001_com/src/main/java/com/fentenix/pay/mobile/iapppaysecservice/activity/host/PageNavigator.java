@@ -43,4 +43,7 @@ public abstract class PageNavigator implements PageLifecycle {
 	}
 
 	public abstract void render();
+
+	/** Re-reads the data the page shows and updates its views. */
+	public abstract void refresh();
 }

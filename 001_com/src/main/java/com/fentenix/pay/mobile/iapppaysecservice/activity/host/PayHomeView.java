@@ -174,7 +174,7 @@ public final class PayHomeView extends PageNavigator {
 	 * way the container ends up holding just this page's view.
 	 */
 	@Override
-	public final void show() {
+	public final void render() {
 		if (state == null) {
 			if (AppConfig.useNewLayout) {
 				View layout = PayLayoutBuilder.createView(activity2.activity);
