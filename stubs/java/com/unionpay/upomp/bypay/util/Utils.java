@@ -22,4 +22,11 @@ public final class Utils {
 	public static void onUserAction() {
 		lastUserAction = System.currentTimeMillis();
 	}
+
+	/** The host app's package, which the plug-in's screens are started in. */
+	public static String packageName;
+
+	public static void setPackageName(String name) {
+		packageName = name;
+	}
 }

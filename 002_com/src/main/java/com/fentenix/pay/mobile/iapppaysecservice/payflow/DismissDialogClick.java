@@ -8,9 +8,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
  * Dialog button handler that only dismisses the owning task's progress dialog.
  */
 final class DismissDialogClick extends DialogClickListener{
-	final PayQueryTask owner;
+	final PayResultQueryTask owner;
 	
-	DismissDialogClick(PayQueryTask task) {
+	DismissDialogClick(PayResultQueryTask task) {
 		super();
 		this.owner = task;
 	}

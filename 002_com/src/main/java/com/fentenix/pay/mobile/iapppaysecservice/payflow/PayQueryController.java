@@ -8,7 +8,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.task.BaseQueryTask;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.service.PayService;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
 import com.fentenix.pay.mobile.protocol.request.QueryPayResultRequest;
@@ -60,18 +60,18 @@ public final class PayQueryController{
     private QueryPayResultRequest queryRequest;
     private BaseQueryTask queryTask;
     Date startDate,endDate;
-    private ConfigHelper progressHelper;
+    private ConfigStore progressHelper;
     
     public PayQueryController(PayActivity p){
         payActivity = p;
         activity = payActivity.mActivity;
-        progressHelper = new ConfigHelper(activity);
+        progressHelper = new ConfigStore(activity);
         
         // The config value is in seconds: "5" gives 5000 ms between queries. A value that cannot
         // be parsed falls back to 3 seconds.
         int delayMillions = 3;
         try {
-            delayMillions = Integer.parseInt(progressHelper.getConfig("query_pertime_period", "5"));
+            delayMillions = Integer.parseInt(progressHelper.getValue("query_pertime_period", "5"));
         } catch (Exception e) {
             delayMillions = 3;
             new StringBuilder("delayMillions").append(e.toString()).toString();
@@ -82,7 +82,7 @@ public final class PayQueryController{
         // waiting. A value that cannot be parsed falls back to 3.
         int query_max_times = 3;
         try {
-            query_max_times = Integer.parseInt(progressHelper.getConfig("query_max_times", "3"));
+            query_max_times = Integer.parseInt(progressHelper.getValue("query_max_times", "3"));
         } catch (Exception e) {
             query_max_times = 3;
         }

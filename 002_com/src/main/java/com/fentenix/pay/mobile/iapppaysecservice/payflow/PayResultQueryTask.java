@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.fentenix.pay.mobile.iapppaysecservice.task.BaseQueryTask;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.ui.ConfirmDialog;
-import com.fentenix.pay.mobile.iapppaysecservice.ui.TipDialog;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.BalanceManager;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.ConfirmDialogBuilder;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.SingleButtonDialogBuilder;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PayBalanceHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
@@ -68,7 +68,7 @@ final class PayResultQueryTask extends BaseQueryTask {
                             String tips = ResourceHelper.getInstance(
                                     owner.activity).getString("outtimes_4_pay");
                             
-                            new TipDialog(owner.activity)
+                            new SingleButtonDialogBuilder(owner.activity)
                             .setMessage(tips)
                             .disableCancelable()
                             .setSureListener(new FailConfirmListener(this))
@@ -85,7 +85,7 @@ final class PayResultQueryTask extends BaseQueryTask {
                     }else{
                         // The retry budget is spent. The dialog cannot be cancelled, so the user
                         // must either reset the budget or stop waiting.
-                        new ConfirmDialog(owner.activity)
+                        new ConfirmDialogBuilder(owner.activity)
                         .setMessage(ResourceHelper.getInstance(owner.activity).getString(
                                 "pay_query_payresult_time_out"))
                         .disableCancelable()
@@ -116,10 +116,10 @@ final class PayResultQueryTask extends BaseQueryTask {
                     // set, so both hold the same value. For example, a balance of 10 with a bonus
                     // of 1 gives 11.
                     if(bonus>0){//送一个点卷,爽爽的
-                        BalanceManager.getInstance().init(owner.activity);
-                        int newpoint = BalanceManager.getInstance().getBalance() + bonus;
-                        BalanceManager.getInstance().setBalance(newpoint);
-                        BalanceManager.getInstance().save(owner.activity);
+                        PayBalanceHolder.getInstance().load(owner.activity);
+                        int newpoint = PayBalanceHolder.getInstance().getBalance() + bonus;
+                        PayBalanceHolder.getInstance().setBalance(newpoint);
+                        PayBalanceHolder.getInstance().save(owner.activity);
                         owner.payActivity.mBalance = newpoint;
                     }
                 
@@ -134,7 +134,7 @@ final class PayResultQueryTask extends BaseQueryTask {
                     // result goes to the listener separately.
                     String message = queryPaymentResultResponse.getMessage();
                     final int errorCode = queryPaymentResultResponse.getRetCode();
-                    new TipDialog(owner.activity)
+                    new SingleButtonDialogBuilder(owner.activity)
                     .setMessage(message)
                     .disableCancelable()
                     .setSureListener(new ResultChoiceListener(this,errorCode, result))
@@ -163,7 +163,7 @@ final class PayResultQueryTask extends BaseQueryTask {
             }else{
                 // This uses the timeout listeners rather than the query listeners, so the recorded
                 // events tell the two causes apart.
-                new ConfirmDialog(owner.activity)
+                new ConfirmDialogBuilder(owner.activity)
                 .setMessage(ResourceHelper.getInstance(owner.activity).getString(
                         "pay_query_payresult_time_out"))
                 .disableCancelable()
@@ -201,7 +201,7 @@ final class PayResultQueryTask extends BaseQueryTask {
             }
 
           
-            new TipDialog(owner.activity)
+            new SingleButtonDialogBuilder(owner.activity)
             .setMessage(response.errorMessage)
             .disableCancelable()
             .setSureListener(new DismissDialogClick(this))

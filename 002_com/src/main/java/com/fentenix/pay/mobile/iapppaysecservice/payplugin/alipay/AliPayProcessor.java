@@ -17,8 +17,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.payflow.PayQueryController;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper.AliPayConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.ProductDetail;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.util.ParamBuilder;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.util.RsaSigner;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.sign.RsaSigner;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.sign.SortedParamJoiner;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.request.PayOrderRequest;
 
@@ -186,12 +186,12 @@ public abstract class AliPayProcessor {
             safeParams.put("partner", partner);//商户在支付宝请求中确定的一个PID
             safeParams.put("_input_charset", "UTF-8");//商户网站使用的编码格式
             safeParams.put("terminal_type", "APP");
-            String ruleSign = RsaSigner.sign(ParamBuilder
-                    .buildSignContent(safeParams), rsa_private_key, "UTF-8");
+            String ruleSign = RsaSigner.rsaSign(SortedParamJoiner
+                    .buildSortedQuery(safeParams), rsa_private_key, "UTF-8");
             safeParams.put("sign", ruleSign);
             safeParams.put("sign_type", "RSA");//商户生成签名字符串所使用的签名算法类型
 
-            String safeQuery = ParamBuilder.buildQuery(safeParams);
+            String safeQuery = SortedParamJoiner.buildSortedQuery(safeParams);
 
             // 支付宝网关地址
             String url = "https://mapi.alipay.com/gateway.do?" + safeQuery;
@@ -361,7 +361,7 @@ public abstract class AliPayProcessor {
      * 对订单信息做RSA签名，第一个参数未使用
      */
     String sign(String signType, String content) {
-        return SignUtils.sign(content, aliPayConfig.rsaPrivateKey);
+        return com.fentenix.pay.mobile.iapppaysecservice.config.alipay.RsaSigner.sign(content, aliPayConfig.rsaPrivateKey);
     }
 
     /**

@@ -9,12 +9,12 @@ import com.fentenix.pay.mobile.iapppaysecservice.payflow.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payflow.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.payflow.PayQueryController;
 import com.dallanex.quickpay.DallanexActivity;
-import com.dallanex.quickpay.a_2;
-import com.dallanex.quickpay.c;
+import com.dallanex.quickpay.DallanexQuickPay;
+import com.dallanex.quickpay.UmpPayInfoBean;
 
 /**
  * Creates a DallaNex order through PayDispatcher and passes the returned pay info to the quick-pay
- * SDK through c.a.
+ * SDK through DallanexQuickPay.requestPayWithBind.
  */
 public class DallanexPayTask
 {
@@ -29,7 +29,7 @@ public class DallanexPayTask
    */
   public static boolean isCharge = false;
   /**
-   * 888 and 889 are the same request codes given to c.a for a purchase and a charge.
+   * 888 and 889 are the same request codes given to requestPayWithBind for a purchase and a charge.
    */
   public static final int PayRequestCode = 888;
   public static final int ChargeRequestCode = 889;
@@ -79,17 +79,17 @@ public class DallanexPayTask
         localIntent.putExtra("payType", 1);
         localIntent.setClass(DallanexPayTask.this.activity.mActivity, DallanexActivity.class);
 
-        a_2 localQuickPayParam = new a_2();
+        UmpPayInfoBean localQuickPayParam = new UmpPayInfoBean();
         if (DallanexPayTask.this.feeId == null)
         {
-          c.a(DallanexPayTask.this.activity.mActivity, localPayResponse.payInfo, "", "1", localQuickPayParam, 889);
+          DallanexQuickPay.requestPayWithBind(DallanexPayTask.this.activity.mActivity, localPayResponse.payInfo, "", "1", null, localQuickPayParam, 889);
         }
         else {
           // Only a purchase records this; a charge leaves the previous PayTransID in place.
           DallanexPayTask.PayTransID = localPayResponse.payTransId;
-          c.a(DallanexPayTask.this.activity.mActivity, localPayResponse.payInfo, "", "1", localQuickPayParam, 888);
+          DallanexQuickPay.requestPayWithBind(DallanexPayTask.this.activity.mActivity, localPayResponse.payInfo, "", "1", null, localQuickPayParam, 888);
         }
-        // Called with nulls right after c.a returns, before any pay result exists; the base body
+        // Called with nulls right after requestPayWithBind returns, before any pay result exists; the base body
         // does nothing.
         DallanexPayTask.this.onAfterHandler(null, null);
       }

@@ -18,7 +18,7 @@ import com.fentenix.pay.mobile.request.PayOrderRequest;
  * failure message and the transaction id.
  */
 public abstract class OneKeyPayHandler {
-	static final int PAY_ACCOUNT = 21;
+	protected static final int PAY_ACCOUNT = 21;
 
 	private final PayActivity activity;
 	private final String desc;

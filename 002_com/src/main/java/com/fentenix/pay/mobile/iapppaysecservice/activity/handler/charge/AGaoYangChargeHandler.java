@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentenix.pay.mobile.iapppaysecservice.adapter.DenoGridAdapter;
+import com.fentenix.pay.mobile.iapppaysecservice.adapter.PayButtonAdapter;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.ICallBack;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.BaseHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
@@ -67,7 +67,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
     private int gaoyangCardNum;
     private int price = 0;
     private String chargeTransId;
-    private DenoGridAdapter gridAdapter;
+    private PayButtonAdapter gridAdapter;
     private int finalPrice = 0;
 
     public AGaoYangChargeHandler(BaseTab tab, String name, View position) {
@@ -426,7 +426,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
 
         paytipTV = (TextView) view.findViewById(ResourceUtils.getId("pay_tip"));
         denoGridView = (MyGridView) view.findViewById(ResourceUtils.getId("deno_grid"));
-        gridAdapter = new DenoGridAdapter(getActivity(), denoArrayString);
+        gridAdapter = new PayButtonAdapter(getActivity(), denoArrayString);
         denoGridView.setAdapter(gridAdapter);
         new Handler().post(new Runnable() {
             @SuppressWarnings("deprecation")

@@ -15,25 +15,25 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.fentenix.pay.mobile.core.model.ChargeType;
+import com.fentenix.pay.mobile.model.PayAccountConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.ICallBack;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.BaseHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
-import com.fentenix.pay.mobile.iapppaysecservice.adapter.ChargeGridAdapter;
-import com.fentenix.pay.mobile.iapppaysecservice.payflow.ChargeResultQuery;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.AppPayApiCfg;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.huajian.HuaJianChargeHandler;
+import com.fentenix.pay.mobile.iapppaysecservice.adapter.PayButtonAdapter;
+import com.fentenix.pay.mobile.iapppaysecservice.payflow.ChargeStatusPoller;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.huajian.HuaJianPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.BackgroundDrawables;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonStyles;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layouts.TitleBarLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.MyGridView;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.DisplayUtil;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtil;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.SMSOperation;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.TextUtil;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,12 +41,12 @@ import java.util.List;
 
 public class APhoneChargeHandler extends BaseHandler{
 
-	private ChargeType chargeType;
+	private PayAccountConfig chargeType;
 	private BaseTab baseTab;
 	private Button chargePayBtn;
 	private MyGridView gridView;
 	
-	private ChargeGridAdapter gridAdapter;
+	private PayButtonAdapter gridAdapter;
 	private int selectPos = 0;
 	private int finalPrice = 0;
 	
@@ -56,7 +56,7 @@ public class APhoneChargeHandler extends BaseHandler{
 	
 	private TextView paytipTV;
 	public APhoneChargeHandler(BaseTab baseTab, String title,
-			ChargeType chargeType) {
+			PayAccountConfig chargeType) {
 		// createLayout must be static because it runs inside the super(...) call, before any
 		// instance fields of this handler exist.
 		super(baseTab, title, createLayout(baseTab));
@@ -110,8 +110,8 @@ public class APhoneChargeHandler extends BaseHandler{
 		
 		LinearLayout listLayout = new LinearLayout(activity);
 		listLayout.setOrientation(LinearLayout.VERTICAL);
-		int dpTen5 = DisplayUtil.dipToPx(5f, activity);
-		int dpTen10 = DisplayUtil.dipToPx(10f, activity);
+		int dpTen5 = DensityUtil.dipToPx(5f, activity);
+		int dpTen10 = DensityUtil.dipToPx(10f, activity);
 		LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		listParams.setMargins(dpTen10, dpTen5, dpTen10, 0);
 		scrollviewLayout.addView(listLayout,listParams);
@@ -149,8 +149,8 @@ public class APhoneChargeHandler extends BaseHandler{
 		MyGridView myGridView = new MyGridView(activity);
 		ResourceHelper.init(activity);
 		myGridView.setId(ResourceHelper.getId("grid"));
-		int conlumWith = DisplayUtil.dipToPx(85f, activity);
-		int horSpa = DisplayUtil.dipToPx(2f, activity);
+		int conlumWith = DensityUtil.dipToPx(85f, activity);
+		int horSpa = DensityUtil.dipToPx(2f, activity);
 		myGridView.setColumnWidth(conlumWith);
         myGridView.setHorizontalSpacing(horSpa);//设置item之间的横向间距
         myGridView.setVerticalSpacing(dpTen5);
@@ -171,9 +171,9 @@ public class APhoneChargeHandler extends BaseHandler{
 		button.setTextSize(20f);
 		button.setText("支付");
 		button.setTextColor(Color.parseColor("#cc6600"));
-		int bdtwo = DisplayUtil.dipToPx(7f, activity);
+		int bdtwo = DensityUtil.dipToPx(7f, activity);
 		button.setPadding(bdtwo, bdtwo, bdtwo, bdtwo);
-		button.setBackgroundDrawable(ButtonDrawables.getChargeButtonBackground(activity));
+		button.setBackgroundDrawable(ButtonStyles.chargeButton());
 		RelativeLayout.LayoutParams btnparams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		btnparams.setMargins(dpTen10, 0, dpTen10, dpTen5);
@@ -194,60 +194,60 @@ public class APhoneChargeHandler extends BaseHandler{
 		// This field holds the view with id pay_charge_tip, the one displayGetAibeiBi rewrites.
 		// The "warn" view below gets only the denomination label.
 		this.paytipTV = (TextView)root.findViewById(Id_List.pay_charge_tip);
-		TextView warnTV = (TextView) root.findViewById(ResUtil.getId("warn"));
+		TextView warnTV = (TextView) root.findViewById(ResourceUtils.getId("warn"));
 		String netChargStr = "";
 		// payAccount 19 and 20 are both shown as mobile charge, 4 as Unicom and 5 as Telecom. Any
 		// other value leaves the label empty.
 		if(chargeType.payAccount == 19 || chargeType.payAccount == 20)
-			netChargStr = TextUtil.formatLabel("移动话费");
+			netChargStr = AmountFormatter.formatText("移动话费");
 		else if(chargeType.payAccount == 4)
-			netChargStr = TextUtil.formatLabel("联通话费");
+			netChargStr = AmountFormatter.formatText("联通话费");
 		else if(chargeType.payAccount == 5)
-			netChargStr = TextUtil.formatLabel("电信话费");
+			netChargStr = AmountFormatter.formatText("电信话费");
 		ResourceHelper.init(getActivity().mActivity);
 		String warmStr = ResourceHelper.getString("pay_card_deno_label",netChargStr);
 		warnTV.setText(Html.fromHtml(warmStr));
 		
 		
-		gridView = (MyGridView) root.findViewById(ResUtil.getId("grid"));
+		gridView = (MyGridView) root.findViewById(ResourceUtils.getId("grid"));
 		ArrayList<String> strings = new ArrayList<String>();
 		// Each payAccount fills only its own config list; the other two list fields stay null.
 		// Every later lookup must branch on payAccount the same way.
 		if(chargeType.payAccount == 19){
-			wiPayConfigList = AppPayApiCfg.getInstance((Context) getActivity().mActivity).getWiPayConfigs();
+			wiPayConfigList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getWiPayChannelList();
 			Iterator iterator = wiPayConfigList.iterator();
 			String name = null;
 			while (iterator.hasNext()) {
-				AppPayApiCfg.WiPayConfig dBean = (AppPayApiCfg.WiPayConfig) iterator.next();
-				name = dBean.price;
+				PayConfigHelper.WiPayChannelEntry dBean = (PayConfigHelper.WiPayChannelEntry) iterator.next();
+				name = dBean.value;
 				// Prices are stored as strings. A non-numeric price throws NumberFormatException
 				// and stops initView here.
-				strings.add(TextUtil.formatPrice(Integer.parseInt(name),"元"));
+				strings.add(AmountFormatter.formatAmount(Integer.parseInt(name),"元"));
 			}
 		}else if(chargeType.payAccount == 20){
-			billPayConfigList = AppPayApiCfg.getInstance((Context) getActivity().mActivity).getBillPayConfigs();
+			billPayConfigList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getBillPriceList();
 			Iterator iterator = billPayConfigList.iterator();
 			String name = null;
 			while (iterator.hasNext()) {
-				AppPayApiCfg.BillPayConfig bean = (AppPayApiCfg.BillPayConfig) iterator.next();
+				PayConfigHelper.BillPriceEntry bean = (PayConfigHelper.BillPriceEntry) iterator.next();
 				name = bean.price;
-				strings.add(TextUtil.formatPrice(Integer.parseInt(name),"元"));
+				strings.add(AmountFormatter.formatAmount(Integer.parseInt(name),"元"));
 			}
 		}else if(chargeType.payAccount == 4 || chargeType.payAccount == 5){
-			 huaJianList = AppPayApiCfg.getInstance((Context) getActivity()
-					.mActivity).getHuaJianConfigs(getActivity().mActivity);
+			 huaJianList = PayConfigHelper.getInstance((Context) getActivity()
+					.mActivity).getPayChannelList(getActivity().mActivity);
 			 Iterator iterator = huaJianList.iterator();
 			 String name = null;
 			while (iterator.hasNext()) {
-				AppPayApiCfg.HuaJianConfig cBean = (AppPayApiCfg.HuaJianConfig) iterator.next();
-				name = cBean.price;
-				strings.add(TextUtil.formatPrice(Integer.parseInt(name),"元"));
+				PayConfigHelper.PayChannelEntry cBean = (PayConfigHelper.PayChannelEntry) iterator.next();
+				name = cBean.feeId;
+				strings.add(AmountFormatter.formatAmount(Integer.parseInt(name),"元"));
 			}
 		}
 		// The adapter, the first-item highlight and the click listener are installed only when at
 		// least one price was found.
 		if(!strings.isEmpty()){
-			gridAdapter = new ChargeGridAdapter(getActivity(), strings);
+			gridAdapter = new PayButtonAdapter(getActivity(), strings);
 			gridView.setAdapter(gridAdapter);
 			
 			// Posted so it runs after the current message. By then the grid has laid out its
@@ -257,8 +257,8 @@ public class APhoneChargeHandler extends BaseHandler{
 				@Override
 				public void run() {
 					View firstChild = gridView.getChildAt(0);
-					View btnView = firstChild.findViewById(ResUtil.getId("btn"));
-					TextView textView = (TextView) firstChild.findViewById(ResUtil.getId("text"));
+					View btnView = firstChild.findViewById(ResourceUtils.getId("btn"));
+					TextView textView = (TextView) firstChild.findViewById(ResourceUtils.getId("text"));
 					btnView.setBackgroundColor(Color.parseColor("#fec10a"));
 					textView.setTextColor(Color.parseColor("#ffffff"));
 				}
@@ -273,14 +273,14 @@ public class APhoneChargeHandler extends BaseHandler{
 					// one is highlighted.
 					if(selectPos != -1){
 						View preSelPos = gridView.getChildAt(selectPos);
-						View preView = preSelPos.findViewById(ResUtil.getId("btn"));
-						TextView preText = (TextView) preSelPos.findViewById(ResUtil.getId("text"));
+						View preView = preSelPos.findViewById(ResourceUtils.getId("btn"));
+						TextView preText = (TextView) preSelPos.findViewById(ResourceUtils.getId("text"));
 						preView.setBackgroundDrawable(BackgroundDrawables.getItemNormalBackground());
 						preText.setTextColor(Color.parseColor("#535353"));
 					}
 					View selView = gridView.getChildAt(position);
-					View btnView = selView.findViewById(ResUtil.getId("btn"));
-					TextView textView = (TextView) selView.findViewById(ResUtil.getId("text"));
+					View btnView = selView.findViewById(ResourceUtils.getId("btn"));
+					TextView textView = (TextView) selView.findViewById(ResourceUtils.getId("text"));
 					btnView.setBackgroundColor(Color.parseColor("#fec10a"));
 					textView.setTextColor(Color.parseColor("#ffffff"));
 					// selectPos is also read by the pay button, so the charge uses the last tapped
@@ -290,11 +290,11 @@ public class APhoneChargeHandler extends BaseHandler{
 					// position indexes the same list that filled the grid, in the same order, so
 					// grid cell and config entry correspond.
 					if(chargeType.payAccount == 19){
-						price = Integer.parseInt(((AppPayApiCfg.WiPayConfig) wiPayConfigList.get(position)).price);
+						price = Integer.parseInt(((PayConfigHelper.WiPayChannelEntry) wiPayConfigList.get(position)).value);
 					}else if(chargeType.payAccount == 20){
-						price = Integer.parseInt(((AppPayApiCfg.BillPayConfig) billPayConfigList.get(position)).price);
+						price = Integer.parseInt(((PayConfigHelper.BillPriceEntry) billPayConfigList.get(position)).price);
 					}else
-						price = Integer.parseInt(((AppPayApiCfg.HuaJianConfig) huaJianList.get(position)).price);
+						price = Integer.parseInt(((PayConfigHelper.PayChannelEntry) huaJianList.get(position)).feeId);
 					displayGetAibeiBi(price);
 				}
 			});
@@ -305,17 +305,17 @@ public class APhoneChargeHandler extends BaseHandler{
 		// highlighted at start.
 		int firstprice = 0;
 		if(chargeType.payAccount == 19){
-			firstprice = Integer.parseInt(((AppPayApiCfg.WiPayConfig) wiPayConfigList.get(0)).price);
+			firstprice = Integer.parseInt(((PayConfigHelper.WiPayChannelEntry) wiPayConfigList.get(0)).value);
 		}else if(chargeType.payAccount == 20){
-			firstprice = Integer.parseInt(((AppPayApiCfg.BillPayConfig) billPayConfigList.get(0)).price);
+			firstprice = Integer.parseInt(((PayConfigHelper.BillPriceEntry) billPayConfigList.get(0)).price);
 		}else
-			firstprice = Integer.parseInt(((AppPayApiCfg.HuaJianConfig) huaJianList.get(0)).price);
+			firstprice = Integer.parseInt(((PayConfigHelper.PayChannelEntry) huaJianList.get(0)).feeId);
 		displayGetAibeiBi(firstprice);
-		this.chargePayBtn = (Button) root.findViewById(ResUtil.getId("pay_charge_btn"));
+		this.chargePayBtn = (Button) root.findViewById(ResourceUtils.getId("pay_charge_btn"));
 		
-		this.chargePayBtn  = (Button) root.findViewById(ResUtil.getId("pay_charge_btn"));
+		this.chargePayBtn  = (Button) root.findViewById(ResourceUtils.getId("pay_charge_btn"));
 		ResourceHelper.init(getActivity().mActivity);
-		chargePayBtn.setText(ResourceHelper.getString("pay_charge_btn_text",ResUtil.getString("pay_v_name")));
+		chargePayBtn.setText(ResourceHelper.getString("pay_charge_btn_text",ResourceUtils.getString("pay_v_name")));
 		chargePayBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -324,14 +324,14 @@ public class APhoneChargeHandler extends BaseHandler{
 				if(chargeType.payAccount == 19 || chargeType.payAccount == 20){
 				}else{//华建代充
 					// The amount comes from the HuaJian entry at the current selection.
-					new HuaJianChargeHandler(getActivity(), null,null,Integer.parseInt(((AppPayApiCfg.HuaJianConfig) huaJianList.get(selectPos)).price),chargeType.payAccount,null){
+					new HuaJianPayHandler(getActivity(), null,null,Integer.parseInt(((PayConfigHelper.PayChannelEntry) huaJianList.get(selectPos)).feeId),chargeType.payAccount,null){
 						@Override
 						public void onAfterHandler(String remainMoney,String chargeResult) {
 							LogUtil.log("UserChargeHelper",
 									"loadPhoneCharge()",
 									"huajian charge finish and start query chargeResult");
 
-							SMSOperation smSOperation = null;
+							SmsReceiptChecker smSOperation = null;
 							
 							new StringBuilder("charge type: ").append(APhoneChargeHandler.this.chargeType.payAccount).toString();
 							// Each carrier gets its own SMS settings. For any other account
@@ -345,7 +345,7 @@ public class APhoneChargeHandler extends BaseHandler{
 							// After the charge handler finishes, the result is queried with the
 							// remaining balance. When the query calls back, the tab returns to its
 							// top page.
-							new ChargeResultQuery(APhoneChargeHandler.this.getActivity()).query(APhoneChargeHandler.this.chargeType.payAccount,
+							new ChargeStatusPoller(APhoneChargeHandler.this.getActivity()).startCharging(APhoneChargeHandler.this.chargeType.payAccount,
 									remainMoney, smSOperation, new ICallBack() {
 										@Override
 										public void onCallBack() {
@@ -380,28 +380,28 @@ public class APhoneChargeHandler extends BaseHandler{
 			StringBuilder stringBuilder_2 = new StringBuilder();
 			ResourceHelper.init(getActivity().mActivity);
 			stringBuilder_2.append(priceHtml).append(",")
-			.append(ResourceHelper.getString("fee_rate_4_charge","<Font color=\"#ff6600\">"+TextUtil.formatPrice(chargeRateUnitPrice,"")+"</Font>"));
+			.append(ResourceHelper.getString("fee_rate_4_charge","<Font color=\"#ff6600\">"+AmountFormatter.formatAmount(chargeRateUnitPrice,"")+"</Font>"));
 			priceHtml = stringBuilder_2.toString();
 		}
 		// Parsed as HTML so the Font color tags highlight the amounts.
 		paytipTV.setText(Html.fromHtml(priceHtml));
 	}
 	
-	private SMSOperation getSmsOpt4HuajianUnicom() {
+	private SmsReceiptChecker getSmsOpt4HuajianUnicom() {
 		String failMsg = getActivity().mHelper.getString(
 				"huajian_unicom_fail_msg", "");
 		String failAddr = getActivity().mHelper.getString(
 				"huajian_unicom_fail_addr", "");
-		return new SMSOperation(getActivity().mActivity,
+		return new SmsReceiptChecker(getActivity().mActivity,
 				failMsg, failAddr);
 	}
 
-	private SMSOperation getSmsOpt4HuajianTelecom() {
+	private SmsReceiptChecker getSmsOpt4HuajianTelecom() {
 		String failMsg = getActivity().mHelper.getString(
 				"huajian_telecom_fail_msg", "");
 		String failAddr = getActivity().mHelper.getString(
 				"huajian_telecom_fail_addr", "");
-		return new SMSOperation(getActivity().mActivity,
+		return new SmsReceiptChecker(getActivity().mActivity,
 				failMsg, failAddr);
 	}
 

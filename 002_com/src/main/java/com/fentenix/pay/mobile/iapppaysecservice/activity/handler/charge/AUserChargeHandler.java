@@ -482,11 +482,11 @@ public class AUserChargeHandler extends BaseHandler {
                         "Entry yeepay GameCard charge");
             {
                 if (AppConfig.isLandscape) {
-                    nextTab = new AGameCardChargeHandler(mBaseTab, name,
+                    nextTab = new ASZFChargeHandler(mBaseTab, name,
                             CardTypeLayout.buildCardTypeView(getActivity().mActivity));
 
                 } else
-                    nextTab = new AGameCardChargeHandler(mBaseTab, name,
+                    nextTab = new ASZFChargeHandler(mBaseTab, name,
                             CardPaymentLayout
                                     .createCardPaymentView(getActivity().mActivity));
 

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the mo9 payment plug-in's screen (the vendor SDK is not shipped). It does not pay:
+ * it closes at once with result code 0, which the plug-in uses for "the user cancelled".
+ */
+package com.mokredit.payment;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class MktPayment extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setResult(0);
+		finish();
+	}
+}
