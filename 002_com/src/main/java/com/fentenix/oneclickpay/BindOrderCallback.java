@@ -2,7 +2,7 @@ package com.fentenix.oneclickpay;
 
 import com.fentenix.fastpay.message.response.GetItemsMessageResponse;
 import com.fentenix.fastpay.task.callback.TaskCallback;
-import com.fentenix.fastpay.util.StringUtil;
+import com.fentenix.fastpay.util.StringUtils;
 
 /**
  * 获取绑定后的订单请求回调
@@ -17,7 +17,7 @@ final class BindOrderCallback implements TaskCallback {
 	}
 
 	public final void onFail(int code, String error) {
-		if (StringUtil.isEmpty(error)) {
+		if (StringUtils.isEmpty(error)) {
 			error = "网络超时，请重试。。。";
 		}
 		owner.handler.sendMessage(owner.handler.obtainMessage(0, 1, 0, error));

@@ -24,7 +24,7 @@ import com.fentenix.fastpay.message.response.GetOrderMessageResponse;
 import com.fentenix.fastpay.resource.ResourceUtil;
 import com.fentenix.fastpay.task.pay.plugin.PayTaskCallback;
 import com.fentenix.fastpay.ui.SmsCountdown;
-import com.fentenix.fastpay.util.StringUtil;
+import com.fentenix.fastpay.util.StringUtils;
 import com.zenbevio.pay.sdk.model.CardInfo;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class LLUnbindCardActivity extends Activity{
 		// unset, so every input layout stays hidden.
 		if(payState.payPlugin.cardType.equals("1"))
 		{
-			if (StringUtil.isEmpty(payState.payPlugin.bankName))
+			if (StringUtils.isEmpty(payState.payPlugin.bankName))
 				 payState.extras = new String[] {
 						  "BankName", "PhoneNum", "CardPwd" ,"CDTType","CDTNum", "UserName"
 				  }; else payState.extras = new String[] { "PhoneNum" ,
@@ -113,7 +113,7 @@ public class LLUnbindCardActivity extends Activity{
 		}
 		else if(payState.payPlugin.cardType.equals("2"))
 		{
-			if (StringUtil.isEmpty(payState.payPlugin.bankName))
+			if (StringUtils.isEmpty(payState.payPlugin.bankName))
 				 payState.extras = new String[] {
 						  "BankName", "PhoneNum", "CVN2",
 						  "TimeAvailable", "CDTType","CDTNum", "UserName"
@@ -127,8 +127,8 @@ public class LLUnbindCardActivity extends Activity{
 			// picks element 1.
 			String cardTypeString = ResourceUtil.getStringArray(this, "card_type") [Integer.parseInt(payState.payPlugin.cardType) - 1];
 		bankTitle = payState.payPlugin.bankName + cardTypeString;
-		maskedCardNo = StringUtil.maskCardNo(payState.cardNo);
-		if(StringUtil.isEmpty(bankTitle)){
+		maskedCardNo = StringUtils.maskCardNo(payState.cardNo);
+		if(StringUtils.isEmpty(bankTitle)){
 		}
 	        amountView = (TextView)findViewById(ResourceUtil.getId(this, "pay_amount"));
 	        
@@ -453,7 +453,7 @@ public class LLUnbindCardActivity extends Activity{
 		cardParams.add(cardNumItem);
 		// Bank details are sent only when the bank is already known. This CDTType comes from the
 		// card data, in addition to the one taken from the identity input.
-		if(StringUtil.isNotEmpty(payState.payPlugin.bankName)){
+		if(StringUtils.isNotEmpty(payState.payPlugin.bankName)){
 			ParamItem bankNameItem = new ParamItem();
 			bankNameItem.key = "BankName";
 			bankNameItem.value = payState.payPlugin.bankName;

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.fentenix.fastpay.message.response.GetOrderMessageResponse;
 import com.fentenix.fastpay.task.callback.TaskCallback;
 import com.fentenix.fastpay.task.pay.model.PayTaskCallback;
-import com.fentenix.fastpay.util.StringUtil;
+import com.fentenix.fastpay.util.StringUtils;
 
 /**
  * 获取订单信息回调处理
@@ -29,7 +29,7 @@ final class OrderInfoCallback implements TaskCallback {
         new StringBuilder("获取订单信息成功:").append(response.toString()).toString();
 		PayTaskCallback payCallback = PayTaskCallback.parse(response.knownBankCardCheckList);
         response.knownBankCardCheckList = null;
-        if (StringUtil.isNotEmpty(response.bindId)) {// 判断用户是否是已绑卡付款
+        if (StringUtils.isNotEmpty(response.bindId)) {// 判断用户是否是已绑卡付款
             new StringBuilder("绑卡ID:").append(response.bindId).toString();
             if (payCallback.needConfirm) {
 				final DialogInterface.OnClickListener confirmDialogListener = new ConfirmDialogListener(this, response, payCallback);//点击确定

@@ -13,7 +13,7 @@ import com.fentenix.fastpay.task.pay.query.QueryTask;
 import com.fentenix.fastpay.task.plugin.zenbevio.Md5Signer;
 import com.fentenix.fastpay.task.plugin.zenbevio.RsaSigner;
 import com.fentenix.fastpay.task.plugin.zenbevio.SignStringBuilder;
-import com.fentenix.fastpay.util.StringUtil;
+import com.fentenix.fastpay.util.StringUtils;
 import com.zenbevio.pay.sdk.PaymentHandler;
 import com.zenbevio.pay.sdk.SingedPayment;
 import com.zenbevio.pay.sdk.model.PayOrder;
@@ -92,7 +92,7 @@ public final class PayManager {
         try {
             content = SignStringBuilder.buildSignString(order);// 连连支付签名时组装的待签名的字符串格式
             new StringBuilder("zenbevio's content:{").append(content).append("}").toString();
-            if (StringUtil.isEmpty(content)) {
+            if (StringUtils.isEmpty(content)) {
 				mCallHandler.sendMessage(mCallHandler.obtainMessage(0, 1, 0, "订单异常,请稍候重试"));
                 return;
             }

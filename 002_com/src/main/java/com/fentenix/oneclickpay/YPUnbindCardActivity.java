@@ -23,7 +23,7 @@ import com.fentenix.fastpay.message.response.GetItemsMessageResponse;
 import com.fentenix.fastpay.message.response.GetOrderMessageResponse;
 import com.fentenix.fastpay.resource.ResourceUtil;
 import com.fentenix.fastpay.task.card.info.PayTaskCallback;
-import com.fentenix.fastpay.util.StringUtil;
+import com.fentenix.fastpay.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -109,9 +109,9 @@ public class YPUnbindCardActivity extends Activity {
 				ResourceUtil.getArrayId(this, "card_type"))[Integer
 				.parseInt(requester.cardInfo.cardType) - 1];
 		bankName = requester.cardInfo.bankName + cardTypeName;
-		maskedCardNo = StringUtil.maskCardNo(requester.cardNo);
+		maskedCardNo = StringUtils.maskCardNo(requester.cardNo);
 
-		StringUtil.format(bankName);
+		StringUtils.format(bankName);
 
 		payAmountView = (TextView) findViewById(ResourceUtil.getViewId(this,
 				"pay_amount"));

@@ -1,8 +1,9 @@
 package com.fentenix.fastpay.message;
 
+import com.fentenix.fastpay.message.base.ParamItem;
 import com.fentenix.fastpay.config.FastPayConfig;
 import com.fentenix.fastpay.util.RequestSeq;
-import com.fentenix.fastpay.util.StringUtil;
+import com.fentenix.fastpay.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -58,11 +59,11 @@ public abstract class JsonMessage {
 	header.put("Version", version);
 	// Optional header fields are left out entirely when they are null or empty rather than written
 	// as null.
-	if (!StringUtil.isEmpty(tokenId))
+	if (!StringUtils.isEmpty(tokenId))
 	    header.put("TokenID", tokenId);
 	if (retCode != null)
 	    header.put("RetCode", retCode);
-	if (!StringUtil.isEmpty(errorMsg))
+	if (!StringUtils.isEmpty(errorMsg))
 	    header.put("ErrorMsg", errorMsg);
 	if (keySeq != null)
 	    header.put("KeySeq", keySeq);
@@ -72,14 +73,14 @@ public abstract class JsonMessage {
 	String body = buildBody();
 	// The body is stored as a string value, so it appears as escaped JSON text rather than as a
 	// nested object. An empty body is left out.
-	if (!StringUtil.isEmpty(body))
+	if (!StringUtils.isEmpty(body))
 	    message.put("Body", body);
 
 	return message.toString();
     }
 
     /**
-     * Converts a list of ParamSchema to a JSONArray.
+     * Converts a list of ParamItem to a JSONArray.
      *
      * @throws JSONException
      */
@@ -89,8 +90,8 @@ public abstract class JsonMessage {
 	if (args == null || args.isEmpty())
 	    return paramList;
 	for (int i = 0; i < args.size(); i++) {
-	    // Every element must be a ParamSchema; any other type throws ClassCastException.
-	    ParamSchema param = (ParamSchema) args.get(i);
+	    // Every element must be a ParamItem; any other type throws ClassCastException.
+	    ParamItem param = (ParamItem) args.get(i);
 	    paramList.put(i, param.toJson());
 	}
 	return paramList;

@@ -1,7 +1,8 @@
 package com.fentenix.fastpay.message;
 
+import com.fentenix.fastpay.message.base.ParamItem;
 import com.fentenix.fastpay.exception.FastPayException;
-import com.fentenix.fastpay.util.StringUtil;
+import com.fentenix.fastpay.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public abstract class ResponseMessage implements Serializable {
 					body = jsonResponse.getString("Body");
 				}
 
-				if (!StringUtil.isEmpty(body)) {
+				if (!StringUtils.isEmpty(body)) {
 					onBody(body);
 				}
 			} else {
@@ -132,10 +133,10 @@ public abstract class ResponseMessage implements Serializable {
 	}
 
 	/**
-	 * Parses each element of the array into a ParamSchema.
+	 * Parses each element of the array into a ParamItem.
 	 * 
 	 * @param jsonArray
-	 * @return list of ParamSchema, or null if the array is null or empty
+	 * @return list of ParamItem, or null if the array is null or empty
 	 */
 	public static ArrayList toParamSchemas(JSONArray jsonArray) {
 		try {
@@ -156,9 +157,9 @@ public abstract class ResponseMessage implements Serializable {
 				// anything other than an object fails the cast.
 				JSONObject jsonParam = (JSONObject) (new JSONTokener(jsonArray
 						.getString(i))).nextValue();
-				ParamSchema param = new ParamSchema();
+				ParamItem param = new ParamItem();
 				if (jsonParam == null) {
-					throw new FastPayException("JSONObject[ParamSchema] is null");
+					throw new FastPayException("JSONObject[ParamItem] is null");
 				}
 
 				// Only the first key found, in this fixed order, is kept; any other keys in the
@@ -213,7 +214,7 @@ public abstract class ResponseMessage implements Serializable {
 					param.value = jsonParam.getString("SecondConfirm");
 				}
 
-				// If none of the keys are present, a ParamSchema with name and value unset is
+				// If none of the keys are present, a ParamItem with name and value unset is
 				// still added.
 				list.add(param);
 			}

@@ -35,7 +35,7 @@ import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.protocol.SyncBasicHttpContext;
 
-import com.fentenix.fastpay.util.StringUtil;
+import com.fentenix.fastpay.util.StringUtils;
 
 /**
  * Sends POST requests asynchronously through one shared client and a bounded thread pool.
@@ -132,7 +132,7 @@ public final class HttpRequestSender {
 			HttpEntityEnclosingRequestBase request,
 			String body) {
 		// An empty body leaves the request without an entity.
-		if (StringUtil.isEmpty(body))
+		if (StringUtils.isEmpty(body))
 			return request;
 		// UTF-8 is a standard Java charset, so the catch below is not reached in practice.
 		try {

@@ -12,7 +12,7 @@ public final class RequestSeq {
     private static AtomicInteger seqCounter = new AtomicInteger(1);
 
     public static synchronized int nextSeq(String platformId){
-        if(StringUtil.isEmpty(platformId) || !platformId.equals(FastPayConfig.noWrapPlatformId)) {
+        if(StringUtils.isEmpty(platformId) || !platformId.equals(FastPayConfig.noWrapPlatformId)) {
             if(seqCounter.get() > 10000 || seqCounter.get() <= 0) {
                 seqCounter.set(1);
             }

@@ -16,5 +16,19 @@ public final class FastPayConfig {
 	 * 应用密钥
 	 */
 	public static String appKey;
-	
+
+	/** The one-click session's DES key, from the begin-session reply. */
+	public static String sessionKey;
+
+	/** The token a message carries before a session has given one. */
+	public static String defaultTokenId;
+
+	/** The token of the running one-click session. */
+	public static String token;
+
+	/** The platform whose request sequence numbers are not wrapped. */
+	public static String noWrapPlatformId;
+
+	/** The screen the running one-click pay started from. */
+	public static android.app.Activity activity;
 }

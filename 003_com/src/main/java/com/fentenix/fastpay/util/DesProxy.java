@@ -142,4 +142,34 @@ public class DesProxy {
     public static String decryptInit(String msg,int cmdCode){
 		return DesProxy.DecInitMsg(msg, cmdCode);
     }
+
+	// The names 002's one-click messages call.
+
+	/** A new key sequence number for a begin-session message. */
+	public static Integer newKeySeq() {
+		return Integer.valueOf(getEncIndex());
+	}
+
+	/** Signs a begin-session body under the key of its sequence number. */
+	public static String encrypt(String msg, int keySeq) {
+		return signInit(msg, keySeq);
+	}
+
+	/** Opens a begin-session reply under the key of its sequence number. */
+	public static String decrypt(String msg, int keySeq) {
+		return decryptInit(msg, keySeq);
+	}
+
+	/** The Body-Sign of a message: MD5 (hex) of body and session key. */
+	public static String encrypt(String value) {
+		return md5Digest2(value);
+	}
+
+	public static String encrypt(String value, String key) {
+		return encryptDes(value, key);
+	}
+
+	public static String decrypt(String value, String key) {
+		return decryptDes(value, key);
+	}
 }

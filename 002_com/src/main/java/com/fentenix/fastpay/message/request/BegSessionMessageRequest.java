@@ -1,8 +1,8 @@
 package com.fentenix.fastpay.message.request;
 
 import com.fentenix.fastpay.util.DesProxy;
-import com.fentenix.fastpay.util.StringUtil;
-import com.fentenix.fastpay.exception.PayException2;
+import com.fentenix.fastpay.util.StringUtils;
+import com.fentenix.fastpay.exception.CryptoException;
 import com.fentenix.fastpay.message.JsonMessage;
 
 import org.json.JSONException;
@@ -20,14 +20,14 @@ public final class BegSessionMessageRequest extends JsonMessage {
 	@Override
 	public final String buildBody() {
 		try {
-			if (StringUtil.isEmpty(tempKey))
+			if (StringUtils.isEmpty(tempKey))
 				throw new JSONException("BegSessionMessageRequest's TempKey is null");
 
 			JSONObject paramJsonObj = new JSONObject();
 			paramJsonObj.put("TempKey", tempKey);
 
 			String json = paramJsonObj.toString();
-			if (StringUtil.isEmpty(json))
+			if (StringUtils.isEmpty(json))
 				throw new JSONException("BegSessionMessageRequest to json error!");
 
 			new StringBuilder("BegSessionMessageRequest body:").append(json)
@@ -36,7 +36,7 @@ public final class BegSessionMessageRequest extends JsonMessage {
 			try {
 				encryptBody = DesProxy.encrypt(json, this.keySeq.intValue());
 			} catch (Exception e) {
-				throw new PayException2("BegSessionMessageRequest rsa body error.");
+				throw new CryptoException("BegSessionMessageRequest rsa body error.");
 			}
 			return encryptBody;
 		} catch (Throwable thrown) {

@@ -1,9 +1,9 @@
 package com.fentenix.fastpay.message.request;
 
 import com.fentenix.fastpay.util.DesProxy;
-import com.fentenix.fastpay.util.StringUtil;
+import com.fentenix.fastpay.util.StringUtils;
 import com.fentenix.fastpay.config.FastPayConfig;
-import com.fentenix.fastpay.exception.PayException2;
+import com.fentenix.fastpay.exception.CryptoException;
 import com.fentenix.fastpay.message.JsonMessage;
 
 import org.json.JSONException;
@@ -20,7 +20,7 @@ public final class GetItemsMessageRequest extends JsonMessage {
 	@Override
 	public final String buildBody() {
 		try {
-			if (StringUtil.isEmpty(cardNum))
+			if (StringUtils.isEmpty(cardNum))
 				throw new JSONException(
 						"GetItemsMessageRequest's CardNum is null");
 
@@ -28,7 +28,7 @@ public final class GetItemsMessageRequest extends JsonMessage {
 			paramJsonObj.put("CardNum", cardNum);
 
 			String json = paramJsonObj.toString();
-			if (StringUtil.isEmpty(json))
+			if (StringUtils.isEmpty(json))
 				throw new JSONException("GetItemsMessageRequest to json error!");
 
 			new StringBuilder("GetItemsMessageRequest body:").append(json)
@@ -37,7 +37,7 @@ public final class GetItemsMessageRequest extends JsonMessage {
 			try {
 				encryptBody = DesProxy.encrypt(json, FastPayConfig.sessionKey);
 			} catch (Exception e) {
-				throw new PayException2(
+				throw new CryptoException(
 						"GetItemsMessageRequest 3des body error.");
 			}
 			return encryptBody;

@@ -1,9 +1,9 @@
 package com.fentenix.fastpay.message.request;
 
 import com.fentenix.fastpay.util.DesProxy;
-import com.fentenix.fastpay.util.StringUtil;
+import com.fentenix.fastpay.util.StringUtils;
 import com.fentenix.fastpay.config.FastPayConfig;
-import com.fentenix.fastpay.exception.PayException2;
+import com.fentenix.fastpay.exception.CryptoException;
 import com.fentenix.fastpay.message.JsonMessage;
 
 import org.json.JSONException;
@@ -20,7 +20,7 @@ public final class GetOrderMessageRequest extends JsonMessage {
 	@Override
 	public final String buildBody() {
 		try {
-			if (StringUtil.isEmpty(orderId))
+			if (StringUtils.isEmpty(orderId))
 				throw new JSONException(
 						"GetOrderMessageRequest's OrderID is null");
 
@@ -28,7 +28,7 @@ public final class GetOrderMessageRequest extends JsonMessage {
 			paramJsonObj.put("OrderID", this.orderId);
 
 			String json = paramJsonObj.toString();
-			if (StringUtil.isEmpty(json))
+			if (StringUtils.isEmpty(json))
 				throw new JSONException("GetCheckCodeMessageRequest to json error!");
 
 			new StringBuilder("GetOrderMessageRequest body:").append(json)
@@ -37,7 +37,7 @@ public final class GetOrderMessageRequest extends JsonMessage {
 			try {
 				encryptBody = DesProxy.encrypt(json, FastPayConfig.sessionKey);
 			} catch (Exception e) {
-				throw new PayException2(
+				throw new CryptoException(
 						"GetCheckCodeMessageRequest 3des body error.");
 			}
 			return encryptBody;

@@ -1,9 +1,9 @@
 package com.fentenix.fastpay.message.request;
 
 import com.fentenix.fastpay.util.DesProxy;
-import com.fentenix.fastpay.util.StringUtil;
+import com.fentenix.fastpay.util.StringUtils;
 import com.fentenix.fastpay.config.FastPayConfig;
-import com.fentenix.fastpay.exception.PayException2;
+import com.fentenix.fastpay.exception.CryptoException;
 import com.fentenix.fastpay.message.JsonMessage;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public final class PayMessageRequest extends JsonMessage {
 		try {
 			JSONObject paramJsonObj = new JSONObject();
 
-			if (!StringUtil.isEmpty(this.bindId)) {
+			if (!StringUtils.isEmpty(this.bindId)) {
 				paramJsonObj.put("BindID", this.bindId);
 			}
 
@@ -34,7 +34,7 @@ public final class PayMessageRequest extends JsonMessage {
 			}
 
 			String json = paramJsonObj.toString();
-			if (StringUtil.isEmpty(json)) {
+			if (StringUtils.isEmpty(json)) {
 				throw new JSONException("PayMessageRequest to json error!");
 			}
 
@@ -43,7 +43,7 @@ public final class PayMessageRequest extends JsonMessage {
 			try {
 				encryptBody = DesProxy.encrypt(json, FastPayConfig.sessionKey);
 			} catch (Exception e) {
-				throw new PayException2("PayMessageRequest 3des body error.");
+				throw new CryptoException("PayMessageRequest 3des body error.");
 			}
 			return encryptBody;
 		} catch (Throwable thrown) {

@@ -1,8 +1,8 @@
 package com.fentenix.fastpay.message.response;
 
 import com.fentenix.fastpay.util.DesProxy;
-import com.fentenix.fastpay.util.StringUtil;
-import com.fentenix.fastpay.exception.PayException2;
+import com.fentenix.fastpay.util.StringUtils;
+import com.fentenix.fastpay.exception.CryptoException;
 import com.fentenix.fastpay.message.ResponseMessage;
 
 import org.json.JSONObject;
@@ -22,10 +22,10 @@ public final class BegSessionMessageResponse extends ResponseMessage {
 			try {
 				decryptBody = DesProxy.decrypt(payload, this.keySeq);
 			} catch (Exception e) {
-				throw new PayException2("BegSessionMessageResponse rsa body error.");
+				throw new CryptoException("BegSessionMessageResponse rsa body error.");
 			}
-			if (StringUtil.isEmpty(decryptBody)) {
-				throw new PayException2("BegSessionMessageResponse rsa body error.");
+			if (StringUtils.isEmpty(decryptBody)) {
+				throw new CryptoException("BegSessionMessageResponse rsa body error.");
 			}
 			JSONObject jsonObject = (JSONObject) new JSONTokener(decryptBody)
 					.nextValue();

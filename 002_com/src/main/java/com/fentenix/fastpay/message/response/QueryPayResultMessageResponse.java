@@ -1,9 +1,9 @@
 package com.fentenix.fastpay.message.response;
 
 import com.fentenix.fastpay.util.DesProxy;
-import com.fentenix.fastpay.util.StringUtil;
+import com.fentenix.fastpay.util.StringUtils;
 import com.fentenix.fastpay.config.FastPayConfig;
-import com.fentenix.fastpay.exception.PayException2;
+import com.fentenix.fastpay.exception.CryptoException;
 import com.fentenix.fastpay.message.ResponseMessage;
 
 import org.json.JSONException;
@@ -29,10 +29,10 @@ public final class QueryPayResultMessageResponse extends ResponseMessage {
 			try {
 				decryptBody = DesProxy.decrypt(payload, FastPayConfig.sessionKey);
 			} catch (Exception e) {
-				throw new PayException2("GetOrderMessageResponse 3Des body error.");
+				throw new CryptoException("GetOrderMessageResponse 3Des body error.");
 			}
-			if (StringUtil.isEmpty(decryptBody)) {
-				throw new PayException2("GetOrderMessageResponse 3Des body error.");
+			if (StringUtils.isEmpty(decryptBody)) {
+				throw new CryptoException("GetOrderMessageResponse 3Des body error.");
 			}
 			JSONObject jsonObject = (JSONObject) new JSONTokener(decryptBody)
 					.nextValue();

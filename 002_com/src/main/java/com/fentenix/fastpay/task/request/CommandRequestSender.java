@@ -5,13 +5,13 @@ import android.content.Context;
 import com.fentenix.fastpay.config.FastPayConfig;
 import com.fentenix.fastpay.exception.FastPayException;
 import com.fentenix.fastpay.exception.NetworkError;
-import com.fentenix.fastpay.exception.PayException2;
+import com.fentenix.fastpay.exception.CryptoException;
 import com.fentenix.fastpay.message.request.QueryPayResultMessageRequest;
 import com.fentenix.fastpay.net.HttpClient2;
 import com.fentenix.fastpay.task.callback.TaskCallback;
 import com.fentenix.fastpay.util.DesProxy;
 import com.fentenix.fastpay.util.NetworkUtils;
-import com.fentenix.fastpay.util.StringUtil;
+import com.fentenix.fastpay.util.StringUtils;
 
 import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
@@ -31,12 +31,12 @@ public final class CommandRequestSender {
 			new FastPayException(e.getMessage());
 			callback.onError(-3, e.getMessage());
 			return true;
-		} catch (PayException2 e) {
-			new PayException2(e.getMessage());
+		} catch (CryptoException e) {
+			new CryptoException(e.getMessage());
 			callback.onError(-3, e.getMessage());
 			return true;
 		}
-		if (StringUtil.isEmpty(jsonStr)) {
+		if (StringUtils.isEmpty(jsonStr)) {
 			new FastPayException("parse json error");
 			callback.onError(-3, "parse json error");
 			return true;
@@ -51,7 +51,7 @@ public final class CommandRequestSender {
 			// a missing sign is reported below
 		}
 
-		if (StringUtil.isEmpty(str)) {
+		if (StringUtils.isEmpty(str)) {
 			new FastPayException("parse json error");
 			callback.onError(-3, "Body-Sign invalid");
 			return true;

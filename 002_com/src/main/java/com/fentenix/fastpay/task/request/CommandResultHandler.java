@@ -1,7 +1,7 @@
 package com.fentenix.fastpay.task.request;
 
 import com.fentenix.fastpay.config.FastPayConfig;
-import com.fentenix.fastpay.exception.CommandError;
+import com.fentenix.fastpay.exception.CommandException;
 import com.fentenix.fastpay.exception.FastPayException;
 import com.fentenix.fastpay.exception.NetworkError;
 import com.fentenix.fastpay.exception.PayRuntimeException;
@@ -9,7 +9,7 @@ import com.fentenix.fastpay.message.response.QueryPayResultMessageResponse;
 import com.fentenix.fastpay.net.BaseResponseHandler;
 import com.fentenix.fastpay.task.callback.TaskCallback;
 import com.fentenix.fastpay.util.DesProxy;
-import com.fentenix.fastpay.util.StringUtil;
+import com.fentenix.fastpay.util.StringUtils;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -38,7 +38,7 @@ final class CommandResultHandler extends BaseResponseHandler {
 				break;
 			}
 		}
-		if (StringUtil.isEmpty(XBodySign)) {
+		if (StringUtils.isEmpty(XBodySign)) {
 			new FastPayException("response error");
 			callback.onError(-3, "response error");
 			return;
@@ -51,7 +51,7 @@ final class CommandResultHandler extends BaseResponseHandler {
 			// a missing sign is reported below
 		}
 
-		if (StringUtil.isEmpty(str)) {
+		if (StringUtils.isEmpty(str)) {
 			new FastPayException("response error");
 			callback.onError(-3, "response error");
 			return;
@@ -73,7 +73,7 @@ final class CommandResultHandler extends BaseResponseHandler {
 		msg.toString();
 		if (msg.retCode == 0) {
 			if ("W".equals(msg.status)) {
-				new CommandError("command error");
+				new CommandException("command error");
 				callback.onError(2, "command error");
 			} else {
 				callback.onSuccess(msg);

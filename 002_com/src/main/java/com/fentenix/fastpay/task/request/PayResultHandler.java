@@ -1,7 +1,7 @@
 package com.fentenix.fastpay.task.request;
 
 import com.fentenix.fastpay.config.FastPayConfig;
-import com.fentenix.fastpay.exception.CommandError;
+import com.fentenix.fastpay.exception.CommandException;
 import com.fentenix.fastpay.exception.FastPayException;
 import com.fentenix.fastpay.exception.NetworkError;
 import com.fentenix.fastpay.exception.PayRuntimeException;
@@ -9,7 +9,7 @@ import com.fentenix.fastpay.message.response.GetOrderMessageResponse;
 import com.fentenix.fastpay.net.BaseResponseHandler;
 import com.fentenix.fastpay.task.callback.TaskCallback;
 import com.fentenix.fastpay.util.DesProxy;
-import com.fentenix.fastpay.util.StringUtil;
+import com.fentenix.fastpay.util.StringUtils;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -39,7 +39,7 @@ final class PayResultHandler extends
 				break;
 			}
 		}
-		if (StringUtil.isEmpty(XBodySign)) {
+		if (StringUtils.isEmpty(XBodySign)) {
 			new FastPayException("response error");
 			callback.onError(-3, "response error");
 			return;
@@ -52,7 +52,7 @@ final class PayResultHandler extends
 			// a missing sign is reported below
 		}
 
-		if (StringUtil.isEmpty(str)) {
+		if (StringUtils.isEmpty(str)) {
 			new FastPayException("response error");
 			callback.onError(-3, "response error");
 			return;
@@ -76,7 +76,7 @@ final class PayResultHandler extends
 			if ("W".equals(msg.status)) {
 				callback.onSuccess(msg);
 			} else {
-				new CommandError("command error");
+				new CommandException("command error");
 				callback.onError(2, "command error");
 			}
 		} else {

@@ -8,7 +8,7 @@ import com.fentenix.fastpay.message.response.PayMessageResponse;
 import com.fentenix.fastpay.net.BaseResponseHandler;
 import com.fentenix.fastpay.task.callback.TaskCallback;
 import com.fentenix.fastpay.util.DesProxy;
-import com.fentenix.fastpay.util.StringUtil;
+import com.fentenix.fastpay.util.StringUtils;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -38,7 +38,7 @@ final class SessionResultHandler extends
 				break;
 			}
 		}
-		if (StringUtil.isEmpty(XBodySign)) {
+		if (StringUtils.isEmpty(XBodySign)) {
 			new FastPayException("response error");
 			callback.onError(-3, "response error");
 			return;
@@ -51,7 +51,7 @@ final class SessionResultHandler extends
 			// a missing sign is reported below
 		}
 
-		if (StringUtil.isEmpty(str)) {
+		if (StringUtils.isEmpty(str)) {
 			new FastPayException("response error");
 			callback.onError(-3, "response error");
 			return;

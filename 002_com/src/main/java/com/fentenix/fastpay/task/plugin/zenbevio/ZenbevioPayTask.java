@@ -9,7 +9,7 @@ import com.fentenix.fastpay.exception.PayRuntimeException;
 import com.fentenix.fastpay.task.model.order.PayRequestInfo;
 import com.fentenix.fastpay.task.model.order.PayTaskCallback;
 import com.fentenix.fastpay.ui.SmsCodeController;
-import com.fentenix.fastpay.util.StringUtil;
+import com.fentenix.fastpay.util.StringUtils;
 import com.zenbevio.pay.sdk.OneKeyPayment;
 import com.zenbevio.pay.sdk.PaymentHandler;
 import com.zenbevio.pay.sdk.model.CardInfo;
@@ -114,7 +114,7 @@ public final class ZenbevioPayTask {
 			String signParam = SignStringBuilder.buildSignString(payOrder);
 			new StringBuilder("zenbevio's content:{").append(signParam).append("}").toString();
 
-			if(StringUtil.isEmpty(signParam)) {
+			if(StringUtils.isEmpty(signParam)) {
 				NullPointerException t = new NullPointerException();
 				callback.onFail("");
 				return;
