@@ -88,7 +88,7 @@ public abstract class SendSMSHandler {
             activity.getApplicationContext(), 0, sentIntent, 0);
         PendingIntent deliverPI = PendingIntent.getBroadcast(
             activity.getApplicationContext(), 0, deliverIntent, 0);
-        SmsSender.send(phoneNumber, message, sentPI, deliverPI);
+        SmsSender.sendSms(phoneNumber, message, sentPI, deliverPI);
 
         // The first check runs at once; later checks are posted through uiHandler.
         checkSmsStatus();

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the UnionPay UPOMP plug-in's start screen (the plug-in is not shipped). It does not
- * pay: it closes at once as cancelled and leaves no pay result, so the cashier reports the payment
- * as not made.
+ * Stand-in for the UnionPay UPOMP plug-in's entry screen (the plug-in is not shipped): the cashier
+ * starts it for a result. With no plug-in to pay through, it closes at once as cancelled and stores
+ * no pay result, so the cashier reads the payment as not done.
  */
 package com.unionpay.upomp.bypay.activity;
 

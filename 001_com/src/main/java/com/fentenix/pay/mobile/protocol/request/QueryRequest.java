@@ -14,6 +14,11 @@ public final class QueryRequest extends BaseRequest {
         commandId = 520;
     }
 
+    public QueryRequest(String orderId) {
+        this();
+        this.orderId = orderId;
+    }
+
     protected JSONObject buildBody() throws JSONException {
         JSONObject body = new JSONObject();
         body.put("OrderId", orderId);

@@ -1,6 +1,7 @@
 package com.fentenix.pay.mobile.protocol.request;
 
 import com.fentenix.pay.mobile.data.UserParams;
+import com.fentenix.pay.mobile.model.RegisterInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +13,8 @@ public final class RegisterRequest extends BaseRequest {
 
     public int registerType;
     public UserParams userParams;
-    public int registerType;
+    /** The user name and (DES-encrypted) password of a registration by name; none for a silent one. */
+    public RegisterInfo registerInfo;
 
     public RegisterRequest() {
         commandId = 6;
@@ -21,7 +23,8 @@ public final class RegisterRequest extends BaseRequest {
     protected JSONObject buildBody() throws JSONException {
         JSONObject body = new JSONObject();
         body.put("RegisterType", registerType);
-        body.put("RegisterType", registerType);
+        if (registerInfo != null)
+            body.put("RegisterInfo", registerInfo.toParamArray());
         if (userParams != null) {
             JSONObject user = new JSONObject();
             user.put("UserName", userParams.userName);
@@ -42,8 +45,13 @@ public final class RegisterRequest extends BaseRequest {
         this.registerType = registerType;
     }
 
-    public final void setRegisterType(int registerType) {
-        this.registerType = registerType;
+    /** Marks the message with this client's version. */
+    public final void prepare() {
+        version = "3.2.73";
+    }
+
+    public final void setRegisterInfo(RegisterInfo registerInfo) {
+        this.registerInfo = registerInfo;
     }
 
     public final void setUserParams(UserParams userParams) {
