@@ -44,7 +44,7 @@ public class NoticeDialog {
             }
         });
 
-        popup.showAtBottom(PayViewContainer.getInstance().getContentRoot());
+        popup.showAtBottom(PayViewContainer.getInstance().getContentView());
     }
 
     /**

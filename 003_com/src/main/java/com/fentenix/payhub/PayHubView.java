@@ -21,7 +21,7 @@ import com.fentenix.mpay.ifmgr.IAccountExCallback;
 import com.fentenix.mpay.ifmgr.SDKApi;
 import com.fentenix.pay.mobile.model.FeeInfo;
 import com.fentenix.pay.mobile.model.PayChannel;
-import com.fentenix.pay.mobile.data.response.ResponseHolder;
+import com.fentenix.pay.mobile.protocol.response.ResponseHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.PaymentManager;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayResultListener;
@@ -94,7 +94,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
         // Screen type 0 inflates the landscape layout and wires feeInfoList/feeInfoFrame, leaving
         // titleBar and feeInfoRoot null. Any other value does the reverse, so fee-info code must
         // branch on the same test.
-        if (SDKApi.mScreenType == 0) {  // 横屏
+        if (SDKApi.mActSdkType == 0) {  // 横屏
             LayoutInflater.from(context).inflate(
                     ResourceUtil.getLayout(context, "aipay_pay_hub_h"), this);
 
@@ -314,7 +314,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
                     // report 0 as success, 2 as cancelled and anything else as failed.
                     if (AccountLoginManager.getInstance().retryCount > 0) {
                         // The view must be built with an Activity context, or this cast throws.
-                        AccountLoginManager.getInstance().registerAccount(
+                        AccountLoginManager.getInstance().registerAndLogin(
                                 (Activity) context, PayConfig.getInstance().partnerId,
                                 new IAccountCallback() {
                                     @Override
@@ -365,7 +365,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
                         }
                         // Landscape uses the inline list; portrait uses a dialog anchored to
                         // feeInfoRoot.
-                        if (SDKApi.mScreenType == 0) {
+                        if (SDKApi.mActSdkType == 0) {
                             feeInfoFrame.setVisibility(VISIBLE);
 
                             feeInfoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -512,7 +512,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
                         } else if (resultCode == 10032) {
                             // 不做处理
                         } else if (resultCode == 1003) {
-                            PayViewContainer.getInstance().onPayFailed();
+                            PayViewContainer.getInstance().sharedInfo.onPayFail();
                         } else {
                             PayViewContainer.getInstance().sharedInfo.onPayError();
                         }

@@ -1,7 +1,10 @@
 package com.fentenix.payhub;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.fentenix.ui.page.ViewItem;
 
@@ -15,8 +18,22 @@ public final class PayViewContainer extends ViewStackContainer {
 	private static PayViewContainer instance = null;
     private Handler handler;
 	
+	/** The pay hub of one PayProcess; the latest one is the instance the views reach. */
+	public PayViewContainer(Activity activity, PayProcess process, Handler handler) {
+		this.activity = activity;
+		this.sharedInfo = process;
+		this.handler = handler;
+		this.container = new FrameLayout(activity);
+		instance = this;
+		createInitialView();
+	}
+
 	public static PayViewContainer getInstance() {
 		return instance;
+	}
+
+	public final View getContentView() {
+		return container;
 	}
 	
 	public final void sendMessage(Object obj) {

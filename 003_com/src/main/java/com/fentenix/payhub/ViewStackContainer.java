@@ -16,7 +16,7 @@ import java.util.Stack;
 public abstract class ViewStackContainer {
 	protected ViewGroup container;
 	public Activity activity;
-	private Stack viewStack;
+	private Stack viewStack = new Stack();
 	protected ViewItem currentView;
 	
 

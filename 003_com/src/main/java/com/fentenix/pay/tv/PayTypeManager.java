@@ -209,26 +209,26 @@ public final class PayTypeManager {
             Message msg;
             switch (payAccount.payAccount) {
                 case 2:
-                    msg = PayViewContainer.refreshView().getHandler()
+                    msg = PayViewContainer.getInstance().getHandler()
                             .obtainMessage();
                     msg.what = 5;
                     msg.obj = payAccount;
                     msg.arg1 = PaymentManager.MODE_CUSTOM;
-                    PayViewContainer.refreshView().getHandler()
+                    PayViewContainer.getInstance().getHandler()
                             .sendMessage(msg);
                     break;
                 case 7:
-                    PayViewContainer.refreshView().sharedInfo.startCoinPay();
+                    PayViewContainer.getInstance().sharedInfo.startCoinPay();
                     break;
                 case 0:
                     break;
                 case 8:
-                    msg = PayViewContainer.refreshView().getHandler()
+                    msg = PayViewContainer.getInstance().getHandler()
                             .obtainMessage();
                     msg.what = 5;
                     msg.obj = payAccount;
                     msg.arg1 = PaymentManager.MODE_CUSTOM;
-                    PayViewContainer.refreshView().getHandler()
+                    PayViewContainer.getInstance().getHandler()
                             .sendMessage(msg);
                     break;
                 default:

@@ -282,12 +282,12 @@ public class AliPayPayment {
 		Message ms= Message.obtain();
 		ms.what = 9999;
 		PayResult pr= new PayResult();
-		pr.finished = true;
-		pr.isSigned= this.isSigned;
+		pr.isPaySuccess = true;
+		pr.isVirtual= this.isSigned;
 		pr.payType= this.payType;
 		pr.orderId = mOutTradeNo;
 		pr.userToken = userToken;
-		pr.code = code;
+		pr.status = code;
 		ms.obj = pr;
 		resultHandler.dispatchMessage(ms);
 	}

@@ -104,12 +104,12 @@ public final class FastPayLauncher
             Message message = Message.obtain();
             message.what = 9999;
             PayResult payResult = new PayResult();
-            payResult.isFastPay = true;
+            payResult.isPaySuccess = true;
             payResult.isNewOrder = FastPayLauncher.this.isNewOrder;
             payResult.channel = FastPayLauncher.this.channel;
             payResult.orderId = paramString;
             payResult.orderNo = FastPayLauncher.this.orderNo;
-            payResult.resultCode = paramInt;
+            payResult.status = paramInt;
             message.obj = payResult;
             // dispatchMessage runs handleMessage at once on the calling thread. It does not queue
             // the message.

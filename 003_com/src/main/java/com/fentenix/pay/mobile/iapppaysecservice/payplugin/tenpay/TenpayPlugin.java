@@ -163,12 +163,12 @@ public final class TenpayPlugin {
     	Message msg = Message.obtain();
 		msg.what = 9999;
 		PayResult pr = new PayResult();
-		pr.success = true;
-		pr.isSdk = isSdk;
+		pr.isPaySuccess = true;
+		pr.isVirtual = isSdk;
 		pr.payChannel = payChannel;
-		pr.tokenId = tokenId;
-		pr.payType = payType;
-		pr.resultCode = resultCode;
+		pr.orderId = tokenId;
+		pr.payType = payChannel;
+		pr.status = resultCode;
 		msg.obj = pr;
 		resultHandler.dispatchMessage(msg);
     }
