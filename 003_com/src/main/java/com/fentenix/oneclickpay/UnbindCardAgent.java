@@ -12,7 +12,7 @@ import com.fentenix.fastpay.task.items.LLPayItems;
 import com.fentenix.fastpay.task.oneclick.OneClickPay;
 import com.fentenix.fastpay.task.oneclick.PayResultListener;
 import com.fentenix.fastpay.task.plugin.zenbevio.Md5Signer;
-import com.fentenix.fastpay.task.plugin.zenbevio.RsaSigner;
+import com.fentenix.pay.mobile.iapppaysecservice.config.alipay.RsaSigner;
 import com.fentenix.fastpay.task.plugin.zenbevio.ZenbevioSignBuilder;
 import com.fentenix.fastpay.util.StringUtils;
 import com.zenbevio.pay.sdk.PaymentCallBack;

@@ -10,7 +10,10 @@ import com.fentenix.event.EventReporter;
 import com.fentenix.dialog.DialogBuilder;
 import com.fentenix.pay.mobile.protocol.request.OrderRequest;
 import com.fentenix.pay.mobile.protocol.response.PayResponse2;
+import com.fentenix.fastpay.util.NetworkUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.PaymentManager;
+import com.fentenix.pay.mobile.iapppaysecservice.config.alipay.PayResultVerifier;
+import com.fentenix.pay.mobile.iapppaysecservice.config.alipay.RsaSigner;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.ResultCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayResult;
@@ -68,8 +71,8 @@ public class AliPayPayment {
                     	int start = ret.indexOf("memo=");
                 		int end =  ret.indexOf(";result=");
                 		String mMemo = ret.substring(start + "memo=".length(), end);
-                        PayResultParser resultChecker = new PayResultParser(ret, activity);
-                        int retVal = resultChecker.check();
+                        PayResultVerifier resultChecker = new PayResultVerifier(ret, activity);
+                        int retVal = resultChecker.verify();
                         EventReporter.getInstance(activity).addEventWithInfo(1901, resultChecker.resultStatus);
                         LogUtil.log("resultChecker.resultStatus "
                                 + resultChecker.resultStatus);
@@ -114,8 +117,7 @@ public class AliPayPayment {
      */
     public void startPay() {
     	if(payType==1){
-             NetworkChecker netChecker = new NetworkChecker(activity);
-             if(netChecker.isAvailable()){
+             if(NetworkUtil.isNetworkAvailable(activity)){
             	 EventReporter.getInstance(activity).addEventWithInfo(2101, "11");
              }
          }else{
@@ -160,7 +162,7 @@ public class AliPayPayment {
                     	String gourl = "http://wappaygw.alipay.com/service/rest.htm?";
                     	String version="2.0";
                     	String format="xml";
-               		    String token = response.token;
+               		    String token = response.payToken;
                		    String url="";
                		    
                		 SignConfig.partner = PayConfigHelper.getInstance(activity).getAliPayConfig().wapPartner;
@@ -268,7 +270,7 @@ public class AliPayPayment {
     }
 
     String sign(String content) {
-        return SignHelper.sign(content, payConfig.rsaPrivateKey);
+        return RsaSigner.sign(content, payConfig.rsaPrivateKey);
     }
 
     static String getSignType() {

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public final class RequestSigner {
 	/**
-	 * 过滤请求参数并根据AlipayConfig中的签名方式生成 sign 和 sign_type，以构建最终的url串
+	 * 过滤请求参数并根据SignConfig中的签名方式生成 sign 和 sign_type，以构建最终的url串
 	 *
 	 * @param sortedParamStr
 	 *            拼接在请求串最前面的原生url
@@ -34,17 +34,17 @@ public final class RequestSigner {
 		}
 		String sortedQuery = SortedParamJoiner.buildSortedQuery(signedParams);
 		String sign = "";
-		if (AlipayConfig.signType.equals("MD5")) {
-			sign = Md5Digest.md5Hex(sortedQuery + AlipayConfig.key);
+		if (SignConfig.signType.equals("MD5")) {
+			sign = Md5Digest.md5Hex(sortedQuery + SignConfig.md5Key);
 		}
-		if (AlipayConfig.signType.equals("0001")) {
-			sign = RsaSigner.rsaSign(sortedQuery, AlipayConfig.privateKey,
-					AlipayConfig.charset);
+		if (SignConfig.signType.equals("0001")) {
+			sign = RsaSigner.rsaSign(sortedQuery, SignConfig.rsaPrivate,
+					SignConfig.inputCharset);
 		}
 		signedParams.put("sign", sign);
 		if (!signedParams.get("service").equals("alipay.wap.trade.create.direct")
 				&& !signedParams.get("service").equals("alipay.wap.auth.authAndExecute")) {
-			signedParams.put("sign_type", AlipayConfig.signType);
+			signedParams.put("sign_type", SignConfig.signType);
 		}
 		List<String> keys = new ArrayList<String>(signedParams.keySet());
 		StringBuffer signedRequest = new StringBuffer();
