@@ -31,7 +31,7 @@ import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.BindResponse;
 import com.fentenix.pay.mobile.protocol.response.IdResponse;
 import com.fentenix.pay.mobile.protocol.response.LoginResponse;
-import com.fentenix.pay.mobile.protocol.response.OrderResponse;
+import com.fentenix.pay.mobile.protocol.response.BodyParser;
 import com.fentenix.pay.mobile.protocol.response.ConfigResponse;
 
 import java.util.Map;
@@ -260,7 +260,7 @@ public class SessionManager {
                         } else {
 
                             LogUtil.trace("StartTask", "init()", "init SUCCESS");
-                            OrderResponse orderResp = (OrderResponse) response;
+                            BodyParser orderResp = (BodyParser) response;
                             LogUtil.log("init resp 清空缓存并初始化");
                             //清空缓存
                             Context context = activity;

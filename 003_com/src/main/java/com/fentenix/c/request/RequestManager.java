@@ -16,7 +16,7 @@ import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.BindResponse;
 import com.fentenix.pay.mobile.protocol.response.IdResponse;
 import com.fentenix.pay.mobile.protocol.response.LoginResponse;
-import com.fentenix.pay.mobile.protocol.response.OrderResponse;
+import com.fentenix.pay.mobile.protocol.response.BodyParser;
 import com.fentenix.pay.mobile.protocol.response.ConfigResponse;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse2;
 import com.fentenix.pay.mobile.iapppaysecservice.handler.ResponseCallback;
@@ -135,7 +135,7 @@ public class RequestManager
     public final void sendQueryRequest(Activity activity, SignedRequest request, ResponseCallback requestCallback)
     {
         request.setMsgId(nextRequestId());
-        new RequestTask(new RequestParams(activity, "passport", request, new OrderResponse(), requestCallback))
+        new RequestTask(new RequestParams(activity, "passport", request, new BodyParser(), requestCallback))
                 .execute(new Void[0]);
     }
     
