@@ -16,4 +16,9 @@ public final class a_2 {
 		intent.putExtra("mode", mode);
 		activity.startActivityForResult(intent, 10);
 	}
+
+	/** The form with the merchant's extra data, which the plug-in passes back untouched. */
+	public static void a(Activity activity, Class<?> payActivity, String tn, String mode, String extra) {
+		a(activity, payActivity, tn, mode);
+	}
 }

@@ -25,6 +25,11 @@ public class TenpayServiceHelper {
 		this.context = context;
 	}
 
+	/** The real helper downloads and installs the service app; here there is none to install. */
+	public void installTenpayService() {
+		android.util.Log.w("TenpayServiceHelper", "the Tenpay service app is not available to install");
+	}
+
 	public boolean isTenpayServiceInstalled() {
 		try {
 			context.getPackageManager().getPackageInfo(SERVICE_PACKAGE, 0);

@@ -26,6 +26,8 @@ public class AccountLoginManager
   public long accountId = -1L;
   public boolean loggedIn = false;
   public int retryCount = 0;
+  /** The amount of the last top-up, added to what the host is told was paid. */
+  public int rechargeAmount = 0;
   String sessionToken = "";
   public String userName;
   private IAccountExCallback exCallback;
@@ -288,7 +290,7 @@ public class AccountLoginManager
       public final void onClick(View paramAnonymousView)
       {
         LogUtil.log("");
-        AccountLoginManager.this.userName = AccountLoginManager.this.registerDialog.userNameEdit.getEditableText().toString();
+        AccountLoginManager.this.userName = AccountLoginManager.this.registerDialog.usernameEdit.getEditableText().toString();
         AccountLoginManager.this.password = AccountLoginManager.this.registerDialog.passwordEdit.getEditableText().toString();
         if (AccountLoginManager.this.registerDialog.agreementChecked)
         {
@@ -310,10 +312,10 @@ public class AccountLoginManager
       }
     });
     if (paramBoolean)
-      this.registerDialog.backButton.setVisibility(8);
+      this.registerDialog.cancelButton.setVisibility(8);
     else
-      this.registerDialog.backButton.setVisibility(0);
-    this.registerDialog.backButton.setOnClickListener(new View.OnClickListener()
+      this.registerDialog.cancelButton.setVisibility(0);
+    this.registerDialog.cancelButton.setOnClickListener(new View.OnClickListener()
     {
       public final void onClick(View paramAnonymousView)
       {
@@ -361,7 +363,7 @@ public class AccountLoginManager
 
   private void loginWithPassword(Activity paramActivity, String paramString1, String paramString2, IAccountCallback paramIAccountCallback)
   {
-    if (this.loginDialog.savedLogin)
+    if (this.loginDialog.passwordAutoFilled)
     {
       SessionManager.getInstance().loginType = 2;
       SessionManager.getInstance().userDc = AccountStore.getInstance().getToken(paramActivity, paramString1);
@@ -391,7 +393,7 @@ public class AccountLoginManager
           paramIAccountCallback.onCallBack(0, paramAnonymousString1);
           return;
         }
-        if ((AccountLoginManager.this.loginDialog.savedLogin) && ((paramAnonymousInt == 100) || (paramAnonymousInt == 101) || (paramAnonymousInt == 102) || (paramAnonymousInt == 998)))
+        if ((AccountLoginManager.this.loginDialog.passwordAutoFilled) && ((paramAnonymousInt == 100) || (paramAnonymousInt == 101) || (paramAnonymousInt == 102) || (paramAnonymousInt == 998)))
         {
           AccountStore.getInstance().invalidate(paramActivity, paramAnonymousString1);
           AccountLoginManager.this.loginDialog.passwordEdit.setText("");
@@ -417,7 +419,7 @@ public class AccountLoginManager
           AccountLoginManager.this.loggedIn = true;
           return;
         }
-        if ((AccountLoginManager.this.loginDialog.savedLogin) && ((paramAnonymousInt == 100) || (paramAnonymousInt == 101) || (paramAnonymousInt == 102) || (paramAnonymousInt == 998)))
+        if ((AccountLoginManager.this.loginDialog.passwordAutoFilled) && ((paramAnonymousInt == 100) || (paramAnonymousInt == 101) || (paramAnonymousInt == 102) || (paramAnonymousInt == 998)))
           AccountStore.getInstance().invalidate(paramActivity, paramAnonymousString1);
       }
     });
@@ -427,7 +429,7 @@ public class AccountLoginManager
   {
     if (paramString.length() < 6)
     {
-      this.registerDialog.userNameEdit.setText("");
+      this.registerDialog.usernameEdit.setText("");
       showToast(paramActivity, "");
       return false;
     }
@@ -449,7 +451,7 @@ public class AccountLoginManager
   {
     SessionManager.getInstance().userName = this.userName;
     SessionManager.getInstance().password = paramString;
-    SessionManager.getInstance().register(paramActivity, new SessionManager.ProgressCallback(paramActivity, "正在注册, 请稍候...")
+    SessionManager.getInstance().loginAfterRegister(paramActivity, new SessionManager.ProgressCallback(paramActivity, "正在注册, 请稍候...")
     {
       @Override
       public final void onResult(int paramAnonymousInt, String paramAnonymousString1, String paramAnonymousString2)

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -16,6 +18,7 @@ import com.fentenix.mpay.ifmgr.IPayManager;
 import com.fentenix.mpay.ifmgr.IPayResultCallback;
 import com.fentenix.mpay.ifmgr.SDKApi;
 import com.fentenix.payhub.PayProcess;
+import com.fentenix.payhub.PayViewContainer;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
 
 import java.util.HashMap;
@@ -49,6 +52,11 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 	}
 
 	@Override
+	public void init(Activity activity, String appId, int enableLogcat, String cpPrivateInfo) {
+		init(activity, appId, enableLogcat);
+	}
+
+	@Override
 	public void init(Activity activity, String payInfo) {
 
 	}
@@ -77,6 +85,11 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 		payProcess.start(paramMap(payUrl), this);
 	}
 	
+	@Override
+	public void startpay(Activity activity, boolean isFirstEntry, String payUrl, Handler handler, IPayResultCallback payCallback) {
+		startpay(activity, payUrl, payCallback);
+	}
+
 	private Map paramMap(String urlParam){
 		Map<String,String> paramsMap = new HashMap<String, String>();
 		if(urlParam != null && !"".equals(urlParam.trim())){
@@ -134,6 +147,13 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 			payProcess = null;
 		}
 
+	}
+
+	/** A message of the host activity's handler, for the pay hub while it is open. */
+	public void onHandler(Message msg) {
+		if (payProcess != null && PayViewContainer.getInstance() != null) {
+			PayViewContainer.getInstance().getHandler().handleMessage(msg);
+		}
 	}
 
 	@Override

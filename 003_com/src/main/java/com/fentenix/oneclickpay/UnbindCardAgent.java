@@ -333,7 +333,7 @@ public final class UnbindCardAgent extends com.fentenix.oneclickpay.PayAgent
 	          }
 		};
 		Logger.error(TAG, payOrder.toString());
-		SingedPayment singedPayment = new SingedPayment(activity, payOrder);
+		SingedPayment singedPayment = new SingedPayment(context, payOrder);
 		singedPayment.setCallBack(callBack);
 		singedPayment.init();
 

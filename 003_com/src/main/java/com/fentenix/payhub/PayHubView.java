@@ -160,7 +160,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
         // Every read of getFeeInfos().get(0) in this class throws if the config has no fee info.
         ResponseHolder sharedInfo = PayConfig.getInstance().responseConfig;
 
-        // Same key the default branch of onPayTypeSelected writes after a successful payment.
+        // Same key the default branch of onPayItemSelected writes after a successful payment.
         int lastPayType = prefs.getInt("last_pety_type_key", 0);
         ArrayList payChannels = sharedInfo.getPayChannels();
         FeeInfo feeInfo = (FeeInfo) sharedInfo.getFeeInfos().get(0);
@@ -282,7 +282,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
 
         }
 
-        // The "more" placeholder must stay last: case 0 in onPayTypeSelected removes the last
+        // The "more" placeholder must stay last: case 0 in onPayItemSelected removes the last
         // element.
         if (payTypes.size() > 0) {
             PayChannel tmp = PayChannel.create();
@@ -436,7 +436,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
 
         // The notice button is disabled when there are no notices, so it cannot open an empty
         // dialog.
-        if (info.noticeCount > 0) {
+        if (info.noticeList.size() > 0) {
             noticeTip.setVisibility(VISIBLE);
             noticeButton.setEnabled(true);
         } else {
@@ -450,7 +450,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
     }
 
     @Override
-    public void onPayTypeSelected(final PayChannel channel) {
+    public void onPayItemSelected(final PayChannel channel) {
         if (channel == null) {
             return;
         }
@@ -505,7 +505,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
                     @Override
                     public void onPayResult(int resultCode, String transactionId, int payType) {
                         if (resultCode == 1001) {
-                            prefs.putInt("last_pety_type_key", channel.payAccount);
+                            prefs.setInt("last_pety_type_key", channel.payAccount);
                             PayViewContainer.getInstance().sharedInfo.onPaySuccess();
                         } else if (resultCode == 1004) {
                             PayViewContainer.getInstance().sharedInfo.onPayPending();

@@ -201,7 +201,7 @@ public final class AsyncHttpClient {
                 // UTF-8 is always supported by Java, so the ignored exception cannot occur here.
                 StringEntity entity = new StringEntity(params, HTTP.UTF_8);
                 request.setEntity(entity);
-            } catch (UnsupportedEncodingException ignore) {
+            } catch (java.nio.charset.UnsupportedCharsetException ignore) {
             }
         }
         return request;

@@ -11,6 +11,10 @@ public final class FeeInfo implements Serializable {
         return this.feeId;
     }
 
+    public final String getFeeTip() {
+        return feeTip;
+    }
+
     public final int getFeeType() {
         return this.feeType;
     }

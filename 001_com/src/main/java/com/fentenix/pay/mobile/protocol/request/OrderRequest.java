@@ -27,6 +27,8 @@ public final class OrderRequest extends BaseRequest {
     public int amount;
     public int payAmount;
     public int price;
+    public int channel;
+    public String bindId;
 
     public OrderRequest() {
         commandId = 514;
@@ -52,6 +54,8 @@ public final class OrderRequest extends BaseRequest {
         body.put("Amount", amount);
         body.put("PayAmount", payAmount);
         body.put("Price", price);
+        body.put("Channel", channel);
+        body.putOpt("BindID", bindId);
         return body;
     }
 }

@@ -196,7 +196,7 @@ public final class ZenbevioPayTask {
 						}
 					});
 
-					cardDialog.show2();
+					cardDialog.show();
 				}
 
 			}

@@ -99,7 +99,7 @@ public class PluginLauncher {
 				String feeId;
 				
 				if (!isVirtual) {
-					subject = PayConfig.getInstance().appInfo.appId + "-" + PayConfig.getInstance().appInfo.getAppName();
+					subject = PayConfig.getInstance().appId + "-" + PayConfig.getInstance().productName;
 					feeId = feeInfo.feeId;
 				} else {
 					subject = "虚拟币充值";
@@ -111,7 +111,7 @@ public class PluginLauncher {
 				case 20: {
 					OrderInfo info = new OrderInfo();
 					info.subject = subject;
-					info.body = PayConfig.getInstance().appInfo.getAppName();
+					info.body = PayConfig.getInstance().productName;
 					info.price = String.format("%2.2f", amount / 100D);
 					AliPayPayment payment = new AliPayPayment(activity,
 							info, isVirtual, amount,
@@ -129,13 +129,13 @@ public class PluginLauncher {
 					break;
 				}
 				case 15: {
-					ArrayList details = channel.details;
+					ArrayList details = channel.channelDetails;
 					String channelCode = (details != null && !details.isEmpty())
 							? ((ChannelDetail) details.get(0)).code : "";
 					FastPayLauncher launcher = new FastPayLauncher(activity, isVirtual, 
 							subject, amount, PayConfig.getInstance().version, feeId, payType,
 							channelCode, payHandler);
-					launcher.startPay();
+					launcher.launch();
 					break;
 				}
 				case 22: {

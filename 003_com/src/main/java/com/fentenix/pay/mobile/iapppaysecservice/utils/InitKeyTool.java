@@ -16,9 +16,9 @@ public final class InitKeyTool {
 		}else{
 			//已初始化
 			try {
-				DesProxy.KeySeqRange range = DesProxy.getKeyRange();
-				int max = range.getMaxSeq();
-				if (seq < range.getMinSeq() || seq > max){
+				DesProxy.KeyRange range = DesProxy.getKeyRange();
+				int max = range.getHigh();
+				if (seq < range.getLow() || seq > max){
 					return false;
 				}else{
 					return true;

@@ -11,15 +11,24 @@ import com.alipay.sdk.app.PayTask;
  * client's result string ("resultStatus={..};memo={..};result={..}") to the handler as message 2.
  */
 public final class PaySigner {
+	private Thread worker;
 
 	public final void launch(final String orderInfo, final Handler handler, final Activity activity) {
-		new Thread() {
+		worker = new Thread() {
 			@Override
 			public void run() {
 				String result = new PayTask(activity).pay(orderInfo);
 				Message msg = handler.obtainMessage(2, result);
 				handler.sendMessage(msg);
 			}
-		}.start();
+		};
+		worker.start();
+	}
+
+	/** Gives up waiting for the client's answer. */
+	public final void stop() {
+		if (worker != null) {
+			worker.interrupt();
+		}
 	}
 }
