@@ -109,7 +109,7 @@ public class IpayAccountApi {
 		LogUtil.e("is from app " + isFromApp);
 		loginDialog = new LoginDialog(activity);
 		loginDialog.setTitle("示例登录");
-		loginDialog.isLogin = isFromApp;
+		loginDialog.isAppLogin = isFromApp;
 		this.clearSessionOnCancel = clearSessionOnCancel;
 
 		loginDialog.getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -376,7 +376,7 @@ public class IpayAccountApi {
 	}
 
 	static ArrayList getCachedAccounts(Context context) {
-		return AccountCacheHelper.getInstance().loadAccounts(context);
+		return AccountCacheHelper.getInstance().getAcccountList(context);
 	}
 
 	/**
@@ -403,12 +403,11 @@ public class IpayAccountApi {
 		OpenIdSTask.getInstance().userName = userName;
 		OpenIdSTask.getInstance().password = password;
 
-		final int requestType = loginDialog.requestType;
+		final int requestType = loginDialog.isAutoLogin ? 2 : 1;
 		if (requestType == 2) {
 
-			String userDc = AccountCacheHelper.getInstance()
-					.getUserDcByUserName(activity, userName);
-			OpenIdSTask.getInstance().userDC = userDc;
+			String userDc = loginDialog.tokenId;
+			OpenIdSTask.getInstance().userDc = userDc;
 		}
 
 		if (isFromApp) {
@@ -428,8 +427,8 @@ public class IpayAccountApi {
 								
 								loginDialog.dismiss();
 
-								AccountCacheHelper.getInstance().saveAccount(
-										activity, userName, UserDc);
+								AccountCacheHelper.getInstance().addOrUpdateAccount(
+										activity, userName, "", UserDc);
 
 								StatictiscManager statictiscManager = new StatictiscManager();
 								statictiscManager.saveAppInfo("2", userName + "#2", appId,
@@ -442,7 +441,7 @@ public class IpayAccountApi {
 								if (requestType == 2) {
 
 									AccountCacheHelper.getInstance()
-											.clearUserDcByUserName(activity,
+											.clearUserDc(activity,
 													userName);
 								}
 								loginDialog.userPwdET.setText("");
@@ -466,8 +465,8 @@ public class IpayAccountApi {
 
 								loginDialog.dismiss();
 
-								AccountCacheHelper.getInstance().saveAccount(
-										activity, userName, UserDc);
+								AccountCacheHelper.getInstance().addOrUpdateAccount(
+										activity, userName, "", UserDc);
 
 								StatictiscManager statictiscManager = new StatictiscManager();
 								statictiscManager.saveAppInfo("2", userName + "#2", appId,
@@ -480,7 +479,7 @@ public class IpayAccountApi {
 								if (requestType == 2) {
 
 									AccountCacheHelper.getInstance()
-											.clearUserDcByUserName(activity,
+											.clearUserDc(activity,
 													userName);
 								}
 								loginDialog.userPwdET.setText("");
@@ -558,8 +557,8 @@ public class IpayAccountApi {
 						if (!TextUtils.isEmpty(UserDc)) {
 							IpayAccountApi.this.toast(activity, resultMessage + "注册成功！");
 							LogUtil.e("注册成功，更新数据：userDC:" + UserDc);
-							AccountCacheHelper.getInstance().saveAccount(activity,
-									userName, UserDc);
+							AccountCacheHelper.getInstance().addOrUpdateAccount(activity,
+									userName, "", UserDc);
 
 							StatictiscManager statictiscManager = new StatictiscManager();
 							statictiscManager.saveAppInfo("2",userName+"#1", appId, activity);
@@ -568,7 +567,7 @@ public class IpayAccountApi {
 							registerDialog.dismiss();
 						} else {
 							LogUtil.e(resultMessage + "注册失败！");
-							AccountCacheHelper.getInstance().clearUserDc(activity,
+							AccountCacheHelper.getInstance().removeTokenId(activity,
 									UserDc);
 							// 2183: 注册失败
 							callback.onCallBack(2183,
