@@ -338,7 +338,8 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 
 	public BaseTab mBaseTab;
 	private SessionStartTask mStartTask;
-	private boolean mIsFirstEntry;
+	public boolean mIsFirstEntry;
+	public String urlPayTypePC; // 电脑支付地址（pcpaylink）
 	public ChargeListMessageResponse mPricingMessageResponse = new ChargeListMessageResponse();
 	public FeeInfo mFeeinfoSchema;
 	public int mPayType;

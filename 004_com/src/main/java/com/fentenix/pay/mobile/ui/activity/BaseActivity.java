@@ -88,6 +88,10 @@ public class BaseActivity extends Activity {
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
+	protected static boolean isEmpty(String s) {
+		return TextUtils.isEmpty(s);
+	}
+
 	protected static boolean isBlank(String s) {
 		return TextUtils.isEmpty(s) || s.trim().length() == 0;
 	}

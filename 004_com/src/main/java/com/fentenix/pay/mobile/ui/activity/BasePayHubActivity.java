@@ -60,9 +60,9 @@ public class BasePayHubActivity extends BaseActivity {
 				} else {
 					if (!PayActivity.getInstance().mIsFirstEntry) { // 非首次进入
 						if(PaySdkContext.getInstance().pendingSuccess){
-							// The order id and the success flag are cleared before finishing with
+							// The last failed transaction id and the success flag are cleared before finishing with
 							// 1001. A later exit therefore does not report the same success again.
-							PayResultQuerier.orderId = "";
+							PayResultQuerier.errorMessage = "";
 							PaySdkContext.getInstance().pendingSuccess									=false;
 							PayActivity.getInstance().finished(1001);
 						} else {

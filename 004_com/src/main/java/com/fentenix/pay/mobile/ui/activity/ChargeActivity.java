@@ -75,7 +75,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 		        }
 		        // An empty or missing "pcpaylink" preference means no PC entry is offered. A link
 		        // adds pay account 110 with only a description, and no rate or info.
-		        PayActivity.getInstance().urlPayTypePC=preferenceStore.getString("pcpaylink", "");
+		        PayActivity.getInstance().urlPayTypePC=PayActivity.getInstance().mHelper.getString("pcpaylink", "");
 		        if(!isEmpty(PayActivity.getInstance().urlPayTypePC)){
 		            PayAccountInfo accountInfo = new PayAccountInfo();
 		            accountInfo.payAccount = 110;
@@ -132,7 +132,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 					} else {
 						if (!PayActivity.getInstance().mIsFirstEntry) { // 非首次进入 
 							if(PaySdkContext.getInstance().pendingSuccess){
-								PayResultQuerier.orderId = "";
+								PayResultQuerier.errorMessage = "";
 								PaySdkContext.getInstance().pendingSuccess									=false;
 								PayActivity.getInstance().finished(1001);
 							} else {
