@@ -159,15 +159,14 @@ public class ExampleHost {
         click(cashier.getWindow().getDecorView(), channel);
         ActivityController<WeixinWapPayActivity> wx = next(cashier, WeixinWapPayActivity.class);
         WebView webView = wx.get().findViewById(wx.get().getResources().getIdentifier("webView", "id", wx.get().getPackageName()));
-        waitFor(() -> shadowOf(wx.get()).peekNextStartedActivityForResult() != null || wx.get().isFinishing()
-                || shadowOf(webView).getLastLoadedUrl() != null);
+        waitFor(() -> toWeixin(wx.get()) || wx.get().isFinishing() || shadowOf(webView).getLastLoadedUrl() != null);
         String page = shadowOf(webView).getLastLoadedUrl();
         if (page != null) {
             host.show("H5 page: " + page);
             String redirect = "weixin://wap/pay?prepayid=" + page.substring(page.indexOf("OrderID=") + 8);
             shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect);
         }
-        if (shadowOf(wx.get()).peekNextStartedActivityForResult() == null) {
+        if (!toWeixin(wx.get())) {
             host.show("WeChat not opened");
             return;
         }
@@ -178,6 +177,12 @@ public class ExampleHost {
         shadowOf(wx.get()).receiveResult(weixin, Activity.RESULT_OK, null);
         wx.pause().resume();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Whether the latest Activity asked for is WeChat's (a VIEW of the order's weixin: link). */
+    private static boolean toWeixin(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
+        return next != null && next.intent.getDataString() != null && next.intent.getDataString().startsWith("weixin");
     }
 
     /** Job 33: the user opens account binding from the cashier, binds this account, then unbinds it. */
