@@ -20,6 +20,7 @@ import com.fentenix.event.SessionHeartbeat;
 import com.fentenix.mpay.tools.LogUtil;
 import com.fentenix.mpay.tools.PayRequest;
 import com.fentenix.pay.api.android.PayConnect;
+import com.fentenix.pay.api.android.StatictiscManager;
 import com.fentenix.pay.statistics.EventManager;
 import com.fentenix.pay.statistics.EventStatistics;
 import com.fentenix.pay.statistics.ForegroundMonitor;
@@ -176,12 +177,18 @@ public class ExampleHost {
      */
     public static void statistics(HostActivity host) throws Exception {
         StatsCollector.register();
+        // The host's task is in front while the SDK runs: the foreground monitors stamp its end time.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = host.getComponentName();
+        task.baseActivity = host.getComponentName();
+        shadowOf(host.getSystemService(ActivityManager.class)).setTasks(java.util.List.of(task));
         // 001: PayProxy.init → PayConnect: terminal hardware and software, then the app-use record. The
-        // record of one start is sent at the next start.
+        // record of one start is sent at the next start, which then stamps the app's end time.
         PayConnect.getInstance().init(host, APP_ID);
         showReports(host, "stats.example:8082", 0, 2);
         PayConnect.getInstance().init(host, APP_ID);
         showReports(host, "stats.example:8082", 2, 3);
+        showEndTime(host, host.getSharedPreferences(StatictiscManager.APP_FLAG, 0), "001 StatictiscManager");
         EventManager.loadSwitches(host);
         EventManager events001 = EventManager.getInstance(host);
         events001.setTerminalId(WARES_ID);
@@ -218,11 +225,6 @@ public class ExampleHost {
         events004.sendSavedEvents();
         showReports(host, "report.example:6690", 0, 1);
 
-        // The host's task is in front while the cashier runs.
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = host.getComponentName();
-        task.baseActivity = host.getComponentName();
-        shadowOf(host.getSystemService(ActivityManager.class)).setTasks(java.util.List.of(task));
         SharedPreferences appFlag = host.getSharedPreferences("app_flag", 0);
         appFlag.edit().clear().commit();
         ForegroundMonitor.getInstance().startMonitoring(host);

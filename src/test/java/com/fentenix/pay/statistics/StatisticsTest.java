@@ -63,7 +63,7 @@ public class StatisticsTest {
         assertEvents("events.example:4082", "waresid", "1", "1301:", "2101:9");
         assertEvents("report.example:6690", "userid", "player1", "1204:token-1", "1302:1");
         String screen = host.screenText();
-        for (String monitor : new String[] {"002 ForegroundMonitor", "004 ForegroundMonitor", "003 SessionHeartbeat"}) {
+        for (String monitor : new String[] {"001 StatictiscManager", "002 ForegroundMonitor", "004 ForegroundMonitor", "003 SessionHeartbeat"}) {
             assertTrue(screen, screen.matches("(?s).*" + monitor + " end_time: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n.*"));
         }
         JSONObject init = new JSONObject(StatsCollector.await("data.payservice.example", 1).get(0));
