@@ -21,7 +21,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fentenix.event.SessionHeartbeat;
+import com.fentenix.core.PayConfig;
+import com.fentenix.event.TerminalReporter;
 import com.fentenix.mpay.tools.LogUtil;
 import com.fentenix.mpay.tools.PayRequest;
 import com.fentenix.pay.api.android.PayConnect;
@@ -399,7 +400,13 @@ public class ExampleHost {
         showEndTime(host, appFlag, "002 ForegroundMonitor");
         com.fentenix.pay.report.ForegroundMonitor.getInstance().startMonitoring(host);
         showEndTime(host, appFlag, "004 ForegroundMonitor");
-        SessionHeartbeat.getInstance().start(host);
+        // 003: PayProxy.init keeps the context and app id, then TerminalReporter reports this start's
+        // app use and starts the session heartbeat. The terminal's hardware and software go once a
+        // device (once a week), under the flag files that 001 wrote above, so here they are not sent again.
+        PayConfig.getInstance().setContext(host.getApplicationContext());
+        PayConfig.getInstance().appId = APP_ID;
+        new TerminalReporter().reportTerminalInfo(host, "");
+        showReports(host, "stats.paygateway.example:4082", 0, 1);
         showEndTime(host, appFlag, "003 SessionHeartbeat");
         shadowOf(host.getSystemService(ActivityManager.class)).setTasks(java.util.List.of());
 

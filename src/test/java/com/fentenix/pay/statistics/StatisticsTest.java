@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.fentenix.core.PayConfig;
 import com.fentenix.event.EventReporter;
+import com.fentenix.event.TerminalReporter;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfoUtils;
 
 import example.ExampleHost;
 import example.HostActivity;
 
 import java.lang.reflect.Field;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +70,9 @@ public class StatisticsTest {
         for (String monitor : new String[] {"001 StatictiscManager", "002 ForegroundMonitor", "004 ForegroundMonitor", "003 SessionHeartbeat"}) {
             assertTrue(screen, screen.matches("(?s).*" + monitor + " end_time: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n.*"));
         }
+        JSONObject appUse = new JSONObject(StatsCollector.await("stats.paygateway.example:4082", 1).get(0));
+        assertEquals(2, appUse.getInt("msgtype"));
+        assertEquals("3000100001", appUse.getString("waresid"));
         JSONObject init = new JSONObject(StatsCollector.await("data.payservice.example", 1).get(0));
         assertEquals("3000100001", init.getJSONObject("AppInfo").getString("AppID"));
         assertEquals("init", init.getJSONArray("Events").getJSONObject(0).getString("Event"));
@@ -86,6 +93,38 @@ public class StatisticsTest {
         }
         got.sort(null);
         assertEquals(List.of(events), got);
+    }
+
+    @Test
+    public void terminalInfoGoesOnceAndEachStartSendsItsAppUse() throws Exception {
+        PayConfig.getInstance().setContext(host.getApplicationContext());
+        PayConfig.getInstance().appId = ExampleHost.APP_ID;
+        new TerminalReporter().reportTerminalInfo(host, "");
+        List<Integer> types = new ArrayList<>();
+        for (String report : reports(3)) {
+            types.add(new JSONObject(report).getInt("msgtype"));
+        }
+        assertEquals(List.of(0, 1, 2), types.stream().sorted().toList());
+        // Each is flagged as sent once its upload is answered.
+        for (int i = 0; i < 250 && (DeviceInfoUtils.readFlag(host, "terminal_soft_flag") == null
+                || DeviceInfoUtils.readFlag(host, "terminal_hard_flag") == null); i++) {
+            Thread.sleep(20);
+        }
+        // The heartbeat stamped the end of that run 90 seconds after it began: the next start reports
+        // the run's use time, then its own app use.
+        JSONObject run = new JSONObject(reports(3).get(types.indexOf(2)));
+        String end = LocalDateTime.parse(run.getString("begtime").replace(' ', 'T')).plusSeconds(90).toString().replace('T', ' ');
+        host.getSharedPreferences("app_flag", Context.MODE_PRIVATE).edit().putString("end_time", end).commit();
+        new TerminalReporter().reportTerminalInfo(host, "");
+        List<String> reports = StatsCollector.await("stats.paygateway.example:4082", 5);
+        assertEquals(5, reports.size());
+        JSONObject last = new JSONObject(reports.get(3)).has("usetime") ? new JSONObject(reports.get(3)) : new JSONObject(reports.get(4));
+        assertEquals(90, last.getInt("usetime"));
+        assertEquals(run.getString("appuseseq"), last.getString("appuseseq"));
+    }
+
+    private static List<String> reports(int count) throws InterruptedException {
+        return StatsCollector.await("stats.paygateway.example:4082", count);
     }
 
     @Test
