@@ -338,11 +338,11 @@ public class ExampleHost {
     }
 
     /**
-     * Job 34: the statistics that the SDK sends beside the other jobs, called as the cashiers call
-     * them: each generation records two events and uploads them when the cashier closes (001
-     * EventManager, 002 EventStatistics, 003 EventReporter, 004 pay.report.EventReporter); the
-     * foreground monitors stamp the app's end time while it is in front; the SDK's error log goes to
-     * the error-log server. The collector stand-in shows what reached it.
+     * Job 34: the statistics that the SDK sends beside the other jobs, called as the SDK calls them:
+     * the terminal and app-use reports of 001's and 003's init; each generation's two events, uploaded
+     * when its cashier closes (001 EventManager, 002 EventStatistics, 003 EventReporter, 004
+     * pay.report.EventReporter); the foreground monitors' end time while the app is in front; 005's
+     * init report; the error log. The collector stand-in shows what reached it.
      */
     public static void statistics(HostActivity host) throws Exception {
         StatsCollector.register();
@@ -350,7 +350,7 @@ public class ExampleHost {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = host.getComponentName();
         task.baseActivity = host.getComponentName();
-        shadowOf(host.getSystemService(ActivityManager.class)).setTasks(java.util.List.of(task));
+        shadowOf(host.getSystemService(ActivityManager.class)).setTasks(List.of(task));
         // 001: PayProxy.init → PayConnect: terminal hardware and software, then the app-use record. The
         // record of one start is sent at the next start, which then stamps the app's end time.
         PayConnect.getInstance().init(host, APP_ID);
@@ -408,7 +408,7 @@ public class ExampleHost {
         new TerminalReporter().reportTerminalInfo(host, "");
         showReports(host, "stats.paygateway.example:4082", 0, 1);
         showEndTime(host, appFlag, "003 SessionHeartbeat");
-        shadowOf(host.getSystemService(ActivityManager.class)).setTasks(java.util.List.of());
+        shadowOf(host.getSystemService(ActivityManager.class)).setTasks(List.of());
 
         // 005/006: FenteNix.init reports the app, its package and the device with the "init" event.
         FenteNix.init(host, FenteNix.PORTRAIT, APP_ID);
