@@ -94,6 +94,17 @@ public class ExampleHost {
             case "PayRequest":
                 payRequest(host);
                 break;
+            case "QuickPay":
+                quickPay(host);
+                break;
+            case "QuickPaySign":
+                QuickPayHost.deliver(host, QuickPayHost.sign(host));
+                QuickPayHost.served(host);
+                break;
+            case "QuickPayLauncher":
+                QuickPayHost.deliver(host, QuickPayHost.launcher(host));
+                QuickPayHost.served(host);
+                break;
             case "FenteNix":
                 FenteNixServer.start();
                 fenteNixWeixin(host, fenteNix(host), "微信支付", orderID -> { });
@@ -116,7 +127,7 @@ public class ExampleHost {
                 payProvider(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider");
         }
         System.out.print(host.screenText());
     }
@@ -134,6 +145,13 @@ public class ExampleHost {
         host.show("order: " + request.genSignedUrlParamString(AppKeys.cpKey()));
         String resultSign = AppKeys.signResult(EXORDER_NO, 1001);
         host.show("result signature legal: " + PayRequest.isLegalSign(resultSign, AppKeys.cpKey()));
+    }
+
+    /** Jobs 28-29: the quick-pay SDK pays the example order with a new card; its result reaches the host. */
+    public static void quickPay(HostActivity host) {
+        com.dallanex.quickpay.DallanexActivity sdk = QuickPayHost.payWithBind(host);
+        QuickPayHost.deliver(host, sdk);
+        QuickPayHost.served(host);
     }
 
     /** The CP's order string for FenteNix, signed with the example app's private key (job 32). */
