@@ -21,10 +21,12 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fentenix.event.SessionHeartbeat;
+import com.fentenix.core.PayConfig;
+import com.fentenix.event.TerminalReporter;
 import com.fentenix.mpay.tools.LogUtil;
 import com.fentenix.mpay.tools.PayRequest;
 import com.fentenix.pay.api.android.PayConnect;
+import com.fentenix.pay.api.android.StatictiscManager;
 import com.fentenix.pay.channel.weixinpay.WeixinWapPayActivity;
 import com.fentenix.pay.statistics.EventManager;
 import com.fentenix.pay.statistics.EventStatistics;
@@ -359,20 +361,26 @@ public class ExampleHost {
     }
 
     /**
-     * Job 34: the statistics that the SDK sends beside the other jobs, called as the cashiers call
-     * them: each generation records two events and uploads them when the cashier closes (001
-     * EventManager, 002 EventStatistics, 003 EventReporter, 004 pay.report.EventReporter); the
-     * foreground monitors stamp the app's end time while it is in front; the SDK's error log goes to
-     * the error-log server. The collector stand-in shows what reached it.
+     * Job 34: the statistics that the SDK sends beside the other jobs, called as the SDK calls them:
+     * the terminal and app-use reports of 001's and 003's init; each generation's two events, uploaded
+     * when its cashier closes (001 EventManager, 002 EventStatistics, 003 EventReporter, 004
+     * pay.report.EventReporter); the foreground monitors' end time while the app is in front; 005's
+     * init report; the error log. The collector stand-in shows what reached it.
      */
     public static void statistics(HostActivity host) throws Exception {
         StatsCollector.register();
+        // The host's task is in front while the SDK runs: the foreground monitors stamp its end time.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = host.getComponentName();
+        task.baseActivity = host.getComponentName();
+        shadowOf(host.getSystemService(ActivityManager.class)).setTasks(List.of(task));
         // 001: PayProxy.init → PayConnect: terminal hardware and software, then the app-use record. The
-        // record of one start is sent at the next start.
+        // record of one start is sent at the next start, which then stamps the app's end time.
         PayConnect.getInstance().init(host, APP_ID);
         showReports(host, "stats.example:8082", 0, 2);
         PayConnect.getInstance().init(host, APP_ID);
         showReports(host, "stats.example:8082", 2, 3);
+        showEndTime(host, host.getSharedPreferences(StatictiscManager.APP_FLAG, 0), "001 StatictiscManager");
         EventManager.loadSwitches(host);
         EventManager events001 = EventManager.getInstance(host);
         events001.setTerminalId(WARES_ID);
@@ -409,20 +417,21 @@ public class ExampleHost {
         events004.sendSavedEvents();
         showReports(host, "report.example:6690", 0, 1);
 
-        // The host's task is in front while the cashier runs.
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = host.getComponentName();
-        task.baseActivity = host.getComponentName();
-        shadowOf(host.getSystemService(ActivityManager.class)).setTasks(java.util.List.of(task));
         SharedPreferences appFlag = host.getSharedPreferences("app_flag", 0);
         appFlag.edit().clear().commit();
         ForegroundMonitor.getInstance().startMonitoring(host);
         showEndTime(host, appFlag, "002 ForegroundMonitor");
         com.fentenix.pay.report.ForegroundMonitor.getInstance().startMonitoring(host);
         showEndTime(host, appFlag, "004 ForegroundMonitor");
-        SessionHeartbeat.getInstance().start(host);
+        // 003: PayProxy.init keeps the context and app id, then TerminalReporter reports this start's
+        // app use and starts the session heartbeat. The terminal's hardware and software go once a
+        // device (once a week), under the flag files that 001 wrote above, so here they are not sent again.
+        PayConfig.getInstance().setContext(host.getApplicationContext());
+        PayConfig.getInstance().appId = APP_ID;
+        new TerminalReporter().reportTerminalInfo(host, "");
+        showReports(host, "stats.paygateway.example:4082", 0, 1);
         showEndTime(host, appFlag, "003 SessionHeartbeat");
-        shadowOf(host.getSystemService(ActivityManager.class)).setTasks(java.util.List.of());
+        shadowOf(host.getSystemService(ActivityManager.class)).setTasks(List.of());
 
         // 005/006: FenteNix.init reports the app, its package and the device with the "init" event.
         FenteNix.init(host, FenteNix.PORTRAIT, APP_ID);
