@@ -2,18 +2,44 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentenix.event.SessionHeartbeat;
+import com.fentenix.mpay.tools.LogUtil;
 import com.fentenix.mpay.tools.PayRequest;
+import com.fentenix.pay.api.android.PayConnect;
+import com.fentenix.pay.channel.weixinpay.WeixinWapPayActivity;
+import com.fentenix.pay.statistics.EventManager;
+import com.fentenix.pay.statistics.EventStatistics;
+import com.fentenix.pay.statistics.ForegroundMonitor;
+import com.fentenix.provider.AccountContract;
+import com.fentenix.sdk.main.FenteNix;
+import com.fentenix.sdk.main.FenteNixOrderUtils;
+import com.fentenix.ui.activity.AccountBindActivity;
+import com.fentenix.ui.activity.CashierActivity;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -21,13 +47,17 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import mm.purchasesdk.PurchaseListener;
 import mm.purchasesdk.PurchaseManager;
 
 import stubs.AppKeys;
+import stubs.FenteNixServer;
 import stubs.MmBillingServer;
+import stubs.StatsCollector;
 import stubs.StubServer;
 
 /**
@@ -62,11 +92,40 @@ public class ExampleHost {
             case "PayRequest":
                 payRequest(host);
                 break;
+            case "QuickPay":
+                quickPay(host);
+                break;
+            case "QuickPaySign":
+                QuickPayHost.deliver(host, QuickPayHost.sign(host));
+                QuickPayHost.served(host);
+                break;
+            case "QuickPayLauncher":
+                QuickPayHost.deliver(host, QuickPayHost.launcher(host));
+                QuickPayHost.served(host);
+                break;
+            case "FenteNix":
+                FenteNixServer.start();
+                fenteNixWeixin(host, fenteNix(host), "微信支付", orderID -> { });
+                dialog(host, AlertDialog.BUTTON_NEGATIVE);
+                break;
+            case "FenteNixOrder":
+                fenteNixOrder(host);
+                break;
+            case "FenteNixBind":
+                FenteNixServer.start();
+                fenteNixBind(host, fenteNix(host));
+                break;
             case "MM":
                 mmPurchase(host);
                 break;
+            case "Statistics":
+                statistics(host);
+                break;
+            case "PayProvider":
+                payProvider(host);
+                break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, MM");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider");
         }
         System.out.print(host.screenText());
     }
@@ -84,6 +143,155 @@ public class ExampleHost {
         host.show("order: " + request.genSignedUrlParamString(AppKeys.cpKey()));
         String resultSign = AppKeys.signResult(EXORDER_NO, 1001);
         host.show("result signature legal: " + PayRequest.isLegalSign(resultSign, AppKeys.cpKey()));
+    }
+
+    /** Jobs 28-29: the quick-pay SDK pays the example order with a new card; its result reaches the host. */
+    public static void quickPay(HostActivity host) {
+        com.dallanex.quickpay.DallanexActivity sdk = QuickPayHost.payWithBind(host);
+        QuickPayHost.deliver(host, sdk);
+        QuickPayHost.served(host);
+    }
+
+    /** The CP's order string for FenteNix, signed with the example app's private key (job 32). */
+    public static String fenteNixParams() {
+        FenteNixOrderUtils order = new FenteNixOrderUtils();
+        order.setAppid(APP_ID);
+        order.setWaresid(Integer.valueOf(WARES_ID));
+        order.setCporderid(EXORDER_NO);
+        order.setAppuserid("player1");
+        order.setPrice(PRICE / 100f);
+        order.setWaresname("金币");
+        return order.getTransdata(FenteNixServer.cpPrivateKey());
+    }
+
+    /** Job 32: the CP builds transdata&sign&signtype, then checks a pay result's signature with the platform's key. */
+    public static void fenteNixOrder(HostActivity host) throws Exception {
+        host.show("order: " + fenteNixParams());
+        String result = FenteNixServer.signResult("{\"cporderid\":\"" + EXORDER_NO + "\",\"result\":0}");
+        host.show("result: " + result);
+        host.show("result signature legal: " + FenteNixOrderUtils.checkPayResult(result, FenteNixServer.platformPublicKey()));
+    }
+
+    /** Job 31: FenteNix.init, then startPay with the CP's order string; returns the cashier that it opens. */
+    public static CashierActivity fenteNix(HostActivity host) {
+        FenteNix.init(host, FenteNix.PORTRAIT, APP_ID);
+        String params = fenteNixParams();
+        host.show("order: " + params);
+        FenteNix.startPay(host, params, "fx001", (code, signvalue, msg) -> {
+            host.show("onPayResult: " + code + " " + msg);
+            if (!signvalue.isEmpty()) {
+                host.show("result signature legal: " + FenteNixOrderUtils.checkPayResult(signvalue, FenteNixServer.platformPublicKey()));
+            }
+        });
+        host.show("acid: " + FenteNix.getAcid());
+        CashierActivity cashier = next(host, CashierActivity.class).get();
+        host.show("cashier: " + screen(cashier.getWindow().getDecorView()));
+        return cashier;
+    }
+
+    /**
+     * Job 31, WeChat: the user picks the channel; the deep link (or the H5 page's redirect, which the
+     * page's own callback receives) opens WeChat; inWeixin gets the order while the user is in WeChat;
+     * then the user comes back.
+     */
+    public static void fenteNixWeixin(HostActivity host, CashierActivity cashier, String channel, Consumer<String> inWeixin) {
+        click(cashier.getWindow().getDecorView(), channel);
+        ActivityController<WeixinWapPayActivity> wx = next(cashier, WeixinWapPayActivity.class);
+        WebView webView = wx.get().findViewById(wx.get().getResources().getIdentifier("webView", "id", wx.get().getPackageName()));
+        waitFor(() -> shadowOf(wx.get()).peekNextStartedActivityForResult() != null || wx.get().isFinishing()
+                || shadowOf(webView).getLastLoadedUrl() != null);
+        String page = shadowOf(webView).getLastLoadedUrl();
+        if (page != null) {
+            host.show("H5 page: " + page);
+            String redirect = "weixin://wap/pay?prepayid=" + page.substring(page.indexOf("OrderID=") + 8);
+            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect);
+        }
+        if (shadowOf(wx.get()).peekNextStartedActivityForResult() == null) {
+            host.show("WeChat not opened");
+            return;
+        }
+        Intent weixin = shadowOf(wx.get()).getNextStartedActivityForResult().intent;
+        String url = weixin.getDataString();
+        host.show("to WeChat: " + url);
+        inWeixin.accept(url.substring(url.indexOf("prepayid=") + 9));
+        shadowOf(wx.get()).receiveResult(weixin, Activity.RESULT_OK, null);
+        wx.pause().resume();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Job 33: the user opens account binding from the cashier, binds this account, then unbinds it. */
+    public static void fenteNixBind(HostActivity host, CashierActivity cashier) {
+        click(cashier.getWindow().getDecorView(), "账号绑定");
+        AccountBindActivity bind = next(cashier, AccountBindActivity.class).get();
+        host.show("bind: " + screen(bind.getWindow().getDecorView()));
+        click(bind.getWindow().getDecorView(), "绑定账号");
+        dialog(host, AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        ListView list = bind.findViewById(bind.getResources().getIdentifier("listview_account_bind", "id", bind.getPackageName()));
+        shadowOf(list).populateItems();
+        host.show("bound: " + screen(list));
+        ShadowToast.reset();
+        click(list, "解绑");
+        dialog(host, AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The host's screen shows the latest dialog; the user presses one of its buttons. */
+    public static void dialog(HostActivity host, int button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        host.show("dialog: " + screen(dialog.getWindow().getDecorView()));
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Android's part under Robolectric: starts the Activity that from asked for, once it has. */
+    public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(cls, intent[0]).setup();
+    }
+
+    /** Runs the main looper until done holds (background requests answer meanwhile), at most 10 s. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The texts of a view tree, " | " between them. */
+    public static String screen(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof ViewGroup) {
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String child = screen(((ViewGroup) view).getChildAt(i));
+                text.append(text.length() > 0 && !child.isEmpty() ? " | " : "").append(child);
+            }
+            return text.toString();
+        }
+        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
+    }
+
+    /** The user taps the view showing text. */
+    public static boolean click(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.performClick();
     }
 
     public static final String MM_APP_ID = "300000000001";
@@ -143,6 +351,139 @@ public class ExampleHost {
         awaitCalls(calls, 3);
         manager.unsubscribe(host, MM_PAYCODE, listener);
         awaitCalls(calls, 4);
+    }
+
+    /**
+     * Job 34: the statistics that the SDK sends beside the other jobs, called as the cashiers call
+     * them: each generation records two events and uploads them when the cashier closes (001
+     * EventManager, 002 EventStatistics, 003 EventReporter, 004 pay.report.EventReporter); the
+     * foreground monitors stamp the app's end time while it is in front; the SDK's error log goes to
+     * the error-log server. The collector stand-in shows what reached it.
+     */
+    public static void statistics(HostActivity host) throws Exception {
+        StatsCollector.register();
+        // 001: PayProxy.init → PayConnect: terminal hardware and software, then the app-use record. The
+        // record of one start is sent at the next start.
+        PayConnect.getInstance().init(host, APP_ID);
+        showReports(host, "stats.example:8082", 0, 2);
+        PayConnect.getInstance().init(host, APP_ID);
+        showReports(host, "stats.example:8082", 2, 3);
+        EventManager.loadSwitches(host);
+        EventManager events001 = EventManager.getInstance(host);
+        events001.setTerminalId(WARES_ID);
+        events001.saveEvent(1103, "userauth#0");
+        Thread.sleep(2);
+        events001.saveEvent(1201);
+        events001.reportStoredEvents();
+        showReports(host, "data.stats.example:8082", 0, 1);
+
+        EventStatistics.loadSwitches(host);
+        EventStatistics events002 = EventStatistics.getInstance(host);
+        events002.setWaresId(WARES_ID);
+        events002.recordEvent(1203, "1");
+        Thread.sleep(2);
+        events002.recordEvent(1301);
+        events002.uploadStoredEvents();
+        showReports(host, "stats.example:6690", 0, 1);
+
+        com.fentenix.event.EventReporter.init(host);
+        com.fentenix.event.EventReporter events003 = com.fentenix.event.EventReporter.getInstance(host);
+        events003.setWareId(WARES_ID);
+        events003.addEventWithInfo(2101, "9");
+        Thread.sleep(2);
+        events003.addEvent(1301);
+        events003.sendEvents();
+        showReports(host, "events.example:4082", 0, 1);
+
+        com.fentenix.pay.report.EventReporter.checkSendLimit(host);
+        com.fentenix.pay.report.EventReporter events004 = com.fentenix.pay.report.EventReporter.getInstance(host);
+        events004.setUserId("player1");
+        events004.recordEvent(1204, "token-1");
+        Thread.sleep(2);
+        events004.recordEvent(1302, "1");
+        events004.sendSavedEvents();
+        showReports(host, "report.example:6690", 0, 1);
+
+        // The host's task is in front while the cashier runs.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = host.getComponentName();
+        task.baseActivity = host.getComponentName();
+        shadowOf(host.getSystemService(ActivityManager.class)).setTasks(java.util.List.of(task));
+        SharedPreferences appFlag = host.getSharedPreferences("app_flag", 0);
+        appFlag.edit().clear().commit();
+        ForegroundMonitor.getInstance().startMonitoring(host);
+        showEndTime(host, appFlag, "002 ForegroundMonitor");
+        com.fentenix.pay.report.ForegroundMonitor.getInstance().startMonitoring(host);
+        showEndTime(host, appFlag, "004 ForegroundMonitor");
+        SessionHeartbeat.getInstance().start(host);
+        showEndTime(host, appFlag, "003 SessionHeartbeat");
+        shadowOf(host.getSystemService(ActivityManager.class)).setTasks(java.util.List.of());
+
+        // 005/006: FenteNix.init reports the app, its package and the device with the "init" event.
+        FenteNix.init(host, FenteNix.PORTRAIT, APP_ID);
+        showReports(host, "data.payservice.example", 0, 1);
+
+        LogUtil.initEnv(host, 1, APP_ID, "jar load error");
+        LogUtil.e("########jar包加载异常", "########jar load error");
+        LogUtil.sendLog();
+        showReports(host, "127.0.0.1:8082", 0, 1);
+    }
+
+    /** Shows the reports that reached {@code server} after the first {@code seen}, once there are {@code count}. */
+    private static void showReports(HostActivity host, String server, int seen, int count) throws InterruptedException {
+        List<String> reports = StatsCollector.await(server, count);
+        for (String report : reports.subList(Math.min(seen, reports.size()), reports.size())) {
+            host.show(server + ": " + report.trim().replace("\n", " | "));
+        }
+        // All generations keep their events in one preferences file: wait until the sent ones are cleared.
+        SharedPreferences stored = host.getSharedPreferences("event_flag_35", 0);
+        for (int i = 0; i < 250 && stored.getAll().size() > (stored.contains("event_send_times") ? 1 : 0); i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** Shows the end time that a monitor stamped, then clears it for the next one. */
+    private static void showEndTime(HostActivity host, SharedPreferences appFlag, String monitor) throws InterruptedException {
+        for (int i = 0; i < 250 && !appFlag.contains("end_time"); i++) {
+            Thread.sleep(20);
+        }
+        host.show(monitor + " end_time: " + appFlag.getString("end_time", ""));
+        appFlag.edit().clear().commit();
+    }
+
+    /**
+     * Job 35: the accounts content provider, through its content:// URI as another app would use it:
+     * insert an account, read it back, renew its token, delete it.
+     */
+    public static void payProvider(HostActivity host) {
+        ContentResolver resolver = host.getContentResolver();
+        Uri accounts = AccountContract.AccountColumns.contentUri;
+        ContentValues values = new ContentValues();
+        values.put(AccountContract.AccountColumns.USERNAME, "player1");
+        values.put(AccountContract.AccountColumns.APP_ID, APP_ID);
+        values.put(AccountContract.AccountColumns.ACCESS_TOKEN, "token-1");
+        values.put(AccountContract.AccountColumns.EXPIRE_DATE, "2026-12-22 00:00:00");
+        Uri account = resolver.insert(accounts, values);
+        host.show("inserted: " + account);
+        showAccount(host, resolver, account);
+        ContentValues renewed = new ContentValues();
+        renewed.put(AccountContract.AccountColumns.ACCESS_TOKEN, "token-2");
+        host.show("updated: " + resolver.update(account, renewed, null, null));
+        showAccount(host, resolver, account);
+        host.show("deleted: " + resolver.delete(accounts, AccountContract.AccountColumns.APP_ID + "=?", new String[] {APP_ID}));
+        try (Cursor left = resolver.query(accounts, null, null, null, null)) {
+            host.show("accounts left: " + left.getCount());
+        }
+    }
+
+    private static void showAccount(HostActivity host, ContentResolver resolver, Uri account) {
+        String[] columns = {AccountContract.AccountColumns.USERNAME, AccountContract.AccountColumns.APP_ID,
+            AccountContract.AccountColumns.ACCESS_TOKEN, AccountContract.AccountColumns.EXPIRE_DATE};
+        try (Cursor cursor = resolver.query(account, columns, null, null, null)) {
+            while (cursor.moveToNext()) {
+                host.show("account: " + cursor.getString(0) + " " + cursor.getString(1) + " " + cursor.getString(2) + " " + cursor.getString(3));
+            }
+        }
     }
 
     /** Runs the main looper until the host's listener has been called {@code count} times. */
