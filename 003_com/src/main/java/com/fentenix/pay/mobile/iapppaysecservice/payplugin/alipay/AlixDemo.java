@@ -13,6 +13,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.fentenix.fastpay.util.NetworkUtil;
+import com.fentenix.pay.mobile.iapppaysecservice.config.alipay.RsaSigner;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.DrawableLoader;
 import com.fentenix.ui.res.FileDrawableLoader;
 
@@ -92,8 +94,7 @@ public class AlixDemo extends Activity
     Log.v(LOG_TAG, "onCreate");
 
     // The result is not used here. onItemClick checks it again and stops when it is false.
-    NetworkChecker checker = new NetworkChecker(this);
-    checker.check();
+    NetworkUtil.isNetworkAvailable(this);
 
     ProductCatalog catalog = new ProductCatalog();
     ProductCatalog.Product product;
@@ -250,9 +251,8 @@ public class AlixDemo extends Activity
 
   public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    NetworkChecker checker = new NetworkChecker(this);
     // With no network the click is ignored without any message.
-    boolean state = checker.check();
+    boolean state = NetworkUtil.isNetworkAvailable(this);
     if (!state) {
       return;
     }
@@ -289,7 +289,7 @@ public class AlixDemo extends Activity
 
       // The signature covers the string only up to notify_url. sign and sign_type must be appended
       // after signing, and the signature is URL-encoded first.
-      String str3 = SignHelper.sign(str1, "");
+      String str3 = RsaSigner.sign(str1, "");
 
       String str4 = URLEncoder.encode(str3);
       str1 = str1 + "&sign=\"" + str4 + "\"&sign_type=\"RSA\""; 

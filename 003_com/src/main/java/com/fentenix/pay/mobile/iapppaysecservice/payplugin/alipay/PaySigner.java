@@ -25,6 +25,12 @@ public final class PaySigner {
 		worker.start();
 	}
 
+	/** The demo's form: starts the hand-off and tells that it has begun. */
+	public final boolean pay(String orderInfo, Handler handler, Activity activity) {
+		launch(orderInfo, handler, activity);
+		return true;
+	}
+
 	/** Gives up waiting for the client's answer. */
 	public final void stop() {
 		if (worker != null) {
