@@ -21,10 +21,12 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fentenix.event.SessionHeartbeat;
+import com.fentenix.core.PayConfig;
+import com.fentenix.event.TerminalReporter;
 import com.fentenix.mpay.tools.LogUtil;
 import com.fentenix.mpay.tools.PayRequest;
 import com.fentenix.pay.api.android.PayConnect;
+import com.fentenix.pay.api.android.StatictiscManager;
 import com.fentenix.pay.channel.weixinpay.WeixinWapPayActivity;
 import com.fentenix.pay.statistics.EventManager;
 import com.fentenix.pay.statistics.EventStatistics;
@@ -198,15 +200,14 @@ public class ExampleHost {
         click(cashier.getWindow().getDecorView(), channel);
         ActivityController<WeixinWapPayActivity> wx = next(cashier, WeixinWapPayActivity.class);
         WebView webView = wx.get().findViewById(wx.get().getResources().getIdentifier("webView", "id", wx.get().getPackageName()));
-        waitFor(() -> shadowOf(wx.get()).peekNextStartedActivityForResult() != null || wx.get().isFinishing()
-                || shadowOf(webView).getLastLoadedUrl() != null);
+        waitFor(() -> toWeixin(wx.get()) || wx.get().isFinishing() || shadowOf(webView).getLastLoadedUrl() != null);
         String page = shadowOf(webView).getLastLoadedUrl();
         if (page != null) {
             host.show("H5 page: " + page);
             String redirect = "weixin://wap/pay?prepayid=" + page.substring(page.indexOf("OrderID=") + 8);
             shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect);
         }
-        if (shadowOf(wx.get()).peekNextStartedActivityForResult() == null) {
+        if (!toWeixin(wx.get())) {
             host.show("WeChat not opened");
             return;
         }
@@ -217,6 +218,12 @@ public class ExampleHost {
         shadowOf(wx.get()).receiveResult(weixin, Activity.RESULT_OK, null);
         wx.pause().resume();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Whether the latest Activity asked for is WeChat's (a VIEW of the order's weixin: link). */
+    private static boolean toWeixin(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
+        return next != null && next.intent.getDataString() != null && next.intent.getDataString().startsWith("weixin");
     }
 
     /** Job 33: the user opens account binding from the cashier, binds this account, then unbinds it. */
@@ -354,20 +361,26 @@ public class ExampleHost {
     }
 
     /**
-     * Job 34: the statistics that the SDK sends beside the other jobs, called as the cashiers call
-     * them: each generation records two events and uploads them when the cashier closes (001
-     * EventManager, 002 EventStatistics, 003 EventReporter, 004 pay.report.EventReporter); the
-     * foreground monitors stamp the app's end time while it is in front; the SDK's error log goes to
-     * the error-log server. The collector stand-in shows what reached it.
+     * Job 34: the statistics that the SDK sends beside the other jobs, called as the SDK calls them:
+     * the terminal and app-use reports of 001's and 003's init; each generation's two events, uploaded
+     * when its cashier closes (001 EventManager, 002 EventStatistics, 003 EventReporter, 004
+     * pay.report.EventReporter); the foreground monitors' end time while the app is in front; 005's
+     * init report; the error log. The collector stand-in shows what reached it.
      */
     public static void statistics(HostActivity host) throws Exception {
         StatsCollector.register();
+        // The host's task is in front while the SDK runs: the foreground monitors stamp its end time.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = host.getComponentName();
+        task.baseActivity = host.getComponentName();
+        shadowOf(host.getSystemService(ActivityManager.class)).setTasks(List.of(task));
         // 001: PayProxy.init → PayConnect: terminal hardware and software, then the app-use record. The
-        // record of one start is sent at the next start.
+        // record of one start is sent at the next start, which then stamps the app's end time.
         PayConnect.getInstance().init(host, APP_ID);
         showReports(host, "stats.example:8082", 0, 2);
         PayConnect.getInstance().init(host, APP_ID);
         showReports(host, "stats.example:8082", 2, 3);
+        showEndTime(host, host.getSharedPreferences(StatictiscManager.APP_FLAG, 0), "001 StatictiscManager");
         EventManager.loadSwitches(host);
         EventManager events001 = EventManager.getInstance(host);
         events001.setTerminalId(WARES_ID);
@@ -404,20 +417,21 @@ public class ExampleHost {
         events004.sendSavedEvents();
         showReports(host, "report.example:6690", 0, 1);
 
-        // The host's task is in front while the cashier runs.
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = host.getComponentName();
-        task.baseActivity = host.getComponentName();
-        shadowOf(host.getSystemService(ActivityManager.class)).setTasks(java.util.List.of(task));
         SharedPreferences appFlag = host.getSharedPreferences("app_flag", 0);
         appFlag.edit().clear().commit();
         ForegroundMonitor.getInstance().startMonitoring(host);
         showEndTime(host, appFlag, "002 ForegroundMonitor");
         com.fentenix.pay.report.ForegroundMonitor.getInstance().startMonitoring(host);
         showEndTime(host, appFlag, "004 ForegroundMonitor");
-        SessionHeartbeat.getInstance().start(host);
+        // 003: PayProxy.init keeps the context and app id, then TerminalReporter reports this start's
+        // app use and starts the session heartbeat. The terminal's hardware and software go once a
+        // device (once a week), under the flag files that 001 wrote above, so here they are not sent again.
+        PayConfig.getInstance().setContext(host.getApplicationContext());
+        PayConfig.getInstance().appId = APP_ID;
+        new TerminalReporter().reportTerminalInfo(host, "");
+        showReports(host, "stats.paygateway.example:4082", 0, 1);
         showEndTime(host, appFlag, "003 SessionHeartbeat");
-        shadowOf(host.getSystemService(ActivityManager.class)).setTasks(java.util.List.of());
+        shadowOf(host.getSystemService(ActivityManager.class)).setTasks(List.of());
 
         // 005/006: FenteNix.init reports the app, its package and the device with the "init" event.
         FenteNix.init(host, FenteNix.PORTRAIT, APP_ID);

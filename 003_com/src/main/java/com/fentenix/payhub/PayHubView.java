@@ -21,7 +21,7 @@ import com.fentenix.mpay.ifmgr.IAccountExCallback;
 import com.fentenix.mpay.ifmgr.SDKApi;
 import com.fentenix.pay.mobile.model.FeeInfo;
 import com.fentenix.pay.mobile.model.PayChannel;
-import com.fentenix.pay.mobile.data.response.ResponseHolder;
+import com.fentenix.pay.mobile.protocol.response.ResponseHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.PaymentManager;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayResultListener;
@@ -94,7 +94,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
         // Screen type 0 inflates the landscape layout and wires feeInfoList/feeInfoFrame, leaving
         // titleBar and feeInfoRoot null. Any other value does the reverse, so fee-info code must
         // branch on the same test.
-        if (SDKApi.mScreenType == 0) {  // 横屏
+        if (SDKApi.mActSdkType == 0) {  // 横屏
             LayoutInflater.from(context).inflate(
                     ResourceUtil.getLayout(context, "aipay_pay_hub_h"), this);
 
@@ -160,7 +160,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
         // Every read of getFeeInfos().get(0) in this class throws if the config has no fee info.
         ResponseHolder sharedInfo = PayConfig.getInstance().responseConfig;
 
-        // Same key the default branch of onPayTypeSelected writes after a successful payment.
+        // Same key the default branch of onPayItemSelected writes after a successful payment.
         int lastPayType = prefs.getInt("last_pety_type_key", 0);
         ArrayList payChannels = sharedInfo.getPayChannels();
         FeeInfo feeInfo = (FeeInfo) sharedInfo.getFeeInfos().get(0);
@@ -282,7 +282,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
 
         }
 
-        // The "more" placeholder must stay last: case 0 in onPayTypeSelected removes the last
+        // The "more" placeholder must stay last: case 0 in onPayItemSelected removes the last
         // element.
         if (payTypes.size() > 0) {
             PayChannel tmp = PayChannel.create();
@@ -314,7 +314,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
                     // report 0 as success, 2 as cancelled and anything else as failed.
                     if (AccountLoginManager.getInstance().retryCount > 0) {
                         // The view must be built with an Activity context, or this cast throws.
-                        AccountLoginManager.getInstance().registerAccount(
+                        AccountLoginManager.getInstance().registerAndLogin(
                                 (Activity) context, PayConfig.getInstance().partnerId,
                                 new IAccountCallback() {
                                     @Override
@@ -365,7 +365,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
                         }
                         // Landscape uses the inline list; portrait uses a dialog anchored to
                         // feeInfoRoot.
-                        if (SDKApi.mScreenType == 0) {
+                        if (SDKApi.mActSdkType == 0) {
                             feeInfoFrame.setVisibility(VISIBLE);
 
                             feeInfoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -436,7 +436,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
 
         // The notice button is disabled when there are no notices, so it cannot open an empty
         // dialog.
-        if (info.noticeCount > 0) {
+        if (info.noticeList.size() > 0) {
             noticeTip.setVisibility(VISIBLE);
             noticeButton.setEnabled(true);
         } else {
@@ -450,7 +450,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
     }
 
     @Override
-    public void onPayTypeSelected(final PayChannel channel) {
+    public void onPayItemSelected(final PayChannel channel) {
         if (channel == null) {
             return;
         }
@@ -505,14 +505,14 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
                     @Override
                     public void onPayResult(int resultCode, String transactionId, int payType) {
                         if (resultCode == 1001) {
-                            prefs.putInt("last_pety_type_key", channel.payAccount);
+                            prefs.setInt("last_pety_type_key", channel.payAccount);
                             PayViewContainer.getInstance().sharedInfo.onPaySuccess();
                         } else if (resultCode == 1004) {
                             PayViewContainer.getInstance().sharedInfo.onPayPending();
                         } else if (resultCode == 10032) {
                             // 不做处理
                         } else if (resultCode == 1003) {
-                            PayViewContainer.getInstance().onPayFailed();
+                            PayViewContainer.getInstance().sharedInfo.onPayFail();
                         } else {
                             PayViewContainer.getInstance().sharedInfo.onPayError();
                         }
