@@ -38,13 +38,13 @@ import com.fentenix.pay.mobile.protocol.response.QueryResponse;
 import com.fentenix.pay.mobile.protocol.response.ListResponse;
 import com.fentenix.pay.mobile.protocol.response.LoginResponse;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
-import com.fentenix.pay.mobile.iapppaysecservice.SecServiceManager;
+import com.fentenix.pay.mobile.iapppaysecservice.PayContext;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.DialogCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.request.RequestManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
-import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
-import com.fentenix.pay.mobile.iapppaysecservice.ui.PromptDialog;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.SureDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.KeyInfoStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.KeyTool;
@@ -125,7 +125,7 @@ public class PreGettingDataTask
     private PreGettingDataTask()
     {
 
-        payHubInfo = SecServiceManager.getInstance().getPayHub();
+        payHubInfo = PayContext.getInstance().getPayActivity();
     }
 
     public static synchronized PreGettingDataTask getInstance()
@@ -387,7 +387,7 @@ public class PreGettingDataTask
     public void initPreGettingData(final String appId, Activity activity)
     {
         this.activity = activity;
-        payHubInfo = SecServiceManager.getInstance().getPayHub();
+        payHubInfo = PayContext.getInstance().getPayActivity();
         cfgCache = new PayPreferences(activity);
         feeCache = new PayPreferences(activity, "pay_feefile");
 
@@ -485,7 +485,7 @@ public class PreGettingDataTask
             {
                 acid = "";
             }
-            SecServiceManager.getInstance().setOrderInfo(acid);
+            PayContext.getInstance().setOrderInfo(acid);
             // 初始化
             initSdk(new IAccountCallback()
             {
@@ -659,7 +659,7 @@ public class PreGettingDataTask
             {
 
                 final String appId = payHubInfo.appId;
-                final IAccountCallback callback = new PricingCallback(this);
+                final IAccountCallback callback = new PricingCallback(PreGettingDataTask.this);
                 IpayAccountApi s = IpayAccountApi.getInstance();
                 ArrayList<AccountBean> accountlist = IpayAccountApi.getAccountList(payHubInfo.activity);
                 if (accountlist != null && accountlist.size() > 0)
@@ -830,8 +830,8 @@ public class PreGettingDataTask
 
         if (pPayStatus != PGettingDataPayStatus.STATUS_PAY_SUCCESS)
         {
-            new PromptDialog(tempInfo.activity).setMessage("系统忙,请稍后再试.").singleButton()
-                    .setOnClickListener(new DialogClickListener()
+            new SureDialog(tempInfo.activity).setMessage("系统忙,请稍后再试.")
+                    .setSureListener(new DialogButtonListener()
             {
 
                 @Override
@@ -1578,7 +1578,7 @@ public class PreGettingDataTask
                         payHubInfo.updateBalance(res.balance);
                         balance = res.balance;
                     }
-                    SecServiceManager.getInstance().accountInfo = res.accountInfo;
+                    PayContext.getInstance().accountInfo = res.accountInfo;
                     if (res.userNameFlag == 1)
                     {
                         payHubInfo.loginName = res.userName;

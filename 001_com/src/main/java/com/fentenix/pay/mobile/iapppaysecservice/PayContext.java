@@ -12,6 +12,7 @@ public final class PayContext {
     private static PayContext instance;
     private PayHub payActivity;
     private String orderInfo;
+    public String accountInfo;
 
     public static int retryCount = 0;
     public int statusCode;

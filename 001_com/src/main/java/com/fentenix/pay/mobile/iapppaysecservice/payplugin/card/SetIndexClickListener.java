@@ -9,9 +9,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
  */
 final class SetIndexClickListener extends DialogButtonListener {
 	final int index;
-	final CardPayHandler.CardPaySubmitListener owner;
+	final CardPaySubmitListener owner;
 	
-	SetIndexClickListener(CardPayHandler.CardPaySubmitListener outClass, int which) {
+	SetIndexClickListener(CardPaySubmitListener outClass, int which) {
 		owner = outClass;
 		index = which;
 	}
@@ -21,7 +21,7 @@ final class SetIndexClickListener extends DialogButtonListener {
 	 */
 	@Override
 	public final void onDlgClick(View view) {
-		owner.handler.request.selectedIndex = index;
-		CardPayHandler.updateAmount(owner.handler);
+		owner.owner.request.selectedIndex = index;
+		CardPayHandler.updateAmount(owner.owner);
 	}
 }

@@ -635,7 +635,7 @@ public final class CardChargeHandler extends TitledPageHandler {
 	 * 根据卡类型配置卡面值
 	 * @param type
 	 */
-	private void setCardType(int type) {
+	void setCardType(int type) {
 		if (type == 0) {
 			denoValues = PayPluginManager.getInstance((Context) page.activity2.activity).getCardValues("shenzhoufu_pay_szx");
 			cardNoMin = 10;
@@ -687,7 +687,7 @@ public final class CardChargeHandler extends TitledPageHandler {
 	 * 设置卡号密码输入框提示语
 	 * @param value
 	 */
-	private void setHintsFromValue(String value) {
+	void setHintsFromValue(String value) {
 		int v = Integer.parseInt(value);
 		String deno = "" + v / 100 + "元";
 		String cardHint = ResourceLoader.getInstance(page.activity2.activity).getString("pay_please_input_cardno", deno);

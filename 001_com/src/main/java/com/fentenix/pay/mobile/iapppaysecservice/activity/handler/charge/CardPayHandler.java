@@ -285,7 +285,7 @@ public final class CardPayHandler extends TitledPageHandler {
                            new GameCardChargeListener(new ProxyPayCallback() {
                               @Override
                               public final PageNavigator getPageNavigator() {
-                                 return CardPayHandler.this.page.activity2;
+                                 return CardPayHandler.this.page;
                               }
                            }));
                }
@@ -451,7 +451,7 @@ public final class CardPayHandler extends TitledPageHandler {
                         new DiankaChargeCallback(new ProxyPayCallback() {
                            @Override
                            public final PageNavigator getPageNavigator() {
-                              return CardPayHandler.this.page.activity2;
+                              return CardPayHandler.this.page;
                            }
                         }));
             }

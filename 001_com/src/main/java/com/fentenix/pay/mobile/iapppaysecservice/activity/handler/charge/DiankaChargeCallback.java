@@ -9,8 +9,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 /**游戏点卡充值完成回调，完成后查询充值结果
  */
 final class DiankaChargeCallback implements PayCallback {
-	final DiankaPayClick outer;
-	DiankaChargeCallback(DiankaPayClick click) {
+	final ProxyPayCallback outer;
+	DiankaChargeCallback(ProxyPayCallback click) {
 		outer = click;
 	}
 
@@ -18,7 +18,7 @@ final class DiankaChargeCallback implements PayCallback {
 		ChargeResult chargeresult = (ChargeResult) obj;
 		Logger.info("UserChargeHelper", "diankaCharge()", //$NON-NLS-1$ //$NON-NLS-2$
 				"yeepay GameCard charge finish and start query chargeResult"); //$NON-NLS-1$
-		(new ChargeStatusQuery(outer.owner.page.payContext)).startCharging(11,
+		(new ChargeStatusQuery(outer.getPageNavigator().activity2)).startCharging(11,
 				chargeresult.orderId, null, new QueryCallback() {
 					final DiankaChargeCallback outer;
 					{
@@ -26,7 +26,7 @@ final class DiankaChargeCallback implements PayCallback {
 					}
 
 					public final void onComplete() {
-						outer.outer.owner.page.onChargeFinished();
+						outer.outer.getPageNavigator().resetStack();
 					}
 				});
 

@@ -8,10 +8,10 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 
 final class GameCardChargeListener implements PayCallback {
 
-    final GameCardChargeClick  host;
+    final ProxyPayCallback  host;
 
 
-    GameCardChargeListener(GameCardChargeClick chargeclick) {
+    GameCardChargeListener(ProxyPayCallback chargeclick) {
         host = chargeclick;
     }
 
@@ -19,13 +19,13 @@ final class GameCardChargeListener implements PayCallback {
     public final void onResult(Object obj) {
         ChargeResult chargeresult = (ChargeResult) obj;
         Logger.log("UserChargeHelper", "diankaCharge()", "yeepay GameCard charge finish and start query chargeResult");
-        (new ChargeStatusQuery(host.handler.page.activity2)).startCharging(11, chargeresult.orderId, null, new QueryCallback() {
+        (new ChargeStatusQuery(host.getPageNavigator().activity2)).startCharging(11, chargeresult.orderId, null, new QueryCallback() {
 
             final GameCardChargeListener host;
 
 
             public final void onComplete() {
-                host.host.handler.page.resetStack();
+                host.host.getPageNavigator().resetStack();
             }
 
             {

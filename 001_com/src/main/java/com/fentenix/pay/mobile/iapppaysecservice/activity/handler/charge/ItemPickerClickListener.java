@@ -19,7 +19,7 @@ final class ItemPickerClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 
 		AlertDialog.Builder builder = (new android.app.AlertDialog.Builder(
-				parent.outer.owner.page.payContext.activity)).setItems(items,
+				parent.outer.owner.page.activity2.activity)).setItems(items,
 				new DialogInterface.OnClickListener() {
 					final ItemPickerClickListener outer;
 					{
@@ -30,7 +30,7 @@ final class ItemPickerClickListener implements View.OnClickListener {
 											  int j) {
 						dialoginterface.dismiss();
 						outer.parent.outer.owner.selectedDeno = j;
-						((TextView) outer.parent.outer.denoView
+						((TextView) outer.parent.outer.denoSpinner
 								.findViewById(android.R.id.text1))
 								.setText((CharSequence) outer.parent.outer.owner.denoLabels
 										.get(j));
@@ -38,8 +38,7 @@ final class ItemPickerClickListener implements View.OnClickListener {
 								.updateFeeText(Integer
 										.parseInt((String) outer.parent.outer.owner.denoValues
 												.get(outer.parent.outer.owner.selectedDeno)));
-						CardChargeHandler.access$1000(
-								outer.parent.outer.owner,
+						outer.parent.outer.owner.setHintsFromValue(
 								(String) outer.parent.outer.owner.denoValues
 										.get(outer.parent.outer.owner.selectedDeno));
 					}

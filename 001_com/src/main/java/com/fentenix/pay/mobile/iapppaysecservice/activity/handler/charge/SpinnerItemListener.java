@@ -7,19 +7,19 @@ import android.widget.TextView;
  *
  */
 final class SpinnerItemListener implements DialogInterface.OnClickListener {
-	final CardTypeClick outer;
-	SpinnerItemListener(CardTypeClick click) {
+	final CardChargeHandler.CardTypeClickListener outer;
+	SpinnerItemListener(CardChargeHandler.CardTypeClickListener click) {
 
 		this.outer = click;
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		dialogInterface.dismiss();
-		((TextView) outer.selectorView.findViewById(android.R.id.text1)).setText(outer.labels[i]);
-		CardChargeHandler.access$500(outer.owner, i);
-		((TextView) outer.denoView.findViewById(android.R.id.text1)).setText((CharSequence) outer.owner.denoLabels.get(0));
+		((TextView) outer.typeSpinner.findViewById(android.R.id.text1)).setText(outer.typeNames[i]);
+		outer.owner.setCardType(i);
+		((TextView) outer.denoSpinner.findViewById(android.R.id.text1)).setText((CharSequence) outer.owner.denoLabels.get(0));
 		outer.owner.selectedDeno = 0;
-		CardChargeHandler.access$1000(outer.owner, (String) outer.owner.denoValues.get(outer.owner.selectedDeno));
+		outer.owner.setHintsFromValue((String) outer.owner.denoValues.get(outer.owner.selectedDeno));
 		outer.owner.updateFeeText(Integer
 				.parseInt((String) outer.owner.denoValues.get(outer.owner.selectedDeno)));
 
@@ -27,6 +27,6 @@ final class SpinnerItemListener implements DialogInterface.OnClickListener {
 		for (int index = 0; index < outer.owner.denoLabels.size(); index++) {
 			as[index] = (String) outer.owner.denoLabels.get(index);
 		}
-		outer.denoView.setOnClickListener(new ItemPickerClickListener(this, as));
+		outer.denoSpinner.setOnClickListener(new ItemPickerClickListener(this, as));
 	}
 }
