@@ -1,7 +1,7 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity;
 
 import com.fentenix.mpay.ifmgr.IAccountCallback;
-import com.fentenix.pay.mobile.iapppaysecservice.account.AccountService;
+import com.fentenix.pay.mobile.iapppaysecservice.request.PayTaskManager;
 import com.fentenix.pay.mobile.protocol.data.AccountBody;
 import com.fentenix.pay.mobile.protocol.request.PassportRequest;
 
@@ -21,14 +21,14 @@ final class AccountActivationCallback implements IAccountCallback {
             // The pending account is cleared before the passport request is sent.
             this.owner.activity.pendingAccount = "";
             PassportRequest request = new PassportRequest();
-            request.init();
+            request.initHeader();
             AccountBody body = new AccountBody();
             body.setToken(token);
             request.setBody(body);
-            AccountService.getInstance().requestPassport(this.owner.activity, request,
+            PayTaskManager.getInstance().requestPassport(this.owner.activity, request,
                     new ActivationProgressDialog(this, this.owner.activity.activity, "正在激活账户,请稍侯..."));
             return;
         }
-        this.owner.activity.resumePay();
+        this.owner.activity.onPaySuccess();
     }
 }

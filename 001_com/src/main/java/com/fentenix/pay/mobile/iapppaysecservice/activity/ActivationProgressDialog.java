@@ -19,6 +19,6 @@ final class ActivationProgressDialog extends LoadingDialogBase {
     @Override
     public final void onResponse(BaseResponse payResponse) {
         super.onResponse(payResponse);
-        this.callback.owner.activity.resumePay();
+        this.callback.owner.activity.onPaySuccess();
     }
 }

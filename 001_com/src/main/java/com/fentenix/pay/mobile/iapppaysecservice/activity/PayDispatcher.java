@@ -101,8 +101,8 @@ public final class PayDispatcher {
                     }
                 };
                 Logger.debug("base " + nav);
-                pay.payWindow = nav;
-                pay.start();
+                pay.activityRef = nav;
+                pay.handlePay();
                 break;
             case 7:
                 pa.currentPage = nav;

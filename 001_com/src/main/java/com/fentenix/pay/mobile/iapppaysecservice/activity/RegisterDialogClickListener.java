@@ -6,15 +6,15 @@ import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 
 final class RegisterDialogClickListener extends DialogButtonListener {
-	final PayHub payActivity;
+	final PayHub activity;
 
 	RegisterDialogClickListener(PayHub paramPayActivity) {
-		this.payActivity = paramPayActivity;
+		this.activity = paramPayActivity;
 	}
 
 	@Override
 	public final void onDlgClick(View arg1) {
-		IpayAccountApi.getInstance().RegisterUI4PayHub(payActivity.activity,
-				payActivity.appId, new AccountActivationCallback(this), false,false);
+		IpayAccountApi.getInstance().RegisterUI4PayHub(activity.activity,
+				activity.appId, new AccountActivationCallback(this), false,false);
 	}
 }

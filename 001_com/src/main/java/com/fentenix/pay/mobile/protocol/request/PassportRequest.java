@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.protocol.request;
 
+import com.fentenix.pay.mobile.protocol.data.AccountBody;
 import com.fentenix.pay.mobile.protocol.data.PhoneRecord;
 
 import org.json.JSONException;
@@ -11,6 +12,7 @@ import org.json.JSONObject;
 public final class PassportRequest extends BaseRequest {
 
     public PhoneRecord phoneRecord;
+    public AccountBody body;
 
     public PassportRequest() {
         commandId = 23;
@@ -20,10 +22,16 @@ public final class PassportRequest extends BaseRequest {
         JSONObject body = new JSONObject();
         if (phoneRecord != null)
             body.put("PhoneRecord", phoneRecord.toJson());
+        if (this.body != null)
+            body.put("AccountBody", this.body.toJson());
         return body;
     }
 
     public final void setPhoneRecord(PhoneRecord phoneRecord) {
         this.phoneRecord = phoneRecord;
+    }
+
+    public final void setBody(AccountBody body) {
+        this.body = body;
     }
 }

@@ -4,14 +4,14 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.TitledPageHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.ChargeStatusQuery;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.huajian.HuaJianPayHandler;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.huajian.HuajianPayPlugin;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 
 /**华剑充值完成回调，充值完成后查询充值结果
  *
  */
-final class HuajianChargeCallback extends HuaJianPayHandler {
+final class HuajianChargeCallback extends HuajianPayPlugin {
 	final PayButtonClick outer;
 	HuajianChargeCallback(PayButtonClick click, PayHub activity, int chargeType, int amount) {
 		super(activity, null, null, chargeType, amount, null);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fentenix.pay.statistics.EventManager;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge.UserChargeHelper;
@@ -34,8 +34,8 @@ import com.fentenix.pay.mobile.protocol.response.AccountResponse;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class HuaJianPayHandler {
-	private PayActivity payActivity;
+public abstract class HuajianPayPlugin {
+	private PayHub payActivity;
 	private String queryToken;
 	private ViewGroup container;
 	private ProgressDialog progressDialog;
@@ -104,7 +104,7 @@ public abstract class HuaJianPayHandler {
 		}
 	}
 
-	public HuaJianPayHandler(PayActivity payActivity, ViewGroup container, PayType payTypeInfo, int amount, int payType, String extra) {
+	public HuajianPayPlugin(PayHub payActivity, ViewGroup container, PayType payTypeInfo, int amount, int payType, String extra) {
 		this.payActivity = payActivity;
 		this.amount = amount;
 		this.payType = payType;
