@@ -140,7 +140,7 @@ public final class PayTypeHandler extends TitledPageHandler {
                 ResourceLoader.getInstance(page.activity2.activity);
                 StringBuilder payTypeText = sbR.append(ResourceLoader.getString("pay_type_aibeiLabel", new Object[0]));
                 payTypeText.append("<Font color=\"#ff9933\">").append(page.activity2.getPayTypeName(payType))
-                        .append("</Font>").append(page.activity2.getSuffix());
+                        .append("</Font>").append(page.activity2.getUnitName());
                 aibeiText.setText(Html.fromHtml(payTypeText.toString()));
                 // Zero, negative and exactly 100 only hide the badge. Above 100 it is hidden too,
                 // and the pay type is also passed to markDiscount.
@@ -168,7 +168,7 @@ public final class PayTypeHandler extends TitledPageHandler {
                 aibeiAccountInfo.append("<Font color=\"#ff9933\">").append(page.activity2.maskAccount
                             (page.activity2.currentAccount))
                             .append("</Font>")
-                            .append(page.activity2.getSuffix());
+                            .append(page.activity2.getUnitName());
                 aibeiAccount.setText(Html.fromHtml(aibeiAccountInfo.toString()));
                 buttonView = view1;
                 view2.setOnClickListener(new View.OnClickListener() {
@@ -494,7 +494,7 @@ public final class PayTypeHandler extends TitledPageHandler {
         ResourceLoader.getInstance(page.activity2.activity);
         StringBuilder sb0 = payTypeText.append(ResourceLoader.getString("pay_type_aibeiLabel", new Object[0]));
         sb0.append("<Font color=\"#ff9933\">").append(page.activity2.getPayTypeName(payType))
-                .append("</Font>").append(page.activity2.getSuffix());
+                .append("</Font>").append(page.activity2.getUnitName());
         aibeiText.setText(Html.fromHtml(sb0.toString()));
         TextView aibeiType = (TextView) view.findViewById(ResUtils.getId("pay_btn_discount"));
         TextView aibeiAccount = (TextView) view.findViewById(ResUtils.getId("account"));
@@ -517,7 +517,7 @@ public final class PayTypeHandler extends TitledPageHandler {
         ResourceLoader.getInstance(page.activity2.activity);
         StringBuilder aibeiAccountText = sb1.append(ResourceLoader.getString("pay_type_account", new Object[0]));
         aibeiAccountText.append("<Font color=\"#ff9933\">").append(page.activity2.maskAccount(page.activity2.currentAccount))
-                .append("</Font>").append(page.activity2.getSuffix());
+                .append("</Font>").append(page.activity2.getUnitName());
         aibeiAccount.setText(Html.fromHtml(aibeiAccountText.toString()));
 
         payBtn.setOnClickListener(onClickListener);

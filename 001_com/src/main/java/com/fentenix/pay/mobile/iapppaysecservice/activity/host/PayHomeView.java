@@ -1158,7 +1158,7 @@ public final class PayHomeView extends PageNavigator {
 		aibeibiPriceText = (TextView) view.findViewById(ResUtils
 				.getIdentifier("price_aibeibi_tv"));
 		((TextView) view.findViewById(ResUtils
-				.getIdentifier("price_unit"))).setText(activity2.getCurrencyUnit());
+				.getIdentifier("price_unit"))).setText(activity2.getUnitName());
 
 		payButton = (Button) view
 				.findViewById(ResUtils.getIdentifier("pay_btn"));
@@ -1234,7 +1234,7 @@ public final class PayHomeView extends PageNavigator {
 			chargePointText.setText(activity2.payHub.getChargePoint());
 			List feeInfoList = activity2.payHub.getFeeList();
 			if (feeInfoList != null && feeInfoList.size() > 0) {
-				activity2.selectedFee = (FeeInfo) feeInfoList.get(0);
+				activity2.feeInfo = (FeeInfo) feeInfoList.get(0);
 				FeeInfo feeInfo = (FeeInfo) feeInfoList.get(0);
 				switch (feeInfo.getFeeType()) {
 				case 0:
@@ -1265,29 +1265,29 @@ public final class PayHomeView extends PageNavigator {
 			}
 		}
 		if (feeList.size() > 0) {
-			activity2.selectedFee = (FeeInfo) activity2.payHub.getFeeList().get(0);
+			activity2.feeInfo = (FeeInfo) activity2.payHub.getFeeList().get(0);
 			// This is the free condition: fee type 1, 100 or 101, or type 0 with a zero total.
-			if ((1 == activity2.selectedFee.getFeeType())
-					|| (100 == activity2.selectedFee.getFeeType())
-					|| (101 == activity2.selectedFee.getFeeType())
-					|| ((activity2.selectedFee.getFeeType() == 0) && (activity2.chargeAmount == 0))) {
+			if ((1 == activity2.feeInfo.getFeeType())
+					|| (100 == activity2.feeInfo.getFeeType())
+					|| (101 == activity2.feeInfo.getFeeType())
+					|| ((activity2.feeInfo.getFeeType() == 0) && (activity2.chargeAmount == 0))) {
 				priceText.setText("0  ");
 				aibeibiPriceText.setText("0 ");
 				cheapIcon.setVisibility(View.GONE);
 				showFreePay();
 			} else {
-				if (activity2.selectedFee.getFeeType() == 0) {
+				if (activity2.feeInfo.getFeeType() == 0) {
 					priceText.setText(FormatUtils.formatAmount(
 							activity2.chargeAmount, ""));
 					aibeibiPriceText.setText(activity2.formatBalance(activity2.chargeAmount));
 				} else {
 					priceText.setText(FormatUtils.formatAmount(
-							activity2.selectedFee.getPrice(), ""));
-					aibeibiPriceText.setText(activity2.formatBalance(activity2.selectedFee.getPrice()));
+							activity2.feeInfo.getPrice(), ""));
+					aibeibiPriceText.setText(activity2.formatBalance(activity2.feeInfo.getPrice()));
 				}
 				// Fee type 4 copies the price items, and other types build pay channels. The grid
 				// and the more pay page both read priceItems.
-				if (4 == activity2.selectedFee.getFeeType()) {
+				if (4 == activity2.feeInfo.getFeeType()) {
 					activity2.priceItems = activity2.copyPriceItems();
 				} else {
 					activity2.priceItems = activity2.buildPayChannels();
@@ -1298,7 +1298,7 @@ public final class PayHomeView extends PageNavigator {
 			}
 
 		} else {
-			activity2.selectedFee = new FeeInfo((byte) 0);
+			activity2.feeInfo = new FeeInfo((byte) 0);
 		}
 		// This runs after selectedFee and hasAibeibi are set above, because updateAccount reads
 		// both.
@@ -1521,10 +1521,10 @@ public final class PayHomeView extends PageNavigator {
 			contentText.setText(activity2.payHub.appName);
 			cpNameText.setText(activity2.payHub.cpName);
 			cpPhoneInfoText.setText(activity2.payHub.cpPhone);
-			unitNameText.setText(activity2.getCurrencyUnit());
+			unitNameText.setText(activity2.getUnitName());
 			List feeInfoList = activity2.payHub.getFeeList();
 			if (feeInfoList != null && feeInfoList.size() > 0) {
-				activity2.selectedFee = (FeeInfo) feeInfoList.get(0);
+				activity2.feeInfo = (FeeInfo) feeInfoList.get(0);
 				Iterator iterator = feeInfoList.iterator();
 				while (iterator.hasNext()) {
 					FeeInfo fee = (FeeInfo) iterator.next();
@@ -1573,7 +1573,7 @@ public final class PayHomeView extends PageNavigator {
 						// The checked row is the current fee's index in the hub's list. When the
 						// fee is not found, -1 leaves no row checked.
 						new AlertDialog.Builder(activity2.activity).setSingleChoiceItems(fees,
-								activity2.payHub.getFeeList().indexOf(activity2.selectedFee),
+								activity2.payHub.getFeeList().indexOf(activity2.feeInfo),
 								new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,int position) {
 								selectFee(position, fees,feeSelectLy);
@@ -1587,29 +1587,29 @@ public final class PayHomeView extends PageNavigator {
 			feeSelectLy.setVisibility(View.GONE);
 			feeText.setVisibility(View.VISIBLE);
 			feeText.setText((CharSequence) feeList.get(0));
-			activity2.selectedFee = (FeeInfo) activity2.payHub.getFeeList()
+			activity2.feeInfo = (FeeInfo) activity2.payHub.getFeeList()
 					.get(0);
 			EventManager.getInstance(activity2.activity).saveEvent(
-					1203, activity2.selectedFee.feeType + "");
+					1203, activity2.feeInfo.feeType + "");
 
 			// The priced path is every type except 1, 100 and 101, and type 0 only with a non-zero
 			// total. Everything else ends at the free confirm button below.
-			if ((1 != activity2.selectedFee.getFeeType())
-					&& (100 != activity2.selectedFee.getFeeType())
-					&& (101 != activity2.selectedFee.getFeeType())
-					&& ((activity2.selectedFee.getFeeType() != 0) || (activity2.chargeAmount != 0))) {
-				if (activity2.selectedFee.getFeeType() == 0) {
+			if ((1 != activity2.feeInfo.getFeeType())
+					&& (100 != activity2.feeInfo.getFeeType())
+					&& (101 != activity2.feeInfo.getFeeType())
+					&& ((activity2.feeInfo.getFeeType() != 0) || (activity2.chargeAmount != 0))) {
+				if (activity2.feeInfo.getFeeType() == 0) {
 					priceValueText.setText(FormatUtils
 							.formatAmount(activity2.chargeAmount, ""));
 					aibeibiValueText.setText(activity2
 							.formatBalance(activity2.chargeAmount));
 				} else {
 					priceValueText.setText(FormatUtils
-							.formatAmount(activity2.selectedFee.getPrice(), ""));
+							.formatAmount(activity2.feeInfo.getPrice(), ""));
 					aibeibiValueText.setText(activity2
-							.formatBalance(activity2.selectedFee.getPrice()));
+							.formatBalance(activity2.feeInfo.getPrice()));
 				}
-				if (4 == activity2.selectedFee.getFeeType()) {
+				if (4 == activity2.feeInfo.getFeeType()) {
 					activity2.priceItems = activity2.copyPriceItems();
 				} else {
 					activity2.priceItems = activity2.buildPayChannels();
@@ -1627,7 +1627,7 @@ public final class PayHomeView extends PageNavigator {
 		feeText.setVisibility(View.VISIBLE);
 		feeText.setText("本商品暂时免费");
 		// A type 0 placeholder keeps selectedFee non-null for updateAccount and the payment code.
-		activity2.selectedFee = new FeeInfo((byte) 0);
+		activity2.feeInfo = new FeeInfo((byte) 0);
 	}
 
 	/**
@@ -1638,20 +1638,20 @@ public final class PayHomeView extends PageNavigator {
 	final void selectFee(int position, String[] fees, View feeSelectLayout) {
 		((TextView) feeSelectLayout.findViewById(android.R.id.text1))
 				.setText(fees[position]);
-		activity2.selectedFee = (FeeInfo) activity2.payHub.getFeeList().get(
+		activity2.feeInfo = (FeeInfo) activity2.payHub.getFeeList().get(
 				position);
-		Logger.debug("fee = " + activity2.selectedFee.getPrice());
+		Logger.debug("fee = " + activity2.feeInfo.getPrice());
 
 		// Type 0 shows the precomputed total, which includes quantity. Other types show the fee's
 		// own price.
-		if (activity2.selectedFee.getFeeType() == 0) {
+		if (activity2.feeInfo.getFeeType() == 0) {
 			priceValueText.setText(FormatUtils.formatAmount(activity2.chargeAmount, ""));
 			aibeibiValueText.setText(activity2.formatBalance(activity2.chargeAmount));
 		} else {
-			priceValueText.setText(FormatUtils.formatAmount(activity2.selectedFee.getPrice(), ""));
-			aibeibiValueText.setText(activity2.formatBalance(activity2.selectedFee.getPrice()));
+			priceValueText.setText(FormatUtils.formatAmount(activity2.feeInfo.getPrice(), ""));
+			aibeibiValueText.setText(activity2.formatBalance(activity2.feeInfo.getPrice()));
 		}
-		if (4 == activity2.selectedFee.getFeeType()) {
+		if (4 == activity2.feeInfo.getFeeType()) {
 			activity2.priceItems = activity2.copyPriceItems();
 			// Fee type 4 hides the charge entry, the same rule updateAccount applies when logged
 			// in.
@@ -1662,7 +1662,7 @@ public final class PayHomeView extends PageNavigator {
 		bindMorePay();
 		updatePayType();
 		EventManager.getInstance(activity2.activity).saveEvent(1203,
-				activity2.selectedFee.feeType + "");
+				activity2.feeInfo.feeType + "");
 	}
 
 	/**
@@ -1752,7 +1752,7 @@ public final class PayHomeView extends PageNavigator {
 			accountText.setClickable(false);
 			chargeView.setVisibility(View.VISIBLE);
 			// The visibility set just above is overridden here by the account 7 and fee type rule.
-			if (activity2.hasAibeibi && activity2.selectedFee.getFeeType() != 4) {
+			if (activity2.hasAibeibi && activity2.feeInfo.getFeeType() != 4) {
 				chargeView.setVisibility(View.VISIBLE);
 			} else {
 				chargeView.setVisibility(View.GONE);
@@ -1793,7 +1793,7 @@ public final class PayHomeView extends PageNavigator {
 		String balance = activity2.formatBalance(activity2.balance);
 		balanceText
 				.setText(Html.fromHtml("<Font color=\"#ff9933\">" + balance + "</Font>"
-						+ activity2.getCurrencyUnit()));
+						+ activity2.getUnitName()));
 	}
 
 	/**
@@ -1812,7 +1812,7 @@ public final class PayHomeView extends PageNavigator {
 				activity2.pendingResultCode = Activity.RESULT_OK;
 
 				ChargeRequest chargeRequest = new ChargeRequest();
-				chargeRequest.setFeeId(activity2.selectedFee.getFeeId());
+				chargeRequest.setFeeId(activity2.feeInfo.getFeeId());
 				chargeRequest.setOrderNo(activity2.payHub.getOrderNo());
 				chargeRequest.setChannel();
 				chargeRequest.setClientType();
@@ -2104,7 +2104,7 @@ public final class PayHomeView extends PageNavigator {
 					discountTv.setVisibility(View.GONE);
 				}
 				int payChargePrice = 0;
-				if (0 == activity2.selectedFee.getFeeType()) {
+				if (0 == activity2.feeInfo.getFeeType()) {
 					// Integer division truncates. Fee type 0 with price 300 and discount 90 gives
 					// 270, but price 1 with discount 90 gives 0, which is raised to 1 below. Fee
 					// type 0 uses the unit price alone here, while the other fee types multiply by
@@ -2112,7 +2112,7 @@ public final class PayHomeView extends PageNavigator {
 					payChargePrice = (activity2.price) * payType.getDiscount() / 100;
 				} else {
 					if (payType != null) {
-						payChargePrice = activity2.selectedFee.getPrice()
+						payChargePrice = activity2.feeInfo.getPrice()
 								* activity2.quantity * payType.getDiscount() / 100;
 					}
 				}
@@ -2129,14 +2129,14 @@ public final class PayHomeView extends PageNavigator {
 				accountDiscountTv.setText(Html.fromHtml(aibeiMsg
 						+ "<Font color=\"#ff9933\">"
 						+ activity2.formatBalance(payChargePrice) + "</Font>"
-						+ activity2.getCurrencyUnit()));
+						+ activity2.getUnitName()));
 				ResourceLoader.getInstance(activity2.activity);
 				String balanceMsg = ResourceLoader.getString("pay_type_account");
 
 				accountTv.setText(Html.fromHtml(balanceMsg
 						+ "<Font color=\"#ff9933\">"
 						+ activity2.formatBalance(activity2.balance)
-						+ "</Font>" + activity2.getCurrencyUnit()));
+						+ "</Font>" + activity2.getUnitName()));
 
 				payButtonLy.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -2182,11 +2182,11 @@ public final class PayHomeView extends PageNavigator {
 					// Above 100, only the excess over 100 is used as the percentage. Discount 120
 					// on a price of 500 gives 500 * 20 / 100 = 100.
 					int discountSub = payType.getDiscount() - 100;
-					if (0 == activity2.selectedFee.getFeeType()) {
+					if (0 == activity2.feeInfo.getFeeType()) {
 						payChargePrice = (activity2.price) * discountSub / 100;
 					} else {
 						if (payType != null) {
-							payChargePrice = activity2.selectedFee.getPrice()
+							payChargePrice = activity2.feeInfo.getPrice()
 									* activity2.quantity * discountSub / 100;
 						}
 					}

@@ -114,11 +114,11 @@ public final class CardPayHandler extends TitledPageHandler {
 			denoList = PayPluginManager.getInstance(page.activity2.activity).getGaoyangDenominationsYuan(new int[]{order.denomination});
 			
 			// 读取 充值卡类型 信息
-	        cardCount = Integer.parseInt(page.activity2.settings.getString(
+	        cardCount = Integer.parseInt(page.activity2.prefs.getString(
 	                "gaoyang_cardnum", "0"));
 	        if (cardCount > 0) {
 	            for (int i = 1; i <= cardCount; i++) {
-	                String typeInfo = page.activity2.settings.getString(
+	                String typeInfo = page.activity2.prefs.getString(
 	                        "gaoyang_cardtype_" + i, "");
 	                if (!TextUtils.isEmpty(typeInfo)) {
 	                    String[] infos = typeInfo.split(":");
@@ -596,11 +596,11 @@ public final class CardPayHandler extends TitledPageHandler {
 	private void loadCardTypes() {
 		denoValues = PayPluginManager.getInstance(page.activity2.activity).getGaoyangDenominations(new int[]{order.denomination});
 		denoList = PayPluginManager.getInstance(page.activity2.activity).getGaoyangDenominationsYuan(new int[]{order.denomination});
-        cardCount = Integer.parseInt(page.activity2.settings.getString(
+        cardCount = Integer.parseInt(page.activity2.prefs.getString(
                 "gaoyang_cardnum", "0"));
         if (cardCount > 0) {
             for (int i = 1; i <= cardCount; i++) {
-                String typeInfo = page.activity2.settings.getString(
+                String typeInfo = page.activity2.prefs.getString(
                         "gaoyang_cardtype_" + i, "");
                 if (!TextUtils.isEmpty(typeInfo)) {
                     String[] infos = typeInfo.split(":");

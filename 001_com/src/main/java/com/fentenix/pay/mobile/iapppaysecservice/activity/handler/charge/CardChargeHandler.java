@@ -263,7 +263,7 @@ public final class CardChargeHandler extends TitledPageHandler {
 
 					selectedDeno = position;
 					page.activity2
-							.getAmountText(Integer.parseInt(denoValues.get(selectedDeno)
+							.formatBalance(Integer.parseInt(denoValues.get(selectedDeno)
 									.toString()));
 					updateFeeText(Integer.parseInt(denoValues.get(selectedDeno)
 							.toString()));
@@ -273,7 +273,7 @@ public final class CardChargeHandler extends TitledPageHandler {
 
 			this.payTipText = (TextView) contentView
 					.findViewById(ResUtils.getId("pay_tip"));
-			page.activity2.getAmountText(Integer.parseInt(denoValues.get(0)
+			page.activity2.formatBalance(Integer.parseInt(denoValues.get(0)
 					.toString()));
 			updateFeeText(
 					Integer.parseInt(denoValues.get(0).toString()));
@@ -785,9 +785,9 @@ public final class CardChargeHandler extends TitledPageHandler {
 
 		int fee = UserChargeHelper.percentAmount(amount, UserChargeHelper.selectedAmount);//折扣部分的金额数
 
-		String payAlert = page.activity2.getAmountText(this.amount);
+		String payAlert = page.activity2.formatBalance(this.amount);
 		String tip = ResourceLoader.getInstance(page.activity2.activity).getString("pay_back_aibeibi_text") + "<Font color=\"#ff6600\">" + payAlert
-				+ "</Font>" + page.activity2.getCurrencyUnit();
+				+ "</Font>" + page.activity2.getUnitName();
 		if (UserChargeHelper.selectedAmount > 0) {
 			tip = tip
 					+ ","

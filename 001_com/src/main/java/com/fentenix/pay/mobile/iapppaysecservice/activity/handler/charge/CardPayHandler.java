@@ -204,7 +204,7 @@ public final class CardPayHandler extends TitledPageHandler {
                         .get(CardPayHandler.this.selectedDenoIndex);
                CardPayHandler.this.selectedAmount = Integer
                         .parseInt((String) s.subSequence(0, s.length() - 1)) * 100;
-               CardPayHandler.this.page.activity2.getAmountText(CardPayHandler.this.selectedAmount);
+               CardPayHandler.this.page.activity2.formatBalance(CardPayHandler.this.selectedAmount);
                CardPayHandler.this.showAmountInfo(100 * Integer
                         .parseInt((String) s.subSequence(0, s.length() - 1)));
                CardPayHandler.this.setCardHints(CardPayHandler.this.selectedDenoIndex);
@@ -497,13 +497,13 @@ public final class CardPayHandler extends TitledPageHandler {
       final int feeAmount = UserChargeHelper.percentAmount(amount,
                UserChargeHelper.selectedAmount);
       final String amountText = this.page.activity2
-               .getAmountText(this.pointsAmount);
+               .formatBalance(this.pointsAmount);
       String tip = String.valueOf(ResourceLoader.getInstance(this.page.activity2.activity)
                .getString("pay_back_aibeibi_text"))
                + "<Font color=\"#ff6600\">"
                + amountText
                + "</Font>"
-               + this.page.activity2.getAmountUnit();
+               + this.page.activity2.getUnitName();
       if (UserChargeHelper.selectedAmount > 0.0f) {
          final StringBuilder sb = new StringBuilder(String.valueOf(tip)).append(",");
          final ResourceLoader instance = ResourceLoader.getInstance(this.page.activity2.activity);

@@ -372,7 +372,7 @@ public final class ChargeViewHandler extends TitledPageHandler {
         // previous value.
         if (value == 0) {
             ResourceLoader.init(page.activity2.activity);
-            string = (new StringBuilder()).append(ResourceLoader.getString("pay_back_aibeibi_text")).append("<Font color=\"#ff6600\">").append(value).append("</Font>").append(page.activity2.getUnit())
+            string = (new StringBuilder()).append(ResourceLoader.getString("pay_back_aibeibi_text")).append("<Font color=\"#ff6600\">").append(value).append("</Font>").append(page.activity2.getUnitName())
                     .toString();
         } else {
             // This stores denoValue as a side effect. Later payment callbacks and charge tasks
@@ -381,7 +381,7 @@ public final class ChargeViewHandler extends TitledPageHandler {
             fee = UserChargeHelper.percentAmount(value, UserChargeHelper.selectedAmount);
             string = page.activity2.formatDeno(denoValue);
             ResourceLoader.init(page.activity2.activity);
-            string = (new StringBuilder()).append(ResourceLoader.getString("pay_back_aibeibi_text")).append("<Font color=\"#ff6600\">").append(string).append("</Font>").append(page.activity2.getUnit())
+            string = (new StringBuilder()).append(ResourceLoader.getString("pay_back_aibeibi_text")).append("<Font color=\"#ff6600\">").append(string).append("</Font>").append(page.activity2.getUnitName())
                     .toString();
         }
         // The fee clause is appended only when both the amount and selectedAmount are positive.

@@ -28,14 +28,14 @@ final class HuajianChargeCallback extends HuajianPayPlugin {
 				.append(outer.owner.chargeInfo.type).toString());
 		if(4 == outer.owner.chargeInfo.type) {
 			TitledPageHandler handler;
-			String failMsg = (handler = outer.owner).page.activity2.settings.getString("huajian_unicom_fail_msg", ""); //$NON-NLS-1$ //$NON-NLS-2$
-			String failAddr = handler.page.activity2.settings.getString("huajian_unicom_fail_addr", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			String failMsg = (handler = outer.owner).page.activity2.prefs.getString("huajian_unicom_fail_msg", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			String failAddr = handler.page.activity2.prefs.getString("huajian_unicom_fail_addr", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			failure = new SmsReceiptChecker(handler.page.activity2.activity, failMsg, failAddr);
 		}
 		if(5 == outer.owner.chargeInfo.type) {
 			TitledPageHandler handler;
-			String failMsg = (handler = outer.owner).page.activity2.settings.getString("huajian_telecom_fail_msg", ""); //$NON-NLS-1$ //$NON-NLS-2$
-			String failAddr = handler.page.activity2.settings.getString("huajian_telecom_fail_addr", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			String failMsg = (handler = outer.owner).page.activity2.prefs.getString("huajian_telecom_fail_msg", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			String failAddr = handler.page.activity2.prefs.getString("huajian_telecom_fail_addr", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			failure = new SmsReceiptChecker(handler.page.activity2.activity, failMsg, failAddr);
 		}
 		(new ChargeStatusQuery(outer.owner.page.activity2))
