@@ -126,8 +126,11 @@ public class ExampleHost {
             case "PayProvider":
                 payProvider(host);
                 break;
+            case "OneClickPay":
+                oneClickPay(host);
+                break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider, OneClickPay");
         }
         System.out.print(host.screenText());
     }
@@ -243,6 +246,12 @@ public class ExampleHost {
         dialog(host, AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         host.show("toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 25: one-click pay of an order with a bound card, answered unpaid. */
+    public static void oneClickPay(HostActivity host) throws Exception {
+        OneClickPayHost.boundCard(host, OneClickPayHost.ORDER_ID, AlertDialog.BUTTON_NEUTRAL);
+        OneClickPayHost.result(host);
     }
 
     /** The host's screen shows the latest dialog; the user presses one of its buttons. */
