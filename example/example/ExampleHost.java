@@ -129,8 +129,12 @@ public class ExampleHost {
             case "OneClickPay":
                 oneClickPay(host);
                 break;
+            case "OneClickPayWallet":
+                OneClickPayHost.wallet(host, OneClickPayHost.ORDER_ID + "w");
+                OneClickPayHost.result(host);
+                break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider, OneClickPay");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet");
         }
         System.out.print(host.screenText());
     }

@@ -1,8 +1,14 @@
 package example;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 
+import android.view.View;
+import android.widget.EditText;
+
+import com.fentenix.fastpay.ui.FullWidthDialog;
+import com.fentenix.fastpay.util.ResourceHelper;
 import com.fentenix.oneclickpay.IPayCallBack;
 import com.fentenix.oneclickpay.PayUtil;
 import com.fentenix.oneclickpay.SplashActivity;
@@ -10,6 +16,7 @@ import com.fentenix.oneclickpay.SplashActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.OneClickPayServer;
+import stubs.WalletServer;
 
 /**
  * Jobs 25-26: the host starts the one-click bank-card pay for an order of its server; the SDK's
@@ -50,12 +57,32 @@ public final class OneClickPayHost {
      */
     public static SplashActivity boundCard(HostActivity host, String orderId, int button) throws Exception {
         OneClickPayServer.start();
-        OneClickPayServer.placeOrder(orderId, ExampleHost.PRICE, "金币", BOUND_CARD);
+        OneClickPayServer.placeOrder(orderId, ExampleHost.PRICE, "金币", BOUND_CARD, 1);
         new PayUtil().pay(host, orderId, callback(host));
         SplashActivity splash = ExampleHost.next(host, SplashActivity.class).get();
         ExampleHost.waitFor(OneClickPayHost::asking);
         ExampleHost.dialog(host, button);
         return splash;
+    }
+
+    /**
+     * Job 25, the card wallet's way (pay channel 2): after the confirm, the wallet SDK inits the order
+     * and sends an SMS code to the card's phone; the user types it in the SDK's SMS dialog and pays.
+     */
+    public static void wallet(HostActivity host, String orderId) throws Exception {
+        WalletServer.start();
+        OneClickPayServer.placeOrder(orderId, ExampleHost.PRICE, "金币", BOUND_CARD, 2);
+        String before = WalletServer.lastSmsCode();
+        new PayUtil().pay(host, orderId, callback(host));
+        ExampleHost.next(host, SplashActivity.class);
+        ExampleHost.waitFor(OneClickPayHost::asking);
+        ExampleHost.dialog(host, AlertDialog.BUTTON_NEUTRAL);
+        ExampleHost.waitFor(() -> WalletServer.lastSmsCode() != before && ShadowDialog.getLatestDialog() instanceof FullWidthDialog);
+        View sms = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        host.show("SMS dialog: " + ExampleHost.screen(sms));
+        EditText code = sms.findViewById(ResourceHelper.getId(host, "smsCode"));
+        code.setText(WalletServer.lastSmsCode());
+        ExampleHost.click(sms, "支付");
     }
 
     /** The SDK shows a question (not its progress dialog). */
@@ -65,9 +92,9 @@ public final class OneClickPayHost {
 
     /** The SDK's result dialog is confirmed, once it shows; then what the server received. */
     public static void result(HostActivity host) {
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 3 && (ShadowDialog.getLatestDialog() == confirm || !asking()); i++) {
-            ExampleHost.waitFor(() -> ShadowDialog.getLatestDialog() != confirm && asking());
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 3 && (ShadowDialog.getLatestDialog() == before || !asking()); i++) {
+            ExampleHost.waitFor(() -> ShadowDialog.getLatestDialog() != before && asking());
         }
         ExampleHost.dialog(host, AlertDialog.BUTTON_POSITIVE);
         ExampleHost.waitFor(() -> OneClickPayServer.commands().contains("2"));

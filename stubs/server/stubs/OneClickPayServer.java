@@ -40,9 +40,13 @@ public final class OneClickPayServer {
         StubServer.handle("/one_click_pay", OneClickPayServer::serve);
     }
 
-    /** Places an order as the merchant's system would; a bound card is given by its number (or null). */
-    public static void placeOrder(String orderId, int amount, String waresName, String boundCardNum) {
+    /**
+     * Places an order as the merchant's system would; a bound card is given by its number (or null);
+     * the pay channel is 1 (pay command) or 2 (the card wallet, WalletServer).
+     */
+    public static void placeOrder(String orderId, int amount, String waresName, String boundCardNum, int payChannelType) {
         Map<String, String> order = new ConcurrentHashMap<>();
+        order.put("channel", String.valueOf(payChannelType));
         order.put("amount", String.valueOf(amount));
         order.put("waresName", waresName);
         order.put("status", "W");
@@ -56,6 +60,13 @@ public final class OneClickPayServer {
     /** A test's own call: the bank has paid this order. */
     public static void paid(String orderId) {
         STATE.put("paid:" + orderId, "true");
+    }
+
+    /** The bank is asked to charge the order: paid (O) only if a test marked it so, else failed (F). */
+    static boolean charge(String orderId) {
+        boolean paid = STATE.containsKey("paid:" + orderId);
+        order(orderId).put("status", paid ? "O" : "F");
+        return paid;
     }
 
     /** The commands received, in order ("1", "3", "4", ...). */
@@ -121,27 +132,34 @@ public final class OneClickPayServer {
                     answer(exchange, reply.put("RetCode", 104).put("ErrorMsg", "银行卡未绑定"), null, orderId);
                     return;
                 }
-                order.put("status", STATE.containsKey("paid:" + orderId) ? "O" : "F");
+                charge(orderId);
                 answer(exchange, reply.put("RetCode", 0), null, orderId);
                 return;
             }
             // Get order and query pay result share command 3: the order with its pay status.
-            if ("F".equals(order.get("status")) && STATE.containsKey("paid:" + orderId)) {
-                order.put("status", "O");
-            }
             JSONObject info = new JSONObject();
             info.put("OrderID", orderId);
-            info.put("OrderTime", "20261215013000");
+            info.put("OrderTime", "2026-12-15 01:30:00");
             info.put("WaresName", order.get("waresName"));
             info.put("Amount", Integer.parseInt(order.get("amount")));
             info.put("Status", order.get("status"));
-            info.put("PayChannelType", 1);
+            info.put("PayChannelType", Integer.parseInt(order.get("channel")));
             if (order.containsKey("bindId")) {
                 info.put("BindID", order.get("bindId"));
                 JSONArray known = new JSONArray();
                 known.put(new JSONObject().put("CardNum", order.get("cardNum")).toString());
                 known.put(new JSONObject().put("SecondConfirm", "true").toString());
+                known.put(new JSONObject().put("CardType", "1").toString());
+                known.put(new JSONObject().put("PhoneNum", WalletServer.PHONE).toString());
                 info.put("Known_BankCard_CheckList", known);
+                JSONArray params = new JSONArray();
+                params.put(new JSONObject().put("CPID", WalletServer.PARTNER).toString());
+                params.put(new JSONObject().put("UserID", "player1").toString());
+                params.put(new JSONObject().put("NotifyURL", "http://notify.demo.example/oneclick").toString());
+                params.put(new JSONObject().put("AgreeNo", "agree-" + orderId).toString());
+                params.put(new JSONObject().put("SignType", "MD5").toString());
+                params.put(new JSONObject().put("SignKey", WalletServer.SIGN_KEY).toString());
+                info.put("PayParams", params);
             }
             answer(exchange, reply.put("RetCode", 0).put("TokenID", header.getString("TokenID")),
                     ShadowFastPayDesProxy.seal(info.toString(), key), orderId);

@@ -46,6 +46,15 @@ public class OneClickPayTest {
     }
 
     @Test
+    public void walletPayWithTheSmsCodeIsQueriedAndReachesPaysucessWhenPaid() throws Exception {
+        OneClickPayServer.paid("ocp-wallet-paid");
+        OneClickPayHost.wallet(host, "ocp-wallet-paid");
+        ExampleHost.waitFor(() -> host.screenText().contains("IPayCallBack"));
+        assertTrue(host.screenText(), host.screenText().contains("SMS dialog: 验证码已发送至手机 13800000000"));
+        assertTrue(host.screenText(), host.screenText().endsWith("IPayCallBack.paysucess\n"));
+    }
+
+    @Test
     public void emptyOrderIdFailsAtOnce() {
         new PayUtil().pay(host, "", OneClickPayHost.callback(host));
         assertEquals("IPayCallBack.payfailed 1 orderID 不能为空\n", host.screenText());

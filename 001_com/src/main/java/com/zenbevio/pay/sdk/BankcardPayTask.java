@@ -112,6 +112,6 @@ public class BankcardPayTask extends AsyncTaskBase
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return doRequest((Void[])params);
+		return doRequest(null);
 	}
 }

@@ -87,6 +87,6 @@ public class SendSmsRequestTask extends AsyncTaskBase
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return doRequest((Void[])params);
+		return doRequest(null);
 	}
 }
