@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 
 import example.ExampleHost;
 import example.HostActivity;
 import example.OneClickPayHost;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,21 @@ public class OneClickPayTest {
         OneClickPayHost.boundCard(other, "ocp-cancel", AlertDialog.BUTTON_NEGATIVE);
         ExampleHost.waitFor(() -> other.screenText().contains("IPayCallBack"));
         assertTrue(other.screenText(), other.screenText().endsWith("IPayCallBack.paycancel\n"));
+    }
+
+    @Test
+    public void backKeyAsksThenCancelsAndEndsTheSession() throws Exception {
+        OneClickPayServer.start();
+        OneClickPayServer.placeOrder("ocp-back", 100, "金币", null, 1);
+        new PayUtil().pay(host, "ocp-back", OneClickPayHost.callback(host));
+        SplashActivity splash = ExampleHost.next(host, SplashActivity.class).get();
+        int ended = Collections.frequency(OneClickPayServer.commands(), "2");
+        assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        ExampleHost.dialog(host, AlertDialog.BUTTON_POSITIVE);
+        assertTrue(host.screenText(), host.screenText().contains("dialog: 提示 | 支付未完成，是否退出?"));
+        assertTrue(host.screenText(), host.screenText().endsWith("IPayCallBack.paycancel\n"));
+        ExampleHost.waitFor(() -> Collections.frequency(OneClickPayServer.commands(), "2") > ended);
+        assertEquals(ended + 1, Collections.frequency(OneClickPayServer.commands(), "2"));
     }
 
     @Test
