@@ -129,12 +129,16 @@ public class ExampleHost {
             case "OneClickPay":
                 oneClickPay(host);
                 break;
+            case "OneClickPayNewCard":
+                OneClickPayHost.newCard(host, OneClickPayHost.ORDER_ID + "n");
+                OneClickPayHost.result(host);
+                break;
             case "OneClickPayWallet":
                 OneClickPayHost.wallet(host, OneClickPayHost.ORDER_ID + "w");
                 OneClickPayHost.result(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard");
         }
         System.out.print(host.screenText());
     }

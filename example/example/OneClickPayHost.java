@@ -4,16 +4,24 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 
+import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.fentenix.fastpay.ui.FullWidthDialog;
 import com.fentenix.fastpay.util.ResourceHelper;
+import com.fentenix.oneclickpay.AgreementActivity;
 import com.fentenix.oneclickpay.IPayCallBack;
+import com.fentenix.oneclickpay.InputCardActivity;
 import com.fentenix.oneclickpay.PayUtil;
 import com.fentenix.oneclickpay.SplashActivity;
+import com.fentenix.oneclickpay.YPUnbindCardActivity;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.OneClickPayServer;
 import stubs.WalletServer;
@@ -85,8 +93,51 @@ public final class OneClickPayHost {
         ExampleHost.click(sms, "支付");
     }
 
+    public static final String NEW_CARD = "6225880000000001";
+
+    /**
+     * Job 26: an order with no bound card. The user types a new credit card's number on the SDK's
+     * secure keyboard; card info (cmd 6) picks the card screen (here YPUnbindCardActivity), where the
+     * user fills in expiry, CVV2 and phone on the same keyboard, reads and ticks the agreement and
+     * pays (4);
+     * the result is queried. Returns the card screen.
+     */
+    public static Activity newCard(HostActivity host, String orderId) throws Exception {
+        OneClickPayServer.start();
+        OneClickPayServer.placeOrder(orderId, ExampleHost.PRICE, "金币", null, 1);
+        new PayUtil().pay(host, orderId, callback(host));
+        SplashActivity splash = ExampleHost.next(host, SplashActivity.class).get();
+        InputCardActivity input = ExampleHost.next(splash, InputCardActivity.class).get();
+        host.show("card entry: " + ExampleHost.screen(input.getWindow().getDecorView()));
+        type(input, "input_card_edit", NEW_CARD);
+        ExampleHost.click(input.getWindow().getDecorView(), "下一步");
+        Activity card = ExampleHost.next(input, YPUnbindCardActivity.class).get();
+        type(card, "validateInput", "1228");
+        type(card, "cvv2Input", "123");
+        type(card, "phoneNumberInput", WalletServer.PHONE);
+        ExampleHost.click(card.getWindow().getDecorView(), "一键支付服务协议");
+        AgreementActivity agreement = ExampleHost.next(card, AgreementActivity.class).get();
+        host.show("agreement: " + Shadows.shadowOf((WebView) agreement.findViewById(ResourceHelper.getId(agreement, "wv"))).getLastLoadedUrl());
+        agreement.findViewById(ResourceHelper.getId(agreement, "close_protel")).performClick();
+        ((CheckBox) card.findViewById(ResourceHelper.getId(card, "protocolCheckBox"))).setChecked(true);
+        host.show("card screen: " + ExampleHost.screen(card.getWindow().getDecorView()));
+        ExampleHost.click(card.getWindow().getDecorView(), "支付");
+        return card;
+    }
+
+    /** The user taps the field and types the digits on the SDK's secure keyboard. */
+    public static void type(Activity activity, String field, String digits) {
+        View input = activity.findViewById(ResourceHelper.getId(activity, field));
+        input.findViewById(ResourceHelper.getId(activity, "tv_keyboard")).performClick();
+        View keyboard = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        for (char digit : digits.toCharArray()) {
+            keyboard.findViewById(ResourceHelper.getId(activity, "btn" + digit)).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The SDK shows a question (not its progress dialog). */
-    static boolean asking() {
+    public static boolean asking() {
         return ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 

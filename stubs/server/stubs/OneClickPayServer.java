@@ -3,7 +3,7 @@
  * here). It speaks the SDK's envelope {"Header":{CommandID,MsgID,Version,TokenID,RetCode,ErrorMsg,
  * KeySeq},"Body":"<cipher>"}: begin session (1) opens the body with the key of its KeySeq and returns
  * its half of the session key; get order / query (3), pay (4) and end session (2) carry 3DES bodies
- * under the session key, and a Body-Sign header (MD5 of the message and the order id, or the session
+ * under the session key, card info (6) likewise, and a Body-Sign header (MD5 of the message and the order id, or the session
  * key for end session) both ways. The keys are those of ShadowFastPayDesProxy. Orders are placed by
  * the host (placeOrder); a pay is answered unpaid unless a test's own call (paid) marks it paid.
  */
@@ -127,6 +127,21 @@ public final class OneClickPayServer {
                 answer(exchange, reply.put("RetCode", 103).put("ErrorMsg", "订单不存在"), null, orderId);
                 return;
             }
+            if (command == 6) {
+                session.put("card", body.optString("CardNum"));
+                cardInfo(exchange, reply, body.optString("CardNum"), key, orderId);
+                return;
+            }
+            if (command == 4 && body.has("BankCard_CheckList")) {
+                String refused = checkNewCard(session.get("card"), body.getJSONArray("BankCard_CheckList"));
+                if (refused != null) {
+                    answer(exchange, reply.put("RetCode", 106).put("ErrorMsg", refused), null, orderId);
+                    return;
+                }
+                charge(orderId);
+                answer(exchange, reply.put("RetCode", 0), null, orderId);
+                return;
+            }
             if (command == 4) {
                 if (!body.optString("BindID").equals(order.get("bindId"))) {
                     answer(exchange, reply.put("RetCode", 104).put("ErrorMsg", "银行卡未绑定"), null, orderId);
@@ -166,6 +181,59 @@ public final class OneClickPayServer {
         } catch (JSONException e) {
             StubServer.reply(exchange, 400, "text/plain", "bad message: " + e.getMessage());
         }
+    }
+
+    /**
+     * Cmd 6: what the pay channels know of a new card, by its number: a number failing the Luhn check
+     * is refused; a credit card (BIN 6225) goes to channel 1, a debit card of BIN 6222 to the card
+     * wallet (2), any other to channel 4; each names the fields that the user must still fill in.
+     */
+    private static void cardInfo(HttpExchange exchange, JSONObject reply, String cardNum, String key, String orderId)
+            throws JSONException, IOException {
+        int sum = 0;
+        for (int i = 0; i < cardNum.length(); i++) {
+            int digit = cardNum.charAt(cardNum.length() - 1 - i) - '0';
+            sum += i % 2 == 0 ? digit : digit * 2 - (digit >= 5 ? 9 : 0);
+        }
+        if (cardNum.length() < 15 || !cardNum.matches("[0-9]+") || sum % 10 != 0) {
+            answer(exchange, reply.put("RetCode", 105).put("ErrorMsg", "银行卡号有误，请重新输入"), null, orderId);
+            return;
+        }
+        boolean credit = cardNum.startsWith("6225");
+        int channel = credit ? 1 : cardNum.startsWith("6222") ? 2 : 4;
+        JSONArray known = new JSONArray();
+        known.put(new JSONObject().put("BankName", credit ? "招商银行" : "工商银行").toString());
+        known.put(new JSONObject().put("CardType", credit ? "2" : "1").toString());
+        known.put(new JSONObject().put("CardNum", cardNum).toString());
+        JSONArray required = new JSONArray().put("UserName").put("CDTNum").put("PhoneNum");
+        if (credit) {
+            required.put("TimeAvailable").put("CVN2");
+        }
+        required.put("SmsCheckCode");
+        JSONObject info = new JSONObject().put("PayChannelType", channel).put("OpenStatus", 0)
+                .put("Known_BankCard_CheckList", known).put("Unknown_BankCard_CheckList", required);
+        answer(exchange, reply.put("RetCode", 0), ShadowFastPayDesProxy.seal(info.toString(), key), orderId);
+    }
+
+    /** A new card's pay (4): the card of the session's card info, and the card holder's fields well formed. */
+    private static String checkNewCard(String card, JSONArray checkList) throws JSONException {
+        if (card == null) {
+            return "请先输入银行卡号";
+        }
+        for (int i = 0; i < checkList.length(); i++) {
+            JSONObject item = checkList.getJSONObject(i);
+            String name = item.keys().hasNext() ? item.keys().next() : "";
+            String value = item.optString(name);
+            boolean good = "PhoneNum".equals(name) ? value.matches("1[0-9]{10}")
+                    : "CVN2".equals(name) ? value.matches("[0-9]{3}")
+                    : "TimeAvailable".equals(name) ? value.matches("[0-9]{2}(0[1-9]|1[0-2])")
+                    : "CDTNum".equals(name) ? value.matches("[0-9]{17}[0-9Xx]")
+                    : !value.isEmpty();
+            if (!good) {
+                return "银行卡信息有误: " + name;
+            }
+        }
+        return null;
     }
 
     /** Cmd 1: opens the client's half of the key, makes the server's half and a token. */

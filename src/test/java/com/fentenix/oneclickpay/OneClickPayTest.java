@@ -2,6 +2,7 @@ package com.fentenix.oneclickpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.KeyEvent;
@@ -16,10 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.OneClickPayServer;
 
-/** Job 25: one-click pay of an order with a bound card, from PayUtil.pay to the host's IPayCallBack. */
+/** Jobs 25-26: one-click pay with a bound card and with a new card, from PayUtil.pay to the host's IPayCallBack. */
 @RunWith(RobolectricTestRunner.class)
 public class OneClickPayTest {
 
@@ -70,6 +72,31 @@ public class OneClickPayTest {
         ExampleHost.waitFor(() -> host.screenText().contains("IPayCallBack"));
         assertTrue(host.screenText(), host.screenText().contains("SMS dialog: 验证码已发送至手机 13800000000"));
         assertTrue(host.screenText(), host.screenText().endsWith("IPayCallBack.paysucess\n"));
+    }
+
+    @Test
+    public void newCardPayIsAnsweredUnpaidFromTheExampleHost() throws Exception {
+        OneClickPayHost.newCard(host, "ocp-new-card");
+        OneClickPayHost.result(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("card entry: 金币 | 1.00 元 | 下一步"));
+        assertTrue(screen, screen.contains("agreement: file:///android_asset/oneclickpay_agreement.html"));
+        assertTrue(screen, screen.contains("card screen: 1.00 元 | 招商银行信用卡 | 6225  ****  ****  0001 | 12/28 | 123 | 13800000000"));
+        assertTrue(screen, screen.contains("IPayCallBack.payfailed 4 订单支付失败"));
+        assertTrue(screen, screen.contains("6, 4, 3"));
+    }
+
+    @Test
+    public void cardNumberFailingTheCheckShowsTheServersMessage() throws Exception {
+        OneClickPayServer.start();
+        OneClickPayServer.placeOrder("ocp-bad-card", 100, "金币", null, 1);
+        new PayUtil().pay(host, "ocp-bad-card", OneClickPayHost.callback(host));
+        InputCardActivity input = ExampleHost.next(ExampleHost.next(host, SplashActivity.class).get(), InputCardActivity.class).get();
+        OneClickPayHost.type(input, "input_card_edit", "6225880000000002");
+        ExampleHost.click(input.getWindow().getDecorView(), "下一步");
+        ExampleHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("银行卡号有误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(input).getNextStartedActivity());
     }
 
     @Test

@@ -226,6 +226,14 @@ public class InputCardActivity extends BaseEndSessionActivity
 		waresNameView = (TextView) findViewById(ResourceHelper.getId(this, "wares_name"));
 		waresPriceView = (TextView) findViewById(ResourceHelper.getId(this, "wares_price"));
 		ResponseHolder configresponse = PayConfig.getInstance().responseConfig;
+		if (configresponse == null) {
+			// Started by PayUtil.pay, not from the cashier: the order that SplashActivity hands on
+			// carries the wares name and amount.
+			waresNameView.setText(inputTask.orderResponse.goodsName);
+			waresPriceView.setText(getResources().getString(ResourceHelper.getStringId(this, "aipay_tv_order_pay_amount"),
+					String.format("%2.2f", inputTask.orderResponse.amount / 100.f)));
+			return;
+		}
 		waresNameView.setText(configresponse.getWaresName());
 		// Only the first FeeInfo is used, and an empty list throws. The amount is divided by 100
 		// and shown with two decimals, so 1990 becomes "19.90".
