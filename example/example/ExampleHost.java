@@ -130,15 +130,17 @@ public class ExampleHost {
                 oneClickPay(host);
                 break;
             case "OneClickPayNewCard":
-                OneClickPayHost.newCard(host, OneClickPayHost.ORDER_ID + "n");
-                OneClickPayHost.result(host);
+                OneClickPayHost.newCardEntry(host);
+                break;
+            case "OneClickPayCall":
+                OneClickPayHost.callEntry(host);
                 break;
             case "OneClickPayWallet":
                 OneClickPayHost.wallet(host, OneClickPayHost.ORDER_ID + "w");
                 OneClickPayHost.result(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayCall");
         }
         System.out.print(host.screenText());
     }

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import com.fentenix.fastpay.ui.FullWidthDialog;
 import com.fentenix.fastpay.util.ResourceHelper;
 import com.fentenix.oneclickpay.AgreementActivity;
+import com.fentenix.oneclickpay.CallWaitingActivity;
+import com.fentenix.oneclickpay.CommUnbindCardActivity;
 import com.fentenix.oneclickpay.IPayCallBack;
 import com.fentenix.oneclickpay.InputCardActivity;
 import com.fentenix.oneclickpay.PayUtil;
@@ -22,6 +24,7 @@ import com.fentenix.oneclickpay.YPUnbindCardActivity;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.OneClickPayServer;
 import stubs.WalletServer;
@@ -94,6 +97,7 @@ public final class OneClickPayHost {
     }
 
     public static final String NEW_CARD = "6225880000000001";
+    public static final String NEW_DEBIT_CARD = "6212260000000001";
 
     /**
      * Job 26: an order with no bound card. The user types a new credit card's number on the SDK's
@@ -102,18 +106,25 @@ public final class OneClickPayHost {
      * pays (4);
      * the result is queried. Returns the card screen.
      */
-    public static Activity newCard(HostActivity host, String orderId) throws Exception {
+    public static Activity newCard(HostActivity host, String orderId, String cardNumber, Class<? extends Activity> screen)
+            throws Exception {
         OneClickPayServer.start();
         OneClickPayServer.placeOrder(orderId, ExampleHost.PRICE, "金币", null, 1);
         new PayUtil().pay(host, orderId, callback(host));
         SplashActivity splash = ExampleHost.next(host, SplashActivity.class).get();
         InputCardActivity input = ExampleHost.next(splash, InputCardActivity.class).get();
         host.show("card entry: " + ExampleHost.screen(input.getWindow().getDecorView()));
-        type(input, "input_card_edit", NEW_CARD);
+        type(input, "input_card_edit", cardNumber);
         ExampleHost.click(input.getWindow().getDecorView(), "下一步");
-        Activity card = ExampleHost.next(input, YPUnbindCardActivity.class).get();
-        type(card, "validateInput", "1228");
-        type(card, "cvv2Input", "123");
+        Activity card = ExampleHost.next(input, screen).get();
+        if (shown(card, "gp_card_holder_name")) {
+            ((EditText) card.findViewById(ResourceHelper.getId(card, "tv_edit"))).setText("张三");
+            type(card, "identifyInput", "11010119900101123X");
+        }
+        if (shown(card, "gp_credit_card_info")) {
+            type(card, "validateInput", "1228");
+            type(card, "cvv2Input", "123");
+        }
         type(card, "phoneNumberInput", WalletServer.PHONE);
         ExampleHost.click(card.getWindow().getDecorView(), "一键支付服务协议");
         AgreementActivity agreement = ExampleHost.next(card, AgreementActivity.class).get();
@@ -123,6 +134,33 @@ public final class OneClickPayHost {
         host.show("card screen: " + ExampleHost.screen(card.getWindow().getDecorView()));
         ExampleHost.click(card.getWindow().getDecorView(), "支付");
         return card;
+    }
+
+    /** Entry OneClickPayNewCard: a new credit card, answered unpaid. */
+    public static void newCardEntry(HostActivity host) throws Exception {
+        newCard(host, ORDER_ID + "n", NEW_CARD, YPUnbindCardActivity.class);
+        result(host);
+    }
+
+    /** Entry OneClickPayCall: a new debit card on channel 4, the call-waiting screen, answered unpaid. */
+    public static void callEntry(HostActivity host) throws Exception {
+        callWaiting(host, newCard(host, ORDER_ID + "c", NEW_DEBIT_CARD, CommUnbindCardActivity.class));
+    }
+
+    private static boolean shown(Activity activity, String row) {
+        return activity.findViewById(ResourceHelper.getId(activity, row)).getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Job 26 on channel 4: after the pay (4) the bank calls the card's phone; CallWaitingActivity
+     * waits, and the user presses 已支付 to have the order's status queried.
+     */
+    public static void callWaiting(HostActivity host, Activity card) {
+        CallWaitingActivity waiting = ExampleHost.next(card, CallWaitingActivity.class).get();
+        host.show("waiting: " + ExampleHost.screen(waiting.getWindow().getDecorView()));
+        ExampleHost.click(waiting.getWindow().getDecorView(), "已支付");
+        ExampleHost.waitFor(() -> host.screenText().contains("IPayCallBack"));
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** The user taps the field and types the digits on the SDK's secure keyboard. */

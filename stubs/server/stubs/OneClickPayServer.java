@@ -186,7 +186,8 @@ public final class OneClickPayServer {
     /**
      * Cmd 6: what the pay channels know of a new card, by its number: a number failing the Luhn check
      * is refused; a credit card (BIN 6225) goes to channel 1, a debit card of BIN 6222 to the card
-     * wallet (2), any other to channel 4; each names the fields that the user must still fill in.
+     * wallet (2), any other to channel 4 (the bank calls the phone to confirm); each names the fields
+     * that the user must still fill in.
      */
     private static void cardInfo(HttpExchange exchange, JSONObject reply, String cardNum, String key, String orderId)
             throws JSONException, IOException {
@@ -209,7 +210,9 @@ public final class OneClickPayServer {
         if (credit) {
             required.put("TimeAvailable").put("CVN2");
         }
-        required.put("SmsCheckCode");
+        if (channel == 2) {
+            required.put("SmsCheckCode");
+        }
         JSONObject info = new JSONObject().put("PayChannelType", channel).put("OpenStatus", 0)
                 .put("Known_BankCard_CheckList", known).put("Unknown_BankCard_CheckList", required);
         answer(exchange, reply.put("RetCode", 0), ShadowFastPayDesProxy.seal(info.toString(), key), orderId);

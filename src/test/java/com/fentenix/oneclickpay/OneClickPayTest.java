@@ -76,7 +76,7 @@ public class OneClickPayTest {
 
     @Test
     public void newCardPayIsAnsweredUnpaidFromTheExampleHost() throws Exception {
-        OneClickPayHost.newCard(host, "ocp-new-card");
+        OneClickPayHost.newCard(host, "ocp-new-card", OneClickPayHost.NEW_CARD, YPUnbindCardActivity.class);
         OneClickPayHost.result(host);
         String screen = host.screenText();
         assertTrue(screen, screen.contains("card entry: 金币 | 1.00 元 | 下一步"));
@@ -84,6 +84,16 @@ public class OneClickPayTest {
         assertTrue(screen, screen.contains("card screen: 1.00 元 | 招商银行信用卡 | 6225  ****  ****  0001 | 12/28 | 123 | 13800000000"));
         assertTrue(screen, screen.contains("IPayCallBack.payfailed 4 订单支付失败"));
         assertTrue(screen, screen.contains("6, 4, 3"));
+    }
+
+    @Test
+    public void debitCardOnChannelFourWaitsForTheCallThenQueries() throws Exception {
+        OneClickPayServer.paid("ocp-call");
+        OneClickPayHost.callWaiting(host, OneClickPayHost.newCard(host, "ocp-call", OneClickPayHost.NEW_DEBIT_CARD, CommUnbindCardActivity.class));
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("工商银行储蓄卡 | 6212  ****  ****  0001 | 张三 | 11010119900101123x | 13800000000"));
+        assertTrue(screen, screen.contains("waiting: 查询支付结果 | 已支付"));
+        assertTrue(screen, screen.contains("IPayCallBack.paysucess"));
     }
 
     @Test
