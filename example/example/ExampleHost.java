@@ -132,6 +132,9 @@ public class ExampleHost {
             case "OneClickPayNewCard":
                 OneClickPayHost.newCardEntry(host);
                 break;
+            case "OneClickPayWalletNewCard":
+                OneClickPayHost.walletNewCardEntry(host);
+                break;
             case "OneClickPayCall":
                 OneClickPayHost.callEntry(host);
                 break;
@@ -140,7 +143,7 @@ public class ExampleHost {
                 OneClickPayHost.result(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayCall");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall");
         }
         System.out.print(host.screenText());
     }

@@ -17,6 +17,7 @@ import com.fentenix.oneclickpay.CallWaitingActivity;
 import com.fentenix.oneclickpay.CommUnbindCardActivity;
 import com.fentenix.oneclickpay.IPayCallBack;
 import com.fentenix.oneclickpay.InputCardActivity;
+import com.fentenix.oneclickpay.LLUnbindCardActivity;
 import com.fentenix.oneclickpay.PayUtil;
 import com.fentenix.oneclickpay.SplashActivity;
 import com.fentenix.oneclickpay.YPUnbindCardActivity;
@@ -98,6 +99,7 @@ public final class OneClickPayHost {
 
     public static final String NEW_CARD = "6225880000000001";
     public static final String NEW_DEBIT_CARD = "6212260000000001";
+    public static final String NEW_WALLET_CARD = "6222020000000007";
 
     /**
      * Job 26: an order with no bound card. The user types a new credit card's number on the SDK's
@@ -108,7 +110,7 @@ public final class OneClickPayHost {
      */
     public static Activity newCard(HostActivity host, String orderId, String cardNumber, Class<? extends Activity> screen)
             throws Exception {
-        OneClickPayServer.start();
+        WalletServer.start();
         OneClickPayServer.placeOrder(orderId, ExampleHost.PRICE, "金币", null, 1);
         new PayUtil().pay(host, orderId, callback(host));
         SplashActivity splash = ExampleHost.next(host, SplashActivity.class).get();
@@ -119,6 +121,8 @@ public final class OneClickPayHost {
         Activity card = ExampleHost.next(input, screen).get();
         if (shown(card, "gp_card_holder_name")) {
             ((EditText) card.findViewById(ResourceHelper.getId(card, "tv_edit"))).setText("张三");
+        }
+        if (shown(card, "gp_card_holder_identify")) {
             type(card, "identifyInput", "11010119900101123X");
         }
         if (shown(card, "gp_credit_card_info")) {
@@ -126,6 +130,12 @@ public final class OneClickPayHost {
             type(card, "cvv2Input", "123");
         }
         type(card, "phoneNumberInput", WalletServer.PHONE);
+        if (shown(card, "gp_card_holder_phone_valid")) {
+            String before = WalletServer.lastSmsCode();
+            card.findViewById(ResourceHelper.getId(card, "getSmsCodeButton")).performClick();
+            ExampleHost.waitFor(() -> WalletServer.lastSmsCode() != before);
+            type(card, "smsCodeInput", WalletServer.lastSmsCode());
+        }
         ExampleHost.click(card.getWindow().getDecorView(), "一键支付服务协议");
         AgreementActivity agreement = ExampleHost.next(card, AgreementActivity.class).get();
         host.show("agreement: " + Shadows.shadowOf((WebView) agreement.findViewById(ResourceHelper.getId(agreement, "wv"))).getLastLoadedUrl());
@@ -139,6 +149,12 @@ public final class OneClickPayHost {
     /** Entry OneClickPayNewCard: a new credit card, answered unpaid. */
     public static void newCardEntry(HostActivity host) throws Exception {
         newCard(host, ORDER_ID + "n", NEW_CARD, YPUnbindCardActivity.class);
+        result(host);
+    }
+
+    /** Entry OneClickPayWalletNewCard: a new debit card through the card wallet, answered unpaid. */
+    public static void walletNewCardEntry(HostActivity host) throws Exception {
+        newCard(host, ORDER_ID + "l", NEW_WALLET_CARD, LLUnbindCardActivity.class);
         result(host);
     }
 

@@ -167,14 +167,7 @@ public final class OneClickPayServer {
                 known.put(new JSONObject().put("CardType", "1").toString());
                 known.put(new JSONObject().put("PhoneNum", WalletServer.PHONE).toString());
                 info.put("Known_BankCard_CheckList", known);
-                JSONArray params = new JSONArray();
-                params.put(new JSONObject().put("CPID", WalletServer.PARTNER).toString());
-                params.put(new JSONObject().put("UserID", "player1").toString());
-                params.put(new JSONObject().put("NotifyURL", "http://notify.demo.example/oneclick").toString());
-                params.put(new JSONObject().put("AgreeNo", "agree-" + orderId).toString());
-                params.put(new JSONObject().put("SignType", "MD5").toString());
-                params.put(new JSONObject().put("SignKey", WalletServer.SIGN_KEY).toString());
-                info.put("PayParams", params);
+                info.put("PayParams", walletParams(orderId));
             }
             answer(exchange, reply.put("RetCode", 0).put("TokenID", header.getString("TokenID")),
                     ShadowFastPayDesProxy.seal(info.toString(), key), orderId);
@@ -207,15 +200,29 @@ public final class OneClickPayServer {
         known.put(new JSONObject().put("CardType", credit ? "2" : "1").toString());
         known.put(new JSONObject().put("CardNum", cardNum).toString());
         JSONArray required = new JSONArray().put("UserName").put("CDTNum").put("PhoneNum");
+        JSONObject info = new JSONObject().put("PayChannelType", channel).put("OpenStatus", 0)
+                .put("Known_BankCard_CheckList", known).put("Unknown_BankCard_CheckList", required);
         if (credit) {
             required.put("TimeAvailable").put("CVN2");
         }
         if (channel == 2) {
             required.put("SmsCheckCode");
+            known.put(new JSONObject().put("BankCode", "01020000").toString());
+            info.put("PayParams", walletParams(orderId));
         }
-        JSONObject info = new JSONObject().put("PayChannelType", channel).put("OpenStatus", 0)
-                .put("Known_BankCard_CheckList", known).put("Unknown_BankCard_CheckList", required);
         answer(exchange, reply.put("RetCode", 0), ShadowFastPayDesProxy.seal(info.toString(), key), orderId);
+    }
+
+    /** The card wallet's parameters for an order: the merchant, its sign key, the notify URL. */
+    private static JSONArray walletParams(String orderId) throws JSONException {
+        JSONArray params = new JSONArray();
+        params.put(new JSONObject().put("CPID", WalletServer.PARTNER).toString());
+        params.put(new JSONObject().put("UserID", "player1").toString());
+        params.put(new JSONObject().put("NotifyURL", "http://notify.demo.example/oneclick").toString());
+        params.put(new JSONObject().put("AgreeNo", "agree-" + orderId).toString());
+        params.put(new JSONObject().put("SignType", "MD5").toString());
+        params.put(new JSONObject().put("SignKey", WalletServer.SIGN_KEY).toString());
+        return params;
     }
 
     /** A new card's pay (4): the card of the session's card info, and the card holder's fields well formed. */

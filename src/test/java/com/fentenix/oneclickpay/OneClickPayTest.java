@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.OneClickPayServer;
+import stubs.WalletServer;
 
 /** Jobs 25-26: one-click pay with a bound card and with a new card, from PayUtil.pay to the host's IPayCallBack. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +95,17 @@ public class OneClickPayTest {
         assertTrue(screen, screen.contains("工商银行储蓄卡 | 6212  ****  ****  0001 | 张三 | 11010119900101123x | 13800000000"));
         assertTrue(screen, screen.contains("waiting: 查询支付结果 | 已支付"));
         assertTrue(screen, screen.contains("IPayCallBack.paysucess"));
+    }
+
+    @Test
+    public void newCardThroughTheWalletSendsTheSmsCodeAndReachesPaysucessWhenPaid() throws Exception {
+        OneClickPayServer.paid("ocp-wallet-new");
+        OneClickPayHost.newCard(host, "ocp-wallet-new", OneClickPayHost.NEW_WALLET_CARD, LLUnbindCardActivity.class);
+        ExampleHost.waitFor(() -> host.screenText().contains("IPayCallBack"));
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("工商银行储蓄卡 | 6222  ****  ****  0007 | 11010119900101123x | 13800000000 | "
+                + WalletServer.lastSmsCode()));
+        assertTrue(screen, screen.endsWith("IPayCallBack.paysucess\n"));
     }
 
     @Test
