@@ -2,10 +2,11 @@
  * Stand-in for the one-click pay server (/one_click_pay on port 4888; stubs/hosts points its names
  * here). It speaks the SDK's envelope {"Header":{CommandID,MsgID,Version,TokenID,RetCode,ErrorMsg,
  * KeySeq},"Body":"<cipher>"}: begin session (1) opens the body with the key of its KeySeq and returns
- * its half of the session key; get order / query (3), pay (4) and end session (2) carry 3DES bodies
- * under the session key, card info (6) likewise, and a Body-Sign header (MD5 of the message and the order id, or the session
- * key for end session) both ways. The keys are those of ShadowFastPayDesProxy. Orders are placed by
- * the host (placeOrder); a pay is answered unpaid unless a test's own call (paid) marks it paid.
+ * its half of the session key; get order / query (3), card info (6), pay (4) and end session (2)
+ * carry 3DES bodies under the session key, and a Body-Sign header (MD5 of the message and the order
+ * id, or the session key for end session) both ways. The keys are those of ShadowFastPayDesProxy.
+ * Orders are placed by the host (placeOrder); a pay is answered unpaid unless a test's own call
+ * (paid) marks it paid.
  */
 package stubs;
 
