@@ -263,7 +263,7 @@ public final class CardChargeHandler extends TitledPageHandler {
 
 					selectedDeno = position;
 					page.activity2
-							.getAmountText(Integer.parseInt(denoValues.get(selectedDeno)
+							.formatBalance(Integer.parseInt(denoValues.get(selectedDeno)
 									.toString()));
 					updateFeeText(Integer.parseInt(denoValues.get(selectedDeno)
 							.toString()));
@@ -273,7 +273,7 @@ public final class CardChargeHandler extends TitledPageHandler {
 
 			this.payTipText = (TextView) contentView
 					.findViewById(ResUtils.getId("pay_tip"));
-			page.activity2.getAmountText(Integer.parseInt(denoValues.get(0)
+			page.activity2.formatBalance(Integer.parseInt(denoValues.get(0)
 					.toString()));
 			updateFeeText(
 					Integer.parseInt(denoValues.get(0).toString()));
@@ -635,7 +635,7 @@ public final class CardChargeHandler extends TitledPageHandler {
 	 * 根据卡类型配置卡面值
 	 * @param type
 	 */
-	private void setCardType(int type) {
+	void setCardType(int type) {
 		if (type == 0) {
 			denoValues = PayPluginManager.getInstance((Context) page.activity2.activity).getCardValues("shenzhoufu_pay_szx");
 			cardNoMin = 10;
@@ -687,7 +687,7 @@ public final class CardChargeHandler extends TitledPageHandler {
 	 * 设置卡号密码输入框提示语
 	 * @param value
 	 */
-	private void setHintsFromValue(String value) {
+	void setHintsFromValue(String value) {
 		int v = Integer.parseInt(value);
 		String deno = "" + v / 100 + "元";
 		String cardHint = ResourceLoader.getInstance(page.activity2.activity).getString("pay_please_input_cardno", deno);
@@ -785,9 +785,9 @@ public final class CardChargeHandler extends TitledPageHandler {
 
 		int fee = UserChargeHelper.percentAmount(amount, UserChargeHelper.selectedAmount);//折扣部分的金额数
 
-		String payAlert = page.activity2.getAmountText(this.amount);
+		String payAlert = page.activity2.formatBalance(this.amount);
 		String tip = ResourceLoader.getInstance(page.activity2.activity).getString("pay_back_aibeibi_text") + "<Font color=\"#ff6600\">" + payAlert
-				+ "</Font>" + page.activity2.getCurrencyUnit();
+				+ "</Font>" + page.activity2.getUnitName();
 		if (UserChargeHelper.selectedAmount > 0) {
 			tip = tip
 					+ ","

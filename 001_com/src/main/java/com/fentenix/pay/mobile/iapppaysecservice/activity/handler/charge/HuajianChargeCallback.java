@@ -4,14 +4,14 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.TitledPageHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.ChargeStatusQuery;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.huajian.HuaJianPayHandler;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.huajian.HuajianPayPlugin;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 
 /**华剑充值完成回调，充值完成后查询充值结果
  *
  */
-final class HuajianChargeCallback extends HuaJianPayHandler {
+final class HuajianChargeCallback extends HuajianPayPlugin {
 	final PayButtonClick outer;
 	HuajianChargeCallback(PayButtonClick click, PayHub activity, int chargeType, int amount) {
 		super(activity, null, null, chargeType, amount, null);
@@ -28,14 +28,14 @@ final class HuajianChargeCallback extends HuaJianPayHandler {
 				.append(outer.owner.chargeInfo.type).toString());
 		if(4 == outer.owner.chargeInfo.type) {
 			TitledPageHandler handler;
-			String failMsg = (handler = outer.owner).page.activity2.settings.getString("huajian_unicom_fail_msg", ""); //$NON-NLS-1$ //$NON-NLS-2$
-			String failAddr = handler.page.activity2.settings.getString("huajian_unicom_fail_addr", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			String failMsg = (handler = outer.owner).page.activity2.prefs.getString("huajian_unicom_fail_msg", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			String failAddr = handler.page.activity2.prefs.getString("huajian_unicom_fail_addr", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			failure = new SmsReceiptChecker(handler.page.activity2.activity, failMsg, failAddr);
 		}
 		if(5 == outer.owner.chargeInfo.type) {
 			TitledPageHandler handler;
-			String failMsg = (handler = outer.owner).page.activity2.settings.getString("huajian_telecom_fail_msg", ""); //$NON-NLS-1$ //$NON-NLS-2$
-			String failAddr = handler.page.activity2.settings.getString("huajian_telecom_fail_addr", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			String failMsg = (handler = outer.owner).page.activity2.prefs.getString("huajian_telecom_fail_msg", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			String failAddr = handler.page.activity2.prefs.getString("huajian_telecom_fail_addr", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			failure = new SmsReceiptChecker(handler.page.activity2.activity, failMsg, failAddr);
 		}
 		(new ChargeStatusQuery(outer.owner.page.activity2))
