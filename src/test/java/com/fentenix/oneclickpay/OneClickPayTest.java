@@ -109,6 +109,19 @@ public class OneClickPayTest {
     }
 
     @Test
+    public void boundCardOnChannelFourWaitsForTheCallWithItsOrder() throws Exception {
+        OneClickPayServer.start();
+        OneClickPayServer.placeOrder("ocp-bound-call", 100, "金币", OneClickPayHost.BOUND_CARD, 4);
+        OneClickPayServer.paid("ocp-bound-call");
+        new PayUtil().pay(host, "ocp-bound-call", OneClickPayHost.callback(host));
+        SplashActivity splash = ExampleHost.next(host, SplashActivity.class).get();
+        ExampleHost.waitFor(OneClickPayHost::asking);
+        ExampleHost.dialog(host, AlertDialog.BUTTON_NEUTRAL);
+        OneClickPayHost.callWaiting(host, splash);
+        assertTrue(host.screenText(), host.screenText().contains("IPayCallBack.paysucess"));
+    }
+
+    @Test
     public void cardNumberFailingTheCheckShowsTheServersMessage() throws Exception {
         OneClickPayServer.start();
         OneClickPayServer.placeOrder("ocp-bad-card", 100, "金币", null, 1);

@@ -85,6 +85,7 @@ public class SplashActivity extends BaseEndSessionActivity {
 					Logger.debug("SplashActivity", "开始易联的查询");
 					Intent intentCallWaiting = new Intent(SplashActivity.this,
 							CallWaitingActivity.class);
+					intentCallWaiting.putExtra("order", payHelper.orderInfo.orderId);
 					startActivity(intentCallWaiting);
 					finish();
 				}
