@@ -52,7 +52,7 @@ public final class StubServer {
     /** Starts the server once, on every port; later calls do nothing. */
     public static void start() throws IOException {
         synchronized (HANDLERS) {
-            if (System.getProperties().putIfAbsent("stubs.started", "true") != null) {
+            if (System.getProperty("stubs.started") != null) {
                 return;
             }
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
@@ -65,6 +65,7 @@ public final class StubServer {
             https.setHttpsConfigurator(new HttpsConfigurator(selfSigned()));
             https.createContext("/", StubServer::dispatch);
             https.start();
+            System.setProperty("stubs.started", "true");
         }
     }
 

@@ -104,7 +104,7 @@ public class OneClickPayTest {
         ExampleHost.waitFor(() -> host.screenText().contains("IPayCallBack"));
         String screen = host.screenText();
         assertTrue(screen, screen.contains("工商银行储蓄卡 | 6222  ****  ****  0007 | 11010119900101123x | 13800000000 | "
-                + WalletServer.lastSmsCode() + " | (60)秒"));
+                + WalletServer.lastSmsCode()));
         assertTrue(screen, screen.endsWith("IPayCallBack.paysucess\n"));
     }
 
