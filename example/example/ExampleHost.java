@@ -117,6 +117,13 @@ public class ExampleHost {
                 FenteNixServer.start();
                 fenteNixBind(host, fenteNix(host));
                 break;
+            case "FenteNixUPPay":
+                FenteNixServer.start();
+                CashierActivity cashier = fenteNix(host);
+                UnionPayHost.pay(host, cashier, UnionPayHost.open(host, cashier), "6222020000000007");
+                dialog(host, AlertDialog.BUTTON_POSITIVE);
+                cashier.onBackPressed();
+                break;
             case "MM":
                 mmPurchase(host);
                 break;
@@ -143,7 +150,7 @@ public class ExampleHost {
                 OneClickPayHost.result(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall");
         }
         System.out.print(host.screenText());
     }

@@ -1,7 +1,7 @@
 package com.unionpay.uppay;
 
 import com.unionpay.mobile.android.nocard.page.BasePage;
-import com.unionpay.mobile.android.nocard.page.NoCardPayView;
+import com.unionpay.mobile.android.nocard.page.NoCardPage;
 import com.unionpay.mobile.android.nocard.utils.UPPayEngine;
 import com.unionpay.mobile.android.plugin.BaseActivity;
 
@@ -17,7 +17,7 @@ public final class PayActivity extends BaseActivity {
 		
 		switch (type) {
 		case 1:
-			page = new NoCardPayView(this);
+			page = new NoCardPage(this);
 			break;
 			
 		default:

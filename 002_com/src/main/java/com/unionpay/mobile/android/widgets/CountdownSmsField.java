@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.unionpay.mobile.android.global.Dimens;
-import com.unionpay.mobile.android.languages.StringTable;
+import com.unionpay.mobile.android.lang.StringTable;
 import com.unionpay.mobile.android.resource.ResourceManager;
 
 import org.json.JSONObject;
@@ -108,7 +108,7 @@ public final class CountdownSmsField extends FormField implements android.os.Han
 	}
 
 	public interface OnResendListener {
-		void onResend(FormElement element);
+		void onResend(FieldContract element);
 	}
 
 	public final void setListener(OnResendListener listener) {

@@ -563,7 +563,7 @@ public final class NoCardPage
 	{
 		if (confirmButton != null && confirmButton != null)
 		{
-			confirmButton.setEnabled(!enabled);
+			confirmButton.setEnabled(enabled);
 		}
 	}
 
