@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Builds a field from its JSON description. The vertical order is label, contentLayout, then tip,
  * and subclasses fill contentLayout.
  */
-abstract class FormField extends LinearLayout
+abstract class FormWidget extends LinearLayout
 {
     protected Context context = null;
     
@@ -32,7 +32,7 @@ abstract class FormField extends LinearLayout
     private TextView labelView = null;
     protected RelativeLayout contentLayout = null;
 
-    public FormField(Context c, JSONObject json)
+    public FormWidget(Context c, JSONObject json)
     {
         super(c);
         
