@@ -118,11 +118,7 @@ public class ExampleHost {
                 fenteNixBind(host, fenteNix(host));
                 break;
             case "FenteNixUPPay":
-                FenteNixServer.start();
-                CashierActivity cashier = fenteNix(host);
-                UnionPayHost.pay(host, cashier, UnionPayHost.open(host, cashier), "6222020000000007");
-                dialog(host, AlertDialog.BUTTON_POSITIVE);
-                cashier.onBackPressed();
+                UnionPayHost.entry(host);
                 break;
             case "MM":
                 mmPurchase(host);

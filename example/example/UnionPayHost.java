@@ -2,6 +2,7 @@ package example;
 
 import static example.ExampleHost.click;
 import static example.ExampleHost.dialog;
+import static example.ExampleHost.fenteNix;
 import static example.ExampleHost.next;
 import static example.ExampleHost.screen;
 import static example.ExampleHost.waitFor;
@@ -22,11 +23,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.FenteNixServer;
+
 /** The host's part in the FenteNix cashier's UnionPay channel (job 31's UPPay channel, job 10's plug-in). */
 public final class UnionPayHost {
 
     private static UpPayResultActivity channel;
     private static ShadowActivity.IntentForResult start;
+
+    /**
+     * The FenteNixUPPay entry: the FenteNix cashier's 银联支付 with a card that the bank refuses; the user
+     * reads the cashier's message and leaves the cashier.
+     */
+    public static void entry(HostActivity host) throws Exception {
+        FenteNixServer.start();
+        CashierActivity cashier = fenteNix(host);
+        pay(host, open(host, cashier), "6222020000000007");
+        dialog(host, AlertDialog.BUTTON_POSITIVE);
+        cashier.onBackPressed();
+    }
 
     /** The user picks 银联支付: the channel starts the UnionPay plug-in, which shows its no-card page. */
     public static PayActivity open(HostActivity host, CashierActivity cashier) {
@@ -44,16 +59,16 @@ public final class UnionPayHost {
      * The user types the card number and confirms, then confirms the bank's answer; the plug-in's
      * "pay_result" goes back to the channel, and the cashier shows the result.
      */
-    public static void pay(HostActivity host, CashierActivity cashier, PayActivity plugin, String cardNo) {
+    public static void pay(HostActivity host, PayActivity plugin, String cardNo) {
         cardNumber(plugin).setText(cardNo);
         click(plugin.getWindow().getDecorView(), "下一步");
         waitFor(() -> alertShowing());
         dialog(host, AlertDialog.BUTTON_POSITIVE);
-        deliver(host, cashier, plugin);
+        deliver(host, plugin);
     }
 
     /** The plug-in has ended: its result goes back to the channel's Activity, which tells the cashier. */
-    public static void deliver(HostActivity host, CashierActivity cashier, PayActivity plugin) {
+    public static void deliver(HostActivity host, PayActivity plugin) {
         host.show("pay_result: " + shadowOf(plugin).getResultIntent().getStringExtra("pay_result"));
         shadowOf(channel).receiveResult(start.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
         waitFor(() -> alertShowing());

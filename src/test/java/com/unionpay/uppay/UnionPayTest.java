@@ -41,17 +41,17 @@ public class UnionPayTest {
         FenteNixServer.start();
         host = Robolectric.buildActivity(HostActivity.class).setup().get();
         Thread.sleep(510);
-        cashier = fenteNix(host);
     }
 
     @Test
     public void refusedCardFailsThePluginAndTheCashierReportsIt() {
+        cashier = fenteNix(host);
         PayActivity plugin = UnionPayHost.open(host, cashier);
         Button next = findNext(plugin);
         assertFalse(next.isEnabled());
         UnionPayHost.cardNumber(plugin).setText("6222020000000007");
         assertTrue(next.isEnabled());
-        UnionPayHost.pay(host, cashier, plugin, "6222020000000007");
+        UnionPayHost.pay(host, plugin, "6222020000000007");
         dialog(host, AlertDialog.BUTTON_POSITIVE);
         cashier.onBackPressed();
         String screen = host.screenText();
@@ -62,6 +62,7 @@ public class UnionPayTest {
 
     @Test
     public void backAsksFirstThenCancels() {
+        cashier = fenteNix(host);
         PayActivity plugin = UnionPayHost.open(host, cashier);
         plugin.onBackPressed();
         dialog(host, AlertDialog.BUTTON_NEGATIVE);
@@ -71,6 +72,19 @@ public class UnionPayTest {
         assertTrue(plugin.isFinishing());
         assertEquals("cancel", shadowOf(plugin).getResultIntent().getStringExtra("pay_result"));
         assertTrue(host.screenText(), host.screenText().contains("dialog: 提示 | 确定退出支付吗？ | 取消 | 确定"));
+    }
+
+    @Test
+    public void paidInThePluginIsQueriedAndReachesTheHostSigned() {
+        cashier = fenteNix(host);
+        PayActivity plugin = UnionPayHost.open(host, cashier);
+        FenteNixServer.markPaid("O" + plugin.getIntent().getStringExtra("tn"));
+        // the user paid in the plug-in
+        plugin.model.payResult.status = "success";
+        plugin.finish();
+        UnionPayHost.deliver(host, plugin);
+        dialog(host, AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(host.screenText(), host.screenText().endsWith("onPayResult: 0 \nresult signature legal: true\n"));
     }
 
     @Test

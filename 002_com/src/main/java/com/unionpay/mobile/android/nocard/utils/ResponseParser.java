@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reads the engine's answers into the model. An answer's "resp" is "0000" when the bank accepted the
  * request; otherwise its "msg" says why. The parse methods return 0, or the error to handle: 1 for a
- * refusal, 3 for an answer that lacks what the page needs.
+ * refusal, 3 for an answer without the rules that it must hold.
  */
 public final class ResponseParser {
 
@@ -43,7 +43,7 @@ public final class ResponseParser {
 			model.cards.add(new PayModel.Card(card.optInt("type"), JsonUtil.getString(card, "token"),
 					JsonUtil.getString(card, "pan")));
 		}
-		return model.confirmEntry == null ? 3 : 0;
+		return 0;
 	}
 
 	/**
