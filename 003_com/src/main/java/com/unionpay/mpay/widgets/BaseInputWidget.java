@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.LinearLayout;
 
-import com.unionpay.mpay.resource.ResourceManager;
+import com.unionpay.mobile.android.resource.ResourceManager;
 import com.unionpay.mpay.utils.JsonUtils;
 
 import org.json.JSONObject;

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.unionpay.mobile.android.resource.ResourceManager;
 import com.unionpay.mpay.layout.Dimens;
-import com.unionpay.mpay.resource.ResourceManager;
 
 /**
  * Vertical row holding an optional square status icon at right and a full-width divider at the
@@ -45,7 +45,7 @@ public final class ImageRowLayout extends LinearLayout
         }
 
         bottomImage = new ImageView(context);
-        bottomImage.setBackgroundDrawable(themeManager.getDividerDrawable());
+        bottomImage.setBackgroundDrawable(themeManager.getLineDrawable());
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, Dimens.dividerHeight);
         layoutParams.gravity = 80;

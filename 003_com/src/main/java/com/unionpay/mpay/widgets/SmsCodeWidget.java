@@ -7,9 +7,9 @@ import android.text.InputFilter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.unionpay.mobile.android.resource.ResourceManager;
 import com.unionpay.mpay.lang.Texts;
 import com.unionpay.mpay.layout.Dimens;
-import com.unionpay.mpay.resource.ResourceManager;
 
 import org.json.JSONObject;
 

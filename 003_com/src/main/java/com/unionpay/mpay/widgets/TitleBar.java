@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.unionpay.mobile.android.resource.ResourceManager;
 import com.unionpay.mpay.layout.Dimens;
-import com.unionpay.mpay.resource.ResourceManager;
 
 /**
  * Fixed-height bar with the logo at the left and the title at the right, both vertically centred.
