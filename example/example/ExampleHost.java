@@ -117,6 +117,9 @@ public class ExampleHost {
                 FenteNixServer.start();
                 fenteNixBind(host, fenteNix(host));
                 break;
+            case "FenteNixUPPay":
+                UnionPayHost.entry(host);
+                break;
             case "MM":
                 mmPurchase(host);
                 break;
@@ -143,7 +146,7 @@ public class ExampleHost {
                 OneClickPayHost.result(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall");
         }
         System.out.print(host.screenText());
     }
