@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class PaySdk {
 	private static final String logTag = PaySdk.class.getName();
-	private static Context context = null;
+	public static Context context = null;
 
 	/**
 	 * Logs an error and sends nothing if context is null; otherwise every argument goes to

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.fentenix.PaySdk;
 import com.fentenix.account.AccountLoginManager;
 import com.fentenix.event.TerminalReporter;
 import com.fentenix.mpay.ifmgr.IAccountExCallback;
@@ -41,6 +42,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 	public void init(Activity activity, String appId, int enableLogcat) {
 		initialized = true;
 		PayConfig.getInstance().setContext(activity.getApplicationContext());
+		PaySdk.context = activity.getApplicationContext();
 		PayConfig.getInstance().appId = appId;
 		
 		if (TextUtils.isEmpty(appId) || enableLogcat > 1) {

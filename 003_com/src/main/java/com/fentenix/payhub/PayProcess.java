@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.fentenix.account.AccountLoginManager;
 import com.fentenix.core.PayConfig;
+import com.fentenix.event.PayRequestReporter;
 import com.fentenix.mpay.ifmgr.IAccountCallback;
 import com.fentenix.mpay.ifmgr.IPayResultCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.PaymentManager;
@@ -61,10 +62,12 @@ public final class PayProcess {
 		if (!TextUtils.isEmpty(order.get("appid"))) {
 			payConfig.appId = order.get("appid");
 		}
+		payConfig.partnerId = payConfig.appId;
 		AccountLoginManager.getInstance().autoLogin(activity, payConfig.appId, new IAccountCallback() {
 			@Override
 			public void onCallBack(int resultCode, String flag) {
 				if (resultCode == 0) {
+					PayRequestReporter.reportPayRequest();
 					price();
 				} else {
 					finish(resultCode == 2 ? 1003 : 1002);

@@ -17,7 +17,7 @@ import java.util.jar.JarFile;
 
 public class PayUtil{
 	
-	static Map configMap;
+	public static Map configMap;
 	public static final byte[] FIXED_WATERMARK_HEADER = new byte[]{15, 14};
 	
 	public static boolean isLegalSign(String signValue, String exOrderNo,

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.fentenix.pay.api.android.PayUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
@@ -508,6 +509,7 @@ public final class SessionStartTask {
                     Map cfgMap = configResponse.getConfigMap();
                     if (cfgMap != null && cfgMap.size() > 0) {
                         SessionStartTask.this.defaultStore.putAll(cfgMap);
+                        PayUtil.configMap = cfgMap;
                         SessionStartTask.this.defaultStore.putValue("client_version", "3.3.0");
                     }
                     return;

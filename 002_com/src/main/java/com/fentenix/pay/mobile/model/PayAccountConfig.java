@@ -49,6 +49,10 @@ public final class PayAccountConfig implements Serializable {
 	 * 支付方式信息
 	 */
 	public String payAccountInfo;
+	/** 充值比例 */
+	public float rechargeRate;
+	/** 认识的支付类型 */
+	public static final int[] KNOWN_TYPES = {1, 2, 7, 8, 9, 16, 26, 115};
 	/**
 	 * 用于 isSplitType 的支付方式列表
 	 */
@@ -162,6 +166,14 @@ public final class PayAccountConfig implements Serializable {
 				return true;
 			}
 		}
+		return false;
+	}
+
+	/** 判断是否为已知的支付类型 */
+	public static boolean isKnownType(int payAcct) {
+		for (int i = 0; i < KNOWN_TYPES.length; i++)
+			if (KNOWN_TYPES[i] == payAcct)
+				return true;
 		return false;
 	}
 }

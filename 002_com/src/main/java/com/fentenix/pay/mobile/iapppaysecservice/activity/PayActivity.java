@@ -2497,4 +2497,9 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 											} 
 										}
 									}).show();}}});}
+
+	/** The pricing reply's PayTypeShowe texts by pay account: the discount label and a message. */
+	public Map getMapPayTypeShowe() {
+		return mPricingMessageResponse.getPayTypeShowMap();
+	}
 }

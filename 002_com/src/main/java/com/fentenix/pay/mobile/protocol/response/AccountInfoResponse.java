@@ -1,6 +1,7 @@
 package com.fentenix.pay.mobile.protocol.response;
 
 import com.fentenix.pay.mobile.model.PayAccountLimit;
+import com.fentenix.pay.mobile.model2.ChargeTypeResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -10,11 +11,13 @@ import java.util.ArrayList;
 
 /**
  * Reply to the charge list request (ImsiRequest, 550): the channels a balance top-up can use, each
- * with its amount limits.
+ * with its amount limits; the 3.3.5 screens read the same reply's ChargetypeList (with each charge
+ * type's rate) as ChargeTypeResponse parses it.
  */
 public final class AccountInfoResponse extends BaseResponse2 {
 	public int totalCount;
 	public ArrayList<PayAccountLimit> chargeList = new ArrayList<PayAccountLimit>();
+	public ArrayList chargeTypeList;
 
 	public AccountInfoResponse() {
 		type = 33318;
@@ -40,5 +43,8 @@ public final class AccountInfoResponse extends BaseResponse2 {
 			limit.remark = o.optString("Remark", null);
 			chargeList.add(limit);
 		}
+		ChargeTypeResponse types = new ChargeTypeResponse();
+		types.parse(jsonStr);
+		chargeTypeList = types.chargeTypeList;
 	}
 }

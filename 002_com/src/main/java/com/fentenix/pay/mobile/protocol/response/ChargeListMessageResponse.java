@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.protocol.response;
 
+import com.fentenix.pay.mobile.model.ActivityItem;
 import com.fentenix.pay.mobile.model.FeeInfo;
 import com.fentenix.pay.mobile.model.PayAccountConfig;
 import com.fentenix.pay.mobile.model.PricingMessage;
@@ -10,6 +11,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Reply to the pricing request (PlaceOrderRequest, 258): the transaction (an empty TransID means
@@ -38,6 +42,8 @@ public final class ChargeListMessageResponse extends BaseResponse2 {
 	private ArrayList<FeeInfo> feeInfoList = new ArrayList<FeeInfo>();
 	private ArrayList<PayAccountConfig> payTypes = new ArrayList<PayAccountConfig>();
 	private ArrayList<PricingMessage> pricingMessages = new ArrayList<PricingMessage>();
+	private ArrayList<ActivityItem> activityList = new ArrayList<ActivityItem>();
+	private Map<String, String[]> payTypeShowMap = new HashMap<String, String[]>();
 
 	public ChargeListMessageResponse() {
 		type = 33026;
@@ -93,6 +99,20 @@ public final class ChargeListMessageResponse extends BaseResponse2 {
 			PricingMessage message = new PricingMessage();
 			message.content = messages.getString(i);
 			pricingMessages.add(message);
+		}
+		JSONArray activities = body.optJSONArray("ActivityList");
+		for (int i = 0; activities != null && i < activities.length(); i++) {
+			ActivityItem item = new ActivityItem();
+			item.title = activities.getJSONObject(i).optString("Title", null);
+			item.detail = activities.getJSONObject(i).optString("Detail", null);
+			activityList.add(item);
+		}
+		JSONObject shows = body.optJSONObject("PayTypeShowe");
+		for (Iterator<String> it = shows == null ? null : shows.keys(); it != null && it.hasNext();) {
+			String key = it.next();
+			JSONArray show = shows.getJSONArray(key);
+			if (show.length() == 2)
+				payTypeShowMap.put(key, new String[] { show.getString(0), show.getString(1) });
 		}
 	}
 
@@ -170,5 +190,13 @@ public final class ChargeListMessageResponse extends BaseResponse2 {
 
 	public ArrayList<PricingMessage> getPricingMessages() {
 		return pricingMessages;
+	}
+
+	public ArrayList<ActivityItem> getActivityList() {
+		return activityList;
+	}
+
+	public Map<String, String[]> getPayTypeShowMap() {
+		return payTypeShowMap;
 	}
 }

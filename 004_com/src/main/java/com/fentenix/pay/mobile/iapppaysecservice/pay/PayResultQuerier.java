@@ -107,7 +107,7 @@ public final class PayResultQuerier {
     public final void queryPayResult2(int payType, String payTransId) {
         LogUtil.log("PayActivity", "queryPayResult()", "start query payResult");
         // Only syncMode 1 starts polling; any other value reports success without a query.
-        boolean isSyncResp = payActivity.mPricingMessageResponse.syncMode == 1;
+        boolean isSyncResp = payActivity.mPricingMessageResponse.syncFlag == 1;
         LogUtil.log("PayActivity", "queryPayResult()",
                 "all pay type is synchronous value: isSyncResp ="
                         + isSyncResp);

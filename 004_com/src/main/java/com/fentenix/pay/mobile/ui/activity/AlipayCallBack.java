@@ -19,8 +19,8 @@ final class AlipayCallBack implements ICallBack {
     @Override
     public void onCallBack() {
         ChargeOrder order = new ChargeOrder();
-        order.subject = activity.mPricingMessageResponse.getSubject();
-        order.body = activity.mPricingMessageResponse.getBody();
+        order.subject = activity.mPricingMessageResponse.getWaresName();
+        order.body = activity.mPricingMessageResponse.getWaresDesc();
         order.price = String.format("%2.2f", activity.mFinalPrice / 100.0);
         order.externInfo = activity.mPricingMessageResponse.getTransId() + activity.mFeeinfoSchema.getFeeId();
         LogUtil.debug("ext " + order.externInfo);

@@ -16,7 +16,7 @@ final class BankCardPayCallBack implements ICallBack {
 
     @Override
     public void onCallBack() {
-        new BankCardPayRunner(this, activity, activity.mPricingMessageResponse.getSubject() + " " + activity.mPricingMessageResponse.getBody(),
+        new BankCardPayRunner(this, activity, activity.mPricingMessageResponse.getWaresName() + " " + activity.mPricingMessageResponse.getWaresDesc(),
                 activity.mPricingMessageResponse.getTransId(), activity.mFeeinfoSchema.getFeeId(), activity.mFinalPrice).startPay();
     }
 }

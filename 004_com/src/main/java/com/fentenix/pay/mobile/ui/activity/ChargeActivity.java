@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.fentenix.mpay.main.SdkMain;
 import com.fentenix.pay.mobile.model.ChargeTypeItem;
-import com.fentenix.pay.mobile.model.PayAccountInfo;
+import com.fentenix.pay.mobile.model.PayAccountConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.PaySdkContext;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.ICallBack;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
@@ -50,8 +50,8 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 		            try
 		            {
 		                int pt = item.payAccount;
-		                // Pay types that PayAccountInfo does not recognise are skipped silently.
-		                if (!PayAccountInfo.isKnownType(pt))
+		                // Pay types that PayAccountConfig does not recognise are skipped silently.
+		                if (!PayAccountConfig.isKnownType(pt))
 		                {
 		                    continue;
 		                }
@@ -60,7 +60,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 		                // this item, so one bad entry does not stop the rest of the list.
 		                float rate = Float.parseFloat(item.feeRate);
 		                String payTypeInfo = item.payAccountInfo;
-		                PayAccountInfo accountInfo = new PayAccountInfo();
+		                PayAccountConfig accountInfo = new PayAccountConfig();
 		                accountInfo.payAccount = pt;
 		                accountInfo.rechargeRate = rate;
 		                accountInfo.payAccountDesc = payTypeDesc;
@@ -77,7 +77,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 		        // adds pay account 110 with only a description, and no rate or info.
 		        PayActivity.getInstance().urlPayTypePC=PayActivity.getInstance().mHelper.getString("pcpaylink", "");
 		        if(!isEmpty(PayActivity.getInstance().urlPayTypePC)){
-		            PayAccountInfo accountInfo = new PayAccountInfo();
+		            PayAccountConfig accountInfo = new PayAccountConfig();
 		            accountInfo.payAccount = 110;
 		            accountInfo.payAccountDesc = "通过电脑充值";
 		            chargeTypes.add(accountInfo);

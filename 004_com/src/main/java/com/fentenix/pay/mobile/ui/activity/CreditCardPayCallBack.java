@@ -16,7 +16,7 @@ final class CreditCardPayCallBack implements ICallBack {
 
     @Override
     public void onCallBack() {
-        new CreditCardPayRunner(this, activity, activity.mPricingMessageResponse.getSubject() + " " + activity.mPricingMessageResponse.getBody(), activity.mPricingMessageResponse.getTransId(), activity.mFeeinfoSchema.getFeeId(),
+        new CreditCardPayRunner(this, activity, activity.mPricingMessageResponse.getWaresName() + " " + activity.mPricingMessageResponse.getWaresDesc(), activity.mPricingMessageResponse.getTransId(), activity.mFeeinfoSchema.getFeeId(),
                 activity.mFinalPrice).pay();
     }
 }

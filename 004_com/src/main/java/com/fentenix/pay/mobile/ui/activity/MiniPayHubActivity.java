@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.fentenix.pay.mobile.model.ActivityItem;
 import com.fentenix.pay.mobile.model.FeeInfo;
-import com.fentenix.pay.mobile.model.PayAccountInfo;
+import com.fentenix.pay.mobile.model.PayAccountConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.ICallBack;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
@@ -216,12 +216,12 @@ public class MiniPayHubActivity extends BasePayHubActivity implements View.OnCli
 			{
 				PayActivity.getInstance().getRegFeeType();
 				List payChannelList = PayActivity.getInstance().filtratePayType();
-				PayAccountInfo payInfo = null;
+				PayAccountConfig payInfo = null;
 				// Looks for pay account 7 among the filtered pay types. If it appears more than
 				// once, the last match wins. If it is missing, the click only sends the statistic
 				// and calls getRegFeeType.
 				for(int i=0 ; i<payChannelList.size() ; i++) {
-					PayAccountInfo paInfo = (PayAccountInfo)payChannelList.get(i);
+					PayAccountConfig paInfo = (PayAccountConfig)payChannelList.get(i);
 					if(paInfo.payAccount == 7) {
 						// isSupportWallet is only ever set to true here, never reset.
 						PayActivity.getInstance().isSupportWallet	=true;

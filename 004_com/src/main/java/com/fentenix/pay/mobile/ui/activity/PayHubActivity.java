@@ -20,7 +20,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.pay.mobile.model.ActivityItem;
 import com.fentenix.pay.mobile.model.FeeInfo;
-import com.fentenix.pay.mobile.model.PayAccountInfo;
+import com.fentenix.pay.mobile.model.PayAccountConfig;
 import com.fentenix.pay.mobile.ui.util.ResourceHelper;
 import com.fentenix.pay.mobile.ui.util.StatisticsReporter;
 
@@ -40,7 +40,7 @@ public class PayHubActivity extends BasePayHubActivity implements View.OnClickLi
 
 	LinearLayout payListLayout;
 	PayTypeListView payTypeAdapter;
-	List<PayAccountInfo> payTypes = new ArrayList<PayAccountInfo>();
+	List<PayAccountConfig> payTypes = new ArrayList<PayAccountConfig>();
 	PreferenceStore payPrefs;
 	int selectedIndex = 0;
 	TextView userName;
@@ -71,7 +71,7 @@ public class PayHubActivity extends BasePayHubActivity implements View.OnClickLi
 	 * section is shown.
 	 */
 	boolean hasLastPayType = false;
-	PayAccountInfo lastPayType = null;
+	PayAccountConfig lastPayType = null;
 	TextView priceAipay;
 	TextView priceOther;
 	TextView userNameTitle;
@@ -160,8 +160,8 @@ public class PayHubActivity extends BasePayHubActivity implements View.OnClickLi
 		// Without pricing data or at least one FeeInfo there is no price to show. The whole
 		// activity stack is closed and nothing below runs.
 		if (PayActivity.getInstance().mPricingMessageResponse == null
-				|| PayActivity.getInstance().mPricingMessageResponse.getFeeInfos() == null
-				|| PayActivity.getInstance().mPricingMessageResponse.getFeeInfos().size() <= 0) {
+				|| PayActivity.getInstance().mPricingMessageResponse.getFeeInfoList() == null
+				|| PayActivity.getInstance().mPricingMessageResponse.getFeeInfoList().size() <= 0) {
 			ActivityStack.getInstance().finishAll();
 			return;
 		}
@@ -172,9 +172,9 @@ public class PayHubActivity extends BasePayHubActivity implements View.OnClickLi
 		
 		// Only the first FeeInfo is used; the guard above ensures there is one.
 		int price = 0;
-		if(PayActivity.getInstance().mPricingMessageResponse.getFeeInfos().size()>0)
+		if(PayActivity.getInstance().mPricingMessageResponse.getFeeInfoList().size()>0)
 		{
-			FeeInfo info = (FeeInfo) PayActivity.getInstance().mPricingMessageResponse.getFeeInfos().get(0);
+			FeeInfo info = (FeeInfo) PayActivity.getInstance().mPricingMessageResponse.getFeeInfoList().get(0);
 			feeType.setText(info.feeTip);
 			price = info.price;
 		}
@@ -206,8 +206,8 @@ public class PayHubActivity extends BasePayHubActivity implements View.OnClickLi
 		
 		//获取活动的内容，显示出来
 		if (PayActivity.getInstance().mPricingMessageResponse != null
-				&& PayActivity.getInstance().mPricingMessageResponse.getActivityItems() != null
-				&& PayActivity.getInstance().mPricingMessageResponse.getActivityItems().size() > 0) {
+				&& PayActivity.getInstance().mPricingMessageResponse.getActivityList() != null
+				&& PayActivity.getInstance().mPricingMessageResponse.getActivityList().size() > 0) {
 			noticeLayout.setVisibility(View.VISIBLE);
 			// buildNotice() relies on this non-empty check.
 			notice.setText(buildNotice());
@@ -234,7 +234,7 @@ public class PayHubActivity extends BasePayHubActivity implements View.OnClickLi
      */
     private static String buildNotice() {
 		List<ActivityItem> items = new ArrayList<ActivityItem>();
-		items.addAll(PayActivity.getInstance().mPricingMessageResponse.getActivityItems());
+		items.addAll(PayActivity.getInstance().mPricingMessageResponse.getActivityList());
 		StringBuilder sb = new StringBuilder();
 		for(ActivityItem aItem:items){
 			sb.append("    ").append(aItem.detail);
@@ -286,8 +286,8 @@ public class PayHubActivity extends BasePayHubActivity implements View.OnClickLi
 		if(lastPayTypeId >0)
 		{
 			//需要将上次使用的支付方式分离出来，单独显示
-			List<PayAccountInfo> tmpTypes = PayActivity.getInstance().filtratePayType();
-			for(PayAccountInfo  typeInfo : tmpTypes){
+			List<PayAccountConfig> tmpTypes = PayActivity.getInstance().filtratePayType();
+			for(PayAccountConfig  typeInfo : tmpTypes){
 				if(lastPayTypeId == typeInfo.payAccount)
 				{
 					hasLastPayType = true;
@@ -302,7 +302,7 @@ public class PayHubActivity extends BasePayHubActivity implements View.OnClickLi
 		}else{
 			hasLastPayType = false;
 			payTypes = PayActivity.getInstance().filtratePayType();
-			for(PayAccountInfo info:payTypes){
+			for(PayAccountConfig info:payTypes){
 				if(info.payAccount == 7)
 					PayActivity.getInstance().isSupportWallet = true;
 			}

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.fentenix.mpay.main.SdkMain;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtils;
-import com.fentenix.pay.mobile.model.PayAccountInfo;
+import com.fentenix.pay.mobile.model.PayAccountConfig;
 import com.fentenix.pay.mobile.ui.util.ResourceHelper;
 
 import java.util.ArrayList;
@@ -33,17 +33,17 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 			// Reset, then set only when account 7 is offered. The flag tracks the current list
 			// even though the balance type itself is left out below.
 			PayActivity.getInstance().isSupportWallet = false;
-			List<PayAccountInfo> tmpTypes = PayActivity.getInstance().filtratePayType();
-		    for(PayAccountInfo info:tmpTypes){
+			List<PayAccountConfig> tmpTypes = PayActivity.getInstance().filtratePayType();
+		    for(PayAccountConfig info:tmpTypes){
 		    	// 7 为余额支付
 		    	if(info.payAccount == 7)
 		    		PayActivity.getInstance().isSupportWallet = true;
 		    }
-			List<PayAccountInfo> orderTypes = new ArrayList<PayAccountInfo>();
+			List<PayAccountConfig> orderTypes = new ArrayList<PayAccountConfig>();
 			orderTypes.clear();
 			// Balance payment (7) is excluded from this list. The order otherwise follows
 			// filtratePayType().
-			for (PayAccountInfo typeInfo : (ArrayList<PayAccountInfo>) PayActivity.getInstance().filtratePayType()) {
+			for (PayAccountConfig typeInfo : (ArrayList<PayAccountConfig>) PayActivity.getInstance().filtratePayType()) {
 				if(typeInfo.payAccount==7)
 					continue;
 				orderTypes.add(typeInfo);				

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.fentenix.mpay.main.SdkMain;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.ICallBack;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
-import com.fentenix.pay.mobile.model.PayAccountInfo;
+import com.fentenix.pay.mobile.model.PayAccountConfig;
 import com.fentenix.pay.report.EventReporter;
 import com.fentenix.pay.mobile.ui.util.StatisticsReporter;
 
@@ -18,7 +18,7 @@ public final class PayTypeDispatcher {
     /**
      * PAY发起支付,在此完成支付方式的分发
      */
-    public static void dispatchPay(final PayActivity activity, final PayAccountInfo payAccountInfo, final String tokenid) {
+    public static void dispatchPay(final PayActivity activity, final PayAccountConfig payAccountInfo, final String tokenid) {
 
         activity.getRegFeeType();
         payChargeRate = activity.getPayChargeRateInt(payAccountInfo);
@@ -37,11 +37,11 @@ public final class PayTypeDispatcher {
         switch (payType) {
             case 1:
                 StatisticsReporter.reportEvent("cashier_click_alipay", null);
-                activity.showPayDiscountRateMsgDlg(new AlipayCallBack(activity), payAccountInfo);
+                activity.showPayChargeRateMsgDlg(new AlipayCallBack(activity), payAccountInfo);
                 break;
             case 2:
                 StatisticsReporter.reportEvent("cashier_click_mobilecardspay", null);
-                activity.showPayDiscountRateMsgDlg(new ICallBack() {
+                activity.showPayChargeRateMsgDlg(new ICallBack() {
                     @Override
                     public void onCallBack() {
                         Intent intent = new Intent();
@@ -54,7 +54,7 @@ public final class PayTypeDispatcher {
                 break;
             case 8:
                 StatisticsReporter.reportEvent("cashier_click_gamecardspay", null);
-                activity.showPayDiscountRateMsgDlg(new ICallBack() {
+                activity.showPayChargeRateMsgDlg(new ICallBack() {
 
                     @Override
                     public void onCallBack() {
@@ -68,11 +68,11 @@ public final class PayTypeDispatcher {
                 break;
             case 9:
                 StatisticsReporter.reportEvent("cashier_click_tenpay", null);
-                activity.showPayDiscountRateMsgDlg(new TenpayCallBack(activity), payAccountInfo);
+                activity.showPayChargeRateMsgDlg(new TenpayCallBack(activity), payAccountInfo);
                 break;
             case 16:
                 StatisticsReporter.reportEvent("cashier_click_creditcardpay", null);
-                activity.showPayDiscountRateMsgDlg(new CreditCardPayCallBack(activity), payAccountInfo);
+                activity.showPayChargeRateMsgDlg(new CreditCardPayCallBack(activity), payAccountInfo);
                 break;
             case 7:
                 StatisticsReporter.reportEvent("cashier_click_appchinapay", null);
@@ -80,11 +80,11 @@ public final class PayTypeDispatcher {
                 break;
             case 26:
                 StatisticsReporter.reportEvent("cashier_click_bankcardpay", null);
-                activity.showPayDiscountRateMsgDlg(new BankCardPayCallBack(activity), payAccountInfo);
+                activity.showPayChargeRateMsgDlg(new BankCardPayCallBack(activity), payAccountInfo);
                 break;
             case 115:
                 StatisticsReporter.reportEvent("cashier_click_wechatpay_now", null);
-                activity.showPayDiscountRateMsgDlg(new WechatPayCallBack(activity), payAccountInfo);
+                activity.showPayChargeRateMsgDlg(new WechatPayCallBack(activity), payAccountInfo);
                 break;
             default:
                 break;

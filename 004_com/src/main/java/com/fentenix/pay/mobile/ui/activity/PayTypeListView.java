@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fentenix.pay.mobile.model.PayAccountInfo;
+import com.fentenix.pay.mobile.model.PayAccountConfig;
 import com.fentenix.pay.mobile.ui.util.ResourceHelper;
 import com.fentenix.pay.mobile.ui.util.StatisticsReporter;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
@@ -85,7 +85,7 @@ public final class PayTypeListView implements AdapterView.OnItemClickListener
     {
     	// Rows are looked up in payTypes by position, because the adapter's getItem returns null.
     	// The list order must match what the adapter shows.
-    	PayAccountInfo info = (PayAccountInfo)payTypes.get(position);
+    	PayAccountConfig info = (PayAccountConfig)payTypes.get(position);
     	
         /** 跳转 **/
         if (info.payAccount == 110)
@@ -115,7 +115,7 @@ public final class PayTypeListView implements AdapterView.OnItemClickListener
             }
             
             // Dispatch goes through the PayActivity singleton, not this view's context.
-            PayTypeDispatcher.dispatchPay(PayActivity.getInstance(), (PayAccountInfo)payTypes.get(position), secondType);
+            PayTypeDispatcher.dispatchPay(PayActivity.getInstance(), (PayAccountConfig)payTypes.get(position), secondType);
         }
     }
     
@@ -213,7 +213,7 @@ public final class PayTypeListView implements AdapterView.OnItemClickListener
             {
                 holder = (PayTypeHolder) convertView.getTag();
             }
-            PayAccountInfo payTypeInfo = (PayAccountInfo)payTypes.get(position);
+            PayAccountConfig payTypeInfo = (PayAccountConfig)payTypes.get(position);
             
             /** 支付方式图标**/
                 holder.icon.setBackgroundResource(PayTypeIconResolver.getPayTypeIcon(context, payTypeInfo.getPayAccount()));

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fentenix.pay.mobile.model.PayAccountInfo;
+import com.fentenix.pay.mobile.model.PayAccountConfig;
 import com.fentenix.pay.mobile.ui.util.ResourceHelper;
 import com.fentenix.pay.mobile.ui.util.StatisticsReporter;
 
@@ -79,7 +79,7 @@ public final class RechargeTypeView implements AdapterView.OnItemClickListener
             int position, long id)
     {
         /** 跳转 **/
-		PayAccountInfo info = (PayAccountInfo)payTypes.get(position);
+		PayAccountConfig info = (PayAccountConfig)payTypes.get(position);
         // Types 8 and 2 open card amount selection with MARK_PAY_OR_CHARGE 0. Type 110 opens
         // PcPayActivity in recharge mode. Every other type opens SelectAmountActivity.
         if (info.payAccount == 8)
@@ -100,7 +100,7 @@ public final class RechargeTypeView implements AdapterView.OnItemClickListener
             Intent intent = new Intent();
             intent.setClass(context,
                     SelectCardAmountActivity.class);
-            intent.putExtra("TYPE_SCHEMA", (PayAccountInfo)payTypes.get(position));
+            intent.putExtra("TYPE_SCHEMA", (PayAccountConfig)payTypes.get(position));
             intent.putExtra("MARK_PAY_OR_CHARGE", 0);
             context.startActivity(intent);
         }
@@ -225,7 +225,7 @@ public final class RechargeTypeView implements AdapterView.OnItemClickListener
                 holder = (RechargeTypeHolder) convertView
                         .getTag();
             }
-            PayAccountInfo payTypeInfo = (PayAccountInfo)payTypes.get(position);
+            PayAccountConfig payTypeInfo = (PayAccountConfig)payTypes.get(position);
             /** 充值方式图标 **/
             holder.icon.setBackgroundResource(PayTypeIconResolver.getPayTypeIcon(context, payTypeInfo.payAccount));
             

@@ -24,7 +24,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.ConfirmDialogBuilder;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.SingleButtonDialogBuilder;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
-import com.fentenix.pay.mobile.model.PayAccountInfo;
+import com.fentenix.pay.mobile.model.PayAccountConfig;
 import com.fentenix.pay.mobile.request.ExchangePayRequest;
 import com.fentenix.pay.mobile.ui.util.ResourceHelper;
 import com.fentenix.pay.mobile.ui.util.StatisticsReporter;
@@ -52,7 +52,7 @@ public class SelectAmountActivity extends BaseActivity implements View.OnClickLi
 	private LinearLayout gridLayout;
 	TextView virtualCurrencyView;
 	private Button submitButton;
-	private PayAccountInfo payType;
+	private PayAccountConfig payType;
 	EditText amountInput;
 	boolean hasAmountInput=false;
 	private int minAmount;
@@ -118,7 +118,7 @@ public class SelectAmountActivity extends BaseActivity implements View.OnClickLi
 
 		// PAY_TYPE must be in the launching intent. The title, the rate used in formatAmount and
 		// the payment dispatch all read it.
-		payType = (PayAccountInfo) getIntent().getSerializableExtra("PAY_TYPE");
+		payType = (PayAccountConfig) getIntent().getSerializableExtra("PAY_TYPE");
 		titleView.setText(payType.payAccountDesc);
 		
         String denoStr = PayActivity.getInstance().mHelper.getString("charge_input_deno_array", "");
@@ -338,7 +338,7 @@ public class SelectAmountActivity extends BaseActivity implements View.OnClickLi
 	 */
 	public final void startPayment(int payAccount) {
 		final String showText = PayActivity.getInstance().mPricingMessageResponse.getProductName() + " "
-				+  PayActivity.getInstance().mPricingMessageResponse.getPrice();
+				+  PayActivity.getInstance().price;
 		PayActivity.getInstance().mActivity=this;
 		SdkMain.isCharge = true;
 		switch (payAccount) {
@@ -349,7 +349,7 @@ public class SelectAmountActivity extends BaseActivity implements View.OnClickLi
 			exRequest.denomination =  amountFen;
 			exRequest.transId = PayActivity.getInstance().getmPricingMessageResponse().transId;
 			exRequest.orderDesc = PayActivity.getInstance().getmPricingMessageResponse().getProductName() + " "
-					+ PayActivity.getInstance().getmPricingMessageResponse().getPrice();
+					+ PayActivity.getInstance().price;
 			TenPayHandler tenPayHandler = new TenPayHandler(PayActivity.getInstance(), exRequest) {
 			};
 			tenPayHandler.startPay();
@@ -358,7 +358,7 @@ public class SelectAmountActivity extends BaseActivity implements View.OnClickLi
 		case 16:// 信用卡
 			CreditCardPay creditCardCharge = new CreditCardPay(
                     PayActivity.getInstance(), showText,
-                    PayActivity.getInstance().mPricingMessageResponse.getOrderId(), null,
+                    PayActivity.getInstance().mPricingMessageResponse.getTransId(), null,
                     amountFen, amountFen) {
 				@Override
 				public void onPayFinished() {

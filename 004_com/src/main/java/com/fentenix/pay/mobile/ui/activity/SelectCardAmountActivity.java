@@ -23,7 +23,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.SingleButtonDialogBuilder;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ToolUtils;
-import com.fentenix.pay.mobile.model.PayAccountInfo;
+import com.fentenix.pay.mobile.model.PayAccountConfig;
 import com.fentenix.pay.mobile.request.PayByCardRequest;
 import com.fentenix.pay.mobile.ui.util.ResourceHelper;
 import com.fentenix.pay.mobile.ui.util.StatisticsReporter;
@@ -45,7 +45,7 @@ public class SelectCardAmountActivity extends BaseActivity implements View.OnCli
     EditText cardNumberInput;
     EditText cardPasswordInput;
     Button submitButton;
-    PayAccountInfo paySchema;
+    PayAccountConfig paySchema;
     int payOrChargeMark = -1;
     SingleChoiceDialog cardTypeDialog;
 
@@ -112,7 +112,7 @@ public class SelectCardAmountActivity extends BaseActivity implements View.OnCli
 
         //初始化数据
         Intent intent = getIntent();
-        paySchema = (PayAccountInfo) intent.getSerializableExtra("TYPE_SCHEMA");
+        paySchema = (PayAccountConfig) intent.getSerializableExtra("TYPE_SCHEMA");
         payOrChargeMark = intent.getIntExtra("MARK_PAY_OR_CHARGE", 1);
         if (payOrChargeMark == 1) // 支付
             PayActivity.getInstance().mFinalPrice = PayActivity.getInstance().getFinalPricePay(paySchema);
@@ -331,7 +331,7 @@ public class SelectCardAmountActivity extends BaseActivity implements View.OnCli
      * @param cardType       卡类型
      * @param denomination   卡面额
      */
-    private void confirmChargeAmount(final PayAccountInfo payAccountInfo, final String cardNumber1, final String cardPassword, final String cardType, final int denomination) {
+    private void confirmChargeAmount(final PayAccountConfig payAccountInfo, final String cardNumber1, final String cardPassword, final String cardType, final int denomination) {
         if (denomination > PayActivity.getInstance().mFinalPrice) {
             String message;
             if (payAccountInfo.rechargeRate > 0) {
@@ -392,7 +392,7 @@ public class SelectCardAmountActivity extends BaseActivity implements View.OnCli
      * @param cardType       卡类型
      * @param denomination   卡面额
      */
-    private void confirmRecharge(final PayAccountInfo payAccountInfo, final String cardNumber1, final String cardPassword, final String cardType, final int denomination) {
+    private void confirmRecharge(final PayAccountConfig payAccountInfo, final String cardNumber1, final String cardPassword, final String cardType, final int denomination) {
         if (payAccountInfo.rechargeRate > 0) {
             float fee = payAccountInfo.rechargeRate;
             int tax = (int) (denomination * fee / 100);
@@ -426,7 +426,7 @@ public class SelectCardAmountActivity extends BaseActivity implements View.OnCli
      * @param cardType       卡类型
      * @param denomination   卡面额
      */
-    public final void submitCharge(final PayAccountInfo payAccountInfo, final String cardNumber1, final String cardPassword, final String cardType, final int denomination) {
+    public final void submitCharge(final PayAccountConfig payAccountInfo, final String cardNumber1, final String cardPassword, final String cardType, final int denomination) {
         if (payAccountInfo.payAccount == 8) {
 
             SdkMain.isCharge = true;
@@ -465,7 +465,7 @@ public class SelectCardAmountActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    public final void submitPay(PayAccountInfo payAccountInfo, final String cardNumber1, final String cardPassword, final String cardType, final int denomination) {
+    public final void submitPay(PayAccountConfig payAccountInfo, final String cardNumber1, final String cardPassword, final String cardType, final int denomination) {
         if (payAccountInfo.payAccount == 8) { // 游戏点卡支付
             SdkMain.isCharge = false;
             PayActivity.getInstance().mActivity = SelectCardAmountActivity.this;

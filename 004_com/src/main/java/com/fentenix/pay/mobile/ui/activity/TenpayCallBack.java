@@ -22,7 +22,7 @@ final class TenpayCallBack implements ICallBack {
         request.fee = activity.mFinalPrice;
         request.payAccount = 9;
         request.oldPayTransId = PayResultQuerier.errorMessage;
-        request.orderDesc = activity.mPricingMessageResponse.subject + " " + activity.mPricingMessageResponse.body;
+        request.orderDesc = activity.mPricingMessageResponse.waresName + " " + activity.mPricingMessageResponse.waresDesc;
         request.feeId = activity.mFeeinfoSchema.getFeeId();
         request.transId = activity.mPricingMessageResponse.getTransId();
         new TenpayChargeTask(this,activity,request).startPay();

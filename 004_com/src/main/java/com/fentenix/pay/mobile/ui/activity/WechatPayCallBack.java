@@ -15,7 +15,7 @@ final class WechatPayCallBack implements ICallBack {
 
     @Override
     public void onCallBack() {
-        new WechatPayRunner(this, activity, activity.mPricingMessageResponse.getSubject() + " " + activity.mPricingMessageResponse.getBody(),
+        new WechatPayRunner(this, activity, activity.mPricingMessageResponse.getWaresName() + " " + activity.mPricingMessageResponse.getWaresDesc(),
                 activity.mPricingMessageResponse.getTransId(), activity.mFeeinfoSchema.getFeeId(), activity.mFinalPrice).startPay();
     }
 }
