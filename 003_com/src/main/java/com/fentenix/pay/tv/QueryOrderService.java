@@ -13,6 +13,7 @@ import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.iapppaysecservice.handler.LoadingDialogCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.request.RequestManager;
 import com.fentenix.pay.tv.order.OrderQueryRequest;
+import com.fentenix.pay.tv.tip.PayResultTip;
 
 @SuppressWarnings("deprecation")
 public class QueryOrderService extends Service {
@@ -38,9 +39,11 @@ public class QueryOrderService extends Service {
 			switch (msg.what) {
 			case 1:
 				// On a paid order, the pending re-run is removed and the task cleared, so polling
-				// stops. A later start creates a new task.
+				// stops, and the tip shows (it then closes the pay window and stops this service).
+				// A later start creates a new task.
 				handler.removeCallbacks(queryTask);
 				queryTask = null;
+				PayResultTip.getInstance().show(QueryOrderService.this);
 				if (PayProxy.payProcess != null) {
 					PayProxy.payProcess.onOrderPaid();
 				}

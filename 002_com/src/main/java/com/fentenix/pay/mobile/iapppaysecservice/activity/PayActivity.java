@@ -63,6 +63,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.PaySdkContext;
 import com.fentenix.pay.mobile.iapppaysecservice.SessionStartTask;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.bean.ViewBean;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge.AUserChargeHandler;
+import com.fentenix.mpay.main.SdkMain;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.AMainTab;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
 import com.fentenix.pay.mobile.iapppaysecservice.task.BaseQueryTask;
@@ -97,6 +98,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.VersionInfo;
 import com.fentenix.pay.statistics.EventStatistics;
 import com.fentenix.pay.statistics.TransInfo;
 import com.fentenix.pay.statistics.TransactionStats;
+import com.fentenix.pay.mobile.ui.activity.ChargeActivity;
+import com.fentenix.pay.mobile.ui.activity.PayHubActivity;
 import com.unionpay.upomp.bypay.util.UPOMP;
 
 import java.io.File;
@@ -1140,6 +1143,11 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 	}
 
 	public void showMainDialog() {
+		// the 3.3.5 entry's mini version and its charge centre have their own screens
+		if (SdkMain.isMini || SdkMain.isCpCharge) {
+			mActivity.startActivity(new Intent(mActivity, SdkMain.isMini ? PayHubActivity.class : ChargeActivity.class));
+			return;
+		}
 
 		rootView.removeAllViews();
 
