@@ -63,6 +63,11 @@ public final class PayProcess {
 			payConfig.appId = order.get("appid");
 		}
 		payConfig.partnerId = payConfig.appId;
+		// PayConfig keeps the order's price, quantity and ware as the amounts and the TV's QR code read them
+		payConfig.densityDpi = PayProcessTask.parseInt(order.get("price"));
+		payConfig.screenHeight = Math.max(1, PayProcessTask.parseInt(order.get("quantity")));
+		payConfig.screenWidth = PayProcessTask.parseInt(order.get("waresid"));
+		payConfig.callbackUrl = order.get("notifyurl");
 		AccountLoginManager.getInstance().autoLogin(activity, payConfig.appId, new IAccountCallback() {
 			@Override
 			public void onCallBack(int resultCode, String flag) {

@@ -49,7 +49,7 @@ final class PayProcessTask extends LoadingDialogCallback {
                 .setConfirmListener(new RemotePricingCallback(this, dialog)).show();
     }
 
-    private static int parseInt(String value) {
+    static int parseInt(String value) {
         try {
             return Integer.parseInt(value);
         } catch (NumberFormatException e) {
