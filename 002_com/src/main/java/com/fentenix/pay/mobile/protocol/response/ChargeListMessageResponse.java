@@ -18,8 +18,9 @@ import java.util.Map;
 /**
  * Reply to the pricing request (PlaceOrderRequest, 258): the transaction (an empty TransID means
  * the ware is free this time: FeeType, FreeUseCount and EndTime then feed the local free-trial
- * cache), the fee items, the pay types the cashier offers, the notices, the product and CP texts,
- * and the app's result-signing keys (DES-encrypted with the session key).
+ * cache), the fee items, the pay types the cashier offers (with the 3.3.5 screens' PayTypeShowe
+ * label and message per pay type), the notices and activities, the product and CP texts, and the
+ * app's result-signing keys (DES-encrypted with the session key).
  */
 public final class ChargeListMessageResponse extends BaseResponse2 {
 	public String transId;
