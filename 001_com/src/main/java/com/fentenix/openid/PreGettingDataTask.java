@@ -213,7 +213,7 @@ public class PreGettingDataTask
             cpInfo = cpList.get(0);
             // 生成商品信息
             PayHub payhub = PayHub.getInstance();
-            payhub.reset();// 清空支付中心信息
+            payhub.chargeResult = null;// 清空支付中心信息
             if (payhub.chargeResult == null)
             {
                 payhub.chargeResult = new ChargeResult2();
@@ -224,7 +224,7 @@ public class PreGettingDataTask
             payhub.chargeResult.setWaresDesc(cpInfo.waresDesc);
             payhub.chargeResult.setCpName(cpInfo.cpName);
             payhub.chargeResult.setChargeType(cpInfo.chargeType);
-            payTypes = cpInfo.payTypes;
+            payTypes = cpInfo.paytypeList;
             if (payTypes != null && payTypes.size() > 0)
             {
                 for (int i = 0; i < payTypes.size(); i++)
@@ -241,21 +241,21 @@ public class PreGettingDataTask
                     }
                 }
             }
-            cpInfo.setPayTypes(payTypes);
-            payhub.chargeResult.setPayTypes(cpInfo.payTypes);
+            cpInfo.setPaytypeList(payTypes);
+            payhub.chargeResult.setPayTypes(cpInfo.paytypeList);
             // 充值点处理
             int chargePointsNum = cpInfo.chargePointNum;
             boolean findPoint = false;
             for (int i = 0; i < chargePointsNum; i++)
             {
-                if (((ChargePointInfo) cpInfo.getChargePoints().get(i)).id == point)
+                if (((ChargePointInfo) cpInfo.getChargePointList().get(i)).chargePoint == point)
                 {
-                    payhub.chargeResult.setChargePointName(((ChargePointInfo) cpInfo.getChargePoints().get(i)).name);
-                    payhub.chargeResult.setPrice(((ChargePointInfo) cpInfo.getChargePoints().get(i)).price);
-                    payhub.chargeResult.setFeeInfos(((ChargePointInfo) cpInfo.getChargePoints().get(i)).feeInfos);
+                    payhub.chargeResult.setChargePointName(((ChargePointInfo) cpInfo.getChargePointList().get(i)).chargePointName);
+                    payhub.chargeResult.setPrice(((ChargePointInfo) cpInfo.getChargePointList().get(i)).price);
+                    payhub.chargeResult.setFeeInfos(((ChargePointInfo) cpInfo.getChargePointList().get(i)).feeinfoList);
                     findPoint = true;
-                    feeList = ((ChargePointInfo) cpInfo.getChargePoints().get(i)).feeInfos;
-                    for (String conFee : (ArrayList<String>) payhub.configuredFees)
+                    feeList = ((ChargePointInfo) cpInfo.getChargePointList().get(i)).feeinfoList;
+                    for (String conFee : (ArrayList<String>) payhub.regFeeTypes)
                     {
                         LogUtil.e("配置的计费策略 " + conFee);
                         for (FeeInfo tempInfo : feeList)
@@ -315,7 +315,7 @@ public class PreGettingDataTask
                 PayHub.getInstance().loginName = userName;
             }
             PayHub.getInstance().balance = balance;
-            PayHub.getInstance().showMainView();
+            PayHub.getInstance().showPageView();
             LogUtil.e(" show mainUI");
             return true;
         }
@@ -449,7 +449,7 @@ public class PreGettingDataTask
         if (readyFlag)
         {
             IpayAccountApi s = IpayAccountApi.getInstance();
-            ArrayList<AccountBean> accountlist = IpayAccountApi.getAccountList(activity);
+            ArrayList<AccountBean> accountlist = IpayAccountApi.getCachedAccounts(activity);
 
             LogUtil.e("判断账户");
             if (accountlist != null && accountlist.size() > 0)
@@ -480,7 +480,7 @@ public class PreGettingDataTask
 
             KeyInfoStore.getInstance().clear();
             KeyInfoStore.getInstance().load(activity);
-            acid = PayHub.loadAcid(activity);
+            acid = PayHub.getApkHash(activity);
             if (acid == null)
             {
                 acid = "";
@@ -565,7 +565,7 @@ public class PreGettingDataTask
             boolean readyFlag = true;
             IpayAccountApi api = IpayAccountApi.getInstance();
             ArrayList<AccountBean> accountlist = null;
-            accountlist = IpayAccountApi.getAccountList(payHubInfo.activity);
+            accountlist = IpayAccountApi.getCachedAccounts(payHubInfo.activity);
             if (accountlist != null && accountlist.size() > 0)
             {
                 LogUtil.e("有账户");
@@ -661,7 +661,7 @@ public class PreGettingDataTask
                 final String appId = payHubInfo.appId;
                 final IAccountCallback callback = new PricingCallback(PreGettingDataTask.this);
                 IpayAccountApi s = IpayAccountApi.getInstance();
-                ArrayList<AccountBean> accountlist = IpayAccountApi.getAccountList(payHubInfo.activity);
+                ArrayList<AccountBean> accountlist = IpayAccountApi.getCachedAccounts(payHubInfo.activity);
                 if (accountlist != null && accountlist.size() > 0)
                 {
                     userCert = accountlist.get(0).getUserDc();
@@ -838,7 +838,7 @@ public class PreGettingDataTask
                 public void onDlgClick(View view)
                 {
                     LogUtil.e(" pricing fail");
-                    tempInfo.exitPay();
+                    tempInfo.onPayFailed();
 
                 }
             }).show();
@@ -871,12 +871,12 @@ public class PreGettingDataTask
         LogUtil.e("init start key seq is lelagal = " + isLegalKeySeq);
         if (!isLegalKeySeq)
         {
-            int initKeySeq = DesProxy.getInitKeySeq();
+            int initKeySeq = DesProxy.getInitSeq();
             String imsi = ToolUtils2.getDeviceFingerprint(activity);
             DesProxy.KeyRange keyRange = DesProxy.getKeyRange();
             int loSeq = keyRange.getLow();
             int hiSeq = keyRange.getHigh();
-            final DesProxy.ClientKeys clientRsaKeys = DesProxy.getClientRsaKeys();
+            final DesProxy.ClientRsaKeys clientRsaKeys = DesProxy.getClientRsaKeys();
             String clientExponentKey = clientRsaKeys.getSecond();
             String clientModulusKey = clientRsaKeys.getThird();
             try
@@ -975,7 +975,7 @@ public class PreGettingDataTask
                     return;
                 }
                 // 解析
-                String json = StringCodec.decode(resultBody, "UTF-8");
+                String json = StringCodec.decode(resultBody);
                 try
                 {
                     JSONObject jsonObject = new JSONObject(json);
@@ -1016,7 +1016,7 @@ public class PreGettingDataTask
                         object.put("PaytypeNum", newPayTypes.size());
                         waresinfo.put(0, object);
                         jsonObject.put("Waresinfo", waresinfo);
-                        String encode = StringCodec.encode(jsonObject.toString(), "UTF-8");
+                        String encode = StringCodec.encode(jsonObject.toString());
                         encode = encode.replace("\r\n", "");
                         ToolUtils2.writeFlagFile(encode, "waresinfo", this.activity);
                         // 更新des
@@ -1154,7 +1154,7 @@ public class PreGettingDataTask
             {
                 String json;
 
-                if (paramT == null || paramT.status != 0)
+                if (paramT == null || paramT.getStatus() != 0)
                 {
                     pInitStatus = PGettingDataInitStatus.STATUS_READY_FAIL;
                     LogUtil.e("get all fee fail");
@@ -1172,7 +1172,7 @@ public class PreGettingDataTask
                             for (int i = 0; i < cpList.size(); i++)
                             {
                                 CpInfo info = cpList.get(i);
-                                ArrayList<PayType> payList = info.getPayTypes();
+                                ArrayList<PayType> payList = info.getPaytypeList();
                                 PayType type;
                                 for (int j = 0; j < payList.size(); j++)
                                 {
@@ -1199,7 +1199,7 @@ public class PreGettingDataTask
 
                                 }
 
-                                info.setPayTypes(payList);
+                                info.setPaytypeList(payList);
                             }
                             listResponse.setCpList(cpList);
 
@@ -1326,8 +1326,8 @@ public class PreGettingDataTask
             public final void onResponse(final BaseResponse t)
             {
 
-                if (t != null && t.getResultCode() == 0 && null != t.getUserId()
-                        && !"".equals(t.getUserId()))
+                if (t != null && t.getResultCode() == 0 && null != ((LoginResponse) t).getUserId()
+                        && !"".equals(((LoginResponse) t).getUserId()))
                 {
                     sessionBegun = true;
                     OpenIdSTask.getInstance().payHubHasBegSession = true;
@@ -1342,7 +1342,7 @@ public class PreGettingDataTask
                     OpenIdManager.getInstance().setTOKEN_ID(userId);
                     LogUtil.e("建立会话成功");
 
-                    boolean ifUserChanged = !"local_cache_flag".equals(feeCache.loadString(
+                    boolean ifUserChanged = !"local_cache_flag".equals(feeCache.getString(
                             "local_cache_flag", ""));
                     LogUtil.e("检查本地计费策略是否发生变化  " + ifUserChanged);
                     if (ifUserChanged)
@@ -1356,7 +1356,7 @@ public class PreGettingDataTask
                             key = "nul";
                         }
                         LogUtil.e("本地计费策略用户key: " + key);
-                        String value = feeCache.loadString(key, "");
+                        String value = feeCache.getString(key, "");
                         LogUtil.e("本地计费策略用户value: " + value);
                         if (!key.equals(value))
                         {
@@ -1436,7 +1436,7 @@ public class PreGettingDataTask
                     Toast.makeText(activity, t.errorMessage, Toast.LENGTH_SHORT)
                             .show();
 
-                    if (t.errorType == 32768)
+                    if (t.type == 32768)
                     {
                         KeyInfoStore.getInstance().clear();
                         KeyInfoStore.getInstance().deleteKeyFile(activity);
@@ -1511,7 +1511,7 @@ public class PreGettingDataTask
         LogUtil.e("StartTask", "userRegisterByFenteNix()", "userRegister start");
 
         request = new RegisterRequest();
-        request.setDefaults();
+        request.prepare();
 
         if (loginMode == 6)
         {
@@ -1575,7 +1575,7 @@ public class PreGettingDataTask
                     SmsResponse res = (SmsResponse) t;
                     if (res.balance >= 0)
                     {
-                        payHubInfo.updateBalance(res.balance);
+                        payHubInfo.setBalance(res.balance);
                         balance = res.balance;
                     }
                     PayContext.getInstance().accountInfo = res.accountInfo;
@@ -1599,7 +1599,7 @@ public class PreGettingDataTask
                     if (!TextUtils.isEmpty(encCert))
                     {
                         String cert = DesProxy.desDecrypt(encCert, OpenIdManager.getInstance().getRANDOM_KEY());
-                        AccountCacheHelper.getInstance().saveAccount(activity, name, cert);
+                        AccountCacheHelper.getInstance().addOrUpdateAccount(activity, name, "", cert);
                     }
                     callback.onCallBack(34950, name);
                     return;
@@ -1687,14 +1687,14 @@ public class PreGettingDataTask
     {
         if (PGettingDataPayStatus.STATUS_PAY_SUCCESS == pPayStatus)
         {
-            if (1 != req.requestCode && 769 != req.requestCode)
+            if (1 != req.commandId && 769 != req.commandId)
             {
                 req.tokenId = OpenIdManager.getInstance().getTOKEN_ID();
             }
             ChargeParams param;
             BindRequest paramB;
             AccountRequest paramA;
-            if (513 == req.requestCode)
+            if (513 == req.commandId)
             {
                 paramB = (BindRequest) req;
                 if (TextUtils.isEmpty(paramB.payToken))
@@ -1703,7 +1703,7 @@ public class PreGettingDataTask
                 }
                 return;
             }
-            if (533 == req.requestCode)
+            if (533 == req.commandId)
             {
                 paramA = (AccountRequest) req;
                 if (TextUtils.isEmpty(paramA.payToken))
@@ -1712,7 +1712,7 @@ public class PreGettingDataTask
                 }
                 return;
             }
-            if (547 == req.requestCode)
+            if (547 == req.commandId)
             {
                 param = (ChargeParams) req;
                 if (TextUtils.isEmpty(param.payToken))

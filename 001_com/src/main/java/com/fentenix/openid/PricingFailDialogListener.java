@@ -18,6 +18,6 @@ final class PricingFailDialogListener extends DialogButtonListener {
         LogUtil.e(" pricing fail");
         // The pricing failure is reported only after the user confirms the busy dialog, not when
         // the error arrives.
-        this.parent.preTask.payHubInfo.onPricingFail();
+        this.parent.preTask.payHubInfo.onPayFailed();
     }
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.fentenix.openid.utils.LogUtil;
 import com.fentenix.pay.statistics.EventManager;
-import com.fentenix.pay.mobile.protocol.request.AppPricingRequest;
+import com.fentenix.pay.mobile.protocol.request.AllFeeRequest;
 import com.fentenix.pay.mobile.protocol.request.BaseRequest;
 import com.fentenix.pay.mobile.protocol.request.BeginSessionRequest;
 import com.fentenix.pay.mobile.protocol.request.ConfigRequest;
@@ -116,7 +116,7 @@ public class OpenIdManager {
 		new RequestTask(params).execute();
 	}
 
-	public void appPricing(Activity activity, AppPricingRequest command, DialogCallback callback) {
+	public void appPricing(Activity activity, AllFeeRequest command, DialogCallback callback) {
 		command.setMsgId(getIncrementMsgID());
 		RequestParams params = new RequestParams(activity, "charge", command,
 				new ListResponse(), callback);

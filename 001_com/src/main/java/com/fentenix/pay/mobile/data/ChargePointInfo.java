@@ -16,6 +16,7 @@ public final class ChargePointInfo implements java.io.Serializable {
     public String chargePointName;
     public int chargePoint;
     public ArrayList feeinfoList;
+    public int price;
 
     public final ChargePointInfo parseJson(JSONObject jsonObject) throws JSONException, DataException {
 
@@ -30,6 +31,7 @@ public final class ChargePointInfo implements java.io.Serializable {
 
         if(!jsonObject.isNull("ChargePoint")) 
             chargePoint = jsonObject.getInt("ChargePoint");
+        price = jsonObject.optInt("Price");
 
         
         // has() is also true for "FeeinfoList": null, and getJSONArray then throws JSONException

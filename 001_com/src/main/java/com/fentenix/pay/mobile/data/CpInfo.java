@@ -17,6 +17,10 @@ public final class CpInfo implements java.io.Serializable {
     public String cpServiceEmail;
     public String cpServiceTime;
     public String waresName;
+    public String appId;
+    public String appName;
+    public String waresDesc;
+    public int chargeType;
     public int paytypeNum;
     public int chargePointNum;
     public ArrayList paytypeList;
@@ -78,6 +82,10 @@ public final class CpInfo implements java.io.Serializable {
 
 		if (!jsonObject.isNull("WaresName"))
 			waresName = jsonObject.getString("WaresName");
+		appId = jsonObject.optString("AppID");
+		appName = jsonObject.optString("AppName");
+		waresDesc = jsonObject.optString("WaresDesc");
+		chargeType = jsonObject.optInt("ChargeType");
 
 		// PaytypeNum and ChargePointNum are stored as sent and are not compared with the sizes of
 		// the lists below.

@@ -25,9 +25,9 @@ final class AccountLoginCallback implements IAccountCallback {
 	public final void onCallBack(int paramInt, String paramString) {
 		if (paramInt != 34950) {
 			if ((paramInt == 101) || (paramInt == 102))
-				PayHub.startLogin(this, this.activity,
+				PayHub.removeCachedAccount(this, this.activity,
 						this.payActivity.accountKey);
-			PayHub.startNamedLogin(this, this.activity,
+			PayHub.showLoginUI(this, this.activity,
 					this.accountName, new IAccountCallback() {
 						public final void onCallBack(int paramInt,
 								String paramString) {
@@ -48,7 +48,7 @@ final class AccountLoginCallback implements IAccountCallback {
 											.getAccountList(AccountLoginCallback.this.payActivity));
 							ArrayList localArrayList;
 							if (((localArrayList = PayHub
-									.loadAccounts(AccountLoginCallback.this.payActivity,
+									.getCachedAccounts(AccountLoginCallback.this.payActivity,
 											AccountLoginCallback.this.payActivity.activity)) != null)
 									&& (localArrayList.size() > 0))
 								AccountLoginCallback.this.payActivity.accountKey = ((AccountBean) localArrayList

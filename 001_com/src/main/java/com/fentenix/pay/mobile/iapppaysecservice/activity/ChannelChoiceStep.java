@@ -7,8 +7,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayInstallC
 import com.fentenix.pay.mobile.iapppaysecservice.ui.PayDialogBuilder;
 
 /**
- * Picks the Alipay channel. For payChannel 21 it uses the client if installed and otherwise asks
- * the user; any other payChannel passes straight through.
+ * Picks the Alipay channel. For alipayFlags 21 (types 1 and 20 both offered) it uses the client
+ * if installed and otherwise asks the user; any other value passes straight through.
  */
 final class ChannelChoiceStep implements QueryCallback {
     final PayHub activity;
@@ -18,9 +18,8 @@ final class ChannelChoiceStep implements QueryCallback {
     }
 
     public final void onComplete() {
-        if (this.activity.payChannel == 21) {
-            AlipayInstallChecker checker = new AlipayInstallChecker(this.activity.activity);
-            if (!checker.isInstalled()) {
+        if (this.activity.alipayFlags == 21) {
+            if (!AlipayInstallChecker.isAppInstalled(this.activity.activity, "com.alipay.android.app")) {
                 Spanned clientLabel = Html
                         .fromHtml("<font color=\"#cc6600\" ><big>支付宝客户端支付</big></font><br><font color=\"#cc6600\"><small>点击安装支付宝安全支付服务后支付</small></font>");
                 Spanned webLabel = Html
@@ -40,6 +39,6 @@ final class ChannelChoiceStep implements QueryCallback {
             PayDispatcher.dispatchAlipay(this.activity, 1);
             return;
         }
-        PayDispatcher.dispatchAlipay(this.activity, this.activity.payChannel);
+        PayDispatcher.dispatchAlipay(this.activity, this.activity.alipayFlags);
     }
 }

@@ -15,17 +15,17 @@ final class ConfirmDialogClickListener extends DialogButtonListener {
 
 	@Override
 	public final void onDlgClick(View arg1) {
-		EventManager.getInstance(payActivity.activity).saveEventCode(1401);
-		if (payActivity.pageHandler != null) {
-			payActivity.pageHandler.lifecycle.setCallback(new QueryCallback() {
+		EventManager.getInstance(payActivity.activity).saveEvent(1401);
+		if (payActivity.navigator != null) {
+			payActivity.loadChargeList(new QueryCallback() {
 				public final void onComplete() {
-					ConfirmDialogClickListener.this.payActivity.pageHandler.pageStack
-							.push(ConfirmDialogClickListener.this.payActivity.pageHandler.state);
+					ConfirmDialogClickListener.this.payActivity.navigator.history
+							.push(ConfirmDialogClickListener.this.payActivity.navigator.state);
 					UserChargeHelper localChargeStep = new UserChargeHelper(
-							ConfirmDialogClickListener.this.payActivity.pageHandler);
-					localChargeStep.show2();
-					ConfirmDialogClickListener.this.payActivity.pageHandler.state = localChargeStep.state;
-					ConfirmDialogClickListener.this.payActivity.pageHandler.state.code = 2301;
+							ConfirmDialogClickListener.this.payActivity.navigator);
+					localChargeStep.render();
+					ConfirmDialogClickListener.this.payActivity.navigator.state = localChargeStep.state;
+					ConfirmDialogClickListener.this.payActivity.navigator.state.index = 2301;
 				}
 			});
 		}

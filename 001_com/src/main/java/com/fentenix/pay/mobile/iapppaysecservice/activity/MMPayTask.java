@@ -20,7 +20,7 @@ final class MMPayTask extends MmPayPlugin {
     }
 
     @Override
-    public final void onPayResult(String result, String orderId) {
+    public final void onSyncFinish(String result, String orderId) {
         // If both result and order id are non-empty, only the order id is stored for a later
         // query; any other outcome shows the pay tip.
         if (!TextUtils.isEmpty(result) && !TextUtils.isEmpty(orderId)) {

@@ -19,7 +19,7 @@ final class OneKeyPayResultTask extends OneKeyPayTask {
 	public final void onPayResult(String paramString1,
 			String paramString2) {
 		if (TextUtils.isEmpty(paramString1) || TextUtils.isEmpty(paramString2)) {
-			this.owner.activity.oneKeyEnabled = true;
+			this.owner.activity.quickPayEnabled = true;
 			this.owner.activity.showPayTip();
 			return;
 		} else {

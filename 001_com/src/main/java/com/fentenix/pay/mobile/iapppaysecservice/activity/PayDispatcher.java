@@ -33,7 +33,7 @@ import com.fentenix.pay.mobile.protocol.request.ChargeRequest;
  */
 public final class PayDispatcher {
     /**
-     * Result of chargeMode from the most recent dispatchPay call.
+     * Result of calcPayAmount from the most recent dispatchPay call.
      */
     public static int lastResultCode = 0;
 
@@ -43,23 +43,23 @@ public final class PayDispatcher {
      */
     public static void dispatchPay(PageNavigator nav, PayType pt, String controlToPluginRequestId) {
         final PayHub pa = nav.activity2;
-        pa.back();
-        lastResultCode = pa.chargeMode(pt);
-        pa.selectedPay = pt;
+        nav.back();
+        lastResultCode = pa.calcPayAmount(pt);
+        pa.selectedPayType = pt;
         // pa is nav.activity2, so the branches that read nav.activity2.chargeAmount see this
         // value.
-        pa.chargeAmount = pa.calcChargeAmount(pt);
+        pa.chargeAmount = pa.calcPriceValue(pt);
         final int payTypeId = pt.payAccount;
-        pa.payTypeId = pt.payAccount;
+        pa.lastPayType = pt.payAccount;
         // A non-null request id logs event 1204 with that id; otherwise event 1302 logs the type
         // id.
         if (controlToPluginRequestId != null) {
             EventManager.getInstance(pa.activity).saveEvent(1204, controlToPluginRequestId);
         } else {
-            EventManager.getInstance(pa.activity).saveEvent(1302, pa.payTypeId + "");
+            EventManager.getInstance(pa.activity).saveEvent(1302, pa.lastPayType + "");
         }
         String pluginName = pt.payAccountDesc + "支付";
-        pa.currentPage = nav;
+        pa.navigator = nav;
         // Types 1 and 20 share the Alipay channel step, and types 9 and 21 share the Tenpay step.
         switch (payTypeId) {
             case 1:
@@ -74,12 +74,12 @@ public final class PayDispatcher {
                 deR.type = 2;
                 deR.amount = nav.activity2.chargeAmount;
                 deR.price = nav.activity2.chargeAmount;
-                deR.payAccount = pa.accountHolder.getPayAccount();
-                deR.payTypeName = pa.payType.getPayTypeName();
+                deR.payAccount = pa.chargeResult.getPayAccount();
+                deR.payTypeName = pa.chargeResult.getPayTypeName();
                 // AppConfig.primaryLayout picks the card-type layout or the simple pay page;
                 // everything else about the handler is the same.
                 CardPayHandler ps = AppConfig.primaryLayout ? new CardPayHandler(nav, pluginName, pt, deR, CardTypeSelectLayout.createView(nav.activity2.activity)) : new CardPayHandler(nav, pluginName, pt, deR, PayPageSimpleView.createPayPageSimpleView(nav.activity2.activity));
-                ps.show();
+                ps.render();
                 nav.state = ps.state;
                 break;
             case 3:
@@ -88,7 +88,7 @@ public final class PayDispatcher {
             case 5:
                 // Types 4 and 5 share one plugin. The query callback uses the Unicom failure
                 // dialog for type 4 and the Telecom one for type 5.
-                HuajianPayPlugin pay = new HuajianPayPlugin(pa, nav.container, pt, nav.activity2.chargeAmount, payTypeId, pa.accountHolder.getPayAccount()) {
+                HuajianPayPlugin pay = new HuajianPayPlugin(pa, nav.container, pt, nav.activity2.chargeAmount, payTypeId, pa.chargeResult.getPayAccount()) {
                     @Override
                     public final void onQueryResult(String orderId, String resultCode) {
                         SmsReceiptChecker chargeFailure;
@@ -97,7 +97,7 @@ public final class PayDispatcher {
                         PayResultQuerier hisQi = new PayResultQuerier(pa);
                         int s = payTypeId;
                         Integer.parseInt(resultCode);
-                        hisQi.queryResult(s, orderId, chargeFailure);
+                        hisQi.queryPayResult2(s, orderId, chargeFailure);
                     }
                 };
                 Logger.debug("base " + nav);
@@ -105,18 +105,18 @@ public final class PayDispatcher {
                 pay.handlePay();
                 break;
             case 7:
-                pa.currentPage = nav;
+                pa.navigator = nav;
                 pa.showChargeTip(true);
                 break;
             case 8: {
                 AccountRequest request = new AccountRequest();
                 request.type = 8;
                 request.amount = nav.activity2.chargeAmount;
-                request.payAccount = pa.accountHolder.getPayAccount();
-                request.payTypeName = pa.payType.getPayTypeName();
+                request.payAccount = pa.chargeResult.getPayAccount();
+                request.payTypeName = pa.chargeResult.getPayTypeName();
                 nav.history.push(nav.state);
                 GameCardPayHandler handler = AppConfig.primaryLayout ? new GameCardPayHandler(nav, pluginName, pt, request, CardTypeSelectLayout.createView(pa.activity)) : new GameCardPayHandler(nav, pluginName, pt, request, PayPageSimpleView.createPayPageSimpleView(pa.activity));
-                handler.show();
+                handler.render();
                 nav.state = handler.state;
                 break;
             }
@@ -126,16 +126,16 @@ public final class PayDispatcher {
                 break;
             case 11: {
                 // Of all types, only 11 clears the pay state before building its request.
-                PayHub.clearPayState();
+                PayResultQuerier.pendingOrderId = "";
                 AccountRequest request = new AccountRequest();
                 request.amount = nav.activity2.chargeAmount;
                 request.price = nav.activity2.chargeAmount;
-                request.payAccount = pa.accountHolder.getPayAccount();
-                request.payTypeName = pa.payType.getPayTypeName();
+                request.payAccount = pa.chargeResult.getPayAccount();
+                request.payTypeName = pa.chargeResult.getPayTypeName();
                 request.type = 11;
                 nav.history.push(nav.state);
                 com.fentenix.pay.mobile.iapppaysecservice.payplugin.telpay.CardPayHandler handler = AppConfig.primaryLayout ? new com.fentenix.pay.mobile.iapppaysecservice.payplugin.telpay.CardPayHandler(nav, pluginName, pt, request, CardTypeSelectLayout.createView(nav.activity2.activity)) : new com.fentenix.pay.mobile.iapppaysecservice.payplugin.telpay.CardPayHandler(nav, pluginName, pt, request, PayPageSimpleView.createPayPageSimpleView(nav.activity2.activity));
-                handler.show();
+                handler.render();
                 nav.state = handler.state;
                 break;
             }
@@ -151,28 +151,28 @@ public final class PayDispatcher {
                 break;
             case 16: {
                 // Unlike types 4 and 5, this result query passes no failure dialog.
-                CanyouPayHandler can = new CanyouPayHandler(pa, pt, nav.activity2.chargeAmount, payTypeId, pa.accountHolder.getPayAccount()) {
+                CanyouPayHandler can = new CanyouPayHandler(pa, pt, nav.activity2.chargeAmount, payTypeId, pa.chargeResult.getPayAccount()) {
                     @Override
                     public final void queryPayResult(String orderId, String resultCode) {
                         PayResultQuerier hisQi = new PayResultQuerier(pa);
                         int s = payTypeId;
                         Integer.parseInt(resultCode);
-                        hisQi.queryResult(s, orderId, null);
+                        hisQi.queryPayResult2(s, orderId, null);
                     }
                 };
                 Logger.debug("base " + nav);
-                can.payWindow = nav;
-                can.start();
+                can.hostActivity = nav;
+                can.startPay();
             }
             // This break is outside the braces but still ends case 16.
             break;
             case 17: {
-                // When payMode is not 0, type 17 only shows a notice that cannot be cancelled, its
+                // When mmInitResult is not 0, type 17 only shows a notice that cannot be cancelled, its
                 // button does nothing, and no payment starts.
-                if (pa.payMode != 0) {
+                if (pa.mmInitResult != 0) {
                     SureDialog dialog = new SureDialog(pa.activity);
                     ResourceLoader.getInstance(pa.activity);
-                    dialog.setSure(ResourceLoader.getString("pay_mm_init", new Object[0])).setNotCancelable().setSureListener(new DialogButtonListener() {
+                    dialog.setMessage(ResourceLoader.getString("pay_mm_init", new Object[0])).setNotCancelable().setSureListener(new DialogButtonListener() {
                         @Override
                         public final void onDlgClick(View view) {
                         }
@@ -193,15 +193,15 @@ public final class PayDispatcher {
     // Starts an Alipay payment through the given channel.
     static void dispatchAlipay(final PayHub pa, int channel) {
         OrderInfo order = new OrderInfo();
-        order.subject = pa.payType.getPayTypeLabel();
-        order.body = pa.payType.getPayTypeDesc();
+        order.subject = pa.chargeResult.getPayTypeLabel();
+        order.body = pa.chargeResult.getPayTypeDesc();
         // Divides chargeAmount by 100 and keeps two decimals, e.g. 1234 gives "12.34" and 5 gives
         // "0.05".
         order.price = String.format("%2.2f", Double.valueOf(pa.chargeAmount / 100.0));
         // The pay type name and the account are joined with no separator.
-        order.ext = pa.payType.getPayTypeName() + pa.accountHolder.getPayAccount();
+        order.ext = pa.chargeResult.getPayTypeName() + pa.chargeResult.getPayAccount();
         Logger.debug("ext " + order.ext);
-        new AlipayPayment(pa, order, false, pa.chargeAmount, pa.payType.getPayTypeName(), pa.accountHolder.getPayAccount(), channel) {
+        new AlipayPayment(pa, order, false, pa.chargeAmount, pa.chargeResult.getPayTypeName(), pa.chargeResult.getPayAccount(), channel) {
             @Override
             public final void onPayResult(String result, String orderId) {
                 // If both result and order id are non-empty, only the order id is stored for a
@@ -213,7 +213,7 @@ public final class PayDispatcher {
                 }
                 pa.showPayTip();
             }
-        }.start();
+        }.startPay();
     }
 
     // Starts a Tenpay payment with the given charge type.
@@ -223,9 +223,9 @@ public final class PayDispatcher {
         // Uses whatever order id earlier result callbacks left in the shared static field; this
         // method does not reset it.
         request.orderId = PayResultQuerier.pendingOrderId;
-        request.description = pa.payType.labelText + " " + pa.payType.descText;
-        request.payAccount = pa.accountHolder.getPayAccount();
-        request.payTypeName = pa.payType.getPayTypeName();
+        request.description = pa.chargeResult.getPayTypeLabel() + " " + pa.chargeResult.getPayTypeDesc();
+        request.payAccount = pa.chargeResult.getPayAccount();
+        request.payTypeName = pa.chargeResult.getPayTypeName();
         request.type = type;
         new TenPayHandler(pa, request) {
             @Override

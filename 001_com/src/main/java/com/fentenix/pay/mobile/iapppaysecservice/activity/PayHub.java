@@ -150,13 +150,23 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
     public PayHomeView pageView;
     private RelativeLayout rootLayout;
     public int balance;
+    public int contentWidth;
+    public boolean hasUser;
+    public boolean hasAibeibi;
+    public boolean chargeEnabled;
+    public boolean fastPayAllowed = true;
+    public int pendingResultCode;
+    public String errorMessage = "";
+    public ArrayList<String> selectedPayTypeKeys = new ArrayList<String>();
+    public String selectedCardId;
+    public String selectedCardExtra;
     public PayType selectedPayType;
     public int chargeAmount;
     public int rechargeAmount;
     public int lastPayType;
-    public int singleCount = 0;
+    public int alipayFlags = 0;
     public int payTypeCount = 0;
-    public int multiCount = 0;
+    public int tenPayFlags = 0;
     public int pendingCount = 0;
     public PageNavigator navigator;
     public QueryCallback chargeCallback;
@@ -545,8 +555,8 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
     // 按金额与卡状态筛选可用的支付方式
     public ArrayList filterPayTypes() {
         ArrayList list = new ArrayList();
-        singleCount = 0;
-        multiCount = 0;
+        alipayFlags = 0;
+        tenPayFlags = 0;
         for (PayType payType : (ArrayList<PayType>) payInfo.getPayTypes()) {
             int payPrice = calcPriceValue(payType);
             int rate = payType.getDiscount();
@@ -601,15 +611,15 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
             }
             // 类型 1 与 20 只保留其一
             if (payType.getPayAccount() == 1 || payType.getPayAccount() == 20) {
-                singleCount += payType.getPayAccount();
-                if (singleCount != 1 && singleCount != 20) {
+                alipayFlags += payType.getPayAccount();
+                if (alipayFlags != 1 && alipayFlags != 20) {
                     continue;
                 }
             }
             // 类型 9 与 21 只保留其一
             if (payType.getPayAccount() == 9 || payType.getPayAccount() == 21) {
-                multiCount += payType.getPayAccount();
-                if (multiCount != 9 && multiCount != 21) {
+                tenPayFlags += payType.getPayAccount();
+                if (tenPayFlags != 9 && tenPayFlags != 21) {
                     continue;
                 }
             }
@@ -784,6 +794,13 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
         pageState = 0;
         pageView = new PayHomeView(this, rootLayout);
         pageView.render();
+    }
+
+    /** Redraws the page on show with the hub's current data. */
+    public void render() {
+        if (pageView != null && pageView.state != null) {
+            pageView.refresh();
+        }
     }
 
     public void requestPay(ChargeRequest request) {

@@ -13,14 +13,14 @@ final class PricingFailListener extends DialogButtonListener {
     }
 
     /**
-     * The click logs the pricing failure and reports it only when owner.shouldRetry is true;
+     * The click logs the pricing failure and reports it only when owner.autoPay is true;
      * otherwise it does nothing.
      */
     @Override
     public final void onDlgClick(View view) {
-        if (this.owner.shouldRetry) {
+        if (this.owner.autoPay) {
             Logger.log("PayActivity", "remotePricing()", "pricing fail");
-            this.owner.activity.onPayFailed();
+            this.owner.payActivity.onPayFailed();
         }
     }
 }

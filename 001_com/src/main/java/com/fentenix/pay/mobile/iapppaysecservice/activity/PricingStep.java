@@ -27,8 +27,8 @@ final class PricingStep implements QueryCallback {
     public final void onComplete() {
         MmPayPlugin task = new MMPayTask(this, this.activity, this.payType,
                 this.navigator.activity2.chargeAmount, this.fallbackType,
-                this.activity.accountHolder.getPayAccount());
+                this.activity.chargeResult.getPayAccount());
         task.payWindow = this.navigator;
-        task.start();
+        task.pay();
     }
 }

@@ -50,7 +50,7 @@ final class RemotePriceQueryCallback extends LoadingDialogBase {
 			}
 
 			if (this.callback != null) {
-				this.callback.onFinished();
+				this.callback.onComplete();
 			}
 
 		} else {

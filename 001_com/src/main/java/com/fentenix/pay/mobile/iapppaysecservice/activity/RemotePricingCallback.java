@@ -84,7 +84,7 @@ final class RemotePricingCallback extends LoadingDialogBase {
 						Logger.info("========一键支付绑卡信息为空！");
 
 					} else {
-						this.payActivity.oneKeyEnabled = true;
+						this.payActivity.quickPayEnabled = true;
 						Logger.info("========一键支付接受加密字符串：========="
 								+ ((PayType) localObject1).payAccountInfo);
 						Logger.info("========一键支付解密密钥=========");
@@ -115,12 +115,12 @@ final class RemotePricingCallback extends LoadingDialogBase {
 		if (!TextUtils.isEmpty((String) localObject1)) {
 			String str5 = DesProxy.desDecrypt((String) localObject1,
 					this.desKey);
-			this.payActivity.appPrefs.save("AppRespKey", str5);
+			this.payActivity.tmpKeyPrefs.setString("AppRespKey", str5);
 		}
 		String str6;
 		if (!TextUtils.isEmpty(str4)) {
 			str6 = DesProxy.desDecrypt(str4, this.desKey);
-			this.payActivity.appPrefs.save("AppModKey", str6);
+			this.payActivity.tmpKeyPrefs.setString("AppModKey", str6);
 		}
 
 		if ((str == null) || ("".equals(str))) {
@@ -143,9 +143,9 @@ final class RemotePricingCallback extends LoadingDialogBase {
 					+ this.payActivity.chargeResult.getCacheTime() + "|0|"
 					+ FormatUtils.getHourTimestamp();
 			this.payActivity.checkLocalPricingPolicy();
-			this.payActivity.accountCache.save(str6,
+			this.payActivity.feePrefs.setString(str6,
 					(String) localObject3);
-			if (!this.payActivity.tipStore.isShown("tip")) {
+			if (!this.payActivity.prefs.getBoolean("tip")) {
 				this.payActivity.activity.showDialog(1001);
 				return;
 			}
@@ -157,14 +157,14 @@ final class RemotePricingCallback extends LoadingDialogBase {
 					this.payActivity.activity);
 		String str7 = this.payActivity.accountKey + "|"
 				+ this.payActivity.appId + "|" + this.payActivity.waresId;
-		this.payActivity.accountCache.clear(str7);
-		if (this.payActivity.eventReportEnabled) {
-			PayHub.reportPending(payActivity);
+		this.payActivity.feePrefs.remove(str7);
+		if (this.payActivity.firstLaunch) {
+			PayHub.clearFirstLaunch(payActivity);
 			EventManager.getInstance(this.payActivity.activity).saveEvent(1201,
 					this.payActivity.acid);
 		}
 		if ((this.pendingFlags != null) && (this.pendingFlags.length > 0))
-			PayHub.applyPendingFlags(this.payActivity);
+			PayHub.loadBalanceFromPayTypes(this.payActivity);
 		this.payActivity.showPageView();
 	}
 }

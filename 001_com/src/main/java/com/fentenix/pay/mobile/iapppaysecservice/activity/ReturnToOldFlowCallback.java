@@ -27,8 +27,8 @@ final class ReturnToOldFlowCallback implements IAccountCallback {
 				//重新批价
 				payActivity.userName = paramString;
 				Logger.info("回调账户的账号名:  "+paramString);
-				payActivity.hasUserName = (!TextUtils.isEmpty(payActivity.userName));
-				payActivity.lastUserName = payActivity.userName;
+				payActivity.hasUser = (!TextUtils.isEmpty(payActivity.userName));
+				payActivity.loginName = payActivity.userName;
 				PreGettingDataTask.setUserName(payActivity.userName);
 				payActivity.remotePricing(true, new boolean[0]);
 			}});

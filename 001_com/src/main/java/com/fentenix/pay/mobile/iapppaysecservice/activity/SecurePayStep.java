@@ -16,11 +16,11 @@ final class SecurePayStep implements QueryCallback {
     }
 
     public final void onComplete() {
-        String displayName = this.activity.payType.getPayTypeLabel() + " "
-                + this.activity.payType.getPayTypeDesc();
+        String displayName = this.activity.chargeResult.getPayTypeLabel() + " "
+                + this.activity.chargeResult.getPayTypeDesc();
         OneKeyPayResultTask task = new OneKeyPayResultTask(this, this.activity,
-                displayName, this.activity.payType.getPayTypeName(),
-                this.activity.accountHolder.getPayAccount(),
+                displayName, this.activity.chargeResult.getPayTypeName(),
+                this.activity.chargeResult.getPayAccount(),
                 this.navigator.activity2.chargeAmount);
         task.start();
     }

@@ -8,8 +8,8 @@ import com.fentenix.pay.mobile.data.PayType;
 import com.gardatec.android.service.TenpayServiceHelper;
 
 /**
- * Picks the Tenpay charge type. For tenpayChannel 30 it uses the client service if installed and
- * otherwise asks; any other channel uses the pay type's own id.
+ * Picks the Tenpay charge type. For tenPayFlags 30 (types 9 and 21 both offered) it uses the
+ * client service if installed and otherwise asks; any other value uses the pay type's own id.
  */
 final class TenpayChoiceStep implements QueryCallback {
     final PayHub activity;
@@ -21,7 +21,7 @@ final class TenpayChoiceStep implements QueryCallback {
     }
 
     public final void onComplete() {
-        if (this.activity.tenpayChannel == 30) {
+        if (this.activity.tenPayFlags == 30) {
             TenpayServiceHelper helper = new TenpayServiceHelper(
                     this.activity.activity);
             if (!helper.isTenpayServiceInstalled()) {

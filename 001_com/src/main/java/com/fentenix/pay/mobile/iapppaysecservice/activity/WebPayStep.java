@@ -16,12 +16,12 @@ final class WebPayStep implements QueryCallback {
     }
 
     public final void onComplete() {
-        String displayName = this.activity.payType.getPayTypeLabel() + " "
-                + this.activity.payType.getPayTypeDesc();
+        String displayName = this.activity.chargeResult.getPayTypeLabel() + " "
+                + this.activity.chargeResult.getPayTypeDesc();
         PayPluginStepTask task = new PayPluginStepTask(this, this.activity,
-                displayName, this.activity.payType.getPayTypeName(),
-                this.activity.accountHolder.getPayAccount(),
+                displayName, this.activity.chargeResult.getPayTypeName(),
+                this.activity.chargeResult.getPayAccount(),
                 this.navigator.activity2.chargeAmount);
-        task.start();
+        task.startPay();
     }
 }

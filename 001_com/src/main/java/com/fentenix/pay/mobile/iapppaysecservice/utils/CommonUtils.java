@@ -12,6 +12,7 @@ import com.fentenix.pay.api.android.statistics.ToolUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
@@ -194,7 +195,7 @@ public final class CommonUtils {
 		return ToolUtils.gZip(data);
 	}
 
-	public static void unzip(File zipFile, String destDir) throws Exception {
+	public static void unzip(File zipFile, String destDir) throws IOException {
 		ZipFile zip = new ZipFile(zipFile);
 		try {
 			Enumeration<? extends ZipEntry> entries = zip.entries();

@@ -8,15 +8,24 @@ import org.json.JSONObject;
  */
 public final class AllFeeRequest extends BaseRequest {
 
+    public String appId;
+    public int priceVersion;
+    public String userKey;
     public String queryKey;
     public int queryMode;
 
-    public AllFeeRequest() {
+    public AllFeeRequest(String appId, int priceVersion, String userKey) {
         commandId = 273;
+        this.appId = appId;
+        this.priceVersion = priceVersion;
+        this.userKey = userKey;
     }
 
     protected JSONObject buildBody() throws JSONException {
         JSONObject body = new JSONObject();
+        body.put("AppID", appId);
+        body.put("PriceVersion", priceVersion);
+        body.put("UserKey", userKey);
         body.put("QueryKey", queryKey);
         body.put("QueryMode", queryMode);
         return body;

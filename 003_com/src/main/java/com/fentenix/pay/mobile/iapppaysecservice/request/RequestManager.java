@@ -6,12 +6,14 @@ import android.os.AsyncTask;
 import com.fentenix.pay.mobile.protocol.request.BaseRequest;
 import com.fentenix.pay.mobile.protocol.request.CardChargeRequest;
 import com.fentenix.pay.mobile.protocol.request.SignedRequest;
+import com.fentenix.pay.mobile.protocol.request.ChargeOrderRequest;
 import com.fentenix.pay.mobile.protocol.request.ChargeRequest;
 import com.fentenix.pay.mobile.protocol.request.OrderRequest;
 import com.fentenix.pay.mobile.protocol.request.PayRequest2;
 import com.fentenix.pay.mobile.protocol.request.QueryRequest;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.ChargeResponse;
+import com.fentenix.pay.mobile.protocol.response.ChargeResult2;
 import com.fentenix.pay.mobile.protocol.response.PayResponse1;
 import com.fentenix.pay.mobile.protocol.response.PayResponse2;
 import com.fentenix.pay.mobile.protocol.response.QueryPayResponse;
@@ -26,6 +28,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PayPreferences;
 import com.fentenix.pay.tv.order.OrderQueryRequest;
 import com.fentenix.pay.tv.request.PaymentRequest;
+import com.fentenix.openid.http.OpenIdManager;
 
 import java.util.Hashtable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -104,6 +107,34 @@ public class RequestManager {
 				anRequest, new PaymentRequest(), listener);
 
 		new RequestTask(param).execute(new Void[0]);
+	}
+
+	/**
+	 * 下单计费（阻塞式，001 的预取在后台线程里调用）：会话与签名用账户模块 OpenIdManager 的令牌与随机密钥，
+	 * 应答按 33026 解析；收不到、解析失败或签名不符时为 null。
+	 */
+	public static ChargeResult2 charge(Context context, ChargeOrderRequest request) {
+		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
+		request.setMsgId(nextSequence());
+		String key = OpenIdManager.getInstance().getRANDOM_KEY();
+		try {
+			String req = request.toJson();
+			Hashtable headers = new Hashtable();
+			headers.put("Body-Sign", DesProxy.md5Hex(key + req + key));
+			SignedResponse result = new HttpSender().send("charge", req, headers);
+			if (result == null) {
+				return null;
+			}
+			ChargeResult2 response = new ChargeResult2();
+			response.parse(result.getBody());
+			result.setType(response.getCommandId());
+			if (response.getRetCode() == 0 && !result.checkSign(key)) {
+				return null;
+			}
+			return response;
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	static final class RequestParams {

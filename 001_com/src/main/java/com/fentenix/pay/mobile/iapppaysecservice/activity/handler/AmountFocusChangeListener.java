@@ -30,7 +30,7 @@ final class AmountFocusChangeListener implements View.OnFocusChangeListener {
                 View selectedItem = owner.denominationGrid.getChildAt(owner.selectedIndex);
                 View selectedButton = selectedItem.findViewById(ResUtils.getId("btn"));
                 TextView selectedText = (TextView) selectedItem.findViewById(ResUtils.getId("text"));
-                Activity activity = owner.parent.payContext.activity;
+                Activity activity = owner.page.activity2.activity;
                 selectedButton.setBackgroundDrawable(BackgroundDrawables.getNormalBackground());
                 selectedText.setTextColor(Color.parseColor("#535353"));
                 PayInputHandler.updateAmountDisplay(owner, "");

@@ -12,11 +12,10 @@ final class ConfirmDialogListener extends DialogButtonListener {
     }
 
     /**
-     * Positive button. It runs confirm with the outer handler's activity, account name, amount and
-     * callback.
+     * Positive button. It submits the card payment with the entered card and amount.
      */
     @Override
     public final void onDlgClick(View v) {
-        owner.outer.confirm(owner.outer.activity, owner.outer.accountName, owner.outer.payAmount, owner.outer.callback);
+        owner.owner.submitPayment(owner.owner.cardNumber, owner.owner.cardPassword, owner.owner.amount, owner.owner.amount);
     }
 }

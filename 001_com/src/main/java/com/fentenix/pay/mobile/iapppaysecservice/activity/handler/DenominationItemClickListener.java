@@ -25,7 +25,7 @@ final class DenominationItemClickListener implements AdapterView.OnItemClickList
         // take the amount from the list.
         owner.isManualInput = false;
         owner.denominationGrid.requestFocus();
-        owner.manualAmountField.setText("");
+        owner.amountField.setText("");
         View selectedItem;
         View selectedText;
 
@@ -35,7 +35,7 @@ final class DenominationItemClickListener implements AdapterView.OnItemClickList
             selectedItem = owner.denominationGrid.getChildAt(owner.selectedIndex);
             selectedText = selectedItem.findViewById(ResUtils.getId("btn"));
             TextView selectedTextView = (TextView) selectedItem.findViewById(ResUtils.getId("text"));
-            Activity activity = owner.parent.payContext.activity;
+            Activity activity = owner.page.activity2.activity;
             selectedText.setBackgroundDrawable(BackgroundDrawables.getNormalBackground());
             selectedTextView.setTextColor(Color.parseColor("#535353"));
         }

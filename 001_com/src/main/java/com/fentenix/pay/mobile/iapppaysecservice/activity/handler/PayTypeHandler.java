@@ -61,8 +61,8 @@ public final class PayTypeHandler extends TitledPageHandler {
     protected final void onContentReady(View view) {
         payTypeContainer = (LinearLayout) view.findViewById(ResUtils.getId("pay_type_grid"));
         // A null or empty list leaves payTypes empty, so the grid is built with no buttons.
-        if (page.activity2.payTypeList != null && !page.activity2.payTypeList.isEmpty()) {
-            Iterator iterator = page.activity2.payTypeList.iterator();
+        if (page.activity2.priceItems != null && !page.activity2.priceItems.isEmpty()) {
+            Iterator iterator = page.activity2.priceItems.iterator();
             while (iterator.hasNext()) {
                 PayType payType = (PayType) iterator.next();
                 if (PayType.isPayTypeId(payType.getPayAccount())) {
@@ -139,15 +139,15 @@ public final class PayTypeHandler extends TitledPageHandler {
                 StringBuilder sbR = new StringBuilder();
                 ResourceLoader.getInstance(page.activity2.activity);
                 StringBuilder payTypeText = sbR.append(ResourceLoader.getString("pay_type_aibeiLabel", new Object[0]));
-                payTypeText.append("<Font color=\"#ff9933\">").append(page.activity2.getPayTypeName(payType))
+                payTypeText.append("<Font color=\"#ff9933\">").append(page.activity2.formatPrice(payType))
                         .append("</Font>").append(page.activity2.getUnitName());
                 aibeiText.setText(Html.fromHtml(payTypeText.toString()));
                 // Zero, negative and exactly 100 only hide the badge. Above 100 it is hidden too,
-                // and the pay type is also passed to markDiscount.
+                // and the pay type is also passed to formatPayAmount.
                 if (discount <= 0 || discount >= 100) {
                     if (discount > 100) {
                         aibeiType.setVisibility(8);
-                        page.activity2.markDiscount(payType);
+                        page.activity2.formatPayAmount(payType);
                     } else {
                         aibeiType.setVisibility(8);
                     }
@@ -165,8 +165,8 @@ public final class PayTypeHandler extends TitledPageHandler {
                 ResourceLoader.getInstance(page.activity2.activity);
                 StringBuilder aibeiAccountInfo = aibeiAccountText.append(
                         ResourceLoader.getString("pay_type_account", new Object[0]));
-                aibeiAccountInfo.append("<Font color=\"#ff9933\">").append(page.activity2.maskAccount
-                            (page.activity2.currentAccount))
+                aibeiAccountInfo.append("<Font color=\"#ff9933\">").append(page.activity2.formatBalance
+                            (page.activity2.balance))
                             .append("</Font>")
                             .append(page.activity2.getUnitName());
                 aibeiAccount.setText(Html.fromHtml(aibeiAccountInfo.toString()));
@@ -202,10 +202,10 @@ public final class PayTypeHandler extends TitledPageHandler {
                 btnText.setText(bankName + "(" + tempCardNo + ")");
                 btnIcon.setImageDrawable(ResUtils.getDrawable("pay_type_" + payType.getPayAccount()));
                 if (discount <= 0 || discount >= 100) {
-                    // These branches call markDiscountItem, while pay account 7 and initOOneView
-                    // call markDiscount.
+                    // These branches call formatYuanAmount, while pay account 7 and initOOneView
+                    // call formatPayAmount.
                     if (discount > 100) {
-                        page.activity2.markDiscountItem(payType);
+                        page.activity2.formatYuanAmount(payType);
                     }
                     btnDiscount.setVisibility(8);
                 } else if (String.valueOf(discount).endsWith("0")) {
@@ -228,7 +228,7 @@ public final class PayTypeHandler extends TitledPageHandler {
                 btnIcon.setImageDrawable(ResUtils.getDrawable("pay_type_" + payType.getPayAccount()));
                 if (discount <= 0 || discount >= 100) {
                     if (discount > 100) {
-                        page.activity2.markDiscountItem(payType);
+                        page.activity2.formatYuanAmount(payType);
                     }
                     btnDiscount.setVisibility(8);
                 } else if (String.valueOf(discount).endsWith("0")) {
@@ -442,7 +442,7 @@ public final class PayTypeHandler extends TitledPageHandler {
                 if (discount <= 0 || discount >= 100) {
                     if (discount > 100) {
                         btnDiscount.setVisibility(8);
-                        page.activity2.markDiscountItem(payType);
+                        page.activity2.formatYuanAmount(payType);
                     } else {
                         btnDiscount.setVisibility(8);
                     }
@@ -493,7 +493,7 @@ public final class PayTypeHandler extends TitledPageHandler {
         StringBuilder payTypeText = new StringBuilder();
         ResourceLoader.getInstance(page.activity2.activity);
         StringBuilder sb0 = payTypeText.append(ResourceLoader.getString("pay_type_aibeiLabel", new Object[0]));
-        sb0.append("<Font color=\"#ff9933\">").append(page.activity2.getPayTypeName(payType))
+        sb0.append("<Font color=\"#ff9933\">").append(page.activity2.formatPrice(payType))
                 .append("</Font>").append(page.activity2.getUnitName());
         aibeiText.setText(Html.fromHtml(sb0.toString()));
         TextView aibeiType = (TextView) view.findViewById(ResUtils.getId("pay_btn_discount"));
@@ -516,7 +516,7 @@ public final class PayTypeHandler extends TitledPageHandler {
         StringBuilder sb1 = new StringBuilder();
         ResourceLoader.getInstance(page.activity2.activity);
         StringBuilder aibeiAccountText = sb1.append(ResourceLoader.getString("pay_type_account", new Object[0]));
-        aibeiAccountText.append("<Font color=\"#ff9933\">").append(page.activity2.maskAccount(page.activity2.currentAccount))
+        aibeiAccountText.append("<Font color=\"#ff9933\">").append(page.activity2.formatBalance(page.activity2.balance))
                 .append("</Font>").append(page.activity2.getUnitName());
         aibeiAccount.setText(Html.fromHtml(aibeiAccountText.toString()));
 
@@ -553,7 +553,7 @@ public final class PayTypeHandler extends TitledPageHandler {
         if (discount <= 0 || discount >= 100) {
             if (discount > 100) {
                 mCardDisCount.setVisibility(View.GONE);
-                page.activity2.markDiscount(payType);
+                page.activity2.formatPayAmount(payType);
             } else {
                 mCardDisCount.setVisibility(View.GONE);
             }

@@ -49,7 +49,7 @@ public abstract class TitledPageHandler implements PageLifecycle {
 				// not stack title bars.
 				commonTitlebar.getLayoutParams().height = DensityUtil.dp2px(48, page.activity2.activity);
 				commonTitlebar.removeAllViews();
-				View titlebar = TitleBarLayout.create(page.activity2.activity);
+				View titlebar = TitleBarLayout.build(page.activity2.activity);
 				titlebar.setId(ResUtils.getId("titlebar"));
 				commonTitlebar.addView(titlebar);
 				ImageView payLogo = (ImageView) titlebar.findViewById(ResUtils.getId("pay_logo"));
@@ -62,7 +62,7 @@ public abstract class TitledPageHandler implements PageLifecycle {
 		// The same 10dp margin is applied on all four sides.
 		p.setMargins(drawableWidth, drawableWidth, drawableWidth, drawableWidth);
 		tempContentView.setLayoutParams(p);
-		PayHub.applyTitle(tempContentView, title);
+		PayHub.setTitleBarText(tempContentView, title);
 		state = PayHub.createPageState(tempContentView, title, this);
 		page.container.addView(state.view);
 		// Called last, after the page view is attached to the container.

@@ -18,13 +18,13 @@ final class FeeChoiceClickListener implements View.OnClickListener {
      * one stores the index, applies it through selectFee, then closes the dialog.
      */
     public final void onClick(View v) {
-        new AlertDialog.Builder(this.homeView.activity2.activity).setSingleChoiceItems(this.fees, this.homeView.selectedIndex,
+        new AlertDialog.Builder(this.homeView.activity2.activity).setSingleChoiceItems(this.fees, this.homeView.activity2.selectedIndex,
                 new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         // Stored so the next time the dialog opens, this choice is pre-checked.
-                        FeeChoiceClickListener.this.homeView.selectedIndex = which;
+                        FeeChoiceClickListener.this.homeView.activity2.selectedIndex = which;
                         FeeChoiceClickListener.this.homeView.selectFee(which, FeeChoiceClickListener.this.fees,
-                                FeeChoiceClickListener.this.homeView.feeView);
+                                FeeChoiceClickListener.this.homeView.feeSelectLy);
                         dialog.dismiss();
                     }
                 }).show();

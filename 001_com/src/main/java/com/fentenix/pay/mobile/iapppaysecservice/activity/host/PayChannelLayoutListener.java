@@ -34,20 +34,20 @@ final class PayChannelLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
 		this.homeView.firstPayBtnLy.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		int itemHeight = homeView.firstPayBtnLy.getHeight();
 		// Zero means the width is not known yet. A width set earlier is kept.
-		if(homeView.containerWidth == 0){
-			homeView.containerWidth = homeView.firstPayBtnLy.getWidth();
+		if(homeView.layoutWidth == 0){
+			homeView.layoutWidth = homeView.firstPayBtnLy.getWidth();
 		}
 		int itemMargin = DensityUtil.dp2px(10, homeView.activity2.activity);
 		// Three items share the width with two gaps. For example, 1000px with a 30px margin gives
 		// (1000 - 60) / 3 = 313px each.
-		int w = (int) ((homeView.containerWidth - 2 * itemMargin)/3);
+		int w = (int) ((homeView.layoutWidth - 2 * itemMargin)/3);
 		// 初始化可以使用的支付方式列表
-		homeView.activity2.payTypeKeys.clear() ;
+		homeView.activity2.selectedPayTypeKeys.clear() ;
 		int count = 0 ;
 		for (int i = 0; i < homeView.activity2.priceItems.size(); i++) {
 
 			final PayType payType = (PayType) homeView.activity2.priceItems.get(i);
-			// Pay account 7 gets no button and is not added to payTypeKeys. It also does not count
+			// Pay account 7 gets no button and is not added to selectedPayTypeKeys. It also does not count
 			// toward the three slots.
 			if(payType.getPayAccount() == 7){
 				continue ;
@@ -94,7 +94,7 @@ final class PayChannelLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
 			itemContainer.addView(textView) ;
 			textView.setText(payType.getPayAccountDesc() + "支付");
 			
-			homeView.activity2.payTypeKeys.add(payType.payAccount + "") ;
+			homeView.activity2.selectedPayTypeKeys.add(payType.payAccount + "") ;
 			
 			rl.setBackgroundDrawable(ButtonDrawables.getButtonDrawable(homeView.activity2.activity));
 
@@ -140,7 +140,7 @@ final class PayChannelLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
 					// The list is copied so that removing the clicked key leaves the shared list
 					// intact. It is read at click time, so it holds every shown key.
 					ArrayList<String> keys = new ArrayList<String>() ;
-					for(String key : homeView.activity2.payTypeKeys){
+					for(String key : homeView.activity2.selectedPayTypeKeys){
 						keys.add(key) ;
 					}
 					keys.remove(payType.payAccount+"");
@@ -158,7 +158,7 @@ final class PayChannelLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
 			
 			homeView.firstPayBtnLy.addView(rl);
 			// Stops after the third button is added. Any later channels get no button and no entry
-			// in payTypeKeys.
+			// in selectedPayTypeKeys.
 			if (count == 2)
 				break;
 			count++;

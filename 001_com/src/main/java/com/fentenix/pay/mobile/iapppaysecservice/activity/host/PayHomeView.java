@@ -143,7 +143,7 @@ public final class PayHomeView extends PageNavigator {
 	@Override
 	public final void refresh() {
 		updateAccount();
-		List feeInfoList = activity2.payHub.getFeeList();
+		List feeInfoList = activity2.chargeResult.getFeeList();
 		boolean oneRMBfee = false;
 		if (!feeInfoList.isEmpty()) {
 			FeeInfo feeInfo = (FeeInfo) feeInfoList.get(0);
@@ -157,7 +157,7 @@ public final class PayHomeView extends PageNavigator {
 			updatePayType();
 		}
 		StringBuilder cptips = new StringBuilder();
-		ArrayList<TitleDetail> titles = activity2.payHub.getTitleList();
+		ArrayList<TitleDetail> titles = activity2.chargeResult.getTitleList();
 		if ((titles != null) && (titles.size() != 0)) {
 			for (TitleDetail titleDetail : titles) {
 				cptips.append(titleDetail.title);
@@ -188,7 +188,7 @@ public final class PayHomeView extends PageNavigator {
 				lp2.addRule(RelativeLayout.CENTER_IN_PARENT,
 						RelativeLayout.TRUE);
 				layout.setLayoutParams(lp2);
-				state = PayHub.wrapPage(layout,
+				state = PayHub.createPageState(layout,
 						"收银台", this);
 				bindNewLayout(state.view);
 			} else {
@@ -198,7 +198,7 @@ public final class PayHomeView extends PageNavigator {
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				mainLayout.setLayoutParams(lpText);
 				mainLayout.setBackgroundDrawable(BackgroundDrawables
-						.createMainBackground(activity2.activity));
+						.createRootBackground(activity2.activity));
 				mainLayout.setOrientation(LinearLayout.VERTICAL);
 				LinearLayout titlebar = new LinearLayout(activity2.activity);
 				mainLayout.addView(titlebar);
@@ -208,7 +208,7 @@ public final class PayHomeView extends PageNavigator {
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				titlebar.setOrientation(LinearLayout.VERTICAL);
 				titlebar.setLayoutParams(lpLine);
-				titlebar.addView(TitleBarLayout.create(activity2.activity));
+				titlebar.addView(TitleBarLayout.build(activity2.activity));
 				ScrollView scrollView = new ScrollView(activity2.activity);
 				lpLine = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
@@ -637,7 +637,7 @@ public final class PayHomeView extends PageNavigator {
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				imageView.setBackgroundDrawable(
 						ButtonDrawables
-								.createDropDownIcon(activity2.activity));
+								.getSpinnerIcon(activity2.activity));
 				TextView ltv_fee = new TextView(activity2.activity);
 				ltv_fee.setId(Id_List.ltv_fee);
 				lp2 = new RelativeLayout.LayoutParams(
@@ -1098,15 +1098,15 @@ public final class PayHomeView extends PageNavigator {
 				mainParams.addRule(RelativeLayout.CENTER_IN_PARENT,
 						RelativeLayout.TRUE);
 				mainLayout.setLayoutParams(mainParams);
-				// The title shown in the bar is the one given to wrapPage.
-				state = PayHub.wrapPage(mainLayout,
+				// The title shown in the bar is the one given to createPageState.
+				state = PayHub.createPageState(mainLayout,
 						"收银台", this);
 				((TextView) mainLayout.findViewById(Id_List.titlebar)
-						.findViewById(Id_List.t_title)).setText(state.title);
+						.findViewById(Id_List.t_title)).setText(state.tag);
 				bindDefaultLayout(state.view);
 			}
 		} else {
-			state.handler.refresh();
+			refresh();
 		}
 		// Clearing first also detaches state.view if it is already shown, since adding a view that
 		// still has a parent throws.
@@ -1188,7 +1188,7 @@ public final class PayHomeView extends PageNavigator {
 		chargeView = (ImageView) view.findViewById(ResUtils
 				.getIdentifier("chargeview"));
 		StringBuilder cptips = new StringBuilder();
-		ArrayList<TitleDetail> titles = activity2.payHub.getTitleList();
+		ArrayList<TitleDetail> titles = activity2.chargeResult.getTitleList();
 		if ((titles != null) && (titles.size() != 0)) {
 			for (TitleDetail titleDetail : titles) {
 				cptips.append(titleDetail.title);
@@ -1196,7 +1196,7 @@ public final class PayHomeView extends PageNavigator {
 			}
 			cpTipText.setText(cptips.toString());
 		}
-		ArrayList payTypeList = activity2.payHub.getPayTypeList();
+		ArrayList payTypeList = activity2.chargeResult.getPayTypeList();
 		// This is reset before the scan, so a pay type list without account 7 leaves it false
 		// after a rebind.
 		activity2.hasAibeibi = false;
@@ -1207,11 +1207,11 @@ public final class PayHomeView extends PageNavigator {
 			}
 		}
 		ArrayList feeList = new ArrayList();
-		if (activity2.payHub != null) {
-			final String phone = activity2.payHub.getPhone();
+		if (activity2.chargeResult != null) {
+			final String phone = activity2.chargeResult.getPhone();
 			// The phone becomes a dial link only when isChinaMobile and isSimReady both hold.
 			// Otherwise it is plain text.
-			if (ToolUtils2.isChinaMobile(activity2.activity)
+			if (ToolUtils2.isChinaMobile(ToolUtils2.getImsi(activity2.activity))
 					&& ToolUtils2.isSimReady(activity2.activity)) {
 				cpPhoneText.setText(Html.fromHtml("<a href=\"\"> " + phone
 						+ "</a>"));
@@ -1231,8 +1231,8 @@ public final class PayHomeView extends PageNavigator {
 			} else {
 				cpPhoneText.setText(phone);
 			}
-			chargePointText.setText(activity2.payHub.getChargePoint());
-			List feeInfoList = activity2.payHub.getFeeList();
+			chargePointText.setText(activity2.chargeResult.getChargePoint());
+			List feeInfoList = activity2.chargeResult.getFeeList();
 			if (feeInfoList != null && feeInfoList.size() > 0) {
 				activity2.feeInfo = (FeeInfo) feeInfoList.get(0);
 				FeeInfo feeInfo = (FeeInfo) feeInfoList.get(0);
@@ -1265,7 +1265,7 @@ public final class PayHomeView extends PageNavigator {
 			}
 		}
 		if (feeList.size() > 0) {
-			activity2.feeInfo = (FeeInfo) activity2.payHub.getFeeList().get(0);
+			activity2.feeInfo = (FeeInfo) activity2.chargeResult.getFeeList().get(0);
 			// This is the free condition: fee type 1, 100 or 101, or type 0 with a zero total.
 			if ((1 == activity2.feeInfo.getFeeType())
 					|| (100 == activity2.feeInfo.getFeeType())
@@ -1290,7 +1290,7 @@ public final class PayHomeView extends PageNavigator {
 				if (4 == activity2.feeInfo.getFeeType()) {
 					activity2.priceItems = activity2.copyPriceItems();
 				} else {
-					activity2.priceItems = activity2.buildPayChannels();
+					activity2.priceItems = activity2.filterPayTypes();
 				}
 
 				bindMorePay();
@@ -1308,17 +1308,17 @@ public final class PayHomeView extends PageNavigator {
 			public void onClick(View v) {
 				// 充值点击事件
 				EventManager.getInstance(activity2.activity).saveEvent(1207);
-				// The charge page opens only in queryThen's callback. The home state is pushed
-				// first so back returns here, and page code 2301 selects the event onBackPressed
+				// The charge page opens only in loadChargeList's callback. The home state is pushed
+				// first so back returns here, and page code 2301 selects the event back
 				// reports.
-				activity2.queryThen(new QueryCallback() {
+				activity2.loadChargeList(new QueryCallback() {
 					public void onComplete() {
 						activity2.chargeEnabled = false;
 						history.push(state);
 
 						UserChargeHelper handler = new UserChargeHelper(
 								PayHomeView.this);
-						handler.open();
+						handler.render();
 
 						state = handler.state;
 						state.index = 2301;
@@ -1368,7 +1368,7 @@ public final class PayHomeView extends PageNavigator {
 				.getIdentifier("ltv_cpname"));
 		cpPhoneInfoText = (TextView) view.findViewById(ResUtils
 				.getIdentifier("ltv_cpphone"));
-		if (ToolUtils2.isChinaMobile(activity2.activity)
+		if (ToolUtils2.isChinaMobile(ToolUtils2.getImsi(activity2.activity))
 				&& ToolUtils2.isSimReady(activity2.activity)) {
 			// The service phone becomes a tappable link under the same isChinaMobile and
 			// isSimReady condition as the new layout's dial link.
@@ -1466,7 +1466,7 @@ public final class PayHomeView extends PageNavigator {
 		cpTipText = (AlwaysMarqueeTextView) view.findViewById(ResUtils
 				.getIdentifier("cp_tip"));
 		StringBuilder cptips = new StringBuilder();
-		ArrayList<TitleDetail> titles = activity2.payHub.getTitleList();
+		ArrayList<TitleDetail> titles = activity2.chargeResult.getTitleList();
 		if ((titles != null) && (titles.size() != 0)) {
 			for (TitleDetail titleDetail : titles) {
 				cptips.append(titleDetail.title);
@@ -1474,7 +1474,7 @@ public final class PayHomeView extends PageNavigator {
 			}
 			cpTipText.setText(cptips.toString());
 		}
-		ArrayList payTypeList = activity2.payHub.getPayTypeList();
+		ArrayList payTypeList = activity2.chargeResult.getPayTypeList();
 		activity2.hasAibeibi = false;
 		for (int i = 0; i < payTypeList.size(); i++) {
 			if (((PayType) payTypeList.get(i))
@@ -1492,14 +1492,14 @@ public final class PayHomeView extends PageNavigator {
 				// 充值点击事件
 				EventManager.getInstance(activity2.activity).saveEvent(1207);
 
-				activity2.queryThen(new QueryCallback() {
+				activity2.loadChargeList(new QueryCallback() {
 					public void onComplete() {
 						activity2.chargeEnabled = false;
 						history.push(state);
 
 						UserChargeHelper handler = new UserChargeHelper(
 								PayHomeView.this);
-						handler.open();
+						handler.render();
 
 						state = handler.state;
 						state.index = 2301;
@@ -1516,13 +1516,13 @@ public final class PayHomeView extends PageNavigator {
 	 */
 	private void showFeeInfo() {
 		ArrayList feeList = new ArrayList();
-		if (activity2.payHub != null) {
-			payNameText.setText(activity2.payHub.waresName);
-			contentText.setText(activity2.payHub.appName);
-			cpNameText.setText(activity2.payHub.cpName);
-			cpPhoneInfoText.setText(activity2.payHub.cpPhone);
+		if (activity2.chargeResult != null) {
+			payNameText.setText(activity2.chargeResult.waresName);
+			contentText.setText(activity2.chargeResult.appName);
+			cpNameText.setText(activity2.chargeResult.cpName);
+			cpPhoneInfoText.setText(activity2.chargeResult.cpPhone);
 			unitNameText.setText(activity2.getUnitName());
-			List feeInfoList = activity2.payHub.getFeeList();
+			List feeInfoList = activity2.chargeResult.getFeeList();
 			if (feeInfoList != null && feeInfoList.size() > 0) {
 				activity2.feeInfo = (FeeInfo) feeInfoList.get(0);
 				Iterator iterator = feeInfoList.iterator();
@@ -1573,7 +1573,7 @@ public final class PayHomeView extends PageNavigator {
 						// The checked row is the current fee's index in the hub's list. When the
 						// fee is not found, -1 leaves no row checked.
 						new AlertDialog.Builder(activity2.activity).setSingleChoiceItems(fees,
-								activity2.payHub.getFeeList().indexOf(activity2.feeInfo),
+								activity2.chargeResult.getFeeList().indexOf(activity2.feeInfo),
 								new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,int position) {
 								selectFee(position, fees,feeSelectLy);
@@ -1587,7 +1587,7 @@ public final class PayHomeView extends PageNavigator {
 			feeSelectLy.setVisibility(View.GONE);
 			feeText.setVisibility(View.VISIBLE);
 			feeText.setText((CharSequence) feeList.get(0));
-			activity2.feeInfo = (FeeInfo) activity2.payHub.getFeeList()
+			activity2.feeInfo = (FeeInfo) activity2.chargeResult.getFeeList()
 					.get(0);
 			EventManager.getInstance(activity2.activity).saveEvent(
 					1203, activity2.feeInfo.feeType + "");
@@ -1612,7 +1612,7 @@ public final class PayHomeView extends PageNavigator {
 				if (4 == activity2.feeInfo.getFeeType()) {
 					activity2.priceItems = activity2.copyPriceItems();
 				} else {
-					activity2.priceItems = activity2.buildPayChannels();
+					activity2.priceItems = activity2.filterPayTypes();
 				}
 				bindMorePay();
 				updatePayType();
@@ -1638,7 +1638,7 @@ public final class PayHomeView extends PageNavigator {
 	final void selectFee(int position, String[] fees, View feeSelectLayout) {
 		((TextView) feeSelectLayout.findViewById(android.R.id.text1))
 				.setText(fees[position]);
-		activity2.feeInfo = (FeeInfo) activity2.payHub.getFeeList().get(
+		activity2.feeInfo = (FeeInfo) activity2.chargeResult.getFeeList().get(
 				position);
 		Logger.debug("fee = " + activity2.feeInfo.getPrice());
 
@@ -1657,7 +1657,7 @@ public final class PayHomeView extends PageNavigator {
 			// in.
 			chargeView.setVisibility(View.GONE);
 		} else {
-			activity2.priceItems = activity2.buildPayChannels();
+			activity2.priceItems = activity2.filterPayTypes();
 		}
 		bindMorePay();
 		updatePayType();
@@ -1720,7 +1720,7 @@ public final class PayHomeView extends PageNavigator {
 			if (payType.payAccount == 7) {
 				activity2.formatPayAmount(payType);
 			} else {
-				activity2.selectPayType(payType);
+				activity2.formatYuanAmount(payType);
 			}
 			payButton.setText(buttonText);
 			textSize = 18;
@@ -1744,11 +1744,11 @@ public final class PayHomeView extends PageNavigator {
 		String chargeText = ResourceLoader.getString(
 				"pay_now_charge", balance);
 		accountLabel.setText(chargeText);
-		if (activity2.loggedIn) {
+		if (activity2.hasUser) {
 			// The empty link only gives the name link styling. Taps are handled by the listener
 			// below.
 			accountText.setText(Html
-					.fromHtml("<a href=\"\">" + activity2.displayName + "</a>"));
+					.fromHtml("<a href=\"\">" + activity2.loginName + "</a>"));
 			accountText.setClickable(false);
 			chargeView.setVisibility(View.VISIBLE);
 			// The visibility set just above is overridden here by the account 7 and fee type rule.
@@ -1813,14 +1813,14 @@ public final class PayHomeView extends PageNavigator {
 
 				ChargeRequest chargeRequest = new ChargeRequest();
 				chargeRequest.setFeeId(activity2.feeInfo.getFeeId());
-				chargeRequest.setOrderNo(activity2.payHub.getOrderNo());
+				chargeRequest.setOrderNo(activity2.chargeResult.getOrderNo());
 				chargeRequest.setChannel();
 				chargeRequest.setClientType();
 				// The acid is sent only when it is non-empty.
 				if (!TextUtils.isEmpty(activity2.acid)) {
 					chargeRequest.setAcid(activity2.acid);
 				}
-				activity2.submitCharge(chargeRequest);
+				activity2.requestPay(chargeRequest);
 			}
 		});
 	}
@@ -1846,10 +1846,10 @@ public final class PayHomeView extends PageNavigator {
 				EventManager.getInstance(activity2.activity).saveEvent(1301);
 				PayHomeView self = PayHomeView.this;
 				// The home state is pushed so back returns here. Page code 1301 selects the event
-				// that onBackPressed reports.
+				// that back reports.
 				self.history.push(self.state);
 				PayTypeHandler handler = new PayTypeHandler(self);
-				handler.open();
+				handler.render();
 
 				self.state = handler.state;
 				self.state.index = 1301;
@@ -1900,7 +1900,7 @@ public final class PayHomeView extends PageNavigator {
 			Logger.debug("balance "
 					+ activity2.balance + " price " + payChargePrice);
 			// The balance row shows for a logged-in user, or for a guest whose balance is above 0.
-			if (activity2.loggedIn || (!activity2.loggedIn && activity2.balance > 0)) {
+			if (activity2.hasUser || (!activity2.hasUser && activity2.balance > 0)) {
 				balanceLy.setVisibility(View.VISIBLE);
 				if (!AppConfig.useNewLayout) {
 					// In the old layout the account bar grows from 45dp to 60dp to fit the balance
@@ -1956,11 +1956,11 @@ public final class PayHomeView extends PageNavigator {
 					.parsePayAccounts(bankPayType.payAccountInfo);
 			if(cardList != null && cardList.size() > 0){
 				String number = FormatUtils.getLastFour(((BankCard)cardList.get(0)).cardNumber);
-				String bankId = ((BankCard)cardList.get(0)).bankId;
-				String mobilePhone = ((BankCard)cardList.get(0)).mobile;
+				String bankId = ((BankCard)cardList.get(0)).cardId;
+				String mobilePhone = ((BankCard)cardList.get(0)).payAccount;
 				String bankName = ((BankCard)cardList.get(0)).bankName;
-				activity2.bankToken = ((BankCard)cardList.get(0)).bindToken;
-				activity2.bankCode =bankId;
+				activity2.selectedCardExtra = ((BankCard)cardList.get(0)).extra;
+				activity2.selectedCardId =bankId;
 				bankLabel.setText(bankName);
 				mobile.setText(mobilePhone);
 				cardNumber.setText("**** **** **** "+number);
@@ -2244,7 +2244,7 @@ public final class PayHomeView extends PageNavigator {
 	 * PageNavigator.
 	 */
 	@Override
-	public final boolean onBackPressed() {
+	public final boolean back() {
 		if (state.index == 1301) {
 			EventManager.getInstance(activity2.activity).saveEvent(1303);
 		} else if (state.index == 2301) {
@@ -2256,6 +2256,6 @@ public final class PayHomeView extends PageNavigator {
 		} else if (state.index == 2201) {
 			EventManager.getInstance(activity2.activity).saveEvent(2205);
 		}
-		return super.onBackPressed();
+		return super.back();
 	}
 }
