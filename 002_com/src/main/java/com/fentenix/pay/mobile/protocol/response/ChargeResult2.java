@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.protocol.response;
 
+import com.fentenix.pay.mobile.data.FeeInfo;
 import com.fentenix.pay.mobile.data.PayType;
 import com.fentenix.pay.mobile.protocol.exception.DataException;
 
@@ -9,8 +10,8 @@ import org.json.JSONException;
 import java.util.ArrayList;
 
 /**
- * 下单计费应答，命令号 33026：交易号、支付令牌、应用应答密钥与模（已加密）、可用支付方式及缓存的计费状态；
- * 预取时由计费点信息填入应用、商品、计费点与资费。
+ * 下单计费应答，命令号 33026：交易号、支付令牌、应用应答密钥与模（已加密）、可用支付方式、缓存的计费状态，
+ * 以及收银台显示的应用、商品、计费点、资费列表与活动公告（键名同计费点信息 Waresinfo）；预取时由计费点信息填入。
  */
 public class ChargeResult2 extends BaseResponse2 {
 
@@ -64,6 +65,25 @@ public class ChargeResult2 extends BaseResponse2 {
         cacheStatus = body.optInt("CacheStatus");
         cacheCount = body.optInt("CacheCount");
         cacheTime = body.optString("CacheTime");
+        appName = body.optString("AppName");
+        waresName = body.optString("WaresName");
+        waresDesc = body.optString("WaresDesc");
+        cpName = body.optString("CpName");
+        cpPhone = body.optString("CpServiceNo");
+        chargePointName = body.optString("ChargePointName");
+        price = body.optInt("Price");
+        if (!body.isNull("FeeinfoList")) {
+            JSONArray array = body.getJSONArray("FeeinfoList");
+            for (int i = 0; i < array.length(); i++) {
+                try {
+                    feeInfos.add(new FeeInfo().parseJson(array.getJSONObject(i)));
+                } catch (DataException e) {
+                    throw new ResponseException(e.getMessage());
+                }
+            }
+        }
+        if (!body.isNull("ActivityList"))
+            activities = ListResponse.parseActivityList(body.getJSONArray("ActivityList"));
     }
 
     public final String getModKey() {
