@@ -213,17 +213,17 @@ public class PreGettingDataTask
             cpInfo = cpList.get(0);
             // 生成商品信息
             PayHub payhub = PayHub.getInstance();
-            payhub.chargeResult = null;// 清空支付中心信息
-            if (payhub.chargeResult == null)
+            payhub.payInfo = null;// 清空支付中心信息
+            if (payhub.payInfo == null)
             {
-                payhub.chargeResult = new ChargeResult2();
+                payhub.payInfo = new ChargeResult2();
             }
-            payhub.chargeResult.setAppId(cpInfo.appId);
-            payhub.chargeResult.setAppName(cpInfo.appName);
-            payhub.chargeResult.setWaresName(cpInfo.waresName);
-            payhub.chargeResult.setWaresDesc(cpInfo.waresDesc);
-            payhub.chargeResult.setCpName(cpInfo.cpName);
-            payhub.chargeResult.setChargeType(cpInfo.chargeType);
+            payhub.payInfo.setAppId(cpInfo.appId);
+            payhub.payInfo.setAppName(cpInfo.appName);
+            payhub.payInfo.setWaresName(cpInfo.waresName);
+            payhub.payInfo.setWaresDesc(cpInfo.waresDesc);
+            payhub.payInfo.setCpName(cpInfo.cpName);
+            payhub.payInfo.setChargeType(cpInfo.chargeType);
             payTypes = cpInfo.paytypeList;
             if (payTypes != null && payTypes.size() > 0)
             {
@@ -242,7 +242,7 @@ public class PreGettingDataTask
                 }
             }
             cpInfo.setPaytypeList(payTypes);
-            payhub.chargeResult.setPayTypes(cpInfo.paytypeList);
+            payhub.payInfo.setPayTypes(cpInfo.paytypeList);
             // 充值点处理
             int chargePointsNum = cpInfo.chargePointNum;
             boolean findPoint = false;
@@ -250,9 +250,9 @@ public class PreGettingDataTask
             {
                 if (((ChargePointInfo) cpInfo.getChargePointList().get(i)).chargePoint == point)
                 {
-                    payhub.chargeResult.setChargePointName(((ChargePointInfo) cpInfo.getChargePointList().get(i)).chargePointName);
-                    payhub.chargeResult.setPrice(((ChargePointInfo) cpInfo.getChargePointList().get(i)).price);
-                    payhub.chargeResult.setFeeInfos(((ChargePointInfo) cpInfo.getChargePointList().get(i)).feeinfoList);
+                    payhub.payInfo.setChargePointName(((ChargePointInfo) cpInfo.getChargePointList().get(i)).chargePointName);
+                    payhub.payInfo.setPrice(((ChargePointInfo) cpInfo.getChargePointList().get(i)).price);
+                    payhub.payInfo.setFeeInfos(((ChargePointInfo) cpInfo.getChargePointList().get(i)).feeinfoList);
                     findPoint = true;
                     feeList = ((ChargePointInfo) cpInfo.getChargePointList().get(i)).feeinfoList;
                     for (String conFee : (ArrayList<String>) payhub.regFeeTypes)
@@ -276,7 +276,7 @@ public class PreGettingDataTask
             if (!findPoint)
             {
                 LogUtil.e("商品信息不存在");
-                PayHub.getInstance().chargeResult = null;
+                PayHub.getInstance().payInfo = null;
                 return false;
             }
             // 解析活动公告
@@ -292,14 +292,14 @@ public class PreGettingDataTask
                         JSONArray JSonAcitivtyInfo = object.getJSONArray("ActivityList");
                         listResponse = new ListResponse();
                         activitys = ListResponse.parseActivityList(JSonAcitivtyInfo);
-                        PayHub.getInstance().chargeResult.setActivities(activitys);
+                        PayHub.getInstance().payInfo.setActivities(activitys);
                     }
 
                 }
                 catch (JSONException e)
                 {
                     LogUtil.e("活动公告抛出异常读取失败, e = " + e.toString());
-                    PayHub.getInstance().chargeResult = null;
+                    PayHub.getInstance().payInfo = null;
                     return false;
                 }
             }
@@ -793,8 +793,8 @@ public class PreGettingDataTask
                 String decSecTemp = DesProxy.desDecrypt(seces, OpenIdManager.getInstance().getRANDOM_KEY());
                 mTmpHelper.setString("AppModKey", decSecTemp);
             }
-            PayHub.getInstance().chargeResult.transId = result.transId;
-            PayHub.getInstance().chargeResult.payToken = result.payToken;
+            PayHub.getInstance().payInfo.transId = result.transId;
+            PayHub.getInstance().payInfo.payToken = result.payToken;
 
             ArrayList<PayType> payTypes = result.getPayTypes();
 
@@ -1699,7 +1699,7 @@ public class PreGettingDataTask
                 paramB = (BindRequest) req;
                 if (TextUtils.isEmpty(paramB.payToken))
                 {
-                    paramB.payToken = PayHub.getInstance().chargeResult.payToken;
+                    paramB.payToken = PayHub.getInstance().payInfo.payToken;
                 }
                 return;
             }
@@ -1708,7 +1708,7 @@ public class PreGettingDataTask
                 paramA = (AccountRequest) req;
                 if (TextUtils.isEmpty(paramA.payToken))
                 {
-                    paramA.payToken = PayHub.getInstance().chargeResult.payToken;
+                    paramA.payToken = PayHub.getInstance().payInfo.payToken;
                 }
                 return;
             }
@@ -1717,7 +1717,7 @@ public class PreGettingDataTask
                 param = (ChargeParams) req;
                 if (TextUtils.isEmpty(param.payToken))
                 {
-                    param.payToken = PayHub.getInstance().chargeResult.payToken;
+                    param.payToken = PayHub.getInstance().payInfo.payToken;
                 }
                 return;
             }

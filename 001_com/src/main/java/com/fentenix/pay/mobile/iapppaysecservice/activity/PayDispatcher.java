@@ -74,8 +74,8 @@ public final class PayDispatcher {
                 deR.type = 2;
                 deR.amount = nav.activity2.chargeAmount;
                 deR.price = nav.activity2.chargeAmount;
-                deR.payAccount = pa.chargeResult.getPayAccount();
-                deR.payTypeName = pa.chargeResult.getPayTypeName();
+                deR.payAccount = pa.payInfo.getPayAccount();
+                deR.payTypeName = pa.payInfo.getPayTypeName();
                 // AppConfig.primaryLayout picks the card-type layout or the simple pay page;
                 // everything else about the handler is the same.
                 CardPayHandler ps = AppConfig.primaryLayout ? new CardPayHandler(nav, pluginName, pt, deR, CardTypeSelectLayout.createView(nav.activity2.activity)) : new CardPayHandler(nav, pluginName, pt, deR, PayPageSimpleView.createPayPageSimpleView(nav.activity2.activity));
@@ -88,7 +88,7 @@ public final class PayDispatcher {
             case 5:
                 // Types 4 and 5 share one plugin. The query callback uses the Unicom failure
                 // dialog for type 4 and the Telecom one for type 5.
-                HuajianPayPlugin pay = new HuajianPayPlugin(pa, nav.container, pt, nav.activity2.chargeAmount, payTypeId, pa.chargeResult.getPayAccount()) {
+                HuajianPayPlugin pay = new HuajianPayPlugin(pa, nav.container, pt, nav.activity2.chargeAmount, payTypeId, pa.payInfo.getPayAccount()) {
                     @Override
                     public final void onQueryResult(String orderId, String resultCode) {
                         SmsReceiptChecker chargeFailure;
@@ -112,8 +112,8 @@ public final class PayDispatcher {
                 AccountRequest request = new AccountRequest();
                 request.type = 8;
                 request.amount = nav.activity2.chargeAmount;
-                request.payAccount = pa.chargeResult.getPayAccount();
-                request.payTypeName = pa.chargeResult.getPayTypeName();
+                request.payAccount = pa.payInfo.getPayAccount();
+                request.payTypeName = pa.payInfo.getPayTypeName();
                 nav.history.push(nav.state);
                 GameCardPayHandler handler = AppConfig.primaryLayout ? new GameCardPayHandler(nav, pluginName, pt, request, CardTypeSelectLayout.createView(pa.activity)) : new GameCardPayHandler(nav, pluginName, pt, request, PayPageSimpleView.createPayPageSimpleView(pa.activity));
                 handler.render();
@@ -130,8 +130,8 @@ public final class PayDispatcher {
                 AccountRequest request = new AccountRequest();
                 request.amount = nav.activity2.chargeAmount;
                 request.price = nav.activity2.chargeAmount;
-                request.payAccount = pa.chargeResult.getPayAccount();
-                request.payTypeName = pa.chargeResult.getPayTypeName();
+                request.payAccount = pa.payInfo.getPayAccount();
+                request.payTypeName = pa.payInfo.getPayTypeName();
                 request.type = 11;
                 nav.history.push(nav.state);
                 com.fentenix.pay.mobile.iapppaysecservice.payplugin.telpay.CardPayHandler handler = AppConfig.primaryLayout ? new com.fentenix.pay.mobile.iapppaysecservice.payplugin.telpay.CardPayHandler(nav, pluginName, pt, request, CardTypeSelectLayout.createView(nav.activity2.activity)) : new com.fentenix.pay.mobile.iapppaysecservice.payplugin.telpay.CardPayHandler(nav, pluginName, pt, request, PayPageSimpleView.createPayPageSimpleView(nav.activity2.activity));
@@ -151,7 +151,7 @@ public final class PayDispatcher {
                 break;
             case 16: {
                 // Unlike types 4 and 5, this result query passes no failure dialog.
-                CanyouPayHandler can = new CanyouPayHandler(pa, pt, nav.activity2.chargeAmount, payTypeId, pa.chargeResult.getPayAccount()) {
+                CanyouPayHandler can = new CanyouPayHandler(pa, pt, nav.activity2.chargeAmount, payTypeId, pa.payInfo.getPayAccount()) {
                     @Override
                     public final void queryPayResult(String orderId, String resultCode) {
                         PayResultQuerier hisQi = new PayResultQuerier(pa);
@@ -193,15 +193,15 @@ public final class PayDispatcher {
     // Starts an Alipay payment through the given channel.
     static void dispatchAlipay(final PayHub pa, int channel) {
         OrderInfo order = new OrderInfo();
-        order.subject = pa.chargeResult.getPayTypeLabel();
-        order.body = pa.chargeResult.getPayTypeDesc();
+        order.subject = pa.payInfo.getPayTypeLabel();
+        order.body = pa.payInfo.getPayTypeDesc();
         // Divides chargeAmount by 100 and keeps two decimals, e.g. 1234 gives "12.34" and 5 gives
         // "0.05".
         order.price = String.format("%2.2f", Double.valueOf(pa.chargeAmount / 100.0));
         // The pay type name and the account are joined with no separator.
-        order.ext = pa.chargeResult.getPayTypeName() + pa.chargeResult.getPayAccount();
+        order.ext = pa.payInfo.getPayTypeName() + pa.payInfo.getPayAccount();
         Logger.debug("ext " + order.ext);
-        new AlipayPayment(pa, order, false, pa.chargeAmount, pa.chargeResult.getPayTypeName(), pa.chargeResult.getPayAccount(), channel) {
+        new AlipayPayment(pa, order, false, pa.chargeAmount, pa.payInfo.getPayTypeName(), pa.payInfo.getPayAccount(), channel) {
             @Override
             public final void onPayResult(String result, String orderId) {
                 // If both result and order id are non-empty, only the order id is stored for a
@@ -223,9 +223,9 @@ public final class PayDispatcher {
         // Uses whatever order id earlier result callbacks left in the shared static field; this
         // method does not reset it.
         request.orderId = PayResultQuerier.pendingOrderId;
-        request.description = pa.chargeResult.getPayTypeLabel() + " " + pa.chargeResult.getPayTypeDesc();
-        request.payAccount = pa.chargeResult.getPayAccount();
-        request.payTypeName = pa.chargeResult.getPayTypeName();
+        request.description = pa.payInfo.getPayTypeLabel() + " " + pa.payInfo.getPayTypeDesc();
+        request.payAccount = pa.payInfo.getPayAccount();
+        request.payTypeName = pa.payInfo.getPayTypeName();
         request.type = type;
         new TenPayHandler(pa, request) {
             @Override

@@ -74,7 +74,6 @@ import com.fentenix.pay.mobile.protocol.request.TokenRequest;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.BindResponse;
 import com.fentenix.pay.mobile.protocol.response.ChargeResult2;
-import com.fentenix.pay.mobile.protocol.response.PayHubResult;
 import com.fentenix.pay.mobile.protocol.response.TokenResponse;
 import com.fentenix.pay.statistics.EventManager;
 import com.fentenix.pay.statistics.TransactionReporter;
@@ -143,8 +142,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
     public boolean quickPayEnabled;
     public String fastPayType;
     public boolean fastPayNeedReg = false;
-    public PayHubResult payInfo = new PayHubResult();
-    public ChargeResult2 chargeResult;
+    public ChargeResult2 payInfo = new ChargeResult2();
     public FeeInfo feeInfo;
     public PayType defaultPayType;
     public PayHomeView pageView;
@@ -665,7 +663,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
         }
     }
 
-    public PayHubResult getPayInfo() {
+    public ChargeResult2 getPayInfo() {
         return payInfo;
     }
 
@@ -796,9 +794,9 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
         pageView.render();
     }
 
-    /** Redraws the page on show with the hub's current data. */
+    /** Redraws the page on show with the hub's current data; a page still being built is left alone. */
     public void render() {
-        if (pageView != null && pageView.state != null) {
+        if (pageView != null && pageView.state != null && pageView.state.view.getParent() != null) {
             pageView.refresh();
         }
     }

@@ -27,7 +27,7 @@ final class PricingStep implements QueryCallback {
     public final void onComplete() {
         MmPayPlugin task = new MMPayTask(this, this.activity, this.payType,
                 this.navigator.activity2.chargeAmount, this.fallbackType,
-                this.activity.chargeResult.getPayAccount());
+                this.activity.payInfo.getPayAccount());
         task.payWindow = this.navigator;
         task.pay();
     }

@@ -67,13 +67,13 @@ final class RemotePricingCallback extends LoadingDialogBase {
 		Logger.info("批价成功 ");
 		Logger.debug("PayActivity", "remotePricing()", "pricing SUCCESS");
 
-		this.payActivity.chargeResult = (ChargeResult2) paramO;
+		this.payActivity.payInfo = (ChargeResult2) paramO;
 		ArrayList localArrayList = null;
 		Object localObject1;
-		if (this.payActivity.chargeResult.getPayTypes() != null) {
+		if (this.payActivity.payInfo.getPayTypes() != null) {
 
 			localArrayList = new ArrayList(
-					this.payActivity.chargeResult.getPayTypes());
+					this.payActivity.payInfo.getPayTypes());
 			this.payActivity.priceItems = localArrayList;
 			for (Iterator localIterator = localArrayList.iterator(); localIterator
 					.hasNext();) {
@@ -107,11 +107,11 @@ final class RemotePricingCallback extends LoadingDialogBase {
 					}
 				}
 			}
-			this.payActivity.chargeResult.setPayTypes(localArrayList);
+			this.payActivity.payInfo.setPayTypes(localArrayList);
 		}
-		String str = this.payActivity.chargeResult.getPayToken();
-		localObject1 = this.payActivity.chargeResult.getRespKey();
-		String str4 = this.payActivity.chargeResult.getModKey();
+		String str = this.payActivity.payInfo.getPayToken();
+		localObject1 = this.payActivity.payInfo.getRespKey();
+		String str4 = this.payActivity.payInfo.getModKey();
 		if (!TextUtils.isEmpty((String) localObject1)) {
 			String str5 = DesProxy.desDecrypt((String) localObject1,
 					this.desKey);
@@ -132,15 +132,15 @@ final class RemotePricingCallback extends LoadingDialogBase {
 					+ "|" + this.payActivity.waresId;
 			Object localObject3;
 
-			this.payActivity.cacheStatus = this.payActivity.chargeResult
+			this.payActivity.cacheStatus = this.payActivity.payInfo
 					.getCacheStatus();
-			this.payActivity.cacheCount = (1 + this.payActivity.chargeResult
+			this.payActivity.cacheCount = (1 + this.payActivity.payInfo
 					.getCacheCount());
-			this.payActivity.cacheTime = this.payActivity.chargeResult
+			this.payActivity.cacheTime = this.payActivity.payInfo
 					.getCacheTime();
-			localObject3 = this.payActivity.chargeResult.getCacheStatus() + "|"
-					+ this.payActivity.chargeResult.getCacheCount() + "|"
-					+ this.payActivity.chargeResult.getCacheTime() + "|0|"
+			localObject3 = this.payActivity.payInfo.getCacheStatus() + "|"
+					+ this.payActivity.payInfo.getCacheCount() + "|"
+					+ this.payActivity.payInfo.getCacheTime() + "|0|"
 					+ FormatUtils.getHourTimestamp();
 			this.payActivity.checkLocalPricingPolicy();
 			this.payActivity.feePrefs.setString(str6,

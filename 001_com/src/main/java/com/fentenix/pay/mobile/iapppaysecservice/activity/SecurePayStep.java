@@ -16,11 +16,11 @@ final class SecurePayStep implements QueryCallback {
     }
 
     public final void onComplete() {
-        String displayName = this.activity.chargeResult.getPayTypeLabel() + " "
-                + this.activity.chargeResult.getPayTypeDesc();
+        String displayName = this.activity.payInfo.getPayTypeLabel() + " "
+                + this.activity.payInfo.getPayTypeDesc();
         OneKeyPayResultTask task = new OneKeyPayResultTask(this, this.activity,
-                displayName, this.activity.chargeResult.getPayTypeName(),
-                this.activity.chargeResult.getPayAccount(),
+                displayName, this.activity.payInfo.getPayTypeName(),
+                this.activity.payInfo.getPayAccount(),
                 this.navigator.activity2.chargeAmount);
         task.start();
     }

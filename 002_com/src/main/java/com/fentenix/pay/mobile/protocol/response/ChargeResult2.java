@@ -1,7 +1,6 @@
 package com.fentenix.pay.mobile.protocol.response;
 
 import com.fentenix.pay.mobile.data.FeeInfo;
-import com.fentenix.pay.mobile.data.PayType;
 import com.fentenix.pay.mobile.protocol.exception.DataException;
 
 import org.json.JSONArray;
@@ -12,10 +11,10 @@ import java.util.ArrayList;
 /**
  * 下单计费应答，命令号 33026：交易号、支付令牌、应用应答密钥与模（已加密）、可用支付方式、缓存的计费状态，
  * 以及收银台显示的应用、商品、计费点、资费列表与活动公告（键名同计费点信息 Waresinfo）；预取时由计费点信息填入。
+ * 支付方式、账户列表等由 PayHubResult 解析。
  */
-public class ChargeResult2 extends BaseResponse2 {
+public class ChargeResult2 extends PayHubResult {
 
-    public ArrayList payTypes;
     public ArrayList activities;
     public String modKey = "";
     public String payToken = "";
@@ -43,17 +42,6 @@ public class ChargeResult2 extends BaseResponse2 {
         super.parse(jsonStr);
         if (code != 0 || body == null)
             return;
-        if (!body.isNull("PayTypes")) {
-            JSONArray array = body.getJSONArray("PayTypes");
-            payTypes = new ArrayList();
-            for (int i = 0; i < array.length(); i++) {
-                try {
-                    payTypes.add(new PayType().parseJson(array.getJSONObject(i)));
-                } catch (DataException e) {
-                    throw new ResponseException(e.getMessage());
-                }
-            }
-        }
         if (!body.isNull("ModKey"))
             modKey = body.getString("ModKey");
         if (!body.isNull("PayToken"))
@@ -92,14 +80,6 @@ public class ChargeResult2 extends BaseResponse2 {
 
     public final String getRespKey() {
         return respKey;
-    }
-
-    public final ArrayList getPayTypes() {
-        return payTypes;
-    }
-
-    public final void setPayTypes(ArrayList payTypes) {
-        this.payTypes = payTypes;
     }
 
     public final void setActivities(ArrayList activities) {

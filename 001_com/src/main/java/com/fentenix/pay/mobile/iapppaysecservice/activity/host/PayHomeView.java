@@ -143,7 +143,7 @@ public final class PayHomeView extends PageNavigator {
 	@Override
 	public final void refresh() {
 		updateAccount();
-		List feeInfoList = activity2.chargeResult.getFeeList();
+		List feeInfoList = activity2.payInfo.getFeeList();
 		boolean oneRMBfee = false;
 		if (!feeInfoList.isEmpty()) {
 			FeeInfo feeInfo = (FeeInfo) feeInfoList.get(0);
@@ -157,7 +157,7 @@ public final class PayHomeView extends PageNavigator {
 			updatePayType();
 		}
 		StringBuilder cptips = new StringBuilder();
-		ArrayList<TitleDetail> titles = activity2.chargeResult.getTitleList();
+		ArrayList<TitleDetail> titles = activity2.payInfo.getTitleList();
 		if ((titles != null) && (titles.size() != 0)) {
 			for (TitleDetail titleDetail : titles) {
 				cptips.append(titleDetail.title);
@@ -1188,7 +1188,7 @@ public final class PayHomeView extends PageNavigator {
 		chargeView = (ImageView) view.findViewById(ResUtils
 				.getIdentifier("chargeview"));
 		StringBuilder cptips = new StringBuilder();
-		ArrayList<TitleDetail> titles = activity2.chargeResult.getTitleList();
+		ArrayList<TitleDetail> titles = activity2.payInfo.getTitleList();
 		if ((titles != null) && (titles.size() != 0)) {
 			for (TitleDetail titleDetail : titles) {
 				cptips.append(titleDetail.title);
@@ -1196,7 +1196,7 @@ public final class PayHomeView extends PageNavigator {
 			}
 			cpTipText.setText(cptips.toString());
 		}
-		ArrayList payTypeList = activity2.chargeResult.getPayTypeList();
+		ArrayList payTypeList = activity2.payInfo.getPayTypeList();
 		// This is reset before the scan, so a pay type list without account 7 leaves it false
 		// after a rebind.
 		activity2.hasAibeibi = false;
@@ -1207,8 +1207,8 @@ public final class PayHomeView extends PageNavigator {
 			}
 		}
 		ArrayList feeList = new ArrayList();
-		if (activity2.chargeResult != null) {
-			final String phone = activity2.chargeResult.getPhone();
+		if (activity2.payInfo != null) {
+			final String phone = activity2.payInfo.getPhone();
 			// The phone becomes a dial link only when isChinaMobile and isSimReady both hold.
 			// Otherwise it is plain text.
 			if (ToolUtils2.isChinaMobile(ToolUtils2.getImsi(activity2.activity))
@@ -1231,8 +1231,8 @@ public final class PayHomeView extends PageNavigator {
 			} else {
 				cpPhoneText.setText(phone);
 			}
-			chargePointText.setText(activity2.chargeResult.getChargePoint());
-			List feeInfoList = activity2.chargeResult.getFeeList();
+			chargePointText.setText(activity2.payInfo.getChargePoint());
+			List feeInfoList = activity2.payInfo.getFeeList();
 			if (feeInfoList != null && feeInfoList.size() > 0) {
 				activity2.feeInfo = (FeeInfo) feeInfoList.get(0);
 				FeeInfo feeInfo = (FeeInfo) feeInfoList.get(0);
@@ -1265,7 +1265,7 @@ public final class PayHomeView extends PageNavigator {
 			}
 		}
 		if (feeList.size() > 0) {
-			activity2.feeInfo = (FeeInfo) activity2.chargeResult.getFeeList().get(0);
+			activity2.feeInfo = (FeeInfo) activity2.payInfo.getFeeList().get(0);
 			// This is the free condition: fee type 1, 100 or 101, or type 0 with a zero total.
 			if ((1 == activity2.feeInfo.getFeeType())
 					|| (100 == activity2.feeInfo.getFeeType())
@@ -1466,7 +1466,7 @@ public final class PayHomeView extends PageNavigator {
 		cpTipText = (AlwaysMarqueeTextView) view.findViewById(ResUtils
 				.getIdentifier("cp_tip"));
 		StringBuilder cptips = new StringBuilder();
-		ArrayList<TitleDetail> titles = activity2.chargeResult.getTitleList();
+		ArrayList<TitleDetail> titles = activity2.payInfo.getTitleList();
 		if ((titles != null) && (titles.size() != 0)) {
 			for (TitleDetail titleDetail : titles) {
 				cptips.append(titleDetail.title);
@@ -1474,7 +1474,7 @@ public final class PayHomeView extends PageNavigator {
 			}
 			cpTipText.setText(cptips.toString());
 		}
-		ArrayList payTypeList = activity2.chargeResult.getPayTypeList();
+		ArrayList payTypeList = activity2.payInfo.getPayTypeList();
 		activity2.hasAibeibi = false;
 		for (int i = 0; i < payTypeList.size(); i++) {
 			if (((PayType) payTypeList.get(i))
@@ -1516,13 +1516,13 @@ public final class PayHomeView extends PageNavigator {
 	 */
 	private void showFeeInfo() {
 		ArrayList feeList = new ArrayList();
-		if (activity2.chargeResult != null) {
-			payNameText.setText(activity2.chargeResult.waresName);
-			contentText.setText(activity2.chargeResult.appName);
-			cpNameText.setText(activity2.chargeResult.cpName);
-			cpPhoneInfoText.setText(activity2.chargeResult.cpPhone);
+		if (activity2.payInfo != null) {
+			payNameText.setText(activity2.payInfo.waresName);
+			contentText.setText(activity2.payInfo.appName);
+			cpNameText.setText(activity2.payInfo.cpName);
+			cpPhoneInfoText.setText(activity2.payInfo.cpPhone);
 			unitNameText.setText(activity2.getUnitName());
-			List feeInfoList = activity2.chargeResult.getFeeList();
+			List feeInfoList = activity2.payInfo.getFeeList();
 			if (feeInfoList != null && feeInfoList.size() > 0) {
 				activity2.feeInfo = (FeeInfo) feeInfoList.get(0);
 				Iterator iterator = feeInfoList.iterator();
@@ -1573,7 +1573,7 @@ public final class PayHomeView extends PageNavigator {
 						// The checked row is the current fee's index in the hub's list. When the
 						// fee is not found, -1 leaves no row checked.
 						new AlertDialog.Builder(activity2.activity).setSingleChoiceItems(fees,
-								activity2.chargeResult.getFeeList().indexOf(activity2.feeInfo),
+								activity2.payInfo.getFeeList().indexOf(activity2.feeInfo),
 								new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,int position) {
 								selectFee(position, fees,feeSelectLy);
@@ -1587,7 +1587,7 @@ public final class PayHomeView extends PageNavigator {
 			feeSelectLy.setVisibility(View.GONE);
 			feeText.setVisibility(View.VISIBLE);
 			feeText.setText((CharSequence) feeList.get(0));
-			activity2.feeInfo = (FeeInfo) activity2.chargeResult.getFeeList()
+			activity2.feeInfo = (FeeInfo) activity2.payInfo.getFeeList()
 					.get(0);
 			EventManager.getInstance(activity2.activity).saveEvent(
 					1203, activity2.feeInfo.feeType + "");
@@ -1638,7 +1638,7 @@ public final class PayHomeView extends PageNavigator {
 	final void selectFee(int position, String[] fees, View feeSelectLayout) {
 		((TextView) feeSelectLayout.findViewById(android.R.id.text1))
 				.setText(fees[position]);
-		activity2.feeInfo = (FeeInfo) activity2.chargeResult.getFeeList().get(
+		activity2.feeInfo = (FeeInfo) activity2.payInfo.getFeeList().get(
 				position);
 		Logger.debug("fee = " + activity2.feeInfo.getPrice());
 
@@ -1813,7 +1813,7 @@ public final class PayHomeView extends PageNavigator {
 
 				ChargeRequest chargeRequest = new ChargeRequest();
 				chargeRequest.setFeeId(activity2.feeInfo.getFeeId());
-				chargeRequest.setOrderNo(activity2.chargeResult.getOrderNo());
+				chargeRequest.setOrderNo(activity2.payInfo.getOrderNo());
 				chargeRequest.setChannel();
 				chargeRequest.setClientType();
 				// The acid is sent only when it is non-empty.
