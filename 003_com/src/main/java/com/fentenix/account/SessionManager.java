@@ -14,8 +14,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.handler.ResponseCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.DrawableLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfoUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.InitKeyHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.InitKeyTool;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.KeyInfoStore;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.KeyTool;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PayPreferences;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.RandomCodeGenerator;
@@ -223,7 +223,7 @@ public class SessionManager {
         LogUtil.log("init start");
 
         //判断秘钥是否合法
-        final boolean isLegal = InitKeyTool.isLegalKeySeq();
+        final boolean isLegal = KeyTool.isLegalKeySeq();
         LogUtil.log("key seq is lelagal = " + isLegal);
         LogUtil.log("init start key seq is lelagal = " + isLegal);
         if (!isLegal) {
@@ -233,8 +233,8 @@ public class SessionManager {
             final int minKeySeq = keySeqRange.getLow();
             final int maxKeySeq = keySeqRange.getHigh();
             final DesProxy.ClientRsaKeys rsaKeys = DesProxy.getClientRsaKeys();
-            final String modulusKey = rsaKeys.getSecond();
-            final String publicKey = rsaKeys.getThird();
+            final String modulusKey = rsaKeys.getThird();
+            final String publicKey = rsaKeys.getSecond();
 
             try {
                 SignedRequest cardReq = new SignedRequest(deviceId, initIndex, minKeySeq, maxKeySeq, publicKey, modulusKey,
@@ -264,8 +264,8 @@ public class SessionManager {
                             LogUtil.log("init resp 清空缓存并初始化");
                             //清空缓存
                             Context context = activity;
-                            InitKeyHelper.getInstance().clear();
-                            InitKeyHelper.getInstance().deleteStored(context);
+                            KeyInfoStore.getInstance().clear();
+                            KeyInfoStore.getInstance().deleteKeyFile(context);
 
                             // 清除pay_default sharepreference
                             SharedPreferences prefPayDefault = context.getSharedPreferences("pay_default", Context.MODE_PRIVATE);
@@ -282,12 +282,12 @@ public class SessionManager {
 
                             // 初始化
                             int keyLength = DesProxy.runInitKey();
-                            InitKeyHelper.getInstance().setKeySeq(keyLength);
-                            InitKeyHelper.getInstance().setClientPrivateKey(rsaKeys.getFirst());
-                            InitKeyHelper.getInstance().setClientModulusKey(rsaKeys.getSecond());
-                            InitKeyHelper.getInstance().setServerPublicKey(orderResp.serverPublicKey);
-                            InitKeyHelper.getInstance().setServerModulusKey(orderResp.serverModulusKey);
-                            InitKeyHelper.getInstance().save2(activity);
+                            KeyInfoStore.getInstance().setKeySeq(keyLength);
+                            KeyInfoStore.getInstance().setClientPrivateKey(rsaKeys.getFirst());
+                            KeyInfoStore.getInstance().setClientModulusKey(rsaKeys.getThird());
+                            KeyInfoStore.getInstance().setServerPublicKey(orderResp.serverPublicKey);
+                            KeyInfoStore.getInstance().setServerModulusKey(orderResp.serverModulusKey);
+                            KeyInfoStore.getInstance().save2(activity);
                             // 建立会话
                             beginSession(activity, callback);
                         }
@@ -314,8 +314,8 @@ public class SessionManager {
         IdRequest idRequest = new IdRequest();
         String deviceId = DeviceInfoUtils.getDeviceCode(activity);
         idRequest.setDeviceId(deviceId);
-        String serverPublicKey = InitKeyHelper.getInstance().getServerPublicKey();
-        String serverModulusKey = InitKeyHelper.getInstance().getServerModulusKey();
+        String serverPublicKey = KeyInfoStore.getInstance().getServerPublicKey();
+        String serverModulusKey = KeyInfoStore.getInstance().getServerModulusKey();
 
         String str32encry = DesProxy.signBeginMsg(
                 RequestManager.getInstance().getSessionKey(), serverModulusKey, serverPublicKey);
@@ -343,8 +343,8 @@ public class SessionManager {
                 if (response == null || response.getCode() != 0 || null == ((IdResponse) response).getUserId() || "".equals(((IdResponse) response).getUserId())) {
 
                     if (response.code == 32768) {
-                        InitKeyHelper.getInstance().clear();
-                        InitKeyHelper.getInstance().deleteStored(activity);
+                        KeyInfoStore.getInstance().clear();
+                        KeyInfoStore.getInstance().deleteKeyFile(activity);
                         initSdk(activity, callback);
                     } else {
                         new BaseResponse().setRetCode(-1);

@@ -24,7 +24,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.http.HttpSender;
 import com.fentenix.pay.mobile.iapppaysecservice.http.SignedResponse;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfoUtils;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.InitKeyHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.KeyInfoStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
 
 import java.util.Hashtable;
@@ -226,8 +226,8 @@ public class RequestManager
                     
                     if (1 == this.params.request.commandId)
                     {
-                        signedMsg = DesProxy.signBeginMsg(DesProxy.md5Hex(requestMsg), InitKeyHelper.getInstance()
-                                .getClientPrivateKey(), InitKeyHelper.getInstance().getClientModulusKey());
+                        signedMsg = DesProxy.signBeginMsg(DesProxy.md5Hex(requestMsg), KeyInfoStore.getInstance()
+                                .getClientPrivateKey(), KeyInfoStore.getInstance().getClientModulusKey());
                     }
                     else if (769 == this.params.request.commandId)
                     {

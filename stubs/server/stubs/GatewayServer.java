@@ -1,0 +1,370 @@
+/*
+ * Stand-in for the payment gateway of the old generation: /passport and /charge (001's HttpRequester
+ * on api.example:9988, 003's HttpSender on pay-api.example:4888) and /payment and /openid/ (004's
+ * HttpRequestSender on pay-gateway.example:6868 and openid-gateway.example:5083). Each request is the
+ * JSON envelope {CommandID, MsgID, NodeType, Version, TokenID, Body}; each answer is
+ * {CommandID: request's | 0x8000, MsgID, TokenID, RetCode, ErrorMsg, Body} with a Body-Sign header.
+ * Signatures, in the forms of the native-library stand-in ShadowDesProxy:
+ * - key exchange (769): the request signed under its numbered local key (SignKeySeq); the answer
+ *   gives this server's RSA public key and is signed with the same local key (KeyId/KeySeq);
+ * - begin session (1): the request carries the session's random key under this server's public key,
+ *   and on /passport is signed with the terminal's private key from the key exchange; its answer
+ *   there is the MD5 of the body under this server's private key;
+ * - config (17) and fee list (273) on /passport, outside a session: MD5 of the fixed key around the body;
+ * - everything else, and everything on /payment: MD5 of the session key around the body.
+ * A request whose Body-Sign does not match is refused (996); an unknown session is answered 32768.
+ * It keeps real state: terminals, sessions, users (name, password, certificate "UserDC", id, phone)
+ * and orders, unpaid unless a test's own call (paid) sets them paid. A wrong password is refused
+ * with 101, an unknown user with 100, a certificate that no user holds with 102.
+ */
+package stubs;
+
+import com.fentenix.mpay.secmgr.DesProxy;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Cipher;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class GatewayServer {
+
+    /** The key that signs the config and fee list messages (as the clients write it). */
+    static final String FIXED_KEY = "abcdefghijklmnopqrstuvwx";
+
+    /** The server's state, kept in the system properties so that every Robolectric sandbox shares it. */
+    @SuppressWarnings("unchecked")
+    private static final Map<String, Object> STATE =
+            (Map<String, Object>) System.getProperties().computeIfAbsent("stubs.gateway", k -> new ConcurrentHashMap<>());
+
+    private GatewayServer() {
+    }
+
+    public static void start() throws IOException {
+        StubServer.start();
+        for (String path : new String[] {"/passport", "/charge", "/payment", "/openid/"}) {
+            StubServer.handle(path, GatewayServer::serve);
+        }
+    }
+
+    /** A user as the platform's operator would have made it. */
+    public static void addUser(String name, String password, String phone) {
+        Map<String, String> user = new ConcurrentHashMap<>();
+        user.put("name", name);
+        user.put("password", password);
+        user.put("id", String.valueOf(nextId()));
+        user.put("dc", UUID.randomUUID().toString().replace("-", ""));
+        user.put("phone", phone == null ? "" : phone);
+        STATE.put("user:" + name, user);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> user(String name) {
+        return name == null ? null : (Map<String, String>) STATE.get("user:" + name);
+    }
+
+    /** A test's own call: the order has been paid. */
+    public static void paid(String transId) {
+        STATE.put("paid:" + transId, "true");
+    }
+
+    /** The commands received, in order. */
+    @SuppressWarnings("unchecked")
+    public static List<Integer> commands() {
+        return (List<Integer>) STATE.computeIfAbsent("commands", k -> new CopyOnWriteArrayList<Integer>());
+    }
+
+    private static long nextId() {
+        return ((AtomicLong) STATE.computeIfAbsent("ids", k -> new AtomicLong(10000001))).getAndIncrement();
+    }
+
+    /** This server's RSA key pair: "private|public|modulus", decimal, made at the first call. */
+    static synchronized String[] serverKeys() {
+        return ((String) STATE.computeIfAbsent("serverKeys", k -> ShadowDesProxy.createClientRsa())).split("\\|");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> map(String key) {
+        return key == null ? null : (Map<String, String>) STATE.get(key);
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        String text = new String(StubServer.body(exchange), StandardCharsets.UTF_8);
+        boolean passport = !exchange.getRequestURI().getPath().equals("/payment")
+                && !exchange.getRequestURI().getPath().equals("/openid/");
+        String sign = exchange.getRequestHeaders().getFirst("Body-Sign");
+        try {
+            JSONObject request = new JSONObject(text);
+            int command = request.getInt("CommandID");
+            commands().add(command);
+            JSONObject body = request.optJSONObject("Body");
+            if (body == null) {
+                body = new JSONObject();
+            }
+            JSONObject reply = new JSONObject();
+            reply.put("CommandID", 0x8000 | command);
+            reply.put("MsgID", request.optInt("MsgID"));
+            reply.put("RetCode", 0);
+            reply.put("ErrorMsg", "");
+            JSONObject out = new JSONObject();
+            if (command == 769) {
+                keyExchange(exchange, text, sign, body, reply, out);
+                return;
+            }
+            Map<String, String> session;
+            if (command == 1) {
+                session = beginSession(text, sign, body, passport);
+                if (session == null) {
+                    refuse(exchange, reply, 996, "签名错误");
+                    return;
+                }
+            } else if (passport && (command == 17 || command == 273)) {
+                session = new ConcurrentHashMap<>();
+                session.put("key", FIXED_KEY);
+            } else {
+                session = map("session:" + request.optString("TokenID"));
+                if (session == null) {
+                    reply.put("CommandID", 32768).put("RetCode", 32768).put("ErrorMsg", "会话已失效，请重新登录");
+                    StubServer.reply(exchange, 200, "application/json", reply.toString());
+                    return;
+                }
+            }
+            String signKey = session.get("key");
+            if (command != 1 && !DesProxy.md5Digest(signKey + text + signKey).equalsIgnoreCase(String.valueOf(sign).trim())) {
+                refuse(exchange, reply, 996, "签名错误");
+                return;
+            }
+            reply.putOpt("TokenID", session.get("token"));
+            int retCode = answer(command, body, session, out, reply);
+            reply.put("RetCode", retCode);
+            if (retCode == 0) {
+                reply.put("Body", out);
+            }
+            String json = reply.toString();
+            String replySign = command == 1 && passport
+                    ? DesProxy.encSignPay(DesProxy.md5Digest(json), serverKeys()[0], serverKeys()[2])
+                    : DesProxy.md5Digest(signKey + json + signKey);
+            exchange.getResponseHeaders().set("Body-Sign", replySign);
+            StubServer.reply(exchange, 200, "application/json", json);
+        } catch (JSONException | RuntimeException e) {
+            StubServer.reply(exchange, 400, "text/plain", "bad message: " + e);
+        }
+    }
+
+    private static void refuse(HttpExchange exchange, JSONObject reply, int retCode, String message)
+            throws IOException, JSONException {
+        reply.put("RetCode", retCode).put("ErrorMsg", message);
+        StubServer.reply(exchange, 200, "application/json", reply.toString());
+    }
+
+    /** 769: the terminal's public key is kept; the answer, signed under the request's local key, gives this server's. */
+    private static void keyExchange(HttpExchange exchange, String text, String sign, JSONObject body, JSONObject reply,
+            JSONObject out) throws IOException, JSONException {
+        int seq = body.optInt("SignKeySeq");
+        String md5 = DesProxy.md5Digest(text);
+        if (!md5.equals(DesProxy.decLocParam(String.valueOf(sign), seq))
+                && !md5.equals(String.valueOf(sign).trim())) {
+            refuse(exchange, reply, 996, "签名错误");
+            return;
+        }
+        Map<String, String> terminal = new ConcurrentHashMap<>();
+        terminal.put("public", body.optString("ClientPublicKey"));
+        terminal.put("modulus", body.optString("ClientModKey"));
+        STATE.put("terminal:" + body.optString("TerminalID"), terminal);
+        String[] keys = serverKeys();
+        out.put("KeyId", seq).put("ServerPublicKey", keys[1]).put("ServerModulusKey", keys[2])
+                .put("ServerKey", keys[1]).put("ServerModulus", keys[2]);
+        reply.put("KeySeq", seq).put("Body", out);
+        String json = reply.toString();
+        exchange.getResponseHeaders().set("Body-Sign", DesProxy.encLocParam(DesProxy.md5Digest(json), seq));
+        StubServer.reply(exchange, 200, "application/json", json);
+    }
+
+    /**
+     * 1: the session key is opened with this server's private key (Sign, SessionKey or TempKey); on
+     * /passport the request must be signed by a terminal that made the key exchange, on /payment with
+     * the session key. Returns the new session, or null when the signature fails.
+     */
+    private static Map<String, String> beginSession(String text, String sign, JSONObject body, boolean passport) {
+        String[] keys = serverKeys();
+        String sealed = body.optString("Sign", body.optString("SessionKey", body.optString("TempKey")));
+        String key = ShadowDesProxy.rsa(sealed, keys[0], keys[2], false);
+        String md5 = DesProxy.md5Digest(text);
+        boolean good = !passport && DesProxy.md5Digest(key + text + key).equalsIgnoreCase(String.valueOf(sign).trim());
+        for (Object value : STATE.keySet().toArray()) {
+            Map<String, String> terminal = String.valueOf(value).startsWith("terminal:") ? map((String) value) : null;
+            if (passport && terminal != null && !good) {
+                good = md5.equals(ShadowDesProxy.rsa(String.valueOf(sign), terminal.get("public"), terminal.get("modulus"), false));
+            }
+        }
+        if (!good || key.isEmpty()) {
+            return null;
+        }
+        Map<String, String> session = new ConcurrentHashMap<>();
+        session.put("key", key);
+        session.put("token", String.valueOf(nextId()));
+        STATE.put("session:" + session.get("token"), session);
+        return session;
+    }
+
+    /** The answer's body of a command in a session; returns its RetCode. */
+    private static int answer(int command, JSONObject body, Map<String, String> session, JSONObject out,
+            JSONObject reply) throws JSONException {
+        String key = session.get("key");
+        switch (command) {
+        case 1:
+            out.put("UserID", session.get("token")).put("CfgVersion", "1.1").put("UpdateState", 0);
+            return 0;
+        case 17:
+        case 273:
+            JSONObject list = new JSONObject().put("PayTimeout", "60").put("HelpPhone", "400-000-0000");
+            JSONArray params = new JSONArray();
+            for (String name : new String[] {"PayTimeout", "HelpPhone"}) {
+                params.put(new JSONObject().put("ParamName", name).put("ParamValue", list.getString(name)));
+            }
+            out.put("CfgVersion", "1.1").put("CfgList", list).put("ParamList", params);
+            return 0;
+        case 2:
+            STATE.remove("session:" + session.get("token"));
+            return 0;
+        case 6:
+            return register(body, session, out, reply);
+        case 7:
+            return login(body, session, out, reply);
+        case 23:
+        case 24:
+            Map<String, String> active = user(session.get("user"));
+            out.put("ActiveFlag", active == null ? 0 : 1);
+            if (active != null) {
+                out.put("EncryptedDc", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, active.get("dc"), key))
+                        .put("PhoneNumber", active.get("phone"));
+            }
+            return 0;
+        case 258:
+            String transId = "T" + nextId();
+            STATE.put("order:" + transId, String.valueOf(body.optInt("Price")));
+            out.put("TransID", transId).put("PricingID", transId).put("WaresName", body.optString("WaresID"));
+            return 0;
+        case 520:
+            String order = body.optString("PayTransID", body.optString("TransID"));
+            if (!STATE.containsKey("order:" + order)) {
+                reply.put("ErrorMsg", "订单不存在");
+                return 103;
+            }
+            int paid = STATE.containsKey("paid:" + order) ? 1 : 0;
+            out.put("PayResult", paid).put("QueryResult", paid).put("State", paid);
+            return 0;
+        default:
+            reply.put("ErrorMsg", "不支持的命令 " + command);
+            return 999;
+        }
+    }
+
+    /** The value of a field in the body, in UserParams or in the RegisterInfo/ParamList list. */
+    private static String field(JSONObject body, String name) throws JSONException {
+        JSONObject user = body.optJSONObject("UserParams");
+        if (user != null && !user.optString(name).isEmpty()) {
+            return user.optString(name);
+        }
+        for (String listName : new String[] {"RegisterInfo", "ParamList"}) {
+            JSONArray list = body.optJSONArray(listName);
+            for (int i = 0; list != null && i < list.length(); i++) {
+                if (name.equalsIgnoreCase(list.getJSONObject(i).optString("ParamName"))) {
+                    return list.getJSONObject(i).optString("ParamValue");
+                }
+            }
+        }
+        return body.optString(name);
+    }
+
+    /** 6: register by user name and password (RegisterType 1), or silently (0: the terminal's own account). */
+    private static int register(JSONObject body, Map<String, String> session, JSONObject out, JSONObject reply)
+            throws JSONException {
+        String key = session.get("key");
+        String name = field(body, "UserName");
+        if (body.optInt("RegisterType") == 1 || !name.isEmpty()) {
+            if (user(name) != null) {
+                reply.put("ErrorMsg", "用户名已注册");
+                return 106;
+            }
+            String password = ShadowDesProxy.tripleDes(Cipher.DECRYPT_MODE, field(body, "Password"), key);
+            if (name.length() < 6 || password.length() < 6) {
+                reply.put("ErrorMsg", "用户名或密码不符合规则");
+                return 107;
+            }
+            addUser(name, password, field(body, "Msisdn"));
+        } else {
+            name = "u" + nextId();
+            addUser(name, "", "");
+        }
+        Map<String, String> user = user(name);
+        session.put("user", name);
+        String dc = ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, user.get("dc"), key);
+        out.put("UserID", user.get("id")).put("ExAccountID", user.get("id")).put("RegisterId", user.get("id"))
+                .put("UserDC", dc).put("EncryptedDc", dc).put("LoginName", name);
+        return 0;
+    }
+
+    /**
+     * 7: log in by user name and password, by certificate (the UserDC sealed with the session key),
+     * by the user name just registered in this session, or silently by the session's user id.
+     */
+    private static int login(JSONObject body, Map<String, String> session, JSONObject out, JSONObject reply)
+            throws JSONException {
+        String key = session.get("key");
+        String account = field(body, "Account");
+        if (account.isEmpty()) {
+            account = field(body, "AuthName");
+        }
+        String sealedPassword = field(body, "Password");
+        int mode = body.optInt("AuthType", body.optInt("LoginMode"));
+        Map<String, String> user = user(account);
+        if (!sealedPassword.isEmpty()) {
+            if (user == null) {
+                reply.put("ErrorMsg", "用户名不存在");
+                return 100;
+            }
+            if (!user.get("password").equals(ShadowDesProxy.tripleDes(Cipher.DECRYPT_MODE, sealedPassword, key))) {
+                reply.put("ErrorMsg", "密码错误");
+                return 101;
+            }
+        } else if (mode == 2 || account.equals(session.get("token"))) {
+            user = user(session.get("user"));
+            if (user == null) {
+                addUser("u" + session.get("token"), "", "");
+                user = user("u" + session.get("token"));
+            }
+        } else if (user == null || !account.equals(session.get("user"))) {
+            String dc = ShadowDesProxy.tripleDes(Cipher.DECRYPT_MODE, account, key);
+            user = null;
+            for (Object name : STATE.keySet().toArray()) {
+                Map<String, String> candidate = String.valueOf(name).startsWith("user:") ? map((String) name) : null;
+                if (candidate != null && !dc.isEmpty() && dc.equals(candidate.get("dc"))) {
+                    user = candidate;
+                }
+            }
+            if (user == null) {
+                reply.put("ErrorMsg", "登录凭证已失效，请重新登录");
+                return 102;
+            }
+        }
+        session.put("user", user.get("name"));
+        String dc = ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, user.get("dc"), key);
+        out.put("AccountID", Long.parseLong(user.get("id"))).put("RetryCount", 0).put("UserName", user.get("name"))
+                .put("LoginName", user.get("name")).put("UserDC", dc).put("EncryptedDc", dc).put("UserID", user.get("id"))
+                .put("Balance", 0).put("StatusCode", 0).put("IsActive", 1).put("UserNameFlag", 1).put("UserType", 1)
+                .put("AccountInfo", "").put("EncryptedCert", "");
+        return 0;
+    }
+}
