@@ -10,23 +10,6 @@ import com.fentenix.pay.mobile.iapppaysecservice.task.HttpRequestSender;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.CommonUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
-import com.fentenix.pay.mobile.protocol.response.AccountCheckResponse;
-import com.fentenix.pay.mobile.protocol.response.AccountDetailResponse;
-import com.fentenix.pay.mobile.protocol.response.AccountIdResponse;
-import com.fentenix.pay.mobile.protocol.response.AccountInfoResponse;
-import com.fentenix.pay.mobile.protocol.response.AccountListResponse;
-import com.fentenix.pay.mobile.protocol.response.BaseResponse2;
-import com.fentenix.pay.mobile.protocol.response.ChargeListMessageResponse;
-import com.fentenix.pay.mobile.protocol.response.ConfigResponse;
-import com.fentenix.pay.mobile.protocol.response.LoginResponse;
-import com.fentenix.pay.mobile.protocol.response.OpenIdLoginResponse;
-import com.fentenix.pay.mobile.protocol.response.OpenIdResponse;
-import com.fentenix.pay.mobile.protocol.response.PassportBindResponse;
-import com.fentenix.pay.mobile.protocol.response.PassportLogoutResponse;
-import com.fentenix.pay.mobile.protocol.response.PassportSecureResponse;
-import com.fentenix.pay.mobile.protocol.response.PayResponse;
-import com.fentenix.pay.mobile.protocol.response.QueryPayResultResponse;
-import com.fentenix.pay.mobile.protocol.response.UserActiveResponse;
 import com.fentenix.pay.mobile.request.BaseRequest;
 
 import org.json.JSONException;
@@ -41,7 +24,6 @@ import java.util.Hashtable;
  * unreadable reply -1.
  */
 public final class PayManager {
-	static final String PATH = "payment";
 	private static PayManager instance;
 
 	private PayManager() {
@@ -56,7 +38,7 @@ public final class PayManager {
 
 	public void sendRequest(PayActivity payActivity, BaseRequest request, PayCallback callback) {
 		request.setTokenId(payActivity.TOKEN_ID);
-		send(payActivity.mActivity, payActivity.RANDOM_KEY, request, callback);
+		PaymentManager.getInstance().send(payActivity.mActivity, payActivity.RANDOM_KEY, request, callback);
 	}
 
 	/** The same for the requests written on the other request base class. */
@@ -69,7 +51,7 @@ public final class PayManager {
 		} catch (JSONException e) {
 			body = null;
 		}
-		new RequestTask(payActivity.mActivity, payActivity.RANDOM_KEY, request.commandId, body, callback).execute();
+		PaymentManager.post(payActivity.mActivity, payActivity.RANDOM_KEY, request.commandId, body, callback);
 	}
 
 	public void sendPassportLogout(PayActivity payActivity, BaseRequest request, PayCallback callback) {
@@ -95,118 +77,6 @@ public final class PayManager {
 
 	public void sendAccountBind(PayActivity payActivity, BaseRequest request, PayCallback callback) {
 		sendRequest(payActivity, request, callback);
-	}
-
-	/** Sends one request; a request outside a cashier session signs with an empty key. */
-	void send(Context context, String sessionKey, BaseRequest request, PayCallback callback) {
-		String body;
-		try {
-			body = request.toJsonString();
-		} catch (JSONException e) {
-			body = null;
-		}
-		new RequestTask(context, sessionKey == null ? "" : sessionKey, request.commandId, body, callback).execute();
-	}
-
-	/** The reply class of a command; commands without a reply body of their own get BaseResponse2. */
-	static BaseResponse2 responseFor(int commandId) {
-		switch (commandId) {
-		case 1:
-			return new PassportBindResponse();
-		case 6:
-			return new AccountIdResponse();
-		case 7:
-			return new LoginResponse();
-		case 17:
-			return new ConfigResponse();
-		case 23:
-			return new PassportLogoutResponse();
-		case 24:
-			return new UserActiveResponse();
-		case 33:
-			return new QueryPayResultResponse();
-		case 258:
-			return new ChargeListMessageResponse();
-		case 513:
-			return new AccountDetailResponse();
-		case 520:
-			return new AccountListResponse();
-		case 533:
-			return new AccountCheckResponse();
-		case 547:
-			return new PayResponse();
-		case 550:
-			return new AccountInfoResponse();
-		case 769:
-			return new PassportSecureResponse();
-		case 1025:
-			return new OpenIdResponse();
-		case 1026:
-			return new OpenIdLoginResponse();
-		default:
-			return new BaseResponse2();
-		}
-	}
-
-	private static final class RequestTask extends AsyncTask<Void, Void, BaseResponse2> {
-		private final Context context;
-		private final String sessionKey;
-		private final int commandId;
-		private final String body;
-		private final PayCallback callback;
-
-		RequestTask(Context context, String sessionKey, int commandId, String body, PayCallback callback) {
-			this.context = context;
-			this.sessionKey = sessionKey;
-			this.commandId = commandId;
-			this.body = body;
-			this.callback = callback;
-		}
-
-		@Override
-		protected void onPreExecute() {
-			if (callback != null) {
-				callback.onPreExecute();
-			}
-		}
-
-		@Override
-		protected BaseResponse2 doInBackground(Void... params) {
-			BaseResponse2 response = responseFor(commandId);
-			if (!CommonUtils.isNetworkAvailable(context)) {
-				response.setRetCode(-2);
-				return response;
-			}
-			try {
-				if (body == null) {
-					throw new JSONException("request not written");
-				}
-				Hashtable<String, String> headers = new Hashtable<String, String>();
-				headers.put("Body-Sign", DesProxy.md5Hex(sessionKey + body + sessionKey));
-				HttpPackage pkg = new HttpRequestSender(context).sendRequest(PATH, body, headers);
-				if (pkg == null || pkg.getBody() == null) {
-					response.setRetCode(-99);
-					return response;
-				}
-				response.parse(pkg.getBody());
-				if (response.getRetCode() == 0 && commandId != 769 && !pkg.verifySign(sessionKey)) {
-					response = new BaseResponse2();
-					response.setRetCode(996);
-				}
-			} catch (Exception e) {
-				Logger.log("PayManager", "doInBackground()", e.toString());
-				response = responseFor(commandId);
-				response.setRetCode(-1);
-			}
-			return response;
-		}
-
-		@Override
-		protected void onPostExecute(BaseResponse2 response) {
-			if (callback != null) {
-				callback.onPostExeute(response);
-			}
-		}
 	}
 
 	/**
@@ -325,7 +195,7 @@ public final class PayManager {
 				}
 				Hashtable<String, String> headers = new Hashtable<String, String>();
 				headers.put("Body-Sign", DesProxy.md5Hex(sessionKey + body + sessionKey));
-				HttpPackage pkg = new HttpRequestSender(context).sendRequest(PATH, body, headers);
+				HttpPackage pkg = new HttpRequestSender(context).sendRequest(PaymentManager.PATH, body, headers);
 				if (pkg == null || pkg.getBody() == null) {
 					response.retCode = -99;
 					return response;

@@ -10,4 +10,8 @@ public interface PayCallback {
 	void onPreExecute();
 
 	void onPostExeute(BaseResponse2 response);
+
+	/** Closes the caller's progress dialog, where it has one. */
+	default void dismissPD() {
+	}
 }
