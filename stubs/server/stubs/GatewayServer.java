@@ -12,6 +12,7 @@
  *   there is the MD5 of the body under this server's private key;
  * - config (17) and fee list (273) on /passport, outside a session: MD5 of the fixed key around the body;
  * - everything else, and everything on /payment: MD5 of the session key around the body.
+ * The notice (1026) and new-version (1025) queries come outside a session, signed with an empty key.
  * A request whose Body-Sign does not match is refused (996); an unknown session is answered 32768.
  * It keeps real state: terminals, sessions, users (name, password, certificate "UserDC", id, phone)
  * and orders, unpaid unless a test's own call (paid) sets them paid. A wrong password is refused
@@ -67,6 +68,15 @@ public final class GatewayServer {
         user.put("dc", UUID.randomUUID().toString().replace("-", ""));
         user.put("phone", phone == null ? "" : phone);
         STATE.put("user:" + name, user);
+    }
+
+    /** An app as its developer published it: its notice and its latest version with the download address. */
+    public static void publishApp(String appId, String affiche, String version, String dlUrl) {
+        Map<String, String> app = new ConcurrentHashMap<>();
+        app.put("affiche", affiche);
+        app.put("version", version);
+        app.put("dlUrl", dlUrl);
+        STATE.put("app:" + appId, app);
     }
 
     @SuppressWarnings("unchecked")
@@ -129,6 +139,9 @@ public final class GatewayServer {
                     refuse(exchange, reply, 996, "签名错误");
                     return;
                 }
+            } else if (command == 1025 || command == 1026) {
+                session = new ConcurrentHashMap<>();
+                session.put("key", "");
             } else if (passport && (command == 17 || command == 273)) {
                 session = new ConcurrentHashMap<>();
                 session.put("key", FIXED_KEY);
@@ -264,6 +277,16 @@ public final class GatewayServer {
             }
             int paid = STATE.containsKey("paid:" + order) ? 1 : 0;
             out.put("PayResult", paid).put("QueryResult", paid).put("State", paid);
+            return 0;
+        case 1025:
+        case 1026:
+            Map<String, String> app = map("app:" + body.optString("AppID"));
+            if (app == null) {
+                reply.put("ErrorMsg", "应用不存在");
+                return 104;
+            }
+            out.put("Affiche", app.get("affiche")).put("AppVersion", app.get("version")).put("IfMust", 0)
+                    .put("ApkSize", 1024).put("DlUrl", app.get("version").equals(body.optString("AppVersion")) ? "" : app.get("dlUrl"));
             return 0;
         default:
             reply.put("ErrorMsg", "不支持的命令 " + command);

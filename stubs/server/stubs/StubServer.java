@@ -69,7 +69,7 @@ public final class StubServer {
     }
 
     /** The https names of the code's URLs. */
-    static final String[] HTTPS_NAMES = {"data.payservice.example", "pay-data.payservice.example", "qrc.payservice.example"};
+    static final String[] HTTPS_NAMES = {"data.payservice.example", "accounts.example", "pay-data.payservice.example", "qrc.payservice.example"};
 
     /** A key and self-signed certificate for the https names; HTTPS connections of this JVM trust it. */
     private static SSLContext selfSigned() throws IOException {
