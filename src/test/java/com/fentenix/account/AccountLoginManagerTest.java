@@ -64,4 +64,24 @@ public class AccountLoginManagerTest {
         assertEquals("login 0 player01 " + GatewayServer.user("player01").get("id") + "\n", host.screenText());
         assertTrue(GatewayServer.commands().toString(), GatewayServer.commands().contains(769));
     }
+
+    @Test
+    public void registeredUserIsLoggedInAndLaterLogsInByItsCachedCertificate() throws Exception {
+        GatewayServer.start();
+        AccountLoginManager.getInstance().registerAndLogin(host, ExampleHost.APP_ID,
+                (code, name) -> host.show("register " + code + " " + name));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<EditText> edits = edits(dialog.getWindow().getDecorView(), new ArrayList<>());
+        edits.get(0).setText("newplayer03");
+        edits.get(1).setText("secret03");
+        assertTrue(ExampleHost.click(dialog.getWindow().getDecorView(), "注册"));
+        ExampleHost.waitFor(() -> host.screenText().contains("register"));
+        assertEquals("register 0 newplayer03\n", host.screenText());
+        assertEquals("secret03", GatewayServer.user("newplayer03").get("password"));
+
+        AccountLoginManager.getInstance().autoLogin(host, ExampleHost.APP_ID,
+                (code, name) -> host.show("auto " + code + " " + name));
+        ExampleHost.waitFor(() -> host.screenText().contains("auto"));
+        assertTrue(host.screenText(), host.screenText().endsWith("auto 0 newplayer03\n"));
+    }
 }
