@@ -2,13 +2,13 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity.handler;
 
 import android.os.Handler;
 
-import com.fentenix.pay.mobile.iapppaysecservice.listener.RequestListener;
+import com.fentenix.pay.mobile.iapppaysecservice.task.BaseQueryTask;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsReceiptChecker;
 import com.fentenix.pay.mobile.request.BaseRequest;
 
 public class RequestHandler extends Handler{
 	protected BaseRequest request;
-	protected RequestListener listener;
+	protected BaseQueryTask listener;
 	protected boolean isAutoPay;
 	protected boolean needSearchSms = false;
 	protected SmsReceiptChecker smsSearchUtil;
@@ -17,7 +17,7 @@ public class RequestHandler extends Handler{
 	public void setRequest(BaseRequest request){
 		this.request = request;
 	}
-	public void setListener(RequestListener listener){
+	public void setListener(BaseQueryTask listener){
 		this.listener = listener;
 	}
 	public void setAutoPay(boolean isAutoPay){

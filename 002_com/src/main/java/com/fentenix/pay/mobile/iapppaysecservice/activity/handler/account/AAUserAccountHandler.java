@@ -18,7 +18,7 @@ public class AAUserAccountHandler extends BaseHandler {
 	private TextView tab1, tab2;
 	private LinearLayout frame;
 
-	private SetAccount setAccount;
+	private UserNameRegAccount setAccount;
 	private SwitchAccount switchAccount;
 	private View setAccountView, modifyPwdView, switchAccountView;
 
@@ -56,7 +56,7 @@ public class AAUserAccountHandler extends BaseHandler {
 		else {
 			EventStatistics.getInstance(getActivity().mActivity).recordEvent(2201, "1");//设置账号
 			tab1.setText(ResourceUtils.getText("pay_set_account_info"));
-			setAccount = new SetAccount(mBaseTab, frame);
+			setAccount = new UserNameRegAccount(mBaseTab, frame);
 			if(callBack != null){
 				setAccount.callBack = new ICallBack() {
 					@Override
