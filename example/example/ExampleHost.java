@@ -138,12 +138,15 @@ public class ExampleHost {
             case "OneClickPayCall":
                 OneClickPayHost.callEntry(host);
                 break;
+            case "AccountLogin":
+                AccountHost.login(host);
+                break;
             case "OneClickPayWallet":
                 OneClickPayHost.wallet(host, OneClickPayHost.ORDER_ID + "w");
                 OneClickPayHost.result(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin");
         }
         System.out.print(host.screenText());
     }

@@ -12,6 +12,7 @@
  *   there is the MD5 of the body under this server's private key;
  * - config (17) and fee list (273) on /passport, outside a session: MD5 of the fixed key around the body;
  * - everything else, and everything on /payment: MD5 of the session key around the body.
+ * In a session: set the account's user name and password (24), a new password (8), activation state (23).
  * The notice (1026) and new-version (1025) queries come outside a session, signed with an empty key.
  * A request whose Body-Sign does not match is refused (996); an unknown session is answered 32768.
  * It keeps real state: terminals, sessions, users (name, password, certificate "UserDC", id, phone)
@@ -255,8 +256,10 @@ public final class GatewayServer {
             return register(body, session, out, reply);
         case 7:
             return login(body, session, out, reply);
-        case 23:
+        case 8:
         case 24:
+            return setNameOrPassword(command, body, session, out, reply);
+        case 23:
             Map<String, String> active = user(session.get("user"));
             out.put("ActiveFlag", active == null ? 0 : 1);
             if (active != null) {
@@ -309,6 +312,35 @@ public final class GatewayServer {
             }
         }
         return body.optString(name);
+    }
+
+    /**
+     * 24: the session's account gets a user name and password (an account made silently is
+     * activated); 8: the session's user gets a new password.
+     */
+    private static int setNameOrPassword(int command, JSONObject body, Map<String, String> session, JSONObject out,
+            JSONObject reply) throws JSONException {
+        String key = session.get("key");
+        Map<String, String> user = user(session.get("user"));
+        String password = ShadowDesProxy.tripleDes(Cipher.DECRYPT_MODE, field(body, "Password"), key);
+        String name = command == 24 ? field(body, "UserName") : user == null ? "" : user.get("name");
+        if (user == null || password.length() < 6 || name.length() < 6) {
+            reply.put("ErrorMsg", user == null ? "请先登录" : "用户名或密码不符合规则");
+            return user == null ? 102 : 107;
+        }
+        if (!name.equals(user.get("name"))) {
+            if (user(name) != null) {
+                reply.put("ErrorMsg", "用户名已注册");
+                return 106;
+            }
+            STATE.remove("user:" + user.get("name"));
+            user.put("name", name);
+            STATE.put("user:" + name, user);
+            session.put("user", name);
+        }
+        user.put("password", password);
+        out.put("SaveDcFlag", 1).put("UserDC", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, user.get("dc"), key));
+        return 0;
     }
 
     /** 6: register by user name and password (RegisterType 1), or silently (0: the terminal's own account). */
