@@ -37,7 +37,11 @@ public class AccountLoginManagerTest {
         GatewayServer.start();
         AccountLoginManager.getInstance().registerAndLogin(host, ExampleHost.APP_ID,
                 (code, name) -> host.show("register " + code + " " + name));
-        AccountHost.type(ShadowDialog.getLatestDialog(), "注册", "newplayer03", "secret03");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(ExampleHost.click(dialog.getWindow().getDecorView(), "同意服务协议"));
+        String agreement = ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(agreement, agreement.contains("星付用户注册协议") && agreement.contains("一、注册本服务账户"));
+        AccountHost.type(dialog, "注册", "newplayer03", "secret03");
         ExampleHost.waitFor(() -> host.screenText().contains("register"));
         assertEquals("register 0 newplayer03\n", host.screenText());
         assertEquals("secret03", GatewayServer.user("newplayer03").get("password"));
