@@ -268,10 +268,7 @@ public final class GatewayServer {
             }
             return 0;
         case 258:
-            String transId = "T" + nextId();
-            STATE.put("order:" + transId, String.valueOf(body.optInt("Price")));
-            out.put("TransID", transId).put("PricingID", transId).put("WaresName", body.optString("WaresID"));
-            return 0;
+            return pricing(body, session, out);
         case 520:
             String order = body.optString("PayTransID", body.optString("TransID"));
             if (!STATE.containsKey("order:" + order)) {
@@ -295,6 +292,32 @@ public final class GatewayServer {
             reply.put("ErrorMsg", "不支持的命令 " + command);
             return 999;
         }
+    }
+
+    /**
+     * 258: an order of the ware at its price (the request's, else 1.00), with one fee item, the pay
+     * types balance (7) and prepaid card (2), and the app's result-signing key pair (AppKeys) sealed
+     * with the session key.
+     */
+    private static int pricing(JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
+        String key = session.get("key");
+        int price = body.optInt("Price") > 0 ? body.optInt("Price") : 100;
+        String transId = "T" + nextId();
+        STATE.put("order:" + transId, String.valueOf(price));
+        JSONObject fee = new JSONObject().put("FeeID", "1").put("FeeType", 0).put("Price", price).put("Count", 1)
+                .put("Unit", 1).put("FeeTip", String.format("购买 1 个，%.2f 元", price / 100.0));
+        JSONArray payTypes = new JSONArray();
+        payTypes.put(new JSONObject().put("PayAccount", 7).put("PayAccountDesc", "余额支付").put("Amount", 0)
+                .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 1));
+        payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡支付").put("Amount", price)
+                .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
+        out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币")
+                .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")
+                .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 0)
+                .put("FeeinfoList", new JSONArray().put(fee)).put("PaytypeList", payTypes).put("PaytypeNum", 2)
+                .put("AppRespKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.PUBLIC, key))
+                .put("AppModKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.MODULUS, key));
+        return 0;
     }
 
     /** The value of a field in the body, in UserParams or in the RegisterInfo/ParamList list. */
