@@ -12,7 +12,8 @@
  *   there is the MD5 of the body under this server's private key;
  * - config (17) and fee list (273) on /passport, outside a session: MD5 of the fixed key around the body;
  * - everything else, and everything on /payment: MD5 of the session key around the body.
- * In a session: set the account's user name and password (24), a new password (8), activation state (23).
+ * In a session: set the account's user name and password (24), a new password (8), register the
+ * account to the phone whose registration SMS the SMS centre handed on (23, smsReceived).
  * The notice (1026) and new-version (1025) queries come outside a session, signed with an empty key.
  * A request whose Body-Sign does not match is refused (996); an unknown session is answered 32768.
  * It keeps real state: terminals, sessions, users (name, password, certificate "UserDC", id, phone)
@@ -235,7 +236,6 @@ public final class GatewayServer {
     /** The answer's body of a command in a session; returns its RetCode. */
     private static int answer(int command, JSONObject body, Map<String, String> session, JSONObject out,
             JSONObject reply) throws JSONException {
-        String key = session.get("key");
         switch (command) {
         case 1:
             out.put("UserID", session.get("token")).put("CfgVersion", "1.1").put("UpdateState", 0);
@@ -260,13 +260,7 @@ public final class GatewayServer {
         case 24:
             return setNameOrPassword(command, body, session, out, reply);
         case 23:
-            Map<String, String> active = user(session.get("user"));
-            out.put("ActiveFlag", active == null ? 0 : 1);
-            if (active != null) {
-                out.put("EncryptedDc", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, active.get("dc"), key))
-                        .put("PhoneNumber", active.get("phone"));
-            }
-            return 0;
+            return activateByPhone(body, session, out, reply);
         case 258:
             return pricing(body, session, out);
         case 520:
@@ -363,6 +357,51 @@ public final class GatewayServer {
         }
         user.put("password", password);
         out.put("SaveDcFlag", 1).put("UserDC", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, user.get("dc"), key));
+        return 0;
+    }
+
+    /** The SMS centre hands on a message that a phone sent to the service number ("<flag>#REG#<token>#<user id>"). */
+    public static void smsReceived(String phone, String text) {
+        String[] parts = text.split("#");
+        if (parts.length > 2 && parts[1].equals("REG")) {
+            STATE.put("mo:" + parts[2], phone);
+        }
+    }
+
+    /**
+     * 23: the session's account is registered to the phone that sent the registration SMS with this
+     * session's token (113 while none came, 103 if that phone has an account already); the phone
+     * becomes its login name, with the password given (sealed with the session key) if any.
+     */
+    private static int activateByPhone(JSONObject body, Map<String, String> session, JSONObject out, JSONObject reply)
+            throws JSONException {
+        String key = session.get("key");
+        String phone = (String) STATE.get("mo:" + session.get("token"));
+        if (phone == null) {
+            reply.put("ErrorMsg", "未匹配到mo手机号码");
+            return 113;
+        }
+        Map<String, String> user = user(session.get("user"));
+        if (user(phone) != null && user(phone) != user) {
+            reply.put("ErrorMsg", "用户手机号码已经存在");
+            return 103;
+        }
+        if (user == null) {
+            addUser(phone, "", phone);
+            user = user(phone);
+        }
+        STATE.remove("user:" + user.get("name"));
+        user.put("name", phone);
+        user.put("phone", phone);
+        STATE.put("user:" + phone, user);
+        session.put("user", phone);
+        String password = ShadowDesProxy.tripleDes(Cipher.DECRYPT_MODE, field(body, "Password"), key);
+        if (!password.isEmpty()) {
+            user.put("password", password);
+        }
+        String dc = ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, user.get("dc"), key);
+        out.put("ActiveFlag", 1).put("Type", 1).put("EncryptedDc", dc).put("UserDC", dc).put("PhoneNumber", phone)
+                .put("LoginName", phone);
         return 0;
     }
 
