@@ -3,7 +3,12 @@ package com.fentenix.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import example.AccountHost;
 import example.ExampleHost;
@@ -33,7 +38,7 @@ public class AccountLoginManagerTest {
     }
 
     @Test
-    public void registeredUserIsLoggedInAndLaterLogsInByItsCachedCertificate() throws Exception {
+    public void registeredUserLogsInByItsCachedCertificateUntilTheCachedAccountIsRemoved() throws Exception {
         GatewayServer.start();
         AccountLoginManager.getInstance().registerAndLogin(host, ExampleHost.APP_ID,
                 (code, name) -> host.show("register " + code + " " + name));
@@ -50,6 +55,17 @@ public class AccountLoginManagerTest {
                 (code, name) -> host.show("auto " + code + " " + name));
         ExampleHost.waitFor(() -> host.screenText().contains("auto"));
         assertTrue(host.screenText(), host.screenText().endsWith("auto 0 newplayer03\n"));
+
+        AccountLoginManager.getInstance().login(host, ExampleHost.APP_ID, (code, name, id) -> host.show("login " + code));
+        Dialog login = ShadowDialog.getLatestDialog();
+        EditText userName = (EditText) login.findViewById(26112);
+        assertEquals("newplayer03", userName.getText().toString());
+        login.findViewById(26197).performClick();
+        ListView cached = (ListView) shadowOf(host.getApplication()).getLatestPopupWindow().getContentView();
+        cached.getAdapter().getView(0, null, cached).findViewById(0x9911).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", userName.getText().toString());
+        assertEquals(0, AccountLoginManager.getAccountList(host).size());
     }
 
     @Test
