@@ -435,7 +435,8 @@ public final class GatewayServer {
 
     /**
      * 7: log in by user name and password, by certificate (the UserDC sealed with the session key),
-     * by the user name just registered in this session, or silently by the session's user id.
+     * by user name (mode 1: the account that the user logged in to on the account server, or just
+     * registered in this session), or silently by the session's user id.
      */
     private static int login(JSONObject body, Map<String, String> session, JSONObject out, JSONObject reply)
             throws JSONException {
@@ -445,7 +446,7 @@ public final class GatewayServer {
             account = field(body, "AuthName");
         }
         String sealedPassword = field(body, "Password");
-        int mode = body.optInt("AuthType", body.optInt("LoginMode"));
+        int mode = body.optInt("AuthType") != 0 ? body.optInt("AuthType") : body.optInt("LoginMode");
         Map<String, String> user = user(account);
         if (!sealedPassword.isEmpty()) {
             if (user == null) {
@@ -462,7 +463,7 @@ public final class GatewayServer {
                 addUser("u" + session.get("token"), "", "");
                 user = user("u" + session.get("token"));
             }
-        } else if (user == null || !account.equals(session.get("user"))) {
+        } else if (user == null || mode != 1 && !account.equals(session.get("user"))) {
             String dc = ShadowDesProxy.tripleDes(Cipher.DECRYPT_MODE, account, key);
             user = null;
             for (Object name : STATE.keySet().toArray()) {
