@@ -180,6 +180,7 @@ public final class GatewayServer {
     private static void refuse(HttpExchange exchange, JSONObject reply, int retCode, String message)
             throws IOException, JSONException {
         reply.put("RetCode", retCode).put("ErrorMsg", message);
+        exchange.getResponseHeaders().set("Body-Sign", DesProxy.md5Digest(reply.toString()));
         StubServer.reply(exchange, 200, "application/json", reply.toString());
     }
 
@@ -208,8 +209,8 @@ public final class GatewayServer {
 
     /**
      * 1: the session key is opened with this server's private key (Sign, SessionKey or TempKey); on
-     * /passport the request must be signed by a terminal that made the key exchange, on /payment with
-     * the session key. Returns the new session, or null when the signature fails.
+     * /passport the request must be signed with the private key of the terminal (DeviceID or
+     * DeviceFingerprint) that made the key exchange, on /payment with the session key. Returns the new session, or null when the signature fails.
      */
     private static Map<String, String> beginSession(String text, String sign, JSONObject body, boolean passport) {
         String[] keys = serverKeys();
@@ -217,11 +218,9 @@ public final class GatewayServer {
         String key = ShadowDesProxy.rsa(sealed, keys[0], keys[2], false);
         String md5 = DesProxy.md5Digest(text);
         boolean good = !passport && DesProxy.md5Digest(key + text + key).equalsIgnoreCase(String.valueOf(sign).trim());
-        for (Object value : STATE.keySet().toArray()) {
-            Map<String, String> terminal = String.valueOf(value).startsWith("terminal:") ? map((String) value) : null;
-            if (passport && terminal != null && !good) {
-                good = md5.equals(ShadowDesProxy.rsa(String.valueOf(sign), terminal.get("public"), terminal.get("modulus"), false));
-            }
+        Map<String, String> terminal = map("terminal:" + body.optString("DeviceID", body.optString("DeviceFingerprint")));
+        if (passport && terminal != null) {
+            good = md5.equals(ShadowDesProxy.rsa(String.valueOf(sign), terminal.get("public"), terminal.get("modulus"), false));
         }
         if (!good || key.isEmpty()) {
             return null;
