@@ -6,13 +6,25 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fentenix.account.AccountLoginManager;
+import com.fentenix.openid.http.IAccountManager;
+import com.fentenix.openid.http.event.BindActListner;
+import com.fentenix.openid.http.event.iActListener;
+import com.fentenix.openid.http.protocol.request.BindVcodeRequest;
+import com.fentenix.openid.http.protocol.request.GetPwdVcodeRequest;
+import com.fentenix.openid.http.protocol.request.GetVcodeRequest;
+import com.fentenix.openid.http.protocol.request.LoginMsgRequest;
+import com.fentenix.openid.http.protocol.request.SetNewPwdRequest;
+import com.fentenix.openid.http.protocol.resp.BaseResponse;
+import com.fentenix.openid.http.protocol.resp.BindBaseResp;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.AccountServer;
 import stubs.GatewayServer;
 
 /** The host's part of the account jobs: it calls the account API, and the user types into its dialogs. */
@@ -38,6 +50,92 @@ public final class AccountHost {
         type(dialog, "登录", USER, PASSWORD);
         ExampleHost.waitFor(() -> host.screenText().contains("IAccountExCallback") && GatewayServer.commands().contains(2));
         host.show("gateway commands: " + GatewayServer.commands());
+    }
+
+    /**
+     * The account API (IAccountManager): the app's notice and new version, then the user logs in to
+     * the account server, binds a phone by its SMS code, forgets the password and sets a new one by
+     * the code sent to that phone, and logs in with the old and the new password.
+     */
+    public static void accountManager(HostActivity host) throws Exception {
+        AccountServer.start();
+        GatewayServer.addUser("player02", "secret02", "");
+        GatewayServer.publishApp(ExampleHost.APP_ID, "新春活动开始了", "2.0", "http://res.example/app-2.0.apk");
+        IAccountManager manager = IAccountManager.getInstance();
+        manager.queryAffiche(host, ExampleHost.APP_ID, (code, affiche) -> host.show("notice " + code + " " + affiche));
+        ExampleHost.waitFor(() -> host.screenText().contains("notice"));
+        manager.queryNewVersion(host, ExampleHost.APP_ID, (code, info) -> host.show("version " + code + " " + info.getAppVersion() + " " + info.getDLUrl()));
+        ExampleHost.waitFor(() -> host.screenText().contains("version"));
+
+        String token = login(host, "player02", "secret02").getAccess_token();
+        GetVcodeRequest send = new GetVcodeRequest();
+        send.setAccessToken(token);
+        send.setMobile("13900000002");
+        show(host, "code sent to 13900000002", bind(r -> manager.getVcode(host, send, r)));
+        BindVcodeRequest bind = new BindVcodeRequest();
+        bind.setAccessToken(token);
+        bind.setMobile("13900000002");
+        bind.setVcode(AccountServer.smsCode("13900000002"));
+        show(host, "phone bound", bind(r -> manager.bindPhoneNumber(host, bind, r)));
+
+        GetPwdVcodeRequest forgot = new GetPwdVcodeRequest();
+        forgot.setUserName("player02");
+        show(host, "password code sent", reply(r -> manager.getPwdVcode(host, forgot, r)));
+        SetNewPwdRequest reset = new SetNewPwdRequest();
+        reset.setUserName("player02");
+        reset.setNewPwd("newsecret02");
+        reset.setVcode(AccountServer.smsCode("13900000002"));
+        show(host, "new password set", reply(r -> manager.setNewPwd(host, reset, r)));
+        show(host, "login with the old password", login(host, "player02", "secret02"));
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        show(host, "login with the new password", login(host, "player02", "newsecret02"));
+    }
+
+    private static void show(HostActivity host, String step, Object reply) {
+        String code = reply instanceof BaseResponse ? ((BaseResponse) reply).getError_code() : ((BindBaseResp) reply).getError_code();
+        String uid = reply instanceof BaseResponse ? ((BaseResponse) reply).getUid() : String.valueOf(((BindBaseResp) reply).getUid());
+        host.show(step + ": " + (code == null ? "uid " + uid : "error_code " + code));
+    }
+
+    private static BaseResponse login(HostActivity host, String name, String password) {
+        LoginMsgRequest request = new LoginMsgRequest();
+        request.setUserName(name);
+        request.setUserPwd(password);
+        return reply(r -> IAccountManager.getInstance().userLogin(host, request, r));
+    }
+
+    private static BaseResponse reply(java.util.function.Consumer<iActListener> call) {
+        AtomicReference<BaseResponse> reply = new AtomicReference<>();
+        call.accept(new iActListener() {
+            public void onPreExecute() {
+            }
+
+            public void onPostExeute(BaseResponse resp) {
+                reply.set(resp);
+            }
+
+            public void dismissPD() {
+            }
+        });
+        ExampleHost.waitFor(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    private static BindBaseResp bind(java.util.function.Consumer<BindActListner> call) {
+        AtomicReference<BindBaseResp> reply = new AtomicReference<>();
+        call.accept(new BindActListner() {
+            public void onPreExecute() {
+            }
+
+            public void onPostExeute(BindBaseResp resp) {
+                reply.set(resp);
+            }
+
+            public void dismissPD() {
+            }
+        });
+        ExampleHost.waitFor(() -> reply.get() != null);
+        return reply.get();
     }
 
     /** The user types a name and a password into the dialog's two fields and taps the button. */

@@ -141,12 +141,15 @@ public class ExampleHost {
             case "AccountLogin":
                 AccountHost.login(host);
                 break;
+            case "AccountManager":
+                AccountHost.accountManager(host);
+                break;
             case "OneClickPayWallet":
                 OneClickPayHost.wallet(host, OneClickPayHost.ORDER_ID + "w");
                 OneClickPayHost.result(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountManager");
         }
         System.out.print(host.screenText());
     }
