@@ -1,9 +1,13 @@
 package example;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.fentenix.account.AccountLoginManager;
 import com.fentenix.openid.http.IAccountManager;
@@ -50,6 +54,33 @@ public final class AccountHost {
         type(dialog, "登录", USER, PASSWORD);
         ExampleHost.waitFor(() -> host.screenText().contains("IAccountExCallback") && GatewayServer.commands().contains(2));
         host.show("gateway commands: " + GatewayServer.commands());
+    }
+
+    /**
+     * 003's registration by user name (the agreement read first), then its auto login by the cached
+     * certificate, then the login dialog with the cached account, removed from its drop-down.
+     */
+    public static void register(HostActivity host) throws Exception {
+        GatewayServer.start();
+        AccountLoginManager.getInstance().registerAndLogin(host, ExampleHost.APP_ID,
+                (code, name) -> host.show("register: IAccountCallback " + code + " " + name));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ExampleHost.click(dialog.getWindow().getDecorView(), "同意服务协议");
+        host.show("agreement: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).split("\n")[0]);
+        type(dialog, "注册", "newplayer03", "secret03");
+        ExampleHost.waitFor(() -> host.screenText().contains("register:"));
+        AccountLoginManager.getInstance().autoLogin(host, ExampleHost.APP_ID,
+                (code, name) -> host.show("auto login: IAccountCallback " + code + " " + name));
+        ExampleHost.waitFor(() -> host.screenText().contains("auto login:"));
+        AccountLoginManager.getInstance().login(host, ExampleHost.APP_ID, (code, name, id) -> host.show("login " + code));
+        Dialog login = ShadowDialog.getLatestDialog();
+        host.show("login dialog: " + ExampleHost.screen(login.getWindow().getDecorView()).replaceAll("[0-9a-f]{32}", "<certificate>"));
+        login.findViewById(26197).performClick();
+        ListView cached = (ListView) shadowOf(host.getApplication()).getLatestPopupWindow().getContentView();
+        cached.getAdapter().getView(0, null, cached).findViewById(0x9911).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.show("after removing the cached account: " + ExampleHost.screen(login.getWindow().getDecorView())
+                + "; cached accounts: " + AccountLoginManager.getAccountList(host).size());
     }
 
     /**

@@ -141,6 +141,9 @@ public class ExampleHost {
             case "AccountLogin":
                 AccountHost.login(host);
                 break;
+            case "AccountRegister":
+                AccountHost.register(host);
+                break;
             case "AccountManager":
                 AccountHost.accountManager(host);
                 break;
@@ -149,7 +152,7 @@ public class ExampleHost {
                 OneClickPayHost.result(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountManager");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager");
         }
         System.out.print(host.screenText());
     }

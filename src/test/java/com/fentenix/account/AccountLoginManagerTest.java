@@ -3,13 +3,6 @@ package com.fentenix.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Dialog;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.ListView;
-
 import example.AccountHost;
 import example.ExampleHost;
 import example.HostActivity;
@@ -18,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.GatewayServer;
 
@@ -39,33 +31,13 @@ public class AccountLoginManagerTest {
 
     @Test
     public void registeredUserLogsInByItsCachedCertificateUntilTheCachedAccountIsRemoved() throws Exception {
-        GatewayServer.start();
-        AccountLoginManager.getInstance().registerAndLogin(host, ExampleHost.APP_ID,
-                (code, name) -> host.show("register " + code + " " + name));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(ExampleHost.click(dialog.getWindow().getDecorView(), "同意服务协议"));
-        String agreement = ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(agreement, agreement.contains("星付用户注册协议") && agreement.contains("一、注册本服务账户"));
-        AccountHost.type(dialog, "注册", "newplayer03", "secret03");
-        ExampleHost.waitFor(() -> host.screenText().contains("register"));
-        assertEquals("register 0 newplayer03\n", host.screenText());
+        AccountHost.register(host);
+        assertEquals("agreement: 星付用户注册协议 | 用户注册协议\n"
+                + "register: IAccountCallback 0 newplayer03\n"
+                + "auto login: IAccountCallback 0 newplayer03\n"
+                + "login dialog: newplayer03 | 用户名： | <certificate> | 密    码： | 注册 | 登录\n"
+                + "after removing the cached account: 用户名： | 密    码： | 注册 | 登录; cached accounts: 0\n", host.screenText());
         assertEquals("secret03", GatewayServer.user("newplayer03").get("password"));
-
-        AccountLoginManager.getInstance().autoLogin(host, ExampleHost.APP_ID,
-                (code, name) -> host.show("auto " + code + " " + name));
-        ExampleHost.waitFor(() -> host.screenText().contains("auto"));
-        assertTrue(host.screenText(), host.screenText().endsWith("auto 0 newplayer03\n"));
-
-        AccountLoginManager.getInstance().login(host, ExampleHost.APP_ID, (code, name, id) -> host.show("login " + code));
-        Dialog login = ShadowDialog.getLatestDialog();
-        EditText userName = (EditText) login.findViewById(26112);
-        assertEquals("newplayer03", userName.getText().toString());
-        login.findViewById(26197).performClick();
-        ListView cached = (ListView) shadowOf(host.getApplication()).getLatestPopupWindow().getContentView();
-        cached.getAdapter().getView(0, null, cached).findViewById(0x9911).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", userName.getText().toString());
-        assertEquals(0, AccountLoginManager.getAccountList(host).size());
     }
 
     @Test
