@@ -1,0 +1,190 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.fentenix.account.AccountLoginManager;
+import com.fentenix.openid.http.IAccountManager;
+import com.fentenix.openid.http.event.BindActListner;
+import com.fentenix.openid.http.event.iActListener;
+import com.fentenix.openid.http.protocol.request.BindVcodeRequest;
+import com.fentenix.openid.http.protocol.request.GetPwdVcodeRequest;
+import com.fentenix.openid.http.protocol.request.GetVcodeRequest;
+import com.fentenix.openid.http.protocol.request.LoginMsgRequest;
+import com.fentenix.openid.http.protocol.request.SetNewPwdRequest;
+import com.fentenix.openid.http.protocol.resp.BaseResponse;
+import com.fentenix.openid.http.protocol.resp.BindBaseResp;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.AccountServer;
+import stubs.GatewayServer;
+
+/** The host's part of the account jobs: it calls the account API, and the user types into its dialogs. */
+public final class AccountHost {
+
+    public static final String USER = "player01";
+    public static final String PASSWORD = "secret01";
+
+    private AccountHost() {
+    }
+
+    /** 003's login with its end of session: the example user types a wrong password, then the right one. */
+    public static void login(HostActivity host) throws Exception {
+        GatewayServer.start();
+        GatewayServer.addUser(USER, PASSWORD, "13800000000");
+        AccountLoginManager.getInstance().loginWithCallback(host, ExampleHost.APP_ID,
+                (code, name, id) -> host.show("IAccountExCallback " + code + " " + name + " " + id), false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(dialog.getWindow().getDecorView()));
+        type(dialog, "登录", USER, "wrong-password");
+        ExampleHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        host.show("toast: " + ShadowToast.getTextOfLatestToast() + "; dialog showing: " + dialog.isShowing());
+        type(dialog, "登录", USER, PASSWORD);
+        ExampleHost.waitFor(() -> host.screenText().contains("IAccountExCallback") && GatewayServer.commands().contains(2));
+        host.show("gateway commands: " + GatewayServer.commands());
+    }
+
+    /**
+     * 003's registration by user name (the agreement read first), then its auto login by the cached
+     * certificate, then the login dialog with the cached account, removed from its drop-down.
+     */
+    public static void register(HostActivity host) throws Exception {
+        GatewayServer.start();
+        AccountLoginManager.getInstance().registerAndLogin(host, ExampleHost.APP_ID,
+                (code, name) -> host.show("register: IAccountCallback " + code + " " + name));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ExampleHost.click(dialog.getWindow().getDecorView(), "同意服务协议");
+        host.show("agreement: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).split("\n")[0]);
+        type(dialog, "注册", "newplayer03", "secret03");
+        ExampleHost.waitFor(() -> host.screenText().contains("register:"));
+        AccountLoginManager.getInstance().autoLogin(host, ExampleHost.APP_ID,
+                (code, name) -> host.show("auto login: IAccountCallback " + code + " " + name));
+        ExampleHost.waitFor(() -> host.screenText().contains("auto login:"));
+        AccountLoginManager.getInstance().login(host, ExampleHost.APP_ID, (code, name, id) -> host.show("login " + code));
+        Dialog login = ShadowDialog.getLatestDialog();
+        host.show("login dialog: " + ExampleHost.screen(login.getWindow().getDecorView()).replaceAll("[0-9a-f]{32}", "<certificate>"));
+        login.findViewById(26197).performClick();
+        ListView cached = (ListView) shadowOf(host.getApplication()).getLatestPopupWindow().getContentView();
+        cached.getAdapter().getView(0, null, cached).findViewById(0x9911).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.show("after removing the cached account: " + ExampleHost.screen(login.getWindow().getDecorView())
+                + "; cached accounts: " + AccountLoginManager.getAccountList(host).size());
+    }
+
+    /**
+     * The account API (IAccountManager): the app's notice and new version, then the user logs in to
+     * the account server, binds a phone by its SMS code, forgets the password and sets a new one by
+     * the code sent to that phone, and logs in with the old and the new password.
+     */
+    public static void accountManager(HostActivity host) throws Exception {
+        AccountServer.start();
+        GatewayServer.addUser("player02", "secret02", "");
+        GatewayServer.publishApp(ExampleHost.APP_ID, "新春活动开始了", "2.0", "http://res.example/app-2.0.apk");
+        IAccountManager manager = IAccountManager.getInstance();
+        manager.queryAffiche(host, ExampleHost.APP_ID, (code, affiche) -> host.show("notice " + code + " " + affiche));
+        ExampleHost.waitFor(() -> host.screenText().contains("notice"));
+        manager.queryNewVersion(host, ExampleHost.APP_ID, (code, info) -> host.show("version " + code + " " + info.getAppVersion() + " " + info.getDLUrl()));
+        ExampleHost.waitFor(() -> host.screenText().contains("version"));
+
+        String token = login(host, "player02", "secret02").getAccess_token();
+        GetVcodeRequest send = new GetVcodeRequest();
+        send.setAccessToken(token);
+        send.setMobile("13900000002");
+        show(host, "code sent to 13900000002", bind(r -> manager.getVcode(host, send, r)));
+        BindVcodeRequest bind = new BindVcodeRequest();
+        bind.setAccessToken(token);
+        bind.setMobile("13900000002");
+        bind.setVcode(AccountServer.smsCode("13900000002"));
+        show(host, "phone bound", bind(r -> manager.bindPhoneNumber(host, bind, r)));
+
+        GetPwdVcodeRequest forgot = new GetPwdVcodeRequest();
+        forgot.setUserName("player02");
+        show(host, "password code sent", reply(r -> manager.getPwdVcode(host, forgot, r)));
+        SetNewPwdRequest reset = new SetNewPwdRequest();
+        reset.setUserName("player02");
+        reset.setNewPwd("newsecret02");
+        reset.setVcode(AccountServer.smsCode("13900000002"));
+        show(host, "new password set", reply(r -> manager.setNewPwd(host, reset, r)));
+        show(host, "login with the old password", login(host, "player02", "secret02"));
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        show(host, "login with the new password", login(host, "player02", "newsecret02"));
+    }
+
+    private static void show(HostActivity host, String step, Object reply) {
+        String code = reply instanceof BaseResponse ? ((BaseResponse) reply).getError_code() : ((BindBaseResp) reply).getError_code();
+        String uid = reply instanceof BaseResponse ? ((BaseResponse) reply).getUid() : String.valueOf(((BindBaseResp) reply).getUid());
+        host.show(step + ": " + (code == null ? "uid " + uid : "error_code " + code));
+    }
+
+    private static BaseResponse login(HostActivity host, String name, String password) {
+        LoginMsgRequest request = new LoginMsgRequest();
+        request.setUserName(name);
+        request.setUserPwd(password);
+        return reply(r -> IAccountManager.getInstance().userLogin(host, request, r));
+    }
+
+    private static BaseResponse reply(java.util.function.Consumer<iActListener> call) {
+        AtomicReference<BaseResponse> reply = new AtomicReference<>();
+        call.accept(new iActListener() {
+            public void onPreExecute() {
+            }
+
+            public void onPostExeute(BaseResponse resp) {
+                reply.set(resp);
+            }
+
+            public void dismissPD() {
+            }
+        });
+        ExampleHost.waitFor(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    private static BindBaseResp bind(java.util.function.Consumer<BindActListner> call) {
+        AtomicReference<BindBaseResp> reply = new AtomicReference<>();
+        call.accept(new BindActListner() {
+            public void onPreExecute() {
+            }
+
+            public void onPostExeute(BindBaseResp resp) {
+                reply.set(resp);
+            }
+
+            public void dismissPD() {
+            }
+        });
+        ExampleHost.waitFor(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    /** The user types a name and a password into the dialog's two fields and taps the button. */
+    public static void type(Dialog dialog, String button, String name, String password) {
+        View screen = dialog.getWindow().getDecorView();
+        List<EditText> edits = edits(screen, new ArrayList<>());
+        edits.get(0).setText(name);
+        edits.get(1).setText(password);
+        ExampleHost.click(screen, button);
+    }
+
+    private static List<EditText> edits(View view, List<EditText> found) {
+        if (view instanceof EditText) {
+            found.add((EditText) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            edits(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+}
