@@ -14,7 +14,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.ProductDetail;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.cardcharge.CardChargeHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayProcessor;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.card.CardPayHandler;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.channel.ChannelPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.hanxin.HanxinPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.huajian.HuaJianPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.mo9.Mo9PayHandler;
@@ -217,18 +217,18 @@ public class APayButtonClickListener
 			request.payType = mAct.mFeeinfoSchema.getPayType();
 			request.transId = mAct.mPricingMessageResponse.getTransId();
 			mBaseTab.mUiStack.push(mBaseTab.mCurrentViewBean);
-			CardPayHandler handler;
+			ChannelPayHandler handler;
 			if (AppConfig.useLayouts)
 			{
 				handler =
-						new CardPayHandler(mBaseTab, subject,
+						new ChannelPayHandler(mBaseTab, subject,
 								mCurPaytypeSchema, request,
 								CardTypeLayout.buildCardTypeView(mAct.mActivity));
 			}
 			else
 			{
 				handler =
-						new CardPayHandler(mBaseTab, subject,
+						new ChannelPayHandler(mBaseTab, subject,
 								mCurPaytypeSchema, request,
 								CardPaymentLayout
 										.createCardPaymentView(mAct.mActivity));
@@ -348,18 +348,18 @@ public class APayButtonClickListener
 			request.payAccount = 18;
 			request.oldPayTransId = PayQueryController.lastOrderId;
 			mBaseTab.mUiStack.push(mBaseTab.mCurrentViewBean);
-			CardPayHandler handler;
+			ChannelPayHandler handler;
 			if (AppConfig.useLayouts)
 			{
 				handler =
-						new CardPayHandler(mBaseTab, subject,
+						new ChannelPayHandler(mBaseTab, subject,
 								mCurPaytypeSchema, request,
 								CardTypeLayout.buildCardTypeView(mBaseTab.mAct.mActivity));
 			}
 			else
 			{
 				handler =
-						new CardPayHandler(mBaseTab, subject,
+						new ChannelPayHandler(mBaseTab, subject,
 								mCurPaytypeSchema, request,
 								PayMainLayout.createPayView(mBaseTab.mAct.mActivity));
 			}

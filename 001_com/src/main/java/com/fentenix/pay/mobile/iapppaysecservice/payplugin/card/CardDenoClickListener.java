@@ -20,7 +20,7 @@ final class CardDenoClickListener
     }
 
     public void onClick(View view) {
-        new AlertDialog.Builder(owner.page.payActivity.activity)
+        new AlertDialog.Builder(owner.page.activity2.activity)
                 .setItems(items, new android.content.DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -36,8 +36,8 @@ final class CardDenoClickListener
 
                         String actualValueStr = actualValue + "元";
 
-                        String cardNumHint = ResourceLoader.getInstance(owner.page.payActivity.activity).getString("pay_please_input_cardno", actualValueStr);
-                        String cardPwdHint = ResourceLoader.getInstance(owner.page.payActivity.activity).getString("pay_please_input_cardpwd", actualValueStr);
+                        String cardNumHint = ResourceLoader.getInstance(owner.page.activity2.activity).getString("pay_please_input_cardno", actualValueStr);
+                        String cardPwdHint = ResourceLoader.getInstance(owner.page.activity2.activity).getString("pay_please_input_cardpwd", actualValueStr);
 
                         owner.cardNumEdit.setHint(cardNumHint);
                         owner.cardPwdEdit.setHint(cardPwdHint);

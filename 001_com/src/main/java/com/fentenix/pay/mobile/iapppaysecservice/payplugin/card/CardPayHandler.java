@@ -16,12 +16,16 @@ import android.widget.TextView;
 
 import com.fentenix.pay.statistics.EventManager;
 import com.fentenix.pay.mobile.data.PayType;
-import com.fentenix.pay.mobile.data.request.AccountRequest;
+import com.fentenix.pay.mobile.protocol.response.ChargeResult;
+import com.fentenix.pay.mobile.protocol.request.AccountRequest;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.TitledPageHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
 import com.fentenix.pay.mobile.iapppaysecservice.adapter.PayOptionAdapter;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
+import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.BackgroundDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.ListItemLayout;
@@ -86,6 +90,7 @@ public final class CardPayHandler extends TitledPageHandler {
     TextView denoTipView;
 
     int retryCount = 0;
+    int extraAmount = 0;
     private int discount = 0;
 
     /**
@@ -102,7 +107,7 @@ public final class CardPayHandler extends TitledPageHandler {
             fastPay=false;
         }
         // 保存当前界面ID
-        EventManager.getInstance(page.payActivity.activity).saveEvent(1601);
+        EventManager.getInstance(page.activity2.activity).saveEvent(1601);
     }
 
     public final void release() {
@@ -110,14 +115,14 @@ public final class CardPayHandler extends TitledPageHandler {
 
     @Override
     protected final void onContentReady(View bodyView) {
-        cardTypeMap = PayConfigHelper.getInstance(page.payActivity.activity).getCardTypeNames(request.amount);
+        cardTypeMap = PayPluginManager.getInstance(page.activity2.activity).getCardTypeNames(request.amount);
         for (Integer j : (Set<Integer>) cardTypeMap.keySet()) {
             cardTypeIds.add(j);
         }
         for (String s1 : (Collection<String>) cardTypeMap.values()) {
             cardTypeNames.add(s1);
         }
-        state.eventId = 1601;
+        state.index = 1601;
         if (AppConfig.useIndexLayout) {
             indexBar = bodyView.findViewById(ResUtils.getId("indexbar"));
             titleBar = bodyView.findViewById(ResUtils.getId("titlebar"));
@@ -131,7 +136,7 @@ public final class CardPayHandler extends TitledPageHandler {
                 str[i] = (String) cardTypeNames.get(i);
             }
             for (int i = 0; i < str.length; i++) {
-                View item = ListItemLayout.createView(page.payActivity.activity);
+                View item = ListItemLayout.createView(page.activity2.activity);
                 View body = item.findViewById(ResUtils.getId("item"));
                 TextView title = (TextView) item.findViewById(ResUtils.getId("item_text"));
 
@@ -178,7 +183,7 @@ public final class CardPayHandler extends TitledPageHandler {
             selectedDeno = 0;
 
             entryLayout.removeAllViews();
-            View child = CardPayLayout.build(page.payActivity.activity);
+            View child = CardPayLayout.build(page.activity2.activity);
             entryLayout.addView(child);
 
             View cardNum = child.findViewById(ResUtils.getId("card_num"));
@@ -191,7 +196,7 @@ public final class CardPayHandler extends TitledPageHandler {
             tv2.setText(ResUtils.getText("pay_szf_pwd_input_label"));
 
             denoGrid = (MyGridView) child.findViewById(ResUtils.getId("deno_grid"));
-            denoAdapter = new PayOptionAdapter(page.payActivity, denoLabels);
+            denoAdapter = new PayOptionAdapter(page.activity2, denoLabels);
             denoGrid.setAdapter(denoAdapter);
             new Handler().post(new Runnable() {
                 public void run() {
@@ -213,7 +218,7 @@ public final class CardPayHandler extends TitledPageHandler {
                         View btn = item.findViewById(ResUtils.getId("btn"));
                         TextView l = (TextView) item.findViewById(ResUtils.getId("text"));
 
-                        Activity host = page.payActivity.activity;
+                        Activity host = page.activity2.activity;
                         btn.setBackgroundDrawable(BackgroundDrawables.get());
                         l.setTextColor(Color.parseColor("#535353"));
                     }
@@ -251,12 +256,12 @@ public final class CardPayHandler extends TitledPageHandler {
             warnView.setText(Html.fromHtml(warn));
 
             TextView payTip = (TextView) child.findViewById(ResUtils.getId("pay_tip"));
-            String payAmount = FormatUtils.formatAmount(request.displayAmount, "");
+            String payAmount = FormatUtils.formatAmount(request.amount, "");
             String s = "";
-            s += ResourceLoader.getInstance(page.payActivity.activity).getString("pay_tip1") + "<Font color=\"#ff6600\">" + payAmount + "</Font>" + ResourceLoader.getInstance(page.payActivity.activity).getString("pay_tip2");
+            s += ResourceLoader.getInstance(page.activity2.activity).getString("pay_tip1") + "<Font color=\"#ff6600\">" + payAmount + "</Font>" + ResourceLoader.getInstance(page.activity2.activity).getString("pay_tip2");
             if(this.discount > 100)
             {
-                s += ","+ResourceLoader.getInstance(page.payActivity.activity).getString("fee_rate", "<Font color=\"#ff6600\">"+ FormatUtils.formatAmount(PayDispatcher.lastResultCode,"") + "</Font>");
+                s += ","+ResourceLoader.getInstance(page.activity2.activity).getString("fee_rate", "<Font color=\"#ff6600\">"+ FormatUtils.formatAmount(PayDispatcher.lastResultCode,"") + "</Font>");
             }
             payTip.setText(Html.fromHtml(s));
 
@@ -298,12 +303,12 @@ public final class CardPayHandler extends TitledPageHandler {
         loadDenoOptions(0);
 
         TextView payTip = (TextView) bodyView.findViewById(ResUtils.getId("pay_tip"));
-        String payAmount = FormatUtils.formatAmount(request.displayAmount, "");
+        String payAmount = FormatUtils.formatAmount(request.amount, "");
         String s = "";
-        s += ResourceLoader.getInstance(page.payActivity.activity).getString("pay_tip1") + "<Font color=\"#ff6600\">" + payAmount + "</Font>" + ResourceLoader.getInstance(page.payActivity.activity).getString("pay_tip2");
+        s += ResourceLoader.getInstance(page.activity2.activity).getString("pay_tip1") + "<Font color=\"#ff6600\">" + payAmount + "</Font>" + ResourceLoader.getInstance(page.activity2.activity).getString("pay_tip2");
         if(this.discount > 100)
         {
-            s += ","+ResourceLoader.getInstance(page.payActivity.activity).getString("fee_rate", "<Font color=\"#ff6600\">"+ FormatUtils.formatAmount(PayDispatcher.lastResultCode,"") + "</Font>");
+            s += ","+ResourceLoader.getInstance(page.activity2.activity).getString("fee_rate", "<Font color=\"#ff6600\">"+ FormatUtils.formatAmount(PayDispatcher.lastResultCode,"") + "</Font>");
         }
         payTip.setText(Html.fromHtml(s));
 
@@ -336,23 +341,23 @@ public final class CardPayHandler extends TitledPageHandler {
         payButton.setOnClickListener(new CardPaySubmitListener(this));
     }
 
-    private void updateHintsForAmount(String value) {
+    void updateHintsForAmount(String value) {
         int denoValue = Integer.parseInt(value);
         int actualValue = denoValue / 100;
 
         String actualValueStr = actualValue + "元";
 
-        String cardNumHint = ResourceLoader.getInstance(page.payActivity.activity).getString("pay_please_input_cardno", actualValueStr);
-        String cardPwdHint = ResourceLoader.getInstance(page.payActivity.activity).getString("pay_please_input_cardpwd", actualValueStr);
+        String cardNumHint = ResourceLoader.getInstance(page.activity2.activity).getString("pay_please_input_cardno", actualValueStr);
+        String cardPwdHint = ResourceLoader.getInstance(page.activity2.activity).getString("pay_please_input_cardpwd", actualValueStr);
 
         cardNumEdit.setHint(cardNumHint);
         cardPwdEdit.setHint(cardPwdHint);
     }
 
-    private void loadDenoOptions(int typeIndex) {
+    void loadDenoOptions(int typeIndex) {
         int i = (Integer) cardTypeIds.get(typeIndex);
         if (i == 0) {
-            denoValues = PayConfigHelper.getInstance(page.payActivity.activity).getCardValues(
+            denoValues = PayPluginManager.getInstance(page.activity2.activity).getCardValues(
                     "shenzhoufu_pay_szx", new int[]{request.amount});
             cardNumMin = 10;
             cardNumMax = 17;
@@ -361,7 +366,7 @@ public final class CardPayHandler extends TitledPageHandler {
             cardNumRegex = "^[0-9]+$";
             cardPwdRegex = "^[0-9]+$";
         } else if (i == 1) {
-            denoValues = PayConfigHelper.getInstance(page.payActivity.activity).getCardValues(
+            denoValues = PayPluginManager.getInstance(page.activity2.activity).getCardValues(
                     "shenzhoufu_pay_unicom", new int[]{request.amount});
             cardNumMin = 15;
             cardNumMax = 15;
@@ -370,7 +375,7 @@ public final class CardPayHandler extends TitledPageHandler {
             cardNumRegex = "^[0-9]+$";
             cardPwdRegex = "^[0-9]+$";
         } else if (i == 2) {
-            denoValues = PayConfigHelper.getInstance(page.payActivity.activity).getCardValues(
+            denoValues = PayPluginManager.getInstance(page.activity2.activity).getCardValues(
                     "shenzhoufu_pay_telecom", new int[]{request.amount});
             cardNumMin = 19;
             cardNumMax = 19;
@@ -410,7 +415,7 @@ public final class CardPayHandler extends TitledPageHandler {
 
         int i = (Integer) cardTypeIds.get(index);
         if (i == 0) {
-            denoValues = PayConfigHelper.getInstance(page.payActivity.activity).getCardValues(
+            denoValues = PayPluginManager.getInstance(page.activity2.activity).getCardValues(
                     "shenzhoufu_pay_szx", new int[]{request.amount});
             cardNumMin = 10;
             cardNumMax = 17;
@@ -419,7 +424,7 @@ public final class CardPayHandler extends TitledPageHandler {
             cardNumRegex = "^[0-9]+$";
             cardPwdRegex = "^[0-9]+$";
         } else if (i == 1) {
-            denoValues = PayConfigHelper.getInstance(page.payActivity.activity).getCardValues(
+            denoValues = PayPluginManager.getInstance(page.activity2.activity).getCardValues(
                     "shenzhoufu_pay_unicom", new int[]{request.amount});
             cardNumMin = 15;
             cardNumMax = 15;
@@ -428,7 +433,7 @@ public final class CardPayHandler extends TitledPageHandler {
             cardNumRegex = "^[0-9]+$";
             cardPwdRegex = "^[0-9]+$";
         } else if (i == 2) {
-            denoValues = PayConfigHelper.getInstance(page.payActivity.activity).getCardValues(
+            denoValues = PayPluginManager.getInstance(page.activity2.activity).getCardValues(
                     "shenzhoufu_pay_telecom", new int[]{request.amount});
             cardNumMin = 19;
             cardNumMax = 19;
@@ -454,7 +459,7 @@ public final class CardPayHandler extends TitledPageHandler {
             View btn = item.findViewById(ResUtils.getId("btn"));
             TextView l = (TextView) item.findViewById(ResUtils.getId("text"));
 
-            Activity host = page.payActivity.activity;
+            Activity host = page.activity2.activity;
             btn.setBackgroundDrawable(BackgroundDrawables.get());
             l.setTextColor(Color.parseColor("#535353"));
         }
@@ -468,9 +473,9 @@ public final class CardPayHandler extends TitledPageHandler {
         }
 
         String text = (String) denoLabels.get(index);
-        String cardNumHint = ResourceLoader.getInstance(page.payActivity.activity).getString(
+        String cardNumHint = ResourceLoader.getInstance(page.activity2.activity).getString(
                 "pay_please_input_cardno", text);
-        String cardPwdHint = ResourceLoader.getInstance(page.payActivity.activity).getString(
+        String cardPwdHint = ResourceLoader.getInstance(page.activity2.activity).getString(
                 "pay_please_input_cardpwd", text);
 
         cardNumEdit.setHint(cardNumHint);
@@ -479,7 +484,7 @@ public final class CardPayHandler extends TitledPageHandler {
 
     private void updateDenoLabel(int index) {
         String hilightStr = FormatUtils.highlight((String) cardTypeNames.get(index));
-        String s = ResourceLoader.getInstance(page.payActivity.activity).getString("pay_card_deno_label", hilightStr);
+        String s = ResourceLoader.getInstance(page.activity2.activity).getString("pay_card_deno_label", hilightStr);
         denoTipView.setText(Html.fromHtml(s));
     }
 
@@ -495,6 +500,21 @@ public final class CardPayHandler extends TitledPageHandler {
 
             public int getInputType() {
                 return InputType.TYPE_CLASS_PHONE;
+            }
+        });
+    }
+
+    /**
+     * Pays with the card whose face value the user confirmed above the price; the difference goes
+     * to the balance, so the account is offered registration afterwards.
+     */
+    static void updateAmount(final CardPayHandler handler) {
+        handler.page.activity2.fastPayNeedReg = true;
+        handler.request.orderId = PayResultQuerier.pendingOrderId;
+        new PayRequester().payCard(handler.page.activity2, handler.request, new PayCallback() {
+            public void onResult(Object obj) {
+                handler.page.activity2.fastPayType = (String) handler.cardTypeNames.get(handler.selectedType);
+                new PayResultQuerier(handler.page.activity2).queryPayResult2(2, ((ChargeResult) obj).orderId, null);
             }
         });
     }

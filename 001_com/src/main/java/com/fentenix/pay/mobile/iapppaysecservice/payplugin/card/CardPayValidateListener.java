@@ -12,6 +12,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.CancelSureDialog;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.CardNumberFormatter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.FormatUtils;
@@ -32,47 +33,47 @@ final class CardPayValidateListener
 
     public void onClick(View view) {
         // 保存当前事件ID
-        EventManager.getInstance(owner.page.payActivity.activity).saveEvent(1602);
+        EventManager.getInstance(owner.page.activity2.activity).saveEvent(1602);
 
-        ToolUtils2.getImsi(owner.page.payActivity.activity);
+        ToolUtils2.getImsi(owner.page.activity2.activity);
 
         String cardNumber = CardNumberFormatter.getCleanText(owner.cardNumEdit);
         String cardPassword = CardNumberFormatter.getCleanText(owner.cardPwdEdit);
         // 类型0不做范围长度检验, 改为下面的固定长度检验
         boolean nosjudge = owner.selectedType == 0;
         if (TextUtils.isEmpty(cardNumber)) {
-            Toast.makeText(owner.page.payActivity.activity,
-                    ResourceLoader.getInstance(owner.page.payActivity.activity).
+            Toast.makeText(owner.page.activity2.activity,
+                    ResourceLoader.getInstance(owner.page.activity2.activity).
                             getString("pay_pleast_input_id"),
                     Toast.LENGTH_SHORT).show();
             return;
         } else if (TextUtils.isEmpty(cardPassword)) {
-            Toast.makeText(owner.page.payActivity.activity,
-                    ResourceLoader.getInstance(owner.page.payActivity.activity).
+            Toast.makeText(owner.page.activity2.activity,
+                    ResourceLoader.getInstance(owner.page.activity2.activity).
                             getString("pay_pleast_input_pwd"),
                     Toast.LENGTH_SHORT).show();
             return;
         } else if ((cardNumber.length() < owner.cardNumMin || cardNumber.length() > owner.cardNumMax)
                 && !nosjudge) {
             Logger.log("cardNum length: "+cardNumber.length()+" min "+ owner.cardNumMin+" max "+owner.cardNumMax);
-            String minError = ResourceLoader.getInstance(owner.page.payActivity.activity).getString("pay_card_no_min_error_1", owner.cardNumMax);
-            Toast.makeText(owner.page.payActivity.activity, minError, Toast.LENGTH_SHORT).show();
+            String minError = ResourceLoader.getInstance(owner.page.activity2.activity).getString("pay_card_no_min_error_1", owner.cardNumMax);
+            Toast.makeText(owner.page.activity2.activity, minError, Toast.LENGTH_SHORT).show();
             return;
         } else if ((cardPassword.length() < owner.pwdMin || cardPassword.length() > owner.pwdMax) && !nosjudge) {
-            String minError = ResourceLoader.getInstance(owner.page.payActivity.activity).getString("pay_card_pwd_min_error_1", owner.pwdMax);
-            Toast.makeText(owner.page.payActivity.activity, minError, Toast.LENGTH_SHORT).show();
+            String minError = ResourceLoader.getInstance(owner.page.activity2.activity).getString("pay_card_pwd_min_error_1", owner.pwdMax);
+            Toast.makeText(owner.page.activity2.activity, minError, Toast.LENGTH_SHORT).show();
             return;
         }
         //卡号长度必须是10、16、17
         else if (nosjudge && (cardNumber.length() != 10 & cardNumber.length() != 16 & cardNumber.length() != 17)) {
-            Toast.makeText(owner.page.payActivity.activity, ResourceLoader.getInstance(owner.page.payActivity.activity).
+            Toast.makeText(owner.page.activity2.activity, ResourceLoader.getInstance(owner.page.activity2.activity).
                         getString("pay_error_cardno")
                     , Toast.LENGTH_SHORT).show();
             return;
         }
         //密码长度必须是8、17、18、21
         else if (nosjudge && (cardPassword.length() != 8 & cardPassword.length() != 17 & cardPassword.length() != 18 & cardPassword.length() != 21)) {
-            Toast.makeText(owner.page.payActivity.activity, ResourceLoader.getInstance(owner.page.payActivity.activity).
+            Toast.makeText(owner.page.activity2.activity, ResourceLoader.getInstance(owner.page.activity2.activity).
                         getString("pay_error_cardpassword")
                     , Toast.LENGTH_SHORT).show();
             return;
@@ -80,7 +81,7 @@ final class CardPayValidateListener
         //卡号与密码长度须对应：10-8、16-17、16-21、17-18
         else if (nosjudge && !((cardNumber.length() == 17 & cardPassword.length() == 18) || (cardNumber.length() == 10 & cardPassword.length() == 8)
                 || (cardNumber.length() == 16 & cardPassword.length() == 17) || (cardNumber.length() == 16 & cardPassword.length() == 21))) {
-            Toast.makeText(owner.page.payActivity.activity, ResourceLoader.getInstance(owner.page.payActivity.activity).
+            Toast.makeText(owner.page.activity2.activity, ResourceLoader.getInstance(owner.page.activity2.activity).
                             getString("pay_error_pwd_to_cardno")
                     , Toast.LENGTH_SHORT).show();
             return;
@@ -91,8 +92,8 @@ final class CardPayValidateListener
         boolean isValidNum = numMatcher.find();
         if (!isValidNum) {
             String str = "卡号";
-            String err = ResourceLoader.getInstance(owner.page.payActivity.activity).getString("pay_card_input_error", str);
-            Toast.makeText(owner.page.payActivity.activity, err, Toast.LENGTH_SHORT).show();
+            String err = ResourceLoader.getInstance(owner.page.activity2.activity).getString("pay_card_input_error", str);
+            Toast.makeText(owner.page.activity2.activity, err, Toast.LENGTH_SHORT).show();
         }
 
         if (isValidNum) {
@@ -101,8 +102,8 @@ final class CardPayValidateListener
             boolean isValidPwd = pwdMatcher.find();
             if (!isValidPwd) {
                 String str = "密码";
-                String err = ResourceLoader.getInstance(owner.page.payActivity.activity).getString("pay_card_input_error", str);
-                Toast.makeText(owner.page.payActivity.activity, err, Toast.LENGTH_SHORT).show();
+                String err = ResourceLoader.getInstance(owner.page.activity2.activity).getString("pay_card_input_error", str);
+                Toast.makeText(owner.page.activity2.activity, err, Toast.LENGTH_SHORT).show();
             }
             if (isValidPwd) {
                 owner.request.cardNumber = cardNumber;
@@ -113,42 +114,42 @@ final class CardPayValidateListener
                 int denoValue = Integer.valueOf(value).intValue();
 
                 if (denoValue == owner.request.amount) {
-                    owner.request.payMode = PayResultQuerier.pendingOrderId;
+                    owner.request.orderId = PayResultQuerier.pendingOrderId;
                     PayRequester requester = new PayRequester();
                     PayCallback callback = new PayCallback() {
                         public void onResult(Object obj) {
                             ChargeResult result = (ChargeResult) obj;
-                            owner.page.payActivity.payTypeName = (String) owner.cardTypeNames.get(owner.selectedType);
+                            owner.page.activity2.fastPayType = (String) owner.cardTypeNames.get(owner.selectedType);
                             int cardNumTmp = 2;
-                            new PayResultQuerier(owner.page.payActivity).queryPayResult2(cardNumTmp,
+                            new PayResultQuerier(owner.page.activity2).queryPayResult2(cardNumTmp,
                                     result.orderId, null);
                         }
                     };
-                    requester.payCard(owner.page.payActivity, owner.request, callback);
+                    requester.payCard(owner.page.activity2, owner.request, callback);
                 } else {
                     if (owner.request.amount > denoValue) {
-                        Toast.makeText(owner.page.payActivity.activity,
-                                ResourceLoader.getInstance(owner.page.payActivity.activity).
+                        Toast.makeText(owner.page.activity2.activity,
+                                ResourceLoader.getInstance(owner.page.activity2.activity).
                                        getString("pay_deno_bigger"),
                                 Toast.LENGTH_SHORT).show();
                     } else if (owner.request.amount < denoValue) {
-                        if (owner.fastPay && owner.page.payActivity.fastPayAllowed) {
+                        if (owner.fastPay && owner.page.activity2.fastPayAllowed) {
                             int subValue = denoValue - owner.request.amount;
                             String subAmountStr = FormatUtils.formatAmount(subValue, "");
-                            String rate = owner.page.payActivity.getDenomination(subValue);
+                            String rate = owner.page.activity2.formatBalance(subValue);
                             rate = FormatUtils.stripTrailingZeros(rate);
-                            String tip = ResourceLoader.getInstance(owner.page.payActivity.activity).getString("pay_deno_fast_pay",
+                            String tip = ResourceLoader.getInstance(owner.page.activity2.activity).getString("pay_deno_fast_pay",
                                     FormatUtils.formatAmount(denoValue, "元"), FormatUtils.formatAmount(owner.request.amount, ""),
                                     subAmountStr, rate, ResUtils.getString("pay_unit_name"));
-                            CancelSureDialog dialog = new CancelSureDialog(owner.page.payActivity.activity)
+                            CancelSureDialog dialog = new CancelSureDialog(owner.page.activity2.activity)
                                     .setMessage(tip).setNotCancelable();
 
-                            CancelSureDialog.SureListener listener = new SetPositionClickListener(this, denoValue);
+                            DialogButtonListener listener = new SetPositionClickListener(this, denoValue);
                             dialog.setSureListener(listener);
                             dialog.show();
                         } else {
-                            Toast.makeText(owner.page.payActivity.activity,
-                                    ResourceLoader.getInstance(owner.page.payActivity.activity).
+                            Toast.makeText(owner.page.activity2.activity,
+                                    ResourceLoader.getInstance(owner.page.activity2.activity).
                                             getString("pay_deno_no_charge_to_pay"),
                                     Toast.LENGTH_SHORT).show();
                         }

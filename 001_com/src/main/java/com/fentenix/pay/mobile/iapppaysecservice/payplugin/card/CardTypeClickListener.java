@@ -21,7 +21,7 @@ final class CardTypeClickListener
      * 当每次切换类型信息时
      */
     public void onClick(View view) {
-        new AlertDialog.Builder(owner.page.payActivity.activity)
+        new AlertDialog.Builder(owner.page.activity2.activity)
                 .setSingleChoiceItems(items, owner.selectedType, new ItemSelectListener(this))
                 .show();
     }

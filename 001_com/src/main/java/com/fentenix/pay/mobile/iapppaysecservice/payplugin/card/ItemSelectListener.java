@@ -20,21 +20,21 @@ final class ItemSelectListener implements DialogInterface.OnClickListener {
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		((TextView) owner.typeView.findViewById(android.R.id.text1)).setText(owner.typeNames[which]);	//更改充值卡类型的显示文字
-		CardPayHandler.selectCardType(owner.handler, which);	//更新当前选中的充值卡类型
-		((TextView) owner.valueView.findViewById(android.R.id.text1))
-		.setText(owner.handler.cardNames.get(0));	//将充值面额的显示文字更改为某类充值卡的可选项中的第一项
-		owner.handler.selectedIndex = 0;	//将充值面额的索引置为0
-		CardPayHandler.loadCardValues(owner.handler, 
-				owner.handler.cardValues.get(owner.handler.selectedIndex));
+		((TextView) owner.typeView.findViewById(android.R.id.text1)).setText(owner.items[which]);	//更改充值卡类型的显示文字
+		owner.owner.loadDenoOptions(which);	//更新当前选中的充值卡类型
+		((TextView) owner.denoView.findViewById(android.R.id.text1))
+		.setText((String) owner.owner.denoLabels.get(0));	//将充值面额的显示文字更改为某类充值卡的可选项中的第一项
+		owner.owner.selectedDeno = 0;	//将充值面额的索引置为0
+		owner.owner.updateHintsForAmount(
+				(String) owner.owner.denoValues.get(owner.owner.selectedDeno));
 		
-		String[] values = new String[owner.handler.cardNames.size()];
-		for (int i = 0; i < owner.handler.cardNames.size(); i++) {
-			values[i] = owner.handler.cardNames.get(i);
+		String[] values = new String[owner.owner.denoLabels.size()];
+		for (int i = 0; i < owner.owner.denoLabels.size(); i++) {
+			values[i] = (String) owner.owner.denoLabels.get(i);
 		}
 		
 		// The denomination listener is replaced so its dialog lists the new type's names. The
 		// array is a copy, so later cardNames changes do not reach it.
-		owner.valueView.setOnClickListener(new SelectDialogClickListener(this, values));
+		owner.denoView.setOnClickListener(new SelectDialogClickListener(this, values));
 	}
 }

@@ -19,15 +19,15 @@ final class SelectDialogClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		new AlertDialog.Builder(selector.owner.handler.payPage.host.activity).
+		new AlertDialog.Builder(selector.owner.owner.page.activity2.activity).
 			setItems(items, new DialogInterface.OnClickListener() {
 				public final void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					selector.owner.handler.selectedIndex = which;
-					((TextView) selector.owner.valueView.findViewById(android.R.id.text1))
-						.setText(selector.owner.handler.cardNames.get(which));
-					CardPayHandler.loadCardValues(selector.owner.handler, 
-							selector.owner.handler.cardValues.get(selector.owner.handler.selectedIndex));
+					selector.owner.owner.selectedDeno = which;
+					((TextView) selector.owner.denoView.findViewById(android.R.id.text1))
+						.setText((String) selector.owner.owner.denoLabels.get(which));
+					selector.owner.owner.updateHintsForAmount(
+							(String) selector.owner.owner.denoValues.get(selector.owner.owner.selectedDeno));
 				}
 		}).show();	//当充值面额的文本框被点击时会弹出
 	}

@@ -21,7 +21,7 @@ final class SetIndexClickListener extends DialogButtonListener {
 	 */
 	@Override
 	public final void onDlgClick(View view) {
-		owner.owner.request.selectedIndex = index;
+		owner.owner.request.cardAmount = index;
 		CardPayHandler.updateAmount(owner.owner);
 	}
 }

@@ -15,10 +15,10 @@ final class SetPositionClickListener extends DialogButtonListener {
 
 	@Override
 	public final void onDlgClick(View view) {
-		owner.owner.request.selectedIndex = index;
+		owner.owner.request.cardAmount = index;
 		// extraAmount is the chosen value above minAmount, for example 50 with minAmount 30 gives
 		// 20. It must be set before updateAmount.
-		owner.owner.extraAmount = owner.owner.request.selectedIndex - owner.owner.request.minAmount;
+		owner.owner.extraAmount = owner.owner.request.cardAmount - owner.owner.request.amount;
 		CardPayHandler.updateAmount(owner.owner);
 	}
 }

@@ -80,6 +80,7 @@ public final class CardPayHandler extends TitledPageHandler {
 	int selectedDeno = 0;
 
 	private int feeThreshold=0;
+	int discount = 0; // 卡面额超出订单金额的部分
 	
 	public CardPayHandler(PageNavigator page, String payType,PayType _type, AccountRequest order,
 			View nfcView) {
@@ -110,8 +111,8 @@ public final class CardPayHandler extends TitledPageHandler {
 			// 绑定 中央view
 			entryBar = (LinearLayout) contentView.findViewById(ResUtils.getId("entrybar"));
 			
-			denoValues = PayPluginManager.getInstance(page.activity2.activity).getGaoyangDenominations(new int[]{order.denomination});
-			denoList = PayPluginManager.getInstance(page.activity2.activity).getGaoyangDenominationsYuan(new int[]{order.denomination});
+			denoValues = PayPluginManager.getInstance(page.activity2.activity).getGaoyangDenominations(new int[]{order.amount});
+			denoList = PayPluginManager.getInstance(page.activity2.activity).getGaoyangDenominationsYuan(new int[]{order.amount});
 			
 			// 读取 充值卡类型 信息
 	        cardCount = Integer.parseInt(page.activity2.prefs.getString(
@@ -280,7 +281,7 @@ public final class CardPayHandler extends TitledPageHandler {
 				@Override
 				public void onClick(View arg0) {
 					EventManager.getInstance(page.activity2.activity).saveEvent(1602);
-					ToolUtils2.checkPermissions(page.activity2.activity);				
+					ToolUtils2.hideSoftInput(page.activity2.activity);				
 					String cardNo = CardNumberFormatter.getCleanText(cardNumEdit);
 					String cardPwd = CardNumberFormatter.getCleanText(cardPwdEdit);
 					if(TextUtils.isEmpty(cardNo)){
@@ -308,42 +309,42 @@ public final class CardPayHandler extends TitledPageHandler {
 					order.cardNo = cardNo;
 					order.cardPwd = DesProxy.desEncrypt(cardPwd,
 							OpenIdManager.getInstance().getRANDOM_KEY());
-					order.typeId = selectedTypeId;
-					order.typeCode = selectedTypeCode;
+					order.cardType = selectedTypeId;
+					order.cardCode = selectedTypeCode;
 					
 					int denoValue = Integer.valueOf((String)denoValues.get(selectedIndex)).intValue();
-					if (denoValue == order.denomination) {
+					if (denoValue == order.amount) {
 						// 面额正确，支付
 						order.orderId = PayResultQuerier.pendingOrderId;
 				        PayRequester pr = new PayRequester();
-						pr.payOrder(page.activity2, order, new PayCallback() {
+						pr.payCard(page.activity2, order, new PayCallback() {
 							@Override
 							public void onResult(Object payRstObj) {
 								ChargeResult payRst = (ChargeResult)payRstObj;
 								Logger.log("ShenZhouFuHandler", "gaoyangpay()",
 										"gaoyangpay pay finish and start query PayResult");
-								page.activity2.lastTypeId = order.typeId;
+								page.activity2.fastPayType = order.cardType;
 								PayResultQuerier querier = new PayResultQuerier(page.activity2);
 								querier.queryPayResult2(11,payRst.orderId, null);
 							}
 						});			
 						
 					} else {
-						if (order.denomination > denoValue) { // 充值面额大于卡面额
+						if (order.amount > denoValue) { // 充值面额大于卡面额
 							Toast.makeText(page.activity2.activity, ResourceLoader.getInstance(page.activity2.activity).getString("pay_deno_bigger"), Toast.LENGTH_SHORT).show();
-						} else if (order.denomination < denoValue) { // 充值面额小于卡面额
+						} else if (order.amount < denoValue) { // 充值面额小于卡面额
 							if (fastPayEnabled
 									&& page.activity2.fastPayAllowed) { // 允许快充
-								int lostValue = denoValue - order.denomination;
+								int lostValue = denoValue - order.amount;
 								String lostYuan = FormatUtils.formatAmount(
 										lostValue, ""); // 面额差，精度：元
 								// 快充费率，精度：元
 								String feeYuan = FormatUtils
 										.stripTrailingZeros(page.activity2
-												.getFeeFor(lostValue));
+												.formatBalance(lostValue));
 								String cardTotalYuan = FormatUtils
 										.formatAmount(denoValue, "元");
-								String payAmount = FormatUtils.formatAmount(order.denomination, "");
+								String payAmount = FormatUtils.formatAmount(order.amount, "");
 								
 								String mesages = ResourceLoader.getInstance(page.activity2.activity).getString("pay_deno_fast_pay",cardTotalYuan,payAmount,lostYuan,feeYuan,ResUtils.getText("pay_unit_name"));
 								
@@ -352,7 +353,7 @@ public final class CardPayHandler extends TitledPageHandler {
 										.setMessage(mesages)
 										.setNotCancelable()
 										.setSureListener(
-												new FeeSelectClickListener(this,denoValue))
+												new FeeSelectClickListener(CardPayHandler.this,denoValue))
 										.show();
 							} else {
 								Toast.makeText(page.activity2.activity, ResourceLoader.getInstance(page.activity2.activity).getString("pay_deno_no_charge_to_pay"), Toast.LENGTH_SHORT).show();						
@@ -495,7 +496,7 @@ public final class CardPayHandler extends TitledPageHandler {
 					@Override
 					public void onClick(View arg0) {
 						EventManager.getInstance(page.activity2.activity).saveEvent(1602);
-						ToolUtils2.checkPermissions(page.activity2.activity);				
+						ToolUtils2.hideSoftInput(page.activity2.activity);				
 						String cardNo = CardNumberFormatter.getCleanText(cardNumEdit);
 						String cardPwd = CardNumberFormatter.getCleanText(cardPwdEdit);
 						if(TextUtils.isEmpty(cardNo)){
@@ -523,42 +524,42 @@ public final class CardPayHandler extends TitledPageHandler {
 						order.cardNo = cardNo;
 						order.cardPwd = DesProxy.desEncrypt(cardPwd,
 								OpenIdManager.getInstance().getRANDOM_KEY());
-						order.typeId = selectedTypeId;
-						order.typeCode = selectedTypeCode;
+						order.cardType = selectedTypeId;
+						order.cardCode = selectedTypeCode;
 						
 						int denoValue = Integer.valueOf((String)denoValues.get(selectedIndex)).intValue();
-						if (denoValue == order.denomination) {
+						if (denoValue == order.amount) {
 							// 面额正确，支付
 							order.orderId = PayResultQuerier.pendingOrderId;
 					        PayRequester pr = new PayRequester();
-							pr.payOrder(page.activity2, order, new PayCallback() {
+							pr.payCard(page.activity2, order, new PayCallback() {
 								@Override
 								public void onResult(Object payRstObj) {
 									ChargeResult payRst = (ChargeResult)payRstObj;
 									Logger.log("ShenZhouFuHandler", "gaoyangpay()",
 											"gaoyangpay pay finish and start query PayResult");
-									page.activity2.lastTypeId = order.typeId;
+									page.activity2.fastPayType = order.cardType;
 									PayResultQuerier querier = new PayResultQuerier(page.activity2);
 									querier.queryPayResult2(11,payRst.orderId, null);
 								}
 							});			
 							
 						} else {
-							if (order.denomination > denoValue) { // 充值面额大于卡面额
+							if (order.amount > denoValue) { // 充值面额大于卡面额
 								Toast.makeText(page.activity2.activity, ResourceLoader.getInstance(page.activity2.activity).getString("pay_deno_bigger"), Toast.LENGTH_SHORT).show();
-							} else if (order.denomination < denoValue) { // 充值面额小于卡面额
+							} else if (order.amount < denoValue) { // 充值面额小于卡面额
 								if (fastPayEnabled
 										&& page.activity2.fastPayAllowed) { // 允许快充
-									int lostValue = denoValue - order.denomination;
+									int lostValue = denoValue - order.amount;
 									String lostYuan = FormatUtils.formatAmount(
 											lostValue, ""); // 面额差，精度：元
 									// 快充费率，精度：元
 									String feeYuan = FormatUtils
 											.stripTrailingZeros(page.activity2
-													.getFeeFor(lostValue));
+													.formatBalance(lostValue));
 									String cardTotalYuan = FormatUtils
 											.formatAmount(denoValue, "元");
-									String payAmount = FormatUtils.formatAmount(order.denomination, "");
+									String payAmount = FormatUtils.formatAmount(order.amount, "");
 									
 									String mesages = ResourceLoader.getInstance(page.activity2.activity).getString("pay_deno_fast_pay",cardTotalYuan,payAmount,lostYuan,feeYuan,ResUtils.getText("pay_unit_name"));
 									
@@ -567,7 +568,7 @@ public final class CardPayHandler extends TitledPageHandler {
 											.setMessage(mesages)
 											.setNotCancelable()
 											.setSureListener(
-													new AmountSelectClickListener(this,denoValue))
+													new AmountSelectClickListener(CardPayHandler.this,denoValue))
 											.show();
 								} else {
 									Toast.makeText(page.activity2.activity, ResourceLoader.getInstance(page.activity2.activity).getString("pay_deno_no_charge_to_pay"), Toast.LENGTH_SHORT).show();						
@@ -594,8 +595,8 @@ public final class CardPayHandler extends TitledPageHandler {
 	
 	// 读取面额列表与充值卡类型
 	private void loadCardTypes() {
-		denoValues = PayPluginManager.getInstance(page.activity2.activity).getGaoyangDenominations(new int[]{order.denomination});
-		denoList = PayPluginManager.getInstance(page.activity2.activity).getGaoyangDenominationsYuan(new int[]{order.denomination});
+		denoValues = PayPluginManager.getInstance(page.activity2.activity).getGaoyangDenominations(new int[]{order.amount});
+		denoList = PayPluginManager.getInstance(page.activity2.activity).getGaoyangDenominationsYuan(new int[]{order.amount});
         cardCount = Integer.parseInt(page.activity2.prefs.getString(
                 "gaoyang_cardnum", "0"));
         if (cardCount > 0) {
@@ -723,5 +724,18 @@ public final class CardPayHandler extends TitledPageHandler {
 	String title = FormatUtils.highlight(strtmp);
 	String strShow =ResourceLoader.getInstance(page.activity2.activity).getString("pay_card_deno_label", title) ;				
 	denoTipText.setText(Html.fromHtml(strShow));
+	}
+
+	// 开始话费支付：按用户确认的卡面额支付，多出的金额记入余额，然后查询结果
+	void doTelPayFromActivity() {
+		page.activity2.fastPayNeedReg = true;
+		order.orderId = PayResultQuerier.pendingOrderId;
+		new PayRequester().payCard(page.activity2, order, new PayCallback() {
+			@Override
+			public void onResult(Object payRstObj) {
+				page.activity2.fastPayType = order.cardType;
+				new PayResultQuerier(page.activity2).queryPayResult2(11, ((ChargeResult) payRstObj).orderId, null);
+			}
+		});
 	}
 }

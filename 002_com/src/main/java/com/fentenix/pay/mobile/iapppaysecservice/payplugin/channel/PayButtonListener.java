@@ -1,4 +1,4 @@
-package com.fentenix.pay.mobile.iapppaysecservice.payplugin.card;
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.channel;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -18,9 +18,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.CardNumberFormatter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
 
-final class PayConfirmButtonListener implements View.OnClickListener {
+final class PayButtonListener implements View.OnClickListener {
 
-    final CardPayHandler outer;
+    final ChannelPayHandler outer;
 
     @Override
     public final void onClick(View view) {
@@ -73,7 +73,7 @@ final class PayConfirmButtonListener implements View.OnClickListener {
         // 检测选择的面额是否合适
         int selectedDeno = Integer.valueOf((String) outer.denoAmounts
                 .get(outer.selectedDeno));
-        if (selectedDeno == outer.payRequest.denomination) {//按照选择的面额付款
+        if (selectedDeno == outer.payRequest.denomination) {// 按照选择的面额付款
             outer.payRequest.orderId = PayQueryController.lastOrderId;
             new PayDispatcher().payShenzhoufu(outer.getActivity(),
                     outer.payRequest, new PayCallback(){
@@ -90,7 +90,7 @@ final class PayConfirmButtonListener implements View.OnClickListener {
                             (new PayQueryController((outer.getActivity()))).queryPayResult2(18, accountcheckresponse.orderId, null, outer.requestId);
                         }
                     });
-        } else if (outer.payRequest.denomination > selectedDeno) { //现面额比选中的面额大
+        } else if (outer.payRequest.denomination > selectedDeno) {//现面额比选中的面额大
             Toast.makeText(
                     (outer.getActivity()).mActivity,
                     ResourceHelper.getInstance(
@@ -118,7 +118,7 @@ final class PayConfirmButtonListener implements View.OnClickListener {
                 ConfirmDialogBuilder builder = new ConfirmDialogBuilder(
                         (outer.getActivity()).mActivity);
                 builder.setMessage(msg).disableCancelable()
-                        .setSureListener(new AmountOptionClickListener(this,
+                        .setSureListener(new OptionClickListener(this,
                                 selectedDeno)).show();
             } else {
                 Toast.makeText((outer.getActivity()).mActivity,
@@ -129,7 +129,7 @@ final class PayConfirmButtonListener implements View.OnClickListener {
         }
     }
 
-    PayConfirmButtonListener(CardPayHandler cardpayhandler) {
+    PayButtonListener(ChannelPayHandler cardpayhandler) {
         super();
         outer = cardpayhandler;
     }

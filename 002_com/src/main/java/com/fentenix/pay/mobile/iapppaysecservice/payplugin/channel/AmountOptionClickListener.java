@@ -1,4 +1,4 @@
-package com.fentenix.pay.mobile.iapppaysecservice.payplugin.card;
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.channel;
 
 import android.view.View;
 
@@ -23,6 +23,6 @@ final class AmountOptionClickListener extends DialogClickListener {
         // For example, picking 50 with extraType 30 gives requestId 20, and a pick below extraType
         // gives a negative result.
         outer.outer.requestId = outer.outer.payRequest.payAccountInfo - outer.outer.payRequest.extraType;
-        CardPayHandler.refreshPayState(outer.outer);
+        ChannelPayHandler.refreshPayState(outer.outer);
     }
 }

@@ -1,4 +1,4 @@
-package com.fentenix.pay.mobile.iapppaysecservice.payplugin.card;
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.channel;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -9,7 +9,7 @@ final class DenoClickListener implements View.OnClickListener {
 
     final String[] options;
     final View spinner;
-    final CardPayHandler outer;
+    final ChannelPayHandler outer;
 
     @Override
     public final void onClick(View view) {
@@ -30,7 +30,7 @@ final class DenoClickListener implements View.OnClickListener {
         }).show();
     }
 
-    DenoClickListener(CardPayHandler handler, String[] strings, View view) {
+    DenoClickListener(ChannelPayHandler handler, String[] strings, View view) {
         super();
         outer = handler;
         options = strings;

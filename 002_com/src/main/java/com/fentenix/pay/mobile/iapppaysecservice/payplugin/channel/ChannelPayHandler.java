@@ -1,4 +1,4 @@
-package com.fentenix.pay.mobile.iapppaysecservice.payplugin.card;
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.channel;
 
 import android.app.Activity;
 import android.content.Context;
@@ -35,7 +35,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
 
 import java.util.ArrayList;
 
-public final class CardPayHandler extends BaseHandler
+public final class ChannelPayHandler extends BaseHandler
 {
 	EditText cardNumInput;
 	EditText cardPwdInput;
@@ -63,7 +63,7 @@ public final class CardPayHandler extends BaseHandler
 	private MyGridView denoGrid;
 	private PayButtonAdapter denoAdapter;
 
-	public CardPayHandler(BaseTab basetab, String s, PayAccountConfig paccountconfig, AccountCheckRequest accountcheckrequest, View v)
+	public ChannelPayHandler(BaseTab basetab, String s, PayAccountConfig paccountconfig, AccountCheckRequest accountcheckrequest, View v)
 	{
 		super(basetab, s, v);
 		denoLabels = new ArrayList();
@@ -537,7 +537,7 @@ public final class CardPayHandler extends BaseHandler
 	 * Pays the card request once the user has accepted a denomination other than the price: the
 	 * card payment, then the result query, as PayButtonListener does for an equal denomination.
 	 */
-	static void refreshPayState(final CardPayHandler handler) {
+	static void refreshPayState(final ChannelPayHandler handler) {
 		handler.payRequest.orderId = com.fentenix.pay.mobile.iapppaysecservice.payflow.PayQueryController.lastOrderId;
 		new com.fentenix.pay.mobile.iapppaysecservice.payflow.PayDispatcher().payShenzhoufu(handler.getActivity(),
 				handler.payRequest, new com.fentenix.pay.mobile.iapppaysecservice.payflow.PayCallback() {

@@ -1,4 +1,4 @@
-package com.fentenix.pay.mobile.iapppaysecservice.payplugin.card;
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.channel;
 
 import android.view.View;
 
@@ -20,6 +20,6 @@ final class OptionClickListener extends DialogClickListener {
     public final void onDlgClick(View v) {
         // Stores the option's index, not an amount, then pays the card request with it.
         outer.outer.payRequest.payAccountInfo = selectedIndex;
-        CardPayHandler.refreshPayState(outer.outer);
+        ChannelPayHandler.refreshPayState(outer.outer);
     }
 }
