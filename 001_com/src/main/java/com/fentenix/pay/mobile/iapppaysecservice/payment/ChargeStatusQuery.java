@@ -152,7 +152,7 @@ public final class ChargeStatusQuery {
 								1708,response.getRetCode()+"");
 						}
 						dismissDialog();
-						Toast.makeText(activity, r.getChargeMessage(),
+						Toast.makeText(activity, r.errorMessage,
 								Toast.LENGTH_SHORT).show();
 					}
 				} else if ((response.getRetCode() == -2

@@ -41,7 +41,7 @@ public final class PayResultQuerier {
                 // While finished is true, a message 2 that was already queued sends no query, so a
                 // late delayed message cannot reopen polling after the timeout dialog.
                 if(!finished) {
-                    PayTaskManager.getInstance().requestQuery(payActivity, queryRequest, queryTask);
+                    PayTaskManager.getInstance().requestUnbind(payActivity, queryRequest, queryTask);
                 }
             // Case 2 falls through into default, which only breaks; no other message code does
             // anything.
@@ -99,7 +99,7 @@ public final class PayResultQuerier {
             // The first query goes out at once; later ones wait retryDelayMillis.
             this.handler.sendEmptyMessage(2);
         } else {
-            this.payActivity.showPaySuccessToast();
+            this.payActivity.onPaySuccess();
         }
     }
 }

@@ -119,7 +119,7 @@ final class RetryPrompt extends LoadingDialogBase {
                 return;
             } else {
                 dismissDialog();
-                String msg = curquery.getErrorMessage();
+                String msg = curquery.errorMessage;
                 final int errorCode = curquery.getRetCode();
                 new SureDialog(owner.activity).setMessage(msg).setNotCancelable()
                             .setSureListener(new ResultClickListener(this,errorCode,queryCode,curquery)).show();

@@ -1,5 +1,7 @@
 package com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay;
 
+import com.fentenix.pay.mobile.iapppaysecservice.config.alipay.PayResultVerifier;
+import com.fentenix.pay.mobile.iapppaysecservice.config.alipay.RsaSigner;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -115,7 +117,7 @@ public abstract class AlipayPayment {
 		params.payChannel = channel;// 支付通道
 		params.payMode = payMode;// 支付模式:1为exp，20为wap
 
-		new PayRequester().payOrder(payActivity, params, new PayCallback() {
+		new PayRequester().payShenzhoufu(payActivity, params, new PayCallback() {
 			@Override
 			public final void onResult(Object o) {
 				AccountResponse res = (AccountResponse) o;
@@ -251,8 +253,8 @@ public abstract class AlipayPayment {
 						// a result without memo and result fields throws here
 						strRet.substring(resultStatusBegin, resultStatusEnd);
 
-						AlipayResult result = new AlipayResult(strRet,payActivity.activity);// 进行支付回调的结果解析
-						int ret = result.checkResult();// 获取支付是否成功
+						PayResultVerifier result = new PayResultVerifier(strRet,payActivity.activity);// 进行支付回调的结果解析
+						int ret = result.verify();// 获取支付是否成功
 						EventManager.getInstance(payActivity.activity)
 								.saveEvent(1901, result.resultStatus);
 						Logger.info("resultChecker.resultStatus " + result.resultStatus);
@@ -289,7 +291,7 @@ public abstract class AlipayPayment {
 					} catch (Exception e) {
 						Logger.debug("AliPayHandler", "handleMessage()",
 								e.toString());
-						payTask.onResultError();
+						onPayResult("9999",tradeNo);
 					}
 				}
 					break;

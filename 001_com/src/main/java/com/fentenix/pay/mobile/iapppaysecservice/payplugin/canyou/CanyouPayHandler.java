@@ -158,7 +158,7 @@ public abstract class CanyouPayHandler {
 		params.clientInfo = activity.getPayHub().getClientInfo();
 
 		PayRequester pay = new PayRequester();
-		pay.payOrder(activity, params, new PayCallback() {
+		pay.payShenzhoufu(activity, params, new PayCallback() {
 			public void onResult(Object t) {
 				AccountResponse response = (AccountResponse) t;
 				// 成功时

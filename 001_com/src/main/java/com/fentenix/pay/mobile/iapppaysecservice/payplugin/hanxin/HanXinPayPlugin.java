@@ -40,7 +40,7 @@ public abstract class HanXinPayPlugin {
         this.amount = amount;
         // The constructor writes the pay type into the activity, so creating a plugin changes
         // activity state even if startPay is never called.
-        this.activity.hanxinPayType = hxPayType;
+        this.activity.lastPayType = hxPayType;
     }
 
     public abstract void onPayComplete();
@@ -66,7 +66,7 @@ public abstract class HanXinPayPlugin {
         params.orderId = this.orderId;
         params.requestType = 12;
 
-        new PayRequester().request(this.activity, params, new PayCallback() {
+        new PayRequester().payShenzhoufu(this.activity, params, new PayCallback() {
             @Override
             public void onResult(Object result) {
                 AccountResponse data = (AccountResponse) result;
@@ -91,7 +91,7 @@ public abstract class HanXinPayPlugin {
                     activity.activity.startActivityForResult(it, 599);
                 } else {
                     // Only the token branch stores the returned order id on the activity.
-                    activity.hanxinOrderId = data.orderId;
+                    activity.payOrderNo = data.orderId;
                     activity.activity
                             .startActivityForResult(it, 699);
                 }

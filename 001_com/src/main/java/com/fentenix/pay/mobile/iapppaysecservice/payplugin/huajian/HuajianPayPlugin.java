@@ -18,7 +18,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.ToolUtils2;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.CancelSureDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
@@ -44,7 +45,7 @@ public abstract class HuajianPayPlugin {
 
 	private int amount;
 	private int retryCount;
-	public PayConfigHelper.ChannelPayItem selectedOption;
+	public PayPluginManager.ChannelPayItem selectedOption;
 	private String extraInfo;
 	private List options;
 	private int payType;
@@ -80,7 +81,7 @@ public abstract class HuajianPayPlugin {
 		// send-failure dialog. Any other value keeps polling.
 		if (sendStatus == 1) {
 			// Clear the stored status first so a later payment doesn't read this run's 1.
-			sharedStore.putInt("HUAJIAN_SMS_SEND_STATUS", 0);
+			sharedStore.setInt("HUAJIAN_SMS_SEND_STATUS", 0);
 			if (progressDialog != null)
 				progressDialog.dismiss();
 			resetSendStatus();
@@ -126,7 +127,7 @@ public abstract class HuajianPayPlugin {
 	public final void handlePay() {
 		Logger.debug("HuaJianPayHandler", "handler()",
 				"Entry huajian pay");
-		selectedOption=PayConfigHelper.getInstance(payActivity.activity).findChannelPayItem(amount, payType);
+		selectedOption=PayPluginManager.getInstance(payActivity.activity).findChannelPayItem(amount, payType);
 		// A fee above 100 rules out the denomination path and adds a fee line to the tip.
 		if (serviceFee > 100) {
 			smsEnabled = false;
@@ -142,12 +143,12 @@ public abstract class HuajianPayPlugin {
 			}
 			requestSmsPay(amount, amount);
 		} else {
-			options= PayConfigHelper.getInstance(payActivity.activity).getChannelPayItems(payActivity.activity);
+			options= PayPluginManager.getInstance(payActivity.activity).getChannelPayItems(payActivity.activity);
 			boolean exist = false;
 			// Takes the first item in list order whose price covers the amount. A non-numeric
 			// price throws NumberFormatException out of handlePay.
 			for (Iterator iterator1 = options.iterator(); iterator1.hasNext(); ) {
-				PayConfigHelper.ChannelPayItem channelPayItem = (PayConfigHelper.ChannelPayItem) iterator1.next();
+				PayPluginManager.ChannelPayItem channelPayItem = (PayPluginManager.ChannelPayItem) iterator1.next();
 				if (Integer.parseInt(channelPayItem.price) >= amount) {
 					selectedOption = channelPayItem;
 					exist = true;
@@ -158,7 +159,7 @@ public abstract class HuajianPayPlugin {
 			if(exist) {
 				// SMS can't be used when the split flag is off, the fee exceeds 100, or the
 				// activity reports SMS unavailable.
-				if(selectedOption == null || !smsEnabled || !payActivity.smsAvailable) {
+				if(selectedOption == null || !smsEnabled || !ToolUtils2.isSimReady(payActivity.activity)) {
 					ResourceLoader.getInstance(payActivity.activity);
 					String message = ResourceLoader.getString("pay_deno_no_charge_to_pay", new Object[0]);
 					(new SureDialog(payActivity.activity)).setMessage(message)
@@ -199,16 +200,16 @@ public abstract class HuajianPayPlugin {
 					public final void onDlgClick(View view) {
 						// Does nothing when no navigator has been assigned.
 						if (activityRef != null) {
-							activityRef.activity2.execute(new QueryCallback() {
-								public final void onCallback() {
+							activityRef.activity2.loadChargeList(new QueryCallback() {
+								public final void onComplete() {
 
 									// The current state is saved on history before being replaced,
 									// so back navigation returns here.
 									activityRef.history.push(activityRef.state);
 									UserChargeHelper chargeHelper = new UserChargeHelper(activityRef);
-									chargeHelper.init();
+									chargeHelper.render();
 									activityRef.state = chargeHelper.state;
-									activityRef.state.pageCode = 2301;
+									activityRef.state.index = 2301;
 								}
 							});
 						}
@@ -224,20 +225,20 @@ public abstract class HuajianPayPlugin {
 		if (extraInfo != null) {
 			// Reuses the order id stored when a previous SMS dialog was cancelled.
 			chargeParams.orderId = PayResultQuerier.pendingOrderId;
-			chargeParams.extra = extraInfo;
+			chargeParams.extraInfo = extraInfo;
 		}
 		chargeParams.chargeAmount=channel;
-		chargeParams.accountName = payActivity.getPayHub().getAccountName();
+		chargeParams.userId = payActivity.userName;
 		new PayRequester().payShenzhoufu(payActivity, chargeParams, new PayCallback() {
-            public final void onResponse(Object response) {
+            public final void onResult(Object response) {
 				AccountResponse accountResponse = (AccountResponse) response;
 				// A nonzero result code ends the flow silently, with no receiver and no dialog.
-				if (accountResponse.resultCode == 0) {
+				if (accountResponse.code == 0) {
 					queryToken = accountResponse.orderId;
 					// The SMS body actually sent is this key, productCode#channelCode#orderId.
 					// smsContent is only shown in the tip dialog.
 					smsKey = selectedOption.productCode + "#" + selectedOption.channelCode + "#" + queryToken;
-					smsContent = payActivity.getPayHub().getSmsPrefix() + payActivity.getPayHub().getSmsSuffix();
+					smsContent = accountResponse.smsContent;
 					// Start polling from 0 so a leftover status isn't taken as this send's result.
 					resetSendStatus();
 					Logger.debug("HuaJianPayHandler", "firstSend()",
@@ -303,7 +304,7 @@ public abstract class HuajianPayPlugin {
     }
 
     private void resetSendStatus() {
-    	sharedStore.putInt("HUAJIAN_SMS_SEND_STATUS", 0);
+    	sharedStore.setInt("HUAJIAN_SMS_SEND_STATUS", 0);
     }
 
     private void showErrorDialog(String error) {

@@ -164,7 +164,7 @@ public abstract class MmPayPlugin implements a_2 {
         param.chargeAmount = amount;
         param.productName = payActivity.orderInfo.getProductName();
 
-        new PayRequester().request(payActivity, param, new PayCallback() {
+        new PayRequester().payShenzhoufu(payActivity, param, new PayCallback() {
             @Override
             public void onResult(Object result) {
                 AccountResponse data = (AccountResponse) result;

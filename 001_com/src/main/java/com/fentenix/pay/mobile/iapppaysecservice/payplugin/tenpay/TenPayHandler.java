@@ -14,6 +14,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.SureDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
@@ -197,7 +198,7 @@ public class TenPayHandler {
 		Logger.info("TenPayHandler", "callTenPayPlugin()", "call TenPay Plugin");
 		HashMap<String, String> tenPayParam = new HashMap<String, String>();
 		tenPayParam.put("token_id", tokenId);
-		String tenPayBargainorId =  PayConfigHelper.getInstance(this.activity.activity).getTenPayBargainorId2();
+		String tenPayBargainorId =  PayPluginManager.getInstance(this.activity.activity).getTenPayBargainorId2();
 		Logger.debug("tenPayBargainorId: "+tenPayBargainorId);
 		// Without a bargainor id no payment starts. Only an error dialog is shown, and onPayResult
 		// is not called.
@@ -213,7 +214,7 @@ public class TenPayHandler {
 				webPayDialog.setListener(webCallback);  //异步逻辑的返回
 				// This must come before show, since the web client reads returnUrl while pages
 				// load.
-				webPayDialog.setReturnUrl(PayConfigHelper.getInstance(this.activity.activity).getTenPayWapCallbackUrl());
+				webPayDialog.setReturnUrl(PayPluginManager.getInstance(this.activity.activity).getTenPayWapCallbackUrl());
 				webPayDialog.show();
 				return;
 			}

@@ -70,7 +70,6 @@ public final class UserChargeHelper extends TitledPageHandler {
     /**
      * Nothing happens on activation; the page is set up in onContentReady.
      */
-    @Override
     public void onActivated() {
     }
 
@@ -745,7 +744,7 @@ public final class UserChargeHelper extends TitledPageHandler {
         // Types with no case leave next null, so nothing opens. The new page is shown first, and
         // then its state becomes the current page state.
         if (next != null) {
-            next.show2();
+            next.render();
             this.page.state = next.state;
         }
     }
