@@ -1594,12 +1594,12 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
     }
 
     // 支付渠道与充值页在收银台上保存的状态
-    /** 卡面额大于订单金额时，是否允许把差额充入余额（快充）。 */
-    public boolean fastPayAllowed = true;
     /** 财付通服务安装中：下次进入财付通支付时记录安装完成事件。 */
     public boolean tenpayInstalling = false;
     /** 支付宝客户端安装中：下次进入支付宝支付时记录安装完成事件。 */
     public boolean pendingAccountCheck = false;
     /** 充值完成后是否接着提示用余额支付。 */
     public boolean needChargeTip = false;
+    /** 充值页一键支付所绑卡的支付账户，无卡时为空。 */
+    public String selectedPayAccount = "";
 }

@@ -71,7 +71,7 @@ public final class PayPluginManager {
      */
     private static boolean matchesCardValue(PayHub payActivity, int channelType, int limit, boolean requireExactMatch) {
         try {
-            List values = OrderParamParser.splitParams(payActivity.payParams, channelType);
+            List values = OrderParamParser.splitParams(payActivity.payInfo, channelType);
             if (values == null || values.size() <= 0) {
                 return false;
             }
@@ -102,7 +102,7 @@ public final class PayPluginManager {
      */
     public static String firstCardValueAtLeast(PayHub payActivity, int channelType, int limit) {
         try {
-            List values = OrderParamParser.splitParams(payActivity.payParams, channelType);
+            List values = OrderParamParser.splitParams(payActivity.payInfo, channelType);
             if (values == null || values.size() <= 0) {
                 return null;
             }

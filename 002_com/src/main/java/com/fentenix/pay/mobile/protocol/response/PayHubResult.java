@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * 计费应答中的支付信息：账户 ID、可用支付方式（包体 PayTypes）、账户列表（Accounts）、同步模式等。
  */
-public class PayHubResult extends BaseResponse2 {
+public class PayHubResult extends PayTypeListResponse {
 
     public ArrayList payTypes;
     public ArrayList accounts;

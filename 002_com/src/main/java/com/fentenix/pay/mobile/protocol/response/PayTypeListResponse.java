@@ -32,7 +32,7 @@ public class PayTypeListResponse extends BaseResponse2 {
         }
     }
 
-    public final List getPayTypes() {
+    public List getPayTypes() {
         return payTypes;
     }
 }

@@ -150,6 +150,8 @@ public class String_List {
 	 */
 	public static final String[] pay_gamecard_deno = { "5元", "10元", "15元", "20元",
 			"30元", "40元", "50元", "60元" };
+	/** The same face values in fen, index-aligned with pay_gamecard_deno. */
+	public static final int[] pay_gamecard_deno_int = { 500, 1000, 1500, 2000, 3000, 4000, 5000, 6000 };
 
 	public static final String pay_shenzhoufu_paying = "正在提交支付...";
 	public static final String pay_shenzhoufu_charging = "正在提交支付...";

@@ -58,8 +58,7 @@ public abstract class AlipayPayment {
 	}
 
 	public final void startPay() {
-		boolean isMpay = new AlipayInstallChecker(payActivity.activity)
-				.isInstalled(payMode);
+		boolean isMpay = AlipayInstallChecker.isAppInstalled(payActivity.activity, "com.alipay.android.app");
 		if (payActivity.pendingAccountCheck) {
 			payActivity.pendingAccountCheck = false;
 			EventManager.getInstance(payActivity.activity).saveEvent(

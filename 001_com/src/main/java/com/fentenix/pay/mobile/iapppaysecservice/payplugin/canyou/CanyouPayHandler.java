@@ -155,7 +155,7 @@ public abstract class CanyouPayHandler {
 		}
 
 		params.payAmount = amount;
-		params.clientInfo = activity.getPayHub().getClientInfo();
+		params.clientInfo = activity.cpPrivateInfo;
 
 		PayRequester pay = new PayRequester();
 		pay.payShenzhoufu(activity, params, new PayCallback() {
@@ -173,8 +173,8 @@ public abstract class CanyouPayHandler {
 					}
 					orderId = response.orderId;
 					smsCode = smsBody;
-					operatorInfo = activity.getPayHub().getOperatorPrefix();
-					operatorInfo += activity.getPayHub().getOperatorSuffix();
+					operatorInfo = activity.chargeResult.getPayTypeLabel();
+					operatorInfo += activity.chargeResult.getPayTypeDesc();
 
 					// 告知用户
 					firstSend();
@@ -200,7 +200,7 @@ public abstract class CanyouPayHandler {
 		if (serviceFee > 100) {
 			tips += "\n手续费: " + FormatUtils.formatAmount(PayDispatcher.lastResultCode, "元");
 		}
-		tips += " \n\n本次支付通过中国移动代收。支付完成后会收到中国移动游戏点数充值短信，此为正常信息。\n客服电话: " + activity.config.servicePhone;
+		tips += " \n\n本次支付通过中国移动代收。支付完成后会收到中国移动游戏点数充值短信，此为正常信息。\n客服电话: " + activity.chargeResult.getPhone();
 
 		new SureCancelDialog(this.activity.activity)
 				.setTitle("温馨提示").setMessage(tips)

@@ -76,7 +76,7 @@ public final class GameCardPayHandler extends PayInputHandler {
 		request.cardNumber = diankaId;
 		String realKey = OpenIdManager.getInstance().getRANDOM_KEY();
 		request.cardPassword = DesProxy.desEncrypt(diankaPwd, realKey);
-		request.cardAmount = diankaAmount;
+		request.cardAmount = Integer.parseInt(diankaAmount) * 100;
 		request.payAmount = Integer.parseInt(cardmoney) * 100;
 		request.orderId = PayResultQuerier.pendingOrderId;
 
@@ -89,7 +89,7 @@ public final class GameCardPayHandler extends PayInputHandler {
 				Logger.log("GameCardPayHandler", "diankaPay()",
 						"yeepay GameCard pay finish and start query PayResult");
 				// 充值面额
-				page.activity2.cardAmount = diankaAmount;
+				page.activity2.fastPayType = diankaAmount;
 				// 优惠金额
 				discount = request.payAmount - request.amount;
 				// 查询支付结果

@@ -149,7 +149,7 @@ public abstract class HuajianPayPlugin {
 			// price throws NumberFormatException out of handlePay.
 			for (Iterator iterator1 = options.iterator(); iterator1.hasNext(); ) {
 				PayPluginManager.ChannelPayItem channelPayItem = (PayPluginManager.ChannelPayItem) iterator1.next();
-				if (Integer.parseInt(channelPayItem.price) >= amount) {
+				if (Integer.parseInt(channelPayItem.amount) >= amount) {
 					selectedOption = channelPayItem;
 					exist = true;
 					break;
@@ -167,7 +167,7 @@ public abstract class HuajianPayPlugin {
 					return;
 				}
 
-				final int channelAmount = Integer.parseInt(selectedOption.price);
+				final int channelAmount = Integer.parseInt(selectedOption.amount);
 				// The difference is what the user pays beyond the requested amount. For example,
 				// amount 800 with an item priced 1000 gives extraAmount 200.
 				extraAmount = channelAmount - amount;
@@ -237,8 +237,8 @@ public abstract class HuajianPayPlugin {
 					queryToken = accountResponse.orderId;
 					// The SMS body actually sent is this key, productCode#channelCode#orderId.
 					// smsContent is only shown in the tip dialog.
-					smsKey = selectedOption.productCode + "#" + selectedOption.channelCode + "#" + queryToken;
-					smsContent = accountResponse.smsContent;
+					smsKey = selectedOption.channel + "#" + selectedOption.name + "#" + queryToken;
+					smsContent = payActivity.chargeResult.getPayTypeLabel() + payActivity.chargeResult.getPayTypeDesc();
 					// Start polling from 0 so a leftover status isn't taken as this send's result.
 					resetSendStatus();
 					Logger.debug("HuaJianPayHandler", "firstSend()",
@@ -252,7 +252,7 @@ public abstract class HuajianPayPlugin {
 							sendFilter);
 					// Price is in fen-style hundredths and shown with two decimals, e.g. "1000"
 					// becomes "10.00". A non-numeric price throws here inside the callback.
-					String tipMsg = ResourceLoader.getInstance(payActivity.activity).getString("pay_send_sms_tip", selectedOption.smsNumber, smsContent, String.format("%2.2f", Integer.parseInt(selectedOption.price)/100.0));
+					String tipMsg = ResourceLoader.getInstance(payActivity.activity).getString("pay_send_sms_tip", selectedOption.description, smsContent, String.format("%2.2f", Integer.parseInt(selectedOption.amount)/100.0));
 					if (serviceFee > 100) {
 						tipMsg += "\n运营商收取手续费: " + FormatUtils.formatAmount(PayDispatcher.lastResultCode, "元");
 					}
@@ -273,10 +273,10 @@ public abstract class HuajianPayPlugin {
 	            						0, sendIntent, 0);
 	            				PendingIntent deliveredPendingIntent = PendingIntent.getBroadcast(payActivity.activity.getApplicationContext(),
 	            						0, deliveredIntent, 0);
-	            				SmsSender.sendSms(selectedOption.smsNumber, smsKey, sendPendingIntent, deliveredPendingIntent);
+	            				SmsSender.sendSms(selectedOption.description, smsKey, sendPendingIntent, deliveredPendingIntent);
 	            				Logger.debug("HuaJianPayHandler", "firstSend()",
 	            							 new StringBuilder("Send first sms num =")
-	            									 .append(selectedOption.smsNumber).toString());
+	            									 .append(selectedOption.description).toString());
 	            				// Later polls arrive through the handler as message 1.
 	            				getFirstSMSSendStatus();
 	            			} catch (Exception e) {

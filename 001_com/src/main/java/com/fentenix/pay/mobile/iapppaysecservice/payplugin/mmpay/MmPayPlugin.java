@@ -162,7 +162,7 @@ public abstract class MmPayPlugin implements a_2 {
             param.token = tokenCode;
         }
         param.chargeAmount = amount;
-        param.productName = payActivity.orderInfo.getProductName();
+        param.productName = payActivity.chargeResult.getPayTypeLabel();
 
         new PayRequester().payShenzhoufu(payActivity, param, new PayCallback() {
             @Override

@@ -13,22 +13,6 @@ import android.graphics.drawable.Drawable;
  */
 public final class AlipayInstallChecker {
 
-	private final Activity activity;
-
-	public AlipayInstallChecker(Activity activity) {
-		this.activity = activity;
-	}
-
-	/** Whether the Alipay client is on the device. */
-	public boolean isInstalled() {
-		return isAppInstalled(activity, "com.alipay.android.app");
-	}
-
-	/** The client path (pay mode 1) needs the client; the WAP path does not. */
-	public boolean isInstalled(int payMode) {
-		return payMode != 1 || isInstalled();
-	}
-
 	/** A plain notice with an OK button (the demo's result and error messages). */
 	public static void showAlert(Activity activity, String title, String message, Drawable icon) {
 		new AlertDialog.Builder(activity).setIcon(icon).setTitle(title).setMessage(message)

@@ -3,7 +3,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 import android.text.TextUtils;
 
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.OneKeyPayTask;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.onekey.OneKeyPayTask;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 
 final class AliChargeTask extends OneKeyPayTask {

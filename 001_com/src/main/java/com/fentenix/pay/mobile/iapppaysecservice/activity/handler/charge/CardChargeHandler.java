@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 
+import com.fentenix.openid.OpenIdSTask;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -153,7 +154,7 @@ public final class CardChargeHandler extends TitledPageHandler {
 	@Override
 	protected void onContentReady(View view) {
 		if (AppConfig.DEBUG) {
-			state.eventId = 1601;
+			state.index = 1601;
 
 			indexBar = view.findViewById(ResUtils.getId("indexbar"));
 
@@ -829,7 +830,7 @@ public final class CardChargeHandler extends TitledPageHandler {
 		accntRequest.cardType = cardType + "";
 		accntRequest.amount = stn;
 		accntRequest.payAmount = stn;
-		accntRequest.userId = page.activity2.getAccount().getUserId();
+		accntRequest.userId = OpenIdSTask.userId;
 		accntRequest.payType = 2;
 
 		PayRequester pr = new PayRequester();

@@ -178,13 +178,13 @@ public final class CardChargeView extends TitledPageHandler {
             }
 
         } else if (chargeType.payAccount == 16) {
-            mobileAmounts = OrderParamParser.splitParams(page.activity2.orderParams, 16);
+            mobileAmounts = OrderParamParser.splitParams(page.activity2.payInfo, 16);
             for (Object item : mobileAmounts) {
                 itemNameList.add(FormatUtils.formatAmount(Integer.parseInt((String) item), "元"));
             }
 
         } else if (chargeType.payAccount == 17) {
-            telecomAmounts = OrderParamParser.splitParams(page.activity2.orderParams, 17);
+            telecomAmounts = OrderParamParser.splitParams(page.activity2.payInfo, 17);
             for (Object item : telecomAmounts) {
                 itemNameList.add(FormatUtils.formatAmount(Integer.parseInt((String) item), "元"));
             }

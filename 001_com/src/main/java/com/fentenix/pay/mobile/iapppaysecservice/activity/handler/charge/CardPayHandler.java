@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 
+import com.fentenix.openid.OpenIdSTask;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -240,7 +241,7 @@ public final class CardPayHandler extends TitledPageHandler {
          button.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public final void onClick(final View view) {
                EventManager.getInstance(CardPayHandler.this.page.activity2.activity).saveEvent(1602);
-               ToolUtils2.checkNetwork(CardPayHandler.this.page.activity2.activity);
+               ToolUtils2.hideSoftInput(CardPayHandler.this.page.activity2.activity);
                final String cardNumber = CardNumberFormatter.getCleanText(CardPayHandler.this.cardNumEdit);
                final String cardPassword = CardNumberFormatter.getCleanText(CardPayHandler.this.cardPwdEdit);
                if (TextUtils.isEmpty((CharSequence) cardNumber)) {
@@ -279,8 +280,7 @@ public final class CardPayHandler extends TitledPageHandler {
                   request.cardCode = CardPayHandler.this.selectedCardCode;
                   request.faceValue = CardPayHandler.this.selectedAmount;
                   request.amount = CardPayHandler.this.selectedAmount;
-                  request.userId = CardPayHandler.this.page.activity2.getSession()
-                           .getUserId();
+                  request.userId = OpenIdSTask.userId;
                   new PayRequester().payCard(CardPayHandler.this.page.activity2, request,
                            new GameCardChargeListener(new ProxyPayCallback() {
                               @Override
@@ -406,7 +406,7 @@ public final class CardPayHandler extends TitledPageHandler {
       button.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
          public final void onClick(final View view) {
             EventManager.getInstance(CardPayHandler.this.page.activity2.activity).saveEvent(1602);
-            ToolUtils2.checkNetwork(CardPayHandler.this.page.activity2.activity);
+            ToolUtils2.hideSoftInput(CardPayHandler.this.page.activity2.activity);
             final String cardNumber = CardNumberFormatter.getCleanText(CardPayHandler.this.cardNumEdit);
             final String cardPassword = CardNumberFormatter.getCleanText(CardPayHandler.this.cardPwdEdit);
             if (TextUtils.isEmpty((CharSequence) cardNumber)) {
@@ -445,8 +445,7 @@ public final class CardPayHandler extends TitledPageHandler {
                request.cardCode = CardPayHandler.this.selectedCardCode;
                request.faceValue = CardPayHandler.this.selectedAmount;
                request.amount = CardPayHandler.this.selectedAmount;
-               request.userId = CardPayHandler.this.page.activity2.getSession()
-                        .getUserId();
+               request.userId = OpenIdSTask.userId;
                new PayRequester().payCard(CardPayHandler.this.page.activity2, request,
                         new DiankaChargeCallback(new ProxyPayCallback() {
                            @Override

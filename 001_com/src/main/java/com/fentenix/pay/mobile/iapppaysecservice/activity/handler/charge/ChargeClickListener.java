@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 
+import com.fentenix.openid.OpenIdSTask;
 import android.app.Activity;
 import android.text.Html;
 import android.text.Spanned;
@@ -43,8 +44,8 @@ final class ChargeClickListener implements View.OnClickListener {
                     // Channel 21 first checks for the installed client. If it is missing, a dialog
                     // offers the install or the web flow. Any other channel value is passed
                     // straight through as the pay type.
-                    if (owner.page.activity2.alipayChannel == 21) {
-                        if (!new AlipayInstallChecker(owner.page.activity2.activity).isInstalled()) {
+                    if (owner.page.activity2.alipayFlags == 21) {
+                        if (!AlipayInstallChecker.isAppInstalled(owner.page.activity2.activity, "com.alipay.android.app")) {
                             Spanned spanned = Html.fromHtml("<font color=\"#cc6600\" ><big>" + "支付宝客户端支付" + "</big></font><br><font color=\"#cc6600\"><small>" + "点击安装支付宝安全支付服务后支付" + "</small></font>");
                             Spanned spanned1 = Html.fromHtml("<font color=\"#cc6600\" ><big>" + "支付宝网页支付" + "</big></font><br><font color=\"#cc6600\"><small>" + "直接进入网页支付" + "</small></font>");
                             (new PayDialogBuilder(owner.page.activity2.activity)).setMessage("选择支付方式").setCancelable().setPositiveButton(spanned, new ChargeDialogClick1(this)).setNegativeButton(spanned1, new ChargeDialogClick20(this)).show();
@@ -52,12 +53,12 @@ final class ChargeClickListener implements View.OnClickListener {
                             owner.chargeByAlipay(1);
                         }
                     } else {
-                        owner.chargeByAlipay(owner.page.activity2.alipayChannel);
+                        owner.chargeByAlipay(owner.page.activity2.alipayFlags);
                     }
                 } else if (owner.chargeType == 2) {
                     // Channel 30 works the same way for Tenpay and uses pay type 9 when the
                     // service is installed. Other channel values pass through unchanged.
-                    if (owner.page.activity2.tenpayChannel == 30) {
+                    if (owner.page.activity2.tenPayFlags == 30) {
                         if (!(new TenpayServiceHelper(owner.page.activity2.activity)).isTenpayServiceInstalled()) {
                             Spanned spanned2 = Html.fromHtml("<font color=\"#cc6600\" ><big>" + "财付通客户端支付" + "</big></font><br><font color=\"#cc6600\"><small>" + "点击安装财付通安全支付服务后支付" + "</small></font>");
                             Spanned spanned3 = Html.fromHtml("<font color=\"#cc6600\" ><big>" + "财付通网页支付" + "</big></font><br><font color=\"#cc6600\"><small>" + "直接进入网页支付" + "</small></font>");
@@ -66,16 +67,16 @@ final class ChargeClickListener implements View.OnClickListener {
                             owner.chargeByTenpay(9);
                         }
                     } else {
-                        owner.chargeByTenpay(owner.page.activity2.tenpayChannel);
+                        owner.chargeByTenpay(owner.page.activity2.tenPayFlags);
                     }
                 } else if (owner.chargeType == 3) {
                     // Types 3 and 4 send both finalAmount and the denoValue left by the last
                     // updateTip. The name is formed as first name, a space, then last name.
-                    String s2 = owner.page.activity2.getSession().getFirstName() + " " + owner.page.activity2.getSession().getLastName();
-                    (new HanXinChargeTask(this, owner.page.activity2, s2, owner.page.activity2.getSession().userId, owner.finalAmount, owner.denoValue)).start();
+                    String s2 = owner.page.activity2.userName;
+                    (new HanXinChargeTask(this, owner.page.activity2, s2, OpenIdSTask.userId, owner.finalAmount, owner.denoValue)).startPay();
                 } else if (owner.chargeType == 4) {
-                    String s3 = owner.page.activity2.account.getFirstName() + " " + owner.page.activity2.account.getLastName();
-                    (new AliChargeTask(this, owner.page.activity2, s3, owner.page.activity2.account.getAccountId(), owner.finalAmount, owner.denoValue)).start();
+                    String s3 = owner.page.activity2.userName;
+                    (new AliChargeTask(this, owner.page.activity2, s3, owner.page.activity2.payInfo.getAccountId(), owner.finalAmount, owner.denoValue)).start();
                 }
             } else if (!owner.page.activity2.activity.isFinishing()) {
                 SureDialog sureDialog = new SureDialog(owner.page.activity2.activity);

@@ -16,6 +16,6 @@ final class ChargeDialogClick1 extends DialogButtonListener {
 
     @Override
     public final void onDlgClick(View view) {
-        owner.owner.updateTip(1);
+        owner.owner.chargeByAlipay(1);
     }
 }

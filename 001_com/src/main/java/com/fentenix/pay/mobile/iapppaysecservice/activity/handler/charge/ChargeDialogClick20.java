@@ -16,6 +16,6 @@ final class ChargeDialogClick20 extends DialogButtonListener {
 
     @Override
     public final void onDlgClick(View view) {
-        owner.owner.updateTip(20);
+        owner.owner.chargeByAlipay(20);
     }
 }

@@ -16,6 +16,6 @@ final class ChargeDialogClick21 extends DialogButtonListener {
 
     @Override
     public final void onDlgClick(View view) {
-        owner.owner.startCharge(21);
+        owner.owner.chargeByTenpay(21);
     }
 }

@@ -16,6 +16,6 @@ final class ChargeDialogClick9 extends DialogButtonListener {
 
     @Override
     public final void onDlgClick(View view) {
-        owner.owner.startCharge(9);
+        owner.owner.chargeByTenpay(9);
     }
 }

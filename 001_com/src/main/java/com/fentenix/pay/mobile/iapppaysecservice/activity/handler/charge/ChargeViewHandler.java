@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 
+import com.fentenix.openid.OpenIdSTask;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
@@ -379,7 +380,7 @@ public final class ChargeViewHandler extends TitledPageHandler {
             // read whatever the last call left here.
             denoValue = UserChargeHelper.netAmount(value, UserChargeHelper.selectedAmount);
             fee = UserChargeHelper.percentAmount(value, UserChargeHelper.selectedAmount);
-            string = page.activity2.formatDeno(denoValue);
+            string = page.activity2.formatBalance(denoValue);
             ResourceLoader.init(page.activity2.activity);
             string = (new StringBuilder()).append(ResourceLoader.getString("pay_back_aibeibi_text")).append("<Font color=\"#ff6600\">").append(string).append("</Font>").append(page.activity2.getUnitName())
                     .toString();
@@ -438,7 +439,7 @@ public final class ChargeViewHandler extends TitledPageHandler {
         // Hundredths are turned back into yuan with two decimals. For example, 1250 gives "12.50".
         alipayorder.price = String.format("%2.2f", Double.valueOf((double) finalAmount / 100D));
         alipayorder.ext = "";
-        new AlipayPayment(page.activity2, alipayorder, true, finalAmount, page.activity2.getSession().userId, null, payType) {
+        new AlipayPayment(page.activity2, alipayorder, true, finalAmount, OpenIdSTask.userId, null, payType) {
             @Override
             public final void onPayResult(String s, String s1) {
                 // Only a result with both strings non-empty counts as a failure. Anything else is
@@ -448,8 +449,8 @@ public final class ChargeViewHandler extends TitledPageHandler {
                     Logger.log("UserChargeHelper", "loadAliChargeView()", "aliapy charge fail");
                 } else {
                     Logger.log("UserChargeHelper", "loadAliChargeView()", "aliapy charge finish and start query chargeResult");
-                    page.activity2.rechargedTotal = page.activity2.rechargedTotal + denoValue;
-                    page.queryChargeResult();
+                    page.activity2.balance = page.activity2.balance + denoValue;
+                    page.resetStack();
                 }
             }
 
@@ -461,7 +462,7 @@ public final class ChargeViewHandler extends TitledPageHandler {
         // Both fields get the same amount in hundredths, so no fee is taken off here.
         chargeparams.amount = finalAmount;
         chargeparams.payAmount = finalAmount;
-        chargeparams.userId = page.activity2.getSession().userId;
+        chargeparams.userId = OpenIdSTask.userId;
         chargeparams.productName = "充值星点币";
         chargeparams.payType = payType;
         new TenPayHandler(page.activity2, chargeparams) {
@@ -471,8 +472,8 @@ public final class ChargeViewHandler extends TitledPageHandler {
                     Logger.log("UserChargeHelper", "loadAliChargeView()", "tenpay charge fail");
                 } else {
                     Logger.log("UserChargeHelper", "loadAliChargeView()", "tenpay charge finish and start query chargeResult");
-                    page.activity2.rechargedTotal = page.activity2.rechargedTotal + denoValue;
-                    page.queryChargeResult();
+                    page.activity2.balance = page.activity2.balance + denoValue;
+                    page.resetStack();
                 }
             }
 

@@ -19,7 +19,7 @@ final class HanXinChargeTask extends HanXinPayPlugin {
     @Override
     public final void onPayComplete() {
         Logger.log("UserChargeHelper", "loadAliChargeView()", "HanXin charge not query chargeResult");
-        owner.owner.page.activity2.queryCallback = new QueryCallback() {
+        owner.owner.page.activity2.chargeCallback = new QueryCallback() {
 
             final HanXinChargeTask owner;
 

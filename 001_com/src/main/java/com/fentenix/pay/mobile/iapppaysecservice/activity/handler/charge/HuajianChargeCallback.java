@@ -25,28 +25,28 @@ final class HuajianChargeCallback extends HuajianPayPlugin {
 				"huajian charge finish and start query chargeResult"); //$NON-NLS-1$
 		SmsReceiptChecker failure = null;
 		Logger.debug(new StringBuilder("charge type: ") //$NON-NLS-1$
-				.append(outer.owner.chargeInfo.type).toString());
-		if(4 == outer.owner.chargeInfo.type) {
+				.append(outer.owner.chargeType.payAccount).toString());
+		if(4 == outer.owner.chargeType.payAccount) {
 			TitledPageHandler handler;
 			String failMsg = (handler = outer.owner).page.activity2.prefs.getString("huajian_unicom_fail_msg", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			String failAddr = handler.page.activity2.prefs.getString("huajian_unicom_fail_addr", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			failure = new SmsReceiptChecker(handler.page.activity2.activity, failMsg, failAddr);
 		}
-		if(5 == outer.owner.chargeInfo.type) {
+		if(5 == outer.owner.chargeType.payAccount) {
 			TitledPageHandler handler;
 			String failMsg = (handler = outer.owner).page.activity2.prefs.getString("huajian_telecom_fail_msg", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			String failAddr = handler.page.activity2.prefs.getString("huajian_telecom_fail_addr", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			failure = new SmsReceiptChecker(handler.page.activity2.activity, failMsg, failAddr);
 		}
 		(new ChargeStatusQuery(outer.owner.page.activity2))
-				.startCharging(outer.owner.chargeInfo.type, orderId, failure,
+				.startCharging(outer.owner.chargeType.payAccount, orderId, failure,
 						new QueryCallback() {
 							final HuajianChargeCallback outer;
 							{
 								outer = HuajianChargeCallback.this;
 							}
 							public final void onComplete() {
-								outer.outer.owner.page.onChargeFinished();
+								outer.outer.owner.page.resetStack();
 							}
 						});
 	}

@@ -24,7 +24,7 @@ final class PayButtonClick implements android.view.View.OnClickListener {
             return;
         }
         if (owner.chargeType.payAccount == 17) {
-            if (owner.page.activity2.mmInitState != 0) {
+            if (owner.page.activity2.mmInitResult != 0) {
                 (new SureDialog(owner.page.activity2.activity)).setMessage(
                         ResourceLoader.getInstance(owner.page.activity2.activity).getString("pay_mm_init",
                                 new Object[0])).setNotCancelable().setSureListener(new EmptyDialogClick(this)).show();
@@ -37,6 +37,6 @@ final class PayButtonClick implements android.view.View.OnClickListener {
         }
         (new HuajianChargeCallback(this, owner.page.activity2,
                 Integer.parseInt(((PayPluginManager.ChannelPayItem) owner.phoneCharges.get(owner.selectedIndex)).amount),
-                owner.chargeType.payAccount)).start();
+                owner.chargeType.payAccount)).handlePay();
     }
 }

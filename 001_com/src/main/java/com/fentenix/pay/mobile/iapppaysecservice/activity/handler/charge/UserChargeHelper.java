@@ -318,7 +318,7 @@ public final class UserChargeHelper extends TitledPageHandler {
                         payAccount = l.get(0).payAccount;
                         String str_type = l.get(0).bankName;
                         String str_name = l.get(0).cardTitle;
-                        page.activity2.bankCardId = l.get(0).cardId;
+                        page.activity2.selectedCardId = l.get(0).cardId;
                         txt_cardName.setText(str_name);
                         txt_cardType.setText(str_type);
                         txt_cardNo
@@ -566,7 +566,7 @@ public final class UserChargeHelper extends TitledPageHandler {
                         payAccount = l.get(0).payAccount;
                         String str_type = l.get(0).bankName;
                         String str_name = l.get(0).cardTitle;
-                        page.activity2.bankCardId = l.get(0).cardId;
+                        page.activity2.selectedCardId = l.get(0).cardId;
                         txt_cardName.setText(str_name);
                         // Shows the bank name followed by the last four digits in parentheses,
                         // e.g. a card ending in 1234 shows "(1234)" after the name.
@@ -686,11 +686,11 @@ public final class UserChargeHelper extends TitledPageHandler {
                 Logger.info("UserChargeHelper", "ChargeButtonClickListener()",
                         "Entry yeepay GameCard charge");
                 if (AppConfig.useSimpleGrid) {
-                    next = new GameCardChargeHandler(page, title,
+                    next = new CardChargeHandler(page, title,
                             CardTypeSelectLayout
                                     .createView(page.activity2.activity));
                 } else {
-                    next = new GameCardChargeHandler(page, title,
+                    next = new CardChargeHandler(page, title,
                             PayPageFullView.createPayPageFullView(page.activity2.activity));
                 }
                 break;
