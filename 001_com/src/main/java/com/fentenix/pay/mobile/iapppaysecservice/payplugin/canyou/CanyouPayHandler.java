@@ -173,8 +173,8 @@ public abstract class CanyouPayHandler {
 					}
 					orderId = response.orderId;
 					smsCode = smsBody;
-					operatorInfo = activity.chargeResult.getPayTypeLabel();
-					operatorInfo += activity.chargeResult.getPayTypeDesc();
+					operatorInfo = activity.payInfo.getPayTypeLabel();
+					operatorInfo += activity.payInfo.getPayTypeDesc();
 
 					// 告知用户
 					firstSend();
@@ -200,7 +200,7 @@ public abstract class CanyouPayHandler {
 		if (serviceFee > 100) {
 			tips += "\n手续费: " + FormatUtils.formatAmount(PayDispatcher.lastResultCode, "元");
 		}
-		tips += " \n\n本次支付通过中国移动代收。支付完成后会收到中国移动游戏点数充值短信，此为正常信息。\n客服电话: " + activity.chargeResult.getPhone();
+		tips += " \n\n本次支付通过中国移动代收。支付完成后会收到中国移动游戏点数充值短信，此为正常信息。\n客服电话: " + activity.payInfo.getPhone();
 
 		new SureCancelDialog(this.activity.activity)
 				.setTitle("温馨提示").setMessage(tips)

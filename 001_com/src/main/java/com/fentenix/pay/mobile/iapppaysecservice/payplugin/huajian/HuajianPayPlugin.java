@@ -238,7 +238,7 @@ public abstract class HuajianPayPlugin {
 					// The SMS body actually sent is this key, productCode#channelCode#orderId.
 					// smsContent is only shown in the tip dialog.
 					smsKey = selectedOption.channel + "#" + selectedOption.name + "#" + queryToken;
-					smsContent = payActivity.chargeResult.getPayTypeLabel() + payActivity.chargeResult.getPayTypeDesc();
+					smsContent = payActivity.payInfo.getPayTypeLabel() + payActivity.payInfo.getPayTypeDesc();
 					// Start polling from 0 so a leftover status isn't taken as this send's result.
 					resetSendStatus();
 					Logger.debug("HuaJianPayHandler", "firstSend()",

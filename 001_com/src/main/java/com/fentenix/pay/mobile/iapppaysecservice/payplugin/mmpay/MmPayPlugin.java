@@ -162,7 +162,7 @@ public abstract class MmPayPlugin implements a_2 {
             param.token = tokenCode;
         }
         param.chargeAmount = amount;
-        param.productName = payActivity.chargeResult.getPayTypeLabel();
+        param.productName = payActivity.payInfo.getPayTypeLabel();
 
         new PayRequester().payShenzhoufu(payActivity, param, new PayCallback() {
             @Override

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.fentenix.pay.statistics.EventManager;
 import com.fentenix.pay.mobile.protocol.request.ChargeParams;
+import com.fentenix.pay.mobile.protocol.request.ChargeRequest;
 import com.fentenix.pay.mobile.protocol.response.AccountResponse;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
@@ -177,6 +178,18 @@ public class TenPayHandler {
 		activity = plugin;
 		payParams = params;		//业务层参数包装
 		tenpayHelper = new TenpayServiceHelper(activity.activity);
+	}
+
+	/** 收银台的支付请求：按充值参数下单（类型、金额、订单号、商品描述、交易号与支付令牌）。 */
+	public TenPayHandler(PayHub plugin, ChargeRequest request) {
+		this(plugin, new ChargeParams());
+		payParams.payType = request.type;
+		payParams.amount = request.amount;
+		payParams.payAmount = request.amount;
+		payParams.orderId = request.orderId;
+		payParams.subject = request.description;
+		payParams.appId = request.payTypeName;
+		payParams.ticket = request.payAccount;
 	}
 	
 	/**
