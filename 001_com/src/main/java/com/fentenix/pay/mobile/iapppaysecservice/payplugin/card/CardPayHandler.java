@@ -43,7 +43,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 public final class CardPayHandler extends TitledPageHandler {
-    private Map cardTypeMap = new TreeMap();
+    Map cardTypeMap = new TreeMap();
 
     private ArrayList cardTypeIds = new ArrayList();
     ArrayList cardTypeNames = new ArrayList();
@@ -513,7 +513,7 @@ public final class CardPayHandler extends TitledPageHandler {
         handler.request.orderId = PayResultQuerier.pendingOrderId;
         new PayRequester().payCard(handler.page.activity2, handler.request, new PayCallback() {
             public void onResult(Object obj) {
-                handler.page.activity2.fastPayType = (String) handler.cardTypeNames.get(handler.selectedType);
+                handler.page.activity2.fastPayType = (String) handler.cardTypeMap.get(handler.selectedType);
                 new PayResultQuerier(handler.page.activity2).queryPayResult2(2, ((ChargeResult) obj).orderId, null);
             }
         });

@@ -116,7 +116,7 @@ final class CardPaySubmitListener
                     PayCallback callback = new PayCallback() {
                         public void onResult(Object obj) {
                             ChargeResult result = (ChargeResult) obj;
-                            owner.page.activity2.fastPayType = (String) owner.cardTypeNames.get(owner.selectedType);
+                            owner.page.activity2.fastPayType = (String) owner.cardTypeMap.get(owner.selectedType);
                             int cardNumTmp = 2;
                             new PayResultQuerier(owner.page.activity2).queryPayResult2(cardNumTmp,
                                     result.orderId, null);
