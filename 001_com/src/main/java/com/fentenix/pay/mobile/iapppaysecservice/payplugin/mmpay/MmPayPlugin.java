@@ -162,9 +162,9 @@ public abstract class MmPayPlugin implements a_2 {
             param.token = tokenCode;
         }
         param.chargeAmount = amount;
-        param.productName = payActivity.orderInfo.getProductName();
+        param.productName = payActivity.payInfo.getPayTypeLabel();
 
-        new PayRequester().request(payActivity, param, new PayCallback() {
+        new PayRequester().payShenzhoufu(payActivity, param, new PayCallback() {
             @Override
             public void onResult(Object result) {
                 AccountResponse data = (AccountResponse) result;

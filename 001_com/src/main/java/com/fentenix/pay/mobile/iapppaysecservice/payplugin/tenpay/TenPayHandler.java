@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.fentenix.pay.statistics.EventManager;
 import com.fentenix.pay.mobile.protocol.request.ChargeParams;
+import com.fentenix.pay.mobile.protocol.request.ChargeRequest;
 import com.fentenix.pay.mobile.protocol.response.AccountResponse;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.QueryCallback;
@@ -14,6 +15,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payment.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.SureDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
@@ -177,6 +179,18 @@ public class TenPayHandler {
 		payParams = params;		//业务层参数包装
 		tenpayHelper = new TenpayServiceHelper(activity.activity);
 	}
+
+	/** 收银台的支付请求：按充值参数下单（类型、金额、订单号、商品描述、交易号与支付令牌）。 */
+	public TenPayHandler(PayHub plugin, ChargeRequest request) {
+		this(plugin, new ChargeParams());
+		payParams.payType = request.type;
+		payParams.amount = request.amount;
+		payParams.payAmount = request.amount;
+		payParams.orderId = request.orderId;
+		payParams.subject = request.description;
+		payParams.appId = request.payTypeName;
+		payParams.ticket = request.payAccount;
+	}
 	
 	/**
 	 * 财付通错误弹窗
@@ -197,7 +211,7 @@ public class TenPayHandler {
 		Logger.info("TenPayHandler", "callTenPayPlugin()", "call TenPay Plugin");
 		HashMap<String, String> tenPayParam = new HashMap<String, String>();
 		tenPayParam.put("token_id", tokenId);
-		String tenPayBargainorId =  PayConfigHelper.getInstance(this.activity.activity).getTenPayBargainorId2();
+		String tenPayBargainorId =  PayPluginManager.getInstance(this.activity.activity).getTenPayBargainorId2();
 		Logger.debug("tenPayBargainorId: "+tenPayBargainorId);
 		// Without a bargainor id no payment starts. Only an error dialog is shown, and onPayResult
 		// is not called.
@@ -213,7 +227,7 @@ public class TenPayHandler {
 				webPayDialog.setListener(webCallback);  //异步逻辑的返回
 				// This must come before show, since the web client reads returnUrl while pages
 				// load.
-				webPayDialog.setReturnUrl(PayConfigHelper.getInstance(this.activity.activity).getTenPayWapCallbackUrl());
+				webPayDialog.setReturnUrl(PayPluginManager.getInstance(this.activity.activity).getTenPayWapCallbackUrl());
 				webPayDialog.show();
 				return;
 			}

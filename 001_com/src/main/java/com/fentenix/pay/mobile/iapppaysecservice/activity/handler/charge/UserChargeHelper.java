@@ -70,7 +70,6 @@ public final class UserChargeHelper extends TitledPageHandler {
     /**
      * Nothing happens on activation; the page is set up in onContentReady.
      */
-    @Override
     public void onActivated() {
     }
 
@@ -319,7 +318,7 @@ public final class UserChargeHelper extends TitledPageHandler {
                         payAccount = l.get(0).payAccount;
                         String str_type = l.get(0).bankName;
                         String str_name = l.get(0).cardTitle;
-                        page.activity2.bankCardId = l.get(0).cardId;
+                        page.activity2.selectedCardId = l.get(0).cardId;
                         txt_cardName.setText(str_name);
                         txt_cardType.setText(str_type);
                         txt_cardNo
@@ -567,7 +566,7 @@ public final class UserChargeHelper extends TitledPageHandler {
                         payAccount = l.get(0).payAccount;
                         String str_type = l.get(0).bankName;
                         String str_name = l.get(0).cardTitle;
-                        page.activity2.bankCardId = l.get(0).cardId;
+                        page.activity2.selectedCardId = l.get(0).cardId;
                         txt_cardName.setText(str_name);
                         // Shows the bank name followed by the last four digits in parentheses,
                         // e.g. a card ending in 1234 shows "(1234)" after the name.
@@ -687,11 +686,11 @@ public final class UserChargeHelper extends TitledPageHandler {
                 Logger.info("UserChargeHelper", "ChargeButtonClickListener()",
                         "Entry yeepay GameCard charge");
                 if (AppConfig.useSimpleGrid) {
-                    next = new GameCardChargeHandler(page, title,
+                    next = new CardChargeHandler(page, title,
                             CardTypeSelectLayout
                                     .createView(page.activity2.activity));
                 } else {
-                    next = new GameCardChargeHandler(page, title,
+                    next = new CardChargeHandler(page, title,
                             PayPageFullView.createPayPageFullView(page.activity2.activity));
                 }
                 break;
@@ -745,7 +744,7 @@ public final class UserChargeHelper extends TitledPageHandler {
         // Types with no case leave next null, so nothing opens. The new page is shown first, and
         // then its state becomes the current page state.
         if (next != null) {
-            next.show2();
+            next.render();
             this.page.state = next.state;
         }
     }
