@@ -239,6 +239,6 @@ public final class PayDispatcher {
                 }
                 pa.showPayTip();
             }
-        }.start();
+        }.startPay();
     }
 }
