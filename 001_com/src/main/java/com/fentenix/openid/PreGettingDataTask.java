@@ -1278,13 +1278,13 @@ public class PreGettingDataTask
         OpenIdManager.getInstance().setRANDOM_KEY(RandomCodeGenerator.generate());
 
         BeginSessionRequest request = new BeginSessionRequest();
-        request.setTerminalId(ToolUtils2.getDeviceFingerprint(activity));
+        request.setDeviceFingerprint(ToolUtils2.getDeviceFingerprint(activity));
 
         String serverExponentKey = KeyInfoStore.getInstance().getServerPublicKey();
         String serverModulusKey = KeyInfoStore.getInstance().getServerModulusKey();
         String signature = DesProxy.signBeginMsg(OpenIdManager.getInstance().getRANDOM_KEY(), serverExponentKey,
                 serverModulusKey);
-        request.setSignature(signature);
+        request.setSign(signature);
 
         TerminalInfo params = new TerminalInfo();
 
@@ -1555,13 +1555,13 @@ public class PreGettingDataTask
         if (loginMode == 4)
         {
             request.setLoginMode(4);
-            request.setCredential(DesProxy.desEncrypt(userCert, OpenIdManager.getInstance().getRANDOM_KEY()));
+            request.setAccount(DesProxy.desEncrypt(userCert, OpenIdManager.getInstance().getRANDOM_KEY()));
             LogUtil.e("证书登陆 ");
         }
         else if (loginMode == 5)
         {
             request.setLoginMode(2);
-            request.setCredential(tokenId);
+            request.setAccount(tokenId);
             LogUtil.e("静默登陆 ");
         }
         OpenIdManager.getInstance().userAuth(activity, request, new DialogCallback()

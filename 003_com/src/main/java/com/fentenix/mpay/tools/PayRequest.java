@@ -164,6 +164,7 @@ public class PayRequest {
     }
 
     public String genSignedUrlParamString(String priKey) {
+        mParamMap.put("mminitresult", com.fentenix.mpay.ifmgr.SDKApi.mmInitResult);
         return genSignedOrdingParams(priKey);
     }
 }

@@ -15,9 +15,11 @@ import com.fentenix.mpay.ifmgr.IAccountExCallback;
 import com.fentenix.mpay.ifmgr.IPayManager;
 import com.fentenix.mpay.ifmgr.IPayResultCallback;
 import com.fentenix.openid.IpayAccountApi;
+import com.fentenix.openid.PGettingDataInitStatus;
 import com.fentenix.openid.PreGettingDataTask;
 import com.fentenix.pay.mobile.iapppaysecservice.PaySdkContext;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.SingleButtonDialogBuilder;
@@ -39,6 +41,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 	private static boolean isPaying = false;
 	public Handler mHandler;
 	private PayActivity payActivity = null;
+	private PayHub payHub = null;
 
 	@Override
 	public void init(Activity pActivity, String pWaresid) {
@@ -119,6 +122,14 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 		}
 		PayProxy payCall = this;
 		payParams = parseParamString(payCall.payParamString);
+		// After the host's prefetch (001's preGettingData), 001's cashier PayHub takes the order, as 001's PayProxy handed it on.
+		if (PreGettingDataTask.pInitStatus != PGettingDataInitStatus.STATUS_INIT) {
+			payActivity = null;
+			payHub = PayHub.getInstance();
+			payHub.init(activity, payParams, this);
+			return true;
+		}
+		payHub = null;
 		PayActivity.getInstance().startpay((Activity)payCall.activity, payCall.sandboxMode, payCall.payParams, payCall.mHandler, payCall);
 		return true;
 	}
@@ -162,6 +173,9 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (payHub != null) {
+			return payHub.onKeyDown(keyCode, event);
+		}
 		if(payActivity == null){
 			return false;
 		}
@@ -170,6 +184,9 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (payHub != null) {
+			payHub.onActivityResult2(requestCode, resultCode, data);
+		}
 		if(payActivity!=null){
 			PayActivity.getInstance().onActivityResult(requestCode, resultCode, data);
 		}
@@ -177,6 +194,10 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 
 	@Override
 	public void onDestroy() {
+		if (payHub != null) {
+			isPaying = false;
+			payHub.resetPayState();
+		}
 		if(payActivity!=null){
 			isPaying = false;
 			PayActivity.getInstance().onDestroy();
@@ -185,6 +206,9 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 	
 	@Override
 	public Dialog onCreateDialog(int id) {
+		if (payHub != null) {
+			return payHub.createDialog(id);
+		}
 		if(payActivity!=null){
 			return PayActivity.getInstance().onCreateDialog(id);
 		}

@@ -49,7 +49,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.request.PayTaskManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.TitleBarLayout;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.views.TitleBarLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.dialog.LoadingDialogBase;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.CancelSureDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogButtonListener;
@@ -1201,7 +1201,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
             ResourceLoader.init(context);
             titleLayout.setId(ResourceLoader.getId("titlebar"));
             titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            titleLayout.addView(TitleBarLayout.build(context));
+            titleLayout.addView(TitleBarLayout.createTitleBar(context));
             contentLayout.addView(titleLayout);
             TextView msgView = new TextView(context);
             ResourceLoader.init(context);

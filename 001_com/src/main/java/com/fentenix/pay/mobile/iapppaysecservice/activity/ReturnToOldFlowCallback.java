@@ -17,6 +17,11 @@ final class ReturnToOldFlowCallback implements IAccountCallback {
 	// 回到老流程：重新检查账户后批价
 	@Override
 	public final void onCallBack(int paramInt, String paramString) {
+		// 预读成功: 先展示预读的商品与支付方式, 后台批价
+		if (paramInt == 34950 && PreGettingDataTask.getInstance().showMainDialog(payActivity.waresId, payActivity.activity)) {
+			PreGettingDataTask.getInstance().startPrePay();
+			return;
+		}
 		Logger.info("走回老流程");
 		PreGettingDataTask.pPayStatus = PGettingDataPayStatus.STATUS_PAY_INIT;
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * 计费应答中的支付信息：账户 ID、可用支付方式（包体 PayTypes）、账户列表（Accounts）、同步模式等。
+ * 计费应答中的支付信息：账户 ID、可用支付方式（包体 PaytypeList）、账户列表（Accounts）、同步模式等。
  */
 public class PayHubResult extends PayTypeListResponse {
 
@@ -25,8 +25,8 @@ public class PayHubResult extends PayTypeListResponse {
         super.parse(jsonStr);
         if (code != 0 || body == null)
             return;
-        if (!body.isNull("PayTypes")) {
-            JSONArray array = body.getJSONArray("PayTypes");
+        if (!body.isNull("PaytypeList")) {
+            JSONArray array = body.getJSONArray("PaytypeList");
             payTypes = new ArrayList();
             for (int i = 0; i < array.length(); i++) {
                 try {

@@ -10,7 +10,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.PageLifecycle;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.page.PageState;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.host.PageNavigator;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDrawables;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.TitleBarLayout;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.views.TitleBarLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AppConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
@@ -49,7 +49,7 @@ public abstract class TitledPageHandler implements PageLifecycle {
 				// not stack title bars.
 				commonTitlebar.getLayoutParams().height = DensityUtil.dp2px(48, page.activity2.activity);
 				commonTitlebar.removeAllViews();
-				View titlebar = TitleBarLayout.build(page.activity2.activity);
+				View titlebar = TitleBarLayout.createTitleBar(page.activity2.activity);
 				titlebar.setId(ResUtils.getId("titlebar"));
 				commonTitlebar.addView(titlebar);
 				ImageView payLogo = (ImageView) titlebar.findViewById(ResUtils.getId("pay_logo"));

@@ -40,7 +40,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDra
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout2.PayButtonHorizontalView;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout2.PayButtonView;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.TitleBarLayout;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.views.TitleBarLayout;
 import com.fentenix.pay.mobile.protocol.request.ChargeRequest;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.AlwaysMarqueeTextView;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AppConfig;
@@ -208,7 +208,7 @@ public final class PayHomeView extends PageNavigator {
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				titlebar.setOrientation(LinearLayout.VERTICAL);
 				titlebar.setLayoutParams(lpLine);
-				titlebar.addView(TitleBarLayout.build(activity2.activity));
+				titlebar.addView(TitleBarLayout.createTitleBar(activity2.activity));
 				ScrollView scrollView = new ScrollView(activity2.activity);
 				lpLine = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,

@@ -17,7 +17,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawabl
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.BackgroundDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.DenoViewFactory;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.TitleBarLayout;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.views.TitleBarLayout;
 
 /**
  * Game card pay page with amount texts, card type, denomination, number and password rows
@@ -43,7 +43,7 @@ public final class PayPageFullView
         ResourceLoader.getInstance(activity);
         titleBar.setId(ResourceLoader.getId("titlebar"));
         titleBar.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        View title_view = TitleBarLayout.build(activity);
+        View title_view = TitleBarLayout.createTitleBar(activity);
 
         titleBar.addView(title_view);
         // Added with no rules, so the title bar sits at the top. The scroll area is positioned

@@ -1,0 +1,107 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fentenix.mpay.ifmgr.PayManagerActivity;
+import com.fentenix.mpay.ifmgr.SDKApi;
+import com.fentenix.mpay.tools.PayRequest;
+import com.fentenix.openid.AccountCacheHelper;
+import com.fentenix.openid.PGettingDataInitStatus;
+import com.fentenix.openid.PGettingDataPayStatus;
+import com.fentenix.openid.PreGettingDataTask;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubs.AppKeys;
+import stubs.GatewayServer;
+
+/**
+ * Job 19 and 001's cashier PayHub: on a 2G network, with the account that an earlier login cached,
+ * the host prefetches (SDKApi.preGettingData), then starts the pay; PayHub shows the prefetched ware
+ * and pay types while it prices the order in the background.
+ */
+public final class PayHubHost {
+
+    public static final String USER = "player05";
+
+    private PayHubHost() {
+    }
+
+    /** SDKApi.init and preGettingData with a cached account, on a 2G network or wifi; waits for the prefetch. */
+    public static void prefetch(HostActivity host, boolean on2G) throws Exception {
+        GatewayServer.start();
+        GatewayServer.addUser(USER, "secret05", "13800000005");
+        // the prepaid phone cards' denominations (in fen) that the platform configures for its clients
+        GatewayServer.configure("shenzhoufu_pay_szx", "1000#3000#5000#10000");
+        GatewayServer.configure("shenzhoufu_pay_unicom", "2000#5000");
+        // the account that an earlier login (job 21) cached, with its certificate
+        java.lang.reflect.Method cache = AccountCacheHelper.class.getDeclaredMethod("addOrUpdateAccount",
+                android.content.Context.class, String.class, String.class, String.class);
+        cache.setAccessible(true);
+        cache.invoke(AccountCacheHelper.getInstance(), host, USER, "", GatewayServer.user(USER).get("dc"));
+        ConnectivityManager connectivity = host.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                on2G ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
+        SDKApi.init(host, SDKApi.PORTRAIT, ExampleHost.APP_ID);
+        SDKApi.preGettingData(host, ExampleHost.APP_ID);
+        ExampleHost.waitFor(() -> PreGettingDataTask.pInitStatus != PGettingDataInitStatus.STATUS_READY_EXECUTE);
+        host.show("prefetch: " + PreGettingDataTask.pInitStatus);
+    }
+
+    /** startPay with the example order: returns the cashier's Activity once PayHub's page shows. */
+    public static PayManagerActivity pay(HostActivity host) {
+        PayRequest request = new PayRequest();
+        request.addParam("appid", ExampleHost.APP_ID);
+        request.addParam("waresid", ExampleHost.WARES_ID);
+        request.addParam("exorderno", ExampleHost.EXORDER_NO);
+        request.addParam("price", ExampleHost.PRICE);
+        request.addParam("quantity", 1);
+        SDKApi.startPay(host, request.genSignedUrlParamString(AppKeys.cpKey()),
+                (code, sign, info) -> host.show("onPayResult: " + code));
+        PayManagerActivity cashier = ExampleHost.next(host, PayManagerActivity.class).get();
+        // the page shows, and the order is priced (behind the prefetched page, or before its own)
+        ExampleHost.waitFor(() -> ExampleHost.screen(cashier.getWindow().getDecorView()).contains("请选择支付方式")
+                && PreGettingDataTask.pPayStatus != PGettingDataPayStatus.STATUS_PAY_EXECUTE);
+        host.show("cashier: " + ExampleHost.screen(cashier.getWindow().getDecorView()));
+        return cashier;
+    }
+
+    /** The user taps the part of the cashier's page (a pay type, a button) that shows text. */
+    public static void choose(PayManagerActivity cashier, String text) {
+        for (View view = find(cashier.getWindow().getDecorView(), text); view != null && !view.performClick();
+                view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? view : null;
+    }
+
+    /** The user leaves the cashier by the back key and confirms: the host gets the cancel (1003). */
+    public static void cancel(HostActivity host, PayManagerActivity cashier) {
+        cashier.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        host.show("dialog: " + ExampleHost.screen(dialog));
+        ExampleHost.click(dialog, "确定");
+        ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+    }
+}

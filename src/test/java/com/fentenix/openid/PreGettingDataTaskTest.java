@@ -1,0 +1,71 @@
+package com.fentenix.openid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
+
+import example.HostActivity;
+import example.PayHubHost;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.GatewayServer;
+
+/** Job 19: the prefetch before pay, and 001's cashier PayHub that shows what it fetched. */
+@RunWith(RobolectricTestRunner.class)
+public class PreGettingDataTaskTest {
+
+    private final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+    private int seen;
+
+    @Before
+    public void notYetPrefetched() throws Exception {
+        GatewayServer.start();
+        seen = GatewayServer.commands().size();
+        PreGettingDataTask.getInstance().cacheDate = null;
+    }
+
+    /** The prefetch's state outlives the test, and with it the way to PayHub: other tests start unprefetched. */
+    @After
+    public void forgetThePrefetch() {
+        PreGettingDataTask.pInitStatus = PGettingDataInitStatus.STATUS_INIT;
+    }
+
+    private java.util.List<Integer> commands() {
+        return GatewayServer.commands().subList(seen, GatewayServer.commands().size());
+    }
+
+    @Test
+    public void prefetchedWareShowsInPayHubWhileTheOrderIsPricedBehindIt() throws Exception {
+        PayHubHost.prefetch(host, true);
+        assertEquals(PGettingDataInitStatus.STATUS_READY_SUCCESS, PreGettingDataTask.pInitStatus);
+        assertEquals(Arrays.asList(769, 17, 273), commands());
+        PayHubHost.cancel(host, PayHubHost.pay(host));
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("cashier: 收银台 | 账户名称： | " + PayHubHost.USER + " | 商品名称:  | 金币"));
+        assertTrue(screen, screen.contains("充值卡支付"));
+        assertTrue(screen, screen.contains("onPayResult: 1003"));
+        assertEquals(PGettingDataPayStatus.STATUS_PAY_SUCCESS, PreGettingDataTask.pPayStatus);
+        assertTrue(PayHub.getInstance().payInfo.payToken.startsWith("PT"));
+    }
+
+    @Test
+    public void withoutA2GNetworkNothingIsPrefetchedAndPayHubPricesTheOrderItself() throws Exception {
+        PayHubHost.prefetch(host, false);
+        assertEquals(PGettingDataInitStatus.STATUS_READY_FAIL, PreGettingDataTask.pInitStatus);
+        assertTrue(commands().isEmpty());
+        PayHubHost.cancel(host, PayHubHost.pay(host));
+        assertTrue(host.screenText(), host.screenText().contains("onPayResult: 1003"));
+        assertTrue(host.screenText(), host.screenText().contains("cashier: 收银台 | 账户名称： | " + PayHubHost.USER));
+        assertTrue(commands().toString(), commands().containsAll(Arrays.asList(769, 1, 7, 258)) && !commands().contains(273));
+        assertEquals(PGettingDataPayStatus.STATUS_PAY_INIT, PreGettingDataTask.pPayStatus);
+    }
+}
