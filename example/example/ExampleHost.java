@@ -156,7 +156,7 @@ public class ExampleHost {
                 break;
             case "PreGettingData":
                 PayHubHost.prefetch(host, true);
-                PayHubHost.cancel(host, PayHubHost.pay(host));
+                PayHubHost.pages(host, PayHubHost.pay(host));
                 break;
             default:
                 throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData");

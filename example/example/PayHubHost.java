@@ -18,7 +18,9 @@ import com.fentenix.openid.AccountCacheHelper;
 import com.fentenix.openid.PGettingDataInitStatus;
 import com.fentenix.openid.PGettingDataPayStatus;
 import com.fentenix.openid.PreGettingDataTask;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -33,6 +35,8 @@ import stubs.GatewayServer;
 public final class PayHubHost {
 
     public static final String USER = "player05";
+
+    private static ActivityController<PayManagerActivity> cashier;
 
     private PayHubHost() {
     }
@@ -68,12 +72,28 @@ public final class PayHubHost {
         request.addParam("quantity", 1);
         SDKApi.startPay(host, request.genSignedUrlParamString(AppKeys.cpKey()),
                 (code, sign, info) -> host.show("onPayResult: " + code));
-        PayManagerActivity cashier = ExampleHost.next(host, PayManagerActivity.class).get();
+        cashier = ExampleHost.next(host, PayManagerActivity.class);
+        PayManagerActivity cashier = PayHubHost.cashier.get();
         // the page shows, and the order is priced (behind the prefetched page, or before its own)
         ExampleHost.waitFor(() -> ExampleHost.screen(cashier.getWindow().getDecorView()).contains("请选择支付方式")
                 && PreGettingDataTask.pPayStatus != PGettingDataPayStatus.STATUS_PAY_EXECUTE);
         host.show("cashier: " + ExampleHost.screen(cashier.getWindow().getDecorView()));
         return cashier;
+    }
+
+    /** The cashier's Activity ends (its PayProxy is free for the next pay), and the prefetch is forgotten. */
+    public static void end() {
+        if (cashier != null) {
+            cashier.destroy();
+            cashier = null;
+        }
+        PreGettingDataTask.pInitStatus = PGettingDataInitStatus.STATUS_INIT;
+    }
+
+    /** The user opens the top-up from the account row of PayHub's page: the list of ways to top up. */
+    public static void topUp(PayManagerActivity cashier) {
+        cashier.getWindow().getDecorView().findViewById(ResUtils.getId("chargeviewL")).performClick();
+        ExampleHost.waitFor(() -> ExampleHost.screen(cashier.getWindow().getDecorView()).contains("请选择充值方式"));
     }
 
     /** The user taps the part of the cashier's page (a pay type, a button) that shows text. */
@@ -96,9 +116,28 @@ public final class PayHubHost {
         return view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? view : null;
     }
 
+    /** The entry's tour of PayHub's pages: the card page, back, the top-up list and its card page, back twice, leave. */
+    public static void pages(HostActivity host, PayManagerActivity cashier) {
+        choose(cashier, "充值卡支付");
+        host.show("card page: " + ExampleHost.screen(cashier.getWindow().getDecorView()));
+        back(cashier);
+        topUp(cashier);
+        host.show("top-up: " + ExampleHost.screen(cashier.getWindow().getDecorView()));
+        choose(cashier, "充值卡充值");
+        host.show("card top-up: " + ExampleHost.screen(cashier.getWindow().getDecorView()));
+        back(cashier);
+        back(cashier);
+        cancel(host, cashier);
+    }
+
+    private static void back(PayManagerActivity cashier) {
+        cashier.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The user leaves the cashier by the back key and confirms: the host gets the cancel (1003). */
     public static void cancel(HostActivity host, PayManagerActivity cashier) {
-        cashier.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(cashier);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         host.show("dialog: " + ExampleHost.screen(dialog));
         ExampleHost.click(dialog, "确定");

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the payment gateway of the old generation: /passport and /charge (001's HttpRequester
+ * Stand-in for the payment gateway of the old generation: /passport, /charge and /account (001's HttpRequester
  * on api.example:9988, 003's HttpSender on pay-api.example:4888) and /payment and /openid/ (004's
  * HttpRequestSender on pay-gateway.example:6868 and openid-gateway.example:5083). Each request is the
  * JSON envelope {CommandID, MsgID, NodeType, Version, TokenID, Body}; each answer is
@@ -56,7 +56,7 @@ public final class GatewayServer {
 
     public static void start() throws IOException {
         StubServer.start();
-        for (String path : new String[] {"/passport", "/charge", "/payment", "/openid/"}) {
+        for (String path : new String[] {"/passport", "/charge", "/account", "/payment", "/openid/"}) {
             StubServer.handle(path, GatewayServer::serve);
         }
     }
@@ -86,16 +86,6 @@ public final class GatewayServer {
         return name == null ? null : (Map<String, String>) STATE.get("user:" + name);
     }
 
-    /** A setting of the client config (17) as the platform's operator would have made it, e.g. a card's denominations. */
-    public static void configure(String name, String value) {
-        configs().put(name, value);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, String> configs() {
-        return (Map<String, String>) STATE.computeIfAbsent("configs", k -> new ConcurrentHashMap<String, String>());
-    }
-
     /** A test's own call: the order has been paid. */
     public static void paid(String transId) {
         STATE.put("paid:" + transId, "true");
@@ -106,6 +96,16 @@ public final class GatewayServer {
     public static List<Integer> commands() {
         return (List<Integer>) STATE.computeIfAbsent("commands", k -> new CopyOnWriteArrayList<Integer>());
     }
+    /** A setting of the client config (17) as the platform's operator would have made it. */
+    public static void configure(String name, String value) {
+        configs().put(name, value);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> configs() {
+        return (Map<String, String>) STATE.computeIfAbsent("configs", k -> new ConcurrentHashMap<String, String>());
+    }
+
 
     private static long nextId() {
         return ((AtomicLong) STATE.computeIfAbsent("ids", k -> new AtomicLong(10000001))).getAndIncrement();
@@ -245,18 +245,24 @@ public final class GatewayServer {
     /** The answer's body of a command in a session; returns its RetCode. */
     private static int answer(int command, JSONObject body, Map<String, String> session, JSONObject out,
             JSONObject reply) throws JSONException {
+        if (command == 273) {
+            return wares(body, out);
+        }
         switch (command) {
         case 1:
             out.put("UserID", session.get("token")).put("CfgVersion", "1.1").put("UpdateState", 0);
             return 0;
-        case 273:
-            return wares(body, out);
+        case 550:
+            return chargeTypes(out);
         case 17:
+        case 273:
+            JSONObject list = new JSONObject().put("PayTimeout", "60").put("HelpPhone", "400-000-0000");
             JSONArray params = new JSONArray();
-            JSONObject list = new JSONObject(configs()).put("PayTimeout", "60").put("HelpPhone", "400-000-0000");
-            for (java.util.Iterator<String> names = list.keys(); names.hasNext();) {
-                String name = names.next();
+            for (String name : new String[] {"PayTimeout", "HelpPhone"}) {
                 params.put(new JSONObject().put("ParamName", name).put("ParamValue", list.getString(name)));
+            }
+            for (Map.Entry<String, String> setting : configs().entrySet()) {
+                params.put(new JSONObject().put("ParamName", setting.getKey()).put("ParamValue", setting.getValue()));
             }
             out.put("CfgVersion", "1.1").put("CfgList", list).put("ParamList", params);
             return 0;
@@ -298,6 +304,39 @@ public final class GatewayServer {
             return 999;
         }
     }
+    /** 550: the ways to top up the balance, with their rates and limits (fen): prepaid phone card (2) and game card (8). */
+    private static int chargeTypes(JSONObject out) throws JSONException {
+        JSONArray types = new JSONArray();
+        types.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡").put("FeeRate", "0")
+                .put("upperlimit", 50000).put("lowerlimit", 1000));
+        types.put(new JSONObject().put("PayAccount", 8).put("PayAccountDesc", "游戏点卡").put("FeeRate", "0")
+                .put("upperlimit", 100000).put("lowerlimit", 500));
+        out.put("ChargetypeNum", types.length()).put("ChargetypeList", types);
+        return 0;
+    }
+
+    /**
+     * 273: the app's wares for the prefetch, price version 1: one ware with the pay types balance (7) and
+     * prepaid card (2), and its charge point 1 at 1.00 with one fee item.
+     */
+    private static int wares(JSONObject body, JSONObject out) throws JSONException {
+        JSONObject fee = new JSONObject().put("FeeID", "1").put("FeeType", 0).put("Price", 100).put("Count", 1)
+                .put("Unit", 1).put("FeeTip", "购买 1 个，1.00 元");
+        JSONArray payTypes = new JSONArray();
+        payTypes.put(new JSONObject().put("PayAccount", 7).put("PayAccountDesc", "余额支付").put("Amount", 0)
+                .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 1));
+        payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡支付").put("Amount", 100)
+                .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
+        JSONObject point = new JSONObject().put("ChargePoint", 1).put("ChargePointName", "金币").put("Price", 100)
+                .put("FeeinfoNum", 1).put("FeeinfoList", new JSONArray().put(fee));
+        JSONObject ware = new JSONObject().put("AppID", body.optString("AppID")).put("AppName", "示例游戏")
+                .put("CpName", "示例开发者").put("CpServiceNo", "400-000-0000").put("WaresName", "金币")
+                .put("WaresDesc", "游戏金币").put("PaytypeNum", 2).put("PaytypeList", payTypes)
+                .put("ChargePointNum", 1).put("ChargePointList", new JSONArray().put(point));
+        out.put("PriceVersion", 1).put("Balance", 0).put("ActivityNum", 0).put("Waresinfo", new JSONArray().put(ware));
+        return 0;
+    }
+
 
     /**
      * 258: an order of the ware at its price (the request's, else 1.00), with one fee item, the pay
@@ -309,43 +348,20 @@ public final class GatewayServer {
         int price = body.optInt("Price") > 0 ? body.optInt("Price") : 100;
         String transId = "T" + nextId();
         STATE.put("order:" + transId, String.valueOf(price));
-        JSONObject fee = fee(price);
-        JSONArray payTypes = payTypes(price);
-        out.put("TransID", transId).put("PricingID", transId).put("PayToken", "P" + transId).put("FeeType", 0).put("WaresName", "金币")
-                .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")
-                .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 0)
-                .put("FeeinfoList", new JSONArray().put(fee)).put("PaytypeList", payTypes).put("PaytypeNum", 2)
-                .put("AppRespKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.PUBLIC, key))
-                .put("AppModKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.MODULUS, key));
-        return 0;
-    }
-
-    private static JSONObject fee(int price) throws JSONException {
-        return new JSONObject().put("FeeID", "1").put("FeeType", 0).put("Price", price).put("Count", 1)
+        JSONObject fee = new JSONObject().put("FeeID", "1").put("FeeType", 0).put("Price", price).put("Count", 1)
                 .put("Unit", 1).put("FeeTip", String.format("购买 1 个，%.2f 元", price / 100.0));
-    }
-
-    private static JSONArray payTypes(int price) throws JSONException {
         JSONArray payTypes = new JSONArray();
         payTypes.put(new JSONObject().put("PayAccount", 7).put("PayAccountDesc", "余额支付").put("Amount", 0)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 1));
         payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡支付").put("Amount", price)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
-        return payTypes;
-    }
-
-    /**
-     * 273: the app's wares for the prefetch, price version 1: one ware with the pay types of pricing
-     * and its charge point 1 at 1.00 with one fee item.
-     */
-    private static int wares(JSONObject body, JSONObject out) throws JSONException {
-        JSONObject point = new JSONObject().put("ChargePoint", 1).put("ChargePointName", "金币").put("Price", 100)
-                .put("FeeinfoNum", 1).put("FeeinfoList", new JSONArray().put(fee(100)));
-        JSONObject ware = new JSONObject().put("AppID", body.optString("AppID")).put("AppName", "示例游戏")
-                .put("CpName", "示例开发者").put("CpServiceNo", "400-000-0000").put("WaresName", "金币")
-                .put("WaresDesc", "游戏金币").put("PaytypeNum", 2).put("PaytypeList", payTypes(100))
-                .put("ChargePointNum", 1).put("ChargePointList", new JSONArray().put(point));
-        out.put("PriceVersion", 1).put("Balance", 0).put("ActivityNum", 0).put("Waresinfo", new JSONArray().put(ware));
+        out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币")
+                .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")
+                .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 0)
+                .put("FeeinfoList", new JSONArray().put(fee)).put("PaytypeList", payTypes).put("PaytypeNum", 2)
+                .put("AppRespKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.PUBLIC, key))
+                .put("AppModKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.MODULUS, key));
+        out.put("PayToken", "P" + transId);
         return 0;
     }
 

@@ -33,10 +33,9 @@ public class PreGettingDataTaskTest {
         PreGettingDataTask.getInstance().cacheDate = null;
     }
 
-    /** The prefetch's state outlives the test, and with it the way to PayHub: other tests start unprefetched. */
     @After
-    public void forgetThePrefetch() {
-        PreGettingDataTask.pInitStatus = PGettingDataInitStatus.STATUS_INIT;
+    public void end() {
+        PayHubHost.end();
     }
 
     private java.util.List<Integer> commands() {

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 请求，命令号 0。
+ * 充值列表请求，命令号 550。
  */
 public final class TokenRequest extends BaseRequest {
 
@@ -12,13 +12,13 @@ public final class TokenRequest extends BaseRequest {
     public String encryptedImsi;
 
     public TokenRequest() {
-        commandId = 0;
+        commandId = 550;
     }
 
     protected JSONObject buildBody() throws JSONException {
         JSONObject body = new JSONObject();
         body.put("AppId", appId);
-        body.put("EncryptedImsi", encryptedImsi);
+        body.put("IMSI", encryptedImsi);
         return body;
     }
 }

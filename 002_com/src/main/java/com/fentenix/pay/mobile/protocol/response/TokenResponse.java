@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * 充值列表应答：包体 Accounts 为各支付账户的费率与限额。
+ * 充值列表应答（命令号 550）：包体 ChargetypeList 为各充值方式的费率与限额。
  */
 public class TokenResponse extends BaseResponse2 {
 
@@ -19,8 +19,8 @@ public class TokenResponse extends BaseResponse2 {
         super.parse(jsonStr);
         if (code != 0 || body == null)
             return;
-        if (!body.isNull("Accounts")) {
-            JSONArray array = body.getJSONArray("Accounts");
+        if (!body.isNull("ChargetypeList")) {
+            JSONArray array = body.getJSONArray("ChargetypeList");
             accounts = new ArrayList();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
@@ -28,9 +28,9 @@ public class TokenResponse extends BaseResponse2 {
                 detail.payAccount = item.optInt("PayAccount");
                 detail.payAccountDesc = item.optString("PayAccountDesc", null);
                 detail.feeRate = item.optString("FeeRate", null);
-                detail.upperLimit = item.optInt("UpperLimit");
-                detail.lowerLimit = item.optInt("LowerLimit");
-                detail.payAccountInfo = item.optString("PayAccountInfo", null);
+                detail.upperLimit = item.optInt("upperlimit");
+                detail.lowerLimit = item.optInt("lowerlimit");
+                detail.payAccountInfo = item.optString("payAccountInfo", null);
                 accounts.add(detail);
             }
         }

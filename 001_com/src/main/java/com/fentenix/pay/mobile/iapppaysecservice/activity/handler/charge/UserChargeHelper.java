@@ -83,9 +83,9 @@ public final class UserChargeHelper extends TitledPageHandler {
         // hide every alipay and tenpay entry.
         page.activity2.alipayFlags = 0; // reset payflag
         page.activity2.tenPayFlags = 0;
-        // With no payInfo or a count of 0, the list stays empty and the grid gets no rows.
-        if (page.activity2.payInfo != null && page.activity2.payInfo.count > 0) {
-            for (PayAccountDetail detail : (ArrayList<PayAccountDetail>) page.activity2.payInfo.accounts) {
+        // With no charge list, the list stays empty and the grid gets no rows.
+        if (page.activity2.tokenResponse != null && page.activity2.tokenResponse.getAccountDetails() != null) {
+            for (PayAccountDetail detail : (ArrayList<PayAccountDetail>) page.activity2.tokenResponse.getAccountDetails()) {
                 try {
                     int type = detail.payAccount;
                     // Types not accepted by isPayTypeIdCopy are dropped before any other check.
