@@ -86,6 +86,11 @@ public final class GatewayServer {
         return name == null ? null : (Map<String, String>) STATE.get("user:" + name);
     }
 
+    /** The operator credits the user's account balance (in fen), as a top-up would. */
+    public static void credit(String name, int amount) {
+        user(name).merge("balance", String.valueOf(amount), (a, b) -> String.valueOf(Integer.parseInt(a) + Integer.parseInt(b)));
+    }
+
     /** A test's own call: the order has been paid. */
     public static void paid(String transId) {
         STATE.put("paid:" + transId, "true");
@@ -304,7 +309,7 @@ public final class GatewayServer {
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 1));
         payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡支付").put("Amount", price)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
-        out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币")
+        out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币").put("ProductName", "金币")
                 .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")
                 .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 0)
                 .put("FeeinfoList", new JSONArray().put(fee)).put("PaytypeList", payTypes).put("PaytypeNum", 2)
@@ -480,7 +485,7 @@ public final class GatewayServer {
         String dc = ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, user.get("dc"), key);
         out.put("AccountID", Long.parseLong(user.get("id"))).put("RetryCount", 0).put("UserName", user.get("name"))
                 .put("LoginName", user.get("name")).put("UserDC", dc).put("EncryptedDc", dc).put("UserID", user.get("id"))
-                .put("Balance", 0).put("StatusCode", 0).put("IsActive", 1).put("UserNameFlag", 1).put("UserType", 1)
+                .put("Balance", Integer.parseInt(user.getOrDefault("balance", "0"))).put("StatusCode", 0).put("IsActive", 1).put("IfActive", 1).put("UserNameFlag", 1).put("UserType", 1)
                 .put("AccountInfo", "").put("EncryptedCert", "");
         return 0;
     }

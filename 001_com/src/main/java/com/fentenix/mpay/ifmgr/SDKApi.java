@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.fentenix.mpay.main.SdkMain;
 import com.fentenix.pay.api.android.PayProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ToolUtils2;
@@ -87,6 +88,8 @@ public class SDKApi {
 			m_IPayManager = new PayProxy();
 			
 		}
+		SdkMain.getInstance().m_IPayManager = m_IPayManager;
+		SdkMain.getInstance().mSdkType = actsdktype;
 
 		if (null != m_IPayManager) {
 			m_IPayManager.init(act, appID, actsdktype);
@@ -120,6 +123,8 @@ public class SDKApi {
 
 		mParamUrl = cmd;
 		m_iAppCallbackListener = callback;
+		SdkMain.getInstance().mParamUrl = cmd;
+		SdkMain.getInstance().m_iAppCallbackListener = callback;
 
 		if (null != m_IPayManager) {
 
