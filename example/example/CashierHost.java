@@ -1,11 +1,15 @@
 package example;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.view.KeyEvent;
 
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.mpay.ifmgr.SDKApi;
 import com.fentenix.mpay.tools.PayRequest;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.AppKeys;
@@ -40,7 +44,9 @@ public final class CashierHost {
      */
     public static PayManagerActivity open(HostActivity host) throws Exception {
         GatewayServer.start();
-        GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "13800000000");
+        if (GatewayServer.user(AccountHost.USER) == null) {
+            GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "13800000000");
+        }
         SDKApi.init(host, SDKApi.PORTRAIT, ExampleHost.APP_ID);
         SDKApi.startPay(host, order(), (code, sign, info) -> host.show("onPayResult: " + code + " " + sign + " " + info));
         PayManagerActivity cashier = ExampleHost.next(host, PayManagerActivity.class).get();
@@ -50,5 +56,45 @@ public final class CashierHost {
         ExampleHost.waitFor(() -> GatewayServer.commands().contains(258) && ExampleHost.screen(cashier.getWindow().getDecorView()).contains("更多"));
         host.show("cashier: " + ExampleHost.screen(cashier.getWindow().getDecorView()));
         return cashier;
+    }
+
+    /** The user leaves the cashier by the back key and confirms its exit dialog: the host gets 1003 (cancelled). */
+    public static void leave(HostActivity host, PayManagerActivity cashier) {
+        cashier.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(exit.getWindow().getDecorView()));
+        ExampleHost.click(exit.getWindow().getDecorView(), "确定");
+        ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+    }
+
+    /**
+     * Job 4: the example user, credited 5.00 on the platform, pays from the balance: the cashier's
+     * balance button, its confirm dialog (the platform's config asks for it), confirmed → pay (513)
+     * → the success notification and the result in the host's callback.
+     */
+    public static void balancePay(HostActivity host) throws Exception {
+        GatewayServer.start();
+        GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "13800000000");
+        GatewayServer.credit(AccountHost.USER, 500);
+        PayManagerActivity cashier = open(host);
+        ExampleHost.click(cashier.getWindow().getDecorView(), "余额支付支付");
+        ExampleHost.waitFor(() -> false);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(confirm.getWindow().getDecorView()));
+        ExampleHost.click(confirm.getWindow().getDecorView(), "确定");
+        ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+        result(host);
+        host.show("balance left: " + GatewayServer.user(AccountHost.USER).get("balance"));
+    }
+
+    /** What the host checks of the result, the notification the SDK posted, the commands the gateway received. */
+    public static void result(HostActivity host) {
+        String screen = host.screenText();
+        String sign = screen.substring(screen.lastIndexOf("onPayResult: ")).split(" ")[2];
+        host.show("result signature legal: " + PayRequest.isLegalSign(sign, AppKeys.cpKey()));
+        for (Notification notification : Shadows.shadowOf(host.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            host.show("notification: " + notification.tickerText);
+        }
+        host.show("gateway commands: " + GatewayServer.commands());
     }
 }

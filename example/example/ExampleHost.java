@@ -155,7 +155,7 @@ public class ExampleHost {
                 OneClickPayHost.result(host);
                 break;
             case "Cashier":
-                CashierHost.open(host);
+                CashierHost.balancePay(host);
                 break;
             default:
                 throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, Cashier");

@@ -246,7 +246,8 @@ public final class GatewayServer {
             return 0;
         case 17:
         case 273:
-            JSONObject list = new JSONObject().put("PayTimeout", "60").put("HelpPhone", "400-000-0000");
+            JSONObject list = new JSONObject().put("PayTimeout", "60").put("HelpPhone", "400-000-0000")
+                    .put("is_aipay_show_confirm_dlg", "true");
             JSONArray params = new JSONArray();
             for (String name : new String[] {"PayTimeout", "HelpPhone"}) {
                 params.put(new JSONObject().put("ParamName", name).put("ParamValue", list.getString(name)));
@@ -267,6 +268,8 @@ public final class GatewayServer {
             return activateByPhone(body, session, out, reply);
         case 258:
             return pricing(body, session, out);
+        case 513:
+            return payFromBalance(body, session, out, reply);
         case 520:
             String order = body.optString("PayTransID", body.optString("TransID"));
             if (!STATE.containsKey("order:" + order)) {
@@ -315,6 +318,33 @@ public final class GatewayServer {
                 .put("FeeinfoList", new JSONArray().put(fee)).put("PaytypeList", payTypes).put("PaytypeNum", 2)
                 .put("AppRespKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.PUBLIC, key))
                 .put("AppModKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.MODULUS, key));
+        return 0;
+    }
+
+    /**
+     * 513: the session's user pays the order from the account balance: the order's price is taken
+     * off and the order is paid (TradeResult 0); a balance short of it is refused with 106 and the
+     * balance left.
+     */
+    private static int payFromBalance(JSONObject body, Map<String, String> session, JSONObject out, JSONObject reply)
+            throws JSONException {
+        String price = (String) STATE.get("order:" + body.optString("TransID"));
+        Map<String, String> user = user(session.get("user"));
+        if (price == null || user == null) {
+            reply.put("ErrorMsg", price == null ? "订单不存在" : "请先登录");
+            return price == null ? 103 : 102;
+        }
+        int balance = Integer.parseInt(user.getOrDefault("balance", "0"));
+        out.put("Balance", balance);
+        if (balance < Integer.parseInt(price)) {
+            reply.put("ErrorMsg", "余额不足");
+            out.put("TradeResult", 106);
+            reply.put("Body", out);
+            return 106;
+        }
+        credit(user.get("name"), -Integer.parseInt(price));
+        paid(body.optString("TransID"));
+        out.put("TradeResult", 0).put("Balance", balance - Integer.parseInt(price));
         return 0;
     }
 

@@ -20,11 +20,22 @@ public class SDKApiTest {
     private final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
 
     @Test
-    public void startPayOpensTheCashierWithTheOrdersPriceAndPayTypes() throws Exception {
-        CashierHost.open(host);
+    public void startPayOpensTheCashierWithTheOrderAndItsPayTypesThenBackCancels() throws Exception {
+        CashierHost.leave(host, CashierHost.open(host));
         String screen = host.screenText();
         assertTrue(screen, screen.contains("player01 | 商品名称:  | 金币 | 资        费:  | 1 元 | 应付金额:  | 1 | 元"));
         assertTrue(screen, screen.contains("余额支付支付 | 更多"));
-        assertEquals(258, (int) GatewayServer.commands().get(GatewayServer.commands().size() - 1));
+        assertTrue(screen, screen.endsWith("dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\nonPayResult: 1003  \n"));
+    }
+
+    @Test
+    public void balancePayAfterItsConfirmReachesTheHostSignedAndNotified() throws Exception {
+        CashierHost.balancePay(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("dialog: 提示 | 您将使用应用豆支付10个币 （1元=10币），请确认. | 确定 | 取消"));
+        assertTrue(screen, screen.contains("onPayResult: 1001 "));
+        assertTrue(screen, screen.contains(" 3000100001&1&order20261215001\nresult signature legal: true\n"
+                + "notification: 你已成功购买商品，本次支付金额为1元，感谢您的支持！"));
+        assertEquals("400", GatewayServer.user("player01").get("balance"));
     }
 }
