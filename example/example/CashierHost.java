@@ -3,11 +3,17 @@ package example;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.mpay.ifmgr.SDKApi;
 import com.fentenix.mpay.tools.PayRequest;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.payflow.PayQueryController;
+
+import java.time.Duration;
+import java.util.Collections;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +64,21 @@ public final class CashierHost {
         return cashier;
     }
 
+    /**
+     * Job 1: the host inits with an empty app id: the SDK's error dialog; a pay started anyway shows
+     * it again in the cashier and hands -1 back to the host.
+     */
+    public static void initError(HostActivity host) {
+        SDKApi.init(host, SDKApi.PORTRAIT, "");
+        Dialog init = ShadowDialog.getLatestDialog();
+        host.show("init dialog: " + ExampleHost.screen(init.getWindow().getDecorView()));
+        ExampleHost.click(init.getWindow().getDecorView(), "确定");
+        SDKApi.startPay(host, order(), (code, sign, info) -> host.show("onPayResult: " + code + " " + sign + " " + info));
+        ExampleHost.next(host, PayManagerActivity.class);
+        Dialog error = ShadowDialog.getLatestDialog();
+        host.show("cashier dialog: " + ExampleHost.screen(error.getWindow().getDecorView()));
+    }
+
     /** The user leaves the cashier by the back key and confirms its exit dialog: the host gets 1003 (cancelled). */
     public static void leave(HostActivity host, PayManagerActivity cashier) {
         cashier.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -96,5 +117,35 @@ public final class CashierHost {
             host.show("notification: " + notification.tickerText);
         }
         host.show("gateway commands: " + GatewayServer.commands());
+    }
+
+    /**
+     * Job 15: a channel has placed the cashier's order and hands it to the result polling
+     * (PayQueryController, as the card, Alipay and WeChat channels do): the gateway answers unpaid
+     * (33), the cashier asks again every 5 s (query_pertime_period) three more times, then its
+     * timeout dialog. If paidMeanwhile, the order is paid before the user asks to go on waiting:
+     * the next query finds it paid and the host gets 1001; else the user stops waiting and leaves.
+     */
+    public static void queryResult(HostActivity host, boolean paidMeanwhile) throws Exception {
+        PayManagerActivity cashier = open(host);
+        PayActivity pay = PayActivity.getInstance();
+        String order = pay.mPricingMessageResponse.getTransId();
+        new PayQueryController(pay).queryPayResult2(2, order, null, 0);
+        for (int i = 0; i < 400 && Collections.frequency(GatewayServer.commands(), 33) < 4; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        ExampleHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("取消"));
+        Dialog timeout = ShadowDialog.getLatestDialog();
+        host.show("queries: " + Collections.frequency(GatewayServer.commands(), 33) + "; dialog: " + ExampleHost.screen(timeout.getWindow().getDecorView()));
+        if (paidMeanwhile) {
+            GatewayServer.paid(order);
+            ExampleHost.click(timeout.getWindow().getDecorView(), "确定");
+            ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+            host.show("queries: " + Collections.frequency(GatewayServer.commands(), 33));
+        } else {
+            ExampleHost.click(timeout.getWindow().getDecorView(), "取消");
+            leave(host, cashier);
+        }
     }
 }

@@ -270,8 +270,9 @@ public final class GatewayServer {
             return pricing(body, session, out);
         case 513:
             return payFromBalance(body, session, out, reply);
+        case 33:
         case 520:
-            String order = body.optString("PayTransID", body.optString("TransID"));
+            String order = body.optString("PayTransID", body.optString("TransID", body.optString("OrderID")));
             if (!STATE.containsKey("order:" + order)) {
                 reply.put("ErrorMsg", "订单不存在");
                 return 103;
@@ -314,7 +315,7 @@ public final class GatewayServer {
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
         out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币").put("ProductName", "金币")
                 .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")
-                .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 0)
+                .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 1)
                 .put("FeeinfoList", new JSONArray().put(fee)).put("PaytypeList", payTypes).put("PaytypeNum", 2)
                 .put("AppRespKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.PUBLIC, key))
                 .put("AppModKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.MODULUS, key));

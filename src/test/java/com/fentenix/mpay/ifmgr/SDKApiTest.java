@@ -38,4 +38,20 @@ public class SDKApiTest {
                 + "notification: 你已成功购买商品，本次支付金额为1元，感谢您的支持！"));
         assertEquals("400", GatewayServer.user("player01").get("balance"));
     }
+
+    @Test
+    public void initWithoutAnAppIdShowsItsErrorAndAPayGivesMinusOne() throws Exception {
+        CashierHost.initError(host);
+        assertEquals("init dialog: 提示 | 未设置商品信息！ | 确定\nonPayResult: -1  \ncashier dialog: 提示 | 未设置商品信息！ | 确定\n",
+                host.screenText());
+    }
+
+    @Test
+    public void unpaidOrderIsQueriedFourTimesThenTheTimeoutDialogAndGoingOnFindsItPaid() throws Exception {
+        CashierHost.queryResult(host, true);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("queries: 4; dialog: 提示 | 未查到支付结果，是否继续查询？ | 确定 | 取消\n"));
+        assertTrue(screen, screen.contains("onPayResult: 1001 "));
+        assertTrue(screen, screen.endsWith("queries: 5\n"));
+    }
 }
