@@ -14,6 +14,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payflow.PayQueryController;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,23 +130,30 @@ public final class CashierHost {
     public static void queryResult(HostActivity host, boolean paidMeanwhile) throws Exception {
         PayManagerActivity cashier = open(host);
         PayActivity pay = PayActivity.getInstance();
+        int sent = GatewayServer.commands().size();
         String order = pay.mPricingMessageResponse.getTransId();
         new PayQueryController(pay).queryPayResult2(2, order, null, 0);
-        for (int i = 0; i < 400 && Collections.frequency(GatewayServer.commands(), 33) < 4; i++) {
+        for (int i = 0; i < 400 && queries(sent) < 4; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         ExampleHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("取消"));
         Dialog timeout = ShadowDialog.getLatestDialog();
-        host.show("queries: " + Collections.frequency(GatewayServer.commands(), 33) + "; dialog: " + ExampleHost.screen(timeout.getWindow().getDecorView()));
+        host.show("queries: " + queries(sent) + "; dialog: " + ExampleHost.screen(timeout.getWindow().getDecorView()));
         if (paidMeanwhile) {
             GatewayServer.paid(order);
             ExampleHost.click(timeout.getWindow().getDecorView(), "确定");
             ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
-            host.show("queries: " + Collections.frequency(GatewayServer.commands(), 33));
+            host.show("queries: " + queries(sent));
         } else {
             ExampleHost.click(timeout.getWindow().getDecorView(), "取消");
             leave(host, cashier);
         }
+    }
+
+    /** The pay-result queries (33) that the gateway received after the first sent commands. */
+    private static int queries(int sent) {
+        List<Integer> commands = GatewayServer.commands();
+        return Collections.frequency(commands.subList(sent, commands.size()), 33);
     }
 }

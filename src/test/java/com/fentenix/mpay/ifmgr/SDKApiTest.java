@@ -1,15 +1,18 @@
 package com.fentenix.mpay.ifmgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import example.CashierHost;
+import example.ExampleHost;
 import example.HostActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.GatewayServer;
 
@@ -53,5 +56,19 @@ public class SDKApiTest {
         assertTrue(screen, screen.contains("queries: 4; dialog: 提示 | 未查到支付结果，是否继续查询？ | 确定 | 取消\n"));
         assertTrue(screen, screen.contains("onPayResult: 1001 "));
         assertTrue(screen, screen.endsWith("queries: 5\n"));
+    }
+
+    @Test
+    public void balanceShortOfThePriceOffersATopUpAndSendsNoPay() throws Exception {
+        GatewayServer.start();
+        GatewayServer.addUser("player01", "secret01", "13800000000");
+        GatewayServer.credit("player01", 50);
+        PayManagerActivity cashier = CashierHost.open(host);
+        int sent = GatewayServer.commands().size();
+        ExampleHost.click(cashier.getWindow().getDecorView(), "余额支付支付");
+        ExampleHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足"));
+        assertFalse(GatewayServer.commands().subList(sent, GatewayServer.commands().size()).contains(513));
+        CashierHost.leave(host, cashier);
     }
 }
