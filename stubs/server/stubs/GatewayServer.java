@@ -15,6 +15,9 @@
  * In a session: set the account's user name and password (24), a new password (8), register the
  * account to the phone whose registration SMS the SMS centre handed on (23, smsReceived).
  * The notice (1026) and new-version (1025) queries come outside a session, signed with an empty key.
+ * The cashier: pricing (258) places an order of the ware (its pay types synchronous, so the cashier
+ * polls its result); pay from the account's balance (513); the pay-result query (33 by OrderID,
+ * 520 by TransID). Config 17 asks the cashier to confirm a balance pay (is_aipay_show_confirm_dlg).
  * A request whose Body-Sign does not match is refused (996); an unknown session is answered 32768.
  * It keeps real state: terminals, sessions, users (name, password, certificate "UserDC", id, phone)
  * and orders, unpaid unless a test's own call (paid) sets them paid. A wrong password is refused
@@ -516,7 +519,7 @@ public final class GatewayServer {
         String dc = ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, user.get("dc"), key);
         out.put("AccountID", Long.parseLong(user.get("id"))).put("RetryCount", 0).put("UserName", user.get("name"))
                 .put("LoginName", user.get("name")).put("UserDC", dc).put("EncryptedDc", dc).put("UserID", user.get("id"))
-                .put("Balance", Integer.parseInt(user.getOrDefault("balance", "0"))).put("StatusCode", 0).put("IsActive", 1).put("IfActive", 1).put("UserNameFlag", 1).put("UserType", 1)
+                .put("Balance", Integer.parseInt(user.getOrDefault("balance", "0"))).put("StatusCode", 0).put("IsActive", 1).put("IfActive", user.get("password").isEmpty() ? 0 : 1).put("UserNameFlag", 1).put("UserType", 1)
                 .put("AccountInfo", "").put("EncryptedCert", "");
         return 0;
     }
