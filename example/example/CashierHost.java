@@ -99,7 +99,7 @@ public final class CashierHost {
         GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "13800000000");
         GatewayServer.credit(AccountHost.USER, 500);
         PayManagerActivity cashier = open(host);
-        ExampleHost.click(cashier.getWindow().getDecorView(), "余额支付支付");
+        ExampleHost.click(cashier.getWindow().getDecorView(), "余额支付");
         ExampleHost.waitFor(() -> false);
         Dialog confirm = ShadowDialog.getLatestDialog();
         host.show("dialog: " + ExampleHost.screen(confirm.getWindow().getDecorView()));

@@ -312,9 +312,9 @@ public final class GatewayServer {
         JSONObject fee = new JSONObject().put("FeeID", "1").put("FeeType", 0).put("Price", price).put("Count", 1)
                 .put("Unit", 1).put("FeeTip", String.format("购买 1 个，%.2f 元", price / 100.0));
         JSONArray payTypes = new JSONArray();
-        payTypes.put(new JSONObject().put("PayAccount", 7).put("PayAccountDesc", "余额支付").put("Amount", 0)
+        payTypes.put(new JSONObject().put("PayAccount", 7).put("PayAccountDesc", "余额").put("Amount", 0)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 1));
-        payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡支付").put("Amount", price)
+        payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡").put("Amount", price)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
         out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币").put("ProductName", "金币")
                 .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")

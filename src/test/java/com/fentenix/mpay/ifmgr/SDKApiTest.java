@@ -27,7 +27,7 @@ public class SDKApiTest {
         CashierHost.leave(host, CashierHost.open(host));
         String screen = host.screenText();
         assertTrue(screen, screen.contains("player01 | 商品名称:  | 金币 | 资        费:  | 1 元 | 应付金额:  | 1 | 元"));
-        assertTrue(screen, screen.contains("余额支付支付 | 更多"));
+        assertTrue(screen, screen.contains("余额支付 | 更多"));
         assertTrue(screen, screen.endsWith("dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\nonPayResult: 1003  \n"));
     }
 
@@ -65,7 +65,7 @@ public class SDKApiTest {
         GatewayServer.credit("player01", 50);
         PayManagerActivity cashier = CashierHost.open(host);
         int sent = GatewayServer.commands().size();
-        ExampleHost.click(cashier.getWindow().getDecorView(), "余额支付支付");
+        ExampleHost.click(cashier.getWindow().getDecorView(), "余额支付");
         ExampleHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足"));
         assertFalse(GatewayServer.commands().subList(sent, GatewayServer.commands().size()).contains(513));
