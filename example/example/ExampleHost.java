@@ -158,8 +158,17 @@ public class ExampleHost {
                 PayHubHost.prefetch(host, true);
                 PayHubHost.pages(host, PayHubHost.pay(host));
                 break;
+            case "CashierInit":
+                CashierHost.initError(host);
+                break;
+            case "CashierQuery":
+                CashierHost.queryResult(host, false);
+                break;
+            case "Cashier":
+                CashierHost.balancePay(host);
+                break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery");
         }
         System.out.print(host.screenText());
     }

@@ -15,6 +15,9 @@
  * In a session: set the account's user name and password (24), a new password (8), register the
  * account to the phone whose registration SMS the SMS centre handed on (23, smsReceived).
  * The notice (1026) and new-version (1025) queries come outside a session, signed with an empty key.
+ * The cashier: pricing (258) places an order of the ware (its pay types synchronous, so the cashier
+ * polls its result); pay from the account's balance (513); the pay-result query (33 by OrderID,
+ * 520 by TransID). Config 17 asks the cashier to confirm a balance pay (is_aipay_show_confirm_dlg).
  * A request whose Body-Sign does not match is refused (996); an unknown session is answered 32768.
  * It keeps real state: terminals, sessions, users (name, password, certificate "UserDC", id, phone)
  * and orders, unpaid unless a test's own call (paid) sets them paid. A wrong password is refused
@@ -84,6 +87,11 @@ public final class GatewayServer {
     @SuppressWarnings("unchecked")
     public static Map<String, String> user(String name) {
         return name == null ? null : (Map<String, String>) STATE.get("user:" + name);
+    }
+
+    /** The operator credits the user's account balance (in fen), as a top-up would. */
+    public static void credit(String name, int amount) {
+        user(name).merge("balance", String.valueOf(amount), (a, b) -> String.valueOf(Integer.parseInt(a) + Integer.parseInt(b)));
     }
 
     /** A test's own call: the order has been paid. */
@@ -256,7 +264,8 @@ public final class GatewayServer {
             return chargeTypes(out);
         case 17:
         case 273:
-            JSONObject list = new JSONObject().put("PayTimeout", "60").put("HelpPhone", "400-000-0000");
+            JSONObject list = new JSONObject().put("PayTimeout", "60").put("HelpPhone", "400-000-0000")
+                    .put("is_aipay_show_confirm_dlg", "true");
             JSONArray params = new JSONArray();
             for (String name : new String[] {"PayTimeout", "HelpPhone"}) {
                 params.put(new JSONObject().put("ParamName", name).put("ParamValue", list.getString(name)));
@@ -280,8 +289,11 @@ public final class GatewayServer {
             return activateByPhone(body, session, out, reply);
         case 258:
             return pricing(body, session, out);
+        case 513:
+            return payFromBalance(body, session, out, reply);
+        case 33:
         case 520:
-            String order = body.optString("PayTransID", body.optString("TransID"));
+            String order = body.optString("PayTransID", body.optString("TransID", body.optString("OrderID")));
             if (!STATE.containsKey("order:" + order)) {
                 reply.put("ErrorMsg", "订单不存在");
                 return 103;
@@ -351,17 +363,44 @@ public final class GatewayServer {
         JSONObject fee = new JSONObject().put("FeeID", "1").put("FeeType", 0).put("Price", price).put("Count", 1)
                 .put("Unit", 1).put("FeeTip", String.format("购买 1 个，%.2f 元", price / 100.0));
         JSONArray payTypes = new JSONArray();
-        payTypes.put(new JSONObject().put("PayAccount", 7).put("PayAccountDesc", "余额支付").put("Amount", 0)
+        payTypes.put(new JSONObject().put("PayAccount", 7).put("PayAccountDesc", "余额").put("Amount", 0)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 1));
-        payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡支付").put("Amount", price)
+        payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡").put("Amount", price)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
-        out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币")
+        out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币").put("ProductName", "金币")
                 .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")
-                .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 0)
+                .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 1)
                 .put("FeeinfoList", new JSONArray().put(fee)).put("PaytypeList", payTypes).put("PaytypeNum", 2)
                 .put("AppRespKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.PUBLIC, key))
                 .put("AppModKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.MODULUS, key));
         out.put("PayToken", "P" + transId);
+        return 0;
+    }
+
+    /**
+     * 513: the session's user pays the order from the account balance: the order's price is taken
+     * off and the order is paid (TradeResult 0); a balance short of it is refused with 106 and the
+     * balance left.
+     */
+    private static int payFromBalance(JSONObject body, Map<String, String> session, JSONObject out, JSONObject reply)
+            throws JSONException {
+        String price = (String) STATE.get("order:" + body.optString("TransID"));
+        Map<String, String> user = user(session.get("user"));
+        if (price == null || user == null) {
+            reply.put("ErrorMsg", price == null ? "订单不存在" : "请先登录");
+            return price == null ? 103 : 102;
+        }
+        int balance = Integer.parseInt(user.getOrDefault("balance", "0"));
+        out.put("Balance", balance);
+        if (balance < Integer.parseInt(price)) {
+            reply.put("ErrorMsg", "余额不足");
+            out.put("TradeResult", 106);
+            reply.put("Body", out);
+            return 106;
+        }
+        credit(user.get("name"), -Integer.parseInt(price));
+        paid(body.optString("TransID"));
+        out.put("TradeResult", 0).put("Balance", balance - Integer.parseInt(price));
         return 0;
     }
 
@@ -532,7 +571,7 @@ public final class GatewayServer {
         String dc = ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, user.get("dc"), key);
         out.put("AccountID", Long.parseLong(user.get("id"))).put("RetryCount", 0).put("UserName", user.get("name"))
                 .put("LoginName", user.get("name")).put("UserDC", dc).put("EncryptedDc", dc).put("UserID", user.get("id"))
-                .put("Balance", 0).put("StatusCode", 0).put("IsActive", 1).put("UserNameFlag", 1).put("UserType", 1)
+                .put("Balance", Integer.parseInt(user.getOrDefault("balance", "0"))).put("StatusCode", 0).put("IsActive", 1).put("IfActive", user.get("password").isEmpty() ? 0 : 1).put("UserNameFlag", 1).put("UserType", 1)
                 .put("AccountInfo", "").put("EncryptedCert", "");
         return 0;
     }

@@ -1,0 +1,74 @@
+package com.fentenix.mpay.ifmgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import example.CashierHost;
+import example.ExampleHost;
+import example.HostActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.GatewayServer;
+
+/** Jobs 1, 3, 4, 15, 16: the old generation's SDKApi entry and its cashier, against the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SDKApiTest {
+
+    private final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+
+    @Test
+    public void startPayOpensTheCashierWithTheOrderAndItsPayTypesThenBackCancels() throws Exception {
+        CashierHost.leave(host, CashierHost.open(host));
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("player01 | 商品名称:  | 金币 | 资        费:  | 1 元 | 应付金额:  | 1 | 元"));
+        assertTrue(screen, screen.contains("余额支付 | 更多"));
+        assertTrue(screen, screen.endsWith("dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\nonPayResult: 1003  \n"));
+    }
+
+    @Test
+    public void balancePayAfterItsConfirmReachesTheHostSignedAndNotified() throws Exception {
+        CashierHost.balancePay(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("dialog: 提示 | 您将使用应用豆支付10个币 （1元=10币），请确认. | 确定 | 取消"));
+        assertTrue(screen, screen.contains("onPayResult: 1001 "));
+        assertTrue(screen, screen.contains(" 3000100001&1&order20261215001\nresult signature legal: true\n"
+                + "notification: 你已成功购买商品，本次支付金额为1元，感谢您的支持！"));
+        assertEquals("400", GatewayServer.user("player01").get("balance"));
+    }
+
+    @Test
+    public void initWithoutAnAppIdShowsItsErrorAndAPayGivesMinusOne() throws Exception {
+        CashierHost.initError(host);
+        assertEquals("init dialog: 提示 | 未设置商品信息！ | 确定\nonPayResult: -1  \ncashier dialog: 提示 | 未设置商品信息！ | 确定\n",
+                host.screenText());
+    }
+
+    @Test
+    public void unpaidOrderIsQueriedFourTimesThenTheTimeoutDialogAndGoingOnFindsItPaid() throws Exception {
+        CashierHost.queryResult(host, true);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("queries: 4; dialog: 提示 | 未查到支付结果，是否继续查询？ | 确定 | 取消\n"));
+        assertTrue(screen, screen.contains("onPayResult: 1001 "));
+        assertTrue(screen, screen.endsWith("queries: 5\n"));
+    }
+
+    @Test
+    public void balanceShortOfThePriceOffersATopUpAndSendsNoPay() throws Exception {
+        GatewayServer.start();
+        GatewayServer.addUser("player01", "secret01", "13800000000");
+        GatewayServer.credit("player01", 50);
+        PayManagerActivity cashier = CashierHost.open(host);
+        int sent = GatewayServer.commands().size();
+        ExampleHost.click(cashier.getWindow().getDecorView(), "余额支付");
+        ExampleHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足"));
+        assertFalse(GatewayServer.commands().subList(sent, GatewayServer.commands().size()).contains(513));
+        CashierHost.leave(host, cashier);
+    }
+}
