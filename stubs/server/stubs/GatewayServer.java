@@ -17,7 +17,8 @@
  * The notice (1026) and new-version (1025) queries come outside a session, signed with an empty key.
  * A request whose Body-Sign does not match is refused (996); an unknown session is answered 32768.
  * It keeps real state: terminals, sessions, users (name, password, certificate "UserDC", id, phone)
- * and orders, unpaid unless a test's own call (paid) sets them paid. A wrong password is refused
+ * and orders, unpaid unless a test's own call (paid) sets them paid; the TV's order query (275) asks by the
+ * CP's order id. A wrong password is refused
  * with 101, an unknown user with 100, a certificate that no user holds with 102.
  */
 package stubs;
@@ -271,6 +272,12 @@ public final class GatewayServer {
             int paid = STATE.containsKey("paid:" + order) ? 1 : 0;
             out.put("PayResult", paid).put("QueryResult", paid).put("State", paid);
             return 0;
+        case 275:
+            if (!STATE.containsKey("paid:" + body.optString("CPOrderID"))) {
+                reply.put("ErrorMsg", "订单未支付");
+                return 105;
+            }
+            return 0;
         case 1025:
         case 1026:
             Map<String, String> app = map("app:" + body.optString("AppID"));
@@ -288,13 +295,13 @@ public final class GatewayServer {
     }
 
     /**
-     * 258: an order of the ware at its price (the request's, else 1.00), with one fee item, the pay
+     * 258: an order of the ware at its price (the request's Price or Amount, else 1.00), with one fee item, the pay
      * types balance (7) and prepaid card (2), and the app's result-signing key pair (AppKeys) sealed
      * with the session key.
      */
     private static int pricing(JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
         String key = session.get("key");
-        int price = body.optInt("Price") > 0 ? body.optInt("Price") : 100;
+        int price = body.optInt("Price", body.optInt("Amount")) > 0 ? body.optInt("Price", body.optInt("Amount")) : 100;
         String transId = "T" + nextId();
         STATE.put("order:" + transId, String.valueOf(price));
         JSONObject fee = new JSONObject().put("FeeID", "1").put("FeeType", 0).put("Price", price).put("Count", 1)
@@ -308,6 +315,7 @@ public final class GatewayServer {
                 .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")
                 .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 0)
                 .put("FeeinfoList", new JSONArray().put(fee)).put("PaytypeList", payTypes).put("PaytypeNum", 2)
+                .put("FeeInfos", new JSONArray().put(fee)).put("PayChannels", payTypes)
                 .put("AppRespKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.PUBLIC, key))
                 .put("AppModKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.MODULUS, key));
         return 0;

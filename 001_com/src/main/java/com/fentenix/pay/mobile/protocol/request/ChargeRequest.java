@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 请求，命令号 0。免费计费的确认另带资费 ID、渠道、客户端类型（2，与会话开始相同）与 acid。
+ * 请求，命令号 258（计费下单，/charge）。免费计费的确认另带资费 ID、渠道、客户端类型（2，与会话开始相同）与 acid。
  */
 public final class ChargeRequest extends BaseRequest {
 
@@ -20,7 +20,7 @@ public final class ChargeRequest extends BaseRequest {
     public String acid;
 
     public ChargeRequest() {
-        commandId = 0;
+        commandId = 258;
     }
 
     protected JSONObject buildBody() throws JSONException {
