@@ -15,11 +15,13 @@ import com.fentenix.mpay.tools.PayRequest;
 import com.fentenix.pay.tv.FenteNixTVActivityGroup;
 import com.fentenix.pay.tv.QueryOrderService;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import stubs.AppKeys;
 import stubs.GatewayServer;
+import stubs.StatsCollector;
 
 /** The host's part of TV pay (job 30): a television host pays through 003's PayProxy, as 003's SDKApi calls it. */
 public final class TvHost {
@@ -30,6 +32,7 @@ public final class TvHost {
     /** The example order on a television: the pay window's one-click tab, then its QR mobile-pay tab, which starts the order polling. */
     public static FenteNixTVActivityGroup window(HostActivity host, String orderNo) throws Exception {
         GatewayServer.start();
+        StatsCollector.register();
         shadowOf((UiModeManager) host.getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         PayProxy proxy = new PayProxy();
@@ -73,5 +76,8 @@ public final class TvHost {
         ExampleHost.dialog(host, AlertDialog.BUTTON_POSITIVE);
         service.destroy(); // the host's process ends; the cancel itself leaves the polling running
         host.show("window closed: " + group.isFinishing());
+        JSONObject report = new JSONObject(StatsCollector.await("stats.paysdk.example:4082", 1).get(0));
+        host.show("transaction report (msgtype " + report.getInt("msgtype") + "): ware " + report.getString("waresid")
+                + ", result " + report.getString("result") + ", begun " + report.getString("begtime"));
     }
 }

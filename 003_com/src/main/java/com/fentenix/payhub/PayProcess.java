@@ -12,7 +12,9 @@ import android.text.TextUtils;
 
 import com.fentenix.account.AccountLoginManager;
 import com.fentenix.core.PayConfig;
+import com.fentenix.event.PayRecordInfo;
 import com.fentenix.event.PayRequestReporter;
+import com.fentenix.event.TransInfo;
 import com.fentenix.mpay.ifmgr.IAccountCallback;
 import com.fentenix.mpay.ifmgr.IPayResultCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.PaymentManager;
@@ -68,6 +70,7 @@ public final class PayProcess {
 		payConfig.screenHeight = Math.max(1, PayProcessTask.parseInt(order.get("quantity")));
 		payConfig.screenWidth = PayProcessTask.parseInt(order.get("waresid"));
 		payConfig.callbackUrl = order.get("notifyurl");
+		TransInfo.saveTransFlag(this);
 		AccountLoginManager.getInstance().autoLogin(activity, payConfig.appId, new IAccountCallback() {
 			@Override
 			public void onCallBack(int resultCode, String flag) {
@@ -200,6 +203,12 @@ public final class PayProcess {
 			hubDialog.dismiss();
 		}
 		LogUtil.log(TAG, "finish()", "result = " + resultCode);
+		// the transaction report: from the pay's start (trans_flag) to its result
+		PayRecordInfo record = new PayRecordInfo();
+		record.begTime = TransInfo.loadTransFlag(this);
+		record.waresId = order.get("waresid");
+		record.result = resultCode == 1001 ? "0" : "1";
+		TransInfo.reportTransInfo(this, record);
 		if (callback != null) {
 			if (resultCode == 1001) {
 				callback.onPayResult(resultCode, PayConfig.getInstance().sign, PayConfig.getInstance().orderId);

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.GatewayServer;
+import stubs.StatsCollector;
 
 /** Job 30: the TV pay window from 003's PayProxy on a television, its order polling (275) and the result tip. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,18 +28,22 @@ public class FenteNixTVActivityGroupTest {
     private final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
 
     @Test
-    public void windowShowsTheOrderInBothTabsAndBackCancelsThePay() throws Exception {
+    public void windowShowsTheOrderInBothTabsAndBackCancelsThePayWhichIsReported() throws Exception {
+        StatsCollector.clear();
         TvHost.entry(host);
+        assertTrue(host.screenText(), host.screenText().matches("(?s).*\ntransaction report \\(msgtype 3\\): ware 1, result 1, begun "
+                + "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n"));
         assertEquals("one-click pay: 一键支付 | 手机支付 | 金币 | 1.00 元 | 使用新卡支付\n"
                 + "mobile pay: 一键支付 | 手机支付 | 金币 | 1.00 元 | 下载客户端\n"
                 + "order query (275): unpaid\n"
                 + "dialog: 是否取消支付? | 否 | 是\n"
                 + "onPayResult 1003 \n"
-                + "window closed: true\n", host.screenText());
+                + "window closed: true\n", host.screenText().replaceAll("transaction report.*\n", ""));
     }
 
     @Test
-    public void unpaidOrderIsQueriedEveryFiveSecondsUntilPaidThenTheTipClosesTheWindowAndPollingStops() throws Exception {
+    public void unpaidOrderIsQueriedEveryFiveSecondsUntilPaidThenTheTipClosesTheWindowAndPollingStopsAndThePayIsReported() throws Exception {
+        StatsCollector.clear();
         String orderNo = ExampleHost.EXORDER_NO + "tv";
         FenteNixTVActivityGroup group = TvHost.window(host, orderNo);
         TvHost.poll(group);
@@ -59,5 +64,6 @@ public class FenteNixTVActivityGroupTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         Thread.sleep(200);
         assertEquals(last, TvHost.queries());
+        assertTrue(StatsCollector.await("stats.paysdk.example:4082", 1).get(0).contains("\"result\":\"0\""));
     }
 }

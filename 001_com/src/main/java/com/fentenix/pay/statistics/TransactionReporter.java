@@ -63,7 +63,7 @@ public final class TransactionReporter {
     public static void reportTransaction(PayHub payActivity, final TransactionInfo info) {
         if(isSwitchOn(payActivity)) {
 	        
-	        String s = info.begTime;
+	        String s = info.transFlag;
 	        if(!TextUtils.isEmpty(s)) {
 		        String s1 = (new StringBuilder()).append(parseElapsedSeconds(s)).toString();
 		        info.msgType = 3;
