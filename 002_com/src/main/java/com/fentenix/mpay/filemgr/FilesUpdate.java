@@ -237,7 +237,7 @@ public class FilesUpdate {
 		return path;
 	}
 	public String getPubzipPath(int apptype){
-	    FileHelper fileHelper = new FileHelper();
+	    FileHelper fileHelper = new FileHelper(apptype);
 	    
 	    // apptype 0 reads h_zip_path and any other value reads v_zip_path. Both give "" when
 	    // unset.
