@@ -167,8 +167,11 @@ public class ExampleHost {
             case "Cashier":
                 CashierHost.balancePay(host);
                 break;
+            case "TVPay":
+                TvHost.entry(host);
+                break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay");
         }
         System.out.print(host.screenText());
     }
