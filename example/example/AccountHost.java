@@ -46,6 +46,11 @@ public final class AccountHost {
         GatewayServer.addUser(USER, PASSWORD, "13800000000");
         AccountLoginManager.getInstance().loginWithCallback(host, ExampleHost.APP_ID,
                 (code, name, id) -> host.show("IAccountExCallback " + code + " " + name + " " + id), false);
+        wrongThenRightPassword(host);
+    }
+
+    /** In the login dialog shown, the example user types a wrong password, then the right one. */
+    private static void wrongThenRightPassword(HostActivity host) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         host.show("dialog: " + ExampleHost.screen(dialog.getWindow().getDecorView()));
         type(dialog, "登录", USER, "wrong-password");
@@ -55,6 +60,96 @@ public final class AccountHost {
         ExampleHost.waitFor(() -> host.screenText().contains("IAccountExCallback") && GatewayServer.commands().contains(2));
         host.show("gateway commands: " + GatewayServer.commands());
     }
+
+    /**
+     * 001's login through the host entry SDKApi.loginUI: the login dialog, a wrong password (the
+     * server's error shown), then the right one, with the end of the session; the login dialog
+     * then offers the cached account.
+     */
+    public static void loginUI(HostActivity host) throws Exception {
+        GatewayServer.start();
+        GatewayServer.commands().clear();
+        GatewayServer.addUser(USER, PASSWORD, "13800000000");
+        com.fentenix.mpay.ifmgr.SDKApi.init(host, com.fentenix.mpay.ifmgr.SDKApi.PORTRAIT, ExampleHost.APP_ID);
+        com.fentenix.mpay.ifmgr.SDKApi.loginUI(host, ExampleHost.APP_ID,
+                (code, name, status) -> host.show("IAccountExCallback " + code + " " + name + " " + status), false);
+        wrongThenRightPassword(host);
+        GatewayServer.commands().clear();
+        com.fentenix.mpay.ifmgr.SDKApi.loginUI(host, ExampleHost.APP_ID,
+                (code, name, status) -> host.show("by certificate: IAccountExCallback " + code + " " + name), false);
+        Dialog cached = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(cached.getWindow().getDecorView()).replaceAll("[0-9a-f]{32}", "<certificate>"));
+        ExampleHost.click(cached.getWindow().getDecorView(), "登录");
+        ExampleHost.waitFor(() -> host.screenText().contains("by certificate") && GatewayServer.commands().contains(2));
+        host.show("gateway commands: " + GatewayServer.commands());
+        com.fentenix.mpay.ifmgr.SDKApi.loginUI(host, ExampleHost.APP_ID,
+                (code, name, status) -> host.show("back key: IAccountExCallback " + code + " " + name), false);
+        Dialog login = ShadowDialog.getLatestDialog();
+        login.findViewById(26197).performClick();
+        ListView list = (ListView) shadowOf(host.getApplication()).getLatestPopupWindow().getContentView();
+        list.getAdapter().getView(0, null, list).findViewById(0x9911).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.show("after removing the cached account: " + ExampleHost.screen(login.getWindow().getDecorView()));
+        login.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * 001's registration by user name from the login dialog of SDKApi.loginUI: the agreement read,
+     * a name that the dialog refuses, then a good one, registered (6) and logged in.
+     */
+    public static void registerUI(HostActivity host) throws Exception {
+        GatewayServer.start();
+        GatewayServer.commands().clear();
+        com.fentenix.mpay.ifmgr.SDKApi.init(host, com.fentenix.mpay.ifmgr.SDKApi.PORTRAIT, ExampleHost.APP_ID);
+        com.fentenix.mpay.ifmgr.SDKApi.loginUI(host, ExampleHost.APP_ID,
+                (code, name, status) -> host.show("IAccountExCallback " + code + " " + name + " " + status), false);
+        ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "注册");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(dialog.getWindow().getDecorView()));
+        dialog.findViewById(30617).performClick();
+        host.show("agreement: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).split("\n")[0]);
+        type(dialog, "注册", "new04", "secret04");
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        type(dialog, "注册", "newplayer04", "secret04");
+        ExampleHost.waitFor(() -> host.screenText().contains("IAccountExCallback"));
+        host.show("toast: " + ShadowToast.getTextOfLatestToast() + "; gateway commands: " + GatewayServer.commands());
+    }
+
+    /**
+     * 001's one-step registration by phone (IpayAccountApi.RegisterForPhoneUI): a password that the
+     * dialog refuses, then a good one; the SDK sends its registration SMS, the phone reports it sent
+     * and the SMS centre hands it on to the gateway, which registers the account to that phone (23).
+     */
+    public static void registerByPhone(HostActivity host) throws Exception {
+        GatewayServer.start();
+        GatewayServer.commands().clear();
+        com.fentenix.mpay.ifmgr.SDKApi.init(host, com.fentenix.mpay.ifmgr.SDKApi.PORTRAIT, ExampleHost.APP_ID);
+        com.fentenix.openid.IpayAccountApi.getInstance().RegisterForPhoneUI(host, ExampleHost.APP_ID,
+                (code, message) -> host.show("IAccountCallback " + code + " " + message));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(dialog.getWindow().getDecorView()));
+        EditText password = dialog.findViewById(30498);
+        password.setText("12345");
+        dialog.findViewById(30600).performClick();
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        password.setText("secret05");
+        dialog.findViewById(30600).performClick();
+        org.robolectric.shadows.ShadowSmsManager sms = shadowOf(android.telephony.SmsManager.getDefault());
+        ExampleHost.waitFor(() -> sms.getLastSentTextMessageParams() != null);
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+        host.show("SMS to " + sent.getDestinationAddress() + ": " + sent.getText());
+        GatewayServer.smsReceived(PHONE, sent.getText());
+        sent.getSentIntent().send(android.app.Activity.RESULT_OK);
+        ExampleHost.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return GatewayServer.commands().contains(23) && "手机注册成功".equals(ShadowToast.getTextOfLatestToast());
+        });
+        host.show("toast: " + ShadowToast.getTextOfLatestToast() + "; gateway commands: " + GatewayServer.commands());
+    }
+
+    /** The phone that registers by SMS. */
+    public static final String PHONE = "13800000005";
 
     /**
      * 003's registration by user name (the agreement read first), then its auto login by the cached

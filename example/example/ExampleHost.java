@@ -147,6 +147,15 @@ public class ExampleHost {
             case "AccountRegister":
                 AccountHost.register(host);
                 break;
+            case "LoginUI":
+                AccountHost.loginUI(host);
+                break;
+            case "RegisterUI":
+                AccountHost.registerUI(host);
+                break;
+            case "RegisterByPhone":
+                AccountHost.registerByPhone(host);
+                break;
             case "AccountManager":
                 AccountHost.accountManager(host);
                 break;
@@ -155,7 +164,7 @@ public class ExampleHost {
                 OneClickPayHost.result(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, LoginUI, RegisterUI, RegisterByPhone");
         }
         System.out.print(host.screenText());
     }

@@ -394,7 +394,10 @@ public final class GatewayServer {
         user.put("phone", phone);
         STATE.put("user:" + phone, user);
         session.put("user", phone);
-        String password = ShadowDesProxy.tripleDes(Cipher.DECRYPT_MODE, field(body, "Password"), key);
+        // 001's one-step registration sends the password typed in its dialog as PhoneRecord's PhoneNumber
+        JSONObject record = body.optJSONObject("PhoneRecord");
+        String sealed = record != null ? record.optString("PhoneNumber") : field(body, "Password");
+        String password = ShadowDesProxy.tripleDes(Cipher.DECRYPT_MODE, sealed, key);
         if (!password.isEmpty()) {
             user.put("password", password);
         }

@@ -140,6 +140,7 @@ public class OpenIdSTask {
                             OnBegSessionListener listener, IAccountCallback callBack) {
 
         this.loginMode = 4;
+        this.activity = activity;
         tmpKeyStore = new PayPreferences(activity, "pay_tmpkeyfile");
         this.inputEditText = inputEditText;
 

@@ -71,9 +71,9 @@ public class LoginDialog{
 		View popview = Pay_login_dlg.getView(activity);
 		dialog.setCancelable(false);
 		dialog.setContentView(popview);
+		ResourceHelper.getInstance(activity);
 		titlebar = dialog.findViewById(ResourceStrings.getResourceId("titlebar"));//标题栏
 		title = (TextView) titlebar.findViewById(ResourceStrings.getResourceId("t_title"));//标题
-		ResourceHelper.getInstance(activity);
 		messageTV = (TextView) dialog.findViewById(ResourceHelper.getId("dlg_tv"));
 		// These fixed ids must match the ones assigned in the view built by Pay_login_dlg.getView.
 		// A miss returns null, and the next call on the field throws.

@@ -36,8 +36,9 @@ public final class PaySdkContext {
 		return payActivity;
 	}
 
+	/** The running cashier's Activity; none outside a payment (the account dialogs opened by the host). */
 	public Context getContext() {
-		return payActivity.mActivity;
+		return payActivity == null ? null : payActivity.mActivity;
 	}
 
 	public void setAcid(String acid) {
