@@ -148,6 +148,39 @@ public final class AccountHost {
         host.show("toast: " + ShadowToast.getTextOfLatestToast() + "; gateway commands: " + GatewayServer.commands());
     }
 
+    /**
+     * 001's login dialog's 忘记密码？ (004's dialogs): the account's bound phone is looked up on the
+     * account server, a code is sent to it, the user types the code and a new password, then logs in
+     * with the new password.
+     */
+    public static void forgotPassword(HostActivity host) throws Exception {
+        GatewayServer.start();
+        AccountServer.start();
+        GatewayServer.addUser("player03", "secret03", "13900000003");
+        com.fentenix.mpay.ifmgr.SDKApi.init(host, com.fentenix.mpay.ifmgr.SDKApi.PORTRAIT, ExampleHost.APP_ID);
+        com.fentenix.mpay.ifmgr.SDKApi.loginUI(host, ExampleHost.APP_ID,
+                (code, name, status) -> host.show("IAccountExCallback " + code + " " + name), false);
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(26112)).setText("player03");
+        ExampleHost.click(login.getWindow().getDecorView(), "忘记密码？");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(confirm.getWindow().getDecorView()));
+        confirm.findViewById(21778).performClick();
+        ExampleHost.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(1906) != null);
+        Dialog reset = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(reset.getWindow().getDecorView()));
+        reset.findViewById(1923).performClick();
+        ExampleHost.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获取验证码"));
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        ((EditText) reset.findViewById(1922)).setText(AccountServer.smsCode("13900000003"));
+        ((EditText) reset.findViewById(1906)).setText("newsecret03");
+        reset.findViewById(1907).performClick();
+        ExampleHost.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("新密码"));
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        type(login, "登录", "player03", "newsecret03");
+        ExampleHost.waitFor(() -> host.screenText().contains("IAccountExCallback"));
+    }
+
     /** The phone that registers by SMS. */
     public static final String PHONE = "13800000005";
 

@@ -156,6 +156,9 @@ public class ExampleHost {
             case "RegisterByPhone":
                 AccountHost.registerByPhone(host);
                 break;
+            case "ForgotPassword":
+                AccountHost.forgotPassword(host);
+                break;
             case "AccountManager":
                 AccountHost.accountManager(host);
                 break;
@@ -164,7 +167,7 @@ public class ExampleHost {
                 OneClickPayHost.result(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, LoginUI, RegisterUI, RegisterByPhone");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword");
         }
         System.out.print(host.screenText());
     }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.GatewayServer;
 
-/** Jobs 21, 22, 24 (001): SDKApi.loginUI's login and register dialogs and the one-step registration by phone, through IpayAccountApi and OpenIdSTask. */
+/** Jobs 21-24 (001): SDKApi.loginUI's login, register and forgotten-password dialogs and the one-step registration by phone, through IpayAccountApi and OpenIdSTask. */
 @RunWith(RobolectricTestRunner.class)
 public class IpayAccountApiTest {
 
@@ -60,6 +60,14 @@ public class IpayAccountApiTest {
         assertTrue(screen, screen.contains("toast: 账户密码长度不能小于6位\nSMS to 10086: #REG#"));
         assertTrue(screen, screen.endsWith("toast: 手机注册成功; gateway commands: [1, 23]\n"));
         assertEquals("secret05", GatewayServer.user(AccountHost.PHONE).get("password"));
+    }
+
+    @Test
+    public void forgottenPasswordIsSetAgainByTheCodeSentToTheBoundPhone() throws Exception {
+        AccountHost.forgotPassword(host);
+        assertTrue(host.screenText(), host.screenText().endsWith("dialog: 忘记密码 | player03绑定的手机号码为：13900000003 | 验证码: | 获取验证码 | 新密码: | 设置新密码\n"
+                + "toast: 获取验证码成功！\ntoast: 恭喜您！设置新密码成功！\nIAccountExCallback 34950 player03\n"));
+        assertEquals("newsecret03", GatewayServer.user("player03").get("password"));
     }
 
     /** The key exchange (769) goes once per terminal, whichever test comes first; the config (17) is fetched on its own thread beside the login. */
