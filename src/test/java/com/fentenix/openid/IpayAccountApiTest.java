@@ -70,6 +70,21 @@ public class IpayAccountApiTest {
         assertEquals("newsecret03", GatewayServer.user("player03").get("password"));
     }
 
+    @Test
+    public void silentLoginAndCertificateLoginAsTheCashierStartsThem() throws Exception {
+        GatewayServer.start();
+        GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "");
+        IpayAccountApi api = IpayAccountApi.getInstance();
+        api.beginLoginSession(host, (code, message) -> host.show("silent " + code));
+        ExampleHost.waitFor(() -> host.screenText().contains("silent"));
+        api.beginNamedLoginSession(GatewayServer.user(AccountHost.USER).get("dc"), host, (code, message) -> host.show("certificate " + code + " " + message));
+        ExampleHost.waitFor(() -> host.screenText().contains("certificate"));
+        api.beginNamedLoginSession("0123456789abcdef", host, (code, message) -> host.show("stale certificate " + code + " " + message));
+        ExampleHost.waitFor(() -> host.screenText().contains("stale"));
+        assertEquals("silent 34950\ncertificate 34950 player01\nstale certificate 2183 null\n", host.screenText());
+        assertEquals("登录失败,登录凭证已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The key exchange (769) goes once per terminal, whichever test comes first; the config (17) is fetched on its own thread beside the login. */
     private static String commands(String screen) {
         return screen.replaceAll("\\b(769|17)(, |(?=\\]))", "").replace(", ]", "]");
