@@ -126,6 +126,28 @@ public class IpayAccountApiTest {
     }
 
     @Test
+    public void phoneRegistrationAsksAgainUntilTheSmsCentreHasHandedTheSmsOn() throws Exception {
+        GatewayServer.start();
+        IpayAccountApi.getInstance().RegisterForPhoneUI(host, ExampleHost.APP_ID, (code, message) -> { });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(30498)).setText("secret07");
+        dialog.findViewById(30600).performClick();
+        org.robolectric.shadows.ShadowSmsManager sms = shadowOf(android.telephony.SmsManager.getDefault());
+        ExampleHost.waitFor(() -> sms.getLastSentTextMessageParams() != null);
+        sms.getLastSentTextMessageParams().getSentIntent().send(android.app.Activity.RESULT_OK);
+        ExampleHost.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return "未匹配到mo手机号码".equals(ShadowToast.getTextOfLatestToast());
+        });
+        GatewayServer.smsReceived("13800000007", sms.getLastSentTextMessageParams().getText());
+        ExampleHost.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return "手机注册成功".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals("secret07", GatewayServer.user("13800000007").get("password"));
+    }
+
+    @Test
     public void aFailedRegistrationSmsShowsTheFailureAndSendsNoRegistration() throws Exception {
         GatewayServer.start();
         GatewayServer.commands().clear();
