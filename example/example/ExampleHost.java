@@ -147,6 +147,18 @@ public class ExampleHost {
             case "AccountRegister":
                 AccountHost.register(host);
                 break;
+            case "LoginUI":
+                AccountHost.loginUI(host);
+                break;
+            case "RegisterUI":
+                AccountHost.registerUI(host);
+                break;
+            case "RegisterByPhone":
+                AccountHost.registerByPhone(host);
+                break;
+            case "ForgotPassword":
+                AccountHost.forgotPassword(host);
+                break;
             case "AccountManager":
                 AccountHost.accountManager(host);
                 break;
@@ -171,7 +183,7 @@ public class ExampleHost {
                 TvHost.entry(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword");
         }
         System.out.print(host.screenText());
     }
