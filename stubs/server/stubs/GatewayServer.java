@@ -56,6 +56,7 @@ public final class GatewayServer {
 
     public static void start() throws IOException {
         StubServer.start();
+        AlipayServer.start();
         for (String path : new String[] {"/passport", "/charge", "/payment", "/openid/"}) {
             StubServer.handle(path, GatewayServer::serve);
         }
@@ -242,6 +243,7 @@ public final class GatewayServer {
         case 17:
         case 273:
             JSONObject list = new JSONObject().put("PayTimeout", "60").put("HelpPhone", "400-000-0000");
+            channelConfig(list);
             JSONArray params = new JSONArray();
             for (String name : new String[] {"PayTimeout", "HelpPhone"}) {
                 params.put(new JSONObject().put("ParamName", name).put("ParamValue", list.getString(name)));
@@ -262,6 +264,9 @@ public final class GatewayServer {
             return activateByPhone(body, session, out, reply);
         case 258:
             return pricing(body, session, out);
+        case 547:
+        case 533:
+            return payOrder(command, body, out);
         case 520:
             String order = body.optString("PayTransID", body.optString("TransID"));
             if (!STATE.containsKey("order:" + order)) {
@@ -289,7 +294,8 @@ public final class GatewayServer {
 
     /**
      * 258: an order of the ware at its price (the request's, else 1.00), with one fee item, the pay
-     * types balance (7) and prepaid card (2), and the app's result-signing key pair (AppKeys) sealed
+     * types balance (7), prepaid card (2) and the channels (Alipay 1, Tenpay 9, phone card 18, game
+     * card 8, one-key bank card 21), and the app's result-signing key pair (AppKeys) sealed
      * with the session key.
      */
     private static int pricing(JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
@@ -304,12 +310,58 @@ public final class GatewayServer {
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 1));
         payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡支付").put("Amount", price)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
+        String[] channels = {"1", "支付宝", "9", "财付通", "18", "手机充值卡", "8", "游戏点卡", "21", "一键支付"};
+        for (int i = 0; i < channels.length; i += 2) {
+            payTypes.put(new JSONObject().put("PayAccount", Integer.parseInt(channels[i])).put("PayAccountDesc", channels[i + 1])
+                    .put("Amount", price).put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
+        }
         out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币")
                 .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")
                 .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 0)
-                .put("FeeinfoList", new JSONArray().put(fee)).put("PaytypeList", payTypes).put("PaytypeNum", 2)
+                .put("FeeinfoList", new JSONArray().put(fee)).put("PaytypeList", payTypes).put("PaytypeNum", payTypes.length())
                 .put("AppRespKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.PUBLIC, key))
                 .put("AppModKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.MODULUS, key));
+        return 0;
+    }
+
+    /**
+     * The pay channels' settings in the config (17): the app's Alipay merchant (its RSA key pair made
+     * here, shared with AlipayServer), the Tenpay merchant, the prepaid card denominations (fen, 2:
+     * szx/unicom/telecom; 18: the game-card channel) and the game cards (code:type code:name).
+     */
+    static void channelConfig(JSONObject list) throws JSONException {
+        String[] alipay = AlipayServer.merchantKeys();
+        list.put("ali_partner", AlipayServer.PARTNER).put("ali_seller", "pay@merchant.example")
+                .put("ali_rsa_private", alipay[0]).put("ali_alipay_public", alipay[1])
+                .put("ali_alipay_callback", "http://www.paycenter.example/alipay/notify").put("bargainor_id", "1900000109")
+                .put("shenzhoufu_pay_szx", "100#1000#3000#5000").put("shenzhoufu_pay_unicom", "100#2000#3000#5000")
+                .put("shenzhoufu_pay_telecom", "100#2000#5000").put("gaoyang_denomination", "100:1000:3000")
+                .put("gaoyang_cardnum", "2").put("gaoyang_cardtype_1", "1:JUNNET:骏网一卡通")
+                .put("gaoyang_cardtype_2", "2:SNDACARD:盛大卡");
+    }
+
+    /**
+     * 547 (pay order of a channel) and 533 (prepaid or game card): a pay order under the pricing's
+     * TransID, to be queried (520) by its PayTransID/OrderID; a card order needs the card's number and
+     * password. A one-key bank-card order (21) is placed with the one-click pay server (no card
+     * bound: the pricing lists none) and handed on as PayData.
+     */
+    private static int payOrder(int command, JSONObject body, JSONObject out) throws JSONException {
+        String transId = body.optString("TransID");
+        if (!STATE.containsKey("order:" + transId)) {
+            return 103;
+        }
+        if (command == 533 && (body.optString("CardNo").isEmpty() || body.optString("CardPwd").isEmpty())) {
+            return 105;
+        }
+        String payTransId = "P" + nextId();
+        STATE.put("order:" + payTransId, transId);
+        STATE.put("payAccount:" + payTransId, String.valueOf(body.optInt("PayAccount")));
+        if (body.optInt("PayAccount") == 21) {
+            OneClickPayServer.placeOrder(payTransId, body.optInt("Denomination"), "金币", null, 1);
+            out.put("PayData", payTransId);
+        }
+        out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId);
         return 0;
     }
 

@@ -23,6 +23,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.request.PayOrderRequest;
 
 import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -191,7 +192,11 @@ public abstract class AliPayProcessor {
             safeParams.put("sign", ruleSign);
             safeParams.put("sign_type", "RSA");//商户生成签名字符串所使用的签名算法类型
 
-            String safeQuery = SortedParamJoiner.buildSortedQuery(safeParams);
+            Map<String, String> encoded = new HashMap<String, String>();
+            for (Object key : safeParams.keySet()) {
+                encoded.put((String) key, URLEncoder.encode(String.valueOf(safeParams.get(key)), "UTF-8"));
+            }
+            String safeQuery = SortedParamJoiner.buildSortedQuery(encoded);
 
             // 支付宝网关地址
             String url = "https://mapi.alipay.com/gateway.do?" + safeQuery;
