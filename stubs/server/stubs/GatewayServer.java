@@ -56,7 +56,6 @@ public final class GatewayServer {
 
     public static void start() throws IOException {
         StubServer.start();
-        AlipayServer.start();
         for (String path : new String[] {"/passport", "/charge", "/payment", "/openid/"}) {
             StubServer.handle(path, GatewayServer::serve);
         }
@@ -325,15 +324,11 @@ public final class GatewayServer {
     }
 
     /**
-     * The pay channels' settings in the config (17): the app's Alipay merchant (its RSA key pair made
-     * here, shared with AlipayServer), the Tenpay merchant, the prepaid card denominations (fen, 2:
+     * The pay channels' settings in the config (17): the Tenpay merchant, the prepaid card denominations (fen, 2:
      * szx/unicom/telecom; 18: the game-card channel) and the game cards (code:type code:name).
      */
     static void channelConfig(JSONObject list) throws JSONException {
-        String[] alipay = AlipayServer.merchantKeys();
-        list.put("ali_partner", AlipayServer.PARTNER).put("ali_seller", "pay@merchant.example")
-                .put("ali_rsa_private", alipay[0]).put("ali_alipay_public", alipay[1])
-                .put("ali_alipay_callback", "http://www.paycenter.example/alipay/notify").put("bargainor_id", "1900000109")
+        list.put("bargainor_id", "1900000109")
                 .put("shenzhoufu_pay_szx", "100#1000#3000#5000").put("shenzhoufu_pay_unicom", "100#2000#3000#5000")
                 .put("shenzhoufu_pay_telecom", "100#2000#5000").put("gaoyang_denomination", "100:1000:3000")
                 .put("gaoyang_cardnum", "2").put("gaoyang_cardtype_1", "1:JUNNET:骏网一卡通")

@@ -70,7 +70,7 @@ public final class StubServer {
     }
 
     /** The https names of the code's URLs. */
-    static final String[] HTTPS_NAMES = {"data.payservice.example", "accounts.example", "pay-data.payservice.example", "qrc.payservice.example", "mapi.alipay.com"};
+    static final String[] HTTPS_NAMES = {"data.payservice.example", "accounts.example", "pay-data.payservice.example", "qrc.payservice.example"};
 
     /** A key and self-signed certificate for the https names; HTTPS connections of this JVM trust it. */
     private static SSLContext selfSigned() throws IOException {
@@ -90,10 +90,7 @@ public final class StubServer {
             try (InputStream in = new FileInputStream(store)) {
                 keys.load(in, "stubs-pass".toCharArray());
             }
-            store.deleteOnExit();
-            // Apache HttpClient's default SSL context reads the JVM's trust store setting.
-            System.setProperty("javax.net.ssl.trustStore", store.getPath());
-            System.setProperty("javax.net.ssl.trustStorePassword", "stubs-pass");
+            store.delete();
             KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keyManagers.init(keys, "stubs-pass".toCharArray());
             SSLContext server = SSLContext.getInstance("TLS");
