@@ -86,6 +86,11 @@ public final class GatewayServer {
         return name == null ? null : (Map<String, String>) STATE.get("user:" + name);
     }
 
+    /** The operator credits the user's account balance (in fen), as a top-up would. */
+    public static void credit(String name, int amount) {
+        user(name).merge("balance", String.valueOf(amount), (a, b) -> String.valueOf(Integer.parseInt(a) + Integer.parseInt(b)));
+    }
+
     /** A test's own call: the order has been paid. */
     public static void paid(String transId) {
         STATE.put("paid:" + transId, "true");
@@ -241,7 +246,8 @@ public final class GatewayServer {
             return 0;
         case 17:
         case 273:
-            JSONObject list = new JSONObject().put("PayTimeout", "60").put("HelpPhone", "400-000-0000");
+            JSONObject list = new JSONObject().put("PayTimeout", "60").put("HelpPhone", "400-000-0000")
+                    .put("is_aipay_show_confirm_dlg", "true");
             channelConfig(list);
             JSONArray params = new JSONArray();
             for (String name : new String[] {"PayTimeout", "HelpPhone"}) {
@@ -266,6 +272,8 @@ public final class GatewayServer {
         case 547:
         case 533:
             return payOrder(command, body, out);
+        case 513:
+            return payFromBalance(body, session, out, reply);
         case 520:
             String order = body.optString("PayTransID", body.optString("TransID"));
             if (!STATE.containsKey("order:" + order)) {
@@ -314,7 +322,7 @@ public final class GatewayServer {
             payTypes.put(new JSONObject().put("PayAccount", Integer.parseInt(channels[i])).put("PayAccountDesc", channels[i + 1])
                     .put("Amount", price).put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
         }
-        out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币")
+        out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币").put("ProductName", "金币")
                 .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")
                 .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 0)
                 .put("FeeinfoList", new JSONArray().put(fee)).put("PaytypeList", payTypes).put("PaytypeNum", payTypes.length())
@@ -357,6 +365,33 @@ public final class GatewayServer {
             out.put("PayData", payTransId);
         }
         out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId);
+        return 0;
+    }
+
+    /**
+     * 513: the session's user pays the order from the account balance: the order's price is taken
+     * off and the order is paid (TradeResult 0); a balance short of it is refused with 106 and the
+     * balance left.
+     */
+    private static int payFromBalance(JSONObject body, Map<String, String> session, JSONObject out, JSONObject reply)
+            throws JSONException {
+        String price = (String) STATE.get("order:" + body.optString("TransID"));
+        Map<String, String> user = user(session.get("user"));
+        if (price == null || user == null) {
+            reply.put("ErrorMsg", price == null ? "订单不存在" : "请先登录");
+            return price == null ? 103 : 102;
+        }
+        int balance = Integer.parseInt(user.getOrDefault("balance", "0"));
+        out.put("Balance", balance);
+        if (balance < Integer.parseInt(price)) {
+            reply.put("ErrorMsg", "余额不足");
+            out.put("TradeResult", 106);
+            reply.put("Body", out);
+            return 106;
+        }
+        credit(user.get("name"), -Integer.parseInt(price));
+        paid(body.optString("TransID"));
+        out.put("TradeResult", 0).put("Balance", balance - Integer.parseInt(price));
         return 0;
     }
 
@@ -527,7 +562,7 @@ public final class GatewayServer {
         String dc = ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, user.get("dc"), key);
         out.put("AccountID", Long.parseLong(user.get("id"))).put("RetryCount", 0).put("UserName", user.get("name"))
                 .put("LoginName", user.get("name")).put("UserDC", dc).put("EncryptedDc", dc).put("UserID", user.get("id"))
-                .put("Balance", 0).put("StatusCode", 0).put("IsActive", 1).put("UserNameFlag", 1).put("UserType", 1)
+                .put("Balance", Integer.parseInt(user.getOrDefault("balance", "0"))).put("StatusCode", 0).put("IsActive", 1).put("IfActive", 1).put("UserNameFlag", 1).put("UserType", 1)
                 .put("AccountInfo", "").put("EncryptedCert", "");
         return 0;
     }
