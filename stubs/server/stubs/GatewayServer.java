@@ -302,7 +302,7 @@ public final class GatewayServer {
     /**
      * 258: an order of the ware at its price (the request's, else 1.00), with one fee item, the pay
      * types balance (7), prepaid card (2) and the channels (Alipay 1, Tenpay 9, phone card 18, game
-     * card 8, one-key bank card 21), and the app's result-signing key pair (AppKeys) sealed
+     * card 8), and the app's result-signing key pair (AppKeys) sealed
      * with the session key.
      */
     private static int pricing(JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
@@ -317,7 +317,7 @@ public final class GatewayServer {
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 1));
         payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡支付").put("Amount", price)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
-        String[] channels = {"1", "支付宝", "9", "财付通", "18", "手机充值卡", "8", "游戏点卡", "21", "一键支付"};
+        String[] channels = {"1", "支付宝", "9", "财付通", "18", "手机充值卡", "8", "游戏点卡"};
         for (int i = 0; i < channels.length; i += 2) {
             payTypes.put(new JSONObject().put("PayAccount", Integer.parseInt(channels[i])).put("PayAccountDesc", channels[i + 1])
                     .put("Amount", price).put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
@@ -346,8 +346,7 @@ public final class GatewayServer {
     /**
      * 547 (pay order of a channel) and 533 (prepaid or game card): a pay order under the pricing's
      * TransID, to be queried (520) by its PayTransID/OrderID; a card order needs the card's number and
-     * password. A one-key bank-card order (21) is placed with the one-click pay server (no card
-     * bound: the pricing lists none) and handed on as PayData.
+     * password.
      */
     private static int payOrder(int command, JSONObject body, JSONObject out) throws JSONException {
         String transId = body.optString("TransID");
@@ -359,11 +358,6 @@ public final class GatewayServer {
         }
         String payTransId = "P" + nextId();
         STATE.put("order:" + payTransId, transId);
-        STATE.put("payAccount:" + payTransId, String.valueOf(body.optInt("PayAccount")));
-        if (body.optInt("PayAccount") == 21) {
-            OneClickPayServer.placeOrder(payTransId, body.optInt("Denomination"), "金币", null, 1);
-            out.put("PayData", payTransId);
-        }
         out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId);
         return 0;
     }

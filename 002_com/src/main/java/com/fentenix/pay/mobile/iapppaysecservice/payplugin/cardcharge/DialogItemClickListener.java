@@ -18,9 +18,9 @@ final class DialogItemClickListener implements DialogInterface.OnClickListener {
 
 		((TextView) outer.typeView.findViewById(android.R.id.text1))
 				.setText(outer.types[which]);
-		// selectCardType runs first so that denoLabels and denoValues hold the new type's
+		// loadDenominations runs first so that denoLabels and denoValues hold the new type's
 		// denominations. The list must then have an entry at index 0, or get(0) throws.
-		outer.outer.selectCardType(which);
+		outer.outer.loadDenominations(which);
 		((TextView) outer.denoView.findViewById(android.R.id.text1))
 				.setText(outer.outer.denoLabels.get(0));
 		outer.outer.selectedDeno = 0;

@@ -1,0 +1,135 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fentenix.mpay.ifmgr.PayManagerActivity;
+import com.gardatec.android.service.TenpayServiceHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.GatewayServer;
+
+/**
+ * Jobs 6, 7: the pay channels of the old cashier (PayActivity's AMainTab, "更多支付"), each from its
+ * pay type's button to the result that reaches the host: prepaid phone card (2), phone card
+ * through the game-card channel (18), Tenpay through its service app (9).
+ */
+public final class ChannelHost {
+
+    private ChannelHost() {
+    }
+
+    /** Opens the cashier and its list of pay types, then the channel's own page. */
+    public static PayManagerActivity channel(HostActivity host, String payType) throws Exception {
+        PayManagerActivity cashier = CashierHost.open(host);
+        tap(cashier, "更多\n支付");
+        ExampleHost.waitFor(() -> screen(cashier).contains(payType));
+        host.show("pay types: " + screen(cashier));
+        int sent = GatewayServer.commands().size();
+        tap(cashier, payType);
+        ExampleHost.waitFor(() -> screen(cashier).contains("卡号") || GatewayServer.commands().size() > sent);
+        host.show("page: " + screen(cashier));
+        return cashier;
+    }
+
+    /** The user types the card's number and password and taps 支付; returns what the page says (its toast). */
+    public static String payByCard(PayManagerActivity cashier, String number, String password) {
+        ShadowToast.reset();
+        List<EditText> inputs = inputs(cashier.getWindow().getDecorView(), new ArrayList<>());
+        inputs.get(0).setText(number);
+        inputs.get(1).setText(password);
+        String typed = inputs.get(0).getText() + " / " + inputs.get(1).getText();
+        tap(cashier, "支付");
+        ExampleHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return typed + ": " + ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The user picks another card type on the card page (its list dialog). */
+    public static void cardType(PayManagerActivity cashier, String shown, int index) {
+        tap(cashier, shown);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, index, index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Job 7: a card pay, submitted (533); the host gets the result. */
+    public static void card(HostActivity host, String payType, String number, String password) throws Exception {
+        PayManagerActivity cashier = channel(host, payType);
+        host.show("pay: " + payByCard(cashier, number, password));
+        ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+        host.show("gateway commands: " + GatewayServer.commands());
+    }
+
+    /**
+     * Job 6: Tenpay with its service app installed: the order (547), the service app's pay with the
+     * order's token and the merchant; the user cancels it there, so the cashier stays, and the user
+     * leaves it: the host gets the cancel.
+     */
+    public static void tenpay(HostActivity host) throws Exception {
+        PackageInfo service = new PackageInfo();
+        service.packageName = TenpayServiceHelper.SERVICE_PACKAGE;
+        shadowOf(host.getPackageManager()).installPackage(service);
+        PayManagerActivity cashier = channel(host, "财付通");
+        int[] idled = {0};
+        ExampleHost.waitFor(() -> ++idled[0] > 50); // the order's answer, then the service app's
+        host.show("gateway commands: " + GatewayServer.commands());
+        back(cashier);
+        CashierHost.leave(host, cashier);
+    }
+
+    /** The user goes back one page of the cashier (the back key). */
+    public static void back(PayManagerActivity cashier) {
+        cashier.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user taps the control that shows text: the view with it, or its clickable parent. */
+    static boolean tap(Activity activity, String text) {
+        return tap(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        if (!(view instanceof TextView) || !text.equals(((TextView) view).getText().toString())) {
+            return false;
+        }
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        return target.performClick();
+    }
+
+    private static List<EditText> inputs(View view, List<EditText> found) {
+        if (view instanceof EditText && view.getVisibility() == View.VISIBLE) {
+            found.add((EditText) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            inputs(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    static String screen(Activity activity) {
+        return ExampleHost.screen(activity.getWindow().getDecorView());
+    }
+}

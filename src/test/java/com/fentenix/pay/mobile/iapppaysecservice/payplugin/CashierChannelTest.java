@@ -1,0 +1,71 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fentenix.mpay.ifmgr.PayManagerActivity;
+
+import example.CashierHost;
+import example.ChannelHost;
+import example.HostActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.GatewayServer;
+
+/** Jobs 6, 7: the old cashier's Tenpay and card channels, from the pay type's button to the host. */
+@RunWith(RobolectricTestRunner.class)
+public class CashierChannelTest {
+
+    private final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+
+    @Test
+    public void prepaidCardPayIsSubmittedAndTheHostGetsTheResult() throws Exception {
+        ChannelHost.card(host, "充值卡支付", "1234567890", "12345678");
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("pay: 1234 5678 90 / 1234 5678 : 支付请求已提交"));
+        assertTrue(screen, screen.contains("onPayResult: 1001 ") && GatewayServer.commands().contains(533));
+    }
+
+    /** Type 18 runs through the game-card channel's own page and checks (ChannelPayHandler). */
+    @Test
+    public void phoneCardThroughTheGameCardChannelIsSubmittedAndTheHostGetsTheResult() throws Exception {
+        ChannelHost.card(host, "手机充值卡", "12345678901", "123456789");
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("page: 手机充值卡支付 | 本次支付金额为1元 | 卡类型: | 骏网一卡通"));
+        assertTrue(screen, screen.contains("pay: 1234 5678 901 / 1234 5678 9: 支付请求已提交"));
+        assertTrue(screen, screen.contains("onPayResult: 1001 "));
+    }
+
+    @Test
+    public void tenpayCancelledInItsServiceAppLeavesTheCashierAndTheHostGetsTheCancel() throws Exception {
+        ChannelHost.tenpay(host);
+        String screen = host.screenText();
+        assertTrue(screen, GatewayServer.commands().contains(547));
+        assertTrue(screen, screen.contains("onPayResult: 1003"));
+    }
+
+    @Test
+    public void cardNumbersAreGroupedByFourAndCheckedPerCardType() throws Exception {
+        PayManagerActivity cashier = ChannelHost.channel(host, "充值卡支付");
+        // 移动卡: number and password of 10/8, 16/17, 16/21 or 17/18 characters
+        assertEquals("1234 5678 901 / 1234 5678 : 卡号长度错误,请重新输入！", ChannelHost.payByCard(cashier, "12345678901", "12345678"));
+        assertEquals("1234 5678 90 / 1234 5678 9: 密码长度错误,请重新输入！", ChannelHost.payByCard(cashier, "1234567890", "123456789"));
+        assertEquals("1234 5678 9012 3456  / 1234 5678 : 卡号对应的密码错误，请重新输入！",
+                ChannelHost.payByCard(cashier, "1234567890123456", "12345678"));
+        // 联通卡: number 15, password 19
+        ChannelHost.cardType(cashier, "移动卡", 1);
+        String unicom = ChannelHost.payByCard(cashier, "12345678901234", "1234567890123456789");
+        ChannelHost.cardType(cashier, "联通卡", 2);
+        String telecom = ChannelHost.payByCard(cashier, "1234567890123456789", "12345678901234567");
+        ChannelHost.back(cashier);
+        ChannelHost.back(cashier);
+        CashierHost.leave(host, cashier);
+        assertEquals("1234 5678 9012 34 / 1234 5678 9012 3456 789: 卡号长度应为15位.", unicom);
+        // 电信卡: 19 characters, password 18
+        assertEquals("1234 5678 9012 3456 789 / 1234 5678 9012 3456 7: 卡密长度应为18位.", telecom);
+    }
+}
