@@ -157,8 +157,17 @@ public class ExampleHost {
             case "Cashier":
                 CashierHost.balancePay(host);
                 break;
+            case "CashierCard":
+                ChannelHost.card(host, "充值卡支付", "1234567890", "12345678");
+                break;
+            case "CashierGameCard":
+                ChannelHost.card(host, "游戏点卡", "12345678901", "123456789");
+                break;
+            case "CashierTenpay":
+                ChannelHost.tenpay(host);
+                break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, Cashier");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, Cashier, CashierCard, CashierGameCard, CashierTenpay");
         }
         System.out.print(host.screenText());
     }

@@ -30,12 +30,12 @@ public class CashierChannelTest {
         assertTrue(screen, screen.contains("onPayResult: 1001 ") && GatewayServer.commands().contains(533));
     }
 
-    /** Type 18 runs through the game-card channel's own page and checks (ChannelPayHandler). */
+    /** Types 8 and 18 run through the game-card channel's own page and checks (ChannelPayHandler). */
     @Test
-    public void phoneCardThroughTheGameCardChannelIsSubmittedAndTheHostGetsTheResult() throws Exception {
-        ChannelHost.card(host, "手机充值卡", "12345678901", "123456789");
+    public void gameCardPayIsSubmittedAndTheHostGetsTheResult() throws Exception {
+        ChannelHost.card(host, "游戏点卡", "12345678901", "123456789");
         String screen = host.screenText();
-        assertTrue(screen, screen.contains("page: 手机充值卡支付 | 本次支付金额为1元 | 卡类型: | 骏网一卡通"));
+        assertTrue(screen, screen.contains("page: 游戏点卡支付") && screen.contains("卡类型: | 骏网一卡通 | 卡面额: | 1元"));
         assertTrue(screen, screen.contains("pay: 1234 5678 901 / 1234 5678 9: 支付请求已提交"));
         assertTrue(screen, screen.contains("onPayResult: 1001 "));
     }

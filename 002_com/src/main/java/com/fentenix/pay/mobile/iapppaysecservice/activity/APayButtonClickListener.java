@@ -230,8 +230,7 @@ public class APayButtonClickListener
 				handler =
 						new ChannelPayHandler(mBaseTab, subject,
 								mCurPaytypeSchema, request,
-								CardPaymentLayout
-										.createCardPaymentView(mAct.mActivity));
+								PayMainLayout.createPayView(mAct.mActivity));
 			}
 			handler.init();
 			mBaseTab.mCurrentViewBean = handler.mViewBean;
