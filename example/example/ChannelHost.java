@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.gardatec.android.service.TenpayServiceHelper;
 
 import java.util.ArrayList;
@@ -64,9 +65,10 @@ public final class ChannelHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 7: a card pay, submitted (533); the host gets the result. */
+    /** Job 7: a card pay (533), which the platform finds paid (the test's own call); the host gets the result. */
     public static void card(HostActivity host, String payType, String number, String password) throws Exception {
         PayManagerActivity cashier = channel(host, payType);
+        GatewayServer.paid(PayActivity.getInstance().mPricingMessageResponse.getTransId());
         host.show("pay: " + payByCard(cashier, number, password));
         ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
         host.show("gateway commands: " + GatewayServer.commands());

@@ -154,11 +154,17 @@ public class ExampleHost {
                 OneClickPayHost.wallet(host, OneClickPayHost.ORDER_ID + "w");
                 OneClickPayHost.result(host);
                 break;
+            case "CashierInit":
+                CashierHost.initError(host);
+                break;
+            case "CashierQuery":
+                CashierHost.queryResult(host, false);
+                break;
             case "Cashier":
                 CashierHost.balancePay(host);
                 break;
             case "CashierCard":
-                ChannelHost.card(host, "充值卡支付", "1234567890", "12345678");
+                ChannelHost.card(host, "充值卡", "1234567890", "12345678");
                 break;
             case "CashierGameCard":
                 ChannelHost.card(host, "游戏点卡", "12345678901", "123456789");
@@ -167,7 +173,7 @@ public class ExampleHost {
                 ChannelHost.tenpay(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, Cashier, CashierCard, CashierGameCard, CashierTenpay");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, CashierInit, Cashier, CashierQuery, CashierCard, CashierGameCard, CashierTenpay");
         }
         System.out.print(host.screenText());
     }

@@ -15,6 +15,9 @@
  * In a session: set the account's user name and password (24), a new password (8), register the
  * account to the phone whose registration SMS the SMS centre handed on (23, smsReceived).
  * The notice (1026) and new-version (1025) queries come outside a session, signed with an empty key.
+ * The cashier: pricing (258) places an order of the ware (its pay types synchronous, so the cashier
+ * polls its result); pay from the account's balance (513); the pay-result query (33 by OrderID,
+ * 520 by TransID). Config 17 asks the cashier to confirm a balance pay (is_aipay_show_confirm_dlg).
  * A request whose Body-Sign does not match is refused (996); an unknown session is answered 32768.
  * It keeps real state: terminals, sessions, users (name, password, certificate "UserDC", id, phone)
  * and orders, unpaid unless a test's own call (paid) sets them paid. A wrong password is refused
@@ -274,13 +277,14 @@ public final class GatewayServer {
             return payOrder(command, body, out);
         case 513:
             return payFromBalance(body, session, out, reply);
+        case 33:
         case 520:
-            String order = body.optString("PayTransID", body.optString("TransID"));
+            String order = body.optString("PayTransID", body.optString("TransID", body.optString("OrderID")));
             if (!STATE.containsKey("order:" + order)) {
                 reply.put("ErrorMsg", "订单不存在");
                 return 103;
             }
-            int paid = STATE.containsKey("paid:" + order) ? 1 : 0;
+            int paid = STATE.containsKey("paid:" + order) || STATE.containsKey("paid:" + STATE.get("payOrder:" + order)) ? 1 : 0;
             out.put("PayResult", paid).put("QueryResult", paid).put("State", paid);
             return 0;
         case 1025:
@@ -313,9 +317,9 @@ public final class GatewayServer {
         JSONObject fee = new JSONObject().put("FeeID", "1").put("FeeType", 0).put("Price", price).put("Count", 1)
                 .put("Unit", 1).put("FeeTip", String.format("购买 1 个，%.2f 元", price / 100.0));
         JSONArray payTypes = new JSONArray();
-        payTypes.put(new JSONObject().put("PayAccount", 7).put("PayAccountDesc", "余额支付").put("Amount", 0)
+        payTypes.put(new JSONObject().put("PayAccount", 7).put("PayAccountDesc", "余额").put("Amount", 0)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 1));
-        payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡支付").put("Amount", price)
+        payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡").put("Amount", price)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
         String[] channels = {"1", "支付宝", "9", "财付通", "18", "手机充值卡", "8", "游戏点卡"};
         for (int i = 0; i < channels.length; i += 2) {
@@ -324,7 +328,7 @@ public final class GatewayServer {
         }
         out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币").put("ProductName", "金币")
                 .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")
-                .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 0)
+                .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 1)
                 .put("FeeinfoList", new JSONArray().put(fee)).put("PaytypeList", payTypes).put("PaytypeNum", payTypes.length())
                 .put("AppRespKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.PUBLIC, key))
                 .put("AppModKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.MODULUS, key));
@@ -345,8 +349,8 @@ public final class GatewayServer {
 
     /**
      * 547 (pay order of a channel) and 533 (prepaid or game card): a pay order under the pricing's
-     * TransID, to be queried (520) by its PayTransID/OrderID; a card order needs the card's number and
-     * password.
+     * TransID, to be queried (33/520) by its PayTransID/OrderID, paid once the pricing's order is
+     * (paid); a card order needs the card's number and password.
      */
     private static int payOrder(int command, JSONObject body, JSONObject out) throws JSONException {
         String transId = body.optString("TransID");
@@ -357,7 +361,8 @@ public final class GatewayServer {
             return 105;
         }
         String payTransId = "P" + nextId();
-        STATE.put("order:" + payTransId, transId);
+        STATE.put("order:" + payTransId, STATE.get("order:" + transId));
+        STATE.put("payOrder:" + payTransId, transId);
         out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId);
         return 0;
     }
@@ -556,7 +561,7 @@ public final class GatewayServer {
         String dc = ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, user.get("dc"), key);
         out.put("AccountID", Long.parseLong(user.get("id"))).put("RetryCount", 0).put("UserName", user.get("name"))
                 .put("LoginName", user.get("name")).put("UserDC", dc).put("EncryptedDc", dc).put("UserID", user.get("id"))
-                .put("Balance", Integer.parseInt(user.getOrDefault("balance", "0"))).put("StatusCode", 0).put("IsActive", 1).put("IfActive", 1).put("UserNameFlag", 1).put("UserType", 1)
+                .put("Balance", Integer.parseInt(user.getOrDefault("balance", "0"))).put("StatusCode", 0).put("IsActive", 1).put("IfActive", user.get("password").isEmpty() ? 0 : 1).put("UserNameFlag", 1).put("UserType", 1)
                 .put("AccountInfo", "").put("EncryptedCert", "");
         return 0;
     }

@@ -23,20 +23,20 @@ public class CashierChannelTest {
     private final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
 
     @Test
-    public void prepaidCardPayIsSubmittedAndTheHostGetsTheResult() throws Exception {
-        ChannelHost.card(host, "充值卡支付", "1234567890", "12345678");
+    public void prepaidCardPaidOnThePlatformReachesTheHost() throws Exception {
+        ChannelHost.card(host, "充值卡", "1234567890", "12345678");
         String screen = host.screenText();
-        assertTrue(screen, screen.contains("pay: 1234 5678 90 / 1234 5678 : 支付请求已提交"));
-        assertTrue(screen, screen.contains("onPayResult: 1001 ") && GatewayServer.commands().contains(533));
+        assertTrue(screen, screen.contains("pay: 1234 5678 90 / 1234 5678 : 支付成功"));
+        assertTrue(screen, screen.contains("onPayResult: 1001 ") && GatewayServer.commands().contains(533) && GatewayServer.commands().contains(33));
     }
 
     /** Types 8 and 18 run through the game-card channel's own page and checks (ChannelPayHandler). */
     @Test
-    public void gameCardPayIsSubmittedAndTheHostGetsTheResult() throws Exception {
+    public void gameCardPaidOnThePlatformReachesTheHost() throws Exception {
         ChannelHost.card(host, "游戏点卡", "12345678901", "123456789");
         String screen = host.screenText();
         assertTrue(screen, screen.contains("page: 游戏点卡支付") && screen.contains("卡类型: | 骏网一卡通 | 卡面额: | 1元"));
-        assertTrue(screen, screen.contains("pay: 1234 5678 901 / 1234 5678 9: 支付请求已提交"));
+        assertTrue(screen, screen.contains("pay: 1234 5678 901 / 1234 5678 9: 支付成功"));
         assertTrue(screen, screen.contains("onPayResult: 1001 "));
     }
 
@@ -50,7 +50,7 @@ public class CashierChannelTest {
 
     @Test
     public void cardNumbersAreGroupedByFourAndCheckedPerCardType() throws Exception {
-        PayManagerActivity cashier = ChannelHost.channel(host, "充值卡支付");
+        PayManagerActivity cashier = ChannelHost.channel(host, "充值卡");
         // 移动卡: number and password of 10/8, 16/17, 16/21 or 17/18 characters
         assertEquals("1234 5678 901 / 1234 5678 : 卡号长度错误,请重新输入！", ChannelHost.payByCard(cashier, "12345678901", "12345678"));
         assertEquals("1234 5678 90 / 1234 5678 9: 密码长度错误,请重新输入！", ChannelHost.payByCard(cashier, "1234567890", "123456789"));
