@@ -3,6 +3,7 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
+import com.fentenix.oneclickpay.SplashActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.gardatec.android.service.TenpayServiceHelper;
 
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.GatewayServer;
+import stubs.OneClickPayServer;
 
 /**
  * Jobs 6, 7: the pay channels of the old cashier (PayActivity's AMainTab, "更多支付"), each from its
@@ -86,6 +89,33 @@ public final class ChannelHost {
         PayManagerActivity cashier = channel(host, "财付通");
         int[] idled = {0};
         ExampleHost.waitFor(() -> ++idled[0] > 50); // the order's answer, then the service app's
+        host.show("gateway commands: " + GatewayServer.commands());
+        back(cashier);
+        CashierHost.leave(host, cashier);
+    }
+
+    /**
+     * Job 13: the user has bound a bank card; the cashier lists it under 一键 (its last digits); its
+     * pay orders one-key pay (547, type 21 with the card's bind id), which the gateway hands to
+     * one-click pay: its confirm dialog, confirmed → pay (4) → query, answered unpaid → its failure
+     * dialog; back in the cashier the user leaves it: the host gets the cancel.
+     */
+    public static void oneKey(HostActivity host) throws Exception {
+        GatewayServer.start();
+        OneClickPayServer.start();
+        if (GatewayServer.user(AccountHost.USER) == null) {
+            GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "13800000000");
+        }
+        GatewayServer.bindCard(AccountHost.USER, OneClickPayHost.BOUND_CARD, "13800000000", "招商银行");
+        PayManagerActivity cashier = CashierHost.open(host);
+        tap(cashier, "更多\n支付");
+        ExampleHost.waitFor(() -> screen(cashier).contains("1234"));
+        host.show("pay types: " + screen(cashier));
+        tap(cashier, "**** **** **** 1234");
+        SplashActivity splash = ExampleHost.next(cashier, SplashActivity.class).get();
+        ExampleHost.waitFor(OneClickPayHost::asking);
+        ExampleHost.dialog(host, AlertDialog.BUTTON_NEUTRAL);
+        OneClickPayHost.result(host);
         host.show("gateway commands: " + GatewayServer.commands());
         back(cashier);
         CashierHost.leave(host, cashier);

@@ -172,8 +172,11 @@ public class ExampleHost {
             case "CashierTenpay":
                 ChannelHost.tenpay(host);
                 break;
+            case "CashierOneKey":
+                ChannelHost.oneKey(host);
+                break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, CashierInit, Cashier, CashierQuery, CashierCard, CashierGameCard, CashierTenpay");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, CashierInit, Cashier, CashierQuery, CashierCard, CashierGameCard, CashierTenpay, CashierOneKey");
         }
         System.out.print(host.screenText());
     }

@@ -94,6 +94,11 @@ public final class GatewayServer {
         user(name).merge("balance", String.valueOf(amount), (a, b) -> String.valueOf(Integer.parseInt(a) + Integer.parseInt(b)));
     }
 
+    /** The user has bound a bank card for one-key pay (its number, phone and bank). */
+    public static void bindCard(String name, String cardNumber, String phone, String bank) {
+        user(name).put("card", cardNumber + "," + phone + "," + bank);
+    }
+
     /** A test's own call: the order has been paid. */
     public static void paid(String transId) {
         STATE.put("paid:" + transId, "true");
@@ -274,7 +279,7 @@ public final class GatewayServer {
             return pricing(body, session, out);
         case 547:
         case 533:
-            return payOrder(command, body, out);
+            return payOrder(command, body, session, out);
         case 513:
             return payFromBalance(body, session, out, reply);
         case 33:
@@ -306,7 +311,7 @@ public final class GatewayServer {
     /**
      * 258: an order of the ware at its price (the request's, else 1.00), with one fee item, the pay
      * types balance (7), prepaid card (2) and the channels (Alipay 1, Tenpay 9, phone card 18, game
-     * card 8), and the app's result-signing key pair (AppKeys) sealed
+     * card 8; one-key 21 with the user's bound card, sealed with the session key), and the app's result-signing key pair (AppKeys) sealed
      * with the session key.
      */
     private static int pricing(JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
@@ -325,6 +330,13 @@ public final class GatewayServer {
         for (int i = 0; i < channels.length; i += 2) {
             payTypes.put(new JSONObject().put("PayAccount", Integer.parseInt(channels[i])).put("PayAccountDesc", channels[i + 1])
                     .put("Amount", price).put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
+        }
+        Map<String, String> user = user(session.get("user"));
+        if (user != null && user.containsKey("card")) {
+            String[] card = user.get("card").split(",");
+            String bankList = card[0].substring(card[0].length() - 4) + ",bind-" + user.get("id") + "," + card[1] + "," + card[2];
+            payTypes.put(new JSONObject().put("PayAccount", 21).put("PayAccountDesc", "一键").put("Amount", price).put("Discount", 100)
+                    .put("IfSplit", 0).put("IfPrimary", 0).put("PayAccountInfo", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, bankList, key)));
         }
         out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币").put("ProductName", "金币")
                 .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")
@@ -350,9 +362,11 @@ public final class GatewayServer {
     /**
      * 547 (pay order of a channel) and 533 (prepaid or game card): a pay order under the pricing's
      * TransID, to be queried (33/520) by its PayTransID/OrderID, paid once the pricing's order is
-     * (paid); a card order needs the card's number and password.
+     * (paid); a card order needs the card's number and password. A one-key order (21) with the
+     * user's bound card (bindCard; the pricing lists it) is placed with the one-click pay server and
+     * handed on as PayData.
      */
-    private static int payOrder(int command, JSONObject body, JSONObject out) throws JSONException {
+    private static int payOrder(int command, JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
         String transId = body.optString("TransID");
         if (!STATE.containsKey("order:" + transId)) {
             return 103;
@@ -363,6 +377,11 @@ public final class GatewayServer {
         String payTransId = "P" + nextId();
         STATE.put("order:" + payTransId, STATE.get("order:" + transId));
         STATE.put("payOrder:" + payTransId, transId);
+        Map<String, String> user = user(session.get("user"));
+        if (body.optInt("PayAccount") == 21 && user != null && ("bind-" + user.get("id")).equals(body.optString("PayAccountInfo"))) {
+            OneClickPayServer.placeOrder(payTransId, body.optInt("Denomination"), "金币", user.get("card").split(",")[0], 1);
+            out.put("PayData", payTransId);
+        }
         out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId);
         return 0;
     }

@@ -15,8 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.GatewayServer;
+import stubs.OneClickPayServer;
 
-/** Jobs 6, 7: the old cashier's Tenpay and card channels, from the pay type's button to the host. */
+/** Jobs 6, 7, 13: the old cashier's Tenpay, card and one-key channels, from the pay type's button to the host. */
 @RunWith(RobolectricTestRunner.class)
 public class CashierChannelTest {
 
@@ -46,6 +47,15 @@ public class CashierChannelTest {
         String screen = host.screenText();
         assertTrue(screen, GatewayServer.commands().contains(547));
         assertTrue(screen, screen.contains("onPayResult: 1003"));
+    }
+
+    @Test
+    public void oneKeyPayWithTheBoundCardHandsOnToOneClickPayAndItsFailureLeavesTheCashier() throws Exception {
+        ChannelHost.oneKey(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("**** **** **** 1234"));
+        assertTrue(screen, screen.contains("订单支付失败") && OneClickPayServer.commands().contains("4"));
+        assertTrue(screen, GatewayServer.commands().contains(547) && screen.contains("onPayResult: 1003"));
     }
 
     @Test

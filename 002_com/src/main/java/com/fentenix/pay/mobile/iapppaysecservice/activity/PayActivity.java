@@ -559,8 +559,8 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 				if (price < 100 || price > 100000) {
 					continue;
 				}
-			} else if (payConfig.getPayAccount() == 21
-					|| payConfig.getPayAccount() == 29 && (price <= 0 || price > 8000)) {
+			} else if ((payConfig.getPayAccount() == 21
+					|| payConfig.getPayAccount() == 29) && (price <= 0 || price > 8000)) {
 				continue;
 			}
 
