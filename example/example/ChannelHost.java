@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -17,10 +18,12 @@ import com.fentenix.oneclickpay.SplashActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.gardatec.android.service.TenpayServiceHelper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.GatewayServer;
@@ -49,16 +52,17 @@ public final class ChannelHost {
         return cashier;
     }
 
-    /** The user types the card's number and password and taps 支付; returns what the page says (its toast). */
+    /** The user types the card's number and password and taps 支付; returns what the page says (its toast), if anything. */
     public static String payByCard(PayManagerActivity cashier, String number, String password) {
         ShadowToast.reset();
         List<EditText> inputs = inputs(cashier.getWindow().getDecorView(), new ArrayList<>());
         inputs.get(0).setText(number);
         inputs.get(1).setText(password);
         String typed = inputs.get(0).getText() + " / " + inputs.get(1).getText();
+        int sent = GatewayServer.commands().size();
         tap(cashier, "支付");
-        ExampleHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return typed + ": " + ShadowToast.getTextOfLatestToast();
+        ExampleHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || GatewayServer.commands().size() > sent);
+        return typed + (ShadowToast.getTextOfLatestToast() == null ? " (sent)" : ": " + ShadowToast.getTextOfLatestToast());
     }
 
     /** The user picks another card type on the card page (its list dialog). */
@@ -68,13 +72,36 @@ public final class ChannelHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 7: a card pay (533), which the platform finds paid (the test's own call); the host gets the result. */
-    public static void card(HostActivity host, String payType, String number, String password) throws Exception {
+    /**
+     * Job 7: a card pay (533) and its result query (33). If paid (the test's own call), the platform
+     * finds the order paid and the host gets 1001; else the cashier asks again until its timeout
+     * dialog, where the user stops waiting, goes back to the cashier's main page and leaves it (1003).
+     */
+    public static void card(HostActivity host, String payType, String number, String password, boolean paid) throws Exception {
         PayManagerActivity cashier = channel(host, payType);
-        GatewayServer.paid(PayActivity.getInstance().mPricingMessageResponse.getTransId());
+        if (paid) {
+            GatewayServer.paid(PayActivity.getInstance().mPricingMessageResponse.getTransId());
+        }
         host.show("pay: " + payByCard(cashier, number, password));
-        ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+        for (int i = 0; i < 400 && !host.screenText().contains("onPayResult") && !waitingDialog(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        if (!paid) {
+            Dialog timeout = ShadowDialog.getLatestDialog();
+            host.show("dialog: " + ExampleHost.screen(timeout.getWindow().getDecorView()));
+            ExampleHost.click(timeout.getWindow().getDecorView(), "取消");
+            back(cashier);
+            back(cashier);
+            CashierHost.leave(host, cashier);
+        }
         host.show("gateway commands: " + GatewayServer.commands());
+    }
+
+    private static boolean waitingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && ExampleHost.screen(dialog.getWindow().getDecorView()).contains("取消");
     }
 
     /**

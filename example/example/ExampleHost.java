@@ -164,10 +164,10 @@ public class ExampleHost {
                 CashierHost.balancePay(host);
                 break;
             case "CashierCard":
-                ChannelHost.card(host, "充值卡", "1234567890", "12345678");
+                ChannelHost.card(host, "充值卡", "1234567890", "12345678", false);
                 break;
             case "CashierGameCard":
-                ChannelHost.card(host, "游戏点卡", "12345678901", "123456789");
+                ChannelHost.card(host, "游戏点卡", "12345678901", "123456789", false);
                 break;
             case "CashierTenpay":
                 ChannelHost.tenpay(host);

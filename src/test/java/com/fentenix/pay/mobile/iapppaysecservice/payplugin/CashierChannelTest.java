@@ -25,19 +25,19 @@ public class CashierChannelTest {
 
     @Test
     public void prepaidCardPaidOnThePlatformReachesTheHost() throws Exception {
-        ChannelHost.card(host, "充值卡", "1234567890", "12345678");
+        ChannelHost.card(host, "充值卡", "1234567890", "12345678", true);
         String screen = host.screenText();
-        assertTrue(screen, screen.contains("pay: 1234 5678 90 / 1234 5678 : 支付成功"));
+        assertTrue(screen, screen.contains("pay: 1234 5678 90 / 1234 5678  (sent)") && screen.contains("toast: 支付成功"));
         assertTrue(screen, screen.contains("onPayResult: 1001 ") && GatewayServer.commands().contains(533) && GatewayServer.commands().contains(33));
     }
 
     /** Types 8 and 18 run through the game-card channel's own page and checks (ChannelPayHandler). */
     @Test
     public void gameCardPaidOnThePlatformReachesTheHost() throws Exception {
-        ChannelHost.card(host, "游戏点卡", "12345678901", "123456789");
+        ChannelHost.card(host, "游戏点卡", "12345678901", "123456789", true);
         String screen = host.screenText();
         assertTrue(screen, screen.contains("page: 游戏点卡支付") && screen.contains("卡类型: | 骏网一卡通 | 卡面额: | 1元"));
-        assertTrue(screen, screen.contains("pay: 1234 5678 901 / 1234 5678 9: 支付成功"));
+        assertTrue(screen, screen.contains("pay: 1234 5678 901 / 1234 5678 9 (sent)") && screen.contains("toast: 支付成功"));
         assertTrue(screen, screen.contains("onPayResult: 1001 "));
     }
 
