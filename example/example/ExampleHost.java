@@ -182,8 +182,20 @@ public class ExampleHost {
             case "TVPay":
                 TvHost.entry(host);
                 break;
+            case "CashierCard":
+                ChannelHost.card(host, "充值卡", "1234567890", "12345678", false);
+                break;
+            case "CashierGameCard":
+                ChannelHost.card(host, "游戏点卡", "12345678901", "123456789", false);
+                break;
+            case "CashierTenpay":
+                ChannelHost.tenpay(host);
+                break;
+            case "CashierOneKey":
+                ChannelHost.oneKey(host);
+                break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierOneKey");
         }
         System.out.print(host.screenText());
     }

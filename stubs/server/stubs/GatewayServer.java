@@ -95,6 +95,11 @@ public final class GatewayServer {
         user(name).merge("balance", String.valueOf(amount), (a, b) -> String.valueOf(Integer.parseInt(a) + Integer.parseInt(b)));
     }
 
+    /** The user has bound a bank card for one-key pay (its number, phone and bank). */
+    public static void bindCard(String name, String cardNumber, String phone, String bank) {
+        user(name).put("card", cardNumber + "," + phone + "," + bank);
+    }
+
     /** A test's own call: the order has been paid. */
     public static void paid(String transId) {
         STATE.put("paid:" + transId, "true");
@@ -267,6 +272,7 @@ public final class GatewayServer {
         case 273:
             JSONObject list = new JSONObject().put("PayTimeout", "60").put("HelpPhone", "400-000-0000")
                     .put("is_aipay_show_confirm_dlg", "true");
+            channelConfig(list);
             JSONArray params = new JSONArray();
             for (String name : new String[] {"PayTimeout", "HelpPhone"}) {
                 params.put(new JSONObject().put("ParamName", name).put("ParamValue", list.getString(name)));
@@ -290,6 +296,9 @@ public final class GatewayServer {
             return activateByPhone(body, session, out, reply);
         case 258:
             return pricing(body, session, out);
+        case 547:
+        case 533:
+            return payOrder(command, body, session, out);
         case 513:
             return payFromBalance(body, session, out, reply);
         case 33:
@@ -299,7 +308,7 @@ public final class GatewayServer {
                 reply.put("ErrorMsg", "订单不存在");
                 return 103;
             }
-            int paid = STATE.containsKey("paid:" + order) ? 1 : 0;
+            int paid = STATE.containsKey("paid:" + order) || STATE.containsKey("paid:" + STATE.get("payOrder:" + order)) ? 1 : 0;
             out.put("PayResult", paid).put("QueryResult", paid).put("State", paid);
             return 0;
         case 275:
@@ -356,10 +365,10 @@ public final class GatewayServer {
         return 0;
     }
 
-
     /**
      * 258: an order of the ware at its price (the request's Price or Amount, else 1.00), with one fee item, the pay
-     * types balance (7) and prepaid card (2), and the app's result-signing key pair (AppKeys) sealed
+     * types balance (7), prepaid card (2) and the channels (Alipay 1, Tenpay 9, phone card 18, game
+     * card 8; one-key 21 with the user's bound card, sealed with the session key), and the app's result-signing key pair (AppKeys) sealed
      * with the session key.
      */
     private static int pricing(JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
@@ -374,14 +383,65 @@ public final class GatewayServer {
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 1));
         payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡").put("Amount", price)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
+        String[] channels = {"1", "支付宝", "9", "财付通", "18", "手机充值卡", "8", "游戏点卡"};
+        for (int i = 0; i < channels.length; i += 2) {
+            payTypes.put(new JSONObject().put("PayAccount", Integer.parseInt(channels[i])).put("PayAccountDesc", channels[i + 1])
+                    .put("Amount", price).put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
+        }
+        Map<String, String> user = user(session.get("user"));
+        if (user != null && user.containsKey("card")) {
+            String[] card = user.get("card").split(",");
+            String bankList = card[0].substring(card[0].length() - 4) + ",bind-" + user.get("id") + "," + card[1] + "," + card[2];
+            payTypes.put(new JSONObject().put("PayAccount", 21).put("PayAccountDesc", "一键").put("Amount", price).put("Discount", 100)
+                    .put("IfSplit", 0).put("IfPrimary", 0).put("PayAccountInfo", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, bankList, key)));
+        }
         out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币").put("ProductName", "金币")
                 .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")
                 .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 1)
-                .put("FeeinfoList", new JSONArray().put(fee)).put("PaytypeList", payTypes).put("PaytypeNum", 2)
+                .put("FeeinfoList", new JSONArray().put(fee)).put("PaytypeList", payTypes).put("PaytypeNum", payTypes.length())
                 .put("FeeInfos", new JSONArray().put(fee)).put("PayChannels", payTypes)
                 .put("AppRespKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.PUBLIC, key))
                 .put("AppModKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.MODULUS, key));
         out.put("PayToken", "P" + transId);
+        return 0;
+    }
+
+    /**
+     * The pay channels' settings in the config (17): the Tenpay merchant, the prepaid card denominations (fen, 2:
+     * szx/unicom/telecom; 18: the game-card channel) and the game cards (code:type code:name).
+     */
+    static void channelConfig(JSONObject list) throws JSONException {
+        list.put("bargainor_id", "1900000109")
+                .put("shenzhoufu_pay_szx", "100#1000#3000#5000").put("shenzhoufu_pay_unicom", "100#2000#3000#5000")
+                .put("shenzhoufu_pay_telecom", "100#2000#5000").put("gaoyang_denomination", "100:1000:3000")
+                .put("gaoyang_cardnum", "2").put("gaoyang_cardtype_1", "1:JUNNET:骏网一卡通")
+                .put("gaoyang_cardtype_2", "2:SNDACARD:盛大卡");
+    }
+
+    /**
+     * 547 (pay order of a channel) and 533 (prepaid or game card): a pay order under the pricing's
+     * TransID, to be queried (33/520) by its PayTransID/OrderID, paid once the pricing's order is
+     * (paid); a card order needs the card's number and password. A one-key order (21) with the
+     * user's bound card (bindCard; the pricing lists it) is placed with the one-click pay server and
+     * handed on as PayData.
+     */
+    private static int payOrder(int command, JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
+        String transId = body.optString("TransID");
+        if (!STATE.containsKey("order:" + transId)) {
+            return 103;
+        }
+        if (command == 533 && (body.optString("CardNo").isEmpty() || body.optString("CardPwd").isEmpty())) {
+            return 105;
+        }
+        String payTransId = "P" + nextId();
+        STATE.put("order:" + payTransId, STATE.get("order:" + transId));
+        STATE.put("payOrder:" + payTransId, transId);
+        Map<String, String> user = user(session.get("user"));
+        if (body.optInt("PayAccount") == 21 && user != null && ("bind-" + user.get("id")).equals(body.optString("PayAccountInfo"))) {
+            OneClickPayServer.placeOrder(payTransId, body.optInt("Denomination"), "金币", user.get("card").split(",")[0], 1);
+            out.put("PayData", payTransId);
+        }
+        out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId);
         return 0;
     }
 

@@ -1,0 +1,81 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fentenix.mpay.ifmgr.PayManagerActivity;
+
+import example.CashierHost;
+import example.ChannelHost;
+import example.HostActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.GatewayServer;
+import stubs.OneClickPayServer;
+
+/** Jobs 6, 7, 13: the old cashier's Tenpay, card and one-key channels, from the pay type's button to the host. */
+@RunWith(RobolectricTestRunner.class)
+public class CashierChannelTest {
+
+    private final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+
+    @Test
+    public void prepaidCardPaidOnThePlatformReachesTheHost() throws Exception {
+        ChannelHost.card(host, "充值卡", "1234567890", "12345678", true);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("pay: 1234 5678 90 / 1234 5678  (sent)") && screen.contains("toast: 支付成功"));
+        assertTrue(screen, screen.contains("onPayResult: 1001 ") && GatewayServer.commands().contains(533) && GatewayServer.commands().contains(33));
+    }
+
+    /** Types 8 and 18 run through the game-card channel's own page and checks (ChannelPayHandler). */
+    @Test
+    public void gameCardPaidOnThePlatformReachesTheHost() throws Exception {
+        ChannelHost.card(host, "游戏点卡", "12345678901", "123456789", true);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("page: 游戏点卡支付") && screen.contains("卡类型: | 骏网一卡通 | 卡面额: | 1元"));
+        assertTrue(screen, screen.contains("pay: 1234 5678 901 / 1234 5678 9 (sent)") && screen.contains("toast: 支付成功"));
+        assertTrue(screen, screen.contains("onPayResult: 1001 "));
+    }
+
+    @Test
+    public void tenpayCancelledInItsServiceAppLeavesTheCashierAndTheHostGetsTheCancel() throws Exception {
+        ChannelHost.tenpay(host);
+        String screen = host.screenText();
+        assertTrue(screen, GatewayServer.commands().contains(547));
+        assertTrue(screen, screen.contains("onPayResult: 1003"));
+    }
+
+    @Test
+    public void oneKeyPayWithTheBoundCardHandsOnToOneClickPayAndItsFailureLeavesTheCashier() throws Exception {
+        ChannelHost.oneKey(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("**** **** **** 1234"));
+        assertTrue(screen, screen.contains("订单支付失败") && OneClickPayServer.commands().contains("4"));
+        assertTrue(screen, GatewayServer.commands().contains(547) && screen.contains("onPayResult: 1003"));
+    }
+
+    @Test
+    public void cardNumbersAreGroupedByFourAndCheckedPerCardType() throws Exception {
+        PayManagerActivity cashier = ChannelHost.channel(host, "充值卡");
+        // 移动卡: number and password of 10/8, 16/17, 16/21 or 17/18 characters
+        assertEquals("1234 5678 901 / 1234 5678 : 卡号长度错误,请重新输入！", ChannelHost.payByCard(cashier, "12345678901", "12345678"));
+        assertEquals("1234 5678 90 / 1234 5678 9: 密码长度错误,请重新输入！", ChannelHost.payByCard(cashier, "1234567890", "123456789"));
+        assertEquals("1234 5678 9012 3456  / 1234 5678 : 卡号对应的密码错误，请重新输入！",
+                ChannelHost.payByCard(cashier, "1234567890123456", "12345678"));
+        // 联通卡: number 15, password 19
+        ChannelHost.cardType(cashier, "移动卡", 1);
+        String unicom = ChannelHost.payByCard(cashier, "12345678901234", "1234567890123456789");
+        ChannelHost.cardType(cashier, "联通卡", 2);
+        String telecom = ChannelHost.payByCard(cashier, "1234567890123456789", "12345678901234567");
+        ChannelHost.back(cashier);
+        ChannelHost.back(cashier);
+        CashierHost.leave(host, cashier);
+        assertEquals("1234 5678 9012 34 / 1234 5678 9012 3456 789: 卡号长度应为15位.", unicom);
+        // 电信卡: 19 characters, password 18
+        assertEquals("1234 5678 9012 3456 789 / 1234 5678 9012 3456 7: 卡密长度应为18位.", telecom);
+    }
+}
