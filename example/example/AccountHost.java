@@ -22,6 +22,7 @@ import com.fentenix.openid.http.protocol.resp.BaseResponse;
 import com.fentenix.openid.http.protocol.resp.BindBaseResp;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -177,8 +178,10 @@ public final class AccountHost {
         reset.findViewById(1907).performClick();
         ExampleHost.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("新密码"));
         host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        int ended = Collections.frequency(GatewayServer.commands(), 2);
         type(login, "登录", "player03", "newsecret03");
-        ExampleHost.waitFor(() -> host.screenText().contains("IAccountExCallback"));
+        ExampleHost.waitFor(() -> host.screenText().contains("IAccountExCallback")
+                && Collections.frequency(GatewayServer.commands(), 2) > ended);
     }
 
     /** The phone that registers by SMS. */

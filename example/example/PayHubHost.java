@@ -81,13 +81,19 @@ public final class PayHubHost {
         return cashier;
     }
 
-    /** The cashier's Activity ends (its PayProxy is free for the next pay), and the prefetch is forgotten. */
-    public static void end() {
+    /**
+     * The cashier's Activity ends (its PayProxy is free for the next pay), and the prefetch is forgotten with
+     * its date, as PreGettingDataTask forgets it (else the next prefetch that day is skipped).
+     */
+    public static void end() throws Exception {
         if (cashier != null) {
             cashier.destroy();
             cashier = null;
         }
         PreGettingDataTask.pInitStatus = PGettingDataInitStatus.STATUS_INIT;
+        java.lang.reflect.Field date = PreGettingDataTask.class.getDeclaredField("cacheDate");
+        date.setAccessible(true);
+        date.set(PreGettingDataTask.getInstance(), null);
     }
 
     /** The user opens the top-up from the account row of PayHub's page: the list of ways to top up. */

@@ -5,14 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.KeyEvent;
+
+import com.fentenix.fastpay.http.AsyncHttpClient;
+import com.fentenix.fastpay.http.HttpHelper;
 
 import example.ExampleHost;
 import example.HostActivity;
 import example.OneClickPayHost;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +34,22 @@ import stubs.WalletServer;
 public class OneClickPayTest {
 
     private final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+
+    /**
+     * Before the next pay, the SDK's requests are answered and their replies handled, as they are when a
+     * user pays again: a reply still on its way (the session begun behind the screen that the back key
+     * closed) would run into the next pay's session, which the SDK keeps in FastPayConfig's static fields.
+     */
+    @After
+    public void settle() throws Exception {
+        Field client = HttpHelper.class.getDeclaredField("client");
+        Field executor = AsyncHttpClient.class.getDeclaredField("executor");
+        client.setAccessible(true);
+        executor.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(client.get(null));
+        ExampleHost.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
 
     @Test
     public void boundCardPayIsAnsweredUnpaidFromTheExampleHost() throws Exception {

@@ -30,11 +30,10 @@ public class PreGettingDataTaskTest {
     public void notYetPrefetched() throws Exception {
         GatewayServer.start();
         seen = GatewayServer.commands().size();
-        PreGettingDataTask.getInstance().cacheDate = null;
     }
 
     @After
-    public void end() {
+    public void end() throws Exception {
         PayHubHost.end();
     }
 

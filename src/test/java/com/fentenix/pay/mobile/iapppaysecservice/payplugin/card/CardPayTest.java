@@ -30,7 +30,7 @@ public class CardPayTest {
     private final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
 
     @After
-    public void end() {
+    public void end() throws Exception {
         PayHubHost.end();
     }
 

@@ -23,7 +23,7 @@ public class UserChargeHelperTest {
     private final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
 
     @After
-    public void end() {
+    public void end() throws Exception {
         PayHubHost.end();
     }
 
