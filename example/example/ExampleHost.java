@@ -157,8 +157,14 @@ public class ExampleHost {
             case "Cashier":
                 CashierHost.open(host);
                 break;
+            case "MiniPay":
+                MiniPayHost.miniPay(host);
+                break;
+            case "MiniPayHub":
+                MiniPayHost.miniPayHub(host);
+                break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, Cashier");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: MiniPay, MiniPayHub, PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, Cashier");
         }
         System.out.print(host.screenText());
     }

@@ -55,6 +55,7 @@ public class SdkMain {
     public static boolean isCharge = false; // 是否是充值
     public static boolean isCpCharge = false; // cp 调起的充值
     public static boolean isMini = false; // 是否是mini版
+    public static boolean isMainEntry = false; // 是否由3.3.5入口 com.fentenix.mpay.main.SDKApi 调起
     private ProgressDialog m_pDialog;
 
     public static synchronized SdkMain getInstance() {

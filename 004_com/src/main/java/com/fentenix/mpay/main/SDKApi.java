@@ -32,6 +32,7 @@ public class SDKApi {
 	public static void init(Activity context,boolean isMini,int screenOrientation,String waresid)
 	{
 		SdkMain.isMini = isMini;
+		SdkMain.isMainEntry = true;
 		SdkMain.getInstance().init(context,screenOrientation,waresid);
 	}
 	

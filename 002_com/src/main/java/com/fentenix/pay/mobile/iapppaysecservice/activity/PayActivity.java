@@ -99,6 +99,7 @@ import com.fentenix.pay.statistics.EventStatistics;
 import com.fentenix.pay.statistics.TransInfo;
 import com.fentenix.pay.statistics.TransactionStats;
 import com.fentenix.pay.mobile.ui.activity.ChargeActivity;
+import com.fentenix.pay.mobile.ui.activity.MiniPayHubActivity;
 import com.fentenix.pay.mobile.ui.activity.PayHubActivity;
 import com.unionpay.upomp.bypay.util.UPOMP;
 
@@ -1143,9 +1144,14 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 	}
 
 	public void showMainDialog() {
-		// the 3.3.5 entry's mini version and its charge centre have their own screens
-		if (SdkMain.isMini || SdkMain.isCpCharge) {
-			mActivity.startActivity(new Intent(mActivity, SdkMain.isMini ? PayHubActivity.class : ChargeActivity.class));
+		// the 3.3.5 entry has its own screens: the mini version's cashier, its charge centre, and the
+		// full version's one-tap balance cashier when the balance covers the price, else the full list
+		if (SdkMain.isMainEntry) {
+			if (mPricingMessageResponse.getFeeInfoList() != null && mPricingMessageResponse.getFeeInfoList().size() > 0) {
+				mFeeinfoSchema = mPricingMessageResponse.getFeeInfoList().get(0);
+			}
+			mActivity.startActivity(new Intent(mActivity, SdkMain.isMini ? PayHubActivity.class : SdkMain.isCpCharge ? ChargeActivity.class
+					: mBalance >= price * Quantity ? MiniPayHubActivity.class : PayHubActivity.class));
 			return;
 		}
 

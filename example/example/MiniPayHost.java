@@ -1,0 +1,98 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.fentenix.mpay.ifmgr.PayManagerActivity;
+import com.fentenix.mpay.main.SDKApi;
+import com.fentenix.openid.AccountCacheHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.AccountServer;
+import stubs.GatewayServer;
+
+/** The host's part of the 3.3.5 entry (com.fentenix.mpay.main.SDKApi): it calls init and startPay or startCharge, the user logs in and uses the screens. */
+public final class MiniPayHost {
+
+    private MiniPayHost() {
+    }
+
+    /**
+     * SDKApi.init (the mini version or the full one), then startPay (or startCharge) with the example
+     * order; the example user, whose balance is {@code balance}, logs in; returns the screen that the SDK opens.
+     */
+    public static Activity start(HostActivity host, boolean mini, boolean charge, int balance) throws Exception {
+        GatewayServer.start();
+        AccountServer.start();
+        GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "13800000000");
+        GatewayServer.credit(AccountHost.USER, balance);
+        AccountCacheHelper.getInstance().clearUserDc(host, AccountHost.USER);
+        SDKApi.init(host, mini, SDKApi.PORTRAIT, ExampleHost.WARES_ID);
+        if (charge) {
+            SDKApi.startCharge(host, CashierHost.order(), (code, sign, info) -> host.show("onPayResult " + code));
+        } else {
+            SDKApi.startPay(host, CashierHost.order(), (code, sign, info) -> host.show("onPayResult " + code));
+        }
+        Activity manager = ExampleHost.next(host, PayManagerActivity.class).get();
+        ExampleHost.waitFor(() -> shadowOf(manager).peekNextStartedActivity() != null || loginShowing());
+        if (loginShowing()) {
+            AccountHost.type(ShadowDialog.getLatestDialog(), "登录", AccountHost.USER, AccountHost.PASSWORD);
+        }
+        return next(manager);
+    }
+
+    /** Whether the login dialog shows (no account cached, or the cached one no longer signs in). */
+    private static boolean loginShowing() {
+        Dialog login = ShadowDialog.getLatestDialog();
+        return login != null && login.isShowing() && ExampleHost.screen(login.getWindow().getDecorView()).contains("登录");
+    }
+
+    /** The SDK screen that from opened, started and shown on the host's screen. */
+    public static Activity next(Activity from) throws Exception {
+        Intent[] intent = new Intent[1];
+        ExampleHost.waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent[0].getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(cls, intent[0]).setup().get();
+        ExampleHost.waitFor(() -> false);
+        return screen;
+    }
+
+    /** Shows the screen's texts on the host's screen under its name. */
+    public static void show(HostActivity host, Activity screen) {
+        host.show(screen.getClass().getSimpleName() + ": " + ExampleHost.screen(screen.getWindow().getDecorView()));
+    }
+
+    /** The user leaves the cashier with its back button and confirms the exit dialog. */
+    public static void leave(HostActivity host, Activity cashier) {
+        ExampleHost.click(cashier.getWindow().getDecorView(), "返回");
+        Dialog exit = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(exit.getWindow().getDecorView()));
+        ExampleHost.click(exit.getWindow().getDecorView(), "确定");
+        ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+    }
+
+    /** The MiniPay entry: the mini version's cashier (PayHubActivity), left by the user. */
+    public static void miniPay(HostActivity host) throws Exception {
+        Activity cashier = start(host, true, false, 0);
+        show(host, cashier);
+        leave(host, cashier);
+    }
+
+    /** The MiniPayHub entry: the full version's one-tap cashier for a user whose balance covers the price, and its other pay types. */
+    public static void miniPayHub(HostActivity host) throws Exception {
+        Activity cashier = start(host, false, false, 500);
+        show(host, cashier);
+        ExampleHost.click(cashier.getWindow().getDecorView(), "更多支付方式");
+        Activity list = next(cashier);
+        show(host, list);
+        ExampleHost.click(list.getWindow().getDecorView(), "返回");
+        host.show("pay list closed: " + list.isFinishing());
+        leave(host, cashier);
+    }
+}

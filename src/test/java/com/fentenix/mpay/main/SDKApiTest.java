@@ -1,0 +1,75 @@
+package com.fentenix.mpay.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.fentenix.mpay.ifmgr.PayManagerActivity;
+import com.fentenix.pay.api.android.PayProxy;
+import com.fentenix.pay.mobile.ui.activity.PayHubActivity;
+
+import example.CashierHost;
+import example.ExampleHost;
+import example.HostActivity;
+import example.MiniPayHost;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 1 and 3 through the 3.3.5 entry com.fentenix.mpay.main.SDKApi: init, startPay and its cashier screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SDKApiTest {
+
+    private final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+
+    /** The tests share one JVM: a cashier that another test left open would refuse this one as a repeated start. */
+    @Before
+    public void noCashierOpen() throws Exception {
+        Field paying = PayProxy.class.getDeclaredField("isPaying");
+        paying.setAccessible(true);
+        paying.set(null, false);
+    }
+
+    @Test
+    public void miniVersionOpensTheListCashierWithoutChargeAndItsExitCancels() throws Exception {
+        MiniPayHost.miniPay(host);
+        assertEquals("PayHubActivity: 返回 | 示例商城收银台 | 用户帮助 | 商品： | 金币 | 购买 1 个，1.00 元 | 1.00元 | 请选择支付方式 | 余额支付 | 0 | FenteNix Pay\n"
+                + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
+                + "onPayResult 1003\n", host.screenText());
+    }
+
+    @Test
+    public void fullVersionWhoseBalanceCoversThePriceOpensTheOneTapCashier() throws Exception {
+        MiniPayHost.miniPayHub(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.startsWith("MiniPayHubActivity: 返回 | 应用汇收银台 | 用户帮助 | 账号： | player01 | 金币 | 购买 1 个，1.00 元 | 10币 | (1.00元) | 50豆 | 充值 | 立即支付 | 更多支付方式"));
+        assertTrue(screen, screen.contains("PayListActivity: 返回 | 支付方式") && screen.contains("pay list closed: true"));
+        assertTrue(screen, screen.endsWith("onPayResult 1003\n"));
+    }
+
+    @Test
+    public void fullVersionWhoseBalanceIsShortOpensTheFullList() throws Exception {
+        Activity cashier = MiniPayHost.start(host, false, false, 90);
+        assertTrue(cashier instanceof PayHubActivity);
+        assertTrue(ExampleHost.screen(cashier.getWindow().getDecorView()).contains("充值"));
+        MiniPayHost.leave(host, cashier);
+    }
+
+    @Test
+    public void initWithoutAnAppIdShowsTheInitErrorAndFails() throws Exception {
+        SDKApi.init(host, true, SDKApi.PORTRAIT, "");
+        SDKApi.startPay(host, CashierHost.order(), (code, sign, info) -> host.show("onPayResult " + code));
+        ExampleHost.next(host, PayManagerActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("提示 | 未设置商品信息！ | 确定", ExampleHost.screen(dialog.getWindow().getDecorView()));
+        assertEquals("onPayResult -1\n", host.screenText());
+    }
+}
