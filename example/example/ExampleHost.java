@@ -163,8 +163,11 @@ public class ExampleHost {
             case "MiniPayHub":
                 MiniPayHost.miniPayHub(host);
                 break;
+            case "Charge":
+                MiniPayHost.charge(host);
+                break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: MiniPay, MiniPayHub, PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, Cashier");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: MiniPay, MiniPayHub, Charge, PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, Cashier");
         }
         System.out.print(host.screenText());
     }

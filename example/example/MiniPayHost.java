@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.mpay.main.SDKApi;
 import com.fentenix.openid.AccountCacheHelper;
+import com.fentenix.pay.mobile.ui.util.ResourceHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +73,28 @@ public final class MiniPayHost {
         host.show(screen.getClass().getSimpleName() + ": " + ExampleHost.screen(screen.getWindow().getDecorView()));
     }
 
+    /** The user taps the row of the screen's list (pay or charge types) that shows text. */
+    public static void pick(Activity screen, String text) {
+        ListView list = list(screen.getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (ExampleHost.screen(row).contains(text)) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+    }
+
+    private static ListView list(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return view instanceof ListView ? (ListView) view : null;
+    }
+
     /** The user leaves the cashier with its back button and confirms the exit dialog. */
     public static void leave(HostActivity host, Activity cashier) {
         ExampleHost.click(cashier.getWindow().getDecorView(), "返回");
@@ -94,5 +121,32 @@ public final class MiniPayHost {
         ExampleHost.click(list.getWindow().getDecorView(), "返回");
         host.show("pay list closed: " + list.isFinishing());
         leave(host, cashier);
+    }
+
+    /**
+     * The Charge entry: startCharge → the charge centre with the top-up types → Alipay's amount
+     * page: an amount over the limit is refused, 12 yuan asks to confirm the fee; the user picks
+     * another way, and abandons the top-up.
+     */
+    public static void charge(HostActivity host) throws Exception {
+        Activity centre = start(host, false, true, 0);
+        show(host, centre);
+        pick(centre, "支付宝");
+        Activity amount = next(centre);
+        show(host, amount);
+        EditText input = amount.findViewById(ResourceHelper.getIdRes(amount, "et_input_amount"));
+        input.setText("1001");
+        host.show("dialog: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        input.setText("12");
+        show(host, amount);
+        ExampleHost.click(amount.getWindow().getDecorView(), "确认充值");
+        host.show("dialog: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他充值方式");
+        host.show("amount page closed: " + amount.isFinishing());
+        ExampleHost.click(centre.getWindow().getDecorView(), "返回");
+        host.show("dialog: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
     }
 }

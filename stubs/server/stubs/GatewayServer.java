@@ -12,7 +12,7 @@
  *   there is the MD5 of the body under this server's private key;
  * - config (17) and fee list (273) on /passport, outside a session: MD5 of the fixed key around the body;
  * - everything else, and everything on /payment: MD5 of the session key around the body.
- * In a session: set the account's user name and password (24), a new password (8), register the
+ * In a session: the charge types of a top-up (550), set the account's user name and password (24), a new password (8), register the
  * account to the phone whose registration SMS the SMS centre handed on (23, smsReceived).
  * The notice (1026) and new-version (1025) queries come outside a session, signed with an empty key.
  * A request whose Body-Sign does not match is refused (996); an unknown session is answered 32768.
@@ -246,9 +246,10 @@ public final class GatewayServer {
             return 0;
         case 17:
         case 273:
-            JSONObject list = new JSONObject().put("PayTimeout", "60").put("HelpPhone", "400-000-0000");
+            JSONObject list = new JSONObject().put("PayTimeout", "60").put("HelpPhone", "400-000-0000")
+                    .put("charge_input_deno_array", "10:30:50:100");
             JSONArray params = new JSONArray();
-            for (String name : new String[] {"PayTimeout", "HelpPhone"}) {
+            for (String name : new String[] {"PayTimeout", "HelpPhone", "charge_input_deno_array"}) {
                 params.put(new JSONObject().put("ParamName", name).put("ParamValue", list.getString(name)));
             }
             out.put("CfgVersion", "1.1").put("CfgList", list).put("ParamList", params);
@@ -275,6 +276,14 @@ public final class GatewayServer {
             }
             int paid = STATE.containsKey("paid:" + order) ? 1 : 0;
             out.put("PayResult", paid).put("QueryResult", paid).put("State", paid);
+            return 0;
+        case 550:
+            JSONArray types = new JSONArray();
+            types.put(new JSONObject().put("PayAccount", 1).put("PayAccountDesc", "支付宝").put("FeeRate", "1.0")
+                    .put("lowerlimit", 100).put("upperlimit", 500000));
+            types.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡").put("FeeRate", "1.0")
+                    .put("lowerlimit", 1000).put("upperlimit", 50000));
+            out.put("ChargetypeNum", types.length()).put("ChargetypeList", types);
             return 0;
         case 1025:
         case 1026:

@@ -1144,13 +1144,22 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 	}
 
 	public void showMainDialog() {
-		// the 3.3.5 entry has its own screens: the mini version's cashier, its charge centre, and the
-		// full version's one-tap balance cashier when the balance covers the price, else the full list
+		// the 3.3.5 entry has its own screens: the mini version's cashier, its charge centre (once the
+		// charge types are in), and the full version's one-tap balance cashier when the balance covers
+		// the price, else the full list
 		if (SdkMain.isMainEntry) {
 			if (mPricingMessageResponse.getFeeInfoList() != null && mPricingMessageResponse.getFeeInfoList().size() > 0) {
 				mFeeinfoSchema = mPricingMessageResponse.getFeeInfoList().get(0);
 			}
-			mActivity.startActivity(new Intent(mActivity, SdkMain.isMini ? PayHubActivity.class : SdkMain.isCpCharge ? ChargeActivity.class
+			if (SdkMain.isCpCharge) {
+				getChargetypeList(new ICallBack() {
+					public void onCallBack() {
+						mActivity.startActivity(new Intent(mActivity, ChargeActivity.class));
+					}
+				});
+				return;
+			}
+			mActivity.startActivity(new Intent(mActivity, SdkMain.isMini ? PayHubActivity.class
 					: mBalance >= price * Quantity ? MiniPayHubActivity.class : PayHubActivity.class));
 			return;
 		}
