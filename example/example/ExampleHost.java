@@ -166,8 +166,11 @@ public class ExampleHost {
             case "Charge":
                 MiniPayHost.charge(host);
                 break;
+            case "ServiceCenter":
+                MiniPayHost.serviceCenter(host);
+                break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: MiniPay, MiniPayHub, Charge, PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, Cashier");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: MiniPay, MiniPayHub, Charge, ServiceCenter, PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, Cashier");
         }
         System.out.print(host.screenText());
     }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.AccountServer;
+import stubs.FenteNixServer;
 import stubs.GatewayServer;
 
 /** The host's part of the 3.3.5 entry (com.fentenix.mpay.main.SDKApi): it calls init and startPay or startCharge, the user logs in and uses the screens. */
@@ -148,5 +150,31 @@ public final class MiniPayHost {
         host.show("dialog: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+    }
+
+    /**
+     * The ServiceCenter entry: the help pages of the 3.3.5 cashier (004, the app's help address from
+     * the gateway's config) and of the FenteNix cashier (006), each left by its back button.
+     */
+    public static void serviceCenter(HostActivity host) throws Exception {
+        Activity cashier = start(host, true, false, 0);
+        cashier.findViewById(ResourceHelper.getIdRes(cashier, "ll_right_activity_btn")).performClick();
+        help(host, next(cashier));
+        leave(host, cashier);
+        FenteNixServer.start();
+        Activity fenteNix = ExampleHost.fenteNix(host);
+        ExampleHost.click(fenteNix.getWindow().getDecorView(), "客服中心");
+        help(host, next(fenteNix));
+    }
+
+    private static void help(HostActivity host, Activity help) {
+        show(host, help);
+        WebView page = help.findViewById(ResourceHelper.getIdRes(help, "aipay_service_view"));
+        host.show("page: " + shadowOf(page).getLastLoadedUrl());
+        View back = help.findViewById(ResourceHelper.getIdRes(help, "rl_left_activity"));
+        if (!back.performClick()) { // a tap on the word that has no listener of its own reaches the back area around it
+            ((View) back.getParent()).performClick();
+        }
+        host.show("help closed: " + help.isFinishing());
     }
 }

@@ -85,4 +85,14 @@ public class SDKApiTest {
                 + "dialog: 提示 | 是否确定放弃本次充值？ | 确定 | 取消\n"
                 + "onPayResult 1003\n", host.screenText());
     }
+
+    @Test
+    public void bothHelpPagesShowTheirTitleAndPageAndCloseByTheirBackButton() throws Exception {
+        MiniPayHost.serviceCenter(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.startsWith("ServiceCenterActivity: 返回 | 用户帮助 | FenteNix Pay\n"
+                + "page: http://pay-gateway.example:6868/help\nhelp closed: true\n"));
+        assertTrue(screen, screen.endsWith("ServiceCenterActivity: 返回 | 神州行充值卡服务章程 | FenteNix Pay\n"
+                + "page: https://qrc.payservice.example/payservice/agpage/douM/payAgreement.html\nhelp closed: true\n"));
+    }
 }
