@@ -41,7 +41,7 @@ public class SDKApiTest {
     @Test
     public void miniVersionOpensTheListCashierWithoutChargeAndItsExitCancels() throws Exception {
         MiniPayHost.miniPay(host);
-        assertEquals("PayHubActivity: 返回 | 示例商城收银台 | 用户帮助 | 商品： | 金币 | 购买 1 个，1.00 元 | 1.00元 | 请选择支付方式 | 余额支付 | 0 | FenteNix Pay\n"
+        assertEquals("PayHubActivity: 返回 | 示例商城收银台 | 用户帮助 | 商品： | 金币 | 购买 1 个，1.00 元 | 1.00元 | 请选择支付方式 | 余额 | 0 | FenteNix Pay\n"
                 + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
                 + "onPayResult 1003\n", host.screenText());
     }
