@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.EditText;
 
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.pay.api.android.PayProxy;
 import com.fentenix.pay.mobile.ui.activity.PayHubActivity;
+import com.fentenix.pay.mobile.ui.util.ResourceHelper;
 
 import example.CashierHost;
 import example.ExampleHost;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 and 3 through the 3.3.5 entry com.fentenix.mpay.main.SDKApi: init, startPay and its cashier screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +97,32 @@ public class SDKApiTest {
                 + "page: http://pay-gateway.example:6868/help\nhelp closed: true\n"));
         assertTrue(screen, screen.endsWith("ServiceCenterActivity: 返回 | 神州行充值卡服务章程 | FenteNix Pay\n"
                 + "page: https://qrc.payservice.example/payservice/agpage/douM/payAgreement.html\nhelp closed: true\n"));
+    }
+
+    @Test
+    public void cardTopUpChecksTheCardNumberAndPasswordLengthsThenConfirmsTheFee() throws Exception {
+        Activity centre = MiniPayHost.start(host, false, true, 0);
+        // the prepaid card denominations (fen) that the server's config names
+        host.getSharedPreferences("pay_default", 0).edit().putString("shenzhoufu_pay_szx", "1000#3000#5000").commit();
+        MiniPayHost.pick(centre, "充值卡");
+        Activity card = MiniPayHost.next(centre);
+        MiniPayHost.show(host, card);
+        String[][] typed = {{"12345", "12345678"}, {"1234567890123", "1234"}, {"1234567890123", "12345678"}};
+        for (String[] numberAndPassword : typed) {
+            ((EditText) card.findViewById(ResourceHelper.getIdRes(card, "et_card_number"))).setText(numberAndPassword[0]);
+            ((EditText) card.findViewById(ResourceHelper.getIdRes(card, "et_card_password"))).setText(numberAndPassword[1]);
+            ExampleHost.click(card.getWindow().getDecorView(), "充值应用豆");
+            host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Dialog fee = ShadowDialog.getLatestDialog();
+        assertEquals("SelectCardAmountActivity: 移动卡 | 10元 | 99 | 充值应用豆 | FenteNix Pay\n"
+                + "toast: 卡号不能为空,且位数不能小于 10\n"
+                + "toast: 密码不能为空,且位数不能小于 8\n"
+                + "toast: 密码不能为空,且位数不能小于 8\n", host.screenText());
+        assertEquals("提示 | 您共充值10元，其中0.10元为商家手续费，其余9.90元（99豆)充入应用豆 | 继续充值 | 其他充值方式",
+                ExampleHost.screen(fee.getWindow().getDecorView()));
+        ExampleHost.click(fee.getWindow().getDecorView(), "其他充值方式");
+        assertTrue(card.isFinishing());
+        MiniPayHost.leave(host, centre);
     }
 }
