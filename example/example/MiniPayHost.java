@@ -128,7 +128,7 @@ public final class MiniPayHost {
     /**
      * The Charge entry: startCharge → the charge centre with the top-up types → Alipay's amount
      * page: an amount over the limit is refused, 12 yuan asks to confirm the fee; the user picks
-     * another way, and abandons the top-up.
+     * another way, the top-up by PC (its address opens in the browser), and abandons the top-up.
      */
     public static void charge(HostActivity host) throws Exception {
         Activity centre = start(host, false, true, 0);
@@ -146,6 +146,12 @@ public final class MiniPayHost {
         host.show("dialog: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他充值方式");
         host.show("amount page closed: " + amount.isFinishing());
+        pick(centre, "通过电脑充值");
+        Activity pc = next(centre);
+        show(host, pc);
+        ExampleHost.click(pc.getWindow().getDecorView(), "pay.example/pc");
+        host.show("browser opens: " + shadowOf(pc).getNextStartedActivity().getData());
+        ExampleHost.click(pc.getWindow().getDecorView(), "返回");
         ExampleHost.click(centre.getWindow().getDecorView(), "返回");
         host.show("dialog: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");

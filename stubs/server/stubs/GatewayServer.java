@@ -251,7 +251,7 @@ public final class GatewayServer {
         case 273:
             JSONObject list = new JSONObject().put("PayTimeout", "60").put("HelpPhone", "400-000-0000")
                     .put("charge_input_deno_array", "10:30:50:100").put("CpHelpUrl", "http://pay-gateway.example:6868/help")
-                    .put("is_aipay_show_confirm_dlg", "true");
+                    .put("is_aipay_show_confirm_dlg", "true").put("pcpaylink", "pay.example/pc");
             JSONArray params = new JSONArray();
             for (String name : new String[] {"PayTimeout", "HelpPhone", "charge_input_deno_array"}) {
                 params.put(new JSONObject().put("ParamName", name).put("ParamValue", list.getString(name)));

@@ -79,12 +79,14 @@ public class SDKApiTest {
     @Test
     public void chargeCentreListsTheTopUpTypesAndTheAmountPageChecksTheLimitAndTheFee() throws Exception {
         MiniPayHost.charge(host);
-        assertEquals("ChargeActivity: 返回 | 充值应用豆 | 关于应用豆 | 支付宝 | 充值卡 | FenteNix Pay\n"
+        assertEquals("ChargeActivity: 返回 | 充值应用豆 | 关于应用豆 | 支付宝 | 充值卡 | 通过电脑充值 | FenteNix Pay\n"
                 + "SelectAmountActivity: 返回 | 支付宝 | 99 | 确认充值 | FenteNix Pay\n"
                 + "dialog: 提示 | 为您的账户安全，输入的金额不能超过1000元 | 确定\n"
                 + "SelectAmountActivity: 返回 | 支付宝 | 12 | 118 | 确认充值 | FenteNix Pay\n"
                 + "dialog: 提示 | 您共充值12元，其中0.12元为商家手续费，其余11.88元（118豆）充入应用豆 | 继续充值 | 其他充值方式\n"
                 + "amount page closed: true\n"
+                + "PcPayActivity: 返回 | 通过电脑充值 | pay.example/pc | FenteNix Pay\n"
+                + "browser opens: http://pay.example/pc\n"
                 + "dialog: 提示 | 是否确定放弃本次充值？ | 确定 | 取消\n"
                 + "onPayResult 1003\n", host.screenText());
     }
