@@ -12,7 +12,7 @@
  *   there is the MD5 of the body under this server's private key;
  * - config (17) and fee list (273) on /passport, outside a session: MD5 of the fixed key around the body;
  * - everything else, and everything on /payment: MD5 of the session key around the body.
- * In a session: set the account's user name and password (24), a new password (8), register the
+ * In a session: the charge types of a top-up (550), set the account's user name and password (24), a new password (8), register the
  * account to the phone whose registration SMS the SMS centre handed on (23, smsReceived).
  * The notice (1026) and new-version (1025) queries come outside a session, signed with an empty key.
  * The cashier: pricing (258) places an order of the ware (its pay types synchronous, so the cashier
@@ -259,22 +259,21 @@ public final class GatewayServer {
     /** The answer's body of a command in a session; returns its RetCode. */
     private static int answer(int command, JSONObject body, Map<String, String> session, JSONObject out,
             JSONObject reply) throws JSONException {
-        if (command == 273) {
-            return wares(body, out);
-        }
         switch (command) {
         case 1:
             out.put("UserID", session.get("token")).put("CfgVersion", "1.1").put("UpdateState", 0);
             return 0;
         case 550:
             return chargeTypes(out);
-        case 17:
         case 273:
+            return wares(body, out);
+        case 17:
             JSONObject list = new JSONObject().put("PayTimeout", "60").put("HelpPhone", "400-000-0000")
-                    .put("is_aipay_show_confirm_dlg", "true");
+                    .put("charge_input_deno_array", "10:30:50:100").put("CpHelpUrl", "http://pay-gateway.example:6868/help")
+                    .put("is_aipay_show_confirm_dlg", "true").put("pcpaylink", "pay.example/pc");
             channelConfig(list);
             JSONArray params = new JSONArray();
-            for (String name : new String[] {"PayTimeout", "HelpPhone"}) {
+            for (String name : new String[] {"PayTimeout", "HelpPhone", "charge_input_deno_array"}) {
                 params.put(new JSONObject().put("ParamName", name).put("ParamValue", list.getString(name)));
             }
             for (Map.Entry<String, String> setting : configs().entrySet()) {
@@ -332,10 +331,12 @@ public final class GatewayServer {
             return 999;
         }
     }
-    /** 550: the ways to top up the balance, with their rates and limits (fen): prepaid phone card (2) and game card (8). */
+    /** 550: the ways to top up the balance, with their rates and limits (fen): Alipay (1), prepaid phone card (2) and game card (8). */
     private static int chargeTypes(JSONObject out) throws JSONException {
         JSONArray types = new JSONArray();
-        types.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡").put("FeeRate", "0")
+        types.put(new JSONObject().put("PayAccount", 1).put("PayAccountDesc", "支付宝").put("FeeRate", "1.0")
+                .put("lowerlimit", 100).put("upperlimit", 500000));
+        types.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡").put("FeeRate", "1.0")
                 .put("upperlimit", 50000).put("lowerlimit", 1000));
         types.put(new JSONObject().put("PayAccount", 8).put("PayAccountDesc", "游戏点卡").put("FeeRate", "0")
                 .put("upperlimit", 100000).put("lowerlimit", 500));

@@ -33,7 +33,7 @@ public class UserChargeHelperTest {
         PayManagerActivity cashier = PayHubHost.pay(host);
         PayHubHost.topUp(cashier);
         String list = ExampleHost.screen(cashier.getWindow().getDecorView());
-        assertTrue(list, list.contains("请选择充值方式： | ※ 关于应用豆 | 充值卡充值 | 游戏点卡充值"));
+        assertTrue(list, list.contains("请选择充值方式： | ※ 关于应用豆 | 支付宝充值 | 充值卡充值 | 游戏点卡充值"));
         assertTrue(GatewayServer.commands().contains(550));
         PayHubHost.choose(cashier, "充值卡充值");
         String page = ExampleHost.screen(cashier.getWindow().getDecorView());

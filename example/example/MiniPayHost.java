@@ -1,0 +1,186 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.fentenix.mpay.ifmgr.PayManagerActivity;
+import com.fentenix.mpay.main.SDKApi;
+import com.fentenix.openid.AccountCacheHelper;
+import com.fentenix.pay.mobile.ui.util.ResourceHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.AccountServer;
+import stubs.FenteNixServer;
+import stubs.GatewayServer;
+
+/** The host's part of the 3.3.5 entry (com.fentenix.mpay.main.SDKApi): it calls init and startPay or startCharge, the user logs in and uses the screens. */
+public final class MiniPayHost {
+
+    private MiniPayHost() {
+    }
+
+    /**
+     * SDKApi.init (the mini version or the full one), then startPay (or startCharge) with the example
+     * order; the example user, whose balance is {@code balance}, logs in; returns the screen that the SDK opens.
+     */
+    public static Activity start(HostActivity host, boolean mini, boolean charge, int balance) throws Exception {
+        GatewayServer.start();
+        AccountServer.start();
+        GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "13800000000");
+        GatewayServer.credit(AccountHost.USER, balance);
+        AccountCacheHelper.getInstance().clearUserDc(host, AccountHost.USER);
+        SDKApi.init(host, mini, SDKApi.PORTRAIT, ExampleHost.WARES_ID);
+        if (charge) {
+            SDKApi.startCharge(host, CashierHost.order(), (code, sign, info) -> host.show("onPayResult " + code));
+        } else {
+            SDKApi.startPay(host, CashierHost.order(), (code, sign, info) -> host.show("onPayResult " + code));
+        }
+        Activity manager = ExampleHost.next(host, PayManagerActivity.class).get();
+        ExampleHost.waitFor(() -> shadowOf(manager).peekNextStartedActivity() != null || loginShowing());
+        if (loginShowing()) {
+            AccountHost.type(ShadowDialog.getLatestDialog(), "登录", AccountHost.USER, AccountHost.PASSWORD);
+        }
+        return next(manager);
+    }
+
+    /** Whether the login dialog shows (no account cached, or the cached one no longer signs in). */
+    private static boolean loginShowing() {
+        Dialog login = ShadowDialog.getLatestDialog();
+        return login != null && login.isShowing() && ExampleHost.screen(login.getWindow().getDecorView()).contains("登录");
+    }
+
+    /** The SDK screen that from opened, started and shown on the host's screen. */
+    public static Activity next(Activity from) throws Exception {
+        Intent[] intent = new Intent[1];
+        ExampleHost.waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent[0].getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(cls, intent[0]).setup().get();
+        ExampleHost.waitFor(() -> false);
+        return screen;
+    }
+
+    /** Shows the screen's texts on the host's screen under its name. */
+    public static void show(HostActivity host, Activity screen) {
+        host.show(screen.getClass().getSimpleName() + ": " + ExampleHost.screen(screen.getWindow().getDecorView()));
+    }
+
+    /** The user taps the row of the screen's list (pay or charge types) that shows text. */
+    public static void pick(Activity screen, String text) {
+        ListView list = list(screen.getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (ExampleHost.screen(row).contains(text)) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+    }
+
+    private static ListView list(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return view instanceof ListView ? (ListView) view : null;
+    }
+
+    /** The user leaves the cashier with its back button and confirms the exit dialog. */
+    public static void leave(HostActivity host, Activity cashier) {
+        ExampleHost.click(cashier.getWindow().getDecorView(), "返回");
+        Dialog exit = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(exit.getWindow().getDecorView()));
+        ExampleHost.click(exit.getWindow().getDecorView(), "确定");
+        ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+    }
+
+    /** The MiniPay entry: the mini version's cashier (PayHubActivity), left by the user. */
+    public static void miniPay(HostActivity host) throws Exception {
+        Activity cashier = start(host, true, false, 0);
+        show(host, cashier);
+        leave(host, cashier);
+    }
+
+    /** The MiniPayHub entry: the full version's one-tap cashier for a user whose balance covers the price, and its other pay types. */
+    public static void miniPayHub(HostActivity host) throws Exception {
+        Activity cashier = start(host, false, false, 500);
+        show(host, cashier);
+        ExampleHost.click(cashier.getWindow().getDecorView(), "更多支付方式");
+        Activity list = next(cashier);
+        show(host, list);
+        ExampleHost.click(list.getWindow().getDecorView(), "返回");
+        host.show("pay list closed: " + list.isFinishing());
+        leave(host, cashier);
+    }
+
+    /**
+     * The Charge entry: startCharge → the charge centre with the top-up types → Alipay's amount
+     * page: an amount over the limit is refused, 12 yuan asks to confirm the fee; the user picks
+     * another way, the top-up by PC (its address opens in the browser), and abandons the top-up.
+     */
+    public static void charge(HostActivity host) throws Exception {
+        Activity centre = start(host, false, true, 0);
+        show(host, centre);
+        pick(centre, "支付宝");
+        Activity amount = next(centre);
+        show(host, amount);
+        EditText input = amount.findViewById(ResourceHelper.getIdRes(amount, "et_input_amount"));
+        input.setText("1001");
+        host.show("dialog: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        input.setText("12");
+        show(host, amount);
+        ExampleHost.click(amount.getWindow().getDecorView(), "确认充值");
+        host.show("dialog: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他充值方式");
+        host.show("amount page closed: " + amount.isFinishing());
+        pick(centre, "通过电脑充值");
+        Activity pc = next(centre);
+        show(host, pc);
+        ExampleHost.click(pc.getWindow().getDecorView(), "pay.example/pc");
+        host.show("browser opens: " + shadowOf(pc).getNextStartedActivity().getData());
+        ExampleHost.click(pc.getWindow().getDecorView(), "返回");
+        ExampleHost.click(centre.getWindow().getDecorView(), "返回");
+        host.show("dialog: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+    }
+
+    /**
+     * The ServiceCenter entry: the help pages of the 3.3.5 cashier (004, the app's help address from
+     * the gateway's config) and of the FenteNix cashier (006), each left by its back button.
+     */
+    public static void serviceCenter(HostActivity host) throws Exception {
+        Activity cashier = start(host, true, false, 0);
+        cashier.findViewById(ResourceHelper.getIdRes(cashier, "ll_right_activity_btn")).performClick();
+        help(host, next(cashier));
+        leave(host, cashier);
+        FenteNixServer.start();
+        Activity fenteNix = ExampleHost.fenteNix(host);
+        ExampleHost.click(fenteNix.getWindow().getDecorView(), "客服中心");
+        help(host, next(fenteNix));
+    }
+
+    private static void help(HostActivity host, Activity help) {
+        show(host, help);
+        WebView page = help.findViewById(ResourceHelper.getIdRes(help, "aipay_service_view"));
+        host.show("page: " + shadowOf(page).getLastLoadedUrl());
+        View back = help.findViewById(ResourceHelper.getIdRes(help, "rl_left_activity"));
+        if (!back.performClick()) { // a tap on the word that has no listener of its own reaches the back area around it
+            ((View) back.getParent()).performClick();
+        }
+        host.show("help closed: " + help.isFinishing());
+    }
+}

@@ -1,0 +1,137 @@
+package com.fentenix.mpay.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.fentenix.mpay.ifmgr.PayManagerActivity;
+import com.fentenix.pay.api.android.PayProxy;
+import com.fentenix.pay.mobile.ui.activity.PayHubActivity;
+import com.fentenix.pay.mobile.ui.util.ResourceHelper;
+
+import example.CashierHost;
+import example.ExampleHost;
+import example.HostActivity;
+import example.MiniPayHost;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 1 and 3 through the 3.3.5 entry com.fentenix.mpay.main.SDKApi: init, startPay and its cashier screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SDKApiTest {
+
+    private final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+
+    /** The tests share one JVM: a cashier that another test left open would refuse this one as a repeated start. */
+    @Before
+    public void noCashierOpen() throws Exception {
+        Field paying = PayProxy.class.getDeclaredField("isPaying");
+        paying.setAccessible(true);
+        paying.set(null, false);
+    }
+
+    /** The next class's host calls the other entry (001's SDKApi), in the same process. */
+    @After
+    public void otherEntryNext() {
+        SdkMain.isMainEntry = false;
+    }
+
+    @Test
+    public void miniVersionOpensTheListCashierWithoutChargeAndItsExitCancels() throws Exception {
+        MiniPayHost.miniPay(host);
+        assertEquals("PayHubActivity: 返回 | 示例商城收银台 | 用户帮助 | 商品： | 金币 | 购买 1 个，1.00 元 | 1.00元 | 请选择支付方式 | 余额 | 0 | 充值卡 | 支付宝 | 财付通 | 手机充值卡 | 游戏点卡 | FenteNix Pay\n"
+                + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
+                + "onPayResult 1003\n", host.screenText());
+    }
+
+    @Test
+    public void fullVersionWhoseBalanceCoversThePriceOpensTheOneTapCashier() throws Exception {
+        MiniPayHost.miniPayHub(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.startsWith("MiniPayHubActivity: 返回 | 应用汇收银台 | 用户帮助 | 账号： | player01 | 金币 | 购买 1 个，1.00 元 | 10币 | (1.00元) | 50豆 | 充值 | 立即支付 | 更多支付方式"));
+        assertTrue(screen, screen.contains("PayListActivity: 返回 | 支付方式") && screen.contains("pay list closed: true"));
+        assertTrue(screen, screen.endsWith("onPayResult 1003\n"));
+    }
+
+    @Test
+    public void fullVersionWhoseBalanceIsShortOpensTheFullList() throws Exception {
+        Activity cashier = MiniPayHost.start(host, false, false, 90);
+        assertTrue(cashier instanceof PayHubActivity);
+        assertTrue(ExampleHost.screen(cashier.getWindow().getDecorView()).contains("充值"));
+        MiniPayHost.leave(host, cashier);
+    }
+
+    @Test
+    public void initWithoutAnAppIdShowsTheInitErrorAndFails() throws Exception {
+        SDKApi.init(host, true, SDKApi.PORTRAIT, "");
+        SDKApi.startPay(host, CashierHost.order(), (code, sign, info) -> host.show("onPayResult " + code));
+        ExampleHost.next(host, PayManagerActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("提示 | 未设置商品信息！ | 确定", ExampleHost.screen(dialog.getWindow().getDecorView()));
+        assertEquals("onPayResult -1\n", host.screenText());
+    }
+
+    @Test
+    public void chargeCentreListsTheTopUpTypesAndTheAmountPageChecksTheLimitAndTheFee() throws Exception {
+        MiniPayHost.charge(host);
+        assertEquals("ChargeActivity: 返回 | 充值应用豆 | 关于应用豆 | 支付宝 | 充值卡 | 游戏点卡 | 通过电脑充值 | FenteNix Pay\n"
+                + "SelectAmountActivity: 返回 | 支付宝 | 99 | 确认充值 | FenteNix Pay\n"
+                + "dialog: 提示 | 为您的账户安全，输入的金额不能超过1000元 | 确定\n"
+                + "SelectAmountActivity: 返回 | 支付宝 | 12 | 118 | 确认充值 | FenteNix Pay\n"
+                + "dialog: 提示 | 您共充值12元，其中0.12元为商家手续费，其余11.88元（118豆）充入应用豆 | 继续充值 | 其他充值方式\n"
+                + "amount page closed: true\n"
+                + "PcPayActivity: 返回 | 通过电脑充值 | pay.example/pc | FenteNix Pay\n"
+                + "browser opens: http://pay.example/pc\n"
+                + "dialog: 提示 | 是否确定放弃本次充值？ | 确定 | 取消\n"
+                + "onPayResult 1003\n", host.screenText());
+    }
+
+    @Test
+    public void bothHelpPagesShowTheirTitleAndPageAndCloseByTheirBackButton() throws Exception {
+        MiniPayHost.serviceCenter(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.startsWith("ServiceCenterActivity: 返回 | 用户帮助 | FenteNix Pay\n"
+                + "page: http://pay-gateway.example:6868/help\nhelp closed: true\n"));
+        assertTrue(screen, screen.endsWith("ServiceCenterActivity: 返回 | 神州行充值卡服务章程 | FenteNix Pay\n"
+                + "page: https://qrc.payservice.example/payservice/agpage/douM/payAgreement.html\nhelp closed: true\n"));
+    }
+
+    @Test
+    public void cardTopUpChecksTheCardNumberAndPasswordLengthsThenConfirmsTheFee() throws Exception {
+        Activity centre = MiniPayHost.start(host, false, true, 0);
+        // the prepaid card denominations (fen) that the server's config names
+        host.getSharedPreferences("pay_default", 0).edit().putString("shenzhoufu_pay_szx", "1000#3000#5000").commit();
+        MiniPayHost.pick(centre, "充值卡");
+        Activity card = MiniPayHost.next(centre);
+        MiniPayHost.show(host, card);
+        String[][] typed = {{"12345", "12345678"}, {"1234567890123", "1234"}, {"1234567890123", "12345678"}};
+        for (String[] numberAndPassword : typed) {
+            ((EditText) card.findViewById(ResourceHelper.getIdRes(card, "et_card_number"))).setText(numberAndPassword[0]);
+            ((EditText) card.findViewById(ResourceHelper.getIdRes(card, "et_card_password"))).setText(numberAndPassword[1]);
+            ExampleHost.click(card.getWindow().getDecorView(), "充值应用豆");
+            host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Dialog fee = ShadowDialog.getLatestDialog();
+        assertEquals("SelectCardAmountActivity: 移动卡 | 10元 | 99 | 充值应用豆 | FenteNix Pay\n"
+                + "toast: 卡号不能为空,且位数不能小于 10\n"
+                + "toast: 密码不能为空,且位数不能小于 8\n"
+                + "toast: 密码不能为空,且位数不能小于 8\n", host.screenText());
+        assertEquals("提示 | 您共充值10元，其中0.10元为商家手续费，其余9.90元（99豆)充入应用豆 | 继续充值 | 其他充值方式",
+                ExampleHost.screen(fee.getWindow().getDecorView()));
+        ExampleHost.click(fee.getWindow().getDecorView(), "其他充值方式");
+        assertTrue(card.isFinishing());
+        MiniPayHost.leave(host, centre);
+    }
+}
