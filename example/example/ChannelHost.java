@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,15 +26,17 @@ import java.util.List;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.GatewayServer;
 import stubs.OneClickPayServer;
 
 /**
- * Jobs 6, 7: the pay channels of the old cashier (PayActivity's AMainTab, "更多支付"), each from its
+ * Jobs 6, 7, 8: the pay channels of the old cashier (PayActivity's AMainTab, "更多支付"), each from its
  * pay type's button to the result that reaches the host: prepaid phone card (2), phone card
- * through the game-card channel (18), Tenpay through its service app (9).
+ * through the game-card channel (18), Tenpay through its service app (9), SMS (4, 5).
  */
 public final class ChannelHost {
 
@@ -144,6 +148,35 @@ public final class ChannelHost {
         ExampleHost.dialog(host, AlertDialog.BUTTON_NEUTRAL);
         OneClickPayHost.result(host);
         host.show("gateway commands: " + GatewayServer.commands());
+        back(cashier);
+        CashierHost.leave(host, cashier);
+    }
+
+    /**
+     * Job 8: SMS pay on a device whose SIM's IMSI is imsi: the pay order (547), the cashier's SMS
+     * dialog, confirmed, sends the pay SMS; the system reports it sent (as Robolectric's SmsManager
+     * records it, the sent intent is fired with RESULT_OK); the cashier then queries the result
+     * (33), and the user leaves it: the host gets the cancel.
+     */
+    public static void sms(HostActivity host, String imsi, String payType) throws Exception {
+        ShadowTelephonyManager phone = shadowOf(host.getSystemService(TelephonyManager.class));
+        phone.setSubscriberId(imsi);
+        phone.setSimState(TelephonyManager.SIM_STATE_READY);
+        PayManagerActivity cashier = channel(host, payType);
+        ExampleHost.waitFor(ChannelHost::waitingDialog);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(confirm.getWindow().getDecorView()));
+        ExampleHost.click(confirm.getWindow().getDecorView(), "确定");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        host.show("SMS to " + sms.getDestinationAddress() + ": " + sms.getText());
+        sms.getSentIntent().send(host, Activity.RESULT_OK, null);
+        for (int i = 0; i < 100 && !GatewayServer.commands().contains(33); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        host.show("gateway commands: " + GatewayServer.commands());
+        back(cashier);
         back(cashier);
         CashierHost.leave(host, cashier);
     }

@@ -50,6 +50,9 @@ public final class GatewayServer {
     /** The key that signs the config and fee list messages (as the clients write it). */
     static final String FIXED_KEY = "abcdefghijklmnopqrstuvwx";
 
+    /** The SMS pay channels of the config: "channel:id:amount in fen:service number", joined by '#'. */
+    static final String SMS_CHANNELS = "hjlt:01:100:1066000101#hjlt:02:200:1066000101#hjlt:05:500:1066000101";
+
     /** The server's state, kept in the system properties so that every Robolectric sandbox shares it. */
     @SuppressWarnings("unchecked")
     private static final Map<String, Object> STATE =
@@ -384,7 +387,7 @@ public final class GatewayServer {
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 1));
         payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡").put("Amount", price)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
-        String[] channels = {"1", "支付宝", "9", "财付通", "18", "手机充值卡", "8", "游戏点卡"};
+        String[] channels = {"1", "支付宝", "9", "财付通", "18", "手机充值卡", "8", "游戏点卡", "4", "联通短信", "5", "电信短信"};
         for (int i = 0; i < channels.length; i += 2) {
             payTypes.put(new JSONObject().put("PayAccount", Integer.parseInt(channels[i])).put("PayAccountDesc", channels[i + 1])
                     .put("Amount", price).put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
@@ -409,14 +412,16 @@ public final class GatewayServer {
 
     /**
      * The pay channels' settings in the config (17): the Tenpay merchant, the prepaid card denominations (fen, 2:
-     * szx/unicom/telecom; 18: the game-card channel) and the game cards (code:type code:name).
+     * szx/unicom/telecom; 18: the game-card channel), the game cards (code:type code:name) and the
+     * SMS pay channels of Unicom and Telecom SIMs (4, 5).
      */
     static void channelConfig(JSONObject list) throws JSONException {
         list.put("bargainor_id", "1900000109")
                 .put("shenzhoufu_pay_szx", "100#1000#3000#5000").put("shenzhoufu_pay_unicom", "100#2000#3000#5000")
                 .put("shenzhoufu_pay_telecom", "100#2000#5000").put("gaoyang_denomination", "100:1000:3000")
                 .put("gaoyang_cardnum", "2").put("gaoyang_cardtype_1", "1:JUNNET:骏网一卡通")
-                .put("gaoyang_cardtype_2", "2:SNDACARD:盛大卡");
+                .put("gaoyang_cardtype_2", "2:SNDACARD:盛大卡").put("huajian_unicom_pay", SMS_CHANNELS)
+                .put("huajian_telecom_pay", SMS_CHANNELS.replace("hjlt", "hjdx"));
     }
 
     /**

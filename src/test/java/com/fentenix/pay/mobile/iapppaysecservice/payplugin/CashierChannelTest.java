@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.GatewayServer;
 import stubs.OneClickPayServer;
 
-/** Jobs 6, 7, 13: the old cashier's Tenpay, card and one-key channels, from the pay type's button to the host. */
+/** Jobs 6, 7, 8, 13: the old cashier's Tenpay, card, SMS and one-key channels, from the pay type's button to the host. */
 @RunWith(RobolectricTestRunner.class)
 public class CashierChannelTest {
 
@@ -46,6 +46,15 @@ public class CashierChannelTest {
         ChannelHost.tenpay(host);
         String screen = host.screenText();
         assertTrue(screen, GatewayServer.commands().contains(547));
+        assertTrue(screen, screen.contains("onPayResult: 1003"));
+    }
+
+    @Test
+    public void smsPaySendsTheChannelsSmsThenQueriesTheResult() throws Exception {
+        ChannelHost.sms(host, "460010000000001", "联通短信");
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("SMS to 1066000101: hjlt#01#T"));
+        assertTrue(screen, GatewayServer.commands().contains(547) && GatewayServer.commands().contains(33));
         assertTrue(screen, screen.contains("onPayResult: 1003"));
     }
 

@@ -149,6 +149,7 @@ public abstract class WXPayTask
     // The handle is rebuilt with the response's appid and given that appid before the request. A
     // missing appid passes null to both calls.
     this.mApi = c.a(this.activity.mActivity, localPayReq.c);
+    WXPayConfig.appId = localPayReq.c;
     this.mApi.a(localPayReq.c);
     this.mApi.a(localPayReq);
   }
