@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.fentenix.fastpay.ui.FullWidthDialog;
+import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.fastpay.util.ResourceHelper;
 import com.fentenix.oneclickpay.AgreementActivity;
 import com.fentenix.oneclickpay.CallWaitingActivity;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.GatewayServer;
 import stubs.OneClickPayServer;
 import stubs.WalletServer;
 
@@ -188,6 +190,33 @@ public final class OneClickPayHost {
             keyboard.findViewById(ResourceHelper.getId(activity, "btn" + digit)).performClick();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * One-key pay (type 15) from 001's cashier PayHub: player05 has bound the card ending 1234, so the
+     * pricing lists it; the user taps it, PayHub orders it (547) and hands the order to one-click pay,
+     * whose confirm dialog is confirmed. Unpaid, the SDK's failure goes back to PayHub, which the user
+     * leaves (1003); paid (a test's own call for the order that PayHub handed on), PayHub ends with 1001.
+     */
+    public static void payHub(HostActivity host, boolean paid) throws Exception {
+        OneClickPayServer.start();
+        PayHubHost.prefetch(host, false);
+        GatewayServer.bindCard(PayHubHost.USER, BOUND_CARD, "13800000005", "招商银行");
+        PayManagerActivity cashier = PayHubHost.pay(host);
+        PayHubHost.choose(cashier, "一键支付");
+        ExampleHost.next(cashier, SplashActivity.class);
+        if (paid) {
+            OneClickPayServer.paid(PayUtil.morderID);
+        }
+        ExampleHost.waitFor(OneClickPayHost::asking);
+        ExampleHost.dialog(host, AlertDialog.BUTTON_NEUTRAL);
+        if (paid) {
+            ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+            return;
+        }
+        result(host);
+        host.show("gateway commands: " + GatewayServer.commands());
+        PayHubHost.cancel(host, cashier);
     }
 
     /** The SDK shows a question (not its progress dialog). */

@@ -398,6 +398,9 @@ public final class GatewayServer {
             String bankList = card[0].substring(card[0].length() - 4) + ",bind-" + user.get("id") + "," + card[1] + "," + card[2];
             payTypes.put(new JSONObject().put("PayAccount", 21).put("PayAccountDesc", "一键").put("Amount", price).put("Discount", 100)
                     .put("IfSplit", 0).put("IfPrimary", 0).put("PayAccountInfo", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, bankList, key)));
+            String cards = "bind-" + user.get("id") + "," + card[2] + "," + card[0].substring(card[0].length() - 4) + "," + card[1];
+            payTypes.put(new JSONObject().put("PayAccount", 15).put("PayAccountDesc", "一键支付").put("Amount", price).put("Discount", 100)
+                    .put("IfSplit", 0).put("IfPrimary", 0).put("PayAccountInfo", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, cards, key)));
         }
         out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币").put("ProductName", "金币")
                 .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")
@@ -407,6 +410,7 @@ public final class GatewayServer {
                 .put("AppRespKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.PUBLIC, key))
                 .put("AppModKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.MODULUS, key));
         out.put("PayToken", "P" + transId);
+        out.put("TransId", transId);
         return 0;
     }
 
@@ -432,6 +436,9 @@ public final class GatewayServer {
      * handed on as PayData.
      */
     private static int payOrder(int command, JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
+        if (body.optInt("RequestType") == 15) {
+            return oneKeyOrder(body, session, out);
+        }
         String transId = body.optString("TransID");
         if (!STATE.containsKey("order:" + transId)) {
             return 103;
@@ -448,6 +455,28 @@ public final class GatewayServer {
             out.put("PayData", payTransId);
         }
         out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId);
+        return 0;
+    }
+
+    /**
+     * 547 of 001's cashier for one-key pay (RequestType 15): the pricing's order (OrderId) with its pay
+     * token (Token), for the user's bound card (bindCard; the pricing lists it as type 15); the pay
+     * order is placed with the one-click pay server for PayAmount and handed on as PayData.
+     */
+    private static int oneKeyOrder(JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
+        String transId = body.optString("OrderId");
+        Map<String, String> user = user(session.get("user"));
+        if (!STATE.containsKey("order:" + transId) || !("P" + transId).equals(body.optString("Token"))) {
+            return 103;
+        }
+        if (user == null || !user.containsKey("card")) {
+            return 102;
+        }
+        String payTransId = "P" + nextId();
+        STATE.put("order:" + payTransId, STATE.get("order:" + transId));
+        STATE.put("payOrder:" + payTransId, transId);
+        OneClickPayServer.placeOrder(payTransId, body.optInt("PayAmount"), "金币", user.get("card").split(",")[0], 1);
+        out.put("OrderId", payTransId).put("PayData", payTransId);
         return 0;
     }
 

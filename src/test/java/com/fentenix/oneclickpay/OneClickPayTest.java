@@ -14,6 +14,7 @@ import com.fentenix.fastpay.http.HttpHelper;
 import example.ExampleHost;
 import example.HostActivity;
 import example.OneClickPayHost;
+import example.PayHubHost;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.GatewayServer;
 import stubs.OneClickPayServer;
 import stubs.WalletServer;
 
@@ -155,6 +157,20 @@ public class OneClickPayTest {
         ExampleHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("银行卡号有误，请重新输入", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(input).getNextStartedActivity());
+    }
+
+    @Test
+    public void oneKeyPayFromPayHubGoesThroughOneClickPayAndEndsPaid() throws Exception {
+        try {
+            OneClickPayHost.payHub(host, true);
+        } finally {
+            PayHubHost.end();
+        }
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("一键支付 | 没有最新公告"));
+        assertTrue(screen, screen.contains("确认使用尾号为1234的银行卡支付  1.00 元?"));
+        assertTrue(GatewayServer.commands().toString(), GatewayServer.commands().contains(547));
+        assertTrue(screen, screen.endsWith("onPayResult: 1001\n"));
     }
 
     @Test
