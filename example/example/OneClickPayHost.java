@@ -84,6 +84,11 @@ public final class OneClickPayHost {
      * and sends an SMS code to the card's phone; the user types it in the SDK's SMS dialog and pays.
      */
     public static void wallet(HostActivity host, String orderId) throws Exception {
+        wallet(host, orderId, null);
+    }
+
+    /** The same, the user typing code (null: the code that the phone received). */
+    public static void wallet(HostActivity host, String orderId, String typed) throws Exception {
         WalletServer.start();
         OneClickPayServer.placeOrder(orderId, ExampleHost.PRICE, "金币", BOUND_CARD, 2);
         String before = WalletServer.lastSmsCode();
@@ -95,7 +100,7 @@ public final class OneClickPayHost {
         View sms = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         host.show("SMS dialog: " + ExampleHost.screen(sms));
         EditText code = sms.findViewById(ResourceHelper.getId(host, "smsCode"));
-        code.setText(WalletServer.lastSmsCode());
+        code.setText(typed == null ? WalletServer.lastSmsCode() : typed);
         ExampleHost.click(sms, "支付");
     }
 

@@ -101,6 +101,14 @@ public class OneClickPayTest {
     }
 
     @Test
+    public void walletRefusesAWrongSmsCodeWithItsMessage() throws Exception {
+        OneClickPayHost.wallet(host, "ocp-wallet-wrong", "000000");
+        OneClickPayHost.result(host);
+        assertTrue(host.screenText(), host.screenText().contains("dialog: 一键支付提示 | 短信验证码错误 | 确定"));
+        assertTrue(host.screenText(), host.screenText().contains("IPayCallBack.payfailed 0 短信验证码错误"));
+    }
+
+    @Test
     public void newCardPayIsAnsweredUnpaidFromTheExampleHost() throws Exception {
         OneClickPayHost.newCard(host, "ocp-new-card", OneClickPayHost.NEW_CARD, YPUnbindCardActivity.class);
         OneClickPayHost.result(host);
