@@ -5,6 +5,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.mpay.ifmgr.SDKApi;
@@ -13,6 +19,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.payflow.PayQueryController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -155,5 +162,140 @@ public final class CashierHost {
     private static int queries(int sent) {
         List<Integer> commands = GatewayServer.commands();
         return Collections.frequency(commands.subList(sent, commands.size()), 33);
+    }
+
+    /** A temporary account that the platform made silently for this device ("u" and its number), with no name or password of its own. */
+    public static final String SILENT_USER = "u9000001";
+
+    /**
+     * Job 16, lead registration: the account cached on the device is one that the platform made
+     * silently (no password; the login (7) answers IfActive 0), holding 5.00; the cashier's login
+     * dialog logs in by its certificate; after a balance pay (513) the cashier leads the user to
+     * register properly: its dialog, 立即设置 → the register dialog, where the user registers
+     * newplayer06 (6) → the account's activation (23) → the bind-phone dialog, skipped → the success
+     * notification and 1001 in the host.
+     */
+    public static void leadRegistration(HostActivity host) throws Exception {
+        GatewayServer.start();
+        GatewayServer.addUser(SILENT_USER, "", "");
+        GatewayServer.credit(SILENT_USER, 500);
+        java.lang.reflect.Method cache = com.fentenix.openid.AccountCacheHelper.class.getDeclaredMethod("addOrUpdateAccount",
+                android.content.Context.class, String.class, String.class, String.class);
+        cache.setAccessible(true);
+        cache.invoke(com.fentenix.openid.AccountCacheHelper.getInstance(), host, SILENT_USER, "", GatewayServer.user(SILENT_USER).get("dc"));
+        SDKApi.init(host, SDKApi.PORTRAIT, ExampleHost.APP_ID);
+        SDKApi.startPay(host, order(), (code, sign, info) -> host.show("onPayResult: " + code + " " + sign + " " + info));
+        PayManagerActivity cashier = ExampleHost.next(host, PayManagerActivity.class).get();
+        ExampleHost.waitFor(() -> ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录"));
+        Dialog login = ShadowDialog.getLatestDialog();
+        host.show("login: " + ExampleHost.screen(login.getWindow().getDecorView()).replaceAll("[0-9a-f]{32}", "<certificate>"));
+        ExampleHost.click(login.getWindow().getDecorView(), "登录");
+        ExampleHost.waitFor(() -> GatewayServer.commands().contains(258) && ExampleHost.screen(cashier.getWindow().getDecorView()).contains("更多"));
+        host.show("cashier: " + ExampleHost.screen(cashier.getWindow().getDecorView()));
+        ExampleHost.click(cashier.getWindow().getDecorView(), "余额支付");
+        ExampleHost.waitFor(() -> false);
+        ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ExampleHost.waitFor(() -> GatewayServer.commands().contains(513) && ShadowDialog.getLatestDialog().isShowing());
+        Dialog lead = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(lead.getWindow().getDecorView()));
+        ExampleHost.click(lead.getWindow().getDecorView(), "立即设置");
+        ExampleHost.waitFor(() -> false);
+        Dialog register = ShadowDialog.getLatestDialog();
+        host.show("register: " + ExampleHost.screen(register.getWindow().getDecorView()));
+        AccountHost.type(register, "注册", "newplayer06", "secret06");
+        ExampleHost.waitFor(() -> GatewayServer.commands().contains(23) || host.screenText().contains("onPayResult"));
+        ExampleHost.waitFor(() -> false);
+        Dialog bind = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(bind.getWindow().getDecorView()));
+        host.show("gateway commands: " + GatewayServer.commands());
+    }
+
+    /**
+     * Job 16, switching account: on the cashier's main page the account's link opens the account
+     * page (AAUserAccountHandler: 修改密码, 切换账户); 切换账户, player02 logs in with its password
+     * (7, AuthType 3) → the cashier prices the order again for it (258) and shows it on its main
+     * page; the user leaves → 1003.
+     */
+    public static void switchAccount(HostActivity host) throws Exception {
+        GatewayServer.start();
+        if (GatewayServer.user("player02") == null) {
+            GatewayServer.addUser("player02", "secret02", "13900000002");
+        }
+        PayManagerActivity cashier = open(host);
+        View screen = cashier.getWindow().getDecorView();
+        ExampleHost.click(screen, AccountHost.USER);
+        host.show("account page: " + ExampleHost.screen(screen));
+        View tab = find(screen, "切换账户");
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        List<EditText> edits = shown(screen, EditText.class, new ArrayList<>());
+        edits.get(0).setText("player02");
+        edits.get(1).setText("secret02");
+        int sent = GatewayServer.commands().size();
+        shown(screen, Button.class, new ArrayList<>()).get(0).performClick();
+        ExampleHost.waitFor(() -> GatewayServer.commands().subList(sent, GatewayServer.commands().size()).contains(258)
+                && ExampleHost.screen(screen).contains("更多"));
+        host.show("cashier: " + ExampleHost.screen(screen));
+        host.show("gateway commands: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
+        leave(host, cashier);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> List<T> shown(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.isShown()) {
+            found.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown(((ViewGroup) view).getChildAt(i), type, found);
+        }
+        return found;
+    }
+
+    /**
+     * The pricing's free-trial cache: the operator gives the example ware a free trial of two uses.
+     * The first pay is priced (258) free: the cashier's dialog, 确定 → 1001, and the trial's entry
+     * kept on the device; the second is free by that entry, with no pricing sent; on the third the
+     * entry has no use left, so the cashier refuses it and prices again (258, with the uses the
+     * cache made): the trial is over, the order is to be paid on the cashier's main page.
+     */
+    public static void freeTrial(HostActivity host) throws Exception {
+        GatewayServer.start();
+        GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "13800000000");
+        GatewayServer.freeTrial(ExampleHost.APP_ID, Integer.parseInt(ExampleHost.WARES_ID), 2);
+        SDKApi.init(host, SDKApi.PORTRAIT, ExampleHost.APP_ID);
+        for (int pay = 1; pay <= 3; pay++) {
+            int sent = GatewayServer.commands().size();
+            int results = host.screenText().split("onPayResult").length;
+            SDKApi.startPay(host, order(), (code, sign, info) -> host.show("onPayResult: " + code));
+            PayManagerActivity cashier = ExampleHost.next(host, PayManagerActivity.class).get();
+            ExampleHost.waitFor(() -> ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录"));
+            Dialog login = ShadowDialog.getLatestDialog();
+            AccountHost.type(login, "登录", AccountHost.USER, AccountHost.PASSWORD);
+            ExampleHost.waitFor(() -> ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("无需支付")
+                    || ExampleHost.screen(cashier.getWindow().getDecorView()).contains("更多"));
+            List<Integer> commands = GatewayServer.commands();
+            host.show("pay " + pay + ": pricing sent " + commands.subList(sent, commands.size()).contains(258));
+            if (ExampleHost.screen(cashier.getWindow().getDecorView()).contains("更多")) {
+                host.show("cashier: " + ExampleHost.screen(cashier.getWindow().getDecorView()));
+                leave(host, cashier);
+            } else {
+                Dialog free = ShadowDialog.getLatestDialog();
+                host.show("dialog: " + ExampleHost.screen(free.getWindow().getDecorView()));
+                ExampleHost.click(free.getWindow().getDecorView(), "确定");
+                ExampleHost.waitFor(() -> host.screenText().split("onPayResult").length > results);
+            }
+        }
+        GatewayServer.freeTrial(ExampleHost.APP_ID, Integer.parseInt(ExampleHost.WARES_ID), 0);
     }
 }

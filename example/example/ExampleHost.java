@@ -176,6 +176,15 @@ public class ExampleHost {
             case "CashierQuery":
                 CashierHost.queryResult(host, false);
                 break;
+            case "CashierSwitch":
+                CashierHost.switchAccount(host);
+                break;
+            case "CashierEntitled":
+                CashierHost.freeTrial(host);
+                break;
+            case "CashierLead":
+                CashierHost.leadRegistration(host);
+                break;
             case "Cashier":
                 CashierHost.balancePay(host);
                 break;

@@ -18,6 +18,7 @@
  * The cashier: pricing (258) places an order of the ware (its pay types synchronous, so the cashier
  * polls its result); pay from the account's balance (513); the pay-result query (33 by OrderID,
  * 520 by TransID). Config 17 asks the cashier to confirm a balance pay (is_aipay_show_confirm_dlg).
+ * A ware with a free trial (freeTrial) is priced free, with no order, while the user has uses of it left.
  * A request whose Body-Sign does not match is refused (996); an unknown session is answered 32768.
  * It keeps real state: terminals, sessions, users (name, password, certificate "UserDC", id, phone)
  * and orders, unpaid unless a test's own call (paid) sets them paid; the TV's order query (275) asks by the
@@ -377,6 +378,9 @@ public final class GatewayServer {
      */
     private static int pricing(JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
         String key = session.get("key");
+        if (freeTrial(body, session, out)) {
+            return 0;
+        }
         int price = body.optInt("Price", body.optInt("Amount")) > 0 ? body.optInt("Price", body.optInt("Amount")) : 100;
         String transId = "T" + nextId();
         STATE.put("order:" + transId, String.valueOf(price));
@@ -408,6 +412,32 @@ public final class GatewayServer {
                 .put("AppModKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.MODULUS, key));
         out.put("PayToken", "P" + transId);
         return 0;
+    }
+
+    /** The operator gives a ware's charge point a free trial of so many uses a user (the pricing's fee type 100). */
+    public static void freeTrial(String appId, int chargePoint, int uses) {
+        STATE.put("trial:" + appId + "|" + chargePoint, uses);
+    }
+
+    /**
+     * 258 of a ware with a free trial: the session's user's uses so far, counted here and by the
+     * client's own cache since its last pricing (CacheAuthTimes); while they are fewer than the
+     * trial's, this use is free: no TransID, FeeType 100 and the uses left (FreeUseCount).
+     */
+    private static boolean freeTrial(JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
+        String ware = body.optString("WaresID") + "|" + body.optInt("ChargePoint");
+        Integer trial = (Integer) STATE.get("trial:" + ware);
+        if (trial == null || session.get("user") == null) {
+            return false;
+        }
+        String usesKey = "trialUses:" + session.get("user") + "|" + ware;
+        int used = (Integer) STATE.getOrDefault(usesKey, 0) + body.optInt("CacheAuthTimes");
+        STATE.put(usesKey, Math.min(used + 1, trial));
+        if (used >= trial) {
+            return false;
+        }
+        out.put("TransID", "").put("FeeType", 100).put("FreeUseCount", trial - used - 1).put("EndTime", "");
+        return true;
     }
 
     /**

@@ -71,4 +71,24 @@ public class SDKApiTest {
         assertFalse(GatewayServer.commands().subList(sent, GatewayServer.commands().size()).contains(513));
         CashierHost.leave(host, cashier);
     }
+
+    @Test
+    public void theAccountLinkOpensTheAccountPageWhereSwitchingAccountPricesTheOrderForTheOther() throws Exception {
+        CashierHost.switchAccount(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("account page: 账户信息 | 修改密码 | 切换账户 | 确定"));
+        assertTrue(screen, screen.contains("cashier: 收银台 | 账户名称： | player02 | 商品名称:  | 金币"));
+        assertTrue(screen, screen.contains("gateway commands: [7, 258]\n"));
+        assertTrue(screen, screen.endsWith("onPayResult: 1003  \n"));
+    }
+
+    @Test
+    public void aFreeTrialIsPricedOnceThenTakenFromTheCacheUntilItsUsesRunOut() throws Exception {
+        CashierHost.freeTrial(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("pay 1: pricing sent true\ndialog: 提示 | 您正在使用免费试用业务，本次消费无需支付。"));
+        assertTrue(screen, screen.contains("onPayResult: 1001\npay 2: pricing sent false\ndialog: 提示 | 您正在使用免费试用业务"));
+        assertTrue(screen, screen.contains("onPayResult: 1001\npay 3: pricing sent true\ncashier: 收银台 | 账户名称： | player01"));
+        assertTrue(screen, screen.endsWith("onPayResult: 1003\n"));
+    }
 }

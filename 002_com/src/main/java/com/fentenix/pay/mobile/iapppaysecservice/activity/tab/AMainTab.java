@@ -36,6 +36,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.APayButtonClickListene
 import com.fentenix.pay.mobile.iapppaysecservice.activity.ICallBack;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.APayTypeHandler;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.account.AAUserAccountHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge.AUserChargeHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
@@ -1572,6 +1573,14 @@ public class AMainTab extends BaseTab {
         EventStatistics.getInstance(mAct.mActivity).recordEvent(1203, mAct.mFeeinfoSchema.feeType + "");
     }
 
+    /** The account page (AAUserAccountHandler, page id 2201): set the account's name or its password, and log in to another account. */
+    private void showAccount() {
+        mUiStack.push(mCurrentViewBean);
+        AAUserAccountHandler accountHandler = new AAUserAccountHandler(AMainTab.this);
+        accountHandler.init();
+        mCurrentViewBean = accountHandler.mViewBean;
+    }
+
     /**
      * The charge page opens only in the callback, after the charge type list has loaded. The main
      * page is pushed so back returns to it, and id 2301 is what dispatchOnBack reads.
@@ -1713,7 +1722,7 @@ public class AMainTab extends BaseTab {
 
                 public void onClick(View v) {
                     EventStatistics.getInstance(mAct.mActivity).recordEvent(1206);
-                    mAct.payActivityLogin();
+                    showAccount();
                 }
             });
         } else {
@@ -1725,7 +1734,7 @@ public class AMainTab extends BaseTab {
 
                 public void onClick(View v) {
                     EventStatistics.getInstance(mAct.mActivity).recordEvent(1206);
-                    mAct.payActivityLogin();
+                    showAccount();
 
                 }
             });
