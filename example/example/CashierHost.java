@@ -26,6 +26,7 @@ import java.util.List;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.AccountServer;
 import stubs.AppKeys;
 import stubs.GatewayServer;
 
@@ -168,46 +169,50 @@ public final class CashierHost {
     public static final String SILENT_USER = "u9000001";
 
     /**
-     * Job 16, lead registration: the account cached on the device is one that the platform made
-     * silently (no password; the login (7) answers IfActive 0), holding 5.00; the cashier's login
-     * dialog logs in by its certificate; after a balance pay (513) the cashier leads the user to
-     * register properly: its dialog, 立即设置 → the register dialog, where the user registers
-     * newplayer06 (6) → the account's activation (23) → the bind-phone dialog, skipped → the success
-     * notification and 1001 in the host.
+     * Job 16, lead registration: the account that an earlier sign-in cached on the device is one
+     * that the platform made silently (no name or password of its own: the login (7) answers
+     * IfActive 0), holding 5.00; the cashier signs it in by its token and prices the order; after a
+     * balance pay (513) the cashier leads the user to register properly: its dialog, 立即设置 → the
+     * register dialog, where the user registers newplayer06 (6) → the account's activation (23) →
+     * the bind-phone dialog, skipped → the success notification and 1001 in the host.
      */
     public static void leadRegistration(HostActivity host) throws Exception {
         GatewayServer.start();
+        AccountServer.start();
         GatewayServer.addUser(SILENT_USER, "", "");
         GatewayServer.credit(SILENT_USER, 500);
+        // the account that an earlier sign-in cached on the device, with its token
         java.lang.reflect.Method cache = com.fentenix.openid.AccountCacheHelper.class.getDeclaredMethod("addOrUpdateAccount",
                 android.content.Context.class, String.class, String.class, String.class);
         cache.setAccessible(true);
-        cache.invoke(com.fentenix.openid.AccountCacheHelper.getInstance(), host, SILENT_USER, "", GatewayServer.user(SILENT_USER).get("dc"));
+        cache.invoke(com.fentenix.openid.AccountCacheHelper.getInstance(), host, SILENT_USER, GatewayServer.user(SILENT_USER).get("id"),
+                AccountServer.signIn(SILENT_USER));
         SDKApi.init(host, SDKApi.PORTRAIT, ExampleHost.APP_ID);
         SDKApi.startPay(host, order(), (code, sign, info) -> host.show("onPayResult: " + code + " " + sign + " " + info));
         PayManagerActivity cashier = ExampleHost.next(host, PayManagerActivity.class).get();
-        ExampleHost.waitFor(() -> ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录"));
-        Dialog login = ShadowDialog.getLatestDialog();
-        host.show("login: " + ExampleHost.screen(login.getWindow().getDecorView()).replaceAll("[0-9a-f]{32}", "<certificate>"));
-        ExampleHost.click(login.getWindow().getDecorView(), "登录");
         ExampleHost.waitFor(() -> GatewayServer.commands().contains(258) && ExampleHost.screen(cashier.getWindow().getDecorView()).contains("更多"));
         host.show("cashier: " + ExampleHost.screen(cashier.getWindow().getDecorView()));
         ExampleHost.click(cashier.getWindow().getDecorView(), "余额支付");
         ExampleHost.waitFor(() -> false);
         ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        ExampleHost.waitFor(() -> GatewayServer.commands().contains(513) && ShadowDialog.getLatestDialog().isShowing());
-        Dialog lead = ShadowDialog.getLatestDialog();
+        Dialog lead = dialog("立即设置");
         host.show("dialog: " + ExampleHost.screen(lead.getWindow().getDecorView()));
         ExampleHost.click(lead.getWindow().getDecorView(), "立即设置");
-        ExampleHost.waitFor(() -> false);
-        Dialog register = ShadowDialog.getLatestDialog();
+        Dialog register = dialog("示例注册");
         host.show("register: " + ExampleHost.screen(register.getWindow().getDecorView()));
         AccountHost.type(register, "注册", "newplayer06", "secret06");
-        ExampleHost.waitFor(() -> GatewayServer.commands().contains(23) || host.screenText().contains("onPayResult"));
-        ExampleHost.waitFor(() -> false);
-        Dialog bind = ShadowDialog.getLatestDialog();
+        Dialog bind = dialog("绑定手机号码");
         host.show("dialog: " + ExampleHost.screen(bind.getWindow().getDecorView()));
-        host.show("gateway commands: " + GatewayServer.commands());
+        ExampleHost.click(bind.getWindow().getDecorView(), "取\t         消");
+        ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+        result(host);
+    }
+
+    /** The dialog that shows the text, once it shows. */
+    private static Dialog dialog(String text) {
+        ExampleHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        return ShadowDialog.getLatestDialog();
     }
 
     /**

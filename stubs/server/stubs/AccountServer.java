@@ -42,6 +42,11 @@ public final class AccountServer {
         }
     }
 
+    /** A sign-in token of the user, as an earlier sign-in on the device got it. */
+    public static String signIn(String name) throws JSONException {
+        return success(GatewayServer.user(name)).getString("access_token");
+    }
+
     /** The last SMS code sent to a phone, as the phone shows it. */
     public static String smsCode(String phone) {
         return (String) STATE.get("code:" + phone);

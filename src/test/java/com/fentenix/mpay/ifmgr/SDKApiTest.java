@@ -8,6 +8,9 @@ import example.CashierHost;
 import example.ExampleHost;
 import example.HostActivity;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,5 +93,19 @@ public class SDKApiTest {
         assertTrue(screen, screen.contains("onPayResult: 1001\npay 2: pricing sent false\ndialog: 提示 | 您正在使用免费试用业务"));
         assertTrue(screen, screen.contains("onPayResult: 1001\npay 3: pricing sent true\ncashier: 收银台 | 账户名称： | player01"));
         assertTrue(screen, screen.endsWith("onPayResult: 1003\n"));
+    }
+
+    @Test
+    public void aSilentlyMadeAccountIsLedToRegisterAfterItsBalancePay() throws Exception {
+        CashierHost.leadRegistration(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("您账户有剩余金额，为了您账户安全，建议您立即设置账户信息。 | 立即设置\n"
+                + "register: 示例注册"));
+        assertTrue(screen, screen.contains("dialog: 绑定手机号码"));
+        assertTrue(screen, screen.contains("onPayResult: 1001 "));
+        assertTrue(screen, screen.contains("notification: 你已成功购买商品，本次支付金额为1元"));
+        List<Integer> commands = GatewayServer.commands();
+        assertTrue(screen, commands.subList(commands.lastIndexOf(513), commands.size()).containsAll(Arrays.asList(6, 23)));
+        assertEquals("newplayer06", GatewayServer.user("newplayer06").get("name"));
     }
 }
