@@ -279,28 +279,31 @@ public final class CashierHost {
         GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "13800000000");
         GatewayServer.freeTrial(ExampleHost.APP_ID, Integer.parseInt(ExampleHost.WARES_ID), 2);
         SDKApi.init(host, SDKApi.PORTRAIT, ExampleHost.APP_ID);
-        for (int pay = 1; pay <= 3; pay++) {
-            int sent = GatewayServer.commands().size();
-            int results = host.screenText().split("onPayResult").length;
-            SDKApi.startPay(host, order(), (code, sign, info) -> host.show("onPayResult: " + code));
-            PayManagerActivity cashier = ExampleHost.next(host, PayManagerActivity.class).get();
-            ExampleHost.waitFor(() -> ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录"));
-            Dialog login = ShadowDialog.getLatestDialog();
-            AccountHost.type(login, "登录", AccountHost.USER, AccountHost.PASSWORD);
-            ExampleHost.waitFor(() -> ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("无需支付")
-                    || ExampleHost.screen(cashier.getWindow().getDecorView()).contains("更多"));
-            List<Integer> commands = GatewayServer.commands();
-            host.show("pay " + pay + ": pricing sent " + commands.subList(sent, commands.size()).contains(258));
-            if (ExampleHost.screen(cashier.getWindow().getDecorView()).contains("更多")) {
-                host.show("cashier: " + ExampleHost.screen(cashier.getWindow().getDecorView()));
-                leave(host, cashier);
-            } else {
-                Dialog free = ShadowDialog.getLatestDialog();
-                host.show("dialog: " + ExampleHost.screen(free.getWindow().getDecorView()));
-                ExampleHost.click(free.getWindow().getDecorView(), "确定");
-                ExampleHost.waitFor(() -> host.screenText().split("onPayResult").length > results);
+        try {
+            for (int pay = 1; pay <= 3; pay++) {
+                int sent = GatewayServer.commands().size();
+                int results = host.screenText().split("onPayResult").length;
+                SDKApi.startPay(host, order(), (code, sign, info) -> host.show("onPayResult: " + code));
+                PayManagerActivity cashier = ExampleHost.next(host, PayManagerActivity.class).get();
+                ExampleHost.waitFor(() -> ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录"));
+                Dialog login = ShadowDialog.getLatestDialog();
+                AccountHost.type(login, "登录", AccountHost.USER, AccountHost.PASSWORD);
+                ExampleHost.waitFor(() -> ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("无需支付")
+                        || ExampleHost.screen(cashier.getWindow().getDecorView()).contains("更多"));
+                List<Integer> commands = GatewayServer.commands();
+                host.show("pay " + pay + ": pricing sent " + commands.subList(sent, commands.size()).contains(258));
+                if (ExampleHost.screen(cashier.getWindow().getDecorView()).contains("更多")) {
+                    host.show("cashier: " + ExampleHost.screen(cashier.getWindow().getDecorView()));
+                    leave(host, cashier);
+                } else {
+                    Dialog free = ShadowDialog.getLatestDialog();
+                    host.show("dialog: " + ExampleHost.screen(free.getWindow().getDecorView()));
+                    ExampleHost.click(free.getWindow().getDecorView(), "确定");
+                    ExampleHost.waitFor(() -> host.screenText().split("onPayResult").length > results);
+                }
             }
+        } finally {
+            GatewayServer.freeTrial(ExampleHost.APP_ID, Integer.parseInt(ExampleHost.WARES_ID), 0);
         }
-        GatewayServer.freeTrial(ExampleHost.APP_ID, Integer.parseInt(ExampleHost.WARES_ID), 0);
     }
 }
