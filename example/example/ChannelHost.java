@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dallanex.quickpay.DallanexActivity;
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.oneclickpay.SplashActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
@@ -24,6 +25,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -32,13 +35,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.GatewayServer;
 import stubs.OneClickPayServer;
+import stubs.QuickPayServer;
 
 /**
- * Jobs 6, 7, 8: the pay channels of the old cashier (PayActivity's AMainTab, "更多支付"), each from its
+ * Jobs 6-12: the pay channels of the old cashier (PayActivity's AMainTab, "更多支付"), each from its
  * pay type's button to the result that reaches the host: prepaid phone card (2), phone card
- * through the game-card channel (18), Tenpay through its service app (9), SMS (4, 5).
+ * through the game-card channel (18), Tenpay through its service app (9), SMS (4, 5), UnionPay
+ * (13, 26), WeChat (29), mo9 (25), credit card (16).
  */
 public final class ChannelHost {
+
+    /** The plug-in that the cashier started last. */
+    private static ShadowActivity.IntentForResult start;
 
     private ChannelHost() {
     }
@@ -103,6 +111,11 @@ public final class ChannelHost {
         host.show("gateway commands: " + GatewayServer.commands());
     }
 
+    private static boolean sendFailed() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.isShowing() && ExampleHost.screen(dialog.getWindow().getDecorView()).contains("短信发送失败");
+    }
+
     private static boolean waitingDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && ExampleHost.screen(dialog.getWindow().getDecorView()).contains("取消");
@@ -154,11 +167,11 @@ public final class ChannelHost {
 
     /**
      * Job 8: SMS pay on a device whose SIM's IMSI is imsi: the pay order (547), the cashier's SMS
-     * dialog, confirmed, sends the pay SMS; the system reports it sent (as Robolectric's SmsManager
-     * records it, the sent intent is fired with RESULT_OK); the cashier then queries the result
-     * (33), and the user leaves it: the host gets the cancel.
+     * dialog, confirmed, sends the pay SMS; the system reports it sent or not (sendResult: as
+     * Robolectric's SmsManager records it, the sent intent is fired with it). Sent, the cashier
+     * queries the result (33); not sent, it says so. The user leaves it: the host gets the cancel.
      */
-    public static void sms(HostActivity host, String imsi, String payType) throws Exception {
+    public static void sms(HostActivity host, String imsi, String payType, int sendResult) throws Exception {
         ShadowTelephonyManager phone = shadowOf(host.getSystemService(TelephonyManager.class));
         phone.setSubscriberId(imsi);
         phone.setSimState(TelephonyManager.SIM_STATE_READY);
@@ -170,13 +183,107 @@ public final class ChannelHost {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         host.show("SMS to " + sms.getDestinationAddress() + ": " + sms.getText());
-        sms.getSentIntent().send(host, Activity.RESULT_OK, null);
-        for (int i = 0; i < 100 && !GatewayServer.commands().contains(33); i++) {
+        int sent = GatewayServer.commands().size();
+        sms.getSentIntent().send(host, sendResult, null);
+        for (int i = 0; i < 100 && !GatewayServer.commands().subList(sent, GatewayServer.commands().size()).contains(33)
+                && !sendFailed(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(20);
         }
-        host.show("gateway commands: " + GatewayServer.commands());
+        if (sendFailed()) {
+            Dialog failed = ShadowDialog.getLatestDialog();
+            host.show("dialog: " + ExampleHost.screen(failed.getWindow().getDecorView()));
+            ExampleHost.click(failed.getWindow().getDecorView(), "确定");
+        }
+        host.show("gateway commands since the SMS: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
         back(cashier);
+        back(cashier);
+        CashierHost.leave(host, cashier);
+    }
+
+    /**
+     * The channel has started its plug-in for a result (Robolectric lists every start, the cashier's
+     * own with request code -1, last first): the plug-in runs (an SDK's or app's
+     * stand-in ends at once), and its result goes back to the cashier, as Android hands it on.
+     */
+    public static Activity plugin(HostActivity host, PayManagerActivity cashier) throws Exception {
+        ExampleHost.waitFor(() -> (start = shadowOf(cashier).peekNextStartedActivityForResult()) != null && start.requestCode >= 0);
+        if (start == null || start.requestCode < 0) {
+            host.show("no plug-in started");
+            return null;
+        }
+        shadowOf(cashier).getNextStartedActivityForResult();
+        host.show("to the plug-in " + start.intent.getComponent().getShortClassName() + ": " + start.intent.getExtras());
+        Activity plugin = Robolectric.buildActivity(Class.forName(start.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), start.intent).setup().get();
+        if (plugin.isFinishing()) {
+            deliver(host, cashier, plugin);
+        }
+        return plugin;
+    }
+
+    /** The plug-in has ended: its result goes back to the cashier. */
+    public static void deliver(HostActivity host, PayManagerActivity cashier, Activity plugin) {
+        host.show("plug-in result " + shadowOf(plugin).getResultCode() + ": "
+                + (shadowOf(plugin).getResultIntent() == null ? null : shadowOf(plugin).getResultIntent().getExtras()));
+        ShadowToast.reset();
+        shadowOf(cashier).receiveResult(start.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Job 10: UnionPay: the UPOMP plug-in (银联卡), which ends without a pay; then the UPPay plug-in
+     * (银联在线), where the bank refuses the card typed on its no-card page. The user leaves the cashier.
+     */
+    public static void unionPay(HostActivity host) throws Exception {
+        PayManagerActivity cashier = channel(host, "银联卡");
+        plugin(host, cashier);
+        int sent = GatewayServer.commands().size();
+        tap(cashier, "银联在线");
+        ExampleHost.waitFor(() -> GatewayServer.commands().size() > sent);
+        com.unionpay.uppay.PayActivity plugin = (com.unionpay.uppay.PayActivity) plugin(host, cashier);
+        ExampleHost.waitFor(() -> UnionPayHost.cardNumber(plugin) != null);
+        host.show("plug-in: " + ExampleHost.screen(plugin.getWindow().getDecorView()));
+        UnionPayHost.cardNumber(plugin).setText("6222020000000007");
+        ExampleHost.click(plugin.getWindow().getDecorView(), "下一步");
+        ExampleHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
+        ExampleHost.dialog(host, AlertDialog.BUTTON_POSITIVE);
+        deliver(host, cashier, plugin);
+        back(cashier);
+        CashierHost.leave(host, cashier);
+    }
+
+    /** Job 11: WeChat, which this device does not have: the cashier says so before any order; the user leaves. */
+    public static void weixin(HostActivity host) throws Exception {
+        PayManagerActivity cashier = CashierHost.open(host);
+        tap(cashier, "更多\n支付");
+        ExampleHost.waitFor(() -> screen(cashier).contains("微信"));
+        int sent = GatewayServer.commands().size();
+        tap(cashier, "微信");
+        ExampleHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(dialog.getWindow().getDecorView()));
+        ExampleHost.click(dialog.getWindow().getDecorView(), "确定");
+        host.show("gateway commands since 微信: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
+        back(cashier);
+        CashierHost.leave(host, cashier);
+    }
+
+    /** Job 12: mo9, whose plug-in ends without a pay; then the credit card (the quick-pay SDK), which the user leaves. */
+    public static void mo9AndCreditCard(HostActivity host) throws Exception {
+        QuickPayServer.register();
+        PayManagerActivity cashier = channel(host, "mo9先玩后付");
+        plugin(host, cashier);
+        int sent = GatewayServer.commands().size();
+        tap(cashier, "信用卡");
+        ExampleHost.waitFor(() -> GatewayServer.commands().size() > sent);
+        DallanexActivity sdk = (DallanexActivity) plugin(host, cashier);
+        ExampleHost.waitFor(() -> QuickPayServer.log().toString().contains("104001"));
+        host.show("quick pay: " + QuickPayHost.screen(sdk));
+        QuickPayHost.leave(host, sdk);
+        deliver(host, cashier, sdk);
         back(cashier);
         CashierHost.leave(host, cashier);
     }

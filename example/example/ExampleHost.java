@@ -192,7 +192,16 @@ public class ExampleHost {
                 ChannelHost.tenpay(host);
                 break;
             case "CashierSms":
-                ChannelHost.sms(host, "460010000000001", "联通短信");
+                ChannelHost.sms(host, "460010000000001", "联通短信", Activity.RESULT_OK);
+                break;
+            case "CashierUnionPay":
+                ChannelHost.unionPay(host);
+                break;
+            case "CashierWeixin":
+                ChannelHost.weixin(host);
+                break;
+            case "CashierMo9CreditCard":
+                ChannelHost.mo9AndCreditCard(host);
                 break;
             case "CashierOneKey":
                 ChannelHost.oneKey(host);
@@ -210,7 +219,7 @@ public class ExampleHost {
                 MiniPayHost.serviceCenter(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, CashierOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter");
         }
         System.out.print(host.screenText());
     }

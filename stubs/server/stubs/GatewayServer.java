@@ -387,7 +387,8 @@ public final class GatewayServer {
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 1));
         payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡").put("Amount", price)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
-        String[] channels = {"1", "支付宝", "9", "财付通", "18", "手机充值卡", "8", "游戏点卡", "4", "联通短信", "5", "电信短信"};
+        String[] channels = {"1", "支付宝", "9", "财付通", "18", "手机充值卡", "8", "游戏点卡", "4", "联通短信", "5", "电信短信",
+                "13", "银联卡", "16", "信用卡", "25", "mo9先玩后付", "26", "银联在线", "29", "微信"};
         for (int i = 0; i < channels.length; i += 2) {
             payTypes.put(new JSONObject().put("PayAccount", Integer.parseInt(channels[i])).put("PayAccountDesc", channels[i + 1])
                     .put("Amount", price).put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
@@ -429,7 +430,9 @@ public final class GatewayServer {
      * TransID, to be queried (33/520) by its PayTransID/OrderID, paid once the pricing's order is
      * (paid); a card order needs the card's number and password. A one-key order (21) with the
      * user's bound card (bindCard; the pricing lists it) is placed with the one-click pay server and
-     * handed on as PayData.
+     * handed on as PayData. The other channels get what their plug-in takes: the UPOMP plug-in's
+     * order XML (13), the UnionPay plug-in's trade number (26), the quick-pay SDK's trade number
+     * (16), the mo9 pay URI (25), WeChat's prepay fields (29).
      */
     private static int payOrder(int command, JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
         String transId = body.optString("TransID");
@@ -446,6 +449,30 @@ public final class GatewayServer {
         if (body.optInt("PayAccount") == 21 && user != null && ("bind-" + user.get("id")).equals(body.optString("PayAccountInfo"))) {
             OneClickPayServer.placeOrder(payTransId, body.optInt("Denomination"), "金币", user.get("card").split(",")[0], 1);
             out.put("PayData", payTransId);
+        }
+        Object price = STATE.get("order:" + transId);
+        switch (body.optInt("PayAccount")) {
+        case 13:
+            out.put("PayData", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp application=\"LanchPay.Req\">"
+                    + "<merchantOrderId>" + payTransId + "</merchantOrderId><merchantOrderAmt>" + price
+                    + "</merchantOrderAmt></upomp>");
+            break;
+        case 16:
+            out.put("PayInfo", "Q" + payTransId);
+            break;
+        case 25:
+            out.put("PayData", "https://mo9.payservice.example/pay?order=" + payTransId + "&amount=" + price);
+            break;
+        case 26:
+            out.put("PayData", "2026" + payTransId.substring(1));
+            break;
+        case 29:
+            out.put("PayInfo", new JSONObject().put("appid", "wxexample0000001").put("partnerid", "1900000001")
+                    .put("prepayid", "wx" + payTransId).put("package", "Sign=WXPay").put("noncestr", UUID.randomUUID()
+                    .toString().replace("-", "")).put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).toString());
+            break;
+        default:
+            break;
         }
         out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId);
         return 0;

@@ -51,7 +51,7 @@ public class SDKApiTest {
     @Test
     public void miniVersionOpensTheListCashierWithoutChargeAndItsExitCancels() throws Exception {
         MiniPayHost.miniPay(host);
-        assertEquals("PayHubActivity: 返回 | 示例商城收银台 | 用户帮助 | 商品： | 金币 | 购买 1 个，1.00 元 | 1.00元 | 请选择支付方式 | 余额 | 0 | 充值卡 | 支付宝 | 财付通 | 手机充值卡 | 游戏点卡 | FenteNix Pay\n"
+        assertEquals("PayHubActivity: 返回 | 示例商城收银台 | 用户帮助 | 商品： | 金币 | 购买 1 个，1.00 元 | 1.00元 | 请选择支付方式 | 余额 | 0 | 充值卡 | 支付宝 | 财付通 | 手机充值卡 | 游戏点卡 | 银联卡 | 信用卡 | mo9先玩后付 | 银联在线 | 微信 | FenteNix Pay\n"
                 + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
                 + "onPayResult 1003\n", host.screenText());
     }

@@ -3,12 +3,19 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.telephony.SmsManager;
+
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
+import com.fentenix.pay.api.android.PayProxy;
+
+import java.lang.reflect.Field;
 
 import example.CashierHost;
 import example.ChannelHost;
 import example.HostActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,11 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.GatewayServer;
 import stubs.OneClickPayServer;
 
-/** Jobs 6, 7, 8, 13: the old cashier's Tenpay, card, SMS and one-key channels, from the pay type's button to the host. */
+/** Jobs 6-13: the old cashier's Tenpay, card, SMS, UnionPay, WeChat, mo9, credit-card and one-key channels, from the pay type's button to the host. */
 @RunWith(RobolectricTestRunner.class)
 public class CashierChannelTest {
 
     private final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+
+    /** A test that stops with the cashier open would leave the next one's cashier refused as a repeated start. */
+    @After
+    public void cashierClosed() throws Exception {
+        Field paying = PayProxy.class.getDeclaredField("isPaying");
+        paying.setAccessible(true);
+        paying.set(null, false);
+    }
 
     @Test
     public void prepaidCardPaidOnThePlatformReachesTheHost() throws Exception {
@@ -51,11 +66,20 @@ public class CashierChannelTest {
 
     @Test
     public void smsPaySendsTheChannelsSmsThenQueriesTheResult() throws Exception {
-        ChannelHost.sms(host, "460010000000001", "联通短信");
+        ChannelHost.sms(host, "460010000000001", "联通短信", Activity.RESULT_OK);
         String screen = host.screenText();
         assertTrue(screen, screen.contains("SMS to 1066000101: hjlt#01#T"));
-        assertTrue(screen, GatewayServer.commands().contains(547) && GatewayServer.commands().contains(33));
+        assertTrue(screen, GatewayServer.commands().contains(547) && screen.contains("gateway commands since the SMS: [33"));
         assertTrue(screen, screen.contains("onPayResult: 1003"));
+    }
+
+    /** Type 5 on a China Telecom SIM takes the Telecom channels; an SMS that the system could not send is not queried. */
+    @Test
+    public void telecomSmsNotSentSaysSoAndQueriesNothing() throws Exception {
+        ChannelHost.sms(host, "460030000000001", "电信短信", SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("SMS to 1066000101: hjdx#01#T") && screen.contains("dialog: 提示 | 短信发送失败"));
+        assertTrue(screen, screen.contains("gateway commands since the SMS: []") && screen.contains("onPayResult: 1003"));
     }
 
     @Test
@@ -65,6 +89,29 @@ public class CashierChannelTest {
         assertTrue(screen, screen.contains("**** **** **** 1234"));
         assertTrue(screen, screen.contains("订单支付失败") && OneClickPayServer.commands().contains("4"));
         assertTrue(screen, GatewayServer.commands().contains(547) && screen.contains("onPayResult: 1003"));
+    }
+
+    @Test
+    public void unionPayPluginsEndUnpaidAndTheCashierSaysSo() throws Exception {
+        ChannelHost.unionPay(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("to the plug-in com.unionpay.upomp.bypay.activity.SplashActivity: Bundle[{xml=<?xml") && screen.contains("toast: 支付失败"));
+        assertTrue(screen, screen.contains("pay_result=fail") && screen.contains("onPayResult: 1003"));
+    }
+
+    @Test
+    public void weixinWithoutTheAppIsRefusedBeforeAnOrder() throws Exception {
+        ChannelHost.weixin(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("您还没有安装微信，无法使用微信支付业务 | 确定") && screen.contains("gateway commands since 微信: []\n")
+                && screen.endsWith("onPayResult: 1003  \n"));
+    }
+
+    @Test
+    public void mo9AndCreditCardEndUnpaid() throws Exception {
+        ChannelHost.mo9AndCreditCard(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("toast: 取消支付\n") && screen.contains("umpResultCode=1001") && screen.endsWith("onPayResult: 1003  \n"));
     }
 
     @Test
