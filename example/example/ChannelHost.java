@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -19,6 +20,7 @@ import com.dallanex.quickpay.DallanexActivity;
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.oneclickpay.SplashActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.weixin.WXPayCallbackActivity;
 import com.gardatec.android.service.TenpayServiceHelper;
 
 import java.time.Duration;
@@ -255,7 +257,7 @@ public final class ChannelHost {
         CashierHost.leave(host, cashier);
     }
 
-    /** Job 11: WeChat, which this device does not have: the cashier says so before any order; the user leaves. */
+    /** WeChat, which this device does not have: the cashier says so before any order; the user leaves. */
     public static void weixin(HostActivity host) throws Exception {
         PayManagerActivity cashier = CashierHost.open(host);
         tap(cashier, "更多\n支付");
@@ -267,6 +269,25 @@ public final class ChannelHost {
         host.show("dialog: " + ExampleHost.screen(dialog.getWindow().getDecorView()));
         ExampleHost.click(dialog.getWindow().getDecorView(), "确定");
         host.show("gateway commands since 微信: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
+        back(cashier);
+        CashierHost.leave(host, cashier);
+    }
+
+    /**
+     * Job 11: WeChat installed (the caller's own call on its stand-in): the pay order (547) with
+     * WeChat's prepay fields (WXPayTask) goes to WeChat, where the user cancels; WeChat answers the
+     * app's callback screen (WXPayCallbackActivity), which says so; the user leaves the cashier.
+     */
+    public static void weixinCancelledInWeChat(HostActivity host) throws Exception {
+        com.b.a.b.g.a_2.sent = null;
+        PayManagerActivity cashier = channel(host, "微信");
+        ExampleHost.waitFor(() -> com.b.a.b.g.a_2.sent != null);
+        com.b.a.b.f.a_2 request = com.b.a.b.g.a_2.sent;
+        host.show("to WeChat: appid " + request.c + ", partnerid " + request.d + ", prepayid " + request.e + ", package " + request.h);
+        ShadowToast.reset();
+        Intent answer = new Intent().putExtra("type", 5).putExtra("errCode", -2);
+        Activity callback = Robolectric.buildActivity(WXPayCallbackActivity.class, answer).setup().get();
+        host.show("callback screen closed: " + callback.isFinishing() + "; toast: " + ShadowToast.getTextOfLatestToast());
         back(cashier);
         CashierHost.leave(host, cashier);
     }

@@ -8,6 +8,11 @@ public class b {
 	public int a;
 	private int type;
 
+	public b(int type, int errorCode) {
+		this.type = type;
+		this.a = errorCode;
+	}
+
 	public int a() {
 		return type;
 	}

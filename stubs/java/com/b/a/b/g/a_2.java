@@ -1,13 +1,20 @@
 /*
  * Stand-in for the WeChat OpenSDK's API handle (the obfuscated vendor jar is not shipped). The
- * WeChat app is not on this device: registering and sending a request fail, and an incoming
- * intent carries no response, so no pay result ever arrives.
+ * WeChat app is not on this device, so registering and sending a request fail, unless a test's own
+ * call installs it: then the request is handed to WeChat (kept in sent), and WeChat's answer to the
+ * app's callback screen is an intent with the response's "type" and "errCode".
  */
 package com.b.a.b.g;
 
 import android.content.Intent;
 
 public class a_2 {
+	/** Whether WeChat is installed, in a version that pays: only a test's own call sets it. */
+	public static boolean installed;
+
+	/** The pay request last handed to WeChat. */
+	public static com.b.a.b.f.a_2 sent;
+
 	private String appId;
 
 	a_2(String appId) {
@@ -17,26 +24,33 @@ public class a_2 {
 	/** Registers the app id with WeChat. */
 	public boolean a(String appId) {
 		this.appId = appId;
-		return false;
+		return installed;
 	}
 
 	/** Sends a pay request to WeChat. */
 	public boolean a(com.b.a.b.f.a_2 request) {
-		return false;
+		if (installed) {
+			sent = request;
+		}
+		return installed;
 	}
 
 	/** Hands a response intent from WeChat to the handler. */
 	public boolean a(Intent intent, b handler) {
-		return false;
+		if (!intent.hasExtra("type")) {
+			return false;
+		}
+		handler.a(new com.b.a.b.d.b(intent.getIntExtra("type", 0), intent.getIntExtra("errCode", 0)));
+		return true;
 	}
 
 	/** Whether the WeChat app is installed. */
 	public boolean a() {
-		return false;
+		return installed;
 	}
 
 	/** Whether the installed WeChat supports pay. */
 	public boolean b() {
-		return false;
+		return installed;
 	}
 }

@@ -36,6 +36,7 @@ public class CashierChannelTest {
         Field paying = PayProxy.class.getDeclaredField("isPaying");
         paying.setAccessible(true);
         paying.set(null, false);
+        com.b.a.b.g.a_2.installed = false;
     }
 
     @Test
@@ -97,6 +98,15 @@ public class CashierChannelTest {
         String screen = host.screenText();
         assertTrue(screen, screen.contains("to the plug-in com.unionpay.upomp.bypay.activity.SplashActivity: Bundle[{xml=<?xml") && screen.contains("toast: 支付失败"));
         assertTrue(screen, screen.contains("pay_result=fail") && screen.contains("onPayResult: 1003"));
+    }
+
+    @Test
+    public void weixinCancelledInWeChatReachesTheCallbackScreen() throws Exception {
+        com.b.a.b.g.a_2.installed = true;
+        ChannelHost.weixinCancelledInWeChat(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("to WeChat: appid wxexample0000001, partnerid 1900000001, prepayid wxP") && screen.contains("package Sign=WXPay"));
+        assertTrue(screen, screen.contains("callback screen closed: true; toast: 取消支付") && screen.contains("onPayResult: 1003"));
     }
 
     @Test
