@@ -407,7 +407,7 @@ public final class GatewayServer {
             payTypes.put(new JSONObject().put("PayAccount", 15).put("PayAccountDesc", "一键支付").put("Amount", price).put("Discount", 100)
                     .put("IfSplit", 0).put("IfPrimary", 0).put("PayAccountInfo", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, cards, key)));
         }
-        out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币").put("ProductName", "金币")
+        out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币").put("ProductName", "金币").put("ProductDesc", "（游戏金币）")
                 .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")
                 .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 1)
                 .put("FeeinfoList", new JSONArray().put(fee)).put("PaytypeList", payTypes).put("PaytypeNum", payTypes.length())
