@@ -170,6 +170,15 @@ public class ExampleHost {
                 PayHubHost.prefetch(host, true);
                 PayHubHost.pages(host, PayHubHost.pay(host));
                 break;
+            case "PayHubCanyou":
+                PayHubHost.canyou(host, false);
+                break;
+            case "PayHubMM":
+                PayHubHost.mm(host);
+                break;
+            case "PayHubUpomp":
+                PayHubHost.upomp(host);
+                break;
             case "CashierInit":
                 CashierHost.initError(host);
                 break;
@@ -210,7 +219,7 @@ public class ExampleHost {
                 MiniPayHost.serviceCenter(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, PayHubCanyou, PayHubMM, PayHubUpomp, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter");
         }
         System.out.print(host.screenText());
     }

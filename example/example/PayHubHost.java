@@ -2,9 +2,13 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,13 +23,21 @@ import com.fentenix.openid.PGettingDataInitStatus;
 import com.fentenix.openid.PGettingDataPayStatus;
 import com.fentenix.openid.PreGettingDataTask;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
+import com.unionpay.upomp.bypay.activity.SplashActivity;
 
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.AppKeys;
 import stubs.GatewayServer;
+import stubs.MmBillingServer;
 
 /**
  * Job 19 and 001's cashier PayHub: on a 2G network, with the account that an earlier login cached,
@@ -35,6 +47,9 @@ import stubs.GatewayServer;
 public final class PayHubHost {
 
     public static final String USER = "player05";
+
+    /** The IMSI of the China Mobile SIM in the device of the China Mobile channels' entries. */
+    public static final String MOBILE_IMSI = "460000000000005";
 
     private static ActivityController<PayManagerActivity> cashier;
 
@@ -148,5 +163,99 @@ public final class PayHubHost {
         host.show("dialog: " + ExampleHost.screen(dialog));
         ExampleHost.click(dialog, "确定");
         ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+    }
+
+    /**
+     * China Mobile's SMS pay (16) from PayHub's pay-type button: the pay order (547) names the service number and the
+     * SMS; the user confirms it, the SMS goes out and the system reports it sent to the SMS pay's receiver; PayHub
+     * queries the result (520). Unpaid, the user stops waiting and leaves (1003); once the platform has the SMS
+     * (paid), the host gets 1001.
+     */
+    public static void canyou(HostActivity host, boolean paid) throws Exception {
+        PayManagerActivity cashier = mobilePay(host, "移动短信", "您将发送短信到");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(confirm.getWindow().getDecorView()));
+        ExampleHost.click(confirm.getWindow().getDecorView(), "确定");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        host.show("SMS to " + sms.getDestinationAddress() + ": " + sms.getText());
+        if (paid) {
+            GatewayServer.paid(sms.getText().substring(sms.getText().indexOf('P')));
+        }
+        sms.getSentIntent().send(host, Activity.RESULT_OK, null);
+        for (int i = 0; i < 400 && !host.screenText().contains("onPayResult") && !(ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(ResUtils.getId("dlg_cancel")) != null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        if (!paid) {
+            Dialog timeout = ShadowDialog.getLatestDialog();
+            host.show("dialog: " + ExampleHost.screen(timeout.getWindow().getDecorView()));
+            ExampleHost.click(timeout.getWindow().getDecorView(), "取消");
+            cancel(host, cashier);
+        }
+    }
+
+    /**
+     * MM billing (17) from PayHub's pay-type button: the host had MM initialised (SDKApi.mmPayInit), which the
+     * MM SDK refused (its billing stand-in refuses the copyright), so PayHub shows its notice and starts no purchase;
+     * the user leaves (1003).
+     */
+    public static void mm(HostActivity host) throws Exception {
+        MmBillingServer.register();
+        chinaMobile(host);
+        SDKApi.mmPayInit("示例游戏", ExampleHost.MM_APP_ID, ExampleHost.MM_APP_KEY, host);
+        for (int i = 0; i < 100 && SDKApi.mmInitResult != 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        host.show("mm init: " + SDKApi.mmInitResult);
+        PayManagerActivity cashier = mobilePay(host, "移动MM", "确定");
+        Dialog notice = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(notice.getWindow().getDecorView()));
+        ExampleHost.click(notice.getWindow().getDecorView(), "确定");
+        cancel(host, cashier);
+    }
+
+    /**
+     * UnionPay's UPOMP plug-in (12) from PayHub's pay-type button: the pay order (547) hands over the plug-in's order
+     * XML, PayHub starts the plug-in, which (a stand-in) ends cancelled with no pay result; Android hands its result
+     * back to PayHub, which tells the user the pay failed; the user leaves (1003).
+     */
+    public static void upomp(HostActivity host) throws Exception {
+        PayManagerActivity cashier = mobilePay(host, "银联", "-");
+        Intent[] plugin = new Intent[1];
+        ExampleHost.waitFor(() -> (plugin[0] = shadowOf(cashier).peekNextStartedActivityForResult() == null ? null
+                : shadowOf(cashier).peekNextStartedActivityForResult().intent) != null);
+        host.show("plug-in: " + plugin[0].getComponent().getShortClassName() + " " + plugin[0].getStringExtra("xml"));
+        Activity started = Robolectric.buildActivity(SplashActivity.class, plugin[0]).setup().get();
+        shadowOf(cashier).receiveResult(plugin[0], shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        cancel(host, cashier);
+    }
+
+    /**
+     * A China Mobile SIM, no prefetch (wifi): PayHub prices the order itself; the user taps the pay type, and
+     * PayHub asks (a dialog showing next) or starts a plug-in.
+     */
+    private static PayManagerActivity mobilePay(HostActivity host, String payType, String next) throws Exception {
+        chinaMobile(host);
+        prefetch(host, false);
+        PayManagerActivity cashier = pay(host);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        choose(cashier, payType);
+        ExampleHost.waitFor(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().isShowing()
+                && ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(next)
+                || shadowOf(cashier).peekNextStartedActivityForResult() != null);
+        return cashier;
+    }
+
+    /** The device holds a ready China Mobile SIM: the pricing offers China Mobile's SMS pay, MM billing and UPOMP. */
+    public static void chinaMobile(HostActivity host) {
+        ShadowTelephonyManager phone = shadowOf(host.getSystemService(TelephonyManager.class));
+        phone.setSubscriberId(MOBILE_IMSI);
+        phone.setSimOperator("46000");
+        phone.setSimState(TelephonyManager.SIM_STATE_READY);
     }
 }

@@ -50,6 +50,12 @@ public final class GatewayServer {
     /** The key that signs the config and fee list messages (as the clients write it). */
     static final String FIXED_KEY = "abcdefghijklmnopqrstuvwx";
 
+    /** China Mobile's SMS pay (Canyou) service number, to which the cashier sends the pay SMS. */
+    static final String CANYOU_NUMBER = "1065800810";
+
+    /** The amounts (fen) that China Mobile's SMS pay and MM billing sell, joined by '&'. */
+    static final String MOBILE_DENOMINATIONS = "100&200&500&1000&2000&3000";
+
     /** The SMS pay channels of the config: "channel:id:amount in fen:service number", joined by '#'. */
     static final String SMS_CHANNELS = "hjlt:01:100:1066000101#hjlt:02:200:1066000101#hjlt:05:500:1066000101";
 
@@ -305,13 +311,13 @@ public final class GatewayServer {
             return payFromBalance(body, session, out, reply);
         case 33:
         case 520:
-            String order = body.optString("PayTransID", body.optString("TransID", body.optString("OrderID")));
+            String order = body.optString("PayTransID", body.optString("TransID", body.optString("OrderID", body.optString("OrderId"))));
             if (!STATE.containsKey("order:" + order)) {
                 reply.put("ErrorMsg", "订单不存在");
                 return 103;
             }
             int paid = STATE.containsKey("paid:" + order) || STATE.containsKey("paid:" + STATE.get("payOrder:" + order)) ? 1 : 0;
-            out.put("PayResult", paid).put("QueryResult", paid).put("State", paid);
+            out.put("PayResult", paid).put("QueryResult", paid).put("State", paid).put("QueryStatus", paid);
             return 0;
         case 275:
             if (!STATE.containsKey("paid:" + body.optString("CPOrderID"))) {
@@ -392,6 +398,15 @@ public final class GatewayServer {
             payTypes.put(new JSONObject().put("PayAccount", Integer.parseInt(channels[i])).put("PayAccountDesc", channels[i + 1])
                     .put("Amount", price).put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
         }
+        if (chinaMobile(body, key)) {
+            String[] mobile = {"16", "移动短信", "17", "移动MM", "12", "银联"};
+            for (int i = 0; i < mobile.length; i += 2) {
+                payTypes.put(new JSONObject().put("PayAccount", Integer.parseInt(mobile[i])).put("PayAccountDesc", mobile[i + 1])
+                        .put("Amount", price).put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0)
+                        .put("PayAccountInfo", i < 4 ? MOBILE_DENOMINATIONS : ""));
+            }
+        }
+        session.put("order", transId);
         Map<String, String> user = user(session.get("user"));
         if (user != null && user.containsKey("card")) {
             String[] card = user.get("card").split(",");
@@ -401,13 +416,26 @@ public final class GatewayServer {
         }
         out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币").put("ProductName", "金币")
                 .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")
-                .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 1)
+                .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 1).put("SyncMode", 1)
                 .put("FeeinfoList", new JSONArray().put(fee)).put("PaytypeList", payTypes).put("PaytypeNum", payTypes.length())
                 .put("FeeInfos", new JSONArray().put(fee)).put("PayChannels", payTypes)
                 .put("AppRespKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.PUBLIC, key))
                 .put("AppModKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.MODULUS, key));
         out.put("PayToken", "P" + transId);
         return 0;
+    }
+
+    /**
+     * Whether the pricing request's IMSI (DES under the session key) is a China Mobile SIM's: then the pricing offers
+     * its SMS pay (16, Canyou), MM billing (17) with the denominations they sell, and UnionPay's UPOMP plug-in (12).
+     */
+    private static boolean chinaMobile(JSONObject body, String key) {
+        try {
+            String imsi = ShadowDesProxy.tripleDes(Cipher.DECRYPT_MODE, body.optString("IMSI"), key);
+            return imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007");
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     /**
@@ -429,10 +457,12 @@ public final class GatewayServer {
      * TransID, to be queried (33/520) by its PayTransID/OrderID, paid once the pricing's order is
      * (paid); a card order needs the card's number and password. A one-key order (21) with the
      * user's bound card (bindCard; the pricing lists it) is placed with the one-click pay server and
-     * handed on as PayData.
+     * handed on as PayData. An order without TransID (001's cashier PayHub) is placed under the session's last
+     * priced order; its UPOMP order (RequestType 12) gets the plug-in's order XML as PayData, its China Mobile SMS
+     * order (PayType 16) the service number and the SMS text ("number#text").
      */
     private static int payOrder(int command, JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
-        String transId = body.optString("TransID");
+        String transId = body.optString("TransID", session.get("order"));
         if (!STATE.containsKey("order:" + transId)) {
             return 103;
         }
@@ -447,7 +477,14 @@ public final class GatewayServer {
             OneClickPayServer.placeOrder(payTransId, body.optInt("Denomination"), "金币", user.get("card").split(",")[0], 1);
             out.put("PayData", payTransId);
         }
-        out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId);
+        if (body.optInt("RequestType") == 12) {
+            out.put("PayData", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp application=\"LanchPay.Req\"><merchantOrderId>"
+                    + payTransId + "</merchantOrderId><merchantOrderAmt>" + body.optInt("PayAmount") + "</merchantOrderAmt></upomp>");
+        }
+        if (body.optInt("PayType") == 16) {
+            out.put("SmsContent", CANYOU_NUMBER + "#CY" + body.optInt("PayAmount") + payTransId);
+        }
+        out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId).put("OrderId", payTransId);
         return 0;
     }
 

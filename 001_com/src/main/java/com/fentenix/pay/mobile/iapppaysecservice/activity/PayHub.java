@@ -242,7 +242,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
             }
             Class mmMethod = null;
             try {
-                mmMethod = Class.forName("mm.purchasesdk.b");
+                mmMethod = Class.forName("mm.purchasesdk.b_2");
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }

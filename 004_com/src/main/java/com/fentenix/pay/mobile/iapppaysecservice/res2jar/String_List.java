@@ -399,4 +399,6 @@ public class String_List {
 	public static final String pay_charge_rate_error = "充值异常.";
 	
 	public static final String now_activing = "正在激活账户，请稍侯...";
+	public static final String pay_mm_init = "移动话费初始化中，请稍候再试!";
+	public static final String pay_query_payresult_time_out2 = "未查到支付结果，是否继续查询?如果取消查询，可能导致支付失败。";
 }
