@@ -29,6 +29,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -223,10 +224,16 @@ public final class PayHubHost {
      * back to PayHub, which tells the user the pay failed; the user leaves (1003).
      */
     public static void upomp(HostActivity host) throws Exception {
-        PayManagerActivity cashier = mobilePay(host, "银联", "-");
+        PayManagerActivity cashier = mobilePay(host, "银联", null);
         Intent[] plugin = new Intent[1];
-        ExampleHost.waitFor(() -> (plugin[0] = shadowOf(cashier).peekNextStartedActivityForResult() == null ? null
-                : shadowOf(cashier).peekNextStartedActivityForResult().intent) != null);
+        ExampleHost.waitFor(() -> {
+            for (ShadowActivity.IntentForResult started; (started = shadowOf(cashier).getNextStartedActivityForResult()) != null;) {
+                if (started.intent.getComponent() != null && SplashActivity.class.getName().equals(started.intent.getComponent().getClassName())) {
+                    plugin[0] = started.intent;
+                }
+            }
+            return plugin[0] != null;
+        });
         host.show("plug-in: " + plugin[0].getComponent().getShortClassName() + " " + plugin[0].getStringExtra("xml"));
         Activity started = Robolectric.buildActivity(SplashActivity.class, plugin[0]).setup().get();
         shadowOf(cashier).receiveResult(plugin[0], shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
@@ -237,7 +244,7 @@ public final class PayHubHost {
 
     /**
      * A China Mobile SIM, no prefetch (wifi): PayHub prices the order itself; the user taps the pay type, and
-     * PayHub asks (a dialog showing next) or starts a plug-in.
+     * PayHub asks (a dialog showing next; null: it starts a plug-in).
      */
     private static PayManagerActivity mobilePay(HostActivity host, String payType, String next) throws Exception {
         chinaMobile(host);
@@ -245,9 +252,8 @@ public final class PayHubHost {
         PayManagerActivity cashier = pay(host);
         Dialog shown = ShadowDialog.getLatestDialog();
         choose(cashier, payType);
-        ExampleHost.waitFor(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().isShowing()
-                && ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(next)
-                || shadowOf(cashier).peekNextStartedActivityForResult() != null);
+        ExampleHost.waitFor(() -> next == null || ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().isShowing()
+                && ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(next));
         return cashier;
     }
 
