@@ -18,6 +18,7 @@
  * The cashier: pricing (258) places an order of the ware (its pay types synchronous, so the cashier
  * polls its result); pay from the account's balance (513); the pay-result query (33 by OrderID,
  * 520 by TransID). Config 17 asks the cashier to confirm a balance pay (is_aipay_show_confirm_dlg).
+ * A ware with a free trial (freeTrial) is priced free, with no order, while the user has uses of it left.
  * A request whose Body-Sign does not match is refused (996); an unknown session is answered 32768.
  * It keeps real state: terminals, sessions, users (name, password, certificate "UserDC", id, phone)
  * and orders, unpaid unless a test's own call (paid) sets them paid; the TV's order query (275) asks by the
@@ -383,6 +384,9 @@ public final class GatewayServer {
      */
     private static int pricing(JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
         String key = session.get("key");
+        if (freeTrial(body, session, out)) {
+            return 0;
+        }
         int price = body.optInt("Price", body.optInt("Amount")) > 0 ? body.optInt("Price", body.optInt("Amount")) : 100;
         String transId = "T" + nextId();
         STATE.put("order:" + transId, String.valueOf(price));
@@ -413,6 +417,9 @@ public final class GatewayServer {
             String bankList = card[0].substring(card[0].length() - 4) + ",bind-" + user.get("id") + "," + card[1] + "," + card[2];
             payTypes.put(new JSONObject().put("PayAccount", 21).put("PayAccountDesc", "一键").put("Amount", price).put("Discount", 100)
                     .put("IfSplit", 0).put("IfPrimary", 0).put("PayAccountInfo", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, bankList, key)));
+            String cards = "bind-" + user.get("id") + "," + card[2] + "," + card[0].substring(card[0].length() - 4) + "," + card[1];
+            payTypes.put(new JSONObject().put("PayAccount", 15).put("PayAccountDesc", "一键支付").put("Amount", price).put("Discount", 100)
+                    .put("IfSplit", 0).put("IfPrimary", 0).put("PayAccountInfo", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, cards, key)));
         }
         out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币").put("ProductName", "金币")
                 .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")
@@ -422,7 +429,34 @@ public final class GatewayServer {
                 .put("AppRespKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.PUBLIC, key))
                 .put("AppModKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.MODULUS, key));
         out.put("PayToken", "P" + transId);
+        out.put("TransId", transId);
         return 0;
+    }
+
+    /** The operator gives a ware's charge point a free trial of so many uses a user (the pricing's fee type 100). */
+    public static void freeTrial(String appId, int chargePoint, int uses) {
+        STATE.put("trial:" + appId + "|" + chargePoint, uses);
+    }
+
+    /**
+     * 258 of a ware with a free trial: the session's user's uses so far, counted here and by the
+     * client's own cache since its last pricing (CacheAuthTimes); while they are fewer than the
+     * trial's, this use is free: no TransID, FeeType 100 and the uses left (FreeUseCount).
+     */
+    private static boolean freeTrial(JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
+        String ware = body.optString("WaresID") + "|" + body.optInt("ChargePoint");
+        Integer trial = (Integer) STATE.get("trial:" + ware);
+        if (trial == null || session.get("user") == null) {
+            return false;
+        }
+        String usesKey = "trialUses:" + session.get("user") + "|" + ware;
+        int used = (Integer) STATE.getOrDefault(usesKey, 0) + body.optInt("CacheAuthTimes");
+        STATE.put(usesKey, Math.min(used + 1, trial));
+        if (used >= trial) {
+            return false;
+        }
+        out.put("TransID", "").put("FeeType", 100).put("FreeUseCount", trial - used - 1).put("EndTime", "");
+        return true;
     }
 
     /**
@@ -462,6 +496,9 @@ public final class GatewayServer {
      * order (PayType 16) the service number and the SMS text ("number#text").
      */
     private static int payOrder(int command, JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
+        if (body.optInt("RequestType") == 15) {
+            return oneKeyOrder(body, session, out);
+        }
         String transId = body.optString("TransID", session.get("order"));
         if (!STATE.containsKey("order:" + transId)) {
             return 103;
@@ -485,6 +522,28 @@ public final class GatewayServer {
             out.put("SmsContent", CANYOU_NUMBER + "#CY" + body.optInt("PayAmount") + payTransId);
         }
         out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId).put("OrderId", payTransId);
+        return 0;
+    }
+
+    /**
+     * 547 of 001's cashier for one-key pay (RequestType 15): the pricing's order (OrderId) with its pay
+     * token (Token), for the user's bound card (bindCard; the pricing lists it as type 15); the pay
+     * order is placed with the one-click pay server for PayAmount and handed on as PayData.
+     */
+    private static int oneKeyOrder(JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
+        String transId = body.optString("OrderId");
+        Map<String, String> user = user(session.get("user"));
+        if (!STATE.containsKey("order:" + transId) || !("P" + transId).equals(body.optString("Token"))) {
+            return 103;
+        }
+        if (user == null || !user.containsKey("card")) {
+            return 102;
+        }
+        String payTransId = "P" + nextId();
+        STATE.put("order:" + payTransId, STATE.get("order:" + transId));
+        STATE.put("payOrder:" + payTransId, transId);
+        OneClickPayServer.placeOrder(payTransId, body.optInt("PayAmount"), "金币", user.get("card").split(",")[0], 1);
+        out.put("OrderId", payTransId).put("PayData", payTransId);
         return 0;
     }
 
