@@ -206,6 +206,9 @@ public class ExampleHost {
             case "Charge":
                 MiniPayHost.charge(host);
                 break;
+            case "ChargeCard":
+                MiniPayHost.chargeCard(host, false);
+                break;
             case "ServiceCenter":
                 MiniPayHost.serviceCenter(host);
                 break;

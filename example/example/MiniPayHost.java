@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,10 +15,17 @@ import android.widget.ListView;
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.mpay.main.SDKApi;
 import com.fentenix.openid.AccountCacheHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.AccountStore;
 import com.fentenix.pay.mobile.ui.util.ResourceHelper;
 
 import org.robolectric.Robolectric;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.AccountServer;
 import stubs.FenteNixServer;
@@ -156,6 +164,54 @@ public final class MiniPayHost {
         host.show("dialog: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+    }
+
+    /**
+     * The ChargeCard entry: startCharge → 充值卡 → SelectCardAmountActivity (移动卡, the config's first
+     * denomination): a short card number, then a short password, are refused with the page's own
+     * messages; a card that passes, its fee confirmed (继续充值) → the card order (533, the password
+     * sealed with the session key) → the result query (520). Unpaid: asked four times, then "充值尚未到账",
+     * 稍后查询, and the user abandons the top-up (1003). Paid (the test's own GatewayServer.paid): the
+     * balance credited and shown by the query, onPayResult 1001.
+     */
+    public static void chargeCard(HostActivity host, boolean paid) throws Exception {
+        Activity centre = start(host, false, true, 0);
+        pick(centre, "充值卡");
+        Activity card = next(centre);
+        show(host, card);
+        String[][] typed = {{"12345", "12345678"}, {"1234567890123", "1234"}, {"1234567890123", "12345678"}};
+        for (String[] numberAndPassword : typed) {
+            ((EditText) card.findViewById(ResourceHelper.getIdRes(card, "et_card_number"))).setText(numberAndPassword[0]);
+            ((EditText) card.findViewById(ResourceHelper.getIdRes(card, "et_card_password"))).setText(numberAndPassword[1]);
+            ShadowToast.reset();
+            ExampleHost.click(card.getWindow().getDecorView(), "充值应用豆");
+            host.show(ShadowToast.getTextOfLatestToast() != null ? "toast: " + ShadowToast.getTextOfLatestToast()
+                    : "dialog: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        }
+        if (paid) {
+            GatewayServer.paid(PayActivity.getInstance().mPricingMessageResponse.getTransId());
+        }
+        ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续充值");
+        for (int i = 0; i < 400 && !host.screenText().contains("onPayResult") && !showing("稍后查询"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        List<Integer> commands = GatewayServer.commands();
+        host.show("queries: " + Collections.frequency(commands.subList(commands.lastIndexOf(533), commands.size()), 520));
+        if (paid) {
+            host.show("balance: " + AccountStore.getInstance().getAmount() + " (" + ShadowToast.getTextOfLatestToast() + ")");
+            return;
+        }
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(waiting.getWindow().getDecorView()));
+        ExampleHost.click(waiting.getWindow().getDecorView(), "稍后查询");
+        ExampleHost.click(card.getWindow().getDecorView(), "返回");
+        leave(host, centre);
+    }
+
+    private static boolean showing(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && ExampleHost.screen(dialog.getWindow().getDecorView()).contains(text);
     }
 
     /**

@@ -312,6 +312,12 @@ public final class GatewayServer {
             }
             int paid = STATE.containsKey("paid:" + order) || STATE.containsKey("paid:" + STATE.get("payOrder:" + order)) ? 1 : 0;
             out.put("PayResult", paid).put("QueryResult", paid).put("State", paid);
+            Object topUp = paid == 1 ? STATE.remove("topUp:" + order) : null;
+            if (topUp != null) {
+                String[] userAndAmount = ((String) topUp).split(",");
+                credit(userAndAmount[0], Integer.parseInt(userAndAmount[1]));
+                out.put("Balance", Integer.parseInt(user(userAndAmount[0]).get("balance")));
+            }
             return 0;
         case 275:
             if (!STATE.containsKey("paid:" + body.optString("CPOrderID"))) {
@@ -436,13 +442,18 @@ public final class GatewayServer {
         if (!STATE.containsKey("order:" + transId)) {
             return 103;
         }
-        if (command == 533 && (body.optString("CardNo").isEmpty() || body.optString("CardPwd").isEmpty())) {
+        if (command == 533 && (body.optString("CardNo", body.optString("CardID")).isEmpty() || body.optString("CardPwd").isEmpty())) {
             return 105;
         }
         String payTransId = "P" + nextId();
         STATE.put("order:" + payTransId, STATE.get("order:" + transId));
         STATE.put("payOrder:" + payTransId, transId);
         Map<String, String> user = user(session.get("user"));
+        if (command == 533 && !body.has("FeeID") && !body.has("Amount") && user != null) {
+            int denomination = body.optInt("Denomination");
+            int fee = body.optInt("PayAccount") == 8 ? 0 : denomination / 100;
+            STATE.put("topUp:" + payTransId, session.get("user") + "," + (denomination - fee));
+        }
         if (body.optInt("PayAccount") == 21 && user != null && ("bind-" + user.get("id")).equals(body.optString("PayAccountInfo"))) {
             OneClickPayServer.placeOrder(payTransId, body.optInt("Denomination"), "金币", user.get("card").split(",")[0], 1);
             out.put("PayData", payTransId);
