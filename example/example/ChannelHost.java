@@ -211,7 +211,7 @@ public final class ChannelHost {
         return target.performClick();
     }
 
-    private static List<EditText> inputs(View view, List<EditText> found) {
+    static List<EditText> inputs(View view, List<EditText> found) {
         if (view instanceof EditText && view.getVisibility() == View.VISIBLE) {
             found.add((EditText) view);
         }

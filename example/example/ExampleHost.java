@@ -209,6 +209,9 @@ public class ExampleHost {
             case "ChargeCard":
                 MiniPayHost.chargeCard(host, false);
                 break;
+            case "CashierTopUp":
+                TopUpHost.cashierTopUp(host, false);
+                break;
             case "ServiceCenter":
                 MiniPayHost.serviceCenter(host);
                 break;

@@ -386,6 +386,7 @@ public final class GatewayServer {
         int price = body.optInt("Price", body.optInt("Amount")) > 0 ? body.optInt("Price", body.optInt("Amount")) : 100;
         String transId = "T" + nextId();
         STATE.put("order:" + transId, String.valueOf(price));
+        session.put("transId", transId);
         JSONObject fee = new JSONObject().put("FeeID", "1").put("FeeType", 0).put("Price", price).put("Count", 1)
                 .put("Unit", 1).put("FeeTip", String.format("购买 1 个，%.2f 元", price / 100.0));
         JSONArray payTypes = new JSONArray();
@@ -438,7 +439,7 @@ public final class GatewayServer {
      * handed on as PayData.
      */
     private static int payOrder(int command, JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
-        String transId = body.optString("TransID");
+        String transId = body.has("TransID") ? body.optString("TransID") : session.getOrDefault("transId", "");
         if (!STATE.containsKey("order:" + transId)) {
             return 103;
         }
@@ -449,9 +450,9 @@ public final class GatewayServer {
         STATE.put("order:" + payTransId, STATE.get("order:" + transId));
         STATE.put("payOrder:" + payTransId, transId);
         Map<String, String> user = user(session.get("user"));
-        if (command == 533 && !body.has("FeeID") && !body.has("Amount") && user != null) {
-            int denomination = body.optInt("Denomination");
-            int fee = body.optInt("PayAccount") == 8 ? 0 : denomination / 100;
+        if (command == 533 && !body.has("FeeID") && (!body.has("TransID") || !body.has("Amount")) && user != null) {
+            int denomination = body.optInt("Denomination") > 0 ? body.optInt("Denomination") : body.optInt("Amount");
+            int fee = Math.max(body.optInt("PayAccount"), body.optInt("PayType")) == 8 ? 0 : denomination / 100;
             STATE.put("topUp:" + payTransId, session.get("user") + "," + (denomination - fee));
         }
         if (body.optInt("PayAccount") == 21 && user != null && ("bind-" + user.get("id")).equals(body.optString("PayAccountInfo"))) {

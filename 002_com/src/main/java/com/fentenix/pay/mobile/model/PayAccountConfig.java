@@ -58,9 +58,9 @@ public final class PayAccountConfig implements Serializable {
 	 */
 	public static final int[] splitTypes = new int[] {1, 2, 3, 4, 5, 7, 8, 9, 13, 16, 18, 21, 25, 26, 29};
 	/**
-	 * 用于 isPrimaryType 的支付方式列表
+	 * 用于 isPrimaryType 的支付方式列表: the top-up types that the charge list hands on (AUserChargeHandler.chargeButtonClick)
 	 */
-	public static final int[] primaryTypes = new int[] {};
+	public static final int[] primaryTypes = new int[] {1, 2, 4, 5, 8, 9, 13, 14, 16, 18, 19, 21, 25, 26, 29};
 
 	public final int getPayAccount() {
 		return payAccount;

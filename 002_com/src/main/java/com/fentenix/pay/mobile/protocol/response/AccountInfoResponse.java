@@ -11,8 +11,8 @@ import java.util.ArrayList;
 
 /**
  * Reply to the charge list request (ImsiRequest, 550): the channels a balance top-up can use, each
- * with its amount limits; the 3.3.5 screens read the same reply's ChargetypeList (with each charge
- * type's rate) as ChargeTypeResponse parses it.
+ * with its rate (the limit's description) and amount limits, from the same ChargetypeList that
+ * ChargeTypeResponse parses for the 3.3.5 screens.
  */
 public final class AccountInfoResponse extends BaseResponse2 {
 	public int totalCount;
@@ -30,17 +30,17 @@ public final class AccountInfoResponse extends BaseResponse2 {
 			return;
 		if (body == null)
 			throw new ResponseException("body is null");
-		totalCount = body.optInt("TotalCount");
-		JSONArray list = body.optJSONArray("ChargeList");
+		totalCount = body.optInt("ChargetypeNum");
+		JSONArray list = body.optJSONArray("ChargetypeList");
 		for (int i = 0; list != null && i < list.length(); i++) {
 			JSONObject o = list.getJSONObject(i);
 			PayAccountLimit limit = new PayAccountLimit();
 			limit.payAccount = o.optInt("PayAccount");
 			limit.payAccountDesc = o.optString("PayAccountDesc", null);
-			limit.limitDesc = o.optString("LimitDesc", null);
-			limit.upperLimit = o.optInt("UpperLimit");
-			limit.lowerLimit = o.optInt("LowerLimit");
-			limit.remark = o.optString("Remark", null);
+			limit.limitDesc = o.optString("FeeRate", null);
+			limit.upperLimit = o.optInt("upperlimit");
+			limit.lowerLimit = o.optInt("lowerlimit");
+			limit.remark = o.optString("payAccountInfo", null);
 			chargeList.add(limit);
 		}
 		ChargeTypeResponse types = new ChargeTypeResponse();

@@ -1,0 +1,93 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.fentenix.mpay.ifmgr.PayManagerActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.GatewayServer;
+
+/** The host's part of topping up the balance in the old generation's cashier (002's AUserChargeHandler). */
+public final class TopUpHost {
+
+    private TopUpHost() {
+    }
+
+    /**
+     * The CashierTopUp entry: the cashier, whose user holds nothing → 余额支付 → the balance-short
+     * dialog's 前往 → the ways to top up (550) → 充值卡充值 (ASZFChargeHandler): the card's length checks
+     * with the page's own messages, then the 10 yuan card → the card order (533) → the charge query
+     * (520). Unpaid: asked until "充值尚未到账", 稍后查询, and the user leaves (1003). Paid (the test's
+     * own GatewayServer.paid): the balance credited, back on the main page, 余额支付 pays (513) → 1001.
+     */
+    public static void cashierTopUp(HostActivity host, boolean paid) throws Exception {
+        GatewayServer.start();
+        GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "13800000000");
+        PayManagerActivity cashier = CashierHost.open(host);
+        ExampleHost.click(cashier.getWindow().getDecorView(), "余额支付");
+        ExampleHost.waitFor(() -> false);
+        Dialog balanceShort = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(balanceShort.getWindow().getDecorView()));
+        ExampleHost.click(balanceShort.getWindow().getDecorView(), "前往");
+        ExampleHost.waitFor(() -> ChannelHost.screen(cashier).contains("充值卡充值"));
+        host.show("top-up: " + ChannelHost.screen(cashier));
+        ChannelHost.tap(cashier, "充值卡充值");
+        ChannelHost.cardType(cashier, "1元", 1);
+        host.show("page: " + ChannelHost.screen(cashier));
+        List<EditText> inputs = ChannelHost.inputs(cashier.getWindow().getDecorView(), new ArrayList<>());
+        String[][] typed = {{"1234567890123", "12345678"}, {"1234567890", "1234"}, {"1234567890", "12345678901234567"}, {"1234567890", "12345678"}};
+        if (paid) {
+            GatewayServer.paid(PayActivity.getInstance().mPricingMessageResponse.getTransId());
+        }
+        for (String[] numberAndPassword : typed) {
+            inputs.get(0).setText(numberAndPassword[0]);
+            inputs.get(1).setText(numberAndPassword[1]);
+            ShadowToast.reset();
+            ChannelHost.tap(cashier, "充值应用豆");
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                host.show("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+        }
+        for (int i = 0; i < 400 && !ChannelHost.screen(cashier).startsWith("收银台") && !waiting(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        List<Integer> commands = GatewayServer.commands();
+        host.show("card order " + commands.contains(533) + ", queries: "
+                + Collections.frequency(commands.subList(commands.lastIndexOf(533), commands.size()), 520));
+        if (!paid) {
+            Dialog wait = ShadowDialog.getLatestDialog();
+            host.show("dialog: " + ExampleHost.screen(wait.getWindow().getDecorView()));
+            ExampleHost.click(wait.getWindow().getDecorView(), "稍后查询");
+            ChannelHost.back(cashier);
+            ChannelHost.back(cashier);
+            CashierHost.leave(host, cashier);
+            return;
+        }
+        host.show("balance: " + PayActivity.getInstance().mBalance + "; " + ChannelHost.screen(cashier));
+        ExampleHost.click(cashier.getWindow().getDecorView(), "余额支付");
+        ExampleHost.waitFor(() -> false);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(confirm.getWindow().getDecorView()));
+        ExampleHost.click(confirm.getWindow().getDecorView(), "确定");
+        ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+        host.show("balance left: " + GatewayServer.user(AccountHost.USER).get("balance"));
+    }
+
+    private static boolean waiting() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && ExampleHost.screen(dialog.getWindow().getDecorView()).contains("稍后查询");
+    }
+}

@@ -1,0 +1,46 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import example.HostActivity;
+import example.TopUpHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 14 in the old generation's cashier: its balance-short dialog's top-up by prepaid card. */
+@RunWith(RobolectricTestRunner.class)
+public class AUserChargeHandlerTest {
+
+    private final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+
+    private static final String CARD_PAGE = "dialog: 提示 | 应用豆余额不足，请前往充值. | 前往 | 取消\n"
+            + "top-up: 充值应用豆 | 请选择充值方式： | ※ 关于应用豆 | 支付宝充值 | 充值卡充值 | 游戏点卡充值 | 温馨提示: 充值到账户后，请使用应用豆进行支付. | FenteNix Pay\n"
+            + "page: 充值卡充值 | 预计将到账99币,扣除0.1元手续费. | 卡类型： | 移动卡 | 卡面额： | 10元 | 卡号： | 卡密： | 温馨提示: 请确保所选面额与卡实际面额一致，否则将可能导致充值失败、意外销卡或资金损失。 | 充值应用豆 | FenteNix Pay\n"
+            + "toast: 卡号长度错误，请重新输入！\n"
+            + "toast: 密码长度错误，请重新输入！\n"
+            + "toast: 卡号对应的密码错误，请重新输入！\n";
+
+    @Test
+    public void balanceShortTopUpByCardChecksTheCardThenQueriesUntilTheUserStopsWaiting() throws Exception {
+        TopUpHost.cashierTopUp(host, false);
+        String screen = host.screenText();
+        assertTrue(screen, screen.endsWith(CARD_PAGE
+                + "card order true, queries: 4\n"
+                + "dialog: 提示 | 充值尚未到账，请稍候... | 立即查询 | 稍后查询\n"
+                + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
+                + "onPayResult: 1003  \n"));
+    }
+
+    @Test
+    public void paidTopUpCreditsTheBalanceWhichThenPaysTheOrder() throws Exception {
+        TopUpHost.cashierTopUp(host, true);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains(CARD_PAGE + "card order true, queries: 1\nbalance: 990; 收银台"));
+        assertTrue(screen, screen.contains("onPayResult: 1001 "));
+        assertEquals("balance left: 890\n", screen.substring(screen.lastIndexOf("balance left")));
+    }
+}
