@@ -212,6 +212,9 @@ public class ExampleHost {
             case "CashierTopUp":
                 TopUpHost.cashierTopUp(host, false);
                 break;
+            case "PayHubTopUp":
+                TopUpHost.payHubTopUp(host);
+                break;
             case "ServiceCenter":
                 MiniPayHost.serviceCenter(host);
                 break;

@@ -2,6 +2,7 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
@@ -46,33 +47,12 @@ public final class TopUpHost {
         ChannelHost.tap(cashier, "充值卡充值");
         ChannelHost.cardType(cashier, "1元", 1);
         host.show("page: " + ChannelHost.screen(cashier));
-        List<EditText> inputs = ChannelHost.inputs(cashier.getWindow().getDecorView(), new ArrayList<>());
-        String[][] typed = {{"1234567890123", "12345678"}, {"1234567890", "1234"}, {"1234567890", "12345678901234567"}, {"1234567890", "12345678"}};
         if (paid) {
             GatewayServer.paid(PayActivity.getInstance().mPricingMessageResponse.getTransId());
         }
-        for (String[] numberAndPassword : typed) {
-            inputs.get(0).setText(numberAndPassword[0]);
-            inputs.get(1).setText(numberAndPassword[1]);
-            ShadowToast.reset();
-            ChannelHost.tap(cashier, "充值应用豆");
-            if (ShadowToast.getTextOfLatestToast() != null) {
-                host.show("toast: " + ShadowToast.getTextOfLatestToast());
-            }
-        }
-        for (int i = 0; i < 400 && !ChannelHost.screen(cashier).startsWith("收银台") && !waiting(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        List<Integer> commands = GatewayServer.commands();
-        host.show("card order " + commands.contains(533) + ", queries: "
-                + Collections.frequency(commands.subList(commands.lastIndexOf(533), commands.size()), 520));
+        typeCards(host, cashier);
         if (!paid) {
-            Dialog wait = ShadowDialog.getLatestDialog();
-            host.show("dialog: " + ExampleHost.screen(wait.getWindow().getDecorView()));
-            ExampleHost.click(wait.getWindow().getDecorView(), "稍后查询");
-            ChannelHost.back(cashier);
-            ChannelHost.back(cashier);
+            stopWaiting(host, cashier);
             CashierHost.leave(host, cashier);
             return;
         }
@@ -84,6 +64,58 @@ public final class TopUpHost {
         ExampleHost.click(confirm.getWindow().getDecorView(), "确定");
         ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
         host.show("balance left: " + GatewayServer.user(AccountHost.USER).get("balance"));
+    }
+
+    /**
+     * On a card top-up page: a 13-digit card number, a 4-digit password, a number and password that
+     * do not pair, then card 1234567890 with password 12345678, each sent by 充值应用豆 (the page's
+     * toasts shown); then the charge query, until it finds the top-up or the user is asked to wait.
+     */
+    static void typeCards(HostActivity host, Activity page) throws Exception {
+        List<EditText> inputs = ChannelHost.inputs(page.getWindow().getDecorView(), new ArrayList<>());
+        String[][] typed = {{"1234567890123", "12345678"}, {"1234567890", "1234"}, {"1234567890", "12345678901234567"}, {"1234567890", "12345678"}};
+        for (String[] numberAndPassword : typed) {
+            inputs.get(0).setText(numberAndPassword[0]);
+            inputs.get(1).setText(numberAndPassword[1]);
+            ShadowToast.reset();
+            ChannelHost.tap(page, "充值应用豆");
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                host.show("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+        }
+        for (int i = 0; i < 400 && ChannelHost.screen(page).contains("充值应用豆 | FenteNix") && !waiting(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        List<Integer> commands = GatewayServer.commands();
+        host.show("card order " + commands.contains(533) + ", queries: "
+                + Collections.frequency(commands.subList(commands.lastIndexOf(533), commands.size()), 520));
+    }
+
+    /**
+     * The top-up from 001's cashier PayHub (the PreGettingData start, the account row's top-up):
+     * 充值卡充值 (001's CardChargeHandler), the same card checks → the card order (533) → the charge
+     * query (520), unpaid → "充值尚未到账", 稍后查询 → back twice, leave → 1003.
+     */
+    public static void payHubTopUp(HostActivity host) throws Exception {
+        PayHubHost.prefetch(host, true);
+        PayManagerActivity cashier = PayHubHost.pay(host);
+        PayHubHost.topUp(cashier);
+        host.show("top-up: " + ChannelHost.screen(cashier));
+        PayHubHost.choose(cashier, "充值卡充值");
+        host.show("page: " + ChannelHost.screen(cashier));
+        typeCards(host, cashier);
+        stopWaiting(host, cashier);
+        PayHubHost.cancel(host, cashier);
+    }
+
+    /** The user stops waiting for the top-up (稍后查询) and goes back twice, to the cashier's main page. */
+    private static void stopWaiting(HostActivity host, PayManagerActivity cashier) {
+        Dialog wait = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(wait.getWindow().getDecorView()));
+        ExampleHost.click(wait.getWindow().getDecorView(), "稍后查询");
+        ChannelHost.back(cashier);
+        ChannelHost.back(cashier);
     }
 
     private static boolean waiting() {

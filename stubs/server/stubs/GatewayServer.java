@@ -305,18 +305,18 @@ public final class GatewayServer {
             return payFromBalance(body, session, out, reply);
         case 33:
         case 520:
-            String order = body.optString("PayTransID", body.optString("TransID", body.optString("OrderID")));
+            String order = body.optString("PayTransID", body.optString("TransID", body.optString("OrderID", body.optString("OrderId"))));
             if (!STATE.containsKey("order:" + order)) {
                 reply.put("ErrorMsg", "订单不存在");
                 return 103;
             }
             int paid = STATE.containsKey("paid:" + order) || STATE.containsKey("paid:" + STATE.get("payOrder:" + order)) ? 1 : 0;
-            out.put("PayResult", paid).put("QueryResult", paid).put("State", paid);
+            out.put("PayResult", paid).put("QueryResult", paid).put("State", paid).put("Status", paid);
             Object topUp = paid == 1 ? STATE.remove("topUp:" + order) : null;
             if (topUp != null) {
                 String[] userAndAmount = ((String) topUp).split(",");
                 credit(userAndAmount[0], Integer.parseInt(userAndAmount[1]));
-                out.put("Balance", Integer.parseInt(user(userAndAmount[0]).get("balance")));
+                out.put("Balance", Integer.parseInt(user(userAndAmount[0]).get("balance"))).put("Account", Integer.parseInt(user(userAndAmount[0]).get("balance")));
             }
             return 0;
         case 275:
@@ -459,7 +459,7 @@ public final class GatewayServer {
             OneClickPayServer.placeOrder(payTransId, body.optInt("Denomination"), "金币", user.get("card").split(",")[0], 1);
             out.put("PayData", payTransId);
         }
-        out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId);
+        out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId).put("OrderId", payTransId);
         return 0;
     }
 

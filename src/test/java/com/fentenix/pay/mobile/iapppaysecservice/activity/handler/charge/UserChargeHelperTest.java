@@ -2,11 +2,9 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 
 import static org.junit.Assert.assertTrue;
 
-import com.fentenix.mpay.ifmgr.PayManagerActivity;
-
-import example.ExampleHost;
 import example.HostActivity;
 import example.PayHubHost;
+import example.TopUpHost;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,9 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.GatewayServer;
-
-/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and a way to top up. */
+/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card top-up to its query. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChargeHelperTest {
 
@@ -28,15 +24,17 @@ public class UserChargeHelperTest {
     }
 
     @Test
-    public void topUpListsTheWaysToTopUpAndOpensTheCardPage() throws Exception {
-        PayHubHost.prefetch(host, true);
-        PayManagerActivity cashier = PayHubHost.pay(host);
-        PayHubHost.topUp(cashier);
-        String list = ExampleHost.screen(cashier.getWindow().getDecorView());
-        assertTrue(list, list.contains("请选择充值方式： | ※ 关于应用豆 | 支付宝充值 | 充值卡充值 | 游戏点卡充值"));
-        assertTrue(GatewayServer.commands().contains(550));
-        PayHubHost.choose(cashier, "充值卡充值");
-        String page = ExampleHost.screen(cashier.getWindow().getDecorView());
-        assertTrue(page, page.startsWith("充值卡充值"));
+    public void cardTopUpFromTheAccountRowChecksTheCardThenQueriesUntilTheUserStopsWaiting() throws Exception {
+        TopUpHost.payHubTopUp(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains(" | 请选择充值方式： | ※ 关于应用豆 | 支付宝充值 | 充值卡充值 | 游戏点卡充值"));
+        assertTrue(screen, screen.contains("卡密： | 温馨提示: 请确保所选面额与卡实际面额一致，否则将可能导致充值失败、意外销卡或资金损失。 | 充值应用豆 | FenteNix Pay\n"
+                + "toast: 卡号长度错误，请重新输入！\n"
+                + "toast: 密码长度错误，请重新输入！\n"
+                + "toast: 卡号对应的密码错误，请重新输入！\n"
+                + "card order true, queries: 4\n"
+                + "dialog: 提示 | 充值尚未到账，请稍候... | 稍后查询 | 立即查询\n"
+                + "dialog: 提示 | 确定放弃本次支付？ | 取消 | 确定\n"
+                + "onPayResult: 1003"));
     }
 }
