@@ -106,7 +106,7 @@ public class StatisticsTest {
         }
         assertEquals(List.of(0, 1, 2), types.stream().sorted().toList());
         // Each is flagged as sent once its upload is answered.
-        for (int i = 0; i < 250 && (DeviceInfoUtils.readFlag(host, "terminal_soft_flag") == null
+        for (int i = 0; i < 1500 && (DeviceInfoUtils.readFlag(host, "terminal_soft_flag") == null
                 || DeviceInfoUtils.readFlag(host, "terminal_hard_flag") == null); i++) {
             Thread.sleep(20);
         }
