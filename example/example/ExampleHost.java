@@ -203,6 +203,12 @@ public class ExampleHost {
             case "MiniPayHub":
                 MiniPayHost.miniPayHub(host);
                 break;
+            case "MiniPayBalance":
+                MiniPayHost.balancePay(host);
+                break;
+            case "MiniPayWeixin":
+                MiniPayHost.weixin(host);
+                break;
             case "Charge":
                 MiniPayHost.charge(host);
                 break;
@@ -210,7 +216,7 @@ public class ExampleHost {
                 MiniPayHost.serviceCenter(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, MiniPay, MiniPayHub, MiniPayBalance, MiniPayWeixin, Charge, ServiceCenter");
         }
         System.out.print(host.screenText());
     }

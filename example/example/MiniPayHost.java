@@ -11,20 +11,28 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.bramelio.plugin.b.a_2;
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.mpay.main.SDKApi;
+import com.fentenix.mpay.tools.PayRequest;
 import com.fentenix.openid.AccountCacheHelper;
 import com.fentenix.pay.mobile.ui.util.ResourceHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.AccountServer;
+import stubs.AppKeys;
 import stubs.FenteNixServer;
 import stubs.GatewayServer;
 
 /** The host's part of the 3.3.5 entry (com.fentenix.mpay.main.SDKApi): it calls init and startPay or startCharge, the user logs in and uses the screens. */
 public final class MiniPayHost {
+
+    /** The signature of the last result that reached the host's callback. */
+    private static String sign;
 
     private MiniPayHost() {
     }
@@ -39,11 +47,19 @@ public final class MiniPayHost {
         GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "13800000000");
         GatewayServer.credit(AccountHost.USER, balance);
         AccountCacheHelper.getInstance().clearUserDc(host, AccountHost.USER);
+        return pay(host, mini, charge);
+    }
+
+    /** SDKApi.init and startPay (or startCharge) again in the same process; the example user logs in if asked; returns the screen that the SDK opens. */
+    public static Activity pay(HostActivity host, boolean mini, boolean charge) throws Exception {
         SDKApi.init(host, mini, SDKApi.PORTRAIT, ExampleHost.WARES_ID);
         if (charge) {
             SDKApi.startCharge(host, CashierHost.order(), (code, sign, info) -> host.show("onPayResult " + code));
         } else {
-            SDKApi.startPay(host, CashierHost.order(), (code, sign, info) -> host.show("onPayResult " + code));
+            SDKApi.startPay(host, CashierHost.order(), (code, signValue, info) -> {
+                sign = signValue;
+                host.show("onPayResult " + code);
+            });
         }
         Activity manager = ExampleHost.next(host, PayManagerActivity.class).get();
         ExampleHost.waitFor(() -> shadowOf(manager).peekNextStartedActivity() != null || loginShowing());
@@ -53,10 +69,10 @@ public final class MiniPayHost {
         return next(manager);
     }
 
-    /** Whether the login dialog shows (no account cached, or the cached one no longer signs in). */
+    /** Whether the login dialog shows (no account cached, or the cached one no longer signs in), not the auto-login's progress dialog. */
     private static boolean loginShowing() {
         Dialog login = ShadowDialog.getLatestDialog();
-        return login != null && login.isShowing() && ExampleHost.screen(login.getWindow().getDecorView()).contains("登录");
+        return login != null && login.isShowing() && ExampleHost.screen(login.getWindow().getDecorView()).contains("忘记密码");
     }
 
     /** The SDK screen that from opened, started and shown on the host's screen. */
@@ -122,6 +138,43 @@ public final class MiniPayHost {
         show(host, list);
         ExampleHost.click(list.getWindow().getDecorView(), "返回");
         host.show("pay list closed: " + list.isFinishing());
+        leave(host, cashier);
+    }
+
+    /**
+     * The MiniPayBalance entry: the one-tap cashier of a user whose balance (5.00) covers the price:
+     * 立即支付 → its confirm dialog, confirmed → pay → the success notification and the signed result in the host.
+     */
+    public static void balancePay(HostActivity host) throws Exception {
+        Activity cashier = start(host, false, false, 500);
+        show(host, cashier);
+        ExampleHost.click(cashier.getWindow().getDecorView(), "立即支付");
+        ExampleHost.waitFor(() -> false);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(confirm.getWindow().getDecorView()));
+        ExampleHost.click(confirm.getWindow().getDecorView(), "确定");
+        ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+        host.show("result signature legal: " + PayRequest.isLegalSign(sign, AppKeys.cpKey()));
+        host.show("balance left: " + GatewayServer.user(AccountHost.USER).get("balance"));
+    }
+
+    /**
+     * The MiniPayWeixin entry: the mini cashier's 微信支付 → its order (547) → the WeChat pay plug-in
+     * (its stand-in, which never pays: the user cancelled) → the plug-in's answer back in the cashier
+     * → the user leaves the cashier.
+     */
+    public static void weixin(HostActivity host) throws Exception {
+        Activity cashier = start(host, true, false, 0);
+        show(host, cashier);
+        pick(cashier, "微信支付");
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        ExampleHost.waitFor(() -> (started[0] = shadowOf(cashier).getNextStartedActivityForResult()) != null
+                && started[0].intent.getComponent().getClassName().equals(a_2.PayScreen.class.getName()));
+        ShadowActivity.IntentForResult plugin = started[0];
+        host.show("plug-in: " + plugin.intent.getComponent().getShortClassName() + " " + plugin.intent.getStringExtra("payInfo"));
+        Activity screen = Robolectric.buildActivity(a_2.PayScreen.class, plugin.intent).setup().get();
+        shadowOf(cashier).receiveResult(plugin.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
         leave(host, cashier);
     }
 

@@ -387,7 +387,7 @@ public final class GatewayServer {
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 1));
         payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡").put("Amount", price)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
-        String[] channels = {"1", "支付宝", "9", "财付通", "18", "手机充值卡", "8", "游戏点卡", "4", "联通短信", "5", "电信短信"};
+        String[] channels = {"1", "支付宝", "9", "财付通", "18", "手机充值卡", "8", "游戏点卡", "4", "联通短信", "5", "电信短信", "115", "微信支付"};
         for (int i = 0; i < channels.length; i += 2) {
             payTypes.put(new JSONObject().put("PayAccount", Integer.parseInt(channels[i])).put("PayAccountDesc", channels[i + 1])
                     .put("Amount", price).put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
@@ -406,6 +406,7 @@ public final class GatewayServer {
                 .put("FeeInfos", new JSONArray().put(fee)).put("PayChannels", payTypes)
                 .put("AppRespKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.PUBLIC, key))
                 .put("AppModKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.MODULUS, key));
+        out.put("WaresDesc", "游戏金币");
         out.put("PayToken", "P" + transId);
         return 0;
     }
@@ -446,6 +447,9 @@ public final class GatewayServer {
         if (body.optInt("PayAccount") == 21 && user != null && ("bind-" + user.get("id")).equals(body.optString("PayAccountInfo"))) {
             OneClickPayServer.placeOrder(payTransId, body.optInt("Denomination"), "金币", user.get("card").split(",")[0], 1);
             out.put("PayData", payTransId);
+        }
+        if (body.optInt("PayAccount") == 115) {
+            out.put("PayInfo", "mhtOrderNo=" + payTransId + "&mhtOrderAmt=" + body.optInt("Fee") + "&mhtOrderName=" + body.optString("OrderDesc"));
         }
         out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId);
         return 0;

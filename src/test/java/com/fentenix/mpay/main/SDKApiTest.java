@@ -51,7 +51,7 @@ public class SDKApiTest {
     @Test
     public void miniVersionOpensTheListCashierWithoutChargeAndItsExitCancels() throws Exception {
         MiniPayHost.miniPay(host);
-        assertEquals("PayHubActivity: 返回 | 示例商城收银台 | 用户帮助 | 商品： | 金币 | 购买 1 个，1.00 元 | 1.00元 | 请选择支付方式 | 余额 | 0 | 充值卡 | 支付宝 | 财付通 | 手机充值卡 | 游戏点卡 | FenteNix Pay\n"
+        assertEquals("PayHubActivity: 返回 | 示例商城收银台 | 用户帮助 | 商品： | 金币 | 购买 1 个，1.00 元 | 1.00元 | 请选择支付方式 | 余额 | 0 | 充值卡 | 支付宝 | 财付通 | 手机充值卡 | 游戏点卡 | 微信支付 | FenteNix Pay\n"
                 + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
                 + "onPayResult 1003\n", host.screenText());
     }
@@ -63,6 +63,29 @@ public class SDKApiTest {
         assertTrue(screen, screen.startsWith("MiniPayHubActivity: 返回 | 应用汇收银台 | 用户帮助 | 账号： | player01 | 金币 | 购买 1 个，1.00 元 | 10币 | (1.00元) | 50豆 | 充值 | 立即支付 | 更多支付方式"));
         assertTrue(screen, screen.contains("PayListActivity: 返回 | 支付方式") && screen.contains("pay list closed: true"));
         assertTrue(screen, screen.endsWith("onPayResult 1003\n"));
+    }
+
+    @Test
+    public void balancePayReachesTheHostSignedAndASecondPayInTheProcessOpensTheCashierAgain() throws Exception {
+        MiniPayHost.balancePay(host);
+        assertEquals("MiniPayHubActivity: 返回 | 应用汇收银台 | 用户帮助 | 账号： | player01 | 金币 | 购买 1 个，1.00 元 | 10币 | (1.00元) | 50豆 | 充值 | 立即支付 | 更多支付方式 | FenteNix Pay\n"
+                + "dialog: 提示 | 您将使用应用豆支付10个币 （1元=10币），请确认. | 确定 | 取消\n"
+                + "onPayResult 1001\n"
+                + "result signature legal: true\n"
+                + "balance left: 400\n", host.screenText());
+        // the account cached by the first pay: its auto-login is refused by the account server, the login dialog asks again
+        Activity again = MiniPayHost.pay(host, false, false);
+        assertTrue(ExampleHost.screen(again.getWindow().getDecorView()), ExampleHost.screen(again.getWindow().getDecorView()).contains("40豆 | 充值 | 立即支付"));
+        MiniPayHost.leave(host, again);
+    }
+
+    @Test
+    public void weixinPayHandsTheOrderToThePlugInAndItsCancelComesBackToTheCashier() throws Exception {
+        MiniPayHost.weixin(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("| 游戏点卡 | 微信支付 | FenteNix Pay\nplug-in: com.bramelio.plugin.b.a_2$PayScreen mhtOrderNo=P"));
+        assertTrue(screen, screen.contains("&mhtOrderAmt=100&mhtOrderName=金币 游戏金币\n"));
+        assertTrue(screen, screen.endsWith("toast: 支付取消\ndialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\nonPayResult 1003\n"));
     }
 
     @Test

@@ -54,9 +54,9 @@ public final class PayAccountConfig implements Serializable {
 	/** 认识的支付类型 */
 	public static final int[] KNOWN_TYPES = {1, 2, 7, 8, 9, 16, 26, 115};
 	/**
-	 * 用于 isSplitType 的支付方式列表: the pay types whose button the cashier handles (APayButtonClickListener)
+	 * 用于 isSplitType 的支付方式列表: the pay types whose button the cashier handles (APayButtonClickListener, 004's PayTypeDispatcher)
 	 */
-	public static final int[] splitTypes = new int[] {1, 2, 3, 4, 5, 7, 8, 9, 13, 16, 18, 21, 25, 26, 29};
+	public static final int[] splitTypes = new int[] {1, 2, 3, 4, 5, 7, 8, 9, 13, 16, 18, 21, 25, 26, 29, 115};
 	/**
 	 * 用于 isPrimaryType 的支付方式列表
 	 */

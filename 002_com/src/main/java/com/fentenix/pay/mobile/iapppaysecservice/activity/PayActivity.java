@@ -92,6 +92,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.FileUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
+import com.fentenix.pay.mobile.iapppaysecservice.pay.PayResultQuerier;
+import com.fentenix.pay.mobile.iapppaysecservice.pay.PayStatusQuery;
+import com.fentenix.pay.mobile.ui.util.StatisticsReporter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PayBalanceHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.VersionInfo;
@@ -748,6 +751,56 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 				case 889:
                     HandleDallaNexChargeResult(resultCode, data);
 					break;
+				case 0:
+					if (resultCode == 1) {
+						onNowWeixinPayResult(data);
+					}
+					break;
+		}
+	}
+
+	private void onNowWeixinPayResult(Intent data) {
+		if (SdkMain.isCharge) {
+			if (data == null) {
+				Logger.log("PayActivity", "onActivityResult()", "charge fail");
+				Toast.makeText(mActivity, "充值失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			String respCode = data.getExtras().getString("respCode");
+			String respMsg = data.getExtras().getString("respMsg");
+			StatisticsReporter.reportEventCode("wechatpay_now_return_code", respCode);
+			if (respCode.equalsIgnoreCase("00")) {
+				Logger.log("PayActivity", "onActivityResult()", "charge success");
+				new PayStatusQuery(this).startCharge(115, nowTransId, new ICallBack() {
+					public void onCallBack() {
+					}
+				});
+			} else if (respCode.equalsIgnoreCase("02")) {
+				Logger.log("PayActivity", "onActivityResult()", "user cancel charge");
+			} else {
+				Logger.log("PayActivity", "onActivityResult()", "charge fail");
+				Toast.makeText(mActivity, "充值失败:" + respMsg, Toast.LENGTH_SHORT).show();
+			}
+		} else if (data == null) {
+			PayResultQuerier.errorMessage = nowTransId;
+			Logger.log("PayActivity", "onActivityResult()", "pay fail");
+			Toast.makeText(mActivity, "支付失败", Toast.LENGTH_SHORT).show();
+		} else {
+			String respCode = data.getExtras().getString("respCode");
+			String respMsg = data.getExtras().getString("respMsg");
+			StatisticsReporter.reportEventCode("wechatpay_now_return_code", respCode);
+			if (respCode.equalsIgnoreCase("00")) {
+				Logger.log("PayActivity", "onActivityResult()", "pay success");
+				new PayResultQuerier(this).queryPayResult2(115, nowTransId);
+			} else if (respCode.equalsIgnoreCase("02")) {
+				PayResultQuerier.errorMessage = nowTransId;
+				Logger.log("PayActivity", "onActivityResult()", "user cancel pay");
+				Toast.makeText(mActivity, "支付取消", Toast.LENGTH_SHORT).show();
+			} else {
+				PayResultQuerier.errorMessage = nowTransId;
+				Logger.log("PayActivity", "onActivityResult()", "pay fail");
+				Toast.makeText(mActivity, "支付失败:" + respMsg, Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 

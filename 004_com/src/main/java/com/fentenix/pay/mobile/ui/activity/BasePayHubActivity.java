@@ -1,6 +1,7 @@
 package com.fentenix.pay.mobile.ui.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,6 +97,14 @@ public class BasePayHubActivity extends BaseActivity {
 		return null;
 	}
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (SdkMain.getInstance().m_IPayManager != null) {
+			SdkMain.getInstance().m_IPayManager.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		LogUtil.debug("!!!!!!!!!!!!!!!!!!!onDestroy: ");
