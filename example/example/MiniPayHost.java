@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,7 +17,10 @@ import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.mpay.main.SDKApi;
 import com.fentenix.mpay.tools.PayRequest;
 import com.fentenix.openid.AccountCacheHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.pay.PayResultQuerier;
 import com.fentenix.pay.mobile.ui.util.ResourceHelper;
+import com.gardatec.android.service.TenpayServiceHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -175,6 +179,43 @@ public final class MiniPayHost {
         Activity screen = Robolectric.buildActivity(a_2.PayScreen.class, plugin.intent).setup().get();
         shadowOf(cashier).receiveResult(plugin.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        leave(host, cashier);
+    }
+
+    /**
+     * The MiniPayCard entry: the mini cashier's 充值卡 → the card page in pay mode (SelectCardAmountActivity):
+     * the card's number and password → 支付 → the card order (533) → the result query (520); the operator has
+     * taken the card meanwhile (the gateway stand-in's paid) → {@code onPayResult} 1001, signed.
+     */
+    public static void cardPay(HostActivity host) throws Exception {
+        Activity cashier = start(host, true, false, 0);
+        pick(cashier, "充值卡");
+        Activity card = next(cashier);
+        show(host, card);
+        ((EditText) card.findViewById(ResourceHelper.getIdRes(card, "et_card_number"))).setText("1234567890123");
+        ((EditText) card.findViewById(ResourceHelper.getIdRes(card, "et_card_password"))).setText("12345678");
+        GatewayServer.paid(PayActivity.getInstance().mPricingMessageResponse.getTransId());
+        ExampleHost.click(card.getWindow().getDecorView(), "支付");
+        ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+        host.show("result signature legal: " + PayRequest.isLegalSign(sign, AppKeys.cpKey()));
+        host.show("gateway commands: " + GatewayServer.commands());
+    }
+
+    /**
+     * The MiniPayTenpay entry: on a device with the Tenpay service app, the mini cashier's 财付通 → its order
+     * (547, the gateway answers its token) → the service app's pay with the token and the merchant (config 17),
+     * where the user cancels (66200003): the cashier stays and keeps the cancelled order for the next → the user leaves it.
+     */
+    public static void tenpay(HostActivity host) throws Exception {
+        PackageInfo service = new PackageInfo();
+        service.packageName = TenpayServiceHelper.SERVICE_PACKAGE;
+        shadowOf(host.getPackageManager()).installPackage(service);
+        Activity cashier = start(host, true, false, 0);
+        pick(cashier, "财付通");
+        int[] idled = {0};
+        ExampleHost.waitFor(() -> ++idled[0] > 50); // the order's answer, then the service app's
+        host.show("gateway commands: " + GatewayServer.commands());
+        host.show("cancelled order, named in the next: " + PayResultQuerier.errorMessage);
         leave(host, cashier);
     }
 

@@ -437,7 +437,7 @@ public final class GatewayServer {
         if (!STATE.containsKey("order:" + transId)) {
             return 103;
         }
-        if (command == 533 && (body.optString("CardNo").isEmpty() || body.optString("CardPwd").isEmpty())) {
+        if (command == 533 && (body.optString("CardNo", body.optString("CardID")).isEmpty() || body.optString("CardPwd").isEmpty())) {
             return 105;
         }
         String payTransId = "P" + nextId();
@@ -450,6 +450,8 @@ public final class GatewayServer {
         }
         if (body.optInt("PayAccount") == 115) {
             out.put("PayInfo", "mhtOrderNo=" + payTransId + "&mhtOrderAmt=" + body.optInt("Fee") + "&mhtOrderName=" + body.optString("OrderDesc"));
+        } else if (body.optInt("PayAccount") == 9) {
+            out.put("PayInfo", "tp" + payTransId);
         }
         out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId);
         return 0;

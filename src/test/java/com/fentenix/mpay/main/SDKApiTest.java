@@ -89,6 +89,23 @@ public class SDKApiTest {
     }
 
     @Test
+    public void cardPayFromTheMiniCashierIsQueriedAndReachesTheHostSigned() throws Exception {
+        MiniPayHost.cardPay(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.startsWith("SelectCardAmountActivity: 移动卡 | 1元 | 10 | 支付 | FenteNix Pay\n"
+                + "onPayResult 1001\nresult signature legal: true\n"));
+        assertTrue(screen, screen.contains("258, 533, 520]"));
+    }
+
+    @Test
+    public void tenpayOrdersThePayAndTheServiceAppsCancelLeavesTheCashierOpen() throws Exception {
+        MiniPayHost.tenpay(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("258, 547]\ncancelled order, named in the next: P"));
+        assertTrue(screen, screen.endsWith("dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\nonPayResult 1003\n"));
+    }
+
+    @Test
     public void fullVersionWhoseBalanceIsShortOpensTheFullList() throws Exception {
         Activity cashier = MiniPayHost.start(host, false, false, 90);
         assertTrue(cashier instanceof PayHubActivity);
