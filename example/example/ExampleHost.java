@@ -170,11 +170,29 @@ public class ExampleHost {
                 PayHubHost.prefetch(host, true);
                 PayHubHost.pages(host, PayHubHost.pay(host));
                 break;
+            case "PayHubCanyou":
+                PayHubHost.canyou(host, false);
+                break;
+            case "PayHubMM":
+                PayHubHost.mm(host);
+                break;
+            case "PayHubUpomp":
+                PayHubHost.upomp(host);
+                break;
             case "CashierInit":
                 CashierHost.initError(host);
                 break;
             case "CashierQuery":
                 CashierHost.queryResult(host, false);
+                break;
+            case "CashierSwitch":
+                CashierHost.switchAccount(host);
+                break;
+            case "CashierEntitled":
+                CashierHost.freeTrial(host);
+                break;
+            case "CashierLead":
+                CashierHost.leadRegistration(host);
                 break;
             case "Cashier":
                 CashierHost.balancePay(host);
@@ -192,7 +210,19 @@ public class ExampleHost {
                 ChannelHost.tenpay(host);
                 break;
             case "CashierSms":
-                ChannelHost.sms(host, "460010000000001", "联通短信");
+                ChannelHost.sms(host, "460010000000001", "联通短信", Activity.RESULT_OK);
+                break;
+            case "CashierUnionPay":
+                ChannelHost.unionPay(host);
+                break;
+            case "CashierWeixin":
+                ChannelHost.weixin(host);
+                break;
+            case "CashierMo9CreditCard":
+                ChannelHost.mo9AndCreditCard(host);
+                break;
+            case "PayHubOneKey":
+                OneClickPayHost.payHub(host, false);
                 break;
             case "CashierOneKey":
                 ChannelHost.oneKey(host);
@@ -222,7 +252,7 @@ public class ExampleHost {
                 MiniPayHost.serviceCenter(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, MiniPay, MiniPayHub, MiniPayBalance, MiniPayWeixin, MiniPayCard, MiniPayTenpay, Charge, ServiceCenter");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, MiniPayBalance, MiniPayWeixin, MiniPayCard, MiniPayTenpay, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp");
         }
         System.out.print(host.screenText());
     }

@@ -51,7 +51,7 @@ public class SDKApiTest {
     @Test
     public void miniVersionOpensTheListCashierWithoutChargeAndItsExitCancels() throws Exception {
         MiniPayHost.miniPay(host);
-        assertEquals("PayHubActivity: 返回 | 示例商城收银台 | 用户帮助 | 商品： | 金币 | 购买 1 个，1.00 元 | 1.00元 | 请选择支付方式 | 余额 | 0 | 充值卡 | 支付宝 | 财付通 | 手机充值卡 | 游戏点卡 | 微信支付 | FenteNix Pay\n"
+        assertEquals("PayHubActivity: 返回 | 示例商城收银台 | 用户帮助 | 商品： | 金币 | 购买 1 个，1.00 元 | 1.00元 | 请选择支付方式 | 余额 | 0 | 充值卡 | 支付宝 | 财付通 | 手机充值卡 | 游戏点卡 | 银联卡 | 信用卡 | mo9先玩后付 | 银联在线 | 微信 | 微信支付 | FenteNix Pay\n"
                 + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
                 + "onPayResult 1003\n", host.screenText());
     }
@@ -83,7 +83,7 @@ public class SDKApiTest {
     public void weixinPayHandsTheOrderToThePlugInAndItsCancelComesBackToTheCashier() throws Exception {
         MiniPayHost.weixin(host);
         String screen = host.screenText();
-        assertTrue(screen, screen.contains("| 游戏点卡 | 微信支付 | FenteNix Pay\nplug-in: com.bramelio.plugin.b.a_2$PayScreen mhtOrderNo=P"));
+        assertTrue(screen, screen.contains("| 微信支付 | FenteNix Pay\nplug-in: com.bramelio.plugin.b.a_2$PayScreen mhtOrderNo=P"));
         assertTrue(screen, screen.contains("&mhtOrderAmt=100&mhtOrderName=金币 游戏金币\n"));
         assertTrue(screen, screen.endsWith("toast: 支付取消\ndialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\nonPayResult 1003\n"));
     }
