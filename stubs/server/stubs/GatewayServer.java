@@ -404,7 +404,7 @@ public final class GatewayServer {
         payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡").put("Amount", price)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
         String[] channels = {"1", "支付宝", "9", "财付通", "18", "手机充值卡", "8", "游戏点卡", "4", "联通短信", "5", "电信短信",
-                "13", "银联卡", "16", "信用卡", "25", "mo9先玩后付", "26", "银联在线", "29", "微信"};
+                "13", "银联卡", "16", "信用卡", "25", "mo9先玩后付", "26", "银联在线", "29", "微信", "115", "微信支付"};
         for (int i = 0; i < channels.length; i += 2) {
             payTypes.put(new JSONObject().put("PayAccount", Integer.parseInt(channels[i])).put("PayAccountDesc", channels[i + 1])
                     .put("Amount", price).put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
@@ -435,6 +435,7 @@ public final class GatewayServer {
                 .put("FeeInfos", new JSONArray().put(fee)).put("PayChannels", payTypes)
                 .put("AppRespKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.PUBLIC, key))
                 .put("AppModKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.MODULUS, key));
+        out.put("WaresDesc", "游戏金币");
         out.put("PayToken", "P" + transId);
         out.put("TransId", transId);
         return 0;
@@ -544,6 +545,12 @@ public final class GatewayServer {
             break;
         case 26:
             out.put("PayData", "2026" + payTransId.substring(1));
+            break;
+        case 115:
+            out.put("PayInfo", "mhtOrderNo=" + payTransId + "&mhtOrderAmt=" + body.optInt("Fee") + "&mhtOrderName=" + body.optString("OrderDesc"));
+            break;
+        case 9:
+            out.put("PayInfo", "tp" + payTransId);
             break;
         case 29:
             out.put("PayInfo", new JSONObject().put("appid", "wxexample0000001").put("partnerid", "1900000001")
