@@ -197,6 +197,9 @@ public class ExampleHost {
             case "CashierOneKey":
                 ChannelHost.oneKey(host);
                 break;
+            case "CashierAlipay":
+                AlipayHost.client(host);
+                break;
             case "MiniPay":
                 MiniPayHost.miniPay(host);
                 break;
@@ -210,7 +213,7 @@ public class ExampleHost {
                 MiniPayHost.serviceCenter(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, CashierAlipay, MiniPay, MiniPayHub, Charge, ServiceCenter");
         }
         System.out.print(host.screenText());
     }

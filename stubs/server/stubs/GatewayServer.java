@@ -422,6 +422,9 @@ public final class GatewayServer {
                 .put("gaoyang_cardnum", "2").put("gaoyang_cardtype_1", "1:JUNNET:骏网一卡通")
                 .put("gaoyang_cardtype_2", "2:SNDACARD:盛大卡").put("huajian_unicom_pay", SMS_CHANNELS)
                 .put("huajian_telecom_pay", SMS_CHANNELS.replace("hjlt", "hjdx"));
+        for (Map.Entry<String, String> setting : AlipayServer.config().entrySet()) {
+            list.put(setting.getKey(), setting.getValue());
+        }
     }
 
     /**

@@ -3,7 +3,8 @@
  * server on 127.0.0.1, on each port that the code's *.example URLs name (stubs/hosts points those
  * names here). Each job's stand-in registers a handler for its path; an unknown path answers 404.
  * The https:// servers (port 443) are served too, with a self-signed certificate that keytool makes
- * at the first start for their names; the same start makes this JVM's HTTPS connections trust it.
+ * at the first start for their names; the same start makes this JVM's HTTPS connections trust it
+ * (HttpsURLConnection's, and Apache HttpClient's through the JVM's trust store).
  * Started by the example host and by the tests.
  */
 package stubs;
@@ -70,7 +71,7 @@ public final class StubServer {
     }
 
     /** The https names of the code's URLs. */
-    static final String[] HTTPS_NAMES = {"data.payservice.example", "accounts.example", "pay-data.payservice.example", "qrc.payservice.example"};
+    static final String[] HTTPS_NAMES = {"data.payservice.example", "accounts.example", "pay-data.payservice.example", "qrc.payservice.example", "mapi.alipay.com"};
 
     /** A key and self-signed certificate for the https names; HTTPS connections of this JVM trust it. */
     private static SSLContext selfSigned() throws IOException {
@@ -90,7 +91,9 @@ public final class StubServer {
             try (InputStream in = new FileInputStream(store)) {
                 keys.load(in, "stubs-pass".toCharArray());
             }
-            store.delete();
+            store.deleteOnExit();
+            System.setProperty("javax.net.ssl.trustStore", store.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "stubs-pass");
             KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keyManagers.init(keys, "stubs-pass".toCharArray());
             SSLContext server = SSLContext.getInstance("TLS");

@@ -12,6 +12,9 @@ public class PayTask {
 	/** The answer of every pay; only a test sets another. */
 	public static String answer = "resultStatus={6001};memo={用户取消};result={}";
 
+	/** The last order handed to pay, as the merchant signed it. */
+	public static String order;
+
 	public PayTask(Activity activity) {
 	}
 
@@ -21,6 +24,7 @@ public class PayTask {
 	}
 
 	public String pay(String orderInfo, boolean showLoading) {
+		order = orderInfo;
 		return answer;
 	}
 }
