@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import mm.purchasesdk.PurchaseListener;
 import mm.purchasesdk.PurchaseManager;
 
+import stubs.AlipayServer;
 import stubs.AppKeys;
 import stubs.FenteNixServer;
 import stubs.MmBillingServer;
@@ -200,6 +201,12 @@ public class ExampleHost {
             case "CashierAlipay":
                 AlipayHost.client(host);
                 break;
+            case "PayHubAlipayWap":
+                AlipayHost.wap(host, "支付宝", AlipayServer.WAP_RETURN_URL);
+                break;
+            case "PayHubTenpayWap":
+                AlipayHost.wap(host, "财付通", AlipayHost.TENPAY_RETURN_URL);
+                break;
             case "MiniPay":
                 MiniPayHost.miniPay(host);
                 break;
@@ -213,7 +220,7 @@ public class ExampleHost {
                 MiniPayHost.serviceCenter(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, CashierAlipay, MiniPay, MiniPayHub, Charge, ServiceCenter");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, CashierAlipay, PayHubAlipayWap, PayHubTenpayWap, MiniPay, MiniPayHub, Charge, ServiceCenter");
         }
         System.out.print(host.screenText());
     }

@@ -3,7 +3,7 @@
  * Alipay client pay asks for its risk check (service alipay.security.risk.detect) before it places
  * the pay order. It knows one merchant (PARTNER, SELLER) and that merchant's RSA public key; the
  * merchant's private key and Alipay's public key reach the client through the gateway stand-in's
- * config (17). The check passes (is_success T) when the partner is the merchant and the request's
+ * config (17), with the WAP pay's settings (its MD5 key, the page it returns to). The check passes (is_success T) when the partner is the merchant and the request's
  * RSA signature (SHA1withRSA over its other parameters, sorted, joined as key=value&...) holds;
  * else it answers F with the reason. The keys are made at the first call, in memory.
  */
@@ -31,6 +31,9 @@ public final class AlipayServer {
 
     public static final String PARTNER = "2088000000000001";
     public static final String SELLER = "pay@merchant.example";
+    /** The merchant's MD5 key of the WAP pay, and the page that the WAP pay returns to when done. */
+    static final String WAP_MD5_KEY = "wap-md5-key-of-the-merchant";
+    public static final String WAP_RETURN_URL = "http://www.payreturn.example/alipay/return";
 
     /** The keys and the services asked for, kept in the system properties so that every Robolectric sandbox shares them. */
     @SuppressWarnings("unchecked")
@@ -63,13 +66,18 @@ public final class AlipayServer {
     }
 
     /** The merchant's settings in the gateway stand-in's config (17). */
-    static Map<String, String> config() {
+    public static Map<String, String> config() {
         Map<String, String> config = new TreeMap<>();
         config.put("ali_partner", PARTNER);
         config.put("ali_seller", SELLER);
         config.put("ali_rsa_private", keys()[0]);
         config.put("ali_alipay_public", keys()[2]);
         config.put("ali_alipay_callback", "http://pay-gateway.example:6868/alipay/notify");
+        config.put("ali_wappartner", PARTNER);
+        config.put("ali_waprsa_private", keys()[0]);
+        config.put("ali_wapalipay_public", keys()[2]);
+        config.put("ali_wappay_md5_key", WAP_MD5_KEY);
+        config.put("ali_wappay_callback_url", WAP_RETURN_URL);
         return config;
     }
 

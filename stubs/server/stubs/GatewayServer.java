@@ -305,13 +305,13 @@ public final class GatewayServer {
             return payFromBalance(body, session, out, reply);
         case 33:
         case 520:
-            String order = body.optString("PayTransID", body.optString("TransID", body.optString("OrderID")));
+            String order = body.optString("PayTransID", body.optString("TransID", body.optString("OrderID", body.optString("OrderId"))));
             if (!STATE.containsKey("order:" + order)) {
                 reply.put("ErrorMsg", "订单不存在");
                 return 103;
             }
             int paid = STATE.containsKey("paid:" + order) || STATE.containsKey("paid:" + STATE.get("payOrder:" + order)) ? 1 : 0;
-            out.put("PayResult", paid).put("QueryResult", paid).put("State", paid);
+            out.put("PayResult", paid).put("QueryResult", paid).put("State", paid).put("Status", paid);
             return 0;
         case 275:
             if (!STATE.containsKey("paid:" + body.optString("CPOrderID"))) {
@@ -359,6 +359,10 @@ public final class GatewayServer {
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 1));
         payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡支付").put("Amount", 100)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
+        for (Object[] wallet : new Object[][] {{1, "支付宝"}, {20, "支付宝网页"}, {9, "财付通"}, {21, "财付通网页"}}) {
+            payTypes.put(new JSONObject().put("PayAccount", wallet[0]).put("PayAccountDesc", wallet[1]).put("Amount", 100)
+                    .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
+        }
         JSONObject point = new JSONObject().put("ChargePoint", 1).put("ChargePointName", "金币").put("Price", 100)
                 .put("FeeinfoNum", 1).put("FeeinfoList", new JSONArray().put(fee));
         JSONObject ware = new JSONObject().put("AppID", body.optString("AppID")).put("AppName", "示例游戏")
@@ -401,7 +405,7 @@ public final class GatewayServer {
         }
         out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币").put("ProductName", "金币")
                 .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")
-                .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 1)
+                .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 1).put("SyncMode", 1)
                 .put("FeeinfoList", new JSONArray().put(fee)).put("PaytypeList", payTypes).put("PaytypeNum", payTypes.length())
                 .put("FeeInfos", new JSONArray().put(fee)).put("PayChannels", payTypes)
                 .put("AppRespKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.PUBLIC, key))
@@ -432,10 +436,11 @@ public final class GatewayServer {
      * TransID, to be queried (33/520) by its PayTransID/OrderID, paid once the pricing's order is
      * (paid); a card order needs the card's number and password. A one-key order (21) with the
      * user's bound card (bindCard; the pricing lists it) is placed with the one-click pay server and
-     * handed on as PayData.
+     * handed on as PayData. 001's order (ChargeParams) names the pricing by its PayToken (Ticket, "P" and the
+     * TransID); its Tenpay pay gets the Tenpay page's Token, and its Alipay WAP pay (PayMode 20) the WAP page's RequestToken.
      */
     private static int payOrder(int command, JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
-        String transId = body.optString("TransID");
+        String transId = body.has("TransID") ? body.optString("TransID") : body.optString("Ticket").replaceFirst("^P", "");
         if (!STATE.containsKey("order:" + transId)) {
             return 103;
         }
@@ -451,6 +456,10 @@ public final class GatewayServer {
             out.put("PayData", payTransId);
         }
         out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId);
+        out.put("TradeNo", payTransId).put("TransId", payTransId).put("Token", UUID.nameUUIDFromBytes(payTransId.getBytes(StandardCharsets.UTF_8)).toString());
+        if (body.optInt("PayMode") == 20) {
+            out.put("RequestToken", UUID.randomUUID().toString());
+        }
         return 0;
     }
 

@@ -795,6 +795,7 @@ public class PreGettingDataTask
             }
             PayHub.getInstance().payInfo.transId = result.transId;
             PayHub.getInstance().payInfo.payToken = result.payToken;
+            PayHub.getInstance().payInfo.syncMode = result.syncMode;
 
             ArrayList<PayType> payTypes = result.getPayTypes();
 
