@@ -1,10 +1,18 @@
 package com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+
+import java.time.Duration;
+
 import example.AlipayHost;
+import example.ChannelHost;
 import example.HostActivity;
 import example.PayHubHost;
 
@@ -26,6 +34,7 @@ public class AlipayTest {
     @After
     public void end() throws Exception {
         PayHubHost.end();
+        PayTask.answer = "resultStatus={6001};memo={用户取消};result={}";
     }
 
     @Test
@@ -35,6 +44,21 @@ public class AlipayTest {
         assertTrue(screen, AlipayServer.services().contains("alipay.security.risk.detect") && GatewayServer.commands().contains(547));
         assertTrue(screen, PayTask.order.startsWith("partner=\"" + AlipayServer.PARTNER + "\"") && PayTask.order.contains("&sign=\""));
         assertTrue(screen, screen.contains("onPayResult: 1003"));
+    }
+
+    /** Alipay answers paid (9000): the cashier asks the platform (33), which finds the order paid. */
+    @Test
+    public void alipayClientPaidIsConfirmedByThePlatformsQuery() throws Exception {
+        AlipayServer.start();
+        PayTask.answer = "resultStatus={9000};memo={};result={}";
+        ChannelHost.channel(host, "支付宝");
+        GatewayServer.paid(PayActivity.getInstance().mPricingMessageResponse.getTransId());
+        for (int i = 0; i < 400 && !host.screenText().contains("onPayResult"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("onPayResult: 1001") && GatewayServer.commands().contains(33));
     }
 
     @Test
