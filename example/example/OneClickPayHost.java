@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.fentenix.fastpay.ui.FullWidthDialog;
+import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.fastpay.util.ResourceHelper;
 import com.fentenix.oneclickpay.AgreementActivity;
 import com.fentenix.oneclickpay.CallWaitingActivity;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.GatewayServer;
 import stubs.OneClickPayServer;
 import stubs.WalletServer;
 
@@ -82,6 +84,11 @@ public final class OneClickPayHost {
      * and sends an SMS code to the card's phone; the user types it in the SDK's SMS dialog and pays.
      */
     public static void wallet(HostActivity host, String orderId) throws Exception {
+        wallet(host, orderId, null);
+    }
+
+    /** The same, the user typing code (null: the code that the phone received). */
+    public static void wallet(HostActivity host, String orderId, String typed) throws Exception {
         WalletServer.start();
         OneClickPayServer.placeOrder(orderId, ExampleHost.PRICE, "金币", BOUND_CARD, 2);
         String before = WalletServer.lastSmsCode();
@@ -93,7 +100,7 @@ public final class OneClickPayHost {
         View sms = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         host.show("SMS dialog: " + ExampleHost.screen(sms));
         EditText code = sms.findViewById(ResourceHelper.getId(host, "smsCode"));
-        code.setText(WalletServer.lastSmsCode());
+        code.setText(typed == null ? WalletServer.lastSmsCode() : typed);
         ExampleHost.click(sms, "支付");
     }
 
@@ -188,6 +195,33 @@ public final class OneClickPayHost {
             keyboard.findViewById(ResourceHelper.getId(activity, "btn" + digit)).performClick();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * One-key pay (type 15) from 001's cashier PayHub: player05 has bound the card ending 1234, so the
+     * pricing lists it; the user taps it, PayHub orders it (547) and hands the order to one-click pay,
+     * whose confirm dialog is confirmed. Unpaid, the SDK's failure goes back to PayHub, which the user
+     * leaves (1003); paid (a test's own call for the order that PayHub handed on), PayHub ends with 1001.
+     */
+    public static void payHub(HostActivity host, boolean paid) throws Exception {
+        OneClickPayServer.start();
+        PayHubHost.prefetch(host, false);
+        GatewayServer.bindCard(PayHubHost.USER, BOUND_CARD, "13800000005", "招商银行");
+        PayManagerActivity cashier = PayHubHost.pay(host);
+        PayHubHost.choose(cashier, "一键支付");
+        ExampleHost.next(cashier, SplashActivity.class);
+        if (paid) {
+            OneClickPayServer.paid(PayUtil.morderID);
+        }
+        ExampleHost.waitFor(OneClickPayHost::asking);
+        ExampleHost.dialog(host, AlertDialog.BUTTON_NEUTRAL);
+        if (paid) {
+            ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+            return;
+        }
+        result(host);
+        host.show("gateway commands: " + GatewayServer.commands());
+        PayHubHost.cancel(host, cashier);
     }
 
     /** The SDK shows a question (not its progress dialog). */

@@ -18,6 +18,7 @@
  * The cashier: pricing (258) places an order of the ware (its pay types synchronous, so the cashier
  * polls its result); pay from the account's balance (513); the pay-result query (33 by OrderID,
  * 520 by TransID). Config 17 asks the cashier to confirm a balance pay (is_aipay_show_confirm_dlg).
+ * A ware with a free trial (freeTrial) is priced free, with no order, while the user has uses of it left.
  * A request whose Body-Sign does not match is refused (996); an unknown session is answered 32768.
  * It keeps real state: terminals, sessions, users (name, password, certificate "UserDC", id, phone)
  * and orders, unpaid unless a test's own call (paid) sets them paid; the TV's order query (275) asks by the
@@ -49,6 +50,12 @@ public final class GatewayServer {
 
     /** The key that signs the config and fee list messages (as the clients write it). */
     static final String FIXED_KEY = "abcdefghijklmnopqrstuvwx";
+
+    /** China Mobile's SMS pay (Canyou) service number, to which the cashier sends the pay SMS. */
+    static final String CANYOU_NUMBER = "1065800810";
+
+    /** The amounts (fen) that China Mobile's SMS pay and MM billing sell, joined by '&'. */
+    static final String MOBILE_DENOMINATIONS = "100&200&500&1000&2000&3000";
 
     /** The SMS pay channels of the config: "channel:id:amount in fen:service number", joined by '#'. */
     static final String SMS_CHANNELS = "hjlt:01:100:1066000101#hjlt:02:200:1066000101#hjlt:05:500:1066000101";
@@ -311,7 +318,7 @@ public final class GatewayServer {
                 return 103;
             }
             int paid = STATE.containsKey("paid:" + order) || STATE.containsKey("paid:" + STATE.get("payOrder:" + order)) ? 1 : 0;
-            out.put("PayResult", paid).put("QueryResult", paid).put("State", paid).put("Status", paid);
+            out.put("PayResult", paid).put("QueryResult", paid).put("State", paid).put("QueryStatus", paid).put("Status", paid);
             return 0;
         case 275:
             if (!STATE.containsKey("paid:" + body.optString("CPOrderID"))) {
@@ -381,6 +388,9 @@ public final class GatewayServer {
      */
     private static int pricing(JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
         String key = session.get("key");
+        if (freeTrial(body, session, out)) {
+            return 0;
+        }
         int price = body.optInt("Price", body.optInt("Amount")) > 0 ? body.optInt("Price", body.optInt("Amount")) : 100;
         String transId = "T" + nextId();
         STATE.put("order:" + transId, String.valueOf(price));
@@ -391,19 +401,32 @@ public final class GatewayServer {
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 1));
         payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡").put("Amount", price)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
-        String[] channels = {"1", "支付宝", "9", "财付通", "18", "手机充值卡", "8", "游戏点卡", "4", "联通短信", "5", "电信短信"};
+        String[] channels = {"1", "支付宝", "9", "财付通", "18", "手机充值卡", "8", "游戏点卡", "4", "联通短信", "5", "电信短信",
+                "13", "银联卡", "16", "信用卡", "25", "mo9先玩后付", "26", "银联在线", "29", "微信"};
         for (int i = 0; i < channels.length; i += 2) {
             payTypes.put(new JSONObject().put("PayAccount", Integer.parseInt(channels[i])).put("PayAccountDesc", channels[i + 1])
                     .put("Amount", price).put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
         }
+        if (chinaMobile(body, key)) {
+            String[] mobile = {"16", "移动短信", "17", "移动MM", "12", "银联"};
+            for (int i = 0; i < mobile.length; i += 2) {
+                payTypes.put(new JSONObject().put("PayAccount", Integer.parseInt(mobile[i])).put("PayAccountDesc", mobile[i + 1])
+                        .put("Amount", price).put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0)
+                        .put("PayAccountInfo", i < 4 ? MOBILE_DENOMINATIONS : ""));
+            }
+        }
+        session.put("order", transId);
         Map<String, String> user = user(session.get("user"));
         if (user != null && user.containsKey("card")) {
             String[] card = user.get("card").split(",");
             String bankList = card[0].substring(card[0].length() - 4) + ",bind-" + user.get("id") + "," + card[1] + "," + card[2];
             payTypes.put(new JSONObject().put("PayAccount", 21).put("PayAccountDesc", "一键").put("Amount", price).put("Discount", 100)
                     .put("IfSplit", 0).put("IfPrimary", 0).put("PayAccountInfo", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, bankList, key)));
+            String cards = "bind-" + user.get("id") + "," + card[2] + "," + card[0].substring(card[0].length() - 4) + "," + card[1];
+            payTypes.put(new JSONObject().put("PayAccount", 15).put("PayAccountDesc", "一键支付").put("Amount", price).put("Discount", 100)
+                    .put("IfSplit", 0).put("IfPrimary", 0).put("PayAccountInfo", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, cards, key)));
         }
-        out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币").put("ProductName", "金币")
+        out.put("TransID", transId).put("PricingID", transId).put("FeeType", 0).put("WaresName", "金币").put("ProductName", "金币").put("ProductDesc", "（游戏金币）")
                 .put("ChargePointName", "金币").put("AppName", "示例游戏").put("CpName", "示例开发者")
                 .put("CpServiceNo", "400-000-0000").put("SyncRespFlag", 1).put("SyncMode", 1)
                 .put("FeeinfoList", new JSONArray().put(fee)).put("PaytypeList", payTypes).put("PaytypeNum", payTypes.length())
@@ -411,7 +434,47 @@ public final class GatewayServer {
                 .put("AppRespKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.PUBLIC, key))
                 .put("AppModKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.MODULUS, key));
         out.put("PayToken", "P" + transId);
+        out.put("TransId", transId);
         return 0;
+    }
+
+    /** The operator gives a ware's charge point a free trial of so many uses a user (the pricing's fee type 100). */
+    public static void freeTrial(String appId, int chargePoint, int uses) {
+        STATE.put("trial:" + appId + "|" + chargePoint, uses);
+    }
+
+    /**
+     * 258 of a ware with a free trial: the session's user's uses so far, counted here and by the
+     * client's own cache since its last pricing (CacheAuthTimes); while they are fewer than the
+     * trial's, this use is free: no TransID, FeeType 100 and the uses left (FreeUseCount).
+     */
+    private static boolean freeTrial(JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
+        String ware = body.optString("WaresID") + "|" + body.optInt("ChargePoint");
+        Integer trial = (Integer) STATE.get("trial:" + ware);
+        if (trial == null || session.get("user") == null) {
+            return false;
+        }
+        String usesKey = "trialUses:" + session.get("user") + "|" + ware;
+        int used = (Integer) STATE.getOrDefault(usesKey, 0) + body.optInt("CacheAuthTimes");
+        STATE.put(usesKey, Math.min(used + 1, trial));
+        if (used >= trial) {
+            return false;
+        }
+        out.put("TransID", "").put("FeeType", 100).put("FreeUseCount", trial - used - 1).put("EndTime", "");
+        return true;
+    }
+
+    /**
+     * Whether the pricing request's IMSI (DES under the session key) is a China Mobile SIM's: then the pricing offers
+     * its SMS pay (16, Canyou), MM billing (17) with the denominations they sell, and UnionPay's UPOMP plug-in (12).
+     */
+    private static boolean chinaMobile(JSONObject body, String key) {
+        try {
+            String imsi = ShadowDesProxy.tripleDes(Cipher.DECRYPT_MODE, body.optString("IMSI"), key);
+            return imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007");
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     /**
@@ -436,11 +499,19 @@ public final class GatewayServer {
      * TransID, to be queried (33/520) by its PayTransID/OrderID, paid once the pricing's order is
      * (paid); a card order needs the card's number and password. A one-key order (21) with the
      * user's bound card (bindCard; the pricing lists it) is placed with the one-click pay server and
-     * handed on as PayData. 001's order (ChargeParams) names the pricing by its PayToken (Ticket, "P" and the
-     * TransID); its Tenpay pay gets the Tenpay page's Token, and its Alipay WAP pay (PayMode 20) the WAP page's RequestToken.
+     * handed on as PayData. The other channels get what their plug-in takes: the UPOMP plug-in's
+     * order XML (13), the UnionPay plug-in's trade number (26), the quick-pay SDK's trade number
+     * (16), the mo9 pay URI (25), WeChat's prepay fields (29).
+     * An order without TransID (001's cashier PayHub) is placed under the session's last
+     * priced order; its UPOMP order (RequestType 12) gets the plug-in's order XML as PayData, its China Mobile SMS
+     * order (PayType 16) the service number and the SMS text ("number#text"); its Tenpay order the Tenpay
+     * page's Token, and its Alipay WAP order (PayMode 20) the WAP page's RequestToken.
      */
     private static int payOrder(int command, JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
-        String transId = body.has("TransID") ? body.optString("TransID") : body.optString("Ticket").replaceFirst("^P", "");
+        if (body.optInt("RequestType") == 15) {
+            return oneKeyOrder(body, session, out);
+        }
+        String transId = body.optString("TransID", session.get("order"));
         if (!STATE.containsKey("order:" + transId)) {
             return 103;
         }
@@ -455,11 +526,64 @@ public final class GatewayServer {
             OneClickPayServer.placeOrder(payTransId, body.optInt("Denomination"), "金币", user.get("card").split(",")[0], 1);
             out.put("PayData", payTransId);
         }
-        out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId);
+        Object price = STATE.get("order:" + transId);
+        switch (body.optInt("PayAccount")) {
+        case 13:
+            out.put("PayData", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp application=\"LanchPay.Req\">"
+                    + "<merchantOrderId>" + payTransId + "</merchantOrderId><merchantOrderAmt>" + price
+                    + "</merchantOrderAmt></upomp>");
+            break;
+        case 16:
+            out.put("PayInfo", "Q" + payTransId);
+            break;
+        case 25:
+            out.put("PayData", "https://mo9.payservice.example/pay?order=" + payTransId + "&amount=" + price);
+            break;
+        case 26:
+            out.put("PayData", "2026" + payTransId.substring(1));
+            break;
+        case 29:
+            out.put("PayInfo", new JSONObject().put("appid", "wxexample0000001").put("partnerid", "1900000001")
+                    .put("prepayid", "wx" + payTransId).put("package", "Sign=WXPay").put("noncestr", UUID.randomUUID()
+                    .toString().replace("-", "")).put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).toString());
+            break;
+        default:
+            break;
+        }
+        if (body.optInt("RequestType") == 12) {
+            out.put("PayData", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp application=\"LanchPay.Req\"><merchantOrderId>"
+                    + payTransId + "</merchantOrderId><merchantOrderAmt>" + body.optInt("PayAmount") + "</merchantOrderAmt></upomp>");
+        }
+        if (body.optInt("PayType") == 16) {
+            out.put("SmsContent", CANYOU_NUMBER + "#CY" + body.optInt("PayAmount") + payTransId);
+        }
+        out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId).put("OrderId", payTransId);
         out.put("TradeNo", payTransId).put("TransId", payTransId).put("Token", UUID.nameUUIDFromBytes(payTransId.getBytes(StandardCharsets.UTF_8)).toString());
         if (body.optInt("PayMode") == 20) {
             out.put("RequestToken", UUID.randomUUID().toString());
         }
+        return 0;
+    }
+
+    /**
+     * 547 of 001's cashier for one-key pay (RequestType 15): the pricing's order (OrderId) with its pay
+     * token (Token), for the user's bound card (bindCard; the pricing lists it as type 15); the pay
+     * order is placed with the one-click pay server for PayAmount and handed on as PayData.
+     */
+    private static int oneKeyOrder(JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
+        String transId = body.optString("OrderId");
+        Map<String, String> user = user(session.get("user"));
+        if (!STATE.containsKey("order:" + transId) || !("P" + transId).equals(body.optString("Token"))) {
+            return 103;
+        }
+        if (user == null || !user.containsKey("card")) {
+            return 102;
+        }
+        String payTransId = "P" + nextId();
+        STATE.put("order:" + payTransId, STATE.get("order:" + transId));
+        STATE.put("payOrder:" + payTransId, transId);
+        OneClickPayServer.placeOrder(payTransId, body.optInt("PayAmount"), "金币", user.get("card").split(",")[0], 1);
+        out.put("OrderId", payTransId).put("PayData", payTransId);
         return 0;
     }
 
