@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import mm.purchasesdk.PurchaseListener;
 import mm.purchasesdk.PurchaseManager;
 
+import stubs.AlipayServer;
 import stubs.AppKeys;
 import stubs.FenteNixServer;
 import stubs.MmBillingServer;
@@ -227,6 +228,15 @@ public class ExampleHost {
             case "CashierOneKey":
                 ChannelHost.oneKey(host);
                 break;
+            case "CashierAlipay":
+                AlipayHost.client(host);
+                break;
+            case "PayHubAlipayWap":
+                AlipayHost.wap(host, "支付宝", AlipayServer.WAP_RETURN_URL);
+                break;
+            case "PayHubTenpayWap":
+                AlipayHost.wap(host, "财付通", AlipayHost.TENPAY_RETURN_URL);
+                break;
             case "MiniPay":
                 MiniPayHost.miniPay(host);
                 break;
@@ -261,7 +271,7 @@ public class ExampleHost {
                 MiniPayHost.serviceCenter(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp, CashierSwitch, CashierEntitled, CashierLead, ChargeCard, CashierTopUp, PayHubTopUp, MiniPayBalance, MiniPayWeixin, MiniPayCard, MiniPayTenpay");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp, CashierSwitch, CashierEntitled, CashierLead, ChargeCard, CashierTopUp, PayHubTopUp, MiniPayBalance, MiniPayWeixin, MiniPayCard, MiniPayTenpay, CashierAlipay, PayHubAlipayWap, PayHubTenpayWap");
         }
         System.out.print(host.screenText());
     }

@@ -372,6 +372,10 @@ public final class GatewayServer {
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 1));
         payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡支付").put("Amount", 100)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
+        for (Object[] wallet : new Object[][] {{1, "支付宝"}, {20, "支付宝网页"}, {9, "财付通"}, {21, "财付通网页"}}) {
+            payTypes.put(new JSONObject().put("PayAccount", wallet[0]).put("PayAccountDesc", wallet[1]).put("Amount", 100)
+                    .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
+        }
         JSONObject point = new JSONObject().put("ChargePoint", 1).put("ChargePointName", "金币").put("Price", 100)
                 .put("FeeinfoNum", 1).put("FeeinfoList", new JSONArray().put(fee));
         JSONObject ware = new JSONObject().put("AppID", body.optString("AppID")).put("AppName", "示例游戏")
@@ -492,6 +496,9 @@ public final class GatewayServer {
                 .put("gaoyang_cardnum", "2").put("gaoyang_cardtype_1", "1:JUNNET:骏网一卡通")
                 .put("gaoyang_cardtype_2", "2:SNDACARD:盛大卡").put("huajian_unicom_pay", SMS_CHANNELS)
                 .put("huajian_telecom_pay", SMS_CHANNELS.replace("hjlt", "hjdx"));
+        for (Map.Entry<String, String> setting : AlipayServer.config().entrySet()) {
+            list.put(setting.getKey(), setting.getValue());
+        }
     }
 
     /**
@@ -504,7 +511,8 @@ public final class GatewayServer {
      * (16), the mo9 pay URI (25), WeChat's prepay fields (29).
      * An order without TransID (001's cashier PayHub) is placed under the session's last
      * priced order; its UPOMP order (RequestType 12) gets the plug-in's order XML as PayData, its China Mobile SMS
-     * order (PayType 16) the service number and the SMS text ("number#text").
+     * order (PayType 16) the service number and the SMS text ("number#text"); its Tenpay order the Tenpay
+     * page's Token, and its Alipay WAP order (PayMode 20) the WAP page's RequestToken.
      */
     private static int payOrder(int command, JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
         if (body.optInt("RequestType") == 15) {
@@ -568,6 +576,10 @@ public final class GatewayServer {
             out.put("SmsContent", CANYOU_NUMBER + "#CY" + body.optInt("PayAmount") + payTransId);
         }
         out.put("TransID", transId).put("PayTransID", payTransId).put("OrderID", payTransId).put("OrderId", payTransId);
+        out.put("TradeNo", payTransId).put("TransId", payTransId).put("Token", UUID.nameUUIDFromBytes(payTransId.getBytes(StandardCharsets.UTF_8)).toString());
+        if (body.optInt("PayMode") == 20) {
+            out.put("RequestToken", UUID.randomUUID().toString());
+        }
         return 0;
     }
 

@@ -1,0 +1,81 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alipay.sdk.app.PayTask;
+
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+
+import java.time.Duration;
+
+import example.AlipayHost;
+import example.ChannelHost;
+import example.HostActivity;
+import example.PayHubHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.AlipayServer;
+import stubs.GatewayServer;
+
+/** Jobs 5 and 6: Alipay's client pay in the old cashier, Alipay's and Tenpay's WAP pay in PayHub, from the pay type's button to the host. */
+@RunWith(RobolectricTestRunner.class)
+public class AlipayTest {
+
+    private final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+
+    @After
+    public void end() throws Exception {
+        PayHubHost.end();
+        PayTask.answer = "resultStatus={6001};memo={用户取消};result={}";
+    }
+
+    @Test
+    public void alipayClientPayPassesTheRiskCheckAndItsCancelLeavesTheCashier() throws Exception {
+        AlipayHost.client(host);
+        String screen = host.screenText();
+        assertTrue(screen, AlipayServer.services().contains("alipay.security.risk.detect") && GatewayServer.commands().contains(547));
+        assertTrue(screen, PayTask.order.startsWith("partner=\"" + AlipayServer.PARTNER + "\"") && PayTask.order.contains("&sign=\""));
+        assertTrue(screen, screen.contains("onPayResult: 1003"));
+    }
+
+    /** Alipay answers paid (9000): the cashier asks the platform (33), which finds the order paid. */
+    @Test
+    public void alipayClientPaidIsConfirmedByThePlatformsQuery() throws Exception {
+        AlipayServer.start();
+        PayTask.answer = "resultStatus={9000};memo={};result={}";
+        ChannelHost.channel(host, "支付宝");
+        GatewayServer.paid(PayActivity.getInstance().mPricingMessageResponse.getTransId());
+        for (int i = 0; i < 400 && !host.screenText().contains("onPayResult"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("onPayResult: 1001") && GatewayServer.commands().contains(33));
+    }
+
+    @Test
+    public void alipayWapPageReturnsToTheQueryAndTheUnpaidOrderLeavesTheCashier() throws Exception {
+        AlipayHost.wap(host, "支付宝", AlipayServer.WAP_RETURN_URL);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("WAP page: http://wappaygw.alipay.com/service/rest.htm?") && screen.contains("partner=" + AlipayServer.PARTNER));
+        assertTrue(screen, GatewayServer.commands().contains(547) && GatewayServer.commands().contains(520));
+        assertTrue(screen, screen.contains("onPayResult: 1003"));
+    }
+
+    @Test
+    public void tenpayWapPageReturnsToTheQueryAndTheUnpaidOrderLeavesTheCashier() throws Exception {
+        AlipayHost.wap(host, "财付通", AlipayHost.TENPAY_RETURN_URL);
+        String screen = host.screenText();
+        assertTrue(screen, screen.matches("(?s).*WAP page: https://wap\\.gardatec\\.com/\\S+token_id=\\w.*"));
+        assertTrue(screen, GatewayServer.commands().contains(547) && GatewayServer.commands().contains(520));
+        assertTrue(screen, screen.contains("onPayResult: 1003"));
+    }
+}
