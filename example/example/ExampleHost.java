@@ -239,17 +239,23 @@ public class ExampleHost {
             case "ChargeCard":
                 MiniPayHost.chargeCard(host, false);
                 break;
+            case "ChargeGameCard":
+                MiniPayHost.chargeGameCard(host);
+                break;
             case "CashierTopUp":
                 TopUpHost.cashierTopUp(host, false);
                 break;
             case "PayHubTopUp":
                 TopUpHost.payHubTopUp(host);
                 break;
+            case "PayHubGameCardTopUp":
+                TopUpHost.payHubGameCardTopUp(host);
+                break;
             case "ServiceCenter":
                 MiniPayHost.serviceCenter(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp, CashierSwitch, CashierEntitled, CashierLead, ChargeCard, CashierTopUp, PayHubTopUp");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp, CashierSwitch, CashierEntitled, CashierLead, ChargeCard, CashierTopUp, PayHubTopUp, PayHubGameCardTopUp, ChargeGameCard");
         }
         System.out.print(host.screenText());
     }

@@ -209,6 +209,42 @@ public final class MiniPayHost {
         leave(host, centre);
     }
 
+    /**
+     * The ChargeGameCard entry: the top-up centre, 游戏点卡 → SelectCardAmountActivity (the config's game cards
+     * dianka_num/dianka_i, 骏网一卡通 first, the amount typed in yuan): no amount, no card number, no password, each
+     * refused with the page's message; then 10 yuan on card 1234567890 with password 12345678 → the card order
+     * (533) → the result query (520), unpaid → 稍后查询 → back, the top-up abandoned → 1003.
+     */
+    public static void chargeGameCard(HostActivity host) throws Exception {
+        Activity centre = start(host, false, true, 0);
+        pick(centre, "游戏点卡");
+        Activity card = next(centre);
+        show(host, card);
+        String[][] typed = {{"", "", ""}, {"10", "", ""}, {"10", "1234567890", ""}, {"10", "1234567890", "12345678"}};
+        for (String[] amountNumberAndPassword : typed) {
+            String[] inputs = {"et_card_amount", "et_card_number", "et_card_password"};
+            for (int i = 0; i < 3; i++) {
+                ((EditText) card.findViewById(ResourceHelper.getIdRes(card, inputs[i]))).setText(amountNumberAndPassword[i]);
+            }
+            ShadowToast.reset();
+            ExampleHost.click(card.getWindow().getDecorView(), "充值应用豆");
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                host.show("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+        }
+        for (int i = 0; i < 400 && !host.screenText().contains("onPayResult") && !showing("稍后查询"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        List<Integer> commands = GatewayServer.commands();
+        host.show("queries: " + Collections.frequency(commands.subList(commands.lastIndexOf(533), commands.size()), 520));
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(waiting.getWindow().getDecorView()));
+        ExampleHost.click(waiting.getWindow().getDecorView(), "稍后查询");
+        ExampleHost.click(card.getWindow().getDecorView(), "返回");
+        leave(host, centre);
+    }
+
     private static boolean showing(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && ExampleHost.screen(dialog.getWindow().getDecorView()).contains(text);

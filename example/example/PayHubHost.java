@@ -64,6 +64,10 @@ public final class PayHubHost {
         // the prepaid phone cards' denominations (in fen) that the platform configures for its clients
         GatewayServer.configure("shenzhoufu_pay_szx", "1000#3000#5000#10000");
         GatewayServer.configure("shenzhoufu_pay_unicom", "2000#5000");
+        // and the game cards ("type:code:name")
+        GatewayServer.configure("gaoyang_cardnum", "2");
+        GatewayServer.configure("gaoyang_cardtype_1", "1:JUNNET:骏网一卡通");
+        GatewayServer.configure("gaoyang_cardtype_2", "2:SNDACARD:盛大卡");
         // the account that an earlier login (job 21) cached, with its certificate
         java.lang.reflect.Method cache = AccountCacheHelper.class.getDeclaredMethod("addOrUpdateAccount",
                 android.content.Context.class, String.class, String.class, String.class);

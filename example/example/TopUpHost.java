@@ -109,6 +109,41 @@ public final class TopUpHost {
         PayHubHost.cancel(host, cashier);
     }
 
+    /**
+     * The PayHubGameCardTopUp entry: 001's cashier PayHub, the account row's top-up (550) → 游戏点卡充值
+     * (001's GameCardChargeHandler: the config's game cards, the amount typed in yuan): no amount, 2000 yuan,
+     * no card number, each refused with the page's message; then 10 yuan on card 1234567890 with password
+     * 12345678 → the card order (533) → the charge query (520), unpaid → 稍后查询 → back twice, leave → 1003.
+     */
+    public static void payHubGameCardTopUp(HostActivity host) throws Exception {
+        PayHubHost.prefetch(host, true);
+        PayManagerActivity cashier = PayHubHost.pay(host);
+        PayHubHost.topUp(cashier);
+        PayHubHost.choose(cashier, "游戏点卡充值");
+        host.show("page: " + ChannelHost.screen(cashier));
+        List<EditText> inputs = ChannelHost.inputs(cashier.getWindow().getDecorView(), new ArrayList<>());
+        String[][] typed = {{"", "", ""}, {"2000", "", ""}, {"10", "", ""}, {"10", "1234567890", "12345678"}};
+        for (String[] amountNumberAndPassword : typed) {
+            for (int i = 0; i < 3; i++) {
+                inputs.get(i).setText(amountNumberAndPassword[i]);
+            }
+            ShadowToast.reset();
+            ChannelHost.tap(cashier, "充值应用豆");
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                host.show("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+        }
+        for (int i = 0; i < 400 && !waiting(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        List<Integer> commands = GatewayServer.commands();
+        host.show("card order " + commands.contains(533) + ", queries: "
+                + Collections.frequency(commands.subList(commands.lastIndexOf(533), commands.size()), 520));
+        stopWaiting(host, cashier);
+        PayHubHost.cancel(host, cashier);
+    }
+
     /** The user stops waiting for the top-up (稍后查询) and goes back twice, to the cashier's main page. */
     private static void stopWaiting(HostActivity host, PayManagerActivity cashier) {
         Dialog wait = ShadowDialog.getLatestDialog();

@@ -482,7 +482,7 @@ public final class GatewayServer {
     /**
      * The pay channels' settings in the config (17): the Tenpay merchant, the prepaid card denominations (fen, 2:
      * szx/unicom/telecom; 18: the game-card channel), the game cards (code:type code:name) and the
-     * SMS pay channels of Unicom and Telecom SIMs (4, 5).
+     * SMS pay channels of Unicom and Telecom SIMs (4, 5); the 3.3.5 cashier's game cards (dianka_num, dianka_i: code#name).
      */
     static void channelConfig(JSONObject list) throws JSONException {
         list.put("bargainor_id", "1900000109")
@@ -490,7 +490,8 @@ public final class GatewayServer {
                 .put("shenzhoufu_pay_telecom", "100#2000#5000").put("gaoyang_denomination", "100:1000:3000")
                 .put("gaoyang_cardnum", "2").put("gaoyang_cardtype_1", "1:JUNNET:骏网一卡通")
                 .put("gaoyang_cardtype_2", "2:SNDACARD:盛大卡").put("huajian_unicom_pay", SMS_CHANNELS)
-                .put("huajian_telecom_pay", SMS_CHANNELS.replace("hjlt", "hjdx"));
+                .put("huajian_telecom_pay", SMS_CHANNELS.replace("hjlt", "hjdx"))
+                .put("dianka_num", "2").put("dianka_0", "JUNNET#骏网一卡通").put("dianka_1", "SNDACARD#盛大卡");
     }
 
     /**

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.GatewayServer;
 
-/** Job 14 in the 3.3.5 charge centre: the prepaid card top-up, from startCharge to the host. */
+/** Job 14 in the 3.3.5 charge centre: the prepaid and game card top-ups, from startCharge to the host. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCardAmountActivityTest {
 
@@ -52,5 +52,18 @@ public class SelectCardAmountActivityTest {
         String screen = host.screenText();
         assertEquals("onPayResult 1001\nqueries: 1\nbalance: 99 (支付成功)\n", screen.substring(screen.indexOf("onPayResult")));
         assertEquals("99", GatewayServer.user("player01").get("balance"));
+    }
+
+    @Test
+    public void gameCardTopUpChecksTheFieldsThenOrdersTheConfiguredCardAndQueries() throws Exception {
+        MiniPayHost.chargeGameCard(host);
+        assertEquals("SelectCardAmountActivity: 骏网一卡通 | 0 | 充值应用豆 | FenteNix Pay\n"
+                + "toast: 金额不能为空\n"
+                + "toast: 卡号不能为空\n"
+                + "toast: 密码不能为空\n"
+                + "queries: 4\n"
+                + "dialog: 提示 | 充值尚未到账，请稍候... | 立即查询 | 稍后查询\n"
+                + "dialog: 提示 | 是否确定放弃本次充值？ | 确定 | 取消\n"
+                + "onPayResult 1003\n", host.screenText());
     }
 }

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card top-up to its query. */
+/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card and game-card top-ups to their query. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChargeHelperTest {
 
@@ -32,6 +32,20 @@ public class UserChargeHelperTest {
                 + "toast: 卡号长度错误，请重新输入！\n"
                 + "toast: 密码长度错误，请重新输入！\n"
                 + "toast: 卡号对应的密码错误，请重新输入！\n"
+                + "card order true, queries: 4\n"
+                + "dialog: 提示 | 充值尚未到账，请稍候... | 稍后查询 | 立即查询\n"
+                + "dialog: 提示 | 确定放弃本次支付？ | 取消 | 确定\n"
+                + "onPayResult: 1003"));
+    }
+
+    @Test
+    public void gameCardTopUpChecksTheAmountAndCardThenQueriesUntilTheUserStopsWaiting() throws Exception {
+        TopUpHost.payHubGameCardTopUp(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("page: 游戏点卡充值 | 卡类型： | 骏网一卡通 | 卡面额： | 卡号： | 卡密： | 温馨提示: 请确保所选面额与卡实际面额一致，否则将可能导致充值失败、意外销卡或资金损失。 | 充值应用豆 | FenteNix Pay\n"
+                + "toast: 请输入卡面额\n"
+                + "toast: 输入面额范围应为1~1000元\n"
+                + "toast: 请输入卡号\n"
                 + "card order true, queries: 4\n"
                 + "dialog: 提示 | 充值尚未到账，请稍候... | 稍后查询 | 立即查询\n"
                 + "dialog: 提示 | 确定放弃本次支付？ | 取消 | 确定\n"

@@ -686,11 +686,11 @@ public final class UserChargeHelper extends TitledPageHandler {
                 Logger.info("UserChargeHelper", "ChargeButtonClickListener()",
                         "Entry yeepay GameCard charge");
                 if (AppConfig.useSimpleGrid) {
-                    next = new CardChargeHandler(page, title,
+                    next = new GameCardChargeHandler(page, title,
                             CardTypeSelectLayout
                                     .createView(page.activity2.activity));
                 } else {
-                    next = new CardChargeHandler(page, title,
+                    next = new GameCardChargeHandler(page, title,
                             PayPageFullView.createPayPageFullView(page.activity2.activity));
                 }
                 break;
