@@ -171,7 +171,7 @@ public final class CashierHost {
     /**
      * Job 16, lead registration: the account that an earlier sign-in cached on the device is one
      * that the platform made silently (no name or password of its own: the login (7) answers
-     * IfActive 0), holding 5.00; the cashier signs it in by its token and prices the order; after a
+     * IfActive 0), holding 5.00; the cashier logs it in by its certificate (7) and prices the order; after a
      * balance pay (513) the cashier leads the user to register properly: its dialog, 立即设置 → the
      * register dialog, where the user registers newplayer06 (6) → the account's activation (23) →
      * the bind-phone dialog, skipped → the success notification and 1001 in the host.
@@ -186,7 +186,7 @@ public final class CashierHost {
                 android.content.Context.class, String.class, String.class, String.class);
         cache.setAccessible(true);
         cache.invoke(com.fentenix.openid.AccountCacheHelper.getInstance(), host, SILENT_USER, GatewayServer.user(SILENT_USER).get("id"),
-                AccountServer.signIn(SILENT_USER));
+                GatewayServer.user(SILENT_USER).get("dc"));
         SDKApi.init(host, SDKApi.PORTRAIT, ExampleHost.APP_ID);
         SDKApi.startPay(host, order(), (code, sign, info) -> host.show("onPayResult: " + code + " " + sign + " " + info));
         PayManagerActivity cashier = ExampleHost.next(host, PayManagerActivity.class).get();
@@ -269,7 +269,7 @@ public final class CashierHost {
 
     /**
      * The pricing's free-trial cache: the operator gives the example ware a free trial of two uses.
-     * The first pay is priced (258) free: the cashier's dialog, 确定 → 1001, and the trial's entry
+     * The user logs in on the first pay, the others log in by the cached certificate. The first pay is priced (258) free: the cashier's dialog, 确定 → 1001, and the trial's entry
      * kept on the device; the second is free by that entry, with no pricing sent; on the third the
      * entry has no use left, so the cashier refuses it and prices again (258, with the uses the
      * cache made): the trial is over, the order is to be paid on the cashier's main page.
@@ -285,9 +285,10 @@ public final class CashierHost {
                 int results = host.screenText().split("onPayResult").length;
                 SDKApi.startPay(host, order(), (code, sign, info) -> host.show("onPayResult: " + code));
                 PayManagerActivity cashier = ExampleHost.next(host, PayManagerActivity.class).get();
-                ExampleHost.waitFor(() -> ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录"));
-                Dialog login = ShadowDialog.getLatestDialog();
-                AccountHost.type(login, "登录", AccountHost.USER, AccountHost.PASSWORD);
+                if (pay == 1) {
+                    ExampleHost.waitFor(() -> ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录"));
+                    AccountHost.type(ShadowDialog.getLatestDialog(), "登录", AccountHost.USER, AccountHost.PASSWORD);
+                }
                 ExampleHost.waitFor(() -> ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("无需支付")
                         || ExampleHost.screen(cashier.getWindow().getDecorView()).contains("更多"));
                 List<Integer> commands = GatewayServer.commands();

@@ -57,11 +57,18 @@ public final class MiniPayHost {
         GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "13800000000");
         GatewayServer.credit(AccountHost.USER, balance);
         AccountCacheHelper.getInstance().clearUserDc(host, AccountHost.USER);
-        return pay(host, mini, charge);
+        Activity manager = open(host, mini, charge);
+        ExampleHost.waitFor(MiniPayHost::loginShowing);
+        AccountHost.type(ShadowDialog.getLatestDialog(), "登录", AccountHost.USER, AccountHost.PASSWORD);
+        return next(manager);
     }
 
-    /** SDKApi.init and startPay (or startCharge) again in the same process; the example user logs in if asked; returns the screen that the SDK opens. */
+    /** SDKApi.init and startPay (or startCharge) again in the same process: the account that the first pay cached logs in by its certificate, no password typed; returns the screen that the SDK opens. */
     public static Activity pay(HostActivity host, boolean mini, boolean charge) throws Exception {
+        return next(open(host, mini, charge));
+    }
+
+    private static Activity open(HostActivity host, boolean mini, boolean charge) {
         SDKApi.init(host, mini, SDKApi.PORTRAIT, ExampleHost.WARES_ID);
         if (charge) {
             SDKApi.startCharge(host, CashierHost.order(), (code, sign, info) -> host.show("onPayResult " + code));
@@ -71,15 +78,10 @@ public final class MiniPayHost {
                 host.show("onPayResult " + code);
             });
         }
-        Activity manager = ExampleHost.next(host, PayManagerActivity.class).get();
-        ExampleHost.waitFor(() -> shadowOf(manager).peekNextStartedActivity() != null || loginShowing());
-        if (loginShowing()) {
-            AccountHost.type(ShadowDialog.getLatestDialog(), "登录", AccountHost.USER, AccountHost.PASSWORD);
-        }
-        return next(manager);
+        return ExampleHost.next(host, PayManagerActivity.class).get();
     }
 
-    /** Whether the login dialog shows (no account cached, or the cached one no longer signs in), not the auto-login's progress dialog. */
+    /** Whether the login dialog shows (no account cached), not the auto-login's progress dialog. */
     private static boolean loginShowing() {
         Dialog login = ShadowDialog.getLatestDialog();
         return login != null && login.isShowing() && ExampleHost.screen(login.getWindow().getDecorView()).contains("忘记密码");

@@ -578,12 +578,12 @@ public class IpayAccountApi {
 	}
 
 	// The account calls of the 3.3.5 cashier and of its account dialogs (BindSureDialog,
-	// SearchPwdDialog, BindMobileDialog, AccountMangerDialog); each goes to the account server
-	// through IAccountManager. 0x8886 is success, as in IAccountCallback.
+	// SearchPwdDialog, BindMobileDialog, AccountMangerDialog); autoLogin signs in on the gateway,
+	// the others go to the account server through IAccountManager. 0x8886 is success, as in IAccountCallback.
 
 	/**
-	 * 自动登录：本地缓存有账户令牌时刷新登录状态，成功回调 0x8886、用户名和 uid；
-	 * 没有令牌或令牌失效时弹出登录框，结果照样回调。
+	 * 自动登录：本地缓存有账户证书时凭证书登录（证书登陆），成功回调 0x8886、用户名和 uid；
+	 * 没有证书或证书失效时弹出登录框，结果照样回调。
 	 */
 	public void autoLogin(final Activity activity, final String appId,
 			final com.fentenix.openid.IAccountCallback callback) {
@@ -592,24 +592,20 @@ public class IpayAccountApi {
 			loginUI4PayHub(activity, appId, loginResult(callback), false);
 			return;
 		}
-		com.fentenix.openid.http.protocol.request.AutoLoginMsgRequest request =
-				new com.fentenix.openid.http.protocol.request.AutoLoginMsgRequest();
-		request.client_id = appId;
-		request.setAccess_token(account.getTokenid());
-		com.fentenix.openid.http.IAccountManager.getInstance().userAutoLogin(activity, request,
-				new com.fentenix.openid.http.event.ProgressActListener(activity, "正在登录中, 请稍候...") {
+		OpenIdSTask.getInstance().userName = account.getusername();
+		OpenIdSTask.getInstance().startCertLogin(activity, account.getTokenid(),
+				new OpenIdSTask.ProgessOnBegSessionListener(activity, "正在登录中, 请稍候...") {
 					@Override
-					public void onPostExeute(com.fentenix.openid.http.protocol.resp.BaseResponse resp) {
-						super.onPostExeute(resp);
-						if (com.fentenix.openid.http.ReturnUtils.isReturnSuccess(resp)) {
-							callback.onCallBack(IAccountCallback.RETCODE_SUCCESS, account.getusername(),
-									toUid(resp.getUid()));
+					public final void onAfterBegSession(int resultCode, String resultMessage, String userDc) {
+						super.onAfterBegSession(resultCode, resultMessage, userDc);
+						if (resultCode == IAccountCallback.RETCODE_SUCCESS) {
+							callback.onCallBack(resultCode, account.getusername(), toUid(OpenIdSTask.userId));
 						} else {
 							AccountCacheHelper.getInstance().removeTokenId(activity, account.getTokenid());
 							loginUI4PayHub(activity, appId, loginResult(callback), false);
 						}
 					}
-				});
+				}, null);
 	}
 
 	private static IAccountCallback loginResult(final com.fentenix.openid.IAccountCallback callback) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.fentenix.openid.AccountCacheHelper;
+
+import example.AccountHost;
 import example.CashierHost;
 import example.ExampleHost;
 import example.HostActivity;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.GatewayServer;
 
@@ -96,6 +100,20 @@ public class SDKApiTest {
     }
 
     @Test
+    public void aCachedCertificateThatTheGatewayRenewedIsDroppedForTheLoginDialog() throws Exception {
+        CashierHost.leave(host, CashierHost.open(host));
+        GatewayServer.user("player01").put("dc", "renewed");
+        SDKApi.startPay(host, CashierHost.order(), (code, sign, info) -> host.show("onPayResult: " + code));
+        PayManagerActivity cashier = ExampleHost.next(host, PayManagerActivity.class).get();
+        ExampleHost.waitFor(() -> ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("忘记密码"));
+        assertEquals("登录失败,登录凭证已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        AccountHost.type(ShadowDialog.getLatestDialog(), "登录", AccountHost.USER, AccountHost.PASSWORD);
+        ExampleHost.waitFor(() -> ExampleHost.screen(cashier.getWindow().getDecorView()).contains("更多"));
+        assertEquals("renewed", AccountCacheHelper.getInstance().isValidLocalToken(cashier).getTokenid());
+        CashierHost.leave(host, cashier);
+    }
+
+    @Test
     public void aSilentlyMadeAccountIsLedToRegisterAfterItsBalancePay() throws Exception {
         CashierHost.leadRegistration(host);
         String screen = host.screenText();
@@ -103,7 +121,7 @@ public class SDKApiTest {
                 + "register: 示例注册"));
         assertTrue(screen, screen.contains("dialog: 绑定手机号码"));
         assertTrue(screen, screen.contains("onPayResult: 1001 "));
-        assertTrue(screen, screen.contains("notification: 你已成功购买商品，本次支付金额为1元"));
+        assertTrue(screen, screen.contains("result signature legal: true\nnotification: 你已成功购买商品，本次支付金额为1元"));
         List<Integer> commands = GatewayServer.commands();
         assertTrue(screen, commands.subList(commands.lastIndexOf(513), commands.size()).containsAll(Arrays.asList(6, 23)));
         assertEquals("newplayer06", GatewayServer.user("newplayer06").get("name"));

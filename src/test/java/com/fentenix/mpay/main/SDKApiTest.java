@@ -66,14 +66,14 @@ public class SDKApiTest {
     }
 
     @Test
-    public void balancePayReachesTheHostSignedAndASecondPayInTheProcessOpensTheCashierAgain() throws Exception {
+    public void balancePayReachesTheHostSignedAndASecondPayLogsInByTheCachedCertificate() throws Exception {
         MiniPayHost.balancePay(host);
         assertEquals("MiniPayHubActivity: 返回 | 应用汇收银台 | 用户帮助 | 账号： | player01 | 金币 | 购买 1 个，1.00 元 | 10币 | (1.00元) | 50豆 | 充值 | 立即支付 | 更多支付方式 | FenteNix Pay\n"
                 + "dialog: 提示 | 您将使用应用豆支付10个币 （1元=10币），请确认. | 确定 | 取消\n"
                 + "onPayResult 1001\n"
                 + "result signature legal: true\n"
                 + "balance left: 400\n", host.screenText());
-        // the account cached by the first pay: its auto-login is refused by the account server, the login dialog asks again
+        // the account cached by the first pay logs in by its certificate (7): the cashier opens with no password typed
         Activity again = MiniPayHost.pay(host, false, false);
         assertTrue(ExampleHost.screen(again.getWindow().getDecorView()), ExampleHost.screen(again.getWindow().getDecorView()).contains("40豆 | 充值 | 立即支付"));
         MiniPayHost.leave(host, again);
