@@ -3,6 +3,7 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,6 +73,32 @@ public final class AlipayHost {
         ExampleHost.waitFor(() -> false);
         host.show("gateway commands: " + GatewayServer.commands());
         host.show("dialog: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        PayHubHost.cancel(host, cashier);
+    }
+
+    /**
+     * Jobs 5 and 6, the client paths, in 001's cashier PayHub: on a device with the Alipay app (or, for payType
+     * "财付通", the Tenpay service app) PayHub's 支付宝 button takes the client pay (1, or 9) without asking:
+     * the pay order (547) → the merchant-signed order handed to the Alipay client SDK (or the order's token to
+     * the service app), where the user cancels: PayHub keeps the order for the next → the user leaves PayHub.
+     */
+    public static void payHubClient(HostActivity host, String payType, String app) throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = app;
+        shadowOf(host.getPackageManager()).installPackage(installed);
+        AlipayServer.config().forEach(GatewayServer::configure);
+        GatewayServer.configure("bargainor_id", "1900000109");
+        PayTask.order = null;
+        PayHubHost.prefetch(host, true);
+        PayManagerActivity cashier = PayHubHost.pay(host);
+        int sent = GatewayServer.commands().size();
+        PayHubHost.choose(cashier, payType);
+        ExampleHost.waitFor(() -> GatewayServer.commands().lastIndexOf(547) >= sent);
+        int[] idled = {0};
+        ExampleHost.waitFor(() -> ++idled[0] > 50); // the order's answer, then the client's
+        host.show("gateway commands: " + GatewayServer.commands());
+        host.show("Alipay order: " + PayTask.order);
+        host.show("order kept for the next: " + PayResultQuerier.pendingOrderId);
         PayHubHost.cancel(host, cashier);
     }
 

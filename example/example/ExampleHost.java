@@ -36,6 +36,7 @@ import com.fentenix.sdk.main.FenteNix;
 import com.fentenix.sdk.main.FenteNixOrderUtils;
 import com.fentenix.ui.activity.AccountBindActivity;
 import com.fentenix.ui.activity.CashierActivity;
+import com.gardatec.android.service.TenpayServiceHelper;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -270,8 +271,20 @@ public class ExampleHost {
             case "ServiceCenter":
                 MiniPayHost.serviceCenter(host);
                 break;
+            case "MiniPayAlipay":
+                MiniPayHost.alipay(host);
+                break;
+            case "ChargeAlipay":
+                MiniPayHost.chargeAlipay(host, false);
+                break;
+            case "PayHubAlipay":
+                AlipayHost.payHubClient(host, "支付宝", "com.alipay.android.app");
+                break;
+            case "PayHubTenpay":
+                AlipayHost.payHubClient(host, "财付通", TenpayServiceHelper.SERVICE_PACKAGE);
+                break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp, CashierSwitch, CashierEntitled, CashierLead, ChargeCard, CashierTopUp, PayHubTopUp, MiniPayBalance, MiniPayWeixin, MiniPayCard, MiniPayTenpay, CashierAlipay, PayHubAlipayWap, PayHubTenpayWap");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp, CashierSwitch, CashierEntitled, CashierLead, ChargeCard, CashierTopUp, PayHubTopUp, MiniPayBalance, MiniPayWeixin, MiniPayCard, MiniPayTenpay, CashierAlipay, PayHubAlipayWap, PayHubTenpayWap, MiniPayAlipay, ChargeAlipay, PayHubAlipay, PayHubTenpay");
         }
         System.out.print(host.screenText());
     }

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alipay.sdk.app.PayTask;
 import com.bramelio.plugin.b.a_2;
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.mpay.main.SDKApi;
@@ -226,6 +227,23 @@ public final class MiniPayHost {
     }
 
     /**
+     * The MiniPayAlipay entry: the mini cashier's 支付宝 → its order (547) → the merchant-signed order (config 17's
+     * merchant) handed to the Alipay client SDK, where the user cancels (its stand-in's 6001): the cashier says so
+     * and keeps the cancelled order for the next → the user leaves it.
+     */
+    public static void alipay(HostActivity host) throws Exception {
+        PayTask.order = null;
+        Activity cashier = start(host, true, false, 0);
+        pick(cashier, "支付宝");
+        ExampleHost.waitFor(() -> PayTask.order != null);
+        ExampleHost.waitFor(() -> false);
+        host.show("Alipay order: " + PayTask.order);
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        host.show("gateway commands: " + GatewayServer.commands());
+        leave(host, cashier);
+    }
+
+    /**
      * The Charge entry: startCharge → the charge centre with the top-up types → Alipay's amount
      * page: an amount over the limit is refused, 12 yuan asks to confirm the fee; the user picks
      * another way, the top-up by PC (its address opens in the browser), and abandons the top-up.
@@ -256,6 +274,41 @@ public final class MiniPayHost {
         host.show("dialog: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+    }
+
+    /**
+     * The ChargeAlipay entry: startCharge → 支付宝 → SelectAmountActivity, the preset 10 yuan → 确认充值 →
+     * its fee confirmed (继续充值) → the top-up order (547) → the merchant-signed order handed to the Alipay
+     * client SDK. Cancelled (its stand-in's 6001): "取消充值", the amount page stays; the user goes back and
+     * abandons the top-up (1003). Paid (the test's own PayTask.answer and GatewayServer.paid): the top-up
+     * query (520) credits the balance, onPayResult 1001.
+     */
+    public static void chargeAlipay(HostActivity host, boolean paid) throws Exception {
+        PayTask.order = null;
+        Activity centre = start(host, false, true, 0);
+        pick(centre, "支付宝");
+        Activity amount = next(centre);
+        show(host, amount);
+        if (paid) {
+            GatewayServer.paid(PayActivity.getInstance().mPricingMessageResponse.getTransId());
+        }
+        ExampleHost.click(amount.getWindow().getDecorView(), "确认充值");
+        host.show("dialog: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续充值");
+        ExampleHost.waitFor(() -> PayTask.order != null);
+        for (int i = 0; i < 400 && !host.screenText().contains("onPayResult") && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        host.show("Alipay order: " + PayTask.order);
+        host.show("gateway commands: " + GatewayServer.commands());
+        if (paid) {
+            host.show("balance: " + AccountStore.getInstance().getAmount() + " (" + ShadowToast.getTextOfLatestToast() + ")");
+            return;
+        }
+        host.show("toast: " + ShadowToast.getTextOfLatestToast() + ", amount page open: " + !amount.isFinishing());
+        ExampleHost.click(amount.getWindow().getDecorView(), "返回");
+        leave(host, centre);
     }
 
     /**

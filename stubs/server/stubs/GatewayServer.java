@@ -504,7 +504,9 @@ public final class GatewayServer {
     /**
      * 547 (pay order of a channel) and 533 (prepaid or game card): a pay order under the pricing's
      * TransID, to be queried (33/520) by its PayTransID/OrderID, paid once the pricing's order is
-     * (paid); a card order needs the card's number and password. A one-key order (21) with the
+     * (paid); a card order needs the card's number and password. A top-up (no FeeID: a card order
+     * of 004 or 001, or 004's 547, which names its Fee) credits the user's balance, less the 1% fee
+     * but for game cards, once queried paid. A one-key order (21) with the
      * user's bound card (bindCard; the pricing lists it) is placed with the one-click pay server and
      * handed on as PayData. The other channels get what their plug-in takes: the UPOMP plug-in's
      * order XML (13), the UnionPay plug-in's trade number (26), the quick-pay SDK's trade number
@@ -529,7 +531,8 @@ public final class GatewayServer {
         STATE.put("order:" + payTransId, STATE.get("order:" + transId));
         STATE.put("payOrder:" + payTransId, transId);
         Map<String, String> user = user(session.get("user"));
-        if (command == 533 && !body.has("FeeID") && (!body.has("TransID") || !body.has("Amount")) && user != null) {
+        boolean topUp = command == 533 ? !body.has("TransID") || !body.has("Amount") : body.has("Fee");
+        if (topUp && !body.has("FeeID") && user != null) {
             int denomination = body.optInt("Denomination") > 0 ? body.optInt("Denomination") : body.optInt("Amount");
             int fee = Math.max(body.optInt("PayAccount"), body.optInt("PayType")) == 8 ? 0 : denomination / 100;
             STATE.put("topUp:" + payTransId, session.get("user") + "," + (denomination - fee));

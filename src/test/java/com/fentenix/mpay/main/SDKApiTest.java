@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.alipay.sdk.app.PayTask;
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.pay.api.android.PayProxy;
 import com.fentenix.pay.mobile.ui.activity.PayHubActivity;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.GatewayServer;
 
 /** Jobs 1 and 3 through the 3.3.5 entry com.fentenix.mpay.main.SDKApi: init, startPay and its cashier screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +109,15 @@ public class SDKApiTest {
     }
 
     @Test
+    public void alipayHandsTheSignedOrderToTheSdkAndItsCancelLeavesTheCashierOpen() throws Exception {
+        MiniPayHost.alipay(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("Alipay order: partner=\"2088000000000001\"") && screen.contains("&sign=\""));
+        assertTrue(screen, screen.contains("toast: 取消支付\ngateway commands: ") && screen.contains("258, 547]\n"));
+        assertTrue(screen, screen.endsWith("dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\nonPayResult 1003\n"));
+    }
+
+    @Test
     public void fullVersionWhoseBalanceIsShortOpensTheFullList() throws Exception {
         Activity cashier = MiniPayHost.start(host, false, false, 90);
         assertTrue(cashier instanceof PayHubActivity);
@@ -136,6 +148,32 @@ public class SDKApiTest {
                 + "browser opens: http://pay.example/pc\n"
                 + "dialog: 提示 | 是否确定放弃本次充值？ | 确定 | 取消\n"
                 + "onPayResult 1003\n", host.screenText());
+    }
+
+    @Test
+    public void alipayTopUpCancelledByTheSdkStaysOnTheAmountPage() throws Exception {
+        ShadowToast.reset();
+        MiniPayHost.chargeAlipay(host, false);
+        String screen = host.screenText();
+        assertTrue(screen, screen.startsWith("SelectAmountActivity: 返回 | 支付宝 | 99 | 确认充值 | FenteNix Pay\n"
+                + "dialog: 提示 | 您共充值10元，其中0.10元为商家手续费，其余9.90元（99豆）充入应用豆 | 继续充值 | 其他充值方式\n"
+                + "Alipay order: partner=\"2088000000000001\"&seller_id=\"pay@merchant.example\"&out_trade_no=\"P"));
+        assertTrue(screen, screen.contains("&total_fee=\"10.00\"") && screen.contains("258, 550, 547]\n"));
+        assertTrue(screen, screen.endsWith("toast: 取消充值, amount page open: true\ndialog: 提示 | 是否确定放弃本次充值？ | 确定 | 取消\nonPayResult 1003\n"));
+    }
+
+    @Test
+    public void alipayTopUpPaidIsCreditedLessTheFeeByTheQuery() throws Exception {
+        ShadowToast.reset();
+        PayTask.answer = "resultStatus={9000};memo={};result={}";
+        try {
+            MiniPayHost.chargeAlipay(host, true);
+        } finally {
+            PayTask.answer = "resultStatus={6001};memo={用户取消};result={}";
+        }
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("onPayResult 1001\n") && screen.contains("547, 520]\nbalance: 990 (支付成功)\n"));
+        assertEquals("990", GatewayServer.user("player01").get("balance"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.alipay.sdk.app.PayTask;
 
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
+import com.gardatec.android.service.TenpayServiceHelper;
 
 import java.time.Duration;
 
@@ -34,6 +36,7 @@ public class AlipayTest {
     @After
     public void end() throws Exception {
         PayHubHost.end();
+        PayResultQuerier.pendingOrderId = null;
         PayTask.answer = "resultStatus={6001};memo={用户取消};result={}";
     }
 
@@ -59,6 +62,23 @@ public class AlipayTest {
         }
         String screen = host.screenText();
         assertTrue(screen, screen.contains("onPayResult: 1001") && GatewayServer.commands().contains(33));
+    }
+
+    @Test
+    public void payHubWithTheAlipayAppHandsTheSignedOrderToItAndKeepsTheCancelledOrder() throws Exception {
+        AlipayHost.payHubClient(host, "支付宝", "com.alipay.android.app");
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("258, 547]\nAlipay order: partner=\"" + AlipayServer.PARTNER + "\"&seller=\"" + AlipayServer.SELLER + "\"&out_trade_no=\"P"));
+        assertTrue(screen, screen.contains("&sign_type=\"RSA\"\norder kept for the next: P"));
+        assertTrue(screen, screen.endsWith("onPayResult: 1003\n"));
+    }
+
+    @Test
+    public void payHubWithTheTenpayServiceAppOrdersWithoutAskingAndKeepsTheCancelledOrder() throws Exception {
+        AlipayHost.payHubClient(host, "财付通", TenpayServiceHelper.SERVICE_PACKAGE);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("258, 547]\nAlipay order: null\norder kept for the next: P") && !screen.contains("网页支付"));
+        assertTrue(screen, screen.endsWith("onPayResult: 1003\n"));
     }
 
     @Test
