@@ -184,17 +184,7 @@ public final class PayHubHost {
             GatewayServer.paid(sms.getText().substring(sms.getText().indexOf('P')));
         }
         sms.getSentIntent().send(host, Activity.RESULT_OK, null);
-        for (int i = 0; i < 400 && !host.screenText().contains("onPayResult") && !(ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(ResUtils.getId("dlg_cancel")) != null); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        if (!paid) {
-            Dialog timeout = ShadowDialog.getLatestDialog();
-            host.show("dialog: " + ExampleHost.screen(timeout.getWindow().getDecorView()));
-            ExampleHost.click(timeout.getWindow().getDecorView(), "取消");
-            cancel(host, cashier);
-        }
+        result(host, cashier, paid);
     }
 
     /**
@@ -255,6 +245,119 @@ public final class PayHubHost {
         ExampleHost.waitFor(() -> next == null || ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().isShowing()
                 && ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(next));
         return cashier;
+    }
+
+    /**
+     * Balance pay (7) from PayHub's pay-type button: the user holds the price on the platform, so the pricing (258)
+     * gives it as type 7's amount; the platform asks PayHub to confirm a balance pay (its config), the user confirms →
+     * pay from balance (513) → "支付成功" → the host gets 1001.
+     */
+    public static void balance(HostActivity host) throws Exception {
+        prefetch(host, false);
+        GatewayServer.configure("is_aipay_show_confirm_dlg", "true");
+        GatewayServer.credit(USER, ExampleHost.PRICE);
+        PayManagerActivity cashier = pay(host);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        choose(cashier, "余额：10币");
+        ExampleHost.waitFor(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().isShowing());
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        host.show("dialog: " + ExampleHost.screen(confirm));
+        ExampleHost.click(confirm, "确定");
+        ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * A card pay from PayHub's pay-type button (充值卡 2, 游戏点卡 8): its page, the card's number and password typed
+     * (and on the game-card page the amount in yuan), 支付 → the card order (533) → the result query (520). Unpaid,
+     * four queries end on PayHub's dialog and the user stops waiting and leaves (1003); paid (the operator has
+     * taken the card, a test's own GatewayServer.paid), the host gets 1001.
+     */
+    public static void cardPay(HostActivity host, String payType, boolean paid, String... typed) throws Exception {
+        prefetch(host, false);
+        // the platform sells 1 yuan mobile cards, and on its card channel (11) two cards of 1, 10 and 30 yuan
+        GatewayServer.configure("shenzhoufu_pay_szx", "100#1000#3000#5000");
+        GatewayServer.configure("gaoyang_denomination", "100:1000:3000");
+        GatewayServer.configure("gaoyang_cardnum", "2");
+        GatewayServer.configure("gaoyang_cardtype_1", "1:JUNNET:骏网一卡通");
+        GatewayServer.configure("gaoyang_cardtype_2", "2:SNDACARD:盛大卡");
+        PayManagerActivity cashier = pay(host);
+        choose(cashier, payType);
+        View page = cashier.getWindow().getDecorView();
+        host.show("page: " + ExampleHost.screen(page));
+        java.util.List<android.widget.EditText> fields = new java.util.ArrayList<>();
+        fields(page, fields);
+        for (int i = 0; i < typed.length; i++) {
+            fields.get(i).setText(typed[i]);
+        }
+        if (paid) {
+            GatewayServer.paid(com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub.getInstance().payInfo.transId);
+        }
+        page.findViewById(ResUtils.getId("pay_btn")).performClick();
+        if (!paid) {
+            // the card page stays on PayHub's page stack: the user goes back to the pay types first
+            ExampleHost.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(ResUtils.getId("dlg_cancel")) != null);
+            back(cashier);
+        }
+        result(host, cashier, paid);
+    }
+
+    private static void fields(View view, java.util.List<android.widget.EditText> found) {
+        if (view instanceof android.widget.EditText && view.isShown()) {
+            found.add((android.widget.EditText) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            fields(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    /**
+     * HuaJian SMS pay from PayHub's pay-type button on a Unicom (4, 联通短信) or Telecom (5, 电信短信) SIM: the
+     * operator's SMS channels (the config's huajian_unicom_pay / huajian_telecom_pay) sell the price, so PayHub offers
+     * them; the pay order (547) → "您将发送短信到：..." confirmed → the SMS (channel#code#order) goes out, the system
+     * reports it sent to the SMS pay's receiver → the result query (520, with the operator's failure SMS checker of
+     * PayPluginManager). Unpaid, the user stops waiting and leaves (1003); once the platform has the SMS (paid), 1001.
+     */
+    public static void huajian(HostActivity host, String imsi, boolean paid) throws Exception {
+        ShadowTelephonyManager phone = shadowOf(host.getSystemService(TelephonyManager.class));
+        phone.setSubscriberId(imsi);
+        phone.setSimOperator(imsi.substring(0, 5));
+        phone.setSimState(TelephonyManager.SIM_STATE_READY);
+        boolean unicom = imsi.startsWith("46001");
+        GatewayServer.configure(unicom ? "huajian_unicom_pay" : "huajian_telecom_pay",
+                unicom ? GatewayServer.SMS_CHANNELS : GatewayServer.SMS_CHANNELS.replace("hjlt", "hjdx"));
+        prefetch(host, false);
+        PayManagerActivity cashier = pay(host);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        choose(cashier, unicom ? "联通短信" : "电信短信");
+        ExampleHost.waitFor(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().isShowing()
+                && ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您将发送短信到"));
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        host.show("dialog: " + ExampleHost.screen(confirm));
+        ExampleHost.click(confirm, "确定");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        host.show("SMS to " + sms.getDestinationAddress() + ": " + sms.getText());
+        if (paid) {
+            GatewayServer.paid(sms.getText().substring(sms.getText().lastIndexOf('#') + 1));
+        }
+        sms.getSentIntent().send(host, Activity.RESULT_OK, null);
+        result(host, cashier, paid);
+    }
+
+    /** PayHub queries the result (520): paid, the host gets 1001; unpaid, the user stops waiting and leaves (1003). */
+    private static void result(HostActivity host, PayManagerActivity cashier, boolean paid) throws Exception {
+        for (int i = 0; i < 400 && !host.screenText().contains("onPayResult") && !(ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(ResUtils.getId("dlg_cancel")) != null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        if (!paid) {
+            Dialog timeout = ShadowDialog.getLatestDialog();
+            host.show("dialog: " + ExampleHost.screen(timeout.getWindow().getDecorView()));
+            ExampleHost.click(timeout.getWindow().getDecorView(), "取消");
+            cancel(host, cashier);
+        }
     }
 
     /** The device holds a ready China Mobile SIM: the pricing offers China Mobile's SMS pay, MM billing and UPOMP. */

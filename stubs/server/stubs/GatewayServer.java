@@ -58,7 +58,7 @@ public final class GatewayServer {
     static final String MOBILE_DENOMINATIONS = "100&200&500&1000&2000&3000";
 
     /** The SMS pay channels of the config: "channel:id:amount in fen:service number", joined by '#'. */
-    static final String SMS_CHANNELS = "hjlt:01:100:1066000101#hjlt:02:200:1066000101#hjlt:05:500:1066000101";
+    public static final String SMS_CHANNELS = "hjlt:01:100:1066000101#hjlt:02:200:1066000101#hjlt:05:500:1066000101";
 
     /** The server's state, kept in the system properties so that every Robolectric sandbox shares it. */
     @SuppressWarnings("unchecked")
@@ -403,7 +403,9 @@ public final class GatewayServer {
         JSONObject fee = new JSONObject().put("FeeID", "1").put("FeeType", 0).put("Price", price).put("Count", 1)
                 .put("Unit", 1).put("FeeTip", String.format("购买 1 个，%.2f 元", price / 100.0));
         JSONArray payTypes = new JSONArray();
-        payTypes.put(new JSONObject().put("PayAccount", 7).put("PayAccountDesc", "余额").put("Amount", 0)
+        Map<String, String> payer = user(session.get("user"));
+        payTypes.put(new JSONObject().put("PayAccount", 7).put("PayAccountDesc", "余额")
+                .put("Amount", payer == null ? 0 : Integer.parseInt(payer.getOrDefault("balance", "0")))
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 1));
         payTypes.put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "充值卡").put("Amount", price)
                 .put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
@@ -421,6 +423,8 @@ public final class GatewayServer {
                         .put("PayAccountInfo", i < 4 ? MOBILE_DENOMINATIONS : ""));
             }
         }
+        payTypes.put(new JSONObject().put("PayAccount", 11).put("PayAccountDesc", "一卡通").put("Amount", price).put("Discount", 100)
+                .put("IfSplit", 0).put("IfPrimary", 0));
         session.put("order", transId);
         Map<String, String> user = user(session.get("user"));
         if (user != null && user.containsKey("card")) {
@@ -522,14 +526,16 @@ public final class GatewayServer {
         if (!STATE.containsKey("order:" + transId)) {
             return 103;
         }
-        if (command == 533 && (body.optString("CardNo", body.optString("CardID")).isEmpty() || body.optString("CardPwd").isEmpty())) {
+        if (command == 533 && (body.optString("CardNo", body.optString("CardID", body.optString("CardNumber"))).isEmpty()
+                || body.optString("CardPwd", body.optString("CardPassword")).isEmpty())) {
             return 105;
         }
         String payTransId = "P" + nextId();
         STATE.put("order:" + payTransId, STATE.get("order:" + transId));
         STATE.put("payOrder:" + payTransId, transId);
         Map<String, String> user = user(session.get("user"));
-        if (command == 533 && !body.has("FeeID") && (!body.has("TransID") || !body.has("Amount")) && user != null) {
+        if (command == 533 && !body.has("FeeID") && (!body.has("TransID") || !body.has("Amount")) && user != null
+                && body.optInt("Type") == 0) {
             int denomination = body.optInt("Denomination") > 0 ? body.optInt("Denomination") : body.optInt("Amount");
             int fee = Math.max(body.optInt("PayAccount"), body.optInt("PayType")) == 8 ? 0 : denomination / 100;
             STATE.put("topUp:" + payTransId, session.get("user") + "," + (denomination - fee));
@@ -612,7 +618,8 @@ public final class GatewayServer {
      */
     private static int payFromBalance(JSONObject body, Map<String, String> session, JSONObject out, JSONObject reply)
             throws JSONException {
-        String price = (String) STATE.get("order:" + body.optString("TransID"));
+        String transId = body.optString("TransID", session.get("order"));
+        String price = (String) STATE.get("order:" + transId);
         Map<String, String> user = user(session.get("user"));
         if (price == null || user == null) {
             reply.put("ErrorMsg", price == null ? "订单不存在" : "请先登录");
@@ -627,7 +634,7 @@ public final class GatewayServer {
             return 106;
         }
         credit(user.get("name"), -Integer.parseInt(price));
-        paid(body.optString("TransID"));
+        paid(transId);
         out.put("TradeResult", 0).put("Balance", balance - Integer.parseInt(price));
         return 0;
     }

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 001's cashier PayHub on a China Mobile SIM: the channels that only it offers (16, 17, 12), each to the host's result. */
+/** 001's cashier PayHub on a China Mobile SIM: its channels (balance 7, cards 2 and 8; on a China Mobile SIM 16, 17, 12), each to the host's result. */
 @RunWith(RobolectricTestRunner.class)
 public class PayHubChannelsTest {
 
@@ -51,5 +51,41 @@ public class PayHubChannelsTest {
         PayHubHost.upomp(host);
         expect("plug-in: com.unionpay.upomp.bypay.activity.SplashActivity <?xml", "<merchantOrderAmt>100</merchantOrderAmt>",
                 "toast: 支付失败", "onPayResult: 1003");
+    }
+
+    @Test
+    public void balancePayConfirmedReachesTheHost() throws Exception {
+        PayHubHost.balance(host);
+        expect("余额：10币", "dialog: 提示 |", "onPayResult: 1001", "toast: 支付成功");
+    }
+
+    @Test
+    public void prepaidCardPaidReachesTheHost() throws Exception {
+        PayHubHost.cardPay(host, "充值卡", true, "1234567890", "12345678");
+        expect("page: 充值卡支付 | 本次支付金额为1元 | 卡类型： | 移动卡 | 卡面额： | 1元", "onPayResult: 1001");
+    }
+
+    @Test
+    public void gameCardUnpaidEndsOnTheQueryTimeoutAndTheUsersCancel() throws Exception {
+        PayHubHost.cardPay(host, "游戏点卡", false, "1234567890", "12345678", "1");
+        expect("page: 游戏点卡支付", "未查到支付结果，是否继续查询?", "onPayResult: 1003");
+    }
+
+    @Test
+    public void unicomSmsUnpaidEndsOnTheQueryTimeoutAndTheUsersCancel() throws Exception {
+        PayHubHost.huajian(host, "460010000000005", false);
+        expect("联通短信 | 电信短信", "您将发送短信到：   1066000101", "SMS to 1066000101: hjlt#01#P", "未查到支付结果", "onPayResult: 1003");
+    }
+
+    @Test
+    public void telecomSmsSentAndPaidReachesTheHost() throws Exception {
+        PayHubHost.huajian(host, "460030000000005", true);
+        expect("SMS to 1066000101: hjdx#01#P", "onPayResult: 1001");
+    }
+
+    @Test
+    public void telCardPaidReachesTheHost() throws Exception {
+        PayHubHost.cardPay(host, "一卡通", true, "1234567890", "12345678");
+        expect("page: 一卡通支付", "onPayResult: 1001");
     }
 }

@@ -130,6 +130,7 @@ public final class PayDispatcher {
                 AccountRequest request = new AccountRequest();
                 request.amount = nav.activity2.chargeAmount;
                 request.price = nav.activity2.chargeAmount;
+                request.payAmount = nav.activity2.chargeAmount;
                 request.payAccount = pa.payInfo.getPayAccount();
                 request.payTypeName = pa.payInfo.getPayTypeName();
                 request.type = 11;
