@@ -1,6 +1,15 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.fentenix.mpay.ifmgr.PayManagerActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 
 import example.HostActivity;
 import example.PayHubHost;
@@ -10,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** 001's cashier PayHub on a China Mobile SIM: its channels (balance 7, cards 2 and 8; on a China Mobile SIM 16, 17, 12), each to the host's result. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +97,32 @@ public class PayHubChannelsTest {
     public void telCardPaidReachesTheHost() throws Exception {
         PayHubHost.cardPay(host, "一卡通", true, "1234567890", "12345678");
         expect("page: 一卡通支付", "onPayResult: 1001");
+    }
+
+    @Test
+    public void gameCardPageChecksTheNumberThePasswordAndTheTypedAmount() throws Exception {
+        PayHubHost.prefetch(host, false);
+        PayManagerActivity cashier = PayHubHost.pay(host);
+        PayHubHost.choose(cashier, "游戏点卡");
+        View page = cashier.getWindow().getDecorView();
+        EditText number = (EditText) page.findViewById(ResUtils.getId("card_num")).findViewById(ResUtils.getId("et"));
+        EditText password = (EditText) page.findViewById(ResUtils.getId("card_pwd")).findViewById(ResUtils.getId("et"));
+        View warn = page.findViewById(ResUtils.getId("warn"));
+        ViewGroup form = (ViewGroup) warn.getParent();
+        EditText amount = (EditText) form.getChildAt(form.indexOfChild(warn) - 1);
+        number.setText("12345678");
+        password.setText("12345678");
+        page.findViewById(ResUtils.getId("pay_btn")).performClick();
+        assertEquals(ResourceLoader.getString("pay_card_no_min_error", 9), ShadowToast.getTextOfLatestToast());
+        number.setText("123456789");
+        password.setText("1234567");
+        page.findViewById(ResUtils.getId("pay_btn")).performClick();
+        assertEquals(ResourceLoader.getString("pay_card_pwd_min_error", 8), ShadowToast.getTextOfLatestToast());
+        password.setText("12345678");
+        page.findViewById(ResUtils.getId("pay_btn")).performClick();
+        assertEquals(ResourceLoader.getString("pay_input_amount_null_error"), ShadowToast.getTextOfLatestToast());
+        amount.setText("0");
+        page.findViewById(ResUtils.getId("pay_btn")).performClick();
+        assertEquals(ResourceLoader.getString("pay_input_correct_deno"), ShadowToast.getTextOfLatestToast());
     }
 }
