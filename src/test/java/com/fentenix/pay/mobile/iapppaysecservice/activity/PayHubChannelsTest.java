@@ -1,6 +1,15 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.fentenix.mpay.ifmgr.PayManagerActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 
 import example.HostActivity;
 import example.PayHubHost;
@@ -10,8 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** 001's cashier PayHub on a China Mobile SIM: the channels that only it offers (16, 17, 12), each to the host's result. */
+/** 001's cashier PayHub on a China Mobile SIM: its channels (balance 7, cards 2 and 8; on a China Mobile SIM 16, 17, 12), each to the host's result. */
 @RunWith(RobolectricTestRunner.class)
 public class PayHubChannelsTest {
 
@@ -51,5 +61,68 @@ public class PayHubChannelsTest {
         PayHubHost.upomp(host);
         expect("plug-in: com.unionpay.upomp.bypay.activity.SplashActivity <?xml", "<merchantOrderAmt>100</merchantOrderAmt>",
                 "toast: 支付失败", "onPayResult: 1003");
+    }
+
+    @Test
+    public void balancePayConfirmedReachesTheHost() throws Exception {
+        PayHubHost.balance(host);
+        expect("余额：10币", "dialog: 提示 |", "onPayResult: 1001", "toast: 支付成功");
+    }
+
+    @Test
+    public void prepaidCardPaidReachesTheHost() throws Exception {
+        PayHubHost.cardPay(host, "充值卡", true, "1234567890", "12345678");
+        expect("page: 充值卡支付 | 本次支付金额为1元 | 卡类型： | 移动卡 | 卡面额： | 1元", "onPayResult: 1001");
+    }
+
+    @Test
+    public void gameCardUnpaidEndsOnTheQueryTimeoutAndTheUsersCancel() throws Exception {
+        PayHubHost.cardPay(host, "游戏点卡", false, "1234567890", "12345678", "1");
+        expect("page: 游戏点卡支付", "未查到支付结果，是否继续查询?", "onPayResult: 1003");
+    }
+
+    @Test
+    public void unicomSmsUnpaidEndsOnTheQueryTimeoutAndTheUsersCancel() throws Exception {
+        PayHubHost.huajian(host, "460010000000005", false);
+        expect("联通短信 | 电信短信", "您将发送短信到：   1066000101", "SMS to 1066000101: hjlt#01#P", "未查到支付结果", "onPayResult: 1003");
+    }
+
+    @Test
+    public void telecomSmsSentAndPaidReachesTheHost() throws Exception {
+        PayHubHost.huajian(host, "460030000000005", true);
+        expect("SMS to 1066000101: hjdx#01#P", "onPayResult: 1001");
+    }
+
+    @Test
+    public void telCardPaidReachesTheHost() throws Exception {
+        PayHubHost.cardPay(host, "一卡通", true, "1234567890", "12345678");
+        expect("page: 一卡通支付", "onPayResult: 1001");
+    }
+
+    @Test
+    public void gameCardPageChecksTheNumberThePasswordAndTheTypedAmount() throws Exception {
+        PayHubHost.prefetch(host, false);
+        PayManagerActivity cashier = PayHubHost.pay(host);
+        PayHubHost.choose(cashier, "游戏点卡");
+        View page = cashier.getWindow().getDecorView();
+        EditText number = (EditText) page.findViewById(ResUtils.getId("card_num")).findViewById(ResUtils.getId("et"));
+        EditText password = (EditText) page.findViewById(ResUtils.getId("card_pwd")).findViewById(ResUtils.getId("et"));
+        View warn = page.findViewById(ResUtils.getId("warn"));
+        ViewGroup form = (ViewGroup) warn.getParent();
+        EditText amount = (EditText) form.getChildAt(form.indexOfChild(warn) - 1);
+        number.setText("12345678");
+        password.setText("12345678");
+        page.findViewById(ResUtils.getId("pay_btn")).performClick();
+        assertEquals(ResourceLoader.getString("pay_card_no_min_error", 9), ShadowToast.getTextOfLatestToast());
+        number.setText("123456789");
+        password.setText("1234567");
+        page.findViewById(ResUtils.getId("pay_btn")).performClick();
+        assertEquals(ResourceLoader.getString("pay_card_pwd_min_error", 8), ShadowToast.getTextOfLatestToast());
+        password.setText("12345678");
+        page.findViewById(ResUtils.getId("pay_btn")).performClick();
+        assertEquals(ResourceLoader.getString("pay_input_amount_null_error"), ShadowToast.getTextOfLatestToast());
+        amount.setText("0");
+        page.findViewById(ResUtils.getId("pay_btn")).performClick();
+        assertEquals(ResourceLoader.getString("pay_input_correct_deno"), ShadowToast.getTextOfLatestToast());
     }
 }
