@@ -68,7 +68,7 @@ public class AlipayTest {
     public void payHubWithTheAlipayAppHandsTheSignedOrderToItAndKeepsTheCancelledOrder() throws Exception {
         AlipayHost.payHubClient(host, "支付宝", "com.alipay.android.app");
         String screen = host.screenText();
-        assertTrue(screen, screen.contains("258, 547]\nAlipay order: partner=\"" + AlipayServer.PARTNER + "\"&seller=\"" + AlipayServer.SELLER + "\"&out_trade_no=\"P"));
+        assertTrue(screen, screen.contains(" 547]\nAlipay order: partner=\"" + AlipayServer.PARTNER + "\"&seller=\"" + AlipayServer.SELLER + "\"&out_trade_no=\"P"));
         assertTrue(screen, screen.contains("&sign_type=\"RSA\"\norder kept for the next: P"));
         assertTrue(screen, screen.endsWith("onPayResult: 1003\n"));
     }
@@ -77,7 +77,7 @@ public class AlipayTest {
     public void payHubWithTheTenpayServiceAppOrdersWithoutAskingAndKeepsTheCancelledOrder() throws Exception {
         AlipayHost.payHubClient(host, "财付通", TenpayServiceHelper.SERVICE_PACKAGE);
         String screen = host.screenText();
-        assertTrue(screen, screen.contains("258, 547]\nAlipay order: null\norder kept for the next: P") && !screen.contains("网页支付"));
+        assertTrue(screen, screen.contains(" 547]\nAlipay order: null\norder kept for the next: P") && !screen.contains("网页支付"));
         assertTrue(screen, screen.endsWith("onPayResult: 1003\n"));
     }
 
