@@ -198,6 +198,12 @@ public class ExampleHost {
             case "Cashier":
                 CashierHost.balancePay(host);
                 break;
+            case "HubPay":
+                HubHost.entry(host);
+                break;
+            case "HubBalance":
+                HubHost.balance(host);
+                break;
             case "TVPay":
                 TvHost.entry(host);
                 break;
@@ -277,7 +283,7 @@ public class ExampleHost {
                 MiniPayHost.serviceCenter(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp, CashierSwitch, CashierEntitled, CashierLead, ChargeCard, CashierTopUp, PayHubTopUp, MiniPayBalance, MiniPayWeixin, MiniPayCard, MiniPayTenpay, CashierAlipay, PayHubAlipayWap, PayHubTenpayWap, PayHubGameCardTopUp, ChargeGameCard");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp, CashierSwitch, CashierEntitled, CashierLead, ChargeCard, CashierTopUp, PayHubTopUp, MiniPayBalance, MiniPayWeixin, MiniPayCard, MiniPayTenpay, CashierAlipay, PayHubAlipayWap, PayHubTenpayWap, PayHubGameCardTopUp, ChargeGameCard, HubPay, HubBalance");
         }
         System.out.print(host.screenText());
     }

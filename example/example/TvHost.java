@@ -35,6 +35,16 @@ public final class TvHost {
         StatsCollector.register();
         shadowOf((UiModeManager) host.getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        startpay(host, orderNo);
+        FenteNixTVActivityGroup group = ExampleHost.next(host, FenteNixTVActivityGroup.class).get();
+        host.show("one-click pay: " + ExampleHost.screen(group.getWindow().getDecorView()));
+        group.findViewById(ResourceHelper.getId(group, "mobile_pay")).performClick();
+        host.show("mobile pay: " + ExampleHost.screen(group.getWindow().getDecorView()));
+        return group;
+    }
+
+    /** The host pays the example order through 003's PayProxy, as 003's SDKApi calls it. */
+    public static PayProxy startpay(HostActivity host, String orderNo) {
         PayProxy proxy = new PayProxy();
         proxy.init(host, ExampleHost.APP_ID, 0);
         PayRequest order = new PayRequest();
@@ -45,11 +55,7 @@ public final class TvHost {
         order.addParam("quantity", 1);
         proxy.startpay(host, order.genSignedUrlParamString(AppKeys.cpKey()),
                 (code, sign, info) -> host.show("onPayResult " + code + " " + info));
-        FenteNixTVActivityGroup group = ExampleHost.next(host, FenteNixTVActivityGroup.class).get();
-        host.show("one-click pay: " + ExampleHost.screen(group.getWindow().getDecorView()));
-        group.findViewById(ResourceHelper.getId(group, "mobile_pay")).performClick();
-        host.show("mobile pay: " + ExampleHost.screen(group.getWindow().getDecorView()));
-        return group;
+        return proxy;
     }
 
     /** The order queries (275) that the gateway has answered. */

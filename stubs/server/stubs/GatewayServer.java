@@ -100,6 +100,12 @@ public final class GatewayServer {
         return name == null ? null : (Map<String, String>) STATE.get("user:" + name);
     }
 
+    /** The name of the user with the account id (one made silently has a name of the platform's). */
+    public static String userName(long id) {
+        return STATE.values().stream().filter(v -> v instanceof Map && String.valueOf(id).equals(((Map<?, ?>) v).get("id")))
+                .map(v -> (String) ((Map<?, ?>) v).get("name")).findFirst().orElse(null);
+    }
+
     /** The operator credits the user's account balance (in fen), as a top-up would. */
     public static void credit(String name, int amount) {
         user(name).merge("balance", String.valueOf(amount), (a, b) -> String.valueOf(Integer.parseInt(a) + Integer.parseInt(b)));
@@ -310,6 +316,9 @@ public final class GatewayServer {
             return payOrder(command, body, session, out);
         case 513:
             return payFromBalance(body, session, out, reply);
+        case 515:
+            out.put("OrderID", body.optString("OrderID"));
+            return payFromBalance(body.put("TransID", session.get("order")), session, out, reply);
         case 33:
         case 520:
             String order = body.optString("PayTransID", body.optString("TransID", body.optString("OrderID", body.optString("OrderId"))));

@@ -125,7 +125,7 @@ public final class PayProcess {
 		return dialog;
 	}
 
-	/** Pays from the user's balance (pay type 7). */
+	/** Pays from the user's balance (pay type 7); 106: the balance falls short. */
 	public final void payWithBalance() {
 		PayRequest2 request = new PayRequest2();
 		request.orderId = order.get("exorderno");
@@ -135,7 +135,7 @@ public final class PayProcess {
 			@Override
 			public void onResult(Object result) {
 				if (result instanceof PayResponse1 && ((PayResponse1) result).getRetCode() == 106) {
-					onPayPending();
+					onPayError();
 				} else {
 					onPaySuccess();
 				}
