@@ -204,6 +204,15 @@ public class ExampleHost {
             case "HubBalance":
                 HubHost.balance(host);
                 break;
+            case "HubNowPay":
+                HubHost.nowPay(host);
+                break;
+            case "HubAlipay":
+                HubHost.alipay(host);
+                break;
+            case "HubTenpay":
+                HubHost.tenpay(host);
+                break;
             case "TVPay":
                 TvHost.entry(host);
                 break;
@@ -283,7 +292,7 @@ public class ExampleHost {
                 MiniPayHost.serviceCenter(host);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp, CashierSwitch, CashierEntitled, CashierLead, ChargeCard, CashierTopUp, PayHubTopUp, MiniPayBalance, MiniPayWeixin, MiniPayCard, MiniPayTenpay, CashierAlipay, PayHubAlipayWap, PayHubTenpayWap, PayHubGameCardTopUp, ChargeGameCard, HubPay, HubBalance");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp, CashierSwitch, CashierEntitled, CashierLead, ChargeCard, CashierTopUp, PayHubTopUp, MiniPayBalance, MiniPayWeixin, MiniPayCard, MiniPayTenpay, CashierAlipay, PayHubAlipayWap, PayHubTenpayWap, PayHubGameCardTopUp, ChargeGameCard, HubPay, HubBalance, HubNowPay, HubAlipay, HubTenpay");
         }
         System.out.print(host.screenText());
     }

@@ -2,15 +2,24 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fentenix.core.PayProxy;
 import com.fentenix.mpay.ifmgr.SDKApi;
 import com.fentenix.pay.mobile.model.PayChannel;
+import com.fentenix.payhub.PayViewContainer;
 import com.fentenix.ui.res.ResourceUtil;
+import com.unionpay.uppay.PayActivityEx;
 
+import com.alipay.sdk.app.PayTask;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.GatewayServer;
@@ -21,9 +30,10 @@ public final class HubHost {
     private HubHost() {
     }
 
-    /** The example order on a phone: the hub dialog with the ware, its price and the pay types. */
+    /** The example order on a landscape phone (003's SDKApi.init(activity, appid)): the hub dialog with the ware, its price and the pay types. */
     public static PayProxy hub(HostActivity host, String orderNo) throws Exception {
         GatewayServer.start();
+        SDKApi.mActSdkType = SDKApi.LANDSCAPE;
         SDKApi.mEntryType = SDKApi.ENTRY_PAYHUB;
         PayProxy proxy = TvHost.startpay(host, orderNo);
         ExampleHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -35,8 +45,11 @@ public final class HubHost {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             payTypes.append(i > 0 ? ", " : "").append(((PayChannel) list.getAdapter().getItem(i)).payAccountDesc);
         }
-        host.show("pay hub: " + ExampleHost.screen(hub.getWindow().getDecorView()).replaceAll(" \\| 余额.*", "")
-                + "; pay types: " + payTypes);
+        StringBuilder order = new StringBuilder();
+        for (String id : new String[] {"tv_wares_name_aipay", "tv_feetype_aipay", "tv_price_aipay"}) {
+            order.append(((TextView) hub.findViewById(ResourceUtil.getId(host, id))).getText()).append(" | ");
+        }
+        host.show("pay hub: " + order + "pay types: " + payTypes);
         return proxy;
     }
 
@@ -60,6 +73,59 @@ public final class HubHost {
         hub(host, ExampleHost.EXORDER_NO);
         choose(host, 7);
         result(host);
+    }
+
+    /**
+     * NowPay (22): the hub orders the pay (514) and hands the trade number to the UnionPay plug-in,
+     * where the user pays with a card that the bank refuses; the plug-in's "pay_result" comes back to
+     * the pay activity, which hands it to PayProxy (as 003's PayManagerActivity does).
+     */
+    public static void nowPay(HostActivity host) throws Exception {
+        PayProxy proxy = hub(host, ExampleHost.EXORDER_NO);
+        choose(host, 22);
+        ShadowActivity.IntentForResult[] start = new ShadowActivity.IntentForResult[1];
+        ExampleHost.waitFor(() -> (start[0] = shadowOf(host).getNextStartedActivityForResult()) != null);
+        host.show("to the plug-in: tn=" + start[0].intent.getStringExtra("tn") + ", mode=" + start[0].intent.getStringExtra("mode"));
+        PayActivityEx plugin = Robolectric.buildActivity(PayActivityEx.class, start[0].intent).setup().get();
+        ExampleHost.waitFor(() -> UnionPayHost.cardNumber(plugin) != null);
+        host.show("plug-in: " + ExampleHost.screen(plugin.getWindow().getDecorView()));
+        UnionPayHost.cardNumber(plugin).setText("6222020000000007");
+        ExampleHost.click(plugin.getWindow().getDecorView(), "下一步");
+        ExampleHost.waitFor(UnionPayHost::alertShowing);
+        ExampleHost.dialog(host, AlertDialog.BUTTON_POSITIVE);
+        Intent result = shadowOf(plugin).getResultIntent();
+        host.show("pay_result: " + result.getStringExtra("pay_result"));
+        proxy.onActivityResult(start[0].requestCode, shadowOf(plugin).getResultCode(), result);
+        result(host);
+    }
+
+    /**
+     * Alipay's client pay (1): the hub orders the pay (514) and hands the signed order to the Alipay
+     * client SDK, where the user cancels; the hub stays, and the user leaves it.
+     */
+    public static void alipay(HostActivity host) throws Exception {
+        PayProxy proxy = hub(host, ExampleHost.EXORDER_NO);
+        PayTask.order = null;
+        choose(host, 1);
+        ExampleHost.waitFor(() -> PayTask.order != null);
+        host.show("Alipay order: " + PayTask.order);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.show("Alipay: " + PayTask.answer + "; pay hub showing: " + PayViewContainer.getInstance().getContentView().isShown());
+        proxy.onDestroy();
+    }
+
+    /**
+     * Tenpay's service pay (9), the platform's config naming the merchant (bargainor_id): the hub
+     * orders the pay (514) and hands its token to the Tenpay service, where the user cancels.
+     */
+    public static void tenpay(HostActivity host) throws Exception {
+        GatewayServer.configure("bargainor_id", "1900000109");
+        hub(host, ExampleHost.EXORDER_NO);
+        int sent = GatewayServer.commands().size();
+        choose(host, 9);
+        result(host);
+        host.show("gateway: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
     }
 
     /** Waits until the host's callback has one more result. */

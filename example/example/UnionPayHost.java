@@ -79,7 +79,7 @@ public final class UnionPayHost {
     }
 
     /** An alert with buttons shows (not the plug-in's loading note). */
-    private static boolean alertShowing() {
+    static boolean alertShowing() {
         Dialog latest = ShadowDialog.getLatestDialog();
         return latest instanceof AlertDialog && latest.isShowing()
                 && ((AlertDialog) latest).getButton(AlertDialog.BUTTON_POSITIVE).getVisibility() == View.VISIBLE;

@@ -316,6 +316,16 @@ public final class GatewayServer {
             return payOrder(command, body, session, out);
         case 513:
             return payFromBalance(body, session, out, reply);
+        case 514:
+            if (!STATE.containsKey("order:" + session.get("order"))) {
+                return 103;
+            }
+            String channelOrder = "P" + nextId();
+            STATE.put("order:" + channelOrder, STATE.get("order:" + session.get("order")));
+            STATE.put("payOrder:" + channelOrder, session.get("order"));
+            out.put("OrderID", channelOrder).put("TradeNo", "20" + body.optInt("PayChannel") + channelOrder.substring(1))
+                    .put("PayToken", "tp" + channelOrder);
+            return 0;
         case 515:
             out.put("OrderID", body.optString("OrderID"));
             return payFromBalance(body.put("TransID", session.get("order")), session, out, reply);
@@ -422,6 +432,8 @@ public final class GatewayServer {
             payTypes.put(new JSONObject().put("PayAccount", Integer.parseInt(channels[i])).put("PayAccountDesc", channels[i + 1])
                     .put("Amount", price).put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
         }
+        payTypes.put(new JSONObject().put("PayAccount", 22).put("PayAccountDesc", "银联手机支付").put("Amount", 0).put("Discount", 100)
+                .put("IfSplit", 0).put("IfPrimary", 0));
         if (chinaMobile(body, key)) {
             String[] mobile = {"16", "移动短信", "17", "移动MM", "12", "银联"};
             for (int i = 0; i < mobile.length; i += 2) {

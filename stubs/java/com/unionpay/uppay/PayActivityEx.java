@@ -1,19 +1,9 @@
 /*
- * Stand-in for the UnionPay pay plug-in's Activity (the plug-in is not shipped): it takes the tn and
- * the mode and answers at once, like the plug-in does when the user backs out: "pay_result" = "cancel".
+ * Stand-in for the UnionPay pay plug-in's Activity under the name 003's UnionPay order hands its tn
+ * to (the plug-in is not shipped): the UnionPay plug-in com.unionpay.uppay.PayActivity, with its
+ * pages and the engine stand-in.
  */
 package com.unionpay.uppay;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-
-public class PayActivityEx extends Activity {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setResult(RESULT_OK, new Intent().putExtra("pay_result", "cancel"));
-		finish();
-	}
+public class PayActivityEx extends PayActivity {
 }

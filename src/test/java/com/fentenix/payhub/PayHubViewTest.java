@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import com.fentenix.mpay.ifmgr.SDKApi;
 
 import com.fentenix.account.AccountLoginManager;
+import com.fentenix.c.request.RequestManager;
 
 import example.ExampleHost;
 import example.HubHost;
 import example.HostActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,15 +27,22 @@ public class PayHubViewTest {
 
     private final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
 
+    /** Each test is a new start of the host's process: no session of an earlier one. */
+    @Before
+    public void newProcess() {
+        RequestManager.getInstance().setToken(null);
+    }
+
     @After
     public void leaveTheEntry() {
         SDKApi.mEntryType = 0;
+        SDKApi.mActSdkType = 0;
     }
 
     @Test
     public void hubShowsTheWareItsPriceAndPayTypesAndLeavingCancels() throws Exception {
         HubHost.entry(host);
-        assertTrue(host.screenText(), host.screenText().matches("pay hub: 金币 \\| 购买 1 个，1.00 元 \\| 1.00; "
+        assertTrue(host.screenText(), host.screenText().matches("pay hub: 金币 \\| 购买 1 个，1.00 元 \\| 1.00 \\| "
                 + "pay types: 余额, .*支付宝, 财付通.*\nonPayResult 1003 \n"));
     }
 
@@ -48,5 +57,26 @@ public class PayHubViewTest {
         HubHost.result(host);
         assertTrue(host.screenText(), host.screenText().endsWith("pay type: 余额\nonPayResult 1001 " + ExampleHost.EXORDER_NO + "\n"));
         assertEquals("50", GatewayServer.user(user).get("balance"));
+    }
+
+    @Test
+    public void nowPayHandsTheOrdersTradeNumberToTheUnionPayPlugInWhoseFailureFailsThePay() throws Exception {
+        HubHost.nowPay(host);
+        assertTrue(host.screenText(), host.screenText().matches("(?s).*pay type: 银联手机支付\nto the plug-in: tn=2022\\d+, mode=01\n"
+                + "plug-in: 银行卡支付 .*\ndialog: 支付失败 \\| 银行卡支付未成功 \\| 确定\npay_result: fail\nonPayResult 1002 \n"));
+    }
+
+    @Test
+    public void alipayGetsTheOrderSignedWithTheWareAndItsCancelLeavesTheHubOpen() throws Exception {
+        HubHost.alipay(host);
+        assertTrue(host.screenText(), host.screenText().matches("(?s).*pay type: 支付宝\nAlipay order: partner=\"\\d+\".*"
+                + "&out_trade_no=\"P\\d+\"&subject=\"3000100001-金币\"&body=\"金币\"&total_fee=\"1.00\".*&sign_type=\"RSA\"\n"
+                + "Alipay: .*; pay hub showing: true\nonPayResult 1003 \n"));
+    }
+
+    @Test
+    public void tenpayServiceGetsTheOrdersTokenAndItsCancelCancelsThePay() throws Exception {
+        HubHost.tenpay(host);
+        assertTrue(host.screenText(), host.screenText().endsWith("pay type: 财付通\nonPayResult 1003 \ngateway: [514]\n"));
     }
 }

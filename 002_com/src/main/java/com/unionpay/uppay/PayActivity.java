@@ -5,7 +5,7 @@ import com.unionpay.mobile.android.nocard.page.NoCardPage;
 import com.unionpay.mobile.android.nocard.utils.UPPayEngine;
 import com.unionpay.mobile.android.plugin.BaseActivity;
 
-public final class PayActivity extends BaseActivity {
+public class PayActivity extends BaseActivity {
 	
 	static {
 		System.loadLibrary("entryex");

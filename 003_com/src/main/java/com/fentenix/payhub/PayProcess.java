@@ -92,6 +92,7 @@ public final class PayProcess {
 	/** The price has come: shows the pay hub. */
 	final void onPriced(ResponseHolder holder) {
 		PayConfig.getInstance().responseConfig = holder;
+		PayConfig.getInstance().productName = holder.getWaresName();
 		UiModeManager uiMode = (UiModeManager) activity.getSystemService(Context.UI_MODE_SERVICE);
 		if (uiMode != null && uiMode.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
 			activity.startActivity(new Intent().setClassName(activity, "com.fentenix.pay.tv.FenteNixTVActivityGroup"));
