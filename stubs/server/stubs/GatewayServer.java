@@ -100,6 +100,12 @@ public final class GatewayServer {
         return name == null ? null : (Map<String, String>) STATE.get("user:" + name);
     }
 
+    /** The name of the user with the account id (one made silently has a name of the platform's). */
+    public static String userName(long id) {
+        return STATE.values().stream().filter(v -> v instanceof Map && String.valueOf(id).equals(((Map<?, ?>) v).get("id")))
+                .map(v -> (String) ((Map<?, ?>) v).get("name")).findFirst().orElse(null);
+    }
+
     /** The operator credits the user's account balance (in fen), as a top-up would. */
     public static void credit(String name, int amount) {
         user(name).merge("balance", String.valueOf(amount), (a, b) -> String.valueOf(Integer.parseInt(a) + Integer.parseInt(b)));
@@ -310,6 +316,19 @@ public final class GatewayServer {
             return payOrder(command, body, session, out);
         case 513:
             return payFromBalance(body, session, out, reply);
+        case 514:
+            if (!STATE.containsKey("order:" + session.get("order"))) {
+                return 103;
+            }
+            String channelOrder = "P" + nextId();
+            STATE.put("order:" + channelOrder, STATE.get("order:" + session.get("order")));
+            STATE.put("payOrder:" + channelOrder, session.get("order"));
+            out.put("OrderID", channelOrder).put("TradeNo", "20" + body.optInt("PayChannel") + channelOrder.substring(1))
+                    .put("PayToken", "tp" + channelOrder);
+            return 0;
+        case 515:
+            out.put("OrderID", body.optString("OrderID"));
+            return payFromBalance(body.put("TransID", session.get("order")), session, out, reply);
         case 33:
         case 520:
             String order = body.optString("PayTransID", body.optString("TransID", body.optString("OrderID", body.optString("OrderId"))));
@@ -415,6 +434,8 @@ public final class GatewayServer {
             payTypes.put(new JSONObject().put("PayAccount", Integer.parseInt(channels[i])).put("PayAccountDesc", channels[i + 1])
                     .put("Amount", price).put("Discount", 100).put("IfSplit", 0).put("IfPrimary", 0));
         }
+        payTypes.put(new JSONObject().put("PayAccount", 22).put("PayAccountDesc", "银联手机支付").put("Amount", 0).put("Discount", 100)
+                .put("IfSplit", 0).put("IfPrimary", 0));
         if (chinaMobile(body, key)) {
             String[] mobile = {"16", "移动短信", "17", "移动MM", "12", "银联"};
             for (int i = 0; i < mobile.length; i += 2) {

@@ -92,6 +92,7 @@ public final class PayProcess {
 	/** The price has come: shows the pay hub. */
 	final void onPriced(ResponseHolder holder) {
 		PayConfig.getInstance().responseConfig = holder;
+		PayConfig.getInstance().productName = holder.getWaresName();
 		UiModeManager uiMode = (UiModeManager) activity.getSystemService(Context.UI_MODE_SERVICE);
 		if (uiMode != null && uiMode.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
 			activity.startActivity(new Intent().setClassName(activity, "com.fentenix.pay.tv.FenteNixTVActivityGroup"));
@@ -125,7 +126,7 @@ public final class PayProcess {
 		return dialog;
 	}
 
-	/** Pays from the user's balance (pay type 7). */
+	/** Pays from the user's balance (pay type 7); 106: the balance falls short. */
 	public final void payWithBalance() {
 		PayRequest2 request = new PayRequest2();
 		request.orderId = order.get("exorderno");
@@ -135,7 +136,7 @@ public final class PayProcess {
 			@Override
 			public void onResult(Object result) {
 				if (result instanceof PayResponse1 && ((PayResponse1) result).getRetCode() == 106) {
-					onPayPending();
+					onPayError();
 				} else {
 					onPaySuccess();
 				}
