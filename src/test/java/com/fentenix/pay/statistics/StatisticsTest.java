@@ -116,11 +116,17 @@ public class StatisticsTest {
         String end = LocalDateTime.parse(run.getString("begtime").replace(' ', 'T')).plusSeconds(90).toString().replace('T', ' ');
         host.getSharedPreferences("app_flag", Context.MODE_PRIVATE).edit().putString("end_time", end).commit();
         new TerminalReporter().reportTerminalInfo(host, "");
-        List<String> reports = StatsCollector.await("stats.paygateway.example:4082", 5);
-        assertEquals(5, reports.size());
-        JSONObject last = new JSONObject(reports.get(3)).has("usetime") ? new JSONObject(reports.get(3)) : new JSONObject(reports.get(4));
+        // (an earlier test's heartbeat may report beside it: the run's report is the one with its sequence)
+        JSONObject last = new JSONObject();
+        for (int count = 5; count < 20 && !last.has("usetime"); count++) {
+            for (String report : reports(count)) {
+                if (new JSONObject(report).optString("appuseseq").equals(run.getString("appuseseq"))
+                        && new JSONObject(report).has("usetime")) {
+                    last = new JSONObject(report);
+                }
+            }
+        }
         assertEquals(90, last.getInt("usetime"));
-        assertEquals(run.getString("appuseseq"), last.getString("appuseseq"));
     }
 
     private static List<String> reports(int count) throws InterruptedException {
