@@ -4,9 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -320,6 +326,78 @@ public final class PayHubHost {
      * PayPluginManager). Unpaid, the user stops waiting and leaves (1003); once the platform has the SMS (paid), 1001.
      */
     public static void huajian(HostActivity host, String imsi, boolean paid) throws Exception {
+        result(host, smsSent(host, imsi, paid), paid);
+    }
+
+    /**
+     * HuaJian SMS pay on a Unicom SIM that the operator refuses: the config names the operator's failure reply
+     * (huajian_unicom_fail_msg, from huajian_unicom_fail_addr); the SMS goes out as in huajian, and while PayHub
+     * queries the result (520) the reply reaches the phone's SMS inbox. On a query's answer PayHub finds it there,
+     * stops querying and tells the user; the user confirms ("支付失败") and leaves (1003).
+     */
+    public static void huajianRefused(HostActivity host, String reply) throws Exception {
+        GatewayServer.configure("huajian_unicom_fail_msg", "订购失败");
+        GatewayServer.configure("huajian_unicom_fail_addr", "1066000101");
+        ContentProvider inbox = Robolectric.setupContentProvider(SmsInbox.class, "sms");
+        PayManagerActivity cashier = smsSent(host, "460010000000005", false);
+        for (int i = 0; i < 400 && !ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在查询支付结果"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ContentValues sms = new ContentValues();
+        sms.put("address", "1066000101");
+        sms.put("date", new java.util.Date().getTime());
+        sms.put("body", reply);
+        inbox.insert(Uri.parse("content://sms/inbox"), sms);
+        for (int i = 0; i < 400 && ShadowDialog.getLatestDialog().findViewById(ResUtils.getId("dlg_sure")) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        View refused = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        host.show("dialog: " + ExampleHost.screen(refused));
+        ExampleHost.click(refused, "确定");
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        cancel(host, cashier);
+    }
+
+    /** The phone's SMS inbox, which the system's SMS provider keeps (its "sms" authority): the messages received. */
+    public static final class SmsInbox extends ContentProvider {
+        private SQLiteDatabase messages;
+
+        @Override
+        public boolean onCreate() {
+            messages = SQLiteDatabase.create(null);
+            messages.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY, address TEXT, date INTEGER, body TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return messages.query("sms", projection, selection, selectionArgs, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, messages.insert("sms", null, values));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    /** The HuaJian SMS pay up to the system's report that the SMS went out (paid: the platform has it). */
+    private static PayManagerActivity smsSent(HostActivity host, String imsi, boolean paid) throws Exception {
         ShadowTelephonyManager phone = shadowOf(host.getSystemService(TelephonyManager.class));
         phone.setSubscriberId(imsi);
         phone.setSimOperator(imsi.substring(0, 5));
@@ -343,7 +421,7 @@ public final class PayHubHost {
             GatewayServer.paid(sms.getText().substring(sms.getText().lastIndexOf('#') + 1));
         }
         sms.getSentIntent().send(host, Activity.RESULT_OK, null);
-        result(host, cashier, paid);
+        return cashier;
     }
 
     /** PayHub queries the result (520): paid, the host gets 1001; unpaid, the user stops waiting and leaves (1003). */

@@ -94,6 +94,13 @@ public class PayHubChannelsTest {
     }
 
     @Test
+    public void unicomSmsRefusedByTheOperatorsReplyInTheInboxIsAFailedPay() throws Exception {
+        PayHubHost.huajianRefused(host, "您发送的短信订购失败，本次未扣费。");
+        expect("SMS to 1066000101: hjlt#01#P", "dialog: 提示 | 超过短信支付次数上限，请选择其它支付方式. | 确定", "toast: 支付失败",
+                "onPayResult: 1003");
+    }
+
+    @Test
     public void telCardPaidReachesTheHost() throws Exception {
         PayHubHost.cardPay(host, "一卡通", true, "1234567890", "12345678");
         expect("page: 一卡通支付", "onPayResult: 1001");
