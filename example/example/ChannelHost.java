@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -275,19 +274,32 @@ public final class ChannelHost {
 
     /**
      * Job 11: WeChat installed (the caller's own call on its stand-in): the pay order (547) with
-     * WeChat's prepay fields (WXPayTask) goes to WeChat, where the user cancels; WeChat answers the
-     * app's callback screen (WXPayCallbackActivity), which says so; the user leaves the cashier.
+     * WeChat's prepay fields (WXPayTask) goes to WeChat, where the user cancels, or pays (paid, which
+     * also has the platform find the order paid); WeChat answers the app's callback screen
+     * (WXPayCallbackActivity): a cancel it says, and the user leaves the cashier; a pay it has the
+     * cashier query (33), whose result reaches the host.
      */
-    public static void weixinCancelledInWeChat(HostActivity host) throws Exception {
+    public static void weixinInWeChat(HostActivity host, boolean paid) throws Exception {
         com.b.a.b.g.a_2.sent = null;
+        com.b.a.b.g.a_2.paid = paid;
         PayManagerActivity cashier = channel(host, "微信");
+        if (paid) {
+            GatewayServer.paid(PayActivity.getInstance().mPricingMessageResponse.getTransId());
+        }
         ExampleHost.waitFor(() -> com.b.a.b.g.a_2.sent != null);
         com.b.a.b.f.a_2 request = com.b.a.b.g.a_2.sent;
         host.show("to WeChat: appid " + request.c + ", partnerid " + request.d + ", prepayid " + request.e + ", package " + request.h);
         ShadowToast.reset();
-        Intent answer = new Intent().putExtra("type", 5).putExtra("errCode", -2);
-        Activity callback = Robolectric.buildActivity(WXPayCallbackActivity.class, answer).setup().get();
+        int sent = GatewayServer.commands().size();
+        Activity callback = Robolectric.buildActivity(WXPayCallbackActivity.class, com.b.a.b.g.a_2.answer).setup().get();
+        if (paid) {
+            ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+        }
         host.show("callback screen closed: " + callback.isFinishing() + "; toast: " + ShadowToast.getTextOfLatestToast());
+        if (paid) {
+            host.show("gateway commands since WeChat's answer: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
+            return;
+        }
         back(cashier);
         CashierHost.leave(host, cashier);
     }

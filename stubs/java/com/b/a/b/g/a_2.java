@@ -2,7 +2,8 @@
  * Stand-in for the WeChat OpenSDK's API handle (the obfuscated vendor jar is not shipped). The
  * WeChat app is not on this device, so registering and sending a request fail, unless a test's own
  * call installs it: then the request is handed to WeChat (kept in sent), and WeChat's answer to the
- * app's callback screen is an intent with the response's "type" and "errCode".
+ * app's callback screen (kept in answer) is an intent with the response's "type" (5, pay) and
+ * "errCode": -2, the user cancelled, unless a test's own call (paid) has the user pay (0).
  */
 package com.b.a.b.g;
 
@@ -12,8 +13,14 @@ public class a_2 {
 	/** Whether WeChat is installed, in a version that pays: only a test's own call sets it. */
 	public static boolean installed;
 
+	/** Whether the user pays in WeChat: only a test's own call sets it. */
+	public static boolean paid;
+
 	/** The pay request last handed to WeChat. */
 	public static com.b.a.b.f.a_2 sent;
+
+	/** WeChat's answer to that request, for the app's callback screen. */
+	public static Intent answer;
 
 	private String appId;
 
@@ -31,6 +38,7 @@ public class a_2 {
 	public boolean a(com.b.a.b.f.a_2 request) {
 		if (installed) {
 			sent = request;
+			answer = new Intent().putExtra("type", 5).putExtra("errCode", paid ? 0 : -2);
 		}
 		return installed;
 	}

@@ -37,6 +37,7 @@ public class CashierChannelTest {
         paying.setAccessible(true);
         paying.set(null, false);
         com.b.a.b.g.a_2.installed = false;
+        com.b.a.b.g.a_2.paid = false;
     }
 
     @Test
@@ -103,10 +104,19 @@ public class CashierChannelTest {
     @Test
     public void weixinCancelledInWeChatReachesTheCallbackScreen() throws Exception {
         com.b.a.b.g.a_2.installed = true;
-        ChannelHost.weixinCancelledInWeChat(host);
+        ChannelHost.weixinInWeChat(host, false);
         String screen = host.screenText();
         assertTrue(screen, screen.contains("to WeChat: appid wxexample0000001, partnerid 1900000001, prepayid wxP") && screen.contains("package Sign=WXPay"));
         assertTrue(screen, screen.contains("callback screen closed: true; toast: 取消支付") && screen.contains("onPayResult: 1003"));
+    }
+
+    @Test
+    public void weixinPaidInWeChatIsQueriedAndTheHostGetsThePay() throws Exception {
+        com.b.a.b.g.a_2.installed = true;
+        ChannelHost.weixinInWeChat(host, true);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("callback screen closed: true; toast: 支付成功") && screen.contains("since WeChat's answer: [33]"));
+        assertTrue(screen, screen.contains("onPayResult: 1001 "));
     }
 
     @Test
