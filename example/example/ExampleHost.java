@@ -229,6 +229,12 @@ public class ExampleHost {
             case "HubTenpay":
                 HubHost.tenpay(host);
                 break;
+            case "HubCard":
+                HubHost.card(host, 2, false);
+                break;
+            case "HubGameCard":
+                HubHost.card(host, 8, false);
+                break;
             case "TVPay":
                 TvHost.entry(host);
                 break;

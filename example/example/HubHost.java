@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -124,6 +125,39 @@ public final class HubHost {
         hub(host, ExampleHost.EXORDER_NO);
         int sent = GatewayServer.commands().size();
         choose(host, 9);
+        result(host);
+        host.show("gateway: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
+    }
+
+    /**
+     * Card pay (充值卡 2, 游戏点卡 8): the hub hands the pay type to PayProcess (message 5), whose card page
+     * (CardPayDialog) takes card 1234567890, password 12345678 → 确定 → PluginLauncher's card pay (516) → the
+     * result query (520). Paid (the operator has taken the card, a test's own GatewayServer.paid), the host gets
+     * 1001; unpaid, the query asks four times, then its dialog, where the user stops waiting → 1004.
+     */
+    public static void card(HostActivity host, int payType, boolean paid) throws Exception {
+        hub(host, ExampleHost.EXORDER_NO);
+        int sent = GatewayServer.commands().size();
+        choose(host, payType);
+        Dialog page = ShadowDialog.getLatestDialog();
+        host.show("card page: " + ExampleHost.screen(page.getWindow().getDecorView()));
+        java.util.List<android.widget.EditText> fields = new java.util.ArrayList<>();
+        PayHubHost.fields(page.getWindow().getDecorView(), fields);
+        fields.get(0).setText("1234567890");
+        fields.get(1).setText("12345678");
+        if (paid) {
+            GatewayServer.paid(GatewayServer.pricedOrder(com.fentenix.c.request.RequestManager.getInstance().getToken()));
+        }
+        ExampleHost.click(page.getWindow().getDecorView(), "确定");
+        if (!paid) {
+            for (int i = 0; i < 400 && !ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未查到"); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(10);
+            }
+            View query = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            host.show("dialog: " + ExampleHost.screen(query));
+            ExampleHost.click(query, "取消");
+        }
         result(host);
         host.show("gateway: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
     }

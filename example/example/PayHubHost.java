@@ -303,7 +303,7 @@ public final class PayHubHost {
         result(host, cashier, paid);
     }
 
-    private static void fields(View view, java.util.List<android.widget.EditText> found) {
+    static void fields(View view, java.util.List<android.widget.EditText> found) {
         if (view instanceof android.widget.EditText && view.isShown()) {
             found.add((android.widget.EditText) view);
         }

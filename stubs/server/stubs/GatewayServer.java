@@ -121,6 +121,12 @@ public final class GatewayServer {
         STATE.put("paid:" + transId, "true");
     }
 
+    /** The order that the session of the token priced last (258). */
+    public static String pricedOrder(String token) {
+        Map<String, String> session = map("session:" + token);
+        return session == null ? null : session.get("order");
+    }
+
     /** The commands received, in order. */
     @SuppressWarnings("unchecked")
     public static List<Integer> commands() {
@@ -313,6 +319,7 @@ public final class GatewayServer {
             return pricing(body, session, out);
         case 547:
         case 533:
+        case 516:
             return payOrder(command, body, session, out);
         case 513:
             return payFromBalance(body, session, out, reply);
@@ -338,6 +345,7 @@ public final class GatewayServer {
             }
             int paid = STATE.containsKey("paid:" + order) || STATE.containsKey("paid:" + STATE.get("payOrder:" + order)) ? 1 : 0;
             out.put("PayResult", paid).put("QueryResult", paid).put("State", paid).put("QueryStatus", paid).put("Status", paid);
+            out.put("PayState", paid);
             Object topUp = paid == 1 ? STATE.remove("topUp:" + order) : null;
             if (topUp != null) {
                 String[] userAndAmount = ((String) topUp).split(",");
@@ -541,6 +549,7 @@ public final class GatewayServer {
      * priced order; its UPOMP order (RequestType 12) gets the plug-in's order XML as PayData, its China Mobile SMS
      * order (PayType 16) the service number and the SMS text ("number#text"); its Tenpay order the Tenpay
      * page's Token, and its Alipay WAP order (PayMode 20) the WAP page's RequestToken.
+     * 516 (003's card pay: CardID, CardPwd, CardType, CardDeno) is a card order under the session's last priced order.
      */
     private static int payOrder(int command, JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
         if (body.optInt("RequestType") == 15) {

@@ -79,4 +79,18 @@ public class PayHubViewTest {
         HubHost.tenpay(host);
         assertTrue(host.screenText(), host.screenText().endsWith("pay type: 财付通\nonPayResult 1003 \ngateway: [514]\n"));
     }
+
+    @Test
+    public void cardPayHandsTheCardToTheGatewayAndThePaidOrderReachesTheHost() throws Exception {
+        HubHost.card(host, 2, true);
+        assertTrue(host.screenText(), host.screenText().endsWith("pay type: 充值卡\ncard page: 充值卡 | 支持中国移动、联通和电信的充值卡\n"
+                + "卡面额：1 元 | 移动卡 | 联通卡 | 电信卡 | 取消 | 确定\nonPayResult 1001 " + ExampleHost.EXORDER_NO + "\ngateway: [516, 520]\n"));
+    }
+
+    @Test
+    public void gameCardPayLeftUnpaidEndsPendingWhenTheUserStopsWaiting() throws Exception {
+        HubHost.card(host, 8, false);
+        assertTrue(host.screenText(), host.screenText().endsWith("card page: 游戏点卡 | 支持盛大、久游、Q币等十余种卡\n卡面额：1 元 | 骏网一卡通 | 盛大卡 | 取消 | 确定\n"
+                + "dialog: 未查到支付结果，是否继续查询？ | 取消 | 确定\nonPayResult 1004 \ngateway: [516, 520, 520, 520, 520]\n"));
+    }
 }

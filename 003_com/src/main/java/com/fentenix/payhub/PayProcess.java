@@ -21,6 +21,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.callback.PaymentManager;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.ResultCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PayPreferences;
+import com.fentenix.pay.mobile.model.PayChannel;
 import com.fentenix.pay.mobile.protocol.request.PayRequest2;
 import com.fentenix.pay.mobile.protocol.response.PayResponse1;
 import com.fentenix.pay.mobile.protocol.response.RequestHolder;
@@ -115,7 +116,8 @@ public final class PayProcess {
 					// the account changed (login or registration from the hub): price again
 					price();
 				} else if (msg.what == 5) {
-					LogUtil.log(TAG, "handleMessage()", "card pay needs the card's number and password: " + msg.obj);
+					// a card pay type (2, 8): its card page takes the card's number and password
+					new CardPayDialog(activity, PayProcess.this, (PayChannel) msg.obj).show();
 				}
 			}
 		};
