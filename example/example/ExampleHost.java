@@ -278,7 +278,7 @@ public class ExampleHost {
                 MiniPayHost.balancePay(host);
                 break;
             case "MiniPayWeixin":
-                MiniPayHost.weixin(host);
+                MiniPayHost.weixin(host, false);
                 break;
             case "MiniPayCard":
                 MiniPayHost.cardPay(host);

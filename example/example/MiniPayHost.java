@@ -173,20 +173,32 @@ public final class MiniPayHost {
 
     /**
      * The MiniPayWeixin entry: the mini cashier's 微信支付 → its order (547) → the WeChat pay plug-in
-     * (its stand-in, which never pays: the user cancelled) → the plug-in's answer back in the cashier
-     * → the user leaves the cashier.
+     * (its stand-in: the user cancelled, or pays when paid, the caller's own call, which also has the
+     * platform find the order paid) → the plug-in's answer back in the cashier → a cancel: the user
+     * leaves the cashier; a pay: the cashier queries the order (520) and the result reaches the host.
      */
-    public static void weixin(HostActivity host) throws Exception {
+    public static void weixin(HostActivity host, boolean paid) throws Exception {
+        a_2.paid = paid;
         Activity cashier = start(host, true, false, 0);
         show(host, cashier);
         pick(cashier, "微信支付");
+        if (paid) {
+            GatewayServer.paid(PayActivity.getInstance().mPricingMessageResponse.getTransId());
+        }
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         ExampleHost.waitFor(() -> (started[0] = shadowOf(cashier).getNextStartedActivityForResult()) != null
                 && started[0].intent.getComponent().getClassName().equals(a_2.PayScreen.class.getName()));
         ShadowActivity.IntentForResult plugin = started[0];
         host.show("plug-in: " + plugin.intent.getComponent().getShortClassName() + " " + plugin.intent.getStringExtra("payInfo"));
         Activity screen = Robolectric.buildActivity(a_2.PayScreen.class, plugin.intent).setup().get();
+        int sent = GatewayServer.commands().size();
         shadowOf(cashier).receiveResult(plugin.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        if (paid) {
+            ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+            host.show("gateway commands since the plug-in's answer: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
+            host.show("result signature legal: " + PayRequest.isLegalSign(sign, AppKeys.cpKey()));
+            return;
+        }
         host.show("toast: " + ShadowToast.getTextOfLatestToast());
         leave(host, cashier);
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the WeChat pay plug-in's entry (the plug-in is not shipped; its class names are
  * obfuscated). Like the plug-in it opens its pay screen for result 0 and answers resultCode 1 with
- * respCode/respMsg; the stand-in never pays: it answers "02", the user cancelled.
+ * respCode/respMsg; the stand-in answers "02", the user cancelled, unless a test's own call (paid)
+ * has the user pay ("00").
  */
 package com.bramelio.plugin.b;
 
@@ -10,6 +11,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public final class a_2 {
+
+	/** Whether the user pays in the plug-in: only a test's own call sets it. */
+	public static boolean paid;
 
 	public static void a(Activity activity, String payInfo) {
 		Intent intent = new Intent(activity, PayScreen.class);
@@ -23,8 +27,8 @@ public final class a_2 {
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			Intent data = new Intent();
-			data.putExtra("respCode", "02");
-			data.putExtra("respMsg", "user cancelled");
+			data.putExtra("respCode", paid ? "00" : "02");
+			data.putExtra("respMsg", paid ? "paid" : "user cancelled");
 			setResult(1, data);
 			finish();
 		}

@@ -49,6 +49,7 @@ public class SDKApiTest {
     @After
     public void otherEntryNext() {
         SdkMain.isMainEntry = false;
+        com.bramelio.plugin.b.a_2.paid = false;
     }
 
     @Test
@@ -84,11 +85,18 @@ public class SDKApiTest {
 
     @Test
     public void weixinPayHandsTheOrderToThePlugInAndItsCancelComesBackToTheCashier() throws Exception {
-        MiniPayHost.weixin(host);
+        MiniPayHost.weixin(host, false);
         String screen = host.screenText();
         assertTrue(screen, screen.contains("| 微信支付 | FenteNix Pay\nplug-in: com.bramelio.plugin.b.a_2$PayScreen mhtOrderNo=P"));
         assertTrue(screen, screen.contains("&mhtOrderAmt=100&mhtOrderName=金币 游戏金币\n"));
         assertTrue(screen, screen.endsWith("toast: 支付取消\ndialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\nonPayResult 1003\n"));
+    }
+
+    @Test
+    public void weixinPaidInThePlugInIsQueriedAndReachesTheHostSigned() throws Exception {
+        MiniPayHost.weixin(host, true);
+        String screen = host.screenText();
+        assertTrue(screen, screen.endsWith("onPayResult 1001\ngateway commands since the plug-in's answer: [520]\nresult signature legal: true\n"));
     }
 
     @Test
