@@ -9,8 +9,11 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentenix.account.AccountStore;
 import com.fentenix.core.PayProxy;
 import com.fentenix.mpay.ifmgr.SDKApi;
+import com.fentenix.oneclickpay.PayUtil;
+import com.fentenix.oneclickpay.SplashActivity;
 import com.fentenix.pay.mobile.model.PayChannel;
 import com.fentenix.payhub.PayViewContainer;
 import com.fentenix.ui.res.ResourceUtil;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.GatewayServer;
+import stubs.OneClickPayServer;
 
 /** The host's part of 003's pay hub on a phone: the host pays through 003's PayProxy, as 003's SDKApi calls it. */
 public final class HubHost {
@@ -126,6 +130,32 @@ public final class HubHost {
         choose(host, 9);
         result(host);
         host.show("gateway: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
+    }
+
+    /** The user of the one-key entry, whose account an earlier login cached. */
+    public static final String USER = "player06";
+
+    /**
+     * One-key pay (15): the user has bound a card (the gateway's bindCard) and logged in earlier, so
+     * the hub logs in by the cached certificate and the pricing lists the card with its code; the hub
+     * orders the pay (514) for that card and hands the order to one-click pay, whose confirm dialog is
+     * confirmed and whose pay the bank refuses.
+     */
+    public static void oneKey(HostActivity host) throws Exception {
+        GatewayServer.start();
+        OneClickPayServer.start();
+        GatewayServer.addUser(USER, "secret06", "13800000006");
+        GatewayServer.bindCard(USER, OneClickPayHost.BOUND_CARD, "13800000006", "招商银行");
+        // the account that an earlier login (job 21) cached, with its certificate
+        AccountStore.getInstance().saveUserDc(host, USER, GatewayServer.user(USER).get("dc"));
+        hub(host, ExampleHost.EXORDER_NO);
+        choose(host, 15);
+        ExampleHost.next(host, SplashActivity.class);
+        host.show("to one-click pay: " + PayUtil.morderID);
+        ExampleHost.waitFor(OneClickPayHost::asking);
+        ExampleHost.dialog(host, AlertDialog.BUTTON_NEUTRAL);
+        OneClickPayHost.result(host);
+        ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
     }
 
     /** Waits until the host's callback has one more result. */

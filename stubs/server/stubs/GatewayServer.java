@@ -325,6 +325,13 @@ public final class GatewayServer {
             STATE.put("payOrder:" + channelOrder, session.get("order"));
             out.put("OrderID", channelOrder).put("TradeNo", "20" + body.optInt("PayChannel") + channelOrder.substring(1))
                     .put("PayToken", "tp" + channelOrder);
+            // 003's one-key order names the bound card by the code that the pricing listed for 15 (BindID)
+            Map<String, String> cardUser = user(session.get("user"));
+            if (cardUser != null && ("bind-" + cardUser.get("id")).equals(body.optString("BindID"))) {
+                OneClickPayServer.placeOrder(channelOrder, Integer.parseInt((String) STATE.get("order:" + channelOrder)), "金币",
+                        cardUser.get("card").split(",")[0], 1);
+                out.put("PayInfo", channelOrder);
+            }
             return 0;
         case 515:
             out.put("OrderID", body.optString("OrderID"));
@@ -453,7 +460,7 @@ public final class GatewayServer {
             String bankList = card[0].substring(card[0].length() - 4) + ",bind-" + user.get("id") + "," + card[1] + "," + card[2];
             payTypes.put(new JSONObject().put("PayAccount", 21).put("PayAccountDesc", "一键").put("Amount", price).put("Discount", 100)
                     .put("IfSplit", 0).put("IfPrimary", 0).put("PayAccountInfo", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, bankList, key)));
-            String cards = "bind-" + user.get("id") + "," + card[2] + "," + card[0].substring(card[0].length() - 4) + "," + card[1];
+            String cards = "bind-" + user.get("id") + "," + card[2] + "," + card[0].substring(card[0].length() - 4) + ",bind-" + user.get("id");
             payTypes.put(new JSONObject().put("PayAccount", 15).put("PayAccountDesc", "一键支付").put("Amount", price).put("Discount", 100)
                     .put("IfSplit", 0).put("IfPrimary", 0).put("PayAccountInfo", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, cards, key)));
         }

@@ -79,4 +79,12 @@ public class PayHubViewTest {
         HubHost.tenpay(host);
         assertTrue(host.screenText(), host.screenText().endsWith("pay type: 财付通\nonPayResult 1003 \ngateway: [514]\n"));
     }
+
+    @Test
+    public void oneKeyPayHandsTheBoundCardsOrderToOneClickPayWhoseFailureFailsThePay() throws Exception {
+        HubHost.oneKey(host);
+        assertTrue(host.screenText(), host.screenText().matches("(?s)pay hub: .*pay types: 一键支付, .*\npay type: 一键支付\n"
+                + "to one-click pay: P\\d+\ndialog: 一键支付确认提示 \\| 确认使用尾号为1234的银行卡支付  1.00 元\\? .*"
+                + "订单支付失败.*\nonPayResult 1002 \n.*"));
+    }
 }
