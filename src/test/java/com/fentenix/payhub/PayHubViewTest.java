@@ -93,4 +93,12 @@ public class PayHubViewTest {
         assertTrue(host.screenText(), host.screenText().endsWith("card page: 游戏点卡 | 支持盛大、久游、Q币等十余种卡\n卡面额：1 元 | 骏网一卡通 | 盛大卡 | 取消 | 确定\n"
                 + "dialog: 未查到支付结果，是否继续查询？ | 取消 | 确定\nonPayResult 1004 \ngateway: [516, 520, 520, 520, 520]\n"));
     }
+
+    @Test
+    public void oneKeyPayHandsTheBoundCardsOrderToOneClickPayWhoseFailureFailsThePay() throws Exception {
+        HubHost.oneKey(host);
+        assertTrue(host.screenText(), host.screenText().matches("(?s)pay hub: .*pay types: 一键支付, .*\npay type: 一键支付\n"
+                + "to one-click pay: P\\d+\ndialog: 一键支付确认提示 \\| 确认使用尾号为1234的银行卡支付  1.00 元\\? .*"
+                + "订单支付失败.*\nonPayResult 1002 \n.*"));
+    }
 }
