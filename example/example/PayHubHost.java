@@ -336,11 +336,23 @@ public final class PayHubHost {
      * stops querying and tells the user; the user confirms ("支付失败") and leaves (1003).
      */
     public static void huajianRefused(HostActivity host, String reply) throws Exception {
+        ContentProvider inbox = unicomFailureReply();
+        PayManagerActivity cashier = smsSent(host, "460010000000005", false);
+        operatorReplies(host, inbox, "正在查询支付结果", reply);
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        cancel(host, cashier);
+    }
+
+    /** The config names the Unicom operator's failure reply and its sender; the phone's SMS inbox (returned) is empty. */
+    public static ContentProvider unicomFailureReply() {
         GatewayServer.configure("huajian_unicom_fail_msg", "订购失败");
         GatewayServer.configure("huajian_unicom_fail_addr", "1066000101");
-        ContentProvider inbox = Robolectric.setupContentProvider(SmsInbox.class, "sms");
-        PayManagerActivity cashier = smsSent(host, "460010000000005", false);
-        for (int i = 0; i < 400 && !ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在查询支付结果"); i++) {
+        return Robolectric.setupContentProvider(SmsInbox.class, "sms");
+    }
+
+    /** While the result is queried (the dialog saying querying shows), the operator's reply reaches the inbox; its notice is confirmed. */
+    public static void operatorReplies(HostActivity host, ContentProvider inbox, String querying, String reply) throws Exception {
+        for (int i = 0; i < 400 && !ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(querying); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         ContentValues sms = new ContentValues();
@@ -355,8 +367,6 @@ public final class PayHubHost {
         View refused = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         host.show("dialog: " + ExampleHost.screen(refused));
         ExampleHost.click(refused, "确定");
-        host.show("toast: " + ShadowToast.getTextOfLatestToast());
-        cancel(host, cashier);
     }
 
     /** The phone's SMS inbox, which the system's SMS provider keeps (its "sms" authority): the messages received. */
@@ -398,6 +408,15 @@ public final class PayHubHost {
 
     /** The HuaJian SMS pay up to the system's report that the SMS went out (paid: the platform has it). */
     private static PayManagerActivity smsSent(HostActivity host, String imsi, boolean paid) throws Exception {
+        PayManagerActivity cashier = operatorPay(host, imsi);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        choose(cashier, imsi.startsWith("46001") ? "联通短信" : "电信短信");
+        sendSms(host, shown, paid);
+        return cashier;
+    }
+
+    /** A ready Unicom (46001) or Telecom SIM, whose SMS channels the config names; no prefetch (wifi); PayHub's page. */
+    public static PayManagerActivity operatorPay(HostActivity host, String imsi) throws Exception {
         ShadowTelephonyManager phone = shadowOf(host.getSystemService(TelephonyManager.class));
         phone.setSubscriberId(imsi);
         phone.setSimOperator(imsi.substring(0, 5));
@@ -406,9 +425,14 @@ public final class PayHubHost {
         GatewayServer.configure(unicom ? "huajian_unicom_pay" : "huajian_telecom_pay",
                 unicom ? GatewayServer.SMS_CHANNELS : GatewayServer.SMS_CHANNELS.replace("hjlt", "hjdx"));
         prefetch(host, false);
-        PayManagerActivity cashier = pay(host);
-        Dialog shown = ShadowDialog.getLatestDialog();
-        choose(cashier, unicom ? "联通短信" : "电信短信");
+        return pay(host);
+    }
+
+    /**
+     * After the tap that asks for the SMS (the dialog shown before it): "您将发送短信到：..." confirmed → the SMS
+     * (channel#code#order) goes out (paid: the platform has it), the system reports it sent to the SMS receiver.
+     */
+    public static void sendSms(HostActivity host, Dialog shown, boolean paid) throws Exception {
         ExampleHost.waitFor(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().isShowing()
                 && ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您将发送短信到"));
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -421,7 +445,6 @@ public final class PayHubHost {
             GatewayServer.paid(sms.getText().substring(sms.getText().lastIndexOf('#') + 1));
         }
         sms.getSentIntent().send(host, Activity.RESULT_OK, null);
-        return cashier;
     }
 
     /** PayHub queries the result (520): paid, the host gets 1001; unpaid, the user stops waiting and leaves (1003). */

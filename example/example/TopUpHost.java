@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -141,6 +142,43 @@ public final class TopUpHost {
         host.show("card order " + commands.contains(533) + ", queries: "
                 + Collections.frequency(commands.subList(commands.lastIndexOf(533), commands.size()), 520));
         stopWaiting(host, cashier);
+        PayHubHost.cancel(host, cashier);
+    }
+
+    /**
+     * The PayHubSmsTopUp entry: 001's cashier PayHub on a Unicom SIM, the account row's top-up (550 offers the
+     * operator's SMS, 4) → 联通短信充值 (CardChargeView: the amounts of the operator's SMS channels) → 充值应用豆 →
+     * HuajianChargeCallback places the order (547) → "您将发送短信到：..." confirmed → the SMS goes out and the system
+     * reports it sent → the charge query (520, ChargeStatusQuery), unpaid → 稍后查询 → back twice, leave → 1003.
+     * With the operator's reply (not null): it reaches the inbox while the charge is queried; ChargeStatusQuery's
+     * failure-SMS check finds it, stops querying and tells the user → back twice, leave → 1003.
+     */
+    public static void payHubSmsTopUp(HostActivity host, String reply) throws Exception {
+        ContentProvider inbox = reply == null ? null : PayHubHost.unicomFailureReply();
+        PayManagerActivity cashier = PayHubHost.operatorPay(host, "460010000000005");
+        PayHubHost.topUp(cashier);
+        host.show("top-up: " + ChannelHost.screen(cashier));
+        PayHubHost.choose(cashier, "联通短信充值");
+        host.show("page: " + ChannelHost.screen(cashier));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        ChannelHost.tap(cashier, "充值应用豆");
+        PayHubHost.sendSms(host, shown, false);
+        if (reply != null) {
+            PayHubHost.operatorReplies(host, inbox, "正在查询充值结果", reply);
+        }
+        for (int i = 0; i < 400 && reply == null && !waiting(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        List<Integer> commands = GatewayServer.commands();
+        host.show("SMS order " + commands.contains(547) + ", queries: "
+                + Collections.frequency(commands.subList(commands.lastIndexOf(547), commands.size()), 520));
+        if (reply == null) {
+            stopWaiting(host, cashier);
+        } else {
+            ChannelHost.back(cashier);
+            ChannelHost.back(cashier);
+        }
         PayHubHost.cancel(host, cashier);
     }
 

@@ -286,7 +286,7 @@ public final class GatewayServer {
             out.put("UserID", session.get("token")).put("CfgVersion", "1.1").put("UpdateState", 0);
             return 0;
         case 550:
-            return chargeTypes(out);
+            return chargeTypes(out, operatorSms(body, session.get("key")));
         case 273:
             return wares(body, out);
         case 17:
@@ -374,8 +374,11 @@ public final class GatewayServer {
             return 999;
         }
     }
-    /** 550: the ways to top up the balance, with their rates and limits (fen): Alipay (1), prepaid phone card (2) and game card (8). */
-    private static int chargeTypes(JSONObject out) throws JSONException {
+    /**
+     * 550: the ways to top up the balance, with their rates and limits (fen): Alipay (1), prepaid phone card (2) and game card (8);
+     * on a Unicom or Telecom SIM also its operator's SMS (4, 5: the operator's SMS channels of the config sell the amounts).
+     */
+    private static int chargeTypes(JSONObject out, JSONObject operatorSms) throws JSONException {
         JSONArray types = new JSONArray();
         types.put(new JSONObject().put("PayAccount", 1).put("PayAccountDesc", "支付宝").put("FeeRate", "1.0")
                 .put("lowerlimit", 100).put("upperlimit", 500000));
@@ -383,6 +386,9 @@ public final class GatewayServer {
                 .put("upperlimit", 50000).put("lowerlimit", 1000));
         types.put(new JSONObject().put("PayAccount", 8).put("PayAccountDesc", "游戏点卡").put("FeeRate", "0")
                 .put("upperlimit", 100000).put("lowerlimit", 500));
+        if (operatorSms != null) {
+            types.put(operatorSms);
+        }
         out.put("ChargetypeNum", types.length()).put("ChargetypeList", types);
         return 0;
     }
@@ -502,6 +508,19 @@ public final class GatewayServer {
         }
         out.put("TransID", "").put("FeeType", 100).put("FreeUseCount", trial - used - 1).put("EndTime", "");
         return true;
+    }
+
+    /** The SMS top-up (4 or 5) of the operator of the charge list request's SIM (its IMSI, DES under the session key), or null. */
+    private static JSONObject operatorSms(JSONObject body, String key) throws JSONException {
+        String imsi;
+        try {
+            imsi = ShadowDesProxy.tripleDes(Cipher.DECRYPT_MODE, body.optString("IMSI"), key);
+        } catch (RuntimeException e) {
+            return null;
+        }
+        boolean unicom = imsi.startsWith("46001");
+        return unicom || imsi.startsWith("46003") ? new JSONObject().put("PayAccount", unicom ? 4 : 5)
+                .put("PayAccountDesc", unicom ? "联通短信" : "电信短信").put("FeeRate", "0").put("lowerlimit", 100).put("upperlimit", 500) : null;
     }
 
     /**

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card and game-card top-ups to their query. */
+/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card, game-card and SMS top-ups to their query. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChargeHelperTest {
 
@@ -48,6 +48,28 @@ public class UserChargeHelperTest {
                 + "toast: 请输入卡号\n"
                 + "card order true, queries: 4\n"
                 + "dialog: 提示 | 充值尚未到账，请稍候... | 稍后查询 | 立即查询\n"
+                + "dialog: 提示 | 确定放弃本次支付？ | 取消 | 确定\n"
+                + "onPayResult: 1003"));
+    }
+
+    @Test
+    public void unicomSmsTopUpSendsTheSmsThenQueriesUntilTheUserStopsWaiting() throws Exception {
+        TopUpHost.payHubSmsTopUp(host, null);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("游戏点卡充值 | 联通短信充值 | 温馨提示"));
+        assertTrue(screen, screen.contains("page: 联通短信充值 | 请选择联通话费面额： | 预计将到账10币 | 1 元 | 2 元 | 5 元 | 充值应用豆"));
+        assertTrue(screen, screen.contains("SMS to 1066000101: hjlt#01#P"));
+        assertTrue(screen, screen.contains("SMS order true, queries: 4\n"
+                + "dialog: 提示 | 充值尚未到账，请稍候... | 稍后查询 | 立即查询\n"
+                + "dialog: 提示 | 确定放弃本次支付？ | 取消 | 确定\n"
+                + "onPayResult: 1003"));
+    }
+
+    @Test
+    public void unicomSmsTopUpRefusedByTheOperatorsReplyInTheInboxStopsTheQuery() throws Exception {
+        TopUpHost.payHubSmsTopUp(host, "您发送的短信订购失败，本次未扣费。");
+        assertTrue(host.screenText(), host.screenText().contains("dialog: 提示 | 超过短信充值次数上限，请选择其它充值方式. | 确定\n"
+                + "SMS order true, queries: 1\n"
                 + "dialog: 提示 | 确定放弃本次支付？ | 取消 | 确定\n"
                 + "onPayResult: 1003"));
     }
