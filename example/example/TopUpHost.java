@@ -182,6 +182,40 @@ public final class TopUpHost {
         PayHubHost.cancel(host, cashier);
     }
 
+    /**
+     * The PayHubTelCardTopUp entry: 001's cashier PayHub, the account row's top-up (550) → 一卡通充值 (001's charge
+     * CardPayHandler: the config's cards gaoyang_cardtype_i and denominations gaoyang_denomination, the first of each
+     * picked): a 9-digit card number, refused with the page's message; card 1234567890, password 12345678 → the card
+     * order (533) → DiankaChargeCallback's charge query (520), unpaid → 稍后查询 → back twice, leave → 1003.
+     */
+    public static void payHubTelCardTopUp(HostActivity host) throws Exception {
+        PayHubHost.prefetch(host, false);
+        GatewayServer.configure("gaoyang_denomination", "100:1000:3000");
+        PayManagerActivity cashier = PayHubHost.pay(host);
+        PayHubHost.topUp(cashier);
+        PayHubHost.choose(cashier, "一卡通充值");
+        host.show("page: " + ChannelHost.screen(cashier));
+        List<EditText> inputs = ChannelHost.inputs(cashier.getWindow().getDecorView(), new ArrayList<>());
+        for (String number : new String[] {"123456789", "1234567890"}) {
+            inputs.get(0).setText(number);
+            inputs.get(1).setText("12345678");
+            ShadowToast.reset();
+            ChannelHost.tap(cashier, "充值应用豆");
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                host.show("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+        }
+        for (int i = 0; i < 400 && !waiting(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        List<Integer> commands = GatewayServer.commands();
+        host.show("card order " + commands.contains(533) + ", queries: "
+                + Collections.frequency(commands.subList(commands.lastIndexOf(533), commands.size()), 520));
+        stopWaiting(host, cashier);
+        PayHubHost.cancel(host, cashier);
+    }
+
     /** The user stops waiting for the top-up (稍后查询) and goes back twice, to the cashier's main page. */
     private static void stopWaiting(HostActivity host, PayManagerActivity cashier) {
         Dialog wait = ShadowDialog.getLatestDialog();

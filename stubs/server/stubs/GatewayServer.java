@@ -375,7 +375,8 @@ public final class GatewayServer {
         }
     }
     /**
-     * 550: the ways to top up the balance, with their rates and limits (fen): Alipay (1), prepaid phone card (2) and game card (8);
+     * 550: the ways to top up the balance, with their rates and limits (fen): Alipay (1), prepaid phone card (2), game card (8) and
+     * the platform's card channel (11);
      * on a Unicom or Telecom SIM also its operator's SMS (4, 5: the operator's SMS channels of the config sell the amounts).
      */
     private static int chargeTypes(JSONObject out, JSONObject operatorSms) throws JSONException {
@@ -386,6 +387,8 @@ public final class GatewayServer {
                 .put("upperlimit", 50000).put("lowerlimit", 1000));
         types.put(new JSONObject().put("PayAccount", 8).put("PayAccountDesc", "游戏点卡").put("FeeRate", "0")
                 .put("upperlimit", 100000).put("lowerlimit", 500));
+        types.put(new JSONObject().put("PayAccount", 11).put("PayAccountDesc", "一卡通").put("FeeRate", "1.0")
+                .put("upperlimit", 30000).put("lowerlimit", 100));
         if (operatorSms != null) {
             types.put(operatorSms);
         }

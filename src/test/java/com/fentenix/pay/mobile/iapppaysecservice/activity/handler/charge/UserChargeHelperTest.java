@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card, game-card and SMS top-ups to their query. */
+/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card, game-card, card-channel (11) and SMS top-ups to their query. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChargeHelperTest {
 
@@ -53,10 +53,22 @@ public class UserChargeHelperTest {
     }
 
     @Test
+    public void telCardTopUpChecksTheCardThenQueriesUntilTheUserStopsWaiting() throws Exception {
+        TopUpHost.payHubTelCardTopUp(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("page: 一卡通充值 | 预计将到账9.9币,扣除0.01元手续费. | 卡类型： | 骏网一卡通 | 卡面额： | 1元 |"));
+        assertTrue(screen, screen.contains("toast: 卡号长度应最小为10位.\n"
+                + "card order true, queries: 4\n"
+                + "dialog: 提示 | 充值尚未到账，请稍候... | 稍后查询 | 立即查询\n"
+                + "dialog: 提示 | 确定放弃本次支付？ | 取消 | 确定\n"
+                + "onPayResult: 1003"));
+    }
+
+    @Test
     public void unicomSmsTopUpSendsTheSmsThenQueriesUntilTheUserStopsWaiting() throws Exception {
         TopUpHost.payHubSmsTopUp(host, null);
         String screen = host.screenText();
-        assertTrue(screen, screen.contains("游戏点卡充值 | 联通短信充值 | 温馨提示"));
+        assertTrue(screen, screen.contains("游戏点卡充值 | 一卡通充值 | 联通短信充值 | 温馨提示"));
         assertTrue(screen, screen.contains("page: 联通短信充值 | 请选择联通话费面额： | 预计将到账10币 | 1 元 | 2 元 | 5 元 | 充值应用豆"));
         assertTrue(screen, screen.contains("SMS to 1066000101: hjlt#01#P"));
         assertTrue(screen, screen.contains("SMS order true, queries: 4\n"
