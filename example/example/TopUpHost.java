@@ -122,11 +122,16 @@ public final class TopUpHost {
         PayHubHost.topUp(cashier);
         PayHubHost.choose(cashier, "游戏点卡充值");
         host.show("page: " + ChannelHost.screen(cashier));
+        typeAndSend(host, cashier, new String[][] {{"", "", ""}, {"2000", "", ""}, {"10", "", ""}, {"10", "1234567890", "12345678"}});
+        orderQueried(host, cashier, 533, true);
+    }
+
+    /** On a top-up page in PayHub: each row typed into the page's fields in turn and sent by 充值应用豆 (the page's toasts shown). */
+    private static void typeAndSend(HostActivity host, PayManagerActivity cashier, String[][] typed) {
         List<EditText> inputs = ChannelHost.inputs(cashier.getWindow().getDecorView(), new ArrayList<>());
-        String[][] typed = {{"", "", ""}, {"2000", "", ""}, {"10", "", ""}, {"10", "1234567890", "12345678"}};
-        for (String[] amountNumberAndPassword : typed) {
-            for (int i = 0; i < 3; i++) {
-                inputs.get(i).setText(amountNumberAndPassword[i]);
+        for (String[] row : typed) {
+            for (int i = 0; i < row.length; i++) {
+                inputs.get(i).setText(row[i]);
             }
             ShadowToast.reset();
             ChannelHost.tap(cashier, "充值应用豆");
@@ -134,14 +139,26 @@ public final class TopUpHost {
                 host.show("toast: " + ShadowToast.getTextOfLatestToast());
             }
         }
-        for (int i = 0; i < 400 && !waiting(); i++) {
+    }
+
+    /**
+     * The order (533: the card's, 547: the SMS's) is queried (520); unpaid, until the user is asked to wait (waits), and he
+     * stops waiting; else the query has stopped. He goes back twice and leaves (1003).
+     */
+    private static void orderQueried(HostActivity host, PayManagerActivity cashier, int order, boolean waits) throws Exception {
+        for (int i = 0; i < 400 && waits && !waiting(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         List<Integer> commands = GatewayServer.commands();
-        host.show("card order " + commands.contains(533) + ", queries: "
-                + Collections.frequency(commands.subList(commands.lastIndexOf(533), commands.size()), 520));
-        stopWaiting(host, cashier);
+        host.show((order == 533 ? "card" : "SMS") + " order " + commands.contains(order) + ", queries: "
+                + Collections.frequency(commands.subList(commands.lastIndexOf(order), commands.size()), 520));
+        if (waits) {
+            stopWaiting(host, cashier);
+        } else {
+            ChannelHost.back(cashier);
+            ChannelHost.back(cashier);
+        }
         PayHubHost.cancel(host, cashier);
     }
 
@@ -166,20 +183,7 @@ public final class TopUpHost {
         if (reply != null) {
             PayHubHost.operatorReplies(host, inbox, "正在查询充值结果", reply);
         }
-        for (int i = 0; i < 400 && reply == null && !waiting(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        List<Integer> commands = GatewayServer.commands();
-        host.show("SMS order " + commands.contains(547) + ", queries: "
-                + Collections.frequency(commands.subList(commands.lastIndexOf(547), commands.size()), 520));
-        if (reply == null) {
-            stopWaiting(host, cashier);
-        } else {
-            ChannelHost.back(cashier);
-            ChannelHost.back(cashier);
-        }
-        PayHubHost.cancel(host, cashier);
+        orderQueried(host, cashier, 547, reply == null);
     }
 
     /**
@@ -195,25 +199,8 @@ public final class TopUpHost {
         PayHubHost.topUp(cashier);
         PayHubHost.choose(cashier, "一卡通充值");
         host.show("page: " + ChannelHost.screen(cashier));
-        List<EditText> inputs = ChannelHost.inputs(cashier.getWindow().getDecorView(), new ArrayList<>());
-        for (String number : new String[] {"123456789", "1234567890"}) {
-            inputs.get(0).setText(number);
-            inputs.get(1).setText("12345678");
-            ShadowToast.reset();
-            ChannelHost.tap(cashier, "充值应用豆");
-            if (ShadowToast.getTextOfLatestToast() != null) {
-                host.show("toast: " + ShadowToast.getTextOfLatestToast());
-            }
-        }
-        for (int i = 0; i < 400 && !waiting(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        List<Integer> commands = GatewayServer.commands();
-        host.show("card order " + commands.contains(533) + ", queries: "
-                + Collections.frequency(commands.subList(commands.lastIndexOf(533), commands.size()), 520));
-        stopWaiting(host, cashier);
-        PayHubHost.cancel(host, cashier);
+        typeAndSend(host, cashier, new String[][] {{"123456789", "12345678"}, {"1234567890", "12345678"}});
+        orderQueried(host, cashier, 533, true);
     }
 
     /** The user stops waiting for the top-up (稍后查询) and goes back twice, to the cashier's main page. */
