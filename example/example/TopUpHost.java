@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -121,11 +122,16 @@ public final class TopUpHost {
         PayHubHost.topUp(cashier);
         PayHubHost.choose(cashier, "游戏点卡充值");
         host.show("page: " + ChannelHost.screen(cashier));
+        typeAndSend(host, cashier, new String[][] {{"", "", ""}, {"2000", "", ""}, {"10", "", ""}, {"10", "1234567890", "12345678"}});
+        orderQueried(host, cashier, 533, true);
+    }
+
+    /** On a top-up page in PayHub: each row typed into the page's fields in turn and sent by 充值应用豆 (the page's toasts shown). */
+    private static void typeAndSend(HostActivity host, PayManagerActivity cashier, String[][] typed) {
         List<EditText> inputs = ChannelHost.inputs(cashier.getWindow().getDecorView(), new ArrayList<>());
-        String[][] typed = {{"", "", ""}, {"2000", "", ""}, {"10", "", ""}, {"10", "1234567890", "12345678"}};
-        for (String[] amountNumberAndPassword : typed) {
-            for (int i = 0; i < 3; i++) {
-                inputs.get(i).setText(amountNumberAndPassword[i]);
+        for (String[] row : typed) {
+            for (int i = 0; i < row.length; i++) {
+                inputs.get(i).setText(row[i]);
             }
             ShadowToast.reset();
             ChannelHost.tap(cashier, "充值应用豆");
@@ -133,15 +139,68 @@ public final class TopUpHost {
                 host.show("toast: " + ShadowToast.getTextOfLatestToast());
             }
         }
-        for (int i = 0; i < 400 && !waiting(); i++) {
+    }
+
+    /**
+     * The order (533: the card's, 547: the SMS's) is queried (520); unpaid, until the user is asked to wait (waits), and he
+     * stops waiting; else the query has stopped. He goes back twice and leaves (1003).
+     */
+    private static void orderQueried(HostActivity host, PayManagerActivity cashier, int order, boolean waits) throws Exception {
+        for (int i = 0; i < 400 && waits && !waiting(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         List<Integer> commands = GatewayServer.commands();
-        host.show("card order " + commands.contains(533) + ", queries: "
-                + Collections.frequency(commands.subList(commands.lastIndexOf(533), commands.size()), 520));
-        stopWaiting(host, cashier);
+        host.show((order == 533 ? "card" : "SMS") + " order " + commands.contains(order) + ", queries: "
+                + Collections.frequency(commands.subList(commands.lastIndexOf(order), commands.size()), 520));
+        if (waits) {
+            stopWaiting(host, cashier);
+        } else {
+            ChannelHost.back(cashier);
+            ChannelHost.back(cashier);
+        }
         PayHubHost.cancel(host, cashier);
+    }
+
+    /**
+     * The PayHubSmsTopUp entry: 001's cashier PayHub on a Unicom SIM, the account row's top-up (550 offers the
+     * operator's SMS, 4) → 联通短信充值 (CardChargeView: the amounts of the operator's SMS channels) → 充值应用豆 →
+     * HuajianChargeCallback places the order (547) → "您将发送短信到：..." confirmed → the SMS goes out and the system
+     * reports it sent → the charge query (520, ChargeStatusQuery), unpaid → 稍后查询 → back twice, leave → 1003.
+     * With the operator's reply (not null): it reaches the inbox while the charge is queried; ChargeStatusQuery's
+     * failure-SMS check finds it, stops querying and tells the user → back twice, leave → 1003.
+     */
+    public static void payHubSmsTopUp(HostActivity host, String reply) throws Exception {
+        ContentProvider inbox = reply == null ? null : PayHubHost.unicomFailureReply();
+        PayManagerActivity cashier = PayHubHost.operatorPay(host, "460010000000005");
+        PayHubHost.topUp(cashier);
+        host.show("top-up: " + ChannelHost.screen(cashier));
+        PayHubHost.choose(cashier, "联通短信充值");
+        host.show("page: " + ChannelHost.screen(cashier));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        ChannelHost.tap(cashier, "充值应用豆");
+        PayHubHost.sendSms(host, shown, false);
+        if (reply != null) {
+            PayHubHost.operatorReplies(host, inbox, "正在查询充值结果", reply);
+        }
+        orderQueried(host, cashier, 547, reply == null);
+    }
+
+    /**
+     * The PayHubTelCardTopUp entry: 001's cashier PayHub, the account row's top-up (550) → 一卡通充值 (001's charge
+     * CardPayHandler: the config's cards gaoyang_cardtype_i and denominations gaoyang_denomination, the first of each
+     * picked): a 9-digit card number, refused with the page's message; card 1234567890, password 12345678 → the card
+     * order (533) → DiankaChargeCallback's charge query (520), unpaid → 稍后查询 → back twice, leave → 1003.
+     */
+    public static void payHubTelCardTopUp(HostActivity host) throws Exception {
+        PayHubHost.prefetch(host, false);
+        GatewayServer.configure("gaoyang_denomination", "100:1000:3000");
+        PayManagerActivity cashier = PayHubHost.pay(host);
+        PayHubHost.topUp(cashier);
+        PayHubHost.choose(cashier, "一卡通充值");
+        host.show("page: " + ChannelHost.screen(cashier));
+        typeAndSend(host, cashier, new String[][] {{"123456789", "12345678"}, {"1234567890", "12345678"}});
+        orderQueried(host, cashier, 533, true);
     }
 
     /** The user stops waiting for the top-up (稍后查询) and goes back twice, to the cashier's main page. */
