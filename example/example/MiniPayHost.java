@@ -185,14 +185,7 @@ public final class MiniPayHost {
         if (paid) {
             GatewayServer.paid(PayActivity.getInstance().mPricingMessageResponse.getTransId());
         }
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        ExampleHost.waitFor(() -> (started[0] = shadowOf(cashier).getNextStartedActivityForResult()) != null
-                && started[0].intent.getComponent().getClassName().equals(a_2.PayScreen.class.getName()));
-        ShadowActivity.IntentForResult plugin = started[0];
-        host.show("plug-in: " + plugin.intent.getComponent().getShortClassName() + " " + plugin.intent.getStringExtra("payInfo"));
-        Activity screen = Robolectric.buildActivity(a_2.PayScreen.class, plugin.intent).setup().get();
-        int sent = GatewayServer.commands().size();
-        shadowOf(cashier).receiveResult(plugin.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        int sent = plugInAnswers(host, cashier);
         if (paid) {
             ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
             host.show("gateway commands since the plug-in's answer: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
@@ -201,6 +194,21 @@ public final class MiniPayHost {
         }
         host.show("toast: " + ShadowToast.getTextOfLatestToast());
         leave(host, cashier);
+    }
+
+    /**
+     * The WeChat pay plug-in that from started: its pay screen answers, and the answer comes back to from;
+     * returns the number of commands that the gateway had received before the answer.
+     */
+    private static int plugInAnswers(HostActivity host, Activity from) {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        ExampleHost.waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null
+                && started[0].intent.getComponent().getClassName().equals(a_2.PayScreen.class.getName()));
+        host.show("plug-in: " + started[0].intent.getComponent().getShortClassName() + " " + started[0].intent.getStringExtra("payInfo"));
+        Activity screen = Robolectric.buildActivity(a_2.PayScreen.class, started[0].intent).setup().get();
+        int sent = GatewayServer.commands().size();
+        shadowOf(from).receiveResult(started[0].intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return sent;
     }
 
     /**
@@ -299,16 +307,9 @@ public final class MiniPayHost {
      */
     public static void chargeAlipay(HostActivity host, boolean paid) throws Exception {
         PayTask.order = null;
-        Activity centre = start(host, false, true, 0);
-        pick(centre, "支付宝");
-        Activity amount = next(centre);
-        show(host, amount);
-        if (paid) {
-            GatewayServer.paid(PayActivity.getInstance().mPricingMessageResponse.getTransId());
-        }
-        ExampleHost.click(amount.getWindow().getDecorView(), "确认充值");
-        host.show("dialog: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续充值");
+        Activity[] centreAndAmount = topUp(host, "支付宝", paid);
+        Activity centre = centreAndAmount[0];
+        Activity amount = centreAndAmount[1];
         ExampleHost.waitFor(() -> PayTask.order != null);
         for (int i = 0; i < 400 && !host.screenText().contains("onPayResult") && ShadowToast.getTextOfLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -323,6 +324,51 @@ public final class MiniPayHost {
         host.show("toast: " + ShadowToast.getTextOfLatestToast() + ", amount page open: " + !amount.isFinishing());
         ExampleHost.click(amount.getWindow().getDecorView(), "返回");
         leave(host, centre);
+    }
+
+    /**
+     * The ChargeWeixin entry: startCharge → 微信支付 → SelectAmountActivity, the preset 10 yuan → 确认充值 → its
+     * fee confirmed (继续充值) → the top-up order (547) → the WeChat pay plug-in, started from the amount page.
+     * Cancelled (its stand-in's answer): the amount page stays; the user goes back and abandons the top-up
+     * (1003). Paid (the caller's own a_2.paid and GatewayServer.paid): the top-up query (520) credits the
+     * balance, onPayResult 1001.
+     */
+    public static void chargeWeixin(HostActivity host, boolean paid) throws Exception {
+        a_2.paid = paid;
+        Activity[] centreAndAmount = topUp(host, "微信支付", paid);
+        Activity centre = centreAndAmount[0];
+        Activity amount = centreAndAmount[1];
+        int sent = plugInAnswers(host, amount);
+        for (int i = 0; i < 400 && paid && !host.screenText().contains("onPayResult"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        host.show("gateway commands since the plug-in's answer: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
+        if (paid) {
+            host.show("balance: " + AccountStore.getInstance().getAmount() + " (" + ShadowToast.getTextOfLatestToast() + ")");
+            return;
+        }
+        host.show("amount page open: " + !amount.isFinishing());
+        ExampleHost.click(amount.getWindow().getDecorView(), "返回");
+        leave(host, centre);
+    }
+
+    /**
+     * The top-up centre's type → SelectAmountActivity, the preset 10 yuan → 确认充值 → its fee confirmed (继续充值);
+     * paid: the test's own call has the gateway find the order paid. Returns the centre and the amount page.
+     */
+    private static Activity[] topUp(HostActivity host, String type, boolean paid) throws Exception {
+        Activity centre = start(host, false, true, 0);
+        pick(centre, type);
+        Activity amount = next(centre);
+        show(host, amount);
+        if (paid) {
+            GatewayServer.paid(PayActivity.getInstance().mPricingMessageResponse.getTransId());
+        }
+        ExampleHost.click(amount.getWindow().getDecorView(), "确认充值");
+        host.show("dialog: " + ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续充值");
+        return new Activity[] {centre, amount};
     }
 
     /**

@@ -383,6 +383,8 @@ public final class GatewayServer {
                 .put("upperlimit", 50000).put("lowerlimit", 1000));
         types.put(new JSONObject().put("PayAccount", 8).put("PayAccountDesc", "游戏点卡").put("FeeRate", "0")
                 .put("upperlimit", 100000).put("lowerlimit", 500));
+        types.put(new JSONObject().put("PayAccount", 115).put("PayAccountDesc", "微信支付").put("FeeRate", "1.0")
+                .put("lowerlimit", 100).put("upperlimit", 500000));
         out.put("ChargetypeNum", types.length()).put("ChargetypeList", types);
         return 0;
     }

@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.ui.activity;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.Editable;
@@ -235,6 +236,14 @@ public class SelectAmountActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 		
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (SdkMain.getInstance().m_IPayManager != null) {
+			SdkMain.getInstance().m_IPayManager.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
 	/**
 	 * Accepts a value above 0 fen and at most 1000 yuan, stores it in amountFen and returns true.
 	 * For example, "12.5" becomes 1250 fen. On any rejection, including text that is not a number,
