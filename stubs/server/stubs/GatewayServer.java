@@ -382,8 +382,8 @@ public final class GatewayServer {
         }
     }
     /**
-     * 550: the ways to top up the balance, with their rates and limits (fen): Alipay (1), prepaid phone card (2), game card (8) and
-     * the platform's card channel (11);
+     * 550: the ways to top up the balance, with their rates and limits (fen): Alipay (1), prepaid phone card (2), game card (8), WeChat
+     * pay (115) and the platform's card channel (11);
      * on a Unicom or Telecom SIM also its operator's SMS (4, 5: the operator's SMS channels of the config sell the amounts).
      */
     private static int chargeTypes(JSONObject out, JSONObject operatorSms) throws JSONException {
