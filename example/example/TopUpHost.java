@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.gardatec.android.service.TenpayServiceHelper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -201,6 +203,37 @@ public final class TopUpHost {
         host.show("page: " + ChannelHost.screen(cashier));
         typeAndSend(host, cashier, new String[][] {{"123456789", "12345678"}, {"1234567890", "12345678"}});
         orderQueried(host, cashier, 533, true);
+    }
+
+    /**
+     * The PayHubTenpayTopUp entry: 001's cashier PayHub on a device with the Tenpay service app, the config naming the
+     * Tenpay merchant (bargainor_id): the account row's top-up (550) → 财付通充值 (ChargeViewHandler) → 充值应用豆 → the
+     * service pay (9): the order (547), the service app's pay with the order's token, which cancels → the page stays →
+     * back twice, leave → 1003.
+     */
+    public static void payHubTenpayTopUp(HostActivity host) throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = TenpayServiceHelper.SERVICE_PACKAGE;
+        shadowOf(host.getPackageManager()).installPackage(installed);
+        PayHubHost.prefetch(host, true);
+        GatewayServer.configure("bargainor_id", "1900000109");
+        PayManagerActivity cashier = PayHubHost.pay(host);
+        PayHubHost.topUp(cashier);
+        host.show("top-up: " + ChannelHost.screen(cashier));
+        PayHubHost.choose(cashier, "财付通充值");
+        host.show("page: " + ChannelHost.screen(cashier));
+        int sent = GatewayServer.commands().size();
+        ShadowToast.reset();
+        ChannelHost.tap(cashier, "充值应用豆");
+        ExampleHost.waitFor(() -> GatewayServer.commands().lastIndexOf(547) >= sent);
+        int[] idled = {0};
+        ExampleHost.waitFor(() -> ++idled[0] > 50);
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        host.show("gateway commands: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
+        host.show("page: " + ChannelHost.screen(cashier));
+        ChannelHost.back(cashier);
+        ChannelHost.back(cashier);
+        PayHubHost.cancel(host, cashier);
     }
 
     /** The user stops waiting for the top-up (稍后查询) and goes back twice, to the cashier's main page. */

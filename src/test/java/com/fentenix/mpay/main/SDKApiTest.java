@@ -146,7 +146,7 @@ public class SDKApiTest {
     @Test
     public void chargeCentreListsTheTopUpTypesAndTheAmountPageChecksTheLimitAndTheFee() throws Exception {
         MiniPayHost.charge(host);
-        assertEquals("ChargeActivity: 返回 | 充值应用豆 | 关于应用豆 | 支付宝 | 充值卡 | 游戏点卡 | 微信支付 | 通过电脑充值 | FenteNix Pay\n"
+        assertEquals("ChargeActivity: 返回 | 充值应用豆 | 关于应用豆 | 支付宝 | 充值卡 | 游戏点卡 | 财付通 | 微信支付 | 通过电脑充值 | FenteNix Pay\n"
                 + "SelectAmountActivity: 返回 | 支付宝 | 99 | 确认充值 | FenteNix Pay\n"
                 + "dialog: 提示 | 为您的账户安全，输入的金额不能超过1000元 | 确定\n"
                 + "SelectAmountActivity: 返回 | 支付宝 | 12 | 118 | 确认充值 | FenteNix Pay\n"

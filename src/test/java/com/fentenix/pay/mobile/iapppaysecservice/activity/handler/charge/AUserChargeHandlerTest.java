@@ -18,7 +18,7 @@ public class AUserChargeHandlerTest {
     private final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
 
     private static final String CARD_PAGE = "dialog: 提示 | 应用豆余额不足，请前往充值. | 前往 | 取消\n"
-            + "top-up: 充值应用豆 | 请选择充值方式： | ※ 关于应用豆 | 支付宝充值 | 充值卡充值 | 游戏点卡充值 | 温馨提示: 充值到账户后，请使用应用豆进行支付. | FenteNix Pay\n"
+            + "top-up: 充值应用豆 | 请选择充值方式： | ※ 关于应用豆 | 支付宝充值 | 充值卡充值 | 游戏点卡充值 | 财付通充值 | 温馨提示: 充值到账户后，请使用应用豆进行支付. | FenteNix Pay\n"
             + "page: 充值卡充值 | 预计将到账99币,扣除0.1元手续费. | 卡类型： | 移动卡 | 卡面额： | 10元 | 卡号： | 卡密： | 温馨提示: 请确保所选面额与卡实际面额一致，否则将可能导致充值失败、意外销卡或资金损失。 | 充值应用豆 | FenteNix Pay\n"
             + "toast: 卡号长度错误，请重新输入！\n"
             + "toast: 密码长度错误，请重新输入！\n"

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card, game-card, card-channel (11) and SMS top-ups to their query. */
+/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card, game-card, card-channel (11), SMS and Tenpay top-ups to their query. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChargeHelperTest {
 
@@ -65,10 +65,22 @@ public class UserChargeHelperTest {
     }
 
     @Test
+    public void tenpayTopUpOrdersAndHandsTheTokenToTheServiceWhichCancelsAndThePageStays() throws Exception {
+        TopUpHost.payHubTenpayTopUp(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("page: 财付通充值 | 请选择充值金额： | 预计将到账99币,扣除0.1元手续费. | 10元 | 30元 | 50元 | 100元 | 其它金额(元)： | 充值应用豆 | FenteNix Pay\n"
+                + "toast: null\n"
+                + "gateway commands: [547]\n"
+                + "page: 财付通充值 |"));
+        assertTrue(screen, screen.contains("dialog: 提示 | 确定放弃本次支付？ | 取消 | 确定\n"
+                + "onPayResult: 1003"));
+    }
+
+    @Test
     public void unicomSmsTopUpSendsTheSmsThenQueriesUntilTheUserStopsWaiting() throws Exception {
         TopUpHost.payHubSmsTopUp(host, null);
         String screen = host.screenText();
-        assertTrue(screen, screen.contains("游戏点卡充值 | 一卡通充值 | 联通短信充值 | 温馨提示"));
+        assertTrue(screen, screen.contains("游戏点卡充值 | 财付通充值 | 一卡通充值 | 联通短信充值 | 温馨提示"));
         assertTrue(screen, screen.contains("page: 联通短信充值 | 请选择联通话费面额： | 预计将到账10币 | 1 元 | 2 元 | 5 元 | 充值应用豆"));
         assertTrue(screen, screen.contains("SMS to 1066000101: hjlt#01#P"));
         assertTrue(screen, screen.contains("SMS order true, queries: 4\n"
