@@ -171,11 +171,15 @@ public final class TopUpHost {
      * failure-SMS check finds it, stops querying and tells the user → back twice, leave → 1003.
      */
     public static void payHubSmsTopUp(HostActivity host, String reply) throws Exception {
+        smsTopUp(host, "460010000000005", "联通短信充值", reply);
+    }
+
+    private static void smsTopUp(HostActivity host, String imsi, String way, String reply) throws Exception {
         ContentProvider inbox = reply == null ? null : PayHubHost.unicomFailureReply();
-        PayManagerActivity cashier = PayHubHost.operatorPay(host, "460010000000005");
+        PayManagerActivity cashier = PayHubHost.operatorPay(host, imsi);
         PayHubHost.topUp(cashier);
         host.show("top-up: " + ChannelHost.screen(cashier));
-        PayHubHost.choose(cashier, "联通短信充值");
+        PayHubHost.choose(cashier, way);
         host.show("page: " + ChannelHost.screen(cashier));
         Dialog shown = ShadowDialog.getLatestDialog();
         ChannelHost.tap(cashier, "充值应用豆");
@@ -184,6 +188,16 @@ public final class TopUpHost {
             PayHubHost.operatorReplies(host, inbox, "正在查询充值结果", reply);
         }
         orderQueried(host, cashier, 547, reply == null);
+    }
+
+    /**
+     * The PayHubCanyouTopUp entry: 001's cashier PayHub on a China Mobile SIM, the account row's top-up (550 offers
+     * China Mobile's SMS pay, 16, and MM billing, 17) → 移动短信充值 (CardChargeView: the pricing's denominations) →
+     * 充值应用豆 → CanyouChargeTask places the order (547) → "您将发送短信到：..." confirmed → the SMS goes out and the
+     * system reports it sent → the charge query (520, ChargeStatusQuery), unpaid → 稍后查询 → back twice, leave → 1003.
+     */
+    public static void payHubCanyouTopUp(HostActivity host) throws Exception {
+        smsTopUp(host, PayHubHost.MOBILE_IMSI, "移动短信充值", null);
     }
 
     /**

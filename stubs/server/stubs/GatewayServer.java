@@ -385,6 +385,7 @@ public final class GatewayServer {
      * 550: the ways to top up the balance, with their rates and limits (fen): Alipay (1), prepaid phone card (2), game card (8), WeChat
      * pay (115) and the platform's card channel (11);
      * on a Unicom or Telecom SIM also its operator's SMS (4, 5: the operator's SMS channels of the config sell the amounts).
+     * On a China Mobile SIM: its SMS pay (16) and MM billing (17), which sell the pricing's denominations.
      */
     private static int chargeTypes(JSONObject out, JSONObject operatorSms) throws JSONException {
         JSONArray types = new JSONArray();
@@ -394,6 +395,9 @@ public final class GatewayServer {
                 .put("upperlimit", 50000).put("lowerlimit", 1000));
         types.put(new JSONObject().put("PayAccount", 8).put("PayAccountDesc", "游戏点卡").put("FeeRate", "0")
                 .put("upperlimit", 100000).put("lowerlimit", 500));
+        if (operatorSms != null && operatorSms.getInt("PayAccount") == 16) {
+            types.put(new JSONObject().put("PayAccount", 17).put("PayAccountDesc", "移动MM").put("FeeRate", "0").put("lowerlimit", 100).put("upperlimit", 3000));
+        }
         types.put(new JSONObject().put("PayAccount", 115).put("PayAccountDesc", "微信支付").put("FeeRate", "1.0")
                 .put("lowerlimit", 100).put("upperlimit", 500000));
         types.put(new JSONObject().put("PayAccount", 11).put("PayAccountDesc", "一卡通").put("FeeRate", "1.0")
@@ -522,13 +526,16 @@ public final class GatewayServer {
         return true;
     }
 
-    /** The SMS top-up (4 or 5) of the operator of the charge list request's SIM (its IMSI, DES under the session key), or null. */
+    /** The SMS top-up (4, 5 or 16) of the operator of the charge list request's SIM (its IMSI, DES under the session key), or null. */
     private static JSONObject operatorSms(JSONObject body, String key) throws JSONException {
         String imsi;
         try {
             imsi = ShadowDesProxy.tripleDes(Cipher.DECRYPT_MODE, body.optString("IMSI"), key);
         } catch (RuntimeException e) {
             return null;
+        }
+        if (chinaMobile(body, key)) {
+            return new JSONObject().put("PayAccount", 16).put("PayAccountDesc", "移动短信").put("FeeRate", "0").put("lowerlimit", 100).put("upperlimit", 3000);
         }
         boolean unicom = imsi.startsWith("46001");
         return unicom || imsi.startsWith("46003") ? new JSONObject().put("PayAccount", unicom ? 4 : 5)

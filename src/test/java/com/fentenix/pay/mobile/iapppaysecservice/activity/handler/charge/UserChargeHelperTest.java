@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card, game-card, card-channel (11) and SMS top-ups to their query. */
+/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card, game-card, card-channel (11), SMS and China Mobile SMS (16) top-ups to their query. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChargeHelperTest {
 
@@ -71,6 +71,19 @@ public class UserChargeHelperTest {
         assertTrue(screen, screen.contains("游戏点卡充值 | 一卡通充值 | 联通短信充值 | 温馨提示"));
         assertTrue(screen, screen.contains("page: 联通短信充值 | 请选择联通话费面额： | 预计将到账10币 | 1 元 | 2 元 | 5 元 | 充值应用豆"));
         assertTrue(screen, screen.contains("SMS to 1066000101: hjlt#01#P"));
+        assertTrue(screen, screen.contains("SMS order true, queries: 4\n"
+                + "dialog: 提示 | 充值尚未到账，请稍候... | 稍后查询 | 立即查询\n"
+                + "dialog: 提示 | 确定放弃本次支付？ | 取消 | 确定\n"
+                + "onPayResult: 1003"));
+    }
+
+    @Test
+    public void chinaMobileSmsTopUpSendsTheSmsThenQueriesUntilTheUserStopsWaiting() throws Exception {
+        TopUpHost.payHubCanyouTopUp(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("游戏点卡充值 | 移动MM充值 | 一卡通充值 | 移动短信充值 | 温馨提示"));
+        assertTrue(screen, screen.contains("page: 移动短信充值 | 请选择移动话费面额： | 预计将到账10币 | 1 元 | 2 元 | 5 元 | 10 元 | 20 元 | 30 元 | 充值应用豆"));
+        assertTrue(screen, screen.contains("SMS to 1065800810: CY100P"));
         assertTrue(screen, screen.contains("SMS order true, queries: 4\n"
                 + "dialog: 提示 | 充值尚未到账，请稍候... | 稍后查询 | 立即查询\n"
                 + "dialog: 提示 | 确定放弃本次支付？ | 取消 | 确定\n"
