@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.alipay.sdk.app.PayTask;
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 
@@ -19,6 +21,7 @@ import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.AlipayServer;
 import stubs.GatewayServer;
 
 /** The host's part of topping up the balance in the old generation's cashier (002's AUserChargeHandler). */
@@ -201,6 +204,35 @@ public final class TopUpHost {
         host.show("page: " + ChannelHost.screen(cashier));
         typeAndSend(host, cashier, new String[][] {{"123456789", "12345678"}, {"1234567890", "12345678"}});
         orderQueried(host, cashier, 533, true);
+    }
+
+    /**
+     * The PayHubAlipayTopUp entry: 001's cashier PayHub on a device with the Alipay app, the account row's top-up (550) →
+     * 支付宝充值 (ChargeViewHandler: the config's amounts, 10 元 first) → 充值应用豆 → AlipayPayment: the order (547) → the
+     * merchant-signed order handed to the Alipay client SDK, where the user cancels → the page stays → back twice, leave → 1003.
+     */
+    public static void payHubAlipayTopUp(HostActivity host) throws Exception {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.alipay.android.app";
+        shadowOf(host.getPackageManager()).installPackage(alipay);
+        AlipayServer.config().forEach(GatewayServer::configure);
+        PayTask.order = null;
+        PayHubHost.prefetch(host, true);
+        PayManagerActivity cashier = PayHubHost.pay(host);
+        PayHubHost.topUp(cashier);
+        PayHubHost.choose(cashier, "支付宝充值");
+        host.show("page: " + ChannelHost.screen(cashier));
+        int sent = GatewayServer.commands().size();
+        ChannelHost.tap(cashier, "充值应用豆");
+        ExampleHost.waitFor(() -> GatewayServer.commands().lastIndexOf(547) >= sent);
+        int[] idled = {0};
+        ExampleHost.waitFor(() -> ++idled[0] > 50);
+        host.show("gateway commands: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
+        host.show("Alipay order: " + PayTask.order);
+        host.show("page: " + ChannelHost.screen(cashier));
+        ChannelHost.back(cashier);
+        ChannelHost.back(cashier);
+        PayHubHost.cancel(host, cashier);
     }
 
     /** The user stops waiting for the top-up (稍后查询) and goes back twice, to the cashier's main page. */

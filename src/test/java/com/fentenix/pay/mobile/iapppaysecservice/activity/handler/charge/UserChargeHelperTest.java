@@ -12,7 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card, game-card, card-channel (11) and SMS top-ups to their query. */
+import stubs.AlipayServer;
+
+/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card, game-card, card-channel (11), SMS and Alipay top-ups to their query. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChargeHelperTest {
 
@@ -84,5 +86,15 @@ public class UserChargeHelperTest {
                 + "SMS order true, queries: 1\n"
                 + "dialog: 提示 | 确定放弃本次支付？ | 取消 | 确定\n"
                 + "onPayResult: 1003"));
+    }
+
+    @Test
+    public void alipayTopUpHandsTheSignedOrderToTheAlipayClientAndItsCancelKeepsThePage() throws Exception {
+        TopUpHost.payHubAlipayTopUp(host);
+        String screen = host.screenText();
+        String page = "page: 支付宝充值 | 请选择充值金额： | 预计将到账99币,扣除0.1元手续费. | 10元 | 30元 | 50元 | 100元 | 其它金额(元)： | 充值应用豆 | FenteNix Pay\n";
+        assertTrue(screen, screen.contains(page + "gateway commands: [547]\nAlipay order: partner=\"" + AlipayServer.PARTNER + "\"&seller=\"" + AlipayServer.SELLER + "\"&out_trade_no=\"P"));
+        assertTrue(screen, screen.contains("&subject=\"充值应用豆\"&body=\"星点账户充值\"&total_fee=\"10.00\"&notify_url=") && screen.contains("&sign_type=\"RSA\"\n" + page));
+        assertTrue(screen, screen.endsWith("onPayResult: 1003\n"));
     }
 }
