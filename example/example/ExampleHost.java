@@ -319,6 +319,9 @@ public class ExampleHost {
             case "PayHubSmsTopUp":
                 TopUpHost.payHubSmsTopUp(host, null);
                 break;
+            case "PayHubUpompTopUp":
+                TopUpHost.payHubUpompTopUp(host);
+                break;
             case "ServiceCenter":
                 MiniPayHost.serviceCenter(host);
                 break;
@@ -338,7 +341,7 @@ public class ExampleHost {
                 AlipayHost.payHubClient(host, "财付通", TenpayServiceHelper.SERVICE_PACKAGE);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp, CashierSwitch, CashierEntitled, CashierLead, ChargeCard, CashierTopUp, PayHubTopUp, MiniPayBalance, MiniPayWeixin, MiniPayCard, MiniPayTenpay, CashierAlipay, PayHubAlipayWap, PayHubTenpayWap, PayHubGameCardTopUp, ChargeGameCard, MiniPayAlipay, ChargeAlipay, PayHubAlipay, PayHubTenpay, PayHubBalance, PayHubCard, PayHubGameCard, PayHubTelCard, PayHubSms, HubPay, HubBalance, HubNowPay, HubAlipay, HubTenpay, HubOneKey, HubCard, HubGameCard, PayHubTelCardTopUp, PayHubSmsTopUp, ChargeWeixin");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp, CashierSwitch, CashierEntitled, CashierLead, ChargeCard, CashierTopUp, PayHubTopUp, MiniPayBalance, MiniPayWeixin, MiniPayCard, MiniPayTenpay, CashierAlipay, PayHubAlipayWap, PayHubTenpayWap, PayHubGameCardTopUp, ChargeGameCard, MiniPayAlipay, ChargeAlipay, PayHubAlipay, PayHubTenpay, PayHubBalance, PayHubCard, PayHubGameCard, PayHubTelCard, PayHubSms, HubPay, HubBalance, HubNowPay, HubAlipay, HubTenpay, HubOneKey, HubCard, HubGameCard, PayHubTelCardTopUp, PayHubSmsTopUp, ChargeWeixin, PayHubUpompTopUp");
         }
         System.out.print(host.screenText());
     }

@@ -225,6 +225,13 @@ public final class PayHubHost {
      */
     public static void upomp(HostActivity host) throws Exception {
         PayManagerActivity cashier = mobilePay(host, "银联", null);
+        upompPlugin(host, cashier);
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        cancel(host, cashier);
+    }
+
+    /** PayHub has started the UPOMP plug-in (a stand-in, closed with no pay result); Android hands its result back to PayHub. */
+    static void upompPlugin(HostActivity host, PayManagerActivity cashier) {
         Intent[] plugin = new Intent[1];
         ExampleHost.waitFor(() -> {
             for (ShadowActivity.IntentForResult started; (started = shadowOf(cashier).getNextStartedActivityForResult()) != null;) {
@@ -238,8 +245,6 @@ public final class PayHubHost {
         Activity started = Robolectric.buildActivity(SplashActivity.class, plugin[0]).setup().get();
         shadowOf(cashier).receiveResult(plugin[0], shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        host.show("toast: " + ShadowToast.getTextOfLatestToast());
-        cancel(host, cashier);
     }
 
     /**

@@ -203,6 +203,28 @@ public final class TopUpHost {
         orderQueried(host, cashier, 533, true);
     }
 
+    /**
+     * The PayHubUpompTopUp entry: 001's cashier PayHub (on wifi, no prefetch), the account row's top-up (550) → 银联充值
+     * (001's ChargeViewHandler: the config's UPOMP amounts, charge_yinlian_deno_array) → 10元 → 充值应用豆 → the UPOMP order
+     * (547, RequestType 12, PayData the plug-in's order XML) → the plug-in (a stand-in, closed with no pay result) → its
+     * result back in PayHub (599): "充值失败" → back twice, leave → 1003.
+     */
+    public static void payHubUpompTopUp(HostActivity host) throws Exception {
+        PayHubHost.prefetch(host, false);
+        GatewayServer.configure("charge_yinlian_deno_array", "10:30:50");
+        PayManagerActivity cashier = PayHubHost.pay(host);
+        PayHubHost.topUp(cashier);
+        PayHubHost.choose(cashier, "银联充值");
+        PayHubHost.choose(cashier, "10元");
+        host.show("page: " + ChannelHost.screen(cashier));
+        ChannelHost.tap(cashier, "充值应用豆");
+        PayHubHost.upompPlugin(host, cashier);
+        host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        ChannelHost.back(cashier);
+        ChannelHost.back(cashier);
+        PayHubHost.cancel(host, cashier);
+    }
+
     /** The user stops waiting for the top-up (稍后查询) and goes back twice, to the cashier's main page. */
     private static void stopWaiting(HostActivity host, PayManagerActivity cashier) {
         Dialog wait = ShadowDialog.getLatestDialog();

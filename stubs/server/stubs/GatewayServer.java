@@ -385,6 +385,7 @@ public final class GatewayServer {
      * 550: the ways to top up the balance, with their rates and limits (fen): Alipay (1), prepaid phone card (2), game card (8), WeChat
      * pay (115) and the platform's card channel (11);
      * on a Unicom or Telecom SIM also its operator's SMS (4, 5: the operator's SMS channels of the config sell the amounts).
+     * UnionPay's UPOMP plug-in (12) takes 10 yuan or more.
      */
     private static int chargeTypes(JSONObject out, JSONObject operatorSms) throws JSONException {
         JSONArray types = new JSONArray();
@@ -394,6 +395,8 @@ public final class GatewayServer {
                 .put("upperlimit", 50000).put("lowerlimit", 1000));
         types.put(new JSONObject().put("PayAccount", 8).put("PayAccountDesc", "游戏点卡").put("FeeRate", "0")
                 .put("upperlimit", 100000).put("lowerlimit", 500));
+        types.put(new JSONObject().put("PayAccount", 12).put("PayAccountDesc", "银联").put("FeeRate", "1.0")
+                .put("upperlimit", 500000).put("lowerlimit", 1000));
         types.put(new JSONObject().put("PayAccount", 115).put("PayAccountDesc", "微信支付").put("FeeRate", "1.0")
                 .put("lowerlimit", 100).put("upperlimit", 500000));
         types.put(new JSONObject().put("PayAccount", 11).put("PayAccountDesc", "一卡通").put("FeeRate", "1.0")

@@ -229,6 +229,8 @@ public class String_List {
 	// 充值未到账
 	public static final String pay_card_charge_no_status = "充值尚未到账，请稍候...";
 
+	public static final String pay_card_charge_fail = "充值失败";
+
 	public static final String pay_wait_query = "稍后查询";
 
 	public static final String pay_query_payresult_time_out = "未查到支付结果，是否继续查询？";

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card, game-card, card-channel (11) and SMS top-ups to their query. */
+/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card, game-card, card-channel (11), SMS and UPOMP (12) top-ups to their query. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChargeHelperTest {
 
@@ -65,10 +65,21 @@ public class UserChargeHelperTest {
     }
 
     @Test
+    public void upompTopUpWithoutAPluginResultShowsTheChargeFailed() throws Exception {
+        TopUpHost.payHubUpompTopUp(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("page: 银联充值 | 请选择充值金额： | 预计将到账99币,扣除0.1元手续费. | 10元 | 30元 | 50元 | 充值应用豆"));
+        assertTrue(screen, screen.contains("<merchantOrderAmt>1000</merchantOrderAmt></upomp>\n"
+                + "toast: 充值失败\n"
+                + "dialog: 提示 | 确定放弃本次支付？ | 取消 | 确定\n"
+                + "onPayResult: 1003"));
+    }
+
+    @Test
     public void unicomSmsTopUpSendsTheSmsThenQueriesUntilTheUserStopsWaiting() throws Exception {
         TopUpHost.payHubSmsTopUp(host, null);
         String screen = host.screenText();
-        assertTrue(screen, screen.contains("游戏点卡充值 | 一卡通充值 | 联通短信充值 | 温馨提示"));
+        assertTrue(screen, screen.contains("一卡通充值 | 联通短信充值 | 温馨提示"));
         assertTrue(screen, screen.contains("page: 联通短信充值 | 请选择联通话费面额： | 预计将到账10币 | 1 元 | 2 元 | 5 元 | 充值应用豆"));
         assertTrue(screen, screen.contains("SMS to 1066000101: hjlt#01#P"));
         assertTrue(screen, screen.contains("SMS order true, queries: 4\n"
