@@ -386,6 +386,7 @@ public final class GatewayServer {
      * pay (115) and the platform's card channel (11);
      * on a Unicom or Telecom SIM also its operator's SMS (4, 5: the operator's SMS channels of the config sell the amounts).
      * On a China Mobile SIM: its SMS pay (16) and MM billing (17), which sell the pricing's denominations.
+     * UnionPay's UPOMP plug-in (12) takes 10 yuan or more.
      */
     private static int chargeTypes(JSONObject out, JSONObject operatorSms) throws JSONException {
         JSONArray types = new JSONArray();
@@ -400,6 +401,8 @@ public final class GatewayServer {
         if (operatorSms != null && operatorSms.getInt("PayAccount") == 16) {
             types.put(new JSONObject().put("PayAccount", 17).put("PayAccountDesc", "移动MM").put("FeeRate", "0").put("lowerlimit", 100).put("upperlimit", 3000));
         }
+        types.put(new JSONObject().put("PayAccount", 12).put("PayAccountDesc", "银联").put("FeeRate", "1.0")
+                .put("upperlimit", 500000).put("lowerlimit", 1000));
         types.put(new JSONObject().put("PayAccount", 115).put("PayAccountDesc", "微信支付").put("FeeRate", "1.0")
                 .put("lowerlimit", 100).put("upperlimit", 500000));
         types.put(new JSONObject().put("PayAccount", 11).put("PayAccountDesc", "一卡通").put("FeeRate", "1.0")
