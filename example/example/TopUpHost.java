@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TreeMap;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,16 +40,7 @@ public final class TopUpHost {
      * own GatewayServer.paid): the balance credited, back on the main page, 余额支付 pays (513) → 1001.
      */
     public static void cashierTopUp(HostActivity host, boolean paid) throws Exception {
-        GatewayServer.start();
-        GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "13800000000");
-        PayManagerActivity cashier = CashierHost.open(host);
-        ExampleHost.click(cashier.getWindow().getDecorView(), "余额支付");
-        ExampleHost.waitFor(() -> false);
-        Dialog balanceShort = ShadowDialog.getLatestDialog();
-        host.show("dialog: " + ExampleHost.screen(balanceShort.getWindow().getDecorView()));
-        ExampleHost.click(balanceShort.getWindow().getDecorView(), "前往");
-        ExampleHost.waitFor(() -> ChannelHost.screen(cashier).contains("充值卡充值"));
-        host.show("top-up: " + ChannelHost.screen(cashier));
+        PayManagerActivity cashier = topUpWays(host);
         ChannelHost.tap(cashier, "充值卡充值");
         ChannelHost.cardType(cashier, "1元", 1);
         host.show("page: " + ChannelHost.screen(cashier));
@@ -69,6 +61,91 @@ public final class TopUpHost {
         ExampleHost.click(confirm.getWindow().getDecorView(), "确定");
         ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
         host.show("balance left: " + GatewayServer.user(AccountHost.USER).get("balance"));
+    }
+
+    /** The cashier, whose user holds nothing → 余额支付 → the balance-short dialog's 前往 → the ways to top up (550). */
+    private static PayManagerActivity topUpWays(HostActivity host) throws Exception {
+        GatewayServer.start();
+        GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "13800000000");
+        PayManagerActivity cashier = CashierHost.open(host);
+        ExampleHost.click(cashier.getWindow().getDecorView(), "余额支付");
+        ExampleHost.waitFor(() -> false);
+        Dialog balanceShort = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(balanceShort.getWindow().getDecorView()));
+        ExampleHost.click(balanceShort.getWindow().getDecorView(), "前往");
+        ExampleHost.waitFor(() -> ChannelHost.screen(cashier).contains("充值卡充值"));
+        host.show("top-up: " + ChannelHost.screen(cashier));
+        return cashier;
+    }
+
+    /**
+     * The CashierAlipayTopUp entry: the ways to top up as in CashierTopUp → 支付宝充值 (AInputChargeHandler: the config's
+     * amounts, 10元 first, or one typed in yuan): none, 0 and 2000 typed, each refused with the page's message; 25 →
+     * 充值应用豆 → Alipay's risk check → the order (547) → the merchant-signed order handed to the Alipay client SDK,
+     * where the user cancels → the page stays → back twice, leave → 1003.
+     */
+    public static void cashierAlipayTopUp(HostActivity host) throws Exception {
+        AlipayServer.start();
+        PayTask.order = null;
+        PayManagerActivity cashier = topUpWays(host);
+        int sent = typeAmounts(host, cashier, "支付宝充值");
+        ExampleHost.waitFor(() -> PayTask.order != null);
+        ExampleHost.waitFor(() -> false);
+        host.show("Alipay services asked: " + AlipayServer.services());
+        host.show("gateway commands: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
+        host.show("Alipay order: " + PayTask.order);
+        left(host, cashier);
+    }
+
+    /**
+     * The CashierTenpayTopUp entry: on a device with the Tenpay service app, the ways to top up as in CashierTopUp →
+     * 财付通充值 (AInputChargeHandler) → 25 yuan typed → 充值应用豆 → the order (547) → the service app's pay with the
+     * order's token and the merchant, which cancels → the page stays → back twice, leave → 1003.
+     */
+    public static void cashierTenpayTopUp(HostActivity host) throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = TenpayServiceHelper.SERVICE_PACKAGE;
+        shadowOf(host.getPackageManager()).installPackage(installed);
+        TenpayServiceHelper.asked = null;
+        PayManagerActivity cashier = topUpWays(host);
+        int sent = typeAmounts(host, cashier, "财付通充值");
+        ExampleHost.waitFor(() -> GatewayServer.commands().lastIndexOf(547) >= sent);
+        int[] idled = {0};
+        ExampleHost.waitFor(() -> ++idled[0] > 50);
+        host.show("gateway commands: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
+        host.show("Tenpay service asked: " + new TreeMap<>(TenpayServiceHelper.asked));
+        left(host, cashier);
+    }
+
+    /**
+     * On the ways to top up: the way tapped; on its amount page the box gets the focus, and none, 0, 2000 and then 25
+     * are typed, each sent by 充值应用豆 (the page's toasts shown). Returns the gateway's command count before the last.
+     */
+    private static int typeAmounts(HostActivity host, PayManagerActivity cashier, String way) {
+        ChannelHost.tap(cashier, way);
+        ExampleHost.waitFor(() -> ChannelHost.screen(cashier).contains("10元"));
+        host.show("page: " + ChannelHost.screen(cashier));
+        EditText amount = ChannelHost.inputs(cashier.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        amount.requestFocus();
+        int sent = 0;
+        for (String typed : new String[] {"", "0", "2000", "25"}) {
+            amount.setText(typed);
+            ShadowToast.reset();
+            sent = GatewayServer.commands().size();
+            ChannelHost.tap(cashier, "充值应用豆");
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                host.show("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+        }
+        return sent;
+    }
+
+    /** The page as it stays; the user goes back twice, to the cashier's main page, and leaves it. */
+    private static void left(HostActivity host, PayManagerActivity cashier) {
+        host.show("page: " + ChannelHost.screen(cashier));
+        ChannelHost.back(cashier);
+        ChannelHost.back(cashier);
+        CashierHost.leave(host, cashier);
     }
 
     /**

@@ -19,6 +19,9 @@ public class TenpayServiceHelper {
 	/** The package of the Tenpay service app. */
 	public static final String SERVICE_PACKAGE = "com.gardatec.android.service";
 
+	/** The parameters of the last pay call, as the caller handed them. */
+	public static Map<String, String> asked;
+
 	private final Context context;
 
 	public TenpayServiceHelper(Context context) {
@@ -41,6 +44,7 @@ public class TenpayServiceHelper {
 
 	/** Answers on handler with message what: JSON {statusCode, info, result}. */
 	public void pay(Map<String, String> params, Handler handler, int what) {
+		asked = params;
 		JSONObject reply = new JSONObject();
 		try {
 			reply.put("statusCode", "66200003");

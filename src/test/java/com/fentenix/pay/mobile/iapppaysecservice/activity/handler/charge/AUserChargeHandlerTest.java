@@ -3,15 +3,20 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alipay.sdk.app.PayTask;
+import com.fentenix.pay.mobile.iapppaysecservice.payflow.PayQueryController;
+import com.gardatec.android.service.TenpayServiceHelper;
+
 import example.HostActivity;
 import example.TopUpHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14 in the old generation's cashier: its balance-short dialog's top-up by prepaid card. */
+/** Job 14 in the old generation's cashier: its balance-short dialog's top-up by prepaid card, Alipay and Tenpay. */
 @RunWith(RobolectricTestRunner.class)
 public class AUserChargeHandlerTest {
 
@@ -23,6 +28,12 @@ public class AUserChargeHandlerTest {
             + "toast: 卡号长度错误，请重新输入！\n"
             + "toast: 密码长度错误，请重新输入！\n"
             + "toast: 卡号对应的密码错误，请重新输入！\n";
+
+    /** The top-up's pay marks the old cashier's queries as a top-up's; a later cashier starts without it. */
+    @After
+    public void topUpQueryHandedBack() {
+        PayQueryController.querying = false;
+    }
 
     @Test
     public void balanceShortTopUpByCardChecksTheCardThenQueriesUntilTheUserStopsWaiting() throws Exception {
@@ -42,5 +53,35 @@ public class AUserChargeHandlerTest {
         assertTrue(screen, screen.contains(CARD_PAGE + "card order true, queries: 1\nbalance: 990; 收银台"));
         assertTrue(screen, screen.contains("onPayResult: 1001 "));
         assertEquals("balance left: 890\n", screen.substring(screen.lastIndexOf("balance left")));
+    }
+
+    /** The amount page's checks, then Alipay's risk check, the order and its signed form to the Alipay SDK, which cancels. */
+    @Test
+    public void alipayTopUpChecksTheAmountThenHandsTheSignedOrderToAlipay() throws Exception {
+        TopUpHost.cashierAlipayTopUp(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("page: 支付宝充值 | 请选择充值金额： | 预计将到账99币,扣除0.1元手续费. | 10元 | 30元 | 50元 | 100元 | 其它金额(元)： | 充值应用豆 | FenteNix Pay\n"
+                + "toast: 输入的金额不能为空，请重新输入！\n"
+                + "toast: 输入的最小金额为1元，请重新输入！\n"
+                + "toast: 输入的金额不能超过1000元，请重新输入！\n"
+                + "Alipay services asked: [alipay.security.risk.detect]\n"
+                + "gateway commands: [547]\n"));
+        assertTrue(screen, PayTask.order.contains("&subject=\"充值\"&body=\"账户充值\"&total_fee=\"25.00\"") && PayTask.order.contains("&sign=\""));
+        assertTrue(screen, PayTask.order.matches(".*&out_trade_no=\"P\\d+\"&.*"));
+        assertTrue(screen, screen.endsWith("预计将到账247.5币,扣除0.25元手续费. | 10元 | 30元 | 50元 | 100元 | 其它金额(元)： | 25 | 充值应用豆 | FenteNix Pay\n"
+                + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
+                + "onPayResult: 1003  \n"));
+    }
+
+    /** The order, then the Tenpay service app asked with the merchant; it cancels, so nothing is credited and the page stays. */
+    @Test
+    public void tenpayTopUpHandsTheOrderToTheServiceAppWhichCancels() throws Exception {
+        TopUpHost.cashierTenpayTopUp(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("gateway commands: [547]\n"));
+        assertEquals("1900000109", TenpayServiceHelper.asked.get("bargainor_id"));
+        assertTrue(screen, screen.endsWith("page: 财付通充值 | 请选择充值金额： | 预计将到账247.5币,扣除0.25元手续费. | 10元 | 30元 | 50元 | 100元 | 其它金额(元)： | 25 | 充值应用豆 | FenteNix Pay\n"
+                + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
+                + "onPayResult: 1003  \n"));
     }
 }
