@@ -354,6 +354,31 @@ public final class MiniPayHost {
     }
 
     /**
+     * The ChargeTenpay entry, on a device with the Tenpay service app: startCharge → 财付通 → SelectAmountActivity,
+     * the preset 10 yuan → 确认充值 → its fee confirmed (继续充值) → TenPayHandler places the top-up order (547) →
+     * the service app's pay with the order's token. Cancelled (its stand-in's 66200003): the amount page stays;
+     * the user goes back and abandons the top-up (1003). Paid (the caller's own TenpayServiceHelper.paid and
+     * GatewayServer.paid): the top-up query (520) credits the balance, onPayResult 1001.
+     */
+    public static void chargeTenpay(HostActivity host, boolean paid) throws Exception {
+        PackageInfo service = new PackageInfo();
+        service.packageName = TenpayServiceHelper.SERVICE_PACKAGE;
+        shadowOf(host.getPackageManager()).installPackage(service);
+        TenpayServiceHelper.paid = paid;
+        Activity[] centreAndAmount = topUp(host, "财付通", paid);
+        int[] idled = {0};
+        ExampleHost.waitFor(() -> host.screenText().contains("onPayResult") || ++idled[0] > 50); // the order's answer, then the service app's
+        host.show("gateway commands: " + GatewayServer.commands());
+        if (paid) {
+            host.show("balance: " + AccountStore.getInstance().getAmount() + " (" + ShadowToast.getTextOfLatestToast() + ")");
+            return;
+        }
+        host.show("cancelled order, named in the next: " + PayResultQuerier.errorMessage + ", amount page open: " + !centreAndAmount[1].isFinishing());
+        ExampleHost.click(centreAndAmount[1].getWindow().getDecorView(), "返回");
+        leave(host, centreAndAmount[0]);
+    }
+
+    /**
      * The top-up centre's type → SelectAmountActivity, the preset 10 yuan → 确认充值 → its fee confirmed (继续充值);
      * paid: the test's own call has the gateway find the order paid. Returns the centre and the amount page.
      */

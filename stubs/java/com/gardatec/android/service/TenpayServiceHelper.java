@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Tenpay service app's client helper (the service app and its SDK are not
- * shipped). It looks the service app up like the real helper; a pay call never pays: the reply
- * posted to the caller's handler is the service's "user cancelled" status, 66200003.
+ * shipped). It looks the service app up like the real helper; a pay call does not pay: the reply
+ * posted to the caller's handler is the service's "user cancelled" status, 66200003, unless a
+ * test's own call (paid) has the user pay: status 0.
  */
 package com.gardatec.android.service;
 
@@ -18,6 +19,9 @@ public class TenpayServiceHelper {
 
 	/** The package of the Tenpay service app. */
 	public static final String SERVICE_PACKAGE = "com.gardatec.android.service";
+
+	/** Set by a test's own call: the user pays in the service app. */
+	public static boolean paid;
 
 	private final Context context;
 
@@ -43,8 +47,8 @@ public class TenpayServiceHelper {
 	public void pay(Map<String, String> params, Handler handler, int what) {
 		JSONObject reply = new JSONObject();
 		try {
-			reply.put("statusCode", "66200003");
-			reply.put("info", "user cancelled");
+			reply.put("statusCode", paid ? "0" : "66200003");
+			reply.put("info", paid ? "paid" : "user cancelled");
 			reply.put("result", "token_id=" + params.get("token_id"));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);

@@ -12,6 +12,7 @@ import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.pay.api.android.PayProxy;
 import com.fentenix.pay.mobile.ui.activity.PayHubActivity;
 import com.fentenix.pay.mobile.ui.util.ResourceHelper;
+import com.gardatec.android.service.TenpayServiceHelper;
 
 import example.CashierHost;
 import example.ExampleHost;
@@ -191,6 +192,19 @@ public class SDKApiTest {
         String screen = host.screenText();
         assertTrue(screen, screen.contains("plug-in: com.bramelio.plugin.b.a_2$PayScreen mhtOrderNo=P") && screen.contains("&mhtOrderAmt=1000&"));
         assertTrue(screen, screen.contains("onPayResult 1001\n") && screen.endsWith("answer: [520]\nbalance: 990 (支付成功)\n"));
+        assertEquals("990", GatewayServer.user("player01").get("balance"));
+    }
+
+    @Test
+    public void tenpayTopUpPaidInTheServiceAppIsQueriedAndCreditedLessTheFee() throws Exception {
+        ShadowToast.reset();
+        try {
+            MiniPayHost.chargeTenpay(host, true);
+        } finally {
+            TenpayServiceHelper.paid = false;
+        }
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("onPayResult 1001\n") && screen.endsWith("547, 520]\nbalance: 990 (支付成功)\n"));
         assertEquals("990", GatewayServer.user("player01").get("balance"));
     }
 
