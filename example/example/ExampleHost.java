@@ -236,7 +236,7 @@ public class ExampleHost {
                 HubHost.card(host, 8, false);
                 break;
             case "HubOneKey":
-                HubHost.oneKey(host);
+                HubHost.oneKey(host, false);
                 break;
             case "TVPay":
                 TvHost.entry(host);

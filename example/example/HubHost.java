@@ -173,9 +173,10 @@ public final class HubHost {
      * One-key pay (15): the user has bound a card (the gateway's bindCard) and logged in earlier, so
      * the hub logs in by the cached certificate and the pricing lists the card with its code; the hub
      * orders the pay (514) for that card and hands the order to one-click pay, whose confirm dialog is
-     * confirmed and whose pay the bank refuses.
+     * confirmed and whose pay the bank refuses; paid (a test's own call: the bank and the gateway find the
+     * order paid), one-click pay's success is queried (520) and reaches the host.
      */
-    public static void oneKey(HostActivity host) throws Exception {
+    public static void oneKey(HostActivity host, boolean paid) throws Exception {
         GatewayServer.start();
         OneClickPayServer.start();
         GatewayServer.addUser(USER, "secret06", "13800000006");
@@ -186,9 +187,15 @@ public final class HubHost {
         choose(host, 15);
         ExampleHost.next(host, SplashActivity.class);
         host.show("to one-click pay: " + PayUtil.morderID);
+        if (paid) {
+            OneClickPayServer.paid(PayUtil.morderID);
+            GatewayServer.paid(PayUtil.morderID);
+        }
         ExampleHost.waitFor(OneClickPayHost::asking);
         ExampleHost.dialog(host, AlertDialog.BUTTON_NEUTRAL);
-        OneClickPayHost.result(host);
+        if (!paid) {
+            OneClickPayHost.result(host);
+        }
         ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
     }
 

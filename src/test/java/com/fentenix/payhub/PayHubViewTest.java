@@ -12,6 +12,8 @@ import example.ExampleHost;
 import example.HubHost;
 import example.HostActivity;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -96,9 +98,17 @@ public class PayHubViewTest {
 
     @Test
     public void oneKeyPayHandsTheBoundCardsOrderToOneClickPayWhoseFailureFailsThePay() throws Exception {
-        HubHost.oneKey(host);
+        HubHost.oneKey(host, false);
         assertTrue(host.screenText(), host.screenText().matches("(?s)pay hub: .*pay types: 一键支付, .*\npay type: 一键支付\n"
                 + "to one-click pay: P\\d+\ndialog: 一键支付确认提示 \\| 确认使用尾号为1234的银行卡支付  1.00 元\\? .*"
                 + "订单支付失败.*\nonPayResult 1002 \n.*"));
+    }
+
+    @Test
+    public void oneKeyPayPaidByTheBankIsQueriedAndReachesTheHostAsPaid() throws Exception {
+        HubHost.oneKey(host, true);
+        assertTrue(host.screenText(), host.screenText().endsWith("确认使用尾号为1234的银行卡支付  1.00 元? | 确定 | 取消\nonPayResult 1001 " + ExampleHost.EXORDER_NO + "\n"));
+        List<Integer> commands = GatewayServer.commands();
+        assertEquals(List.of(514, 520), commands.subList(commands.lastIndexOf(514), commands.size()));
     }
 }
