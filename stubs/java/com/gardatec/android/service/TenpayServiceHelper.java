@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Tenpay service app's client helper (the service app and its SDK are not
- * shipped). It looks the service app up like the real helper; a pay call never pays: the reply
- * posted to the caller's handler is the service's "user cancelled" status, 66200003.
+ * shipped). It looks the service app up like the real helper; a pay call does not pay: the reply
+ * posted to the caller's handler is the service's "user cancelled" status, 66200003, unless a
+ * test's own call (paid) has the user pay: status 0.
  */
 package com.gardatec.android.service;
 
@@ -21,6 +22,9 @@ public class TenpayServiceHelper {
 
 	/** The parameters of the last pay call, as the caller handed them. */
 	public static Map<String, String> asked;
+
+	/** Set by a test's own call: the user pays in the service app. */
+	public static boolean paid;
 
 	private final Context context;
 
@@ -47,8 +51,8 @@ public class TenpayServiceHelper {
 		asked = params;
 		JSONObject reply = new JSONObject();
 		try {
-			reply.put("statusCode", "66200003");
-			reply.put("info", "user cancelled");
+			reply.put("statusCode", paid ? "0" : "66200003");
+			reply.put("info", paid ? "paid" : "user cancelled");
 			reply.put("result", "token_id=" + params.get("token_id"));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
