@@ -305,7 +305,13 @@ public class ExampleHost {
                 MiniPayHost.chargeGameCard(host);
                 break;
             case "CashierTopUp":
-                TopUpHost.cashierTopUp(host, false);
+                TopUpHost.cashierTopUp(host, "充值卡充值", false);
+                break;
+            case "CashierGameCardTopUp":
+                TopUpHost.cashierTopUp(host, "游戏点卡充值", false);
+                break;
+            case "CashierSmsTopUp":
+                TopUpHost.cashierSmsTopUp(host);
                 break;
             case "PayHubTopUp":
                 TopUpHost.payHubTopUp(host);
@@ -350,7 +356,7 @@ public class ExampleHost {
                 AlipayHost.payHubClient(host, "财付通", TenpayServiceHelper.SERVICE_PACKAGE);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp, CashierSwitch, CashierEntitled, CashierLead, ChargeCard, CashierTopUp, PayHubTopUp, MiniPayBalance, MiniPayWeixin, MiniPayCard, MiniPayTenpay, CashierAlipay, PayHubAlipayWap, PayHubTenpayWap, PayHubGameCardTopUp, ChargeGameCard, MiniPayAlipay, ChargeAlipay, PayHubAlipay, PayHubTenpay, PayHubBalance, PayHubCard, PayHubGameCard, PayHubTelCard, PayHubSms, HubPay, HubBalance, HubNowPay, HubAlipay, HubTenpay, HubOneKey, HubCard, HubGameCard, PayHubTelCardTopUp, PayHubSmsTopUp, ChargeWeixin, PayHubTenpayTopUp, PayHubCanyouTopUp, PayHubAlipayTopUp, PayHubUpompTopUp");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp, CashierSwitch, CashierEntitled, CashierLead, ChargeCard, CashierTopUp, PayHubTopUp, MiniPayBalance, MiniPayWeixin, MiniPayCard, MiniPayTenpay, CashierAlipay, PayHubAlipayWap, PayHubTenpayWap, PayHubGameCardTopUp, ChargeGameCard, MiniPayAlipay, ChargeAlipay, PayHubAlipay, PayHubTenpay, PayHubBalance, PayHubCard, PayHubGameCard, PayHubTelCard, PayHubSms, HubPay, HubBalance, HubNowPay, HubAlipay, HubTenpay, HubOneKey, HubCard, HubGameCard, PayHubTelCardTopUp, PayHubSmsTopUp, ChargeWeixin, PayHubTenpayTopUp, PayHubCanyouTopUp, PayHubAlipayTopUp, PayHubUpompTopUp, CashierGameCardTopUp, CashierSmsTopUp");
         }
         System.out.print(host.screenText());
     }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
@@ -20,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.AlipayServer;
@@ -37,19 +39,11 @@ public final class TopUpHost {
      * with the page's own messages, then the 10 yuan card → the card order (533) → the charge query
      * (520). Unpaid: asked until "充值尚未到账", 稍后查询, and the user leaves (1003). Paid (the test's
      * own GatewayServer.paid): the balance credited, back on the main page, 余额支付 pays (513) → 1001.
+     * The CashierGameCardTopUp entry takes the way 游戏点卡充值 (type 8) to the same page and path.
      */
-    public static void cashierTopUp(HostActivity host, boolean paid) throws Exception {
-        GatewayServer.start();
-        GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "13800000000");
-        PayManagerActivity cashier = CashierHost.open(host);
-        ExampleHost.click(cashier.getWindow().getDecorView(), "余额支付");
-        ExampleHost.waitFor(() -> false);
-        Dialog balanceShort = ShadowDialog.getLatestDialog();
-        host.show("dialog: " + ExampleHost.screen(balanceShort.getWindow().getDecorView()));
-        ExampleHost.click(balanceShort.getWindow().getDecorView(), "前往");
-        ExampleHost.waitFor(() -> ChannelHost.screen(cashier).contains("充值卡充值"));
-        host.show("top-up: " + ChannelHost.screen(cashier));
-        ChannelHost.tap(cashier, "充值卡充值");
+    public static void cashierTopUp(HostActivity host, String way, boolean paid) throws Exception {
+        PayManagerActivity cashier = cashierTopUpWays(host);
+        ChannelHost.tap(cashier, way);
         ChannelHost.cardType(cashier, "1元", 1);
         host.show("page: " + ChannelHost.screen(cashier));
         if (paid) {
@@ -69,6 +63,41 @@ public final class TopUpHost {
         ExampleHost.click(confirm.getWindow().getDecorView(), "确定");
         ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
         host.show("balance left: " + GatewayServer.user(AccountHost.USER).get("balance"));
+    }
+
+    /** The cashier, whose user holds nothing → 余额支付 → the balance-short dialog's 前往 → the ways to top up (550). */
+    private static PayManagerActivity cashierTopUpWays(HostActivity host) throws Exception {
+        GatewayServer.start();
+        GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "13800000000");
+        PayManagerActivity cashier = CashierHost.open(host);
+        ExampleHost.click(cashier.getWindow().getDecorView(), "余额支付");
+        ExampleHost.waitFor(() -> false);
+        Dialog balanceShort = ShadowDialog.getLatestDialog();
+        host.show("dialog: " + ExampleHost.screen(balanceShort.getWindow().getDecorView()));
+        ExampleHost.click(balanceShort.getWindow().getDecorView(), "前往");
+        ExampleHost.waitFor(() -> ChannelHost.screen(cashier).contains("充值卡充值"));
+        host.show("top-up: " + ChannelHost.screen(cashier));
+        return cashier;
+    }
+
+    /**
+     * The CashierSmsTopUp entry: the cashier on a Unicom SIM, its ways to top up (550 offers the operator's SMS, 4) →
+     * 联通短信充值 (APhoneChargeHandler: the amounts of the operator's SMS channels) → 充值应用豆 → HuaJianPayHandler
+     * places the order (547) → "您将发送短信到：..." confirmed → the SMS goes out and the system reports it sent → the
+     * charge query (520), unpaid → 稍后查询 → back to the cashier, leave → 1003.
+     */
+    public static void cashierSmsTopUp(HostActivity host) throws Exception {
+        ShadowTelephonyManager phone = shadowOf(host.getSystemService(TelephonyManager.class));
+        phone.setSubscriberId("460010000000005");
+        phone.setSimOperator("46001");
+        phone.setSimState(TelephonyManager.SIM_STATE_READY);
+        PayManagerActivity cashier = cashierTopUpWays(host);
+        ChannelHost.tap(cashier, "联通短信充值");
+        host.show("page: " + ChannelHost.screen(cashier));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        ChannelHost.tap(cashier, "充值应用豆");
+        PayHubHost.sendSms(host, shown, false);
+        orderQueried(host, cashier, 547, true);
     }
 
     /**

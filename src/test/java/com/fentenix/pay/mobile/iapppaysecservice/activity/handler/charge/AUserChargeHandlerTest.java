@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14 in the old generation's cashier: its balance-short dialog's top-up by prepaid card. */
+/** Job 14 in the old generation's cashier: its balance-short dialog's top-up by prepaid card and by the operator's SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class AUserChargeHandlerTest {
 
@@ -26,7 +26,7 @@ public class AUserChargeHandlerTest {
 
     @Test
     public void balanceShortTopUpByCardChecksTheCardThenQueriesUntilTheUserStopsWaiting() throws Exception {
-        TopUpHost.cashierTopUp(host, false);
+        TopUpHost.cashierTopUp(host, "充值卡充值", false);
         String screen = host.screenText();
         assertTrue(screen, screen.endsWith(CARD_PAGE
                 + "card order true, queries: 4\n"
@@ -37,10 +37,30 @@ public class AUserChargeHandlerTest {
 
     @Test
     public void paidTopUpCreditsTheBalanceWhichThenPaysTheOrder() throws Exception {
-        TopUpHost.cashierTopUp(host, true);
+        TopUpHost.cashierTopUp(host, "充值卡充值", true);
         String screen = host.screenText();
         assertTrue(screen, screen.contains(CARD_PAGE + "card order true, queries: 1\nbalance: 990; 收银台"));
         assertTrue(screen, screen.contains("onPayResult: 1001 "));
         assertEquals("balance left: 890\n", screen.substring(screen.lastIndexOf("balance left")));
+    }
+
+    @Test
+    public void gameCardTopUpOpensTheCardPageWithoutAFee() throws Exception {
+        TopUpHost.cashierTopUp(host, "游戏点卡充值", false);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("page: 游戏点卡充值 | 预计将到账100币 | 卡类型： | 移动卡 | 卡面额： | 10元 | 卡号："));
+    }
+
+    @Test
+    public void smsTopUpOnAUnicomSimSendsTheOperatorsSmsThenQueriesUntilTheUserStopsWaiting() throws Exception {
+        TopUpHost.cashierSmsTopUp(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("财付通充值 | 联通短信充值 | 温馨提示"));
+        assertTrue(screen, screen.contains("page: 联通短信充值 | 请选择联通话费面额： | 预计将到账10币 | 充值应用豆 |"));
+        assertTrue(screen, screen.contains("SMS to 1066000101: hjlt#01#T"));
+        assertTrue(screen, screen.endsWith("SMS order true, queries: 4\n"
+                + "dialog: 提示 | 充值尚未到账，请稍候... | 立即查询 | 稍后查询\n"
+                + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
+                + "onPayResult: 1003  \n"));
     }
 }

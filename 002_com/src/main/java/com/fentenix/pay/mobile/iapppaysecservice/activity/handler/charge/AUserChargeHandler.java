@@ -487,8 +487,7 @@ public class AUserChargeHandler extends BaseHandler {
 
                 } else
                     nextTab = new ASZFChargeHandler(mBaseTab, name,
-                            CardPaymentLayout
-                                    .createCardPaymentView(getActivity().mActivity));
+                            PayMainLayout.createPayView(getActivity().mActivity));
 
             }
             break;
