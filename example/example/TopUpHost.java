@@ -101,6 +101,27 @@ public final class TopUpHost {
     }
 
     /**
+     * The CashierTelCardTopUp entry: the platform switches the phone card top-up (18) on for the app, then the cashier's
+     * ways to top up (550) list 手机充值卡充值 (AGaoYangChargeHandler: the config's cards gaoyang_cardtype_i and
+     * denominations gaoyang_denomination, the first of each picked): a 9-digit card number, refused with the page's
+     * message; card 1234567890, password 12345678 → the card order (533) → the charge query (520), unpaid → 稍后查询 →
+     * back to the cashier, leave → 1003.
+     */
+    public static void cashierTelCardTopUp(HostActivity host) throws Exception {
+        GatewayServer.offerChargeType(18, "手机充值卡");
+        PayManagerActivity cashier;
+        try {
+            cashier = cashierTopUpWays(host);
+        } finally {
+            GatewayServer.offerChargeType(18, null);
+        }
+        ChannelHost.tap(cashier, "手机充值卡充值");
+        host.show("page: " + ChannelHost.screen(cashier));
+        typeAndSend(host, cashier, new String[][] {{"123456789", "12345678"}, {"1234567890", "12345678"}});
+        orderQueried(host, cashier, 533, true);
+    }
+
+    /**
      * On a card top-up page: a 13-digit card number, a 4-digit password, a number and password that
      * do not pair, then card 1234567890 with password 12345678, each sent by 充值应用豆 (the page's
      * toasts shown); then the charge query, until it finds the top-up or the user is asked to wait.

@@ -137,6 +137,15 @@ public final class GatewayServer {
         configs().put(name, value);
     }
 
+    /** Switches a way to top up (PayAccount, name) on in 550's list, as the platform's operator would for the app, or off (name null). */
+    public static void offerChargeType(int type, String name) {
+        if (name == null) {
+            STATE.remove("chargeType:" + type);
+        } else {
+            STATE.put("chargeType:" + type, name);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<String, String> configs() {
         return (Map<String, String>) STATE.computeIfAbsent("configs", k -> new ConcurrentHashMap<String, String>());
@@ -386,7 +395,7 @@ public final class GatewayServer {
      * pay (115) and the platform's card channel (11);
      * on a Unicom or Telecom SIM also its operator's SMS (4, 5: the operator's SMS channels of the config sell the amounts).
      * On a China Mobile SIM: its SMS pay (16) and MM billing (17), which sell the pricing's denominations.
-     * UnionPay's UPOMP plug-in (12) takes 10 yuan or more.
+     * UnionPay's UPOMP plug-in (12) takes 10 yuan or more. Last, the ways that a test's own call switched on (offerChargeType).
      */
     private static int chargeTypes(JSONObject out, JSONObject operatorSms) throws JSONException {
         JSONArray types = new JSONArray();
@@ -409,6 +418,12 @@ public final class GatewayServer {
                 .put("upperlimit", 30000).put("lowerlimit", 100));
         if (operatorSms != null) {
             types.put(operatorSms);
+        }
+        for (Map.Entry<String, Object> offered : STATE.entrySet()) {
+            if (offered.getKey().startsWith("chargeType:")) {
+                types.put(new JSONObject().put("PayAccount", Integer.parseInt(offered.getKey().substring(11)))
+                        .put("PayAccountDesc", offered.getValue()).put("FeeRate", "1.0").put("lowerlimit", 100).put("upperlimit", 30000));
+            }
         }
         out.put("ChargetypeNum", types.length()).put("ChargetypeList", types);
         return 0;

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14 in the old generation's cashier: its balance-short dialog's top-up by prepaid card and by the operator's SMS. */
+/** Job 14 in the old generation's cashier: its balance-short dialog's top-up by prepaid, game and phone card and by the operator's SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class AUserChargeHandlerTest {
 
@@ -59,6 +59,19 @@ public class AUserChargeHandlerTest {
         assertTrue(screen, screen.contains("page: 联通短信充值 | 请选择联通话费面额： | 预计将到账10币 | 充值应用豆 |"));
         assertTrue(screen, screen.contains("SMS to 1066000101: hjlt#01#T"));
         assertTrue(screen, screen.endsWith("SMS order true, queries: 4\n"
+                + "dialog: 提示 | 充值尚未到账，请稍候... | 立即查询 | 稍后查询\n"
+                + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
+                + "onPayResult: 1003  \n"));
+    }
+
+    @Test
+    public void phoneCardTopUpSwitchedOnChecksTheCardThenQueriesUntilTheUserStopsWaiting() throws Exception {
+        TopUpHost.cashierTelCardTopUp(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("财付通充值 | 手机充值卡充值 | 温馨提示"));
+        assertTrue(screen, screen.contains("page: 手机充值卡充值 | 预计将到账9.9币,扣除0.01元手续费. | 卡类型： | 骏网一卡通 | 卡面额： | 1元 |"));
+        assertTrue(screen, screen.endsWith("toast: 卡号长度应最小为10位.\n"
+                + "card order true, queries: 4\n"
                 + "dialog: 提示 | 充值尚未到账，请稍候... | 立即查询 | 稍后查询\n"
                 + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
                 + "onPayResult: 1003  \n"));
