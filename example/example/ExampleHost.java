@@ -305,7 +305,16 @@ public class ExampleHost {
                 MiniPayHost.chargeGameCard(host);
                 break;
             case "CashierTopUp":
-                TopUpHost.cashierTopUp(host, false);
+                TopUpHost.cashierTopUp(host, "充值卡充值", false);
+                break;
+            case "CashierGameCardTopUp":
+                TopUpHost.cashierTopUp(host, "游戏点卡充值", false);
+                break;
+            case "CashierTelCardTopUp":
+                TopUpHost.cashierTelCardTopUp(host);
+                break;
+            case "CashierSmsTopUp":
+                TopUpHost.cashierSmsTopUp(host);
                 break;
             case "CashierAlipayTopUp":
                 TopUpHost.cashierAlipayTopUp(host);
@@ -359,7 +368,7 @@ public class ExampleHost {
                 AlipayHost.payHubClient(host, "财付通", TenpayServiceHelper.SERVICE_PACKAGE);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp, CashierSwitch, CashierEntitled, CashierLead, ChargeCard, CashierTopUp, PayHubTopUp, MiniPayBalance, MiniPayWeixin, MiniPayCard, MiniPayTenpay, CashierAlipay, PayHubAlipayWap, PayHubTenpayWap, PayHubGameCardTopUp, ChargeGameCard, MiniPayAlipay, ChargeAlipay, PayHubAlipay, PayHubTenpay, PayHubBalance, PayHubCard, PayHubGameCard, PayHubTelCard, PayHubSms, HubPay, HubBalance, HubNowPay, HubAlipay, HubTenpay, HubOneKey, HubCard, HubGameCard, PayHubTelCardTopUp, PayHubSmsTopUp, ChargeWeixin, PayHubTenpayTopUp, PayHubCanyouTopUp, PayHubAlipayTopUp, PayHubUpompTopUp, CashierAlipayTopUp, CashierTenpayTopUp, ChargeTenpay");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp, CashierSwitch, CashierEntitled, CashierLead, ChargeCard, CashierTopUp, PayHubTopUp, MiniPayBalance, MiniPayWeixin, MiniPayCard, MiniPayTenpay, CashierAlipay, PayHubAlipayWap, PayHubTenpayWap, PayHubGameCardTopUp, ChargeGameCard, MiniPayAlipay, ChargeAlipay, PayHubAlipay, PayHubTenpay, PayHubBalance, PayHubCard, PayHubGameCard, PayHubTelCard, PayHubSms, HubPay, HubBalance, HubNowPay, HubAlipay, HubTenpay, HubOneKey, HubCard, HubGameCard, PayHubTelCardTopUp, PayHubSmsTopUp, ChargeWeixin, PayHubTenpayTopUp, PayHubCanyouTopUp, PayHubAlipayTopUp, PayHubUpompTopUp, CashierAlipayTopUp, CashierTenpayTopUp, ChargeTenpay, CashierGameCardTopUp, CashierTelCardTopUp, CashierSmsTopUp");
         }
         System.out.print(host.screenText());
     }

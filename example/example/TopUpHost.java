@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
@@ -21,6 +22,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.AlipayServer;
@@ -38,10 +40,11 @@ public final class TopUpHost {
      * with the page's own messages, then the 10 yuan card → the card order (533) → the charge query
      * (520). Unpaid: asked until "充值尚未到账", 稍后查询, and the user leaves (1003). Paid (the test's
      * own GatewayServer.paid): the balance credited, back on the main page, 余额支付 pays (513) → 1001.
+     * The CashierGameCardTopUp entry takes the way 游戏点卡充值 (type 8) to the same page and path.
      */
-    public static void cashierTopUp(HostActivity host, boolean paid) throws Exception {
-        PayManagerActivity cashier = topUpWays(host);
-        ChannelHost.tap(cashier, "充值卡充值");
+    public static void cashierTopUp(HostActivity host, String way, boolean paid) throws Exception {
+        PayManagerActivity cashier = cashierTopUpWays(host);
+        ChannelHost.tap(cashier, way);
         ChannelHost.cardType(cashier, "1元", 1);
         host.show("page: " + ChannelHost.screen(cashier));
         if (paid) {
@@ -64,7 +67,7 @@ public final class TopUpHost {
     }
 
     /** The cashier, whose user holds nothing → 余额支付 → the balance-short dialog's 前往 → the ways to top up (550). */
-    private static PayManagerActivity topUpWays(HostActivity host) throws Exception {
+    private static PayManagerActivity cashierTopUpWays(HostActivity host) throws Exception {
         GatewayServer.start();
         GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "13800000000");
         PayManagerActivity cashier = CashierHost.open(host);
@@ -87,7 +90,7 @@ public final class TopUpHost {
     public static void cashierAlipayTopUp(HostActivity host) throws Exception {
         AlipayServer.start();
         PayTask.order = null;
-        PayManagerActivity cashier = topUpWays(host);
+        PayManagerActivity cashier = cashierTopUpWays(host);
         int sent = typeAmounts(host, cashier, "支付宝充值");
         ExampleHost.waitFor(() -> PayTask.order != null);
         ExampleHost.waitFor(() -> false);
@@ -107,7 +110,7 @@ public final class TopUpHost {
         installed.packageName = TenpayServiceHelper.SERVICE_PACKAGE;
         shadowOf(host.getPackageManager()).installPackage(installed);
         TenpayServiceHelper.asked = null;
-        PayManagerActivity cashier = topUpWays(host);
+        PayManagerActivity cashier = cashierTopUpWays(host);
         int sent = typeAmounts(host, cashier, "财付通充值");
         ExampleHost.waitFor(() -> GatewayServer.commands().lastIndexOf(547) >= sent);
         int[] idled = {0};
@@ -146,6 +149,47 @@ public final class TopUpHost {
         ChannelHost.back(cashier);
         ChannelHost.back(cashier);
         CashierHost.leave(host, cashier);
+    }
+
+    /**
+     * The CashierSmsTopUp entry: the cashier on a Unicom SIM, its ways to top up (550 offers the operator's SMS, 4) →
+     * 联通短信充值 (APhoneChargeHandler: the amounts of the operator's SMS channels) → 充值应用豆 → HuaJianPayHandler
+     * places the order (547) → "您将发送短信到：..." confirmed → the SMS goes out and the system reports it sent → the
+     * charge query (520), unpaid → 稍后查询 → back to the cashier, leave → 1003.
+     */
+    public static void cashierSmsTopUp(HostActivity host) throws Exception {
+        ShadowTelephonyManager phone = shadowOf(host.getSystemService(TelephonyManager.class));
+        phone.setSubscriberId("460010000000005");
+        phone.setSimOperator("46001");
+        phone.setSimState(TelephonyManager.SIM_STATE_READY);
+        PayManagerActivity cashier = cashierTopUpWays(host);
+        ChannelHost.tap(cashier, "联通短信充值");
+        host.show("page: " + ChannelHost.screen(cashier));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        ChannelHost.tap(cashier, "充值应用豆");
+        PayHubHost.sendSms(host, shown, false);
+        orderQueried(host, cashier, 547, true);
+    }
+
+    /**
+     * The CashierTelCardTopUp entry: the platform switches the phone card top-up (18) on for the app, then the cashier's
+     * ways to top up (550) list 手机充值卡充值 (AGaoYangChargeHandler: the config's cards gaoyang_cardtype_i and
+     * denominations gaoyang_denomination, the first of each picked): a 9-digit card number, refused with the page's
+     * message; card 1234567890, password 12345678 → the card order (533) → the charge query (520), unpaid → 稍后查询 →
+     * back to the cashier, leave → 1003.
+     */
+    public static void cashierTelCardTopUp(HostActivity host) throws Exception {
+        GatewayServer.offerChargeType(18, "手机充值卡");
+        PayManagerActivity cashier;
+        try {
+            cashier = cashierTopUpWays(host);
+        } finally {
+            GatewayServer.offerChargeType(18, null);
+        }
+        ChannelHost.tap(cashier, "手机充值卡充值");
+        host.show("page: " + ChannelHost.screen(cashier));
+        typeAndSend(host, cashier, new String[][] {{"123456789", "12345678"}, {"1234567890", "12345678"}});
+        orderQueried(host, cashier, 533, true);
     }
 
     /**

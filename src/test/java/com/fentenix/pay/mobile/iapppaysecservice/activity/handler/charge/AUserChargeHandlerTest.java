@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14 in the old generation's cashier: its balance-short dialog's top-up by prepaid card, Alipay and Tenpay. */
+/** Job 14 in the old generation's cashier: its balance-short dialog's top-up by prepaid, game and phone card, by Alipay and Tenpay, and by the operator's SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class AUserChargeHandlerTest {
 
@@ -37,7 +37,7 @@ public class AUserChargeHandlerTest {
 
     @Test
     public void balanceShortTopUpByCardChecksTheCardThenQueriesUntilTheUserStopsWaiting() throws Exception {
-        TopUpHost.cashierTopUp(host, false);
+        TopUpHost.cashierTopUp(host, "充值卡充值", false);
         String screen = host.screenText();
         assertTrue(screen, screen.endsWith(CARD_PAGE
                 + "card order true, queries: 4\n"
@@ -48,7 +48,7 @@ public class AUserChargeHandlerTest {
 
     @Test
     public void paidTopUpCreditsTheBalanceWhichThenPaysTheOrder() throws Exception {
-        TopUpHost.cashierTopUp(host, true);
+        TopUpHost.cashierTopUp(host, "充值卡充值", true);
         String screen = host.screenText();
         assertTrue(screen, screen.contains(CARD_PAGE + "card order true, queries: 1\nbalance: 990; 收银台"));
         assertTrue(screen, screen.contains("onPayResult: 1001 "));
@@ -73,6 +73,26 @@ public class AUserChargeHandlerTest {
                 + "onPayResult: 1003  \n"));
     }
 
+    @Test
+    public void gameCardTopUpOpensTheCardPageWithoutAFee() throws Exception {
+        TopUpHost.cashierTopUp(host, "游戏点卡充值", false);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("page: 游戏点卡充值 | 预计将到账100币 | 卡类型： | 移动卡 | 卡面额： | 10元 | 卡号："));
+    }
+
+    @Test
+    public void smsTopUpOnAUnicomSimSendsTheOperatorsSmsThenQueriesUntilTheUserStopsWaiting() throws Exception {
+        TopUpHost.cashierSmsTopUp(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("财付通充值 | 联通短信充值 | 温馨提示"));
+        assertTrue(screen, screen.contains("page: 联通短信充值 | 请选择联通话费面额： | 预计将到账10币 | 充值应用豆 |"));
+        assertTrue(screen, screen.contains("SMS to 1066000101: hjlt#01#T"));
+        assertTrue(screen, screen.endsWith("SMS order true, queries: 4\n"
+                + "dialog: 提示 | 充值尚未到账，请稍候... | 立即查询 | 稍后查询\n"
+                + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
+                + "onPayResult: 1003  \n"));
+    }
+
     /** The order, then the Tenpay service app asked with the merchant; it cancels, so nothing is credited and the page stays. */
     @Test
     public void tenpayTopUpHandsTheOrderToTheServiceAppWhichCancels() throws Exception {
@@ -81,6 +101,19 @@ public class AUserChargeHandlerTest {
         assertTrue(screen, screen.contains("gateway commands: [547]\n"));
         assertEquals("1900000109", TenpayServiceHelper.asked.get("bargainor_id"));
         assertTrue(screen, screen.endsWith("page: 财付通充值 | 请选择充值金额： | 预计将到账247.5币,扣除0.25元手续费. | 10元 | 30元 | 50元 | 100元 | 其它金额(元)： | 25 | 充值应用豆 | FenteNix Pay\n"
+                + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
+                + "onPayResult: 1003  \n"));
+    }
+
+    @Test
+    public void phoneCardTopUpSwitchedOnChecksTheCardThenQueriesUntilTheUserStopsWaiting() throws Exception {
+        TopUpHost.cashierTelCardTopUp(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("财付通充值 | 手机充值卡充值 | 温馨提示"));
+        assertTrue(screen, screen.contains("page: 手机充值卡充值 | 预计将到账9.9币,扣除0.01元手续费. | 卡类型： | 骏网一卡通 | 卡面额： | 1元 |"));
+        assertTrue(screen, screen.endsWith("toast: 卡号长度应最小为10位.\n"
+                + "card order true, queries: 4\n"
+                + "dialog: 提示 | 充值尚未到账，请稍候... | 立即查询 | 稍后查询\n"
                 + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
                 + "onPayResult: 1003  \n"));
     }
