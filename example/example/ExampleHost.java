@@ -331,6 +331,9 @@ public class ExampleHost {
             case "PayHubUpompTopUp":
                 TopUpHost.payHubUpompTopUp(host);
                 break;
+            case "PayHubOneKeyTopUp":
+                TopUpHost.payHubOneKeyTopUp(host);
+                break;
             case "ServiceCenter":
                 MiniPayHost.serviceCenter(host);
                 break;
@@ -350,7 +353,7 @@ public class ExampleHost {
                 AlipayHost.payHubClient(host, "财付通", TenpayServiceHelper.SERVICE_PACKAGE);
                 break;
             default:
-                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp, CashierSwitch, CashierEntitled, CashierLead, ChargeCard, CashierTopUp, PayHubTopUp, MiniPayBalance, MiniPayWeixin, MiniPayCard, MiniPayTenpay, CashierAlipay, PayHubAlipayWap, PayHubTenpayWap, PayHubGameCardTopUp, ChargeGameCard, MiniPayAlipay, ChargeAlipay, PayHubAlipay, PayHubTenpay, PayHubBalance, PayHubCard, PayHubGameCard, PayHubTelCard, PayHubSms, HubPay, HubBalance, HubNowPay, HubAlipay, HubTenpay, HubOneKey, HubCard, HubGameCard, PayHubTelCardTopUp, PayHubSmsTopUp, ChargeWeixin, PayHubTenpayTopUp, PayHubCanyouTopUp, PayHubAlipayTopUp, PayHubUpompTopUp");
+                throw new IllegalArgumentException("unknown entry " + entry + "; entries: PayRequest, QuickPay, QuickPaySign, QuickPayLauncher, FenteNix, FenteNixOrder, FenteNixBind, FenteNixUPPay, MM, Statistics, PayProvider, OneClickPay, OneClickPayWallet, OneClickPayNewCard, OneClickPayWalletNewCard, OneClickPayCall, AccountLogin, AccountRegister, AccountManager, PreGettingData, CashierInit, Cashier, CashierQuery, TVPay, LoginUI, RegisterUI, RegisterByPhone, ForgotPassword, CashierCard, CashierGameCard, CashierTenpay, CashierSms, CashierOneKey, PayHubOneKey, MiniPay, MiniPayHub, Charge, ServiceCenter, CashierUnionPay, CashierWeixin, CashierMo9CreditCard, PayHubCanyou, PayHubMM, PayHubUpomp, CashierSwitch, CashierEntitled, CashierLead, ChargeCard, CashierTopUp, PayHubTopUp, MiniPayBalance, MiniPayWeixin, MiniPayCard, MiniPayTenpay, CashierAlipay, PayHubAlipayWap, PayHubTenpayWap, PayHubGameCardTopUp, ChargeGameCard, MiniPayAlipay, ChargeAlipay, PayHubAlipay, PayHubTenpay, PayHubBalance, PayHubCard, PayHubGameCard, PayHubTelCard, PayHubSms, HubPay, HubBalance, HubNowPay, HubAlipay, HubTenpay, HubOneKey, HubCard, HubGameCard, PayHubTelCardTopUp, PayHubSmsTopUp, ChargeWeixin, PayHubTenpayTopUp, PayHubCanyouTopUp, PayHubAlipayTopUp, PayHubUpompTopUp, PayHubOneKeyTopUp");
         }
         System.out.print(host.screenText());
     }

@@ -3,6 +3,7 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.pm.PackageInfo;
@@ -10,6 +11,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
+import com.fentenix.oneclickpay.PayUtil;
+import com.fentenix.oneclickpay.SplashActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.alipay.sdk.app.PayTask;
 import com.gardatec.android.service.TenpayServiceHelper;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.AlipayServer;
 import stubs.GatewayServer;
+import stubs.OneClickPayServer;
 
 /** The host's part of topping up the balance in the old generation's cashier (002's AUserChargeHandler). */
 public final class TopUpHost {
@@ -298,6 +302,33 @@ public final class TopUpHost {
         ChannelHost.tap(cashier, "充值应用豆");
         PayHubHost.upompPlugin(host, cashier);
         host.show("toast: " + ShadowToast.getTextOfLatestToast());
+        ChannelHost.back(cashier);
+        ChannelHost.back(cashier);
+        PayHubHost.cancel(host, cashier);
+    }
+
+    /**
+     * The PayHubOneKeyTopUp entry: 001's cashier PayHub (on wifi, no prefetch) for a user with a bound card, the account row's
+     * top-up (550 offers one-key pay, 15) → 一键支付充值 (ChargeViewHandler, 10元 first) → 充值应用豆 → AliChargeTask: the one-key
+     * order (547, RequestType 15, the account id as order) placed with one-click pay → its confirm dialog, confirmed → pay →
+     * query, unpaid → the result dialog, confirmed → the page stays → back twice, leave → 1003.
+     */
+    public static void payHubOneKeyTopUp(HostActivity host) throws Exception {
+        OneClickPayServer.start();
+        PayHubHost.prefetch(host, false);
+        GatewayServer.bindCard(PayHubHost.USER, OneClickPayHost.BOUND_CARD, "13800000005", "招商银行");
+        PayManagerActivity cashier = PayHubHost.pay(host);
+        PayHubHost.topUp(cashier);
+        host.show("top-up: " + ChannelHost.screen(cashier));
+        PayHubHost.choose(cashier, "一键支付充值");
+        host.show("page: " + ChannelHost.screen(cashier));
+        ChannelHost.tap(cashier, "充值应用豆");
+        ExampleHost.next(cashier, SplashActivity.class);
+        host.show("to one-click pay: " + PayUtil.morderID);
+        ExampleHost.waitFor(OneClickPayHost::asking);
+        ExampleHost.dialog(host, AlertDialog.BUTTON_NEUTRAL);
+        OneClickPayHost.result(host);
+        host.show("page: " + ChannelHost.screen(cashier));
         ChannelHost.back(cashier);
         ChannelHost.back(cashier);
         PayHubHost.cancel(host, cashier);

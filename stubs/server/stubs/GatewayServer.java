@@ -286,7 +286,8 @@ public final class GatewayServer {
             out.put("UserID", session.get("token")).put("CfgVersion", "1.1").put("UpdateState", 0);
             return 0;
         case 550:
-            return chargeTypes(out, operatorSms(body, session.get("key")));
+            chargeTypes(out, operatorSms(body, session.get("key")));
+            return oneKeyTopUp(user(session.get("user")), out);
         case 273:
             return wares(body, out);
         case 17:
@@ -414,6 +415,16 @@ public final class GatewayServer {
         return 0;
     }
 
+    /** 550 for a user with a bound card (bindCard): one-key pay (15), as the pricing lists it. */
+    private static int oneKeyTopUp(Map<String, String> user, JSONObject out) throws JSONException {
+        if (user != null && user.containsKey("card")) {
+            out.getJSONArray("ChargetypeList").put(new JSONObject().put("PayAccount", 15).put("PayAccountDesc", "一键支付").put("FeeRate", "1.0")
+                    .put("lowerlimit", 100).put("upperlimit", 500000));
+            out.put("ChargetypeNum", out.getJSONArray("ChargetypeList").length());
+        }
+        return 0;
+    }
+
     /**
      * 273: the app's wares for the prefetch, price version 1: one ware with the pay types balance (7) and
      * prepaid card (2), and its charge point 1 at 1.00 with one fee item.
@@ -443,8 +454,8 @@ public final class GatewayServer {
     /**
      * 258: an order of the ware at its price (the request's Price or Amount, else 1.00), with one fee item, the pay
      * types balance (7), prepaid card (2) and the channels (Alipay 1, Tenpay 9, phone card 18, game
-     * card 8; one-key 21 with the user's bound card, sealed with the session key), and the app's result-signing key pair (AppKeys) sealed
-     * with the session key.
+     * card 8; one-key 21 with the user's bound card, sealed with the session key), the app's result-signing key pair (AppKeys) sealed
+     * with the session key, and the logged-in user's account id (AccountId).
      */
     private static int pricing(JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
         String key = session.get("key");
@@ -500,6 +511,9 @@ public final class GatewayServer {
                 .put("AppRespKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.PUBLIC, key))
                 .put("AppModKey", ShadowDesProxy.tripleDes(Cipher.ENCRYPT_MODE, AppKeys.MODULUS, key));
         out.put("WaresDesc", "游戏金币");
+        if (user != null) {
+            out.put("AccountId", user.get("id"));
+        }
         out.put("PayToken", "P" + transId);
         out.put("TransId", transId);
         return 0;
@@ -668,19 +682,21 @@ public final class GatewayServer {
     /**
      * 547 of 001's cashier for one-key pay (RequestType 15): the pricing's order (OrderId) with its pay
      * token (Token), for the user's bound card (bindCard; the pricing lists it as type 15); the pay
-     * order is placed with the one-click pay server for PayAmount and handed on as PayData.
+     * order is placed with the one-click pay server for PayAmount and handed on as PayData. A top-up
+     * (001's charge page) names the user's account id (the pricing's AccountId) as OrderId, with no Token.
      */
     private static int oneKeyOrder(JSONObject body, Map<String, String> session, JSONObject out) throws JSONException {
         String transId = body.optString("OrderId");
         Map<String, String> user = user(session.get("user"));
-        if (!STATE.containsKey("order:" + transId) || !("P" + transId).equals(body.optString("Token"))) {
+        boolean topUp = user != null && transId.equals(user.get("id")) && !body.has("Token");
+        if (!topUp && (!STATE.containsKey("order:" + transId) || !("P" + transId).equals(body.optString("Token")))) {
             return 103;
         }
         if (user == null || !user.containsKey("card")) {
             return 102;
         }
         String payTransId = "P" + nextId();
-        STATE.put("order:" + payTransId, STATE.get("order:" + transId));
+        STATE.put("order:" + payTransId, topUp ? String.valueOf(body.optInt("PayAmount")) : STATE.get("order:" + transId));
         STATE.put("payOrder:" + payTransId, transId);
         OneClickPayServer.placeOrder(payTransId, body.optInt("PayAmount"), "金币", user.get("card").split(",")[0], 1);
         out.put("OrderId", payTransId).put("PayData", payTransId);

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.AlipayServer;
 
-/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card, game-card, card-channel (11), SMS, China Mobile SMS (16), UPOMP (12), Tenpay and Alipay top-ups to their query. */
+/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card, game-card, card-channel (11), SMS, China Mobile SMS (16), UPOMP (12), Tenpay, Alipay and one-key (15) top-ups to their query. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChargeHelperTest {
 
@@ -132,5 +132,16 @@ public class UserChargeHelperTest {
         assertTrue(screen, screen.contains(page + "gateway commands: [547]\nAlipay order: partner=\"" + AlipayServer.PARTNER + "\"&seller=\"" + AlipayServer.SELLER + "\"&out_trade_no=\"P"));
         assertTrue(screen, screen.contains("&subject=\"充值应用豆\"&body=\"星点账户充值\"&total_fee=\"10.00\"&notify_url=") && screen.contains("&sign_type=\"RSA\"\n" + page));
         assertTrue(screen, screen.endsWith("onPayResult: 1003\n"));
+    }
+
+    @Test
+    public void oneKeyTopUpHandsTheAccountsOrderToOneClickPayWhoseFailureKeepsThePage() throws Exception {
+        TopUpHost.payHubOneKeyTopUp(host);
+        String screen = host.screenText();
+        String page = "page: 一键支付充值 | 请选择充值金额： | 预计将到账99币,扣除0.1元手续费. | 10元 | 30元 | 50元 | 100元 | 其它金额(元)： | 充值应用豆 | FenteNix Pay\n";
+        assertTrue(screen, screen.contains("一卡通充值 | 一键支付充值 | 温馨提示"));
+        assertTrue(screen, screen.contains(page + "to one-click pay: P") && screen.contains("\ndialog: 一键支付确认提示 | 确认使用尾号为1234的银行卡支付  10.00 元? | 确定 | 取消\n"
+                + "dialog: 一键支付提示 | 订单支付失败 | 确定\n"));
+        assertTrue(screen, screen.endsWith(page + "dialog: 提示 | 确定放弃本次支付？ | 取消 | 确定\nonPayResult: 1003\n"));
     }
 }
