@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
@@ -16,6 +17,8 @@ import com.fentenix.oneclickpay.PayUtil;
 import com.fentenix.oneclickpay.SplashActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.alipay.sdk.app.PayTask;
+import com.dallanex.quickpay.DallanexActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.weixin.WXPayCallbackActivity;
 import com.gardatec.android.service.TenpayServiceHelper;
 
 import java.time.Duration;
@@ -24,6 +27,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.AlipayServer;
 import stubs.GatewayServer;
 import stubs.OneClickPayServer;
+import stubs.QuickPayServer;
 
 /** The host's part of topping up the balance in the old generation's cashier (002's AUserChargeHandler). */
 public final class TopUpHost {
@@ -122,6 +127,87 @@ public final class TopUpHost {
         host.show("gateway commands: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
         host.show("Tenpay service asked: " + new TreeMap<>(TenpayServiceHelper.asked));
         left(host, cashier);
+    }
+
+    /**
+     * The CashierCreditCardTopUp entry: the platform switches the credit card top-up (16) on for the app, then the ways to top up as
+     * in CashierTopUp list 信用卡充值 (AInputChargeHandler, 10元 first) → 充值应用豆 → DallanexPayTask: the order (547) → the quick-pay
+     * SDK with its trade number, which the user leaves → its result back in the cashier (889) → the page stays → back twice, leave → 1003.
+     * Paid (the test's own QuickPayServer.paid): the user pays there with the example card, his name, ID number and phone → the balance credited, back on the main page.
+     */
+    public static void cashierCreditCardTopUp(HostActivity host, boolean paid) throws Exception {
+        QuickPayServer.register();
+        PayManagerActivity cashier = offeredWay(host, 16, "信用卡");
+        int sent = GatewayServer.commands().size();
+        ChannelHost.tap(cashier, "充值应用豆");
+        DallanexActivity sdk = (DallanexActivity) ChannelHost.plugin(host, cashier);
+        ExampleHost.waitFor(() -> sdk.payFragment != null);
+        host.show("gateway commands: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
+        host.show("quick pay: " + QuickPayHost.screen(sdk));
+        if (paid) {
+            QuickPayServer.paid(true);
+            try {
+                QuickPayHost.pickBank(host, sdk, "B001");
+                QuickPayHost.fillCard(host, sdk);
+                View page = sdk.getWindow().getDecorView();
+                QuickPayHost.field(page, "持卡人姓名").setText("张三");
+                QuickPayHost.field(page, "持卡人身份证号码").setText("11010119900101123X");
+                QuickPayHost.field(page, "银行预留手机号码").setText("13800000000");
+                QuickPayHost.smsCode(host, sdk);
+                QuickPayHost.pay(host, sdk, "支");
+            } finally {
+                QuickPayServer.paid(false);
+            }
+        }
+        QuickPayHost.leave(host, sdk);
+        ChannelHost.deliver(host, cashier, sdk);
+        if (paid) {
+            host.show("balance: " + PayActivity.getInstance().mBalance + "; " + ChannelHost.screen(cashier));
+            CashierHost.leave(host, cashier);
+            return;
+        }
+        left(host, cashier);
+    }
+
+    /**
+     * The CashierWeixinTopUp entry: on a device with WeChat, the platform switches the WeChat top-up (29) on for the app, then the ways
+     * to top up as in CashierTopUp list 微信充值 (AInputChargeHandler, 10元 first) → 充值应用豆 → WXPayTask: the order (547) → its prepay
+     * fields to WeChat, where the user cancels → WeChat answers the app's callback screen (WXPayCallbackActivity): 取消支付 → the page
+     * stays → back twice, leave → 1003.
+     */
+    public static void cashierWeixinTopUp(HostActivity host) throws Exception {
+        com.b.a.b.g.a_2.installed = true;
+        com.b.a.b.g.a_2.sent = null;
+        try {
+            PayManagerActivity cashier = offeredWay(host, 29, "微信");
+            int sent = GatewayServer.commands().size();
+            ChannelHost.tap(cashier, "充值应用豆");
+            ExampleHost.waitFor(() -> com.b.a.b.g.a_2.sent != null);
+            com.b.a.b.f.a_2 request = com.b.a.b.g.a_2.sent;
+            host.show("gateway commands: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
+            host.show("to WeChat: appid " + request.c + ", partnerid " + request.d + ", prepayid " + request.e + ", package " + request.h);
+            ShadowToast.reset();
+            Activity callback = Robolectric.buildActivity(WXPayCallbackActivity.class, com.b.a.b.g.a_2.answer).setup().get();
+            host.show("callback screen closed: " + callback.isFinishing() + "; toast: " + ShadowToast.getTextOfLatestToast());
+            left(host, cashier);
+        } finally {
+            com.b.a.b.g.a_2.installed = false;
+        }
+    }
+
+    /** The platform switches the way (type, name) on for the app; the ways to top up as in CashierTopUp, then the way's amount page. */
+    private static PayManagerActivity offeredWay(HostActivity host, int type, String name) throws Exception {
+        GatewayServer.offerChargeType(type, name);
+        PayManagerActivity cashier;
+        try {
+            cashier = cashierTopUpWays(host);
+        } finally {
+            GatewayServer.offerChargeType(type, null);
+        }
+        ChannelHost.tap(cashier, name + "充值");
+        ExampleHost.waitFor(() -> ChannelHost.screen(cashier).contains("10元"));
+        host.show("page: " + ChannelHost.screen(cashier));
+        return cashier;
     }
 
     /**

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14 in the old generation's cashier: its balance-short dialog's top-up by prepaid, game and phone card, by Alipay and Tenpay, and by the operator's SMS. */
+/** Job 14 in the old generation's cashier: its balance-short dialog's top-up by prepaid, game and phone card, by Alipay, Tenpay, credit card and WeChat, and by the operator's SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class AUserChargeHandlerTest {
 
@@ -114,6 +114,31 @@ public class AUserChargeHandlerTest {
         assertTrue(screen, screen.endsWith("toast: 卡号长度应最小为10位.\n"
                 + "card order true, queries: 4\n"
                 + "dialog: 提示 | 充值尚未到账，请稍候... | 立即查询 | 稍后查询\n"
+                + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
+                + "onPayResult: 1003  \n"));
+    }
+
+    /** The way switched on; the order's trade number to the quick-pay SDK, paid there: its result (889) credits the balance and goes back to the main page. */
+    @Test
+    public void creditCardTopUpPaidInTheQuickPaySdkCreditsTheBalance() throws Exception {
+        TopUpHost.cashierCreditCardTopUp(host, true);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("财付通充值 | 信用卡充值 | 温馨提示"));
+        assertTrue(screen, screen.contains("gateway commands: [547]\n"));
+        assertTrue(screen, screen.contains("to the plug-in com.dallanex.quickpay.DallanexActivity"));
+        assertTrue(screen, screen.contains("umpResultCode=0000"));
+        assertTrue(screen, screen.contains("balance: 990; 收银台"));
+    }
+
+    /** WeChat installed, the way switched on; the order's prepay fields to WeChat, where the user cancels: its answer to the callback screen, the page stays. */
+    @Test
+    public void weixinTopUpHandsThePrepayFieldsToWeChatWhichCancels() throws Exception {
+        TopUpHost.cashierWeixinTopUp(host);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("财付通充值 | 微信充值 | 温馨提示"));
+        assertTrue(screen, screen.contains("gateway commands: [547]\nto WeChat: appid wxexample0000001, partnerid 1900000001, prepayid wxP"));
+        assertTrue(screen, screen.endsWith("callback screen closed: true; toast: 取消支付\n"
+                + "page: 微信充值 | 请选择充值金额： | 预计将到账99币,扣除0.1元手续费. | 10元 | 30元 | 50元 | 100元 | 其它金额(元)： | 充值应用豆 | FenteNix Pay\n"
                 + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
                 + "onPayResult: 1003  \n"));
     }
