@@ -243,7 +243,13 @@ public final class ChannelHost {
         int sent = GatewayServer.commands().size();
         tap(cashier, "银联在线");
         ExampleHost.waitFor(() -> GatewayServer.commands().size() > sent);
-        com.unionpay.uppay.PayActivity plugin = (com.unionpay.uppay.PayActivity) plugin(host, cashier);
+        cardRefused(host, cashier, (com.unionpay.uppay.PayActivity) plugin(host, cashier));
+        back(cashier);
+        CashierHost.leave(host, cashier);
+    }
+
+    /** On the UPPay plug-in's no-card page: a card that the bank refuses, its answer confirmed; the result goes back to the cashier. */
+    static void cardRefused(HostActivity host, PayManagerActivity cashier, com.unionpay.uppay.PayActivity plugin) {
         ExampleHost.waitFor(() -> UnionPayHost.cardNumber(plugin) != null);
         host.show("plug-in: " + ExampleHost.screen(plugin.getWindow().getDecorView()));
         UnionPayHost.cardNumber(plugin).setText("6222020000000007");
@@ -252,8 +258,6 @@ public final class ChannelHost {
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
         ExampleHost.dialog(host, AlertDialog.BUTTON_POSITIVE);
         deliver(host, cashier, plugin);
-        back(cashier);
-        CashierHost.leave(host, cashier);
     }
 
     /** WeChat, which this device does not have: the cashier says so before any order; the user leaves. */

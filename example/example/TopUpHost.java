@@ -17,6 +17,8 @@ import com.fentenix.oneclickpay.SplashActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.alipay.sdk.app.PayTask;
 import com.gardatec.android.service.TenpayServiceHelper;
+import com.mokredit.payment.MktPayment;
+import com.mokredit.payment.MktPluginSetting;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -121,6 +123,39 @@ public final class TopUpHost {
         ExampleHost.waitFor(() -> ++idled[0] > 50);
         host.show("gateway commands: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
         host.show("Tenpay service asked: " + new TreeMap<>(TenpayServiceHelper.asked));
+        left(host, cashier);
+    }
+
+    /**
+     * The CashierUpompTopUp (13, 银联卡: the config's UPOMP amounts, charge_yinlian_deno_array, none typed), CashierMo9TopUp (25) and
+     * CashierNowPayTopUp (26, 银联在线) entries: the platform switches the way on (offerChargeType), the cashier's ways to top up
+     * as in CashierTopUp list it → its amount page (AInputChargeHandler, 10元 first) → 充值应用豆 → the way's order (547) → its
+     * plug-in, which ends unpaid (UPPay's bank refuses the card typed) → the result back in the cashier: nothing credited, the
+     * page stays → back twice, leave → 1003. Paid (the test's own MktPayment.paid): PayActivity's onActivityResult credits
+     * the balance and calls the handler's stored callBack, which takes the cashier back to its main page.
+     */
+    public static void cashierPluginTopUp(HostActivity host, int type, String name) throws Exception {
+        GatewayServer.offerChargeType(type, name);
+        PayManagerActivity cashier;
+        try {
+            cashier = cashierTopUpWays(host);
+        } finally {
+            GatewayServer.offerChargeType(type, null);
+        }
+        ChannelHost.tap(cashier, name + "充值");
+        ExampleHost.waitFor(() -> ChannelHost.screen(cashier).contains("10元"));
+        host.show("page: " + ChannelHost.screen(cashier));
+        int sent = GatewayServer.commands().size();
+        ChannelHost.tap(cashier, "充值应用豆");
+        Activity plugin = ChannelHost.plugin(host, cashier);
+        host.show("gateway commands: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
+        if (plugin instanceof MktPayment) {
+            host.show("mo9 pay URI: " + ((MktPluginSetting) plugin.getIntent().getSerializableExtra("mokredit_android")).getSignDataUri());
+        }
+        if (plugin instanceof com.unionpay.uppay.PayActivity) {
+            ChannelHost.cardRefused(host, cashier, (com.unionpay.uppay.PayActivity) plugin);
+        }
+        host.show("balance: " + PayActivity.getInstance().mBalance + ", back to the top once paid: " + (PayActivity.getInstance().callBack != null));
         left(host, cashier);
     }
 

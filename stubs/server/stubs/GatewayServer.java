@@ -592,10 +592,10 @@ public final class GatewayServer {
     /**
      * The pay channels' settings in the config (17): the Tenpay merchant, the prepaid card denominations (fen, 2:
      * szx/unicom/telecom; 18: the game-card channel), the game cards (code:type code:name) and the
-     * SMS pay channels of Unicom and Telecom SIMs (4, 5); the 3.3.5 cashier's game cards (dianka_num, dianka_i: code#name).
+     * SMS pay channels of Unicom and Telecom SIMs (4, 5); the UPOMP top-up's amounts (yuan); the 3.3.5 cashier's game cards (dianka_num, dianka_i: code#name).
      */
     static void channelConfig(JSONObject list) throws JSONException {
-        list.put("bargainor_id", "1900000109")
+        list.put("bargainor_id", "1900000109").put("charge_yinlian_deno_array", "10:30:50")
                 .put("shenzhoufu_pay_szx", "100#1000#3000#5000").put("shenzhoufu_pay_unicom", "100#2000#3000#5000")
                 .put("shenzhoufu_pay_telecom", "100#2000#5000").put("gaoyang_denomination", "100:1000:3000")
                 .put("gaoyang_cardnum", "2").put("gaoyang_cardtype_1", "1:JUNNET:骏网一卡通")
@@ -616,7 +616,7 @@ public final class GatewayServer {
      * user's bound card (bindCard; the pricing lists it) is placed with the one-click pay server and
      * handed on as PayData. The other channels get what their plug-in takes: the UPOMP plug-in's
      * order XML (13), the UnionPay plug-in's trade number (26), the quick-pay SDK's trade number
-     * (16), the mo9 pay URI (25), WeChat's prepay fields (29).
+     * (16), the mo9 pay URI (25), WeChat's prepay fields (29); the amount is the order's Denomination where it names one.
      * An order without TransID (001's cashier PayHub) is placed under the session's last
      * priced order; its UPOMP order (RequestType 12) gets the plug-in's order XML as PayData, its China Mobile SMS
      * order (PayType 16) the service number and the SMS text ("number#text"); its Tenpay order the Tenpay
@@ -649,7 +649,7 @@ public final class GatewayServer {
             OneClickPayServer.placeOrder(payTransId, body.optInt("Denomination"), "金币", user.get("card").split(",")[0], 1);
             out.put("PayData", payTransId);
         }
-        Object price = STATE.get("order:" + transId);
+        Object price = body.optInt("Denomination") > 0 ? body.optInt("Denomination") : STATE.get("order:" + transId);
         switch (body.optInt("PayAccount")) {
         case 13:
             out.put("PayData", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp application=\"LanchPay.Req\">"

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.alipay.sdk.app.PayTask;
 import com.fentenix.pay.mobile.iapppaysecservice.payflow.PayQueryController;
 import com.gardatec.android.service.TenpayServiceHelper;
+import com.mokredit.payment.MktPayment;
 
 import example.HostActivity;
 import example.TopUpHost;
@@ -29,10 +30,11 @@ public class AUserChargeHandlerTest {
             + "toast: 密码长度错误，请重新输入！\n"
             + "toast: 卡号对应的密码错误，请重新输入！\n";
 
-    /** The top-up's pay marks the old cashier's queries as a top-up's; a later cashier starts without it. */
+    /** The top-up's pay marks the old cashier's queries as a top-up's, and a test may have mo9 pay; a later cashier starts without either. */
     @After
     public void topUpQueryHandedBack() {
         PayQueryController.querying = false;
+        MktPayment.paid = false;
     }
 
     @Test
@@ -116,5 +118,40 @@ public class AUserChargeHandlerTest {
                 + "dialog: 提示 | 充值尚未到账，请稍候... | 立即查询 | 稍后查询\n"
                 + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
                 + "onPayResult: 1003  \n"));
+    }
+
+    /** UPOMP (13) switched on: the config's amounts only; the 10 yuan order's XML to the plug-in, which stores no result: the charge failed, nothing credited. */
+    @Test
+    public void upompTopUpHandsTheOrderXmlToThePlugInWhichEndsUnpaid() throws Exception {
+        String screen = pluginTopUp(13, "银联卡");
+        assertTrue(screen, screen.contains("page: 银联卡充值 | 请选择充值金额： | 预计将到账99币,扣除0.1元手续费. | 10元 | 30元 | 50元 | 充值应用豆 | FenteNix Pay\n"
+                + "to the plug-in com.unionpay.upomp.bypay.activity.SplashActivity: ") && screen.contains("<merchantOrderAmt>1000</merchantOrderAmt>"));
+        assertTrue(screen, screen.contains("toast: 充值失败\n") && screen.contains("balance: 0, back to the top once paid: true\npage: 银联卡充值 |"));
+    }
+
+    /** mo9 (25) switched on, its plug-in paying (the test's own call): the 10 yuan order's pay URI to it; its result credits the balance and the stored callback takes the cashier back to the top. */
+    @Test
+    public void paidMo9TopUpCreditsTheBalanceAndGoesBackToTheTop() throws Exception {
+        MktPayment.paid = true;
+        String screen = pluginTopUp(25, "mo9先玩后付");
+        assertTrue(screen, screen.matches("(?s).*plug-in result 10: null\n.*mo9 pay URI: \\S+order=P\\d+&amount=1000\n"
+                + "balance: 990, back to the top once paid: true\npage: 收银台 \\|.*"));
+    }
+
+    /** NowPay (26) switched on: the order's trade number to the UPPay plug-in, whose bank refuses the card: the charge failed, nothing credited. */
+    @Test
+    public void nowPayTopUpHandsTheTradeNumberToUPPayWhoseBankRefusesTheCard() throws Exception {
+        String screen = pluginTopUp(26, "银联在线");
+        assertTrue(screen, screen.contains("to the plug-in com.unionpay.uppay.PayActivity: Bundle[{tn=2026") && screen.contains("pay_result=fail}]\ntoast: 充值失败\n"
+                + "balance: 0, back to the top once paid: true\npage: 银联在线充值 |"));
+    }
+
+    /** The way's top-up: its order (547) placed, the callback that goes back to the top stored; the user leaves. */
+    private String pluginTopUp(int type, String name) throws Exception {
+        TopUpHost.cashierPluginTopUp(host, type, name);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("gateway commands: [547]\n") && screen.contains(", back to the top once paid: true\npage: "));
+        assertTrue(screen, screen.endsWith("onPayResult: 1003  \n"));
+        return screen;
     }
 }
