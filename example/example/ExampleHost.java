@@ -320,7 +320,7 @@ public class ExampleHost {
                 TopUpHost.cashierAlipayTopUp(host);
                 break;
             case "CashierTenpayTopUp":
-                TopUpHost.cashierTenpayTopUp(host);
+                TopUpHost.cashierTenpayTopUp(host, false);
                 break;
             case "CashierCreditCardTopUp":
                 TopUpHost.cashierCreditCardTopUp(host, false);
@@ -362,7 +362,7 @@ public class ExampleHost {
                 TopUpHost.cashierPluginTopUp(host, 26, "银联在线");
                 break;
             case "PayHubOneKeyTopUp":
-                TopUpHost.payHubOneKeyTopUp(host);
+                TopUpHost.payHubOneKeyTopUp(host, false);
                 break;
             case "ServiceCenter":
                 MiniPayHost.serviceCenter(host);

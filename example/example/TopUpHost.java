@@ -114,20 +114,31 @@ public final class TopUpHost {
     /**
      * The CashierTenpayTopUp entry: on a device with the Tenpay service app, the ways to top up as in CashierTopUp →
      * 财付通充值 (AInputChargeHandler) → 25 yuan typed → 充值应用豆 → the order (547) → the service app's pay with the
-     * order's token and the merchant, which cancels → the page stays → back twice, leave → 1003.
+     * order's token and the merchant, which cancels → the page stays → back twice, leave → 1003. Paid (the test's own
+     * TenpayServiceHelper.paid): the balance credited, back on the main page.
      */
-    public static void cashierTenpayTopUp(HostActivity host) throws Exception {
+    public static void cashierTenpayTopUp(HostActivity host, boolean paid) throws Exception {
         PackageInfo installed = new PackageInfo();
         installed.packageName = TenpayServiceHelper.SERVICE_PACKAGE;
         shadowOf(host.getPackageManager()).installPackage(installed);
         TenpayServiceHelper.asked = null;
         PayManagerActivity cashier = cashierTopUpWays(host);
-        int sent = typeAmounts(host, cashier, "财付通充值");
-        ExampleHost.waitFor(() -> GatewayServer.commands().lastIndexOf(547) >= sent);
-        int[] idled = {0};
-        ExampleHost.waitFor(() -> ++idled[0] > 50);
-        host.show("gateway commands: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
-        host.show("Tenpay service asked: " + new TreeMap<>(TenpayServiceHelper.asked));
+        TenpayServiceHelper.paid = paid;
+        try {
+            int sent = typeAmounts(host, cashier, "财付通充值");
+            ExampleHost.waitFor(() -> GatewayServer.commands().lastIndexOf(547) >= sent);
+            int[] idled = {0};
+            ExampleHost.waitFor(() -> ++idled[0] > 50);
+            host.show("gateway commands: " + GatewayServer.commands().subList(sent, GatewayServer.commands().size()));
+            host.show("Tenpay service asked: " + new TreeMap<>(TenpayServiceHelper.asked));
+        } finally {
+            TenpayServiceHelper.paid = false;
+        }
+        if (paid) {
+            host.show("balance: " + PayActivity.getInstance().mBalance + "; " + ChannelHost.screen(cashier));
+            CashierHost.leave(host, cashier);
+            return;
+        }
         left(host, cashier);
     }
 
@@ -544,9 +555,10 @@ public final class TopUpHost {
      * The PayHubOneKeyTopUp entry: 001's cashier PayHub (on wifi, no prefetch) for a user with a bound card, the account row's
      * top-up (550 offers one-key pay, 15) → 一键支付充值 (ChargeViewHandler, 10元 first) → 充值应用豆 → AliChargeTask: the one-key
      * order (547, RequestType 15, the account id as order) placed with one-click pay → its confirm dialog, confirmed → pay →
-     * query, unpaid → the result dialog, confirmed → the page stays → back twice, leave → 1003.
+     * query, unpaid → the result dialog, confirmed → the page stays → back twice, leave → 1003. Paid (the test's own
+     * OneClickPayServer.paid for the order handed on): the balance credited, back on PayHub's main page.
      */
-    public static void payHubOneKeyTopUp(HostActivity host) throws Exception {
+    public static void payHubOneKeyTopUp(HostActivity host, boolean paid) throws Exception {
         OneClickPayServer.start();
         PayHubHost.prefetch(host, false);
         GatewayServer.bindCard(PayHubHost.USER, OneClickPayHost.BOUND_CARD, "13800000005", "招商银行");
@@ -558,8 +570,17 @@ public final class TopUpHost {
         ChannelHost.tap(cashier, "充值应用豆");
         ExampleHost.next(cashier, SplashActivity.class);
         host.show("to one-click pay: " + PayUtil.morderID);
+        if (paid) {
+            OneClickPayServer.paid(PayUtil.morderID);
+        }
         ExampleHost.waitFor(OneClickPayHost::asking);
         ExampleHost.dialog(host, AlertDialog.BUTTON_NEUTRAL);
+        if (paid) {
+            ExampleHost.waitFor(() -> ChannelHost.screen(cashier).contains("余额"));
+            host.show("page: " + ChannelHost.screen(cashier));
+            PayHubHost.cancel(host, cashier);
+            return;
+        }
         OneClickPayHost.result(host);
         host.show("page: " + ChannelHost.screen(cashier));
         ChannelHost.back(cashier);

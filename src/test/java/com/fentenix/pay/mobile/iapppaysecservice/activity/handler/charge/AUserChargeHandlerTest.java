@@ -98,13 +98,20 @@ public class AUserChargeHandlerTest {
     /** The order, then the Tenpay service app asked with the merchant; it cancels, so nothing is credited and the page stays. */
     @Test
     public void tenpayTopUpHandsTheOrderToTheServiceAppWhichCancels() throws Exception {
-        TopUpHost.cashierTenpayTopUp(host);
+        TopUpHost.cashierTenpayTopUp(host, false);
         String screen = host.screenText();
         assertTrue(screen, screen.contains("gateway commands: [547]\n"));
         assertEquals("1900000109", TenpayServiceHelper.asked.get("bargainor_id"));
         assertTrue(screen, screen.endsWith("page: 财付通充值 | 请选择充值金额： | 预计将到账247.5币,扣除0.25元手续费. | 10元 | 30元 | 50元 | 100元 | 其它金额(元)： | 25 | 充值应用豆 | FenteNix Pay\n"
                 + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
                 + "onPayResult: 1003  \n"));
+    }
+
+    @Test
+    public void paidTenpayTopUpCreditsTheBalanceAndGoesBackToTheTop() throws Exception {
+        TopUpHost.cashierTenpayTopUp(host, true);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("}\nbalance: 2475; 收银台 | "));
     }
 
     @Test

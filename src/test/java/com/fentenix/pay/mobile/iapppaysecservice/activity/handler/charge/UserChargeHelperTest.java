@@ -136,12 +136,19 @@ public class UserChargeHelperTest {
 
     @Test
     public void oneKeyTopUpHandsTheAccountsOrderToOneClickPayWhoseFailureKeepsThePage() throws Exception {
-        TopUpHost.payHubOneKeyTopUp(host);
+        TopUpHost.payHubOneKeyTopUp(host, false);
         String screen = host.screenText();
         String page = "page: 一键支付充值 | 请选择充值金额： | 预计将到账99币,扣除0.1元手续费. | 10元 | 30元 | 50元 | 100元 | 其它金额(元)： | 充值应用豆 | FenteNix Pay\n";
         assertTrue(screen, screen.contains("一卡通充值 | 一键支付充值 | 温馨提示"));
         assertTrue(screen, screen.contains(page + "to one-click pay: P") && screen.contains("\ndialog: 一键支付确认提示 | 确认使用尾号为1234的银行卡支付  10.00 元? | 确定 | 取消\n"
                 + "dialog: 一键支付提示 | 订单支付失败 | 确定\n"));
         assertTrue(screen, screen.endsWith(page + "dialog: 提示 | 确定放弃本次支付？ | 取消 | 确定\nonPayResult: 1003\n"));
+    }
+
+    @Test
+    public void paidOneKeyTopUpCreditsTheBalanceBackOnTheMainPage() throws Exception {
+        TopUpHost.payHubOneKeyTopUp(host, true);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("确认使用尾号为1234的银行卡支付  10.00 元? | 确定 | 取消\npage: 收银台 | ") && screen.contains(" | 余额：99币 | "));
     }
 }
