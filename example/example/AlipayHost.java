@@ -3,7 +3,6 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -83,9 +82,7 @@ public final class AlipayHost {
      * the service app), where the user cancels: PayHub keeps the order for the next → the user leaves PayHub.
      */
     public static void payHubClient(HostActivity host, String payType, String app) throws Exception {
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = app;
-        shadowOf(host.getPackageManager()).installPackage(installed);
+        ExampleHost.install(host, app);
         AlipayServer.config().forEach(GatewayServer::configure);
         GatewayServer.configure("bargainor_id", "1900000109");
         PayTask.order = null;

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -128,9 +127,7 @@ public final class ChannelHost {
      * leaves it: the host gets the cancel.
      */
     public static void tenpay(HostActivity host) throws Exception {
-        PackageInfo service = new PackageInfo();
-        service.packageName = TenpayServiceHelper.SERVICE_PACKAGE;
-        shadowOf(host.getPackageManager()).installPackage(service);
+        ExampleHost.install(host, TenpayServiceHelper.SERVICE_PACKAGE);
         PayManagerActivity cashier = channel(host, "财付通");
         int[] idled = {0};
         ExampleHost.waitFor(() -> ++idled[0] > 50); // the order's answer, then the service app's

@@ -10,6 +10,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -523,6 +524,13 @@ public class ExampleHost {
         Intent[] intent = new Intent[1];
         waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
         return Robolectric.buildActivity(cls, intent[0]).setup();
+    }
+
+    /** The app (packageName) installed on the device, as a pay channel looks it up. */
+    public static void install(HostActivity host, String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        shadowOf(host.getPackageManager()).installPackage(app);
     }
 
     /** Runs the main looper until done holds (background requests answer meanwhile), at most 10 s. */

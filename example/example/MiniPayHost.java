@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -236,9 +235,7 @@ public final class MiniPayHost {
      * where the user cancels (66200003): the cashier stays and keeps the cancelled order for the next → the user leaves it.
      */
     public static void tenpay(HostActivity host) throws Exception {
-        PackageInfo service = new PackageInfo();
-        service.packageName = TenpayServiceHelper.SERVICE_PACKAGE;
-        shadowOf(host.getPackageManager()).installPackage(service);
+        ExampleHost.install(host, TenpayServiceHelper.SERVICE_PACKAGE);
         Activity cashier = start(host, true, false, 0);
         pick(cashier, "财付通");
         int[] idled = {0};
@@ -361,9 +358,7 @@ public final class MiniPayHost {
      * GatewayServer.paid): the top-up query (520) credits the balance, onPayResult 1001.
      */
     public static void chargeTenpay(HostActivity host, boolean paid) throws Exception {
-        PackageInfo service = new PackageInfo();
-        service.packageName = TenpayServiceHelper.SERVICE_PACKAGE;
-        shadowOf(host.getPackageManager()).installPackage(service);
+        ExampleHost.install(host, TenpayServiceHelper.SERVICE_PACKAGE);
         TenpayServiceHelper.paid = paid;
         Activity[] centreAndAmount = topUp(host, "财付通", paid);
         int[] idled = {0};

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -118,9 +117,7 @@ public final class TopUpHost {
      * TenpayServiceHelper.paid): the balance credited, back on the main page.
      */
     public static void cashierTenpayTopUp(HostActivity host, boolean paid) throws Exception {
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = TenpayServiceHelper.SERVICE_PACKAGE;
-        shadowOf(host.getPackageManager()).installPackage(installed);
+        ExampleHost.install(host, TenpayServiceHelper.SERVICE_PACKAGE);
         TenpayServiceHelper.asked = null;
         PayManagerActivity cashier = cashierTopUpWays(host);
         TenpayServiceHelper.paid = paid;
@@ -476,9 +473,7 @@ public final class TopUpHost {
      * back twice, leave → 1003.
      */
     public static void payHubTenpayTopUp(HostActivity host) throws Exception {
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = TenpayServiceHelper.SERVICE_PACKAGE;
-        shadowOf(host.getPackageManager()).installPackage(installed);
+        ExampleHost.install(host, TenpayServiceHelper.SERVICE_PACKAGE);
         PayHubHost.prefetch(host, true);
         GatewayServer.configure("bargainor_id", "1900000109");
         PayManagerActivity cashier = PayHubHost.pay(host);
@@ -506,9 +501,7 @@ public final class TopUpHost {
      * merchant-signed order handed to the Alipay client SDK, where the user cancels → the page stays → back twice, leave → 1003.
      */
     public static void payHubAlipayTopUp(HostActivity host) throws Exception {
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.alipay.android.app";
-        shadowOf(host.getPackageManager()).installPackage(alipay);
+        ExampleHost.install(host, "com.alipay.android.app");
         AlipayServer.config().forEach(GatewayServer::configure);
         PayTask.order = null;
         PayHubHost.prefetch(host, true);
