@@ -295,8 +295,7 @@ public final class GatewayServer {
             out.put("UserID", session.get("token")).put("CfgVersion", "1.1").put("UpdateState", 0);
             return 0;
         case 550:
-            chargeTypes(out, operatorSms(body, session.get("key")));
-            return oneKeyTopUp(user(session.get("user")), out);
+            return chargeTypes(out, operatorSms(body, session.get("key")), user(session.get("user")));
         case 273:
             return wares(body, out);
         case 17:
@@ -396,9 +395,10 @@ public final class GatewayServer {
      * pay (115) and the platform's card channel (11);
      * on a Unicom or Telecom SIM also its operator's SMS (4, 5: the operator's SMS channels of the config sell the amounts).
      * On a China Mobile SIM: its SMS pay (16) and MM billing (17), which sell the pricing's denominations.
-     * UnionPay's UPOMP plug-in (12) takes 10 yuan or more. Last, the ways that a test's own call switched on (offerChargeType).
+     * UnionPay's UPOMP plug-in (12) takes 10 yuan or more. Then the ways that a test's own call switched on (offerChargeType),
+     * and last, for a user with a bound card (bindCard), one-key pay (15), as the pricing lists it.
      */
-    private static int chargeTypes(JSONObject out, JSONObject operatorSms) throws JSONException {
+    private static int chargeTypes(JSONObject out, JSONObject operatorSms, Map<String, String> user) throws JSONException {
         JSONArray types = new JSONArray();
         types.put(new JSONObject().put("PayAccount", 1).put("PayAccountDesc", "支付宝").put("FeeRate", "1.0")
                 .put("lowerlimit", 100).put("upperlimit", 500000));
@@ -426,17 +426,11 @@ public final class GatewayServer {
                         .put("PayAccountDesc", offered.getValue()).put("FeeRate", "1.0").put("lowerlimit", 100).put("upperlimit", 30000));
             }
         }
-        out.put("ChargetypeNum", types.length()).put("ChargetypeList", types);
-        return 0;
-    }
-
-    /** 550 for a user with a bound card (bindCard): one-key pay (15), as the pricing lists it. */
-    private static int oneKeyTopUp(Map<String, String> user, JSONObject out) throws JSONException {
         if (user != null && user.containsKey("card")) {
-            out.getJSONArray("ChargetypeList").put(new JSONObject().put("PayAccount", 15).put("PayAccountDesc", "一键支付").put("FeeRate", "1.0")
+            types.put(new JSONObject().put("PayAccount", 15).put("PayAccountDesc", "一键支付").put("FeeRate", "1.0")
                     .put("lowerlimit", 100).put("upperlimit", 500000));
-            out.put("ChargetypeNum", out.getJSONArray("ChargetypeList").length());
         }
+        out.put("ChargetypeNum", types.length()).put("ChargetypeList", types);
         return 0;
     }
 
