@@ -37,7 +37,7 @@ public class DesProxy {
 		try {
 			out = desEcb(in, in.length(), key);
 		} catch (Exception e) {
-			new StringBuilder("doDes() encrypt failed!").append(e.toString()).toString();
+			System.err.println(new StringBuilder("doDes() encrypt failed!").append(e.toString()).toString());
 		}
 		
 		if (null == out || "".equals(out)){
