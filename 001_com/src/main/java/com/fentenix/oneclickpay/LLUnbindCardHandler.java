@@ -153,7 +153,7 @@ final class LLUnbindCardHandler extends Handler {
 				} catch (Throwable e) {
 					// ignore dialog state errors
 				}
-				activity.setResult(2);
+				activity.setResult(2, intent);
 				activity.finish();
 			}
 			break;
