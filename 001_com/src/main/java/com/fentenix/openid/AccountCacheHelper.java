@@ -243,7 +243,7 @@ public class AccountCacheHelper {
     }
     
     public static void cleanFileFromCache(Context context){
-    	File file = context.getDir(".openid", Context.MODE_PRIVATE);
+    	File file = context.getFileStreamPath(".openid");
         if (file != null)
         	if (file.exists())file.delete();
     }
@@ -267,6 +267,7 @@ public class AccountCacheHelper {
                 fout.close();
 
             } catch (Exception ex) {
+                LogUtil.e(ex.toString());
 
             }
         }
