@@ -90,7 +90,7 @@ public class IpayAccountApi {
 					.getString("pay_account_ledreg_rereg", new Object[0]);
 		}
 
-		_loginUI(activity, appId, callback, false, false, false);
+		_loginUI(activity, appId, callback, false, isReLogin, false);
 	}
 
 	/**
@@ -338,8 +338,11 @@ public class IpayAccountApi {
 
 							registerDialog.dismiss();
 
-							loginUI(activity, appId, exCallback, true);
-							callback.onCallBack(2184, null);
+							if (exCallback != null) {
+								loginUI(activity, appId, exCallback, true);
+							} else {
+								loginUI4PayHub(activity, appId, callback, true);
+							}
 						}
 
 					}
@@ -612,7 +615,8 @@ public class IpayAccountApi {
 		return new IAccountCallback() {
 			@Override
 			public void onCallBack(int resultCode, String resultMessage) {
-				callback.onCallBack(resultCode, OpenIdSTask.getInstance().userName, 0);
+				callback.onCallBack(resultCode, OpenIdSTask.getInstance().userName,
+						resultCode == IAccountCallback.RETCODE_SUCCESS ? toUid(OpenIdSTask.userId) : 0);
 			}
 		};
 	}
