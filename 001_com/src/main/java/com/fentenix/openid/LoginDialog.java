@@ -211,8 +211,10 @@ public class LoginDialog {
 	public View.OnTouchListener pwdOntouchListener = new View.OnTouchListener() {
 		public final boolean onTouch(View view,
 				MotionEvent motionEvent) {
-			LoginDialog.this.userPwdET.setText("");
-			LoginDialog.this.requestType = 1;
+			if (LoginDialog.this.requestType == 2) {
+				LoginDialog.this.userPwdET.setText("");
+				LoginDialog.this.requestType = 1;
+			}
 			return false;
 		}
 	};
@@ -290,9 +292,11 @@ public class LoginDialog {
 						if (LoginDialog.this.tokenId != null) {
 							LoginDialog.this.isAutoLogin = true;
 							LoginDialog.this.userPwdET.setText(LoginDialog.this.tokenId);
+							LoginDialog.this.requestType = 2;
 						}else {
 							LoginDialog.this.isAutoLogin = false;
 							LoginDialog.this.userPwdET.setText("");
+							LoginDialog.this.requestType = 1;
 						}
 					}else {
 						LoginDialog.this.isAutoLogin = false;
