@@ -493,6 +493,11 @@ public class PreGettingDataTask
                 public void onCallBack(int errorResult, String errorMsg)
                 {
                     LogUtil.e("init 初始化结果 " + errorResult + " 34950");
+                    if (errorResult != 34950)
+                    {
+                        pInitStatus = PGettingDataInitStatus.STATUS_READY_FAIL;
+                        return;
+                    }
                     cfgVersion = cfgCache.getString("CfgVersion", "0.0");
                     if (TextUtils.isEmpty(cfgVersion))
                     {
