@@ -135,8 +135,9 @@ public class RegisterDialog {
 		String fileName = "aibei.txt";
 		String res = "";
 		if(PublishMode.DEBUG_MODE) {
+			InputStream in = null;
 			try{
-				InputStream in = activity.getResources().getAssets().open(fileName);
+				in = activity.getResources().getAssets().open(fileName);
 				// available() is used as the whole file length and read() is called once.
 				int length = in.available();
 				byte[] buffer = new byte[length]; 
@@ -144,6 +145,14 @@ public class RegisterDialog {
 				LogUtil.e("res:"+res);
 				res = EncodingUtils.getString(buffer, "UTF-8");
 			}catch(Exception e){ 
+				LogUtil.e("load " + fileName + " error: " + e);
+			}finally{
+				if(in != null) {
+					try{
+						in.close();
+					}catch(Exception e){
+					}
+				}
 			}
 		}else {
 			ImageLoader imageloader = ImageLoader.getInstance(activity);
