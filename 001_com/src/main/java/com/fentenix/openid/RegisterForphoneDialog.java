@@ -171,7 +171,9 @@ public class RegisterForphoneDialog implements View.OnClickListener{
 	 * logs the outcome: a non-empty result counts as success.
 	 */
 	public void registerClick() {
-
+		if (!this.agreementChecked) {
+			return;
+		}
 		 register(this.activity, this.passwordET, false,
 				new IAccountCallback() {
 					public final void onCallBack(int code,
@@ -255,11 +257,15 @@ public class RegisterForphoneDialog implements View.OnClickListener{
 		if(PublishMode.DEBUG_MODE) {
 			try{
 				InputStream in = activity.getResources().getAssets().open(fileName);
-				int length = in.available();
-				byte[] buffer = new byte[length]; 
-				in.read(buffer); 
-				LogUtil.e("res:"+res);
-				res = EncodingUtils.getString(buffer, "UTF-8");
+				try {
+					int length = in.available();
+					byte[] buffer = new byte[length]; 
+					in.read(buffer); 
+					LogUtil.e("res:"+res);
+					res = EncodingUtils.getString(buffer, "UTF-8");
+				} finally {
+					in.close();
+				}
 			}catch(Exception e){ 
 				e.printStackTrace(); 
 			}
