@@ -154,7 +154,8 @@ public class PayProxy implements IPayManager, IPayResultCallback {
                     + resultInfo);
             Logger.log("PayProxyActivity", "onActivityResult()", "Result = "
                     + PayResult.PAY_SUCCESS);
-            mIPayResultCallback.onPayResult(result, signValue, resultInfo);
+            if (mIPayResultCallback != null)
+                mIPayResultCallback.onPayResult(result, signValue, resultInfo);
         } else {
             Logger.log("PayProxyActivity", "onActivityResult()", "Result = "
                     + result);
@@ -178,7 +179,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
             if (p == "" || p == null) {
                 continue;
             }
-            String[] temp = p.split(TAG_EQUALS);
+            String[] temp = p.split(TAG_EQUALS, 2);
             if (temp.length == 2) {
                 result.put(temp[0], temp[1]);
             }
