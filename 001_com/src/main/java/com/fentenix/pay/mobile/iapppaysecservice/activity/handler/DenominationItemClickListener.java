@@ -31,15 +31,16 @@ final class DenominationItemClickListener implements AdapterView.OnItemClickList
 
         // selectedIndex -1 means nothing is highlighted yet; otherwise the old item gets its
         // normal background and grey text back.
-        if (owner.selectedIndex != -1) {
-            selectedItem = owner.denominationGrid.getChildAt(owner.selectedIndex);
+        if (owner.selectedIndex != -1
+                && (selectedItem = owner.denominationGrid.getChildAt(owner.selectedIndex
+                        - owner.denominationGrid.getFirstVisiblePosition())) != null) {
             selectedText = selectedItem.findViewById(ResUtils.getId("btn"));
             TextView selectedTextView = (TextView) selectedItem.findViewById(ResUtils.getId("text"));
             Activity activity = owner.page.activity2.activity;
             selectedText.setBackgroundDrawable(BackgroundDrawables.getNormalBackground());
             selectedTextView.setTextColor(Color.parseColor("#535353"));
         }
-        View newItemView = owner.denominationGrid.getChildAt(position);
+        View newItemView = view;
         View newItemText = newItemView.findViewById(ResUtils.getId("btn"));
         TextView newItemTextView = (TextView) newItemView.findViewById(ResUtils.getId("text"));
         newItemText.setBackgroundColor(Color.parseColor("#fec10a"));
