@@ -25,6 +25,9 @@ public class SendSMSReceiver extends BroadcastReceiver{
 					break;
 					// 短信发送失败
 				case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+				case SmsManager.RESULT_ERROR_RADIO_OFF:
+				case SmsManager.RESULT_ERROR_NO_SERVICE:
+				case SmsManager.RESULT_ERROR_NULL_PDU:
 					prefs.putInt("SMS_SEND_STATUS", 2);
 					break;
 				default:
