@@ -234,14 +234,16 @@ public final class CardChargeView extends TitledPageHandler {
         }
         
         int amt;
-        if (chargeType.payAccount == 16) {
-            amt = Integer.parseInt((String) mobileAmounts.get(0));
-        } else if (chargeType.payAccount == 17) {
-            amt = Integer.parseInt((String) telecomAmounts.get(0));
-        } else {
-            amt = Integer.parseInt(((PayPluginManager.ChannelPayItem) phoneCharges.get(0)).amount);
+        if (!itemNameList.isEmpty()) {
+            if (chargeType.payAccount == 16) {
+                amt = Integer.parseInt((String) mobileAmounts.get(0));
+            } else if (chargeType.payAccount == 17) {
+                amt = Integer.parseInt((String) telecomAmounts.get(0));
+            } else {
+                amt = Integer.parseInt(((PayPluginManager.ChannelPayItem) phoneCharges.get(0)).amount);
+            }
+            showFee(amt);
         }
-        showFee(amt);
         payButton = (Button) view.findViewById(ResUtils.getId("pay_charge_btn"));
         this.payButton = (Button) view.findViewById(ResUtils.getId("pay_charge_btn"));
         this.payButton.setText(ResourceLoader.getInstance(page.activity2.activity).getString("pay_charge_btn_text", ResUtils.getString("pay_v_name")));
