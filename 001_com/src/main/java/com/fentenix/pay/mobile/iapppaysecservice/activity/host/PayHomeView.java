@@ -131,13 +131,16 @@ public final class PayHomeView extends PageNavigator {
 
 	int layoutHeight = 0;
 
+	private int feePosition;
+
 	public PayHomeView(PayHub activity,
 			ViewGroup layout) {
 		super(activity, layout);
 	}
 
 	/**
-	 * Re-reads the account and, unless the first fee is type 1, 100 or 101, the pay type choice.
+	 * Re-reads the account and, unless the first fee is type 1, 100 or 101, or type 0 with a zero
+	 * total, the pay type choice.
 	 * The tip text is replaced only when titles exist, otherwise the old text stays.
 	 */
 	@Override
@@ -148,11 +151,12 @@ public final class PayHomeView extends PageNavigator {
 		if (!feeInfoList.isEmpty()) {
 			FeeInfo feeInfo = (FeeInfo) feeInfoList.get(0);
 			if (100 == feeInfo.feeType || 101 == feeInfo.feeType
-					|| 1 == feeInfo.feeType) {
+					|| 1 == feeInfo.feeType
+					|| (0 == feeInfo.feeType && 0 == activity2.chargeAmount)) {
 				oneRMBfee = true;
 			}
 		}
-		// fee types 1, 100 and 101 skip the pay type selection
+		// fee types 1, 100 and 101, and type 0 with a zero total, skip the pay type selection
 		if (!oneRMBfee) {
 			updatePayType();
 		}
@@ -1565,15 +1569,14 @@ public final class PayHomeView extends PageNavigator {
 
 					fees[i] = (String)feeList.get(i);
 				}
-				// The position is used as an index into both fees and the hub's fee list.
+				// The position indexes fees, that is the hub's fees that have a text.
 				selectFee(0, fees, feeSelectLy);
 				feeSelectLy.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						// The checked row is the current fee's index in the hub's list. When the
-						// fee is not found, -1 leaves no row checked.
+						// The checked row is the position of the current fee's text.
 						new AlertDialog.Builder(activity2.activity).setSingleChoiceItems(fees,
-								activity2.payInfo.getFeeList().indexOf(activity2.feeInfo),
+								feePosition,
 								new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,int position) {
 								selectFee(position, fees,feeSelectLy);
@@ -1638,8 +1641,8 @@ public final class PayHomeView extends PageNavigator {
 	final void selectFee(int position, String[] fees, View feeSelectLayout) {
 		((TextView) feeSelectLayout.findViewById(android.R.id.text1))
 				.setText(fees[position]);
-		activity2.feeInfo = (FeeInfo) activity2.payInfo.getFeeList().get(
-				position);
+		activity2.feeInfo = shownFeeAt(position);
+		feePosition = position;
 		Logger.debug("fee = " + activity2.feeInfo.getPrice());
 
 		// Type 0 shows the precomputed total, which includes quantity. Other types show the fee's
@@ -1663,6 +1666,22 @@ public final class PayHomeView extends PageNavigator {
 		updatePayType();
 		EventManager.getInstance(activity2.activity).saveEvent(1203,
 				activity2.feeInfo.feeType + "");
+	}
+
+	private FeeInfo shownFeeAt(int position) {
+		List feeInfoList = activity2.payInfo.getFeeList();
+		int shown = 0;
+		for (int i = 0; i < feeInfoList.size(); i++) {
+			FeeInfo fee = (FeeInfo) feeInfoList.get(i);
+			int type = fee.getFeeType();
+			if (type == 0 || (type >= 2 && type <= 9) || type == 100 || type == 101) {
+				if (shown == position) {
+					return fee;
+				}
+				shown++;
+			}
+		}
+		return (FeeInfo) feeInfoList.get(position);
 	}
 
 	/**
@@ -1865,10 +1884,11 @@ public final class PayHomeView extends PageNavigator {
 			payAccountLy.getLayoutParams().height = DensityUtil.dp2px(
 					45, activity2.activity);
 		}
-		// Every refresh starts from the same state: the balance row, grid and price-in-balance row
-		// are hidden and the single pay button is shown. Each branch below then turns on what it
-		// needs.
+		// Every refresh starts from the same state: the balance row, grid, bank card button and
+		// price-in-balance row are hidden and the single pay button is shown. Each branch below
+		// then turns on what it needs.
 		balanceLy.setVisibility(View.GONE);
+		yjzfBtn.setVisibility(View.GONE);
 		payButton.setVisibility(View.VISIBLE);
 		firstPayBtnLy.setVisibility(View.GONE);
 		aibeibiPriceLy.setVisibility(View.GONE);
@@ -2194,8 +2214,7 @@ public final class PayHomeView extends PageNavigator {
 					if (payChargePrice <= 0) {
 						payChargePrice = 1;
 					}
-					discountTv.setVisibility(View.GONE);
-					FormatUtils.formatAmount(payChargePrice, "元");
+					discountTv.setText(FormatUtils.formatAmount(payChargePrice, "元"));
 				} else {
 					discountTv.setVisibility(View.GONE);
 				}
