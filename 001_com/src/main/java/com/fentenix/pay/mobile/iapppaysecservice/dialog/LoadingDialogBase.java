@@ -27,11 +27,15 @@ public abstract class LoadingDialogBase implements DialogCallback {
 	}
 
 	public void onResponse(BaseResponse payResponse) {
-		progressDialog.dismiss();
+		if (null != progressDialog) {
+			progressDialog.dismiss();
+		}
 	}
 
 	public final void dismissDialog() {
-		progressDialog.dismiss();
+		if (null != progressDialog) {
+			progressDialog.dismiss();
+		}
 	}
 
 }
