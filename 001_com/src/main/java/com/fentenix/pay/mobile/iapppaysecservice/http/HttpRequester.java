@@ -98,6 +98,7 @@ public final class HttpRequester {
 			}
 			signedResponse = new SignedResponse(body_sign, resp);
 		} catch (Exception e) {
+			signedResponse = null;
 			try {
 				if (connection != null) {
 					connection.disconnect();
@@ -108,6 +109,10 @@ public final class HttpRequester {
 					connection.disconnect();
 				}
 				connection = null;
+			}
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
 			}
 		}
 		return signedResponse;
@@ -145,6 +150,8 @@ public final class HttpRequester {
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -182,8 +189,8 @@ public final class HttpRequester {
 	{
 		String data = null;
 		if (istream != null){
+			BufferedReader readerBuffer = null;
 			try {
-				BufferedReader readerBuffer;
 				StringBuffer info;
 				readerBuffer = new BufferedReader(new InputStreamReader(istream));
 				info = new StringBuffer();
@@ -195,6 +202,14 @@ public final class HttpRequester {
 				data = info.toString();
 			} catch (Exception e) {
 				data = null;
+			} finally {
+				try {
+					if (readerBuffer != null) {
+						readerBuffer.close();
+					} else {
+						istream.close();
+					}
+				} catch (IOException ioe) {}
 			}
 		}
 		return data;
@@ -234,7 +249,12 @@ public final class HttpRequester {
 				output.write(postData, 0, postData.length);
 			}
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			if (connection != null) {
+				connection.disconnect();
+			}
+			connection = null;
+		}
 		finally
 		{
 			try {
