@@ -21,7 +21,7 @@ public final class AlipayUtils {
 	 * 
 	 * @param sin
 	 *            input stream.
-	 * @return the content of the stream
+	 * @return the content of the stream, or null if reading fails
 	 */
 	public static String readStream(InputStream sin) {
 		BufferedReader bufReader = new BufferedReader(new InputStreamReader(sin));
@@ -32,6 +32,7 @@ public final class AlipayUtils {
 			while ((line = bufReader.readLine()) != null) sb.append(line);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				sin.close();
