@@ -127,7 +127,7 @@ public final class AlipayWebDialog extends Dialog {
 				webView.goBack();
 				return true;
 		}
-		if(listener!=null){
+		if(listener!=null && keyCode == KeyEvent.KEYCODE_BACK){
 			listener.onCancel();
 		}
 		return super.onKeyDown(keyCode, event);
