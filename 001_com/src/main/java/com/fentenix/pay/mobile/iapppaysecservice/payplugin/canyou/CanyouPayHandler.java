@@ -330,6 +330,15 @@ public abstract class CanyouPayHandler {
 						}
 					}).show();
 		} catch (Exception e) {
+			clearSendStatus();
+			try {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				// 发送完毕后取消广播
+				unregisterSendReceiver();
+			} catch (Exception ignored) {
+			}
 			return;
 		}
 	}
