@@ -29,6 +29,9 @@ public class CanyouSendReceiver extends BroadcastReceiver {
 				break;
 
 			case 1:
+			case 2:
+			case 3:
+			case 4:
 				statusStore.setInt("CANYOU_SMS_SEND_STATUS", 2);
 				break;
 			}
