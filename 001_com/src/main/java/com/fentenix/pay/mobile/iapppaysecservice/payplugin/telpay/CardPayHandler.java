@@ -254,7 +254,9 @@ public final class CardPayHandler extends TitledPageHandler {
 			showCardHint(0);
 			// 获取附注
 			denoTipText = (TextView) cardView.findViewById(ResUtils.getId("szf_deno_tip"));
-			showCardDenoLabel(0);
+			if (!typeNames.isEmpty()) {
+				showCardDenoLabel(0);
+			}
 			
 			// 获取 【温馨提示】
 			warnText = (TextView) cardView.findViewById(ResUtils.getId("warn"));
@@ -451,10 +453,12 @@ public final class CardPayHandler extends TitledPageHandler {
 										}).show();
 					}
 				});
-				((TextView) typeSpinner.findViewById(android.R.id.text1))
-						.setText((CharSequence) typeNames.get(0));
-				selectedTypeId = (String) typeIds.get(0);
-				selectedTypeCode = (String) typeCodes.get(0);
+				if (!typeNames.isEmpty()) {
+					((TextView) typeSpinner.findViewById(android.R.id.text1))
+							.setText((CharSequence) typeNames.get(0));
+					selectedTypeId = (String) typeIds.get(0);
+					selectedTypeCode = (String) typeCodes.get(0);
+				}
 
 				final View denoView = cardView.findViewById(ResUtils
 						.getId("card_deno"));
@@ -667,6 +671,9 @@ public final class CardPayHandler extends TitledPageHandler {
 		}
 		
 		View selectedView = cardTypeBar.getChildAt(index);
+		if (selectedView == null) {
+			return;
+		}
 		View selectedCtrl = selectedView.findViewById(ResUtils.getId("item"));
 		TextView text = (TextView)selectedView.findViewById(ResUtils.getId("item_text"));
 		String text1="#3399ff";
