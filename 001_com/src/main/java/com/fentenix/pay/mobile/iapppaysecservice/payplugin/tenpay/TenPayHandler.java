@@ -302,9 +302,11 @@ public class TenPayHandler {
 	}
 
 	private static boolean copyApkFromAssets(android.content.Context context, java.io.File target) {
+		java.io.InputStream in = null;
+		java.io.FileOutputStream out = null;
 		try {
-			java.io.InputStream in = context.getAssets().open(SERVICE_APK);
-			java.io.FileOutputStream out = new java.io.FileOutputStream(target);
+			in = context.getAssets().open(SERVICE_APK);
+			out = new java.io.FileOutputStream(target);
 			byte[] buf = new byte[4096];
 			int n;
 			while ((n = in.read(buf)) > 0) {
@@ -315,6 +317,9 @@ public class TenPayHandler {
 			return true;
 		} catch (java.io.IOException e) {
 			return false;
+		} finally {
+			try { if (out != null) out.close(); } catch (java.io.IOException ignored) { }
+			try { if (in != null) in.close(); } catch (java.io.IOException ignored) { }
 		}
 	}
 
