@@ -154,14 +154,14 @@ public final class TenPayWebDialog extends Dialog {
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		LogUtil.e("onKeyDown curr url:"+webView.getUrl());
-		// Back walks the web history first. Any other key, or back with no history, calls
-		// onBackPressed before the default handling.
+		// Back walks the web history first. Back with no history calls onBackPressed
+		// before the default handling.
 		if(webView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK)
 		{
     		webView.goBack();	//可以返回历史页面时后退
     		return true;
     	}
-		if(listener!=null)
+		if(listener!=null && keyCode == KeyEvent.KEYCODE_BACK)
     	listener.onBackPressed();
 		return super.onKeyDown(keyCode, event);
 	}
