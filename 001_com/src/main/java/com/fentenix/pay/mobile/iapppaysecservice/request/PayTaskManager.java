@@ -249,7 +249,7 @@ public final class PayTaskManager {
             "doInBackground()",
             "request CommandID = " + params.request.commandId
                 + "  and this is response CommandID = " + params.response.getCommandId());
-        Logger.debug("req=" + req);
+        Logger.debug("req=" + (req != null ? "***" : null));
         try {
           Hashtable<String, String> header = new Hashtable<String, String>();
           String bodySign = null;
