@@ -10,6 +10,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.regex.Matcher;
 
 public final class ResourceLoader
 {
@@ -98,9 +99,9 @@ public final class ResourceLoader
                 int idx = 1;
                 int count = args.length;
                 // Example: "%1$s of %2$s" with ("3","5") gives "3 of 5". The check only sees
-                // single-digit indexes, and arguments pass through replaceFirst, so '$' and '\' in
-                // them are treated as replacement syntax.
-                for(; s.matches("(\n|.)*%\\d\\$s(\n|.)*") && idx <= count; s = s.replaceFirst((new StringBuilder("%")).append(idx).append("\\$s").toString(), args[idx - 1].toString()), idx++) {}
+                // single-digit indexes, and arguments are quoted before replaceFirst, so '$' and '\'
+                // in them stay literal.
+                for(; s.matches("(\n|.)*%\\d\\$s(\n|.)*") && idx <= count; s = s.replaceFirst((new StringBuilder("%")).append(idx).append("\\$s").toString(), Matcher.quoteReplacement(args[idx - 1].toString())), idx++) {}
             }
             return s;
         }
