@@ -28,14 +28,15 @@ public final class TitleBarLayout
         int j = DensityUtil.dp2px(5F, context);
         // 5dp of left and right padding keeps the title off the bar's edges.
         linearlayout1.setPadding(j, 0, j, 0);
+        linearlayout1.setOrientation(LinearLayout.VERTICAL);
         linearlayout1.setBackgroundDrawable(BackgroundDrawables.getTitleBarBackground(context));
         textview = new TextView(context);
         ResourceLoader.getInstance(context);
         textview.setId(ResourceLoader.getId("t_title"));
-        textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+        textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, 0, 1F));
         textview.setTextSize(18F);
         textview.setTextColor(Color.parseColor("#ffffff"));
-        // Gravity 17 is CENTER, so the title sits centered in the bar's full width and height.
+        // Gravity 17 is CENTER, so the title sits centered in the bar's full width and the height above the divider.
         textview.setGravity(17);
         linearlayout1.addView(textview);
         View view = new View(context);
