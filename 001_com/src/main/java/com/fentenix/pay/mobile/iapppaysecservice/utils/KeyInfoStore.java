@@ -98,7 +98,7 @@ public final class KeyInfoStore {
             deleteExternalKeyFile();
             useExternalStorage = false;
         }
-        File dir = context.getDir(".fentenix", Context.MODE_PRIVATE);
+        File dir = context.getFileStreamPath(".fentenix");
         if (dir != null && dir.exists()) {
             dir.delete();
         }
