@@ -634,7 +634,7 @@ public final class ToolUtils2
 			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 
 			perlist = packageManager.getPackageInfo(packageInfo.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
-			Log.e("##ddd", new StringBuilder("sharedPkgList.length = ").append(perlist.length).toString());
+			Log.e("##ddd", new StringBuilder("sharedPkgList.length = ").append(perlist == null ? 0 : perlist.length).toString());
 		} catch (PackageManager.NameNotFoundException e1)
 		{
 			Log.e("##ddd", "Could'nt retrieve permissions for package");
