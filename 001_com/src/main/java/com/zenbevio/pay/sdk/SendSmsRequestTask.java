@@ -52,6 +52,7 @@ public class SendSmsRequestTask extends AsyncTaskBase
             jsonobject.put("short_bankcard", s2);
         }catch(Exception exception)
         {
+            return null;
         }
         return jsonobject;
     }
@@ -63,6 +64,10 @@ public class SendSmsRequestTask extends AsyncTaskBase
     protected JSONObject doRequest(Void avoid[])
     {
     	JSONObject jsonobject1 = buildSmsParams(mPayOrder, mToken, mSmsCode, mShortBankcard);
+        if (jsonobject1 == null)
+        {
+            return null;
+        }
         String s = HttpClient2.post(SEND_SMS_URL, jsonobject1);
         JSONObject jsonobject = parseResponse(s);
         return jsonobject;
