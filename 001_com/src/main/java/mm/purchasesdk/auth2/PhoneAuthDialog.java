@@ -76,6 +76,9 @@ public final class PhoneAuthDialog extends BaseDialog{
 	//处理来自收到短信消息的Handler
 	private Handler innerHandler;
 	
+	private SmsObserver observer;
+	private boolean observerRegistered = false;
+	
 	/**
 	 * Its countdown value is shared by every instance of this dialog.
 	 */
@@ -176,8 +179,27 @@ public final class PhoneAuthDialog extends BaseDialog{
 			
 		};
 		//建立内容查询对象，并注册到ContentResolver中
-		SmsObserver observer = new SmsObserver(innerHandler,(Activity)context);
+		observer = new SmsObserver(innerHandler,(Activity)context);
 		context.getContentResolver().registerContentObserver(Uri.parse("content://sms/"),true,observer);
+		observerRegistered = true;
+	}
+	
+	@Override
+	protected void onStart(){
+		super.onStart();
+		if(!observerRegistered){
+			getContext().getContentResolver().registerContentObserver(Uri.parse("content://sms/"),true,observer);
+			observerRegistered = true;
+		}
+	}
+	
+	@Override
+	protected void onStop(){
+		if(observerRegistered){
+			getContext().getContentResolver().unregisterContentObserver(observer);
+			observerRegistered = false;
+		}
+		super.onStop();
 	}
 	
 	@Override
@@ -924,7 +946,7 @@ public final class PhoneAuthDialog extends BaseDialog{
 	private  Boolean validateAuthCode()
 	{ 
 		String code = codeInput.getText().toString();
-		code.trim();
+		code = code.trim();
 		if(code.equals("")){
 			showTip("授权码不能为空，请输入短信授权码，或者重新申请短信授权码", android.graphics.Color.RED);
 			codeInput.startAnimation(createShakeAnimation());
