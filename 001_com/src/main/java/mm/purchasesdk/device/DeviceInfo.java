@@ -555,7 +555,7 @@ public final class DeviceInfo {
 				BitmapCache.subtitleTextSize = BitmapCache.subtitleTextSize * BitmapCache.bitmapScale;
 			}//end if
 				
-			PhoneAuthDialog.buttonPadding			= (int)((PhoneAuthDialog.buttonPadding * BitmapCache.bitmapScale)/100.0f);
+			PhoneAuthDialog.buttonPadding			= (int)(PhoneAuthDialog.buttonPadding * BitmapCache.bitmapScale);
 			PhoneAuthDialog.confirmButtonHeight		= (int)(PhoneAuthDialog.confirmButtonHeight * BitmapCache.bitmapScale); 
 		}
 		else
