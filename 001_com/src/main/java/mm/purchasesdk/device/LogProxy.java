@@ -107,10 +107,11 @@ public class LogProxy implements InvocationHandler
 
 		if (F.exists())
 		{
+			InputStream in = null;
 			try
 			{
 				BufferedReader reader = null;
-				InputStream in = new FileInputStream(F);  
+				in = new FileInputStream(F);  
 				InputStreamReader inreader = new InputStreamReader(in);
 				reader = new BufferedReader(inreader);
 				String line = "";
@@ -129,6 +130,8 @@ public class LogProxy implements InvocationHandler
 			}//end catch
 			catch (IOException e)
 			{
+				if (in != null)
+					try { in.close(); } catch (IOException ignored) {}
 				logLevel = 1;
 				return;
 			}//end catch			
