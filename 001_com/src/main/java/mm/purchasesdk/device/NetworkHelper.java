@@ -93,12 +93,16 @@ public class NetworkHelper {
                 File file = new File(dataDir
                         + "/files/keystore.bks");
                 inputStream = new FileInputStream(file);
-                keystore.load(inputStream, "KEYSTORE_PASSWORD".toCharArray());
-                inputStream.close();
+                try {
+                    keystore.load(inputStream, "KEYSTORE_PASSWORD".toCharArray());
+                } finally {
+                    inputStream.close();
+                }
                 SSLSocketFactory socketFactory = new SSLSocketFactory(keystore);
                 socketFactory
-                        .setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
-                Scheme scheme = new Scheme("https", socketFactory, (new URI(url)).getPort());
+                        .setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+                int port = (new URI(url)).getPort();
+                Scheme scheme = new Scheme("https", socketFactory, port != -1 ? port : 443);
 
                 httpClient.getConnectionManager().getSchemeRegistry().register(
                         scheme);
