@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -154,7 +155,12 @@ public final class BitmapCache{
 		try {
 			// The scaled copy is what gets cached, so each registered image is scaled at most once
 			// per cache lifetime.
-			bitmap = BitmapFactory.decodeStream(assets.open(image));
+			InputStream in = assets.open(image);
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			
 			// resize image
 			if (scaledImageNames.contains(image)) {
