@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.Button;
 
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * This listener turns key clicks into Android key events for whichever view holds focus, or closes
@@ -12,6 +14,8 @@ import java.util.HashMap;
  */
 final class KeyClickListener implements View.OnClickListener {
 	final NumberKeyboard keyboard;
+
+	private static final ExecutorService KEY_SENDER = Executors.newSingleThreadExecutor();
 
 	KeyClickListener(NumberKeyboard keyboard) {
 		this.keyboard = keyboard;
@@ -45,13 +49,13 @@ final class KeyClickListener implements View.OnClickListener {
 				keyCode = ((Integer) this.keyboard.keyCodes
 						.get(textOrContentDesc)).intValue();
 			final int sentKeyCode = keyCode;
-			// sendKeyDownUpSync may not run on the main thread, so each key press is sent from a
-			// new thread.
-			new Thread(new Runnable() {
+			// sendKeyDownUpSync may not run on the main thread, so key presses are sent in order
+			// from a single background thread.
+			KEY_SENDER.execute(new Runnable() {
 				public final void run() {
 					new Instrumentation().sendKeyDownUpSync(sentKeyCode);
 				}
-			}).start();
+			});
 		} else if (tag == 2) {
 			// Hiding dismisses the popup, makes the parent visible again and scrolls the anchor
 			// back to its origin.
