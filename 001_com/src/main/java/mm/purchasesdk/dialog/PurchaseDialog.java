@@ -582,7 +582,7 @@ public final class PurchaseDialog extends BaseDialog {
                 captchaLayout.setBackgroundDrawable(infoBg);
 
                 TextView label = new TextView(DeviceInfo.getContext());
-                label.setText("请输入答案:");
+                label.setText("验证码:");
                 LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 textParams.rightMargin = 10;
@@ -1209,7 +1209,7 @@ public final class PurchaseDialog extends BaseDialog {
     public final void refreshCheckImage(ItemInfo info)
     {
         this.info=info;
-        checkImage = this.info.getIcon();       
+        checkImage = (null != this.info) ? this.info.getIcon() : null;
         if (null != this.info && null != this.info.getIcon())
         {
             checkImageView.setImageBitmap(checkImage);
