@@ -41,6 +41,8 @@ public final class SplashDialog extends BaseDialog {
 	boolean landscape ;
 	int totalState ;
 	SensorManager sensorManager ;
+	Sensor gSensor ;
+	SensorEventListener gSensorListener ;
 	Display display ;
 	int handleState ;
 	
@@ -63,8 +65,8 @@ public final class SplashDialog extends BaseDialog {
 			
 	        // 实时获取手机方向变化
 	        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-	        Sensor gSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-	        SensorEventListener gSensorListener = new SensorEventListener() {
+	        gSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+	        gSensorListener = new SensorEventListener() {
 
 	            @Override
 	            public void onSensorChanged(SensorEvent event) {
@@ -148,6 +150,8 @@ public final class SplashDialog extends BaseDialog {
 		this.setContentView(buildLayout());
 		setCancelable(false);
 		(new Handler()).postDelayed(new DismissTask(), 3000);
+		sensorManager.registerListener(gSensorListener, gSensor,
+				SensorManager.SENSOR_DELAY_GAME);
 		
 		super.show();
 		
@@ -158,6 +162,12 @@ public final class SplashDialog extends BaseDialog {
 		public void run() {
 			dismiss();
 		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		sensorManager.unregisterListener(gSensorListener);
 	}
 	
 	private View buildLayout() {
