@@ -281,7 +281,11 @@ public final class WebViewDialog extends BaseDialog {
 		// Not cancelable, so the back key cannot close it and only the header buttons lead to a
 		// result.
 		Context appContext = DeviceInfo.getContext();
+		WebView oldWebView = webView;
 		this.setContentView(createContentView(appContext));
+		if (oldWebView != null) {
+			oldWebView.destroy();
+		}
 		this.setCancelable(false);
 		super.show();
 	}
@@ -291,6 +295,10 @@ public final class WebViewDialog extends BaseDialog {
 		// DialogManager is notified before the window is removed.
 		DialogManager.getInstance().dismissOrder();
 		super.dismiss();
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
+		}
 	}
 
 }
