@@ -48,6 +48,7 @@ final class ProtocolResponseHandler implements ResultListener {
                 return;
             } catch (Exception exception) {
                 exception.printStackTrace();
+                CommonUtil.showAlert(loader.activity, "提示", "协议加载失败，请稍后重试！");
                 return;
             }
         } else {
