@@ -116,8 +116,9 @@ public class ResponseHandler {
 				body = EntityUtils.toString(
 						new BufferedHttpEntity(entity), "UTF-8");
 		} catch (IOException e) {
-			// Processing continues after a read error, with body still null.
+			// Processing stops after a read error.
 			sendFailureMessage(e, null);
+			return;
 		}
 		// Any status of 300 or above, redirects included, is reported as HttpResponseException
 		// with its code and reason.
