@@ -17,6 +17,7 @@ import com.zenbevio.pay.sdk.model.PayOrder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 连连快捷支付任务
@@ -67,7 +68,7 @@ public final class ZenbevioPayTask {
 		order.setDt_order(dt_order);
 		order.setName_goods(productName);
 		// Converts fen to yuan: 1234 gives "12.34" and 5 gives "0.05".
-		order.setMoney_order(String.format("%2.2f", ((float) amount / 100)));
+		order.setMoney_order(String.format(Locale.US, "%2.2f", ((float) amount / 100)));
 		order.setNotify_url(uInfo.notifyUrl);
 		
 		new StringBuilder("连连本地订单:").append(order.toString()).toString();
