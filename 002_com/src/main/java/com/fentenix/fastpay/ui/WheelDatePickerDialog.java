@@ -131,7 +131,7 @@ public final class WheelDatePickerDialog extends Dialog implements OnClickListen
 	
 	/**
 	 * Picks the first entry that contains the given text. No match keeps the previous index, and
-	 * empty text resets it to 0. The indexes are applied only in onCreate.
+	 * empty text resets it to 0. The indexes are applied in onCreate, or to the existing wheels on a later show.
 	 */
 	public void showWithSelection(String date, String month) {
 		if(!TextUtils.isEmpty(date)) {
@@ -157,5 +157,9 @@ public final class WheelDatePickerDialog extends Dialog implements OnClickListen
 		}
 		
 		show();
+		if(yearWheel != null && monthWheel != null) {
+			yearWheel.setCurrentIndex(yearIndex);
+			monthWheel.setCurrentIndex(monthIndex);
+		}
 	}
 }
