@@ -251,6 +251,9 @@ public class DownLoadService extends Service {
 					break;
 				}	
 				
+				if (!isFinish) {
+					stopService();
+				}
 			}
 		}.start();
 	}
