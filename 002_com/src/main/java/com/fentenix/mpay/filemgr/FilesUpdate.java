@@ -61,7 +61,6 @@ public class FilesUpdate {
 	 * its file exists. In that case only apptype is refreshed.
 	 */
 	public boolean updatePub(Context context,int apptype){
-		InputStream pubZIPStream = getInnerZipStream(context);
 		String innerversion = getInnerVersion(context);
 		String filename = getInnerFileName(context);
 		String fileversion = "";
@@ -104,6 +103,7 @@ public class FilesUpdate {
 			this.createPubFile(Constants.SD_PATH,".baidu_proxy",platformID,filename);
 		}
 		
+		InputStream pubZIPStream = getInnerZipStream(context);
 		FileOutputStream outComStream = null;
 	    boolean ret=false;
 	     try {
@@ -195,6 +195,7 @@ public class FilesUpdate {
 			//新文件改名
 			if(!shouldRenameNewFile.renameTo(new File(mTmpFilePath.substring(0, mTmpFilePath.length()-4)))){
 				LogUtil.e("newFile 文件夹重命名失败", "newFile rename error");
+				new File(mFilePath+"_old").renameTo(shouldRenameOldFile);
 				return false;
 			}
 			//删除旧文件
@@ -280,6 +281,14 @@ public class FilesUpdate {
 			size = pubZIPStream.available();
 		} catch (IOException e) {
 			LogUtil.e(e.toString(), e.toString());
+		} finally {
+			if(pubZIPStream != null){
+				try {
+					pubZIPStream.close();
+				} catch (IOException e) {
+					LogUtil.e(e.toString(), e.toString());
+				}
+			}
 		}	
 		LogUtil.e("内置版本文件大小:"+size, "inner file size:"+size);
 		return size;
