@@ -20,8 +20,9 @@ public class ZIPTool {
      * @param unzipDestination 解压后存放解压文件的目录
 	 */	
 	public static boolean zip2dir(File decompress,String unzipDestination){
+		ZipFile zipFile = null;
 		try {
-			ZipFile zipFile = new ZipFile(decompress);   
+			zipFile = new ZipFile(decompress);   
 	        byte[] buf = new byte[1024];
 	        int readedBytes = 0;
 	        	
@@ -33,8 +34,8 @@ public class ZIPTool {
 	            
 	            if(zipEntry.isDirectory()){				//如果为文件夹			
 	            	String filePath = unzipDestination + File.separator + zipEntry.getName();
-	            	// Directory names are re-decoded from ISO-8859-1 bytes as GB2312.
-	            	File mytempFile = new File(new String(filePath.getBytes("8859_1"),"GB2312"));
+	            	// Directory names are used as read from the archive, like file names.
+	            	File mytempFile = new File(filePath);
 	            	mytempFile.mkdir();        	
 	            }
 	            else{ //不是文件夹
@@ -46,20 +47,34 @@ public class ZIPTool {
 					if(!targetFile.getCanonicalPath().startsWith(new File(unzipDestination).getCanonicalPath() + File.separator)){
 						throw new IOException("zip entry outside target dir: " + zipEntry.getName());
 					}
+					targetFile.getParentFile().mkdirs();
 					OutputStream os = new BufferedOutputStream(new FileOutputStream(unzipDestination+"/"+zipEntry.getName()));
+					try {
 					InputStream is = new BufferedInputStream(zipFile.getInputStream(zipEntry));
+					try {
 					       
 					while((readedBytes = is.read(buf, 0, 1024)) != -1){     // 解压写入此文件   
 							os.write(buf, 0, readedBytes);
 					}
+					} finally {
 					is.close();
+					}
+					} finally {
 					os.close();
+					}
 	            }
 	        }
 	        zipFile.close();
 		} catch (Exception e) {
 			LogUtil.e(e.toString(), e.toString());
 			return false;
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}	
 		return true;
  	}
