@@ -192,7 +192,8 @@ public class SdkMain {
             LogUtil.e("调试模式,直接调用代码抛出异常!!!" + ex.toString(), "debug mode error!!!!!!!  init");
         }
         mSdkType = type;
-        m_IPayManager.init(actContext, platformId, type, specialDebugUrl);
+        if (m_IPayManager != null)
+            m_IPayManager.init(actContext, platformId, type, specialDebugUrl);
     }
 
     /**
@@ -532,6 +533,12 @@ public class SdkMain {
                         public void run() {
                             Looper.prepare();
                             pub2Appsdk();
+                            final Looper looper = Looper.myLooper();
+                            new Handler().post(new Runnable() {
+                                public void run() {
+                                    looper.quit();
+                                }
+                            });
                             Looper.loop();
                         }
                     }.start();
@@ -570,7 +577,7 @@ public class SdkMain {
         if (!realDir.exists()) {
             realDir.mkdir();
         }
-        packagePath = appContext.getFilesDir().getAbsolutePath() + File.separator + platformID;
+        packagePath = realDir.getAbsolutePath();
         packagePath += File.separator;
 
         return packagePath;
