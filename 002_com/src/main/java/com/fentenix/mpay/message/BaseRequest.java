@@ -1,5 +1,7 @@
 package com.fentenix.mpay.message;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -15,7 +17,7 @@ public abstract class BaseRequest implements CommandID ,Serializable{
 	   public String TokenID;
 	   public int RetCode;
 	   public String ErrorMsg;
-	   protected JSONObject mJsonObject = new JSONObject();
+	   protected transient JSONObject mJsonObject = new JSONObject();
 	   
 	   public BaseRequest() {
 			this.CommandID = 1;
@@ -92,6 +94,11 @@ public abstract class BaseRequest implements CommandID ,Serializable{
 		
 		JSONObject getJSONObject()throws JSONException{
 			return null;
+		}
+
+		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+			in.defaultReadObject();
+			mJsonObject = new JSONObject();
 		}
 	  
 	  
