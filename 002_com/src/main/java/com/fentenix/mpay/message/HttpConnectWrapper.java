@@ -66,6 +66,9 @@ public class HttpConnectWrapper
 					return null;
 				}
 				result = getStreamString(input);
+				if (input != null) {
+					input.close();
+				}
 			}
 
 			BaseResponse baseResp = new BaseResponse();
@@ -95,6 +98,10 @@ public class HttpConnectWrapper
 					httpConn.disconnect();
 				}
 				httpConn = null;
+			}
+		}finally {
+			if (httpConn != null) {
+				httpConn.disconnect();
 			}
 		}
 
@@ -132,6 +139,8 @@ public class HttpConnectWrapper
     	}catch (Exception e) {
     		LogUtil.e(e.toString(), e.toString());
     		throw new RuntimeException(e);
+    	}finally {
+    		httpClient.getConnectionManager().shutdown();
     	}
     	return result;
     }
