@@ -95,7 +95,7 @@ public class FileHelper {
         try {
             File file = new File(getFileConfigPath(fileName));
             if (!file.exists()) {
-                return null;
+                return "";
             }
 
             fis = new FileInputStream(file);
@@ -112,6 +112,14 @@ public class FileHelper {
         } catch (Exception e) {
             LogUtil.e("read" + e.toString(), null);
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    LogUtil.e("read" + e.toString(), null);
+                }
+            }
         }
 
         return fileStr;
@@ -131,6 +139,14 @@ public class FileHelper {
             fos.close();
         } catch (Exception e) {
             LogUtil.e("writeFile" + e.toString(), null);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    LogUtil.e("writeFile" + e.toString(), null);
+                }
+            }
         }
         return;
     }
@@ -198,6 +214,9 @@ public class FileHelper {
         String fileStr = null;
         try {
             fileStr = readFile(fileName);
+            if (fileStr == null) {
+                return;
+            }
 
             JSONObject config = null;
             if (!TextUtils.isEmpty(fileStr)) {
@@ -220,6 +239,9 @@ public class FileHelper {
         String fileStr = null;
         try {
             fileStr = readFile(fileName);
+            if (fileStr == null) {
+                return;
+            }
 
             JSONObject config = null;
             if (!TextUtils.isEmpty(fileStr)) {
