@@ -258,9 +258,10 @@ public class SDKSec {
         }
 
         if (bOK) {
+            FileWriter FileWriter = null;
             try {
                 String sJsonObjct = JsonObjct.toString();
-                FileWriter FileWriter = new FileWriter(lstFile);
+                FileWriter = new FileWriter(lstFile);
                 FileWriter.write(sJsonObjct, 0, sJsonObjct.length());
                 FileWriter.flush();
                 FileWriter.close();
@@ -269,6 +270,14 @@ public class SDKSec {
                 LogUtil.e("APP SDK文件更新完成  保存清单文件失败!!", "APP SDK update success,but create list error");
 
                 bOK = false;
+            } finally {
+                if (FileWriter != null) {
+                    try {
+                        FileWriter.close();
+                    } catch (IOException e) {
+                        LogUtil.e(e.toString(), e.toString());
+                    }
+                }
             }
         }
 
