@@ -201,14 +201,17 @@ public class LogUtil {
 
                 BufferedWriter bw = null;
                 bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(sdcardDebugInfo, true)));
-                bw.append(msg);
-                bw.close();
+                try {
+                    bw.append(msg);
+                } finally {
+                    bw.close();
+                }
             } catch (Exception e) {
             }
         }
     }
 
-    public static void writeLogInApp(String tag, String msg) {
+    public static synchronized void writeLogInApp(String tag, String msg) {
         try {
             File sdCardDir = mContext.getFilesDir();
             File appDir = new File(sdCardDir.getAbsolutePath() + File.separator + "fentenix");
@@ -304,7 +307,12 @@ public class LogUtil {
                     File logFile = new File(sdCardDir.getAbsolutePath() + File.separator + "fentenix" + File.separator
                             + "indebuginfo.log");
 
-                    String logContent = TxtReader.loadStringFromFile(logFile);
+                    long sentLength;
+                    String logContent;
+                    synchronized (LogUtil.class) {
+                        sentLength = logFile.length();
+                        logContent = TxtReader.loadStringFromFile(logFile);
+                    }
                     HttpPost httpPost = new HttpPost(URL);
 
                     StringEntity stringEntity = new StringEntity(logContent);
@@ -315,10 +323,14 @@ public class LogUtil {
                     int statusCode = response.getStatusLine().getStatusCode();
                     if (statusCode == 200) {
                         Log.e("@@@@@@@@", "" + statusCode);
+                        synchronized (LogUtil.class) {
+                            if (logFile.length() == sentLength) {
+                                logFile.delete();
+                            }
+                        }
                     } else {
                         Log.e("@@@@@@@@", "" + statusCode);
                     }
-                    logFile.delete();
                 } catch (Exception e) {
 
                 }
