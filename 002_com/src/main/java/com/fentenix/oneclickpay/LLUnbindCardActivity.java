@@ -86,16 +86,11 @@ public class LLUnbindCardActivity extends Activity{
 
 		payState = new PayManager(this,uiHandler);
 
-		// Intent extras are read only on a fresh start; on a recreate these payState fields keep
-		// whatever PayManager's constructor gives them.
-		if (savedInstanceState == null)
-		{
-			payState.cardNo = (String)getIntent().getSerializableExtra("CARD_NO");
-			payState.bindResponse = (GetItemsMessageResponse) getIntent()
-					.getSerializableExtra("GetItemsMessageResponse");
-			payState.orderResponse = (GetOrderMessageResponse) getIntent()
-					.getSerializableExtra("GetOrderMessageResponse");
-		}
+		payState.cardNo = (String)getIntent().getSerializableExtra("CARD_NO");
+		payState.bindResponse = (GetItemsMessageResponse) getIntent()
+				.getSerializableExtra("GetItemsMessageResponse");
+		payState.orderResponse = (GetOrderMessageResponse) getIntent()
+				.getSerializableExtra("GetOrderMessageResponse");
 		
 		payState.payPlugin = PayTaskCallback.of(payState.bindResponse.knownBankCardCheckList);
 
@@ -186,7 +181,7 @@ public class LLUnbindCardActivity extends Activity{
 			if(payState.extras != null){
 				for(int i=0;i<payState.extras.length;i++){
 					if(payState.extras[i].equalsIgnoreCase("CardPwd")) ; // the card password input stays hidden
-					else if(payState.extras[i].equalsIgnoreCase("Name"))cardHolderNameLayout.setVisibility(View.VISIBLE);
+					else if(payState.extras[i].equalsIgnoreCase("Name") || payState.extras[i].equalsIgnoreCase("UserName"))cardHolderNameLayout.setVisibility(View.VISIBLE);
 					else if(payState.extras[i].equalsIgnoreCase("PhoneNum"))phoneLayout.setVisibility(View.VISIBLE);
 					else if(payState.extras[i].equalsIgnoreCase("SmsCheckCode"))smsLayout.setVisibility(View.VISIBLE);
 					else if(payState.extras[i].equalsIgnoreCase("CVN2") || payState.extras[i].equalsIgnoreCase("TimeAvailable"))creditCardInfoLayout.setVisibility(View.VISIBLE);
