@@ -20,6 +20,7 @@ import com.zenbevio.pay.sdk.model.PayOrder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 连连支付订单管理器
@@ -56,9 +57,9 @@ public final class PayManager {
         ll_order.setUser_id(payItem.userId);//用户在商户网站的唯一标识
         ll_order.setSign_type(payItem.signType);//签名类型,目前支持RSA和MD5
         ll_order.setBusi_partner("101001");//业务ID
-        String s4;
+        String s4 = null;
         try {
-            Date date1 = new SimpleDateFormat("yyyy-MM-dd HH:MM:SS").parse(s1);
+            Date date1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s1);
             s4 = (new SimpleDateFormat("yyyyMMddHHmmss")).format(date1);
         } catch (ParseException ie) {
             ie.printStackTrace();
@@ -66,11 +67,13 @@ public final class PayManager {
             e.printStackTrace();
         }
 
-        s4 = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
+        if (s4 == null) {
+            s4 = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
+        }
         ll_order.setNo_order(s);
         ll_order.setDt_order(s4);
         ll_order.setName_goods(s2);
-        ll_order.setMoney_order(String.format("%2.2f", integer / 100.0f));
+        ll_order.setMoney_order(String.format(Locale.US, "%2.2f", integer / 100.0f));
         ll_order.setNotify_url(payItem.notifyUrl);//异步通知地址
         new StringBuilder("连连未绑卡支付，本地下单信息:").append(ll_order.toString()).toString();
 
