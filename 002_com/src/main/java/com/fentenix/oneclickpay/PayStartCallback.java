@@ -20,6 +20,10 @@ final class PayStartCallback implements TaskCallback {
         this.owner.resultNotifier.notifyResult(-1, error);
     }
 
+    public final void onFailure(int code, String error) {
+        onFail(code, error);
+    }
+
 	/**
 	 * 调用易宝后，开始查询支付结果
 	 */
