@@ -97,7 +97,7 @@ final class UnbindCardHandler
                         owner.dismissDialog(1);
                     } catch (Throwable e) {
                     }
-                    owner.setResult(2);
+                    owner.setResult(2, intent);
                     owner.finish();
                 }
                 break;
