@@ -88,15 +88,13 @@ public class YPUnbindCardActivity extends Activity {
 
 		requester = new UnbindRequester(this, handler);
 
-		if (savedInstanceState == null) {
-			requester.cardNo = (String) this.getIntent().getSerializableExtra(
-					"CARD_NO");
-			requester.itemsResponse = (GetItemsMessageResponse) this
-					.getIntent().getSerializableExtra(
-							"GetItemsMessageResponse");
-			requester.orderResponse = (GetOrderMessageResponse) this
-					.getIntent().getSerializableExtra("GetOrderMessageResponse");
-		}
+		requester.cardNo = (String) this.getIntent().getSerializableExtra(
+				"CARD_NO");
+		requester.itemsResponse = (GetItemsMessageResponse) this
+				.getIntent().getSerializableExtra(
+						"GetItemsMessageResponse");
+		requester.orderResponse = (GetOrderMessageResponse) this
+				.getIntent().getSerializableExtra("GetOrderMessageResponse");
 
 		// 获取信息
 		requester.cardInfo = PayTaskCallback
