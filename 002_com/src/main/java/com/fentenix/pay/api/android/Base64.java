@@ -43,7 +43,7 @@ public class Base64 {
 		if (octet == '=') {
 			return true;
 		}
-		if ((DECODE_TABLE[octet] == -1)) {
+		if (octet < 0 || (DECODE_TABLE[octet] == -1)) {
 			return false;
 		} else {
 			return true;
