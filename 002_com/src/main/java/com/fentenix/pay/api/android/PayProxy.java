@@ -141,7 +141,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 			String[] arrStr = paramString.split("&");
 			for (String str : arrStr) {
 				if (str != "" && str != null) {
-					String[] mapStr = str.split("=");
+					String[] mapStr = str.split("=", 2);
 					if (mapStr.length == 2)
 						params.put(mapStr[0], mapStr[1]);
 				}
