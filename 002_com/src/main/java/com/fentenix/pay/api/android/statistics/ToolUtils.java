@@ -426,7 +426,11 @@ public class ToolUtils {
 			FileReader fr = new FileReader(
 					"/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
 			BufferedReader br = new BufferedReader(fr);
-			max_cpu_freq = br.readLine();
+			try {
+				max_cpu_freq = br.readLine();
+			} finally {
+				br.close();
+			}
 
 			max_cpu_freq = max_cpu_freq.trim();
 
@@ -506,7 +510,7 @@ public class ToolUtils {
 			arrayOfString = str2.split("\\s+");
 			// The first line of /proc/meminfo is MemTotal in kB. Multiplying by 1024 gives bytes,
 			// and the two divisions below give MiB. For example, 1048576 kB gives 1024.
-			num3 = Integer.valueOf(arrayOfString[1]).intValue() * 1024;
+			num3 = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
 			localBufferedReader.close();
 		} catch (IOException e) {
 		}
@@ -745,7 +749,7 @@ public class ToolUtils {
 	
 	public static void cleanFlagFromCache(Context context) {
 		final String fileName = ".appchina_n";
-		File cacheDir = context.getDir(fileName, context.MODE_PRIVATE);
+		File cacheDir = context.getFileStreamPath(fileName);
 		if (cacheDir != null && cacheDir.exists()) {
 			cacheDir.delete();
 		}
@@ -753,7 +757,7 @@ public class ToolUtils {
 
 	
 	public static void cleanFileFromCache(String fileName, Context context) {
-		File cacheDir = context.getDir(fileName, context.MODE_PRIVATE);
+		File cacheDir = context.getFileStreamPath(fileName);
 		if (cacheDir.exists()) {
 			cacheDir.delete();
 		}
@@ -774,6 +778,9 @@ public class ToolUtils {
 			StatsLog.log(e.toString());
 		}
 		StringBuilder sb = new StringBuilder();
+		if (inputStream == null) {
+			return sb.toString();
+		}
 		
 		BufferedReader bufferedReader = null;
 		try {
@@ -906,6 +913,9 @@ public class ToolUtils {
 			if(res3!=null)
 			{
 				final int start = res3.indexOf("APPCHINA_QUDAO");
+				if (start < 0) {
+					return stringMetaData;
+				}
 				// The first 14 + 1 characters skipped are the key name and its closing quote.
 				// Attributes are emitted as \nname="value", so for ...APPCHINA_QUDAO"\nvalue="X">
 				// the next quote opens X and the one after it ends it, which yields X.
