@@ -189,7 +189,13 @@ public final class SessionStartTask {
                             SingleButtonDialogBuilder overdueDialog = new SingleButtonDialogBuilder(SessionStartTask.this.payActivity.mActivity);
                             ResourceHelper.getInstance(SessionStartTask.this.payActivity.mActivity);
                             overdueDialog.setMessage(ResourceHelper.getString("pay_is_overdue", new Object[0])).disableCancelable().setSureListener(new BegSessionDlgListener(this, response)).show();
+                            return;
                         }
+                        if (ifAutoEnterApp) {
+                            SessionStartTask.this.onBegSessionSuccess(response, callback);
+                            return;
+                        }
+                        callback.onAfterBegSession(response);
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
