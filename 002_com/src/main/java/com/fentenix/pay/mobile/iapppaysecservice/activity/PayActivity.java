@@ -225,11 +225,16 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 			Logger.log("PayActivity", "onCreate()", "intent is null");
 		} else {
 			WaresId = (String) mparmaMap.get("appid");
-			ChargePoint = Integer
-					.parseInt((String) mparmaMap.get("waresid"));
-			Quantity = Integer.parseInt((String) mparmaMap.get("quantity"));
-			exOrderNo = (String) mparmaMap.get("exorderno");
-			price = Integer.parseInt((String) mparmaMap.get("price"));
+			try {
+				ChargePoint = Integer
+						.parseInt((String) mparmaMap.get("waresid"));
+				Quantity = Integer.parseInt((String) mparmaMap.get("quantity"));
+				exOrderNo = (String) mparmaMap.get("exorderno");
+				price = Integer.parseInt((String) mparmaMap.get("price"));
+			} catch (NumberFormatException e) {
+				PayActivity.this.payFail();
+				return;
+			}
 			signValue = (String) mparmaMap.get("signvalue");
 
 			cpPrivateInfo = (String) mparmaMap.get("cpprivateinfo");
@@ -1043,15 +1048,16 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 									1103,
 									"pricing#" + errorNo2);
 
-							if (TextUtils.isEmpty(response.errorMessage)) {
+							String errorMsg2 = response != null ? response.errorMessage : null;
+							if (TextUtils.isEmpty(errorMsg2)) {
 								ResourceHelper.getInstance(mActivity);
-								response.errorMessage = ResourceHelper
+								errorMsg2 = ResourceHelper
 										.getString("pay_network_unconnent");
 							}
 							SingleButtonDialogBuilder errorDialog = new SingleButtonDialogBuilder(
 									mActivity);
 							errorDialog
-									.setMessage(response.errorMessage)
+									.setMessage(errorMsg2)
 									.disableCancelable()
 									.setSureListener(new DialogClickListener() {
 										@Override
@@ -1092,13 +1098,19 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 							@Override
 							public void onPostExeute(BaseResponse2 response) {
 								super.onPostExeute(response);
-								if (response.getResultCode() == 0) {
+								if (response != null && response.getResultCode() == 0) {
 									mGetChargeListMsgResponse = (AccountInfoResponse) response;
 									if (callBack != null) {
 										callBack.onCallBack();
 									}
 									return;
 								}
+								String chargeListMsg = response != null ? response.errorMessage : null;
+								if (TextUtils.isEmpty(chargeListMsg)) {
+									ResourceHelper.getInstance(mActivity);
+									chargeListMsg = ResourceHelper.getString("pay_network_unconnent");
+								}
+								Toast.makeText(mActivity, chargeListMsg, Toast.LENGTH_SHORT).show();
 							}
 						});
 	}
@@ -1771,6 +1783,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 			}
 			if ("".equals(message)) {
 				finished(1001); // 交易成功
+				return null;
 			}
 
 			messageView.setText(message);
@@ -2061,6 +2074,8 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 					} catch (Exception ex) {
 						Logger.log("AliPayHandler", "handleMessage()",
 								ex.toString());
+						this.onAlipayAfterHandler(
+								PayQueryController.lastMessage, "9999");
 					}
 					break;
 
@@ -2433,7 +2448,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 
 	public void handleTitleInfo(View view, String titlestr) {
 		View titleView = view.findViewById(ResourceUtils.getId("titlebar"));
-		if (!AppConfig.hideLogo) {
+		if (!AppConfig.hideLogo && titleView != null) {
 			ImageView imgPayLogo = (ImageView) titleView
 					.findViewById(ResourceUtils.getId("pay_logo"));
 			imgPayLogo.setImageDrawable(ResourceUtils
@@ -2555,17 +2570,18 @@ public class PayActivity extends IpayAccountApiProxy4PayHub {
 							EventStatistics.getInstance(mActivity).recordEvent(
 									1103,
 									"userauth#" + errorNo1);
-							if (TextUtils.isEmpty(response.errorMessage)) {
+							String errorMsg1 = response != null ? response.errorMessage : null;
+							if (TextUtils.isEmpty(errorMsg1)) {
 								ResourceHelper.getInstance(mActivity);
-								response.errorMessage = ResourceHelper
+								errorMsg1 = ResourceHelper
 										.getString("pay_network_unconnent");
 							}
 							new SingleButtonDialogBuilder(mActivity)
-									.setMessage(response.errorMessage).disableCancelable()
+									.setMessage(errorMsg1).disableCancelable()
 									.setSureListener(new DialogClickListener() {
 										@Override
 										public void onDlgClick(View v) {
-											if (15 == response.getResultCode()||102 == response.getResultCode()) {
+											if (response != null && (15 == response.getResultCode()||102 == response.getResultCode())) {
 												//激活前销毁keyseq
 												ConfigHolder.getInstance().reset();
 												ConfigHolder.getInstance().clearStored(mActivity);
