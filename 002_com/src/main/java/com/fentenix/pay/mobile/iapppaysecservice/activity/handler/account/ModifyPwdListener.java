@@ -32,6 +32,7 @@ class ModifyPwdListener extends BaseQueryTask {
 		}
 		if (response.getCode() == 113) {
 			if (++ForgetPassWord.sendCount > 3) {
+				dismissPD();
 				ForgetPassWord.sendCount = 0;
 				ConfirmDialogBuilder builder = new ConfirmDialogBuilder(forgetPassWord.baseTab.mAct.mActivity);
 				ResourceHelper.init(forgetPassWord.baseTab.mAct.mActivity);
