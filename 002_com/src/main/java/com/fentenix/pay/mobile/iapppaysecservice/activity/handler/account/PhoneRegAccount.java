@@ -125,7 +125,7 @@ public class PhoneRegAccount {
 				int pos = pay_pwd.getText().toString().length();
 				if (arg1) {
 					EventStatistics.getInstance(baseTab.mAct.mActivity).recordEvent(2203);
-					pay_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					pay_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					pay_pwd.setSelection(pos);
 					UserAccountLogin.setEditTextTextStyle(pay_pwd, pay_pwd.getInputType());
 				} else {
