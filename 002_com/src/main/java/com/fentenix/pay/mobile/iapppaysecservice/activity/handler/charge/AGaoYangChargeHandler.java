@@ -338,6 +338,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
                             showCardDesc(index);
                             refreshRight();
                             String denoText = (String) denoArrayString.get(0);
+                            price = Integer.parseInt((String) denoText.subSequence(0, denoText.length() - 1)) * 100;
                             displayGetAibeiBi(Integer.parseInt((String) denoText.subSequence(0, denoText.length() - 1)) * 100);
                             displayHint(0);
                             return true;
@@ -466,6 +467,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
         });
 
         String denoText = (String) denoArrayString.get(0);
+        price = Integer.parseInt((String) denoText.subSequence(0, denoText.length() - 1)) * 100;
         displayGetAibeiBi(Integer.parseInt((String) denoText.subSequence(0, denoText.length() - 1)) * 100);
         cardNumET = (EditText) item3.findViewById(ResourceUtils.getId("et"));
         cardPwdET = (EditText) item4.findViewById(ResourceUtils.getId("et"));
