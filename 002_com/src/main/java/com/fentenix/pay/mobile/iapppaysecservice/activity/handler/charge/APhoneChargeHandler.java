@@ -304,13 +304,15 @@ public class APhoneChargeHandler extends BaseHandler{
 		// The tip text starts from the first entry's price, matching the first cell that is
 		// highlighted at start.
 		int firstprice = 0;
-		if(chargeType.payAccount == 19){
+		if(strings.isEmpty()){
+		}else if(chargeType.payAccount == 19){
 			firstprice = Integer.parseInt(((PayConfigHelper.WiPayChannelEntry) wiPayConfigList.get(0)).value);
 		}else if(chargeType.payAccount == 20){
 			firstprice = Integer.parseInt(((PayConfigHelper.BillPriceEntry) billPayConfigList.get(0)).price);
 		}else
 			firstprice = Integer.parseInt(((PayConfigHelper.PayChannelEntry) huaJianList.get(0)).feeId);
-		displayGetAibeiBi(firstprice);
+		if(!strings.isEmpty())
+			displayGetAibeiBi(firstprice);
 		this.chargePayBtn = (Button) root.findViewById(ResourceUtils.getId("pay_charge_btn"));
 		
 		this.chargePayBtn  = (Button) root.findViewById(ResourceUtils.getId("pay_charge_btn"));
