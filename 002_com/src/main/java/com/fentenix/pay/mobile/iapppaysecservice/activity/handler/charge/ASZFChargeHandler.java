@@ -767,12 +767,12 @@ public class ASZFChargeHandler extends BaseHandler {
 			@Override
 			public int getInputType() {
 				
-				return InputType.TYPE_CLASS_PHONE;
+				return InputType.TYPE_CLASS_TEXT;
 			}
 
 			@Override
 			protected char[] getAcceptedChars() {
-				char[] ss = {'0','1','2','3','4','5','6','7','8','9'};
+				char[] ss = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz".toCharArray();
 				
 
 				return ss;
