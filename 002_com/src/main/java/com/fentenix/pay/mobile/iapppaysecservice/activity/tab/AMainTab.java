@@ -110,6 +110,7 @@ public class AMainTab extends BaseTab {
     private View fastPayLy;
     private RelativeLayout fee;
     private int sprPos = 0;
+    private List<FeeInfo> tipFeeInfoList = new ArrayList<FeeInfo>();
     private ImageView chargeview;
     private View balanceLy;
     private View accountBgLy;
@@ -1246,6 +1247,9 @@ public class AMainTab extends BaseTab {
             helpSp.setSpan(new URLSpan(helpUrl), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             mTVCPPhone.setText(helpSp);
+            if (qq == null || qq.equals("")) {
+                handler.postDelayed(runnable, 500);
+            }
         }
 
         handleAccount();
@@ -1405,6 +1409,9 @@ public class AMainTab extends BaseTab {
             helpSp.setSpan(new URLSpan(helpUrl), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             helpUrlTV.setText(helpSp);
+            if (qq == null || qq.equals("")) {
+                handler.postDelayed(runnable, 500);
+            }
         }
 
         ArrayList<PayAccountConfig> payAccountConfigList = mAct.mPricingMessageResponse.getPayAccountConfigList();
@@ -1443,6 +1450,7 @@ public class AMainTab extends BaseTab {
             cpTV.setText(mAct.mPricingMessageResponse.cpName);
             cpPhoneTV.setText(mAct.mPricingMessageResponse.cpPhone);
             iUnitTV.setText(mAct.getUnit());
+            tipFeeInfoList.clear();
 
             if ((schemas = mAct.mPricingMessageResponse.getFeeInfoList()) != null && schemas.size() > 0) {
                 mAct.mFeeinfoSchema = schemas.get(0);
@@ -1455,6 +1463,7 @@ public class AMainTab extends BaseTab {
                         case 0:
                             mAct.mFinalPrice = mAct.price * mAct.Quantity;
                             tipList.add(AmountFormatter.formatAmount(mAct.price, "元"));
+                            tipFeeInfoList.add(feeInfoSchema);
                             break;
                         case 1:
                             mAct.paySucc();
@@ -1470,6 +1479,7 @@ public class AMainTab extends BaseTab {
                         case 100:
                         case 101:
                             tipList.add(feeInfoSchema.getFeeDesc());
+                            tipFeeInfoList.add(feeInfoSchema);
                             break;
                     }
                 }
@@ -1555,9 +1565,9 @@ public class AMainTab extends BaseTab {
      */
     private void selectFeeItems(int which, String[] tipArray, View fee) {
         ((TextView) fee.findViewById(android.R.id.text1)).setText(tipArray[which]);
-        // which indexes the fee info list directly, so tipArray must hold one entry per fee info,
+        // which indexes tipFeeInfoList, which holds the fee info behind each entry of tipArray,
         // in the same order.
-        mAct.mFeeinfoSchema = mAct.mPricingMessageResponse.getFeeInfoList().get(which);
+        mAct.mFeeinfoSchema = tipFeeInfoList.get(which);
         if (0 == mAct.mFeeinfoSchema.getFeeControlType()) {
             iPriceTV.setText(AmountFormatter.formatAmount(mAct.mFinalPrice, ""));
             iappayPriceTV.setText(mAct.getAibeibi(mAct.mFinalPrice));
@@ -2037,6 +2047,7 @@ public class AMainTab extends BaseTab {
 
                 // Also wires payBtn, its discount label and the cheap marker for the same account,
                 // so both buttons pay with this type.
+                payBtn.setText(payAccount.payAccountDesc + "支付");
                 onClickFastPay(mAct.fastPaytypeSchema);
                 return;
             }
