@@ -40,9 +40,9 @@ final class ChargeQueryTask extends BaseQueryTask{
 	@Override
 	public final void onPostExeute(BaseResponse2 result) {
 		if (result == null || result.getRetCode() != 0) {
-			// -2, -1 and -99 are retried like a pending charge; any other error code ends polling
-			// with a toast.
-			if (result.getRetCode() == -2 || result.getRetCode() == -1 || result.getRetCode() == -99) {
+			// A null response and -2, -1 and -99 are retried like a pending charge; any other error
+			// code ends polling with a toast.
+			if (result == null || result.getRetCode() == -2 || result.getRetCode() == -1 || result.getRetCode() == -99) {
 				
 				// Each retry waits pollIntervalMillis and uses one of retriesLeft; dismissPD is
 				// not called while retrying.
