@@ -24,9 +24,6 @@ final class FailConfirmListener extends DialogClickListener {
                 .recordEvent(
                         1509);
 
-        Toast.makeText(owner.owner.activity, "支付失败",
-                Toast.LENGTH_SHORT).show();
-
         PayQueryController.lastOrderId = owner.orderId;
 
         Toast.makeText(owner.owner.activity, "支付失败",
