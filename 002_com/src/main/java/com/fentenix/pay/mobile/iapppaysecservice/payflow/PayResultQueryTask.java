@@ -186,7 +186,7 @@ final class PayResultQueryTask extends BaseQueryTask {
                                 response.getRetCode()+"");
             } else if (payType == 8) {
                 EventStatistics.getInstance(owner.activity)
-                        .recordEvent(1514,
+                        .recordEvent(1708,
                                 response.getRetCode()+"");
             }
             
