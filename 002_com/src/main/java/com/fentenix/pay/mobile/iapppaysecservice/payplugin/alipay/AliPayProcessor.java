@@ -56,6 +56,7 @@ public abstract class AliPayProcessor {
     private String payTransID;
     private String transID;
     private AliPayConfig aliPayConfig;
+    private boolean checkError;
 
 
     private PayTask payTask;
@@ -81,7 +82,6 @@ public abstract class AliPayProcessor {
         //异步处理
         showProgressDialog();
         new SecurityCheckTask().execute();
-        closeProgressDialog();
     }
 
     ProgressDialog progressDialog
@@ -176,6 +176,8 @@ public abstract class AliPayProcessor {
     public boolean alipayCheckSecurity(Map params) {
 
         SSLSocketFactory.getSocketFactory().setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+        checkError = false;
+        HttpClient coon = new DefaultHttpClient();
 
         try {
 
@@ -205,7 +207,6 @@ public abstract class AliPayProcessor {
             Logger.log(TAG, "alipayCheckSecurity", "---url:" + url);
 
             HttpGet httpGet = new HttpGet(url);
-            HttpClient coon = new DefaultHttpClient();
             HttpResponse response = coon.execute(httpGet);
             closeProgressDialog();
             if (response.getStatusLine().getStatusCode() == 200) {
@@ -256,6 +257,9 @@ public abstract class AliPayProcessor {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            checkError = true;
+        } finally {
+            coon.getConnectionManager().shutdown();
         }
         closeProgressDialog();
         return false;
@@ -432,6 +436,7 @@ public abstract class AliPayProcessor {
          */
         @Override
         protected final void onPostExecute(Object o) {
+            closeProgressDialog();
             boolean result = (boolean) o;
             if (result) {
                 /**
@@ -458,6 +463,14 @@ public abstract class AliPayProcessor {
 
                 new PayDispatcher().payHandling(activity, request, new PayOrderCallback(AliPayProcessor.this));
 
+                return;
+            }
+            if (checkError) {
+                AlertDialog.Builder dialog = new AlertDialog.Builder(activity.mActivity);
+                dialog.setTitle("提示");
+                dialog.setMessage("安全检测失败，请检查网络后重试");
+                dialog.setNegativeButton("确定", null);
+                dialog.show();
                 return;
             }
             /**
