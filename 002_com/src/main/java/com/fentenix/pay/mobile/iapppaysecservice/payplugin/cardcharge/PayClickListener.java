@@ -71,8 +71,7 @@ final class PayClickListener implements View.OnClickListener {
             if(orderDeno == outer.order.denomination){
                 outer.payByCard();
             }else
-            if(outer.isHigherDenomination(orderDeno))
-                if(outer.supportsFastPay && outer.mBaseTab.mAct.isSupportWallet){
+            if(outer.isHigherDenomination(orderDeno) && outer.supportsFastPay && outer.mBaseTab.mAct.isSupportWallet){
                     int amount = orderDeno - outer.order.denomination;
                     String diff = AmountFormatter.format(amount, "");
                     String temp = outer.getActivity().getAibeibi(amount);
