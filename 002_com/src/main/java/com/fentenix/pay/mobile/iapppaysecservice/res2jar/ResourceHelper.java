@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.regex.Matcher;
 
 /**
  * Loads drawables from assets, and strings and ids from constant classes by reflection.
@@ -97,13 +98,12 @@ public final class ResourceHelper
       str = localField.get(localField.getName()).toString();
       // Arguments fill %1$s, %2$s, … in order. Example: "%1$s of %2$s" with ("3", "5") gives "3 of
       // 5". The loop stops once no placeholder is left, and extra arguments are ignored. A null
-      // argument empties the whole result. A $ or \ in an argument is read as replaceFirst
-      // replacement syntax.
+      // argument empties the whole result. A $ or \ in an argument is copied literally.
       if ((paramArrayOfObject != null) && (paramArrayOfObject.length > 0)) {
         int j = 1;
         int k = paramArrayOfObject.length;
         while ((str.matches("(\n|.)*%\\d\\$s(\n|.)*")) && (j <= k)) {
-          str = str.replaceFirst("%" + j + "\\$s", paramArrayOfObject[(j - 1)].toString());
+          str = str.replaceFirst("%" + j + "\\$s", Matcher.quoteReplacement(paramArrayOfObject[(j - 1)].toString()));
           j++;
         }
       }
