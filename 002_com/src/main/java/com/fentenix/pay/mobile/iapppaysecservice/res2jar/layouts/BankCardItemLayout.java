@@ -52,7 +52,7 @@ public final class BankCardItemLayout {
 		ll.addView(iv);
 		
 		LinearLayout.LayoutParams title_ll_params = new LinearLayout.LayoutParams
-				(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		LinearLayout title_ll = new LinearLayout(activity);
 		title_ll.setLayoutParams(title_ll_params);
 		// 1 is VERTICAL: the bank, card and phone lines stack in the order they are added below.
