@@ -77,8 +77,10 @@ public final class EventStatistics {
 			localHttpPost.setEntity(postEntity);
 			localHttpPost.addHeader("Content-Encoding", "gzip");
 			localHttpPost.addHeader("Content-Type", "application/x-gzip");
-			HttpResponse localHttpResponse = new DefaultHttpClient().execute(localHttpPost);
+			DefaultHttpClient localHttpClient = new DefaultHttpClient();
+			HttpResponse localHttpResponse = localHttpClient.execute(localHttpPost);
 			int statusCode = localHttpResponse.getStatusLine().getStatusCode();
+			localHttpClient.getConnectionManager().shutdown();
 			Log.i("!!!!!!!!!!!", "!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!statusCode==" + statusCode);
 			if (statusCode == 200) {
 				StatsLog.log("EVENTINFO:  success");
@@ -123,7 +125,9 @@ public final class EventStatistics {
 
 							if (EventStatistics.postEvent(localJSONObject)) {
 								if (EventStatistics.enabled) {
-									editor.clear();
+									for (Object localItem : localArrayList) {
+										editor.remove(((EventItem) localItem).opTime);
+									}
 									editor.commit();
 
 									sendTimes += 1;
@@ -191,6 +195,9 @@ public final class EventStatistics {
 			return;
 
 		long time = new Date().getTime();
+		while (prefs.contains(String.valueOf(time))) {
+			time++;
+		}
 		editor.putString(new StringBuilder().append(time).toString(), paramInt + "_" + paramString);
 		editor.commit();
 	}
