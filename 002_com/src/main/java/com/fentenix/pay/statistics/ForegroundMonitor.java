@@ -57,6 +57,8 @@ public final class ForegroundMonitor {
 						editor.putString("end_time", AmountFormatter.getCurrentTime());
 						editor.commit();
 						Thread.sleep(10000);
+					} catch(InterruptedException e) {
+						return;
 					} catch(Exception e) {
 						e.toString();
 					}
