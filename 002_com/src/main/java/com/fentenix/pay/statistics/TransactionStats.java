@@ -108,13 +108,14 @@ public final class TransactionStats {
 	}
 
 	private static int postTransInfo(JSONObject paramJSONObject) {
+		DefaultHttpClient localHttpClient = new DefaultHttpClient();
 		try {
 			HttpPost localHttpPost = new HttpPost("http://stats.example:6690/useractive");
 			StatsLog.log("TRANSINFO: " + paramJSONObject.toString());
 			StringEntity localStringEntity = new StringEntity(paramJSONObject.toString());
 			localStringEntity.setContentEncoding("UTF-8");
 			localHttpPost.setEntity(localStringEntity);
-			HttpResponse localHttpResponse = new DefaultHttpClient().execute(localHttpPost);
+			HttpResponse localHttpResponse = localHttpClient.execute(localHttpPost);
 			int localStatusCode = localHttpResponse.getStatusLine().getStatusCode();
 			if (localStatusCode == 200) {
 				StatsLog.log("TRANSINFO:  success");
@@ -124,6 +125,8 @@ public final class TransactionStats {
 			return localStatusCode;
 		} catch (Exception localException) {
 			StatsLog.log(localException.toString());
+		} finally {
+			localHttpClient.getConnectionManager().shutdown();
 		}
 		return -1;
 	}
