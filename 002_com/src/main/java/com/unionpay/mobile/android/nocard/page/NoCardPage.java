@@ -255,7 +255,7 @@ public final class NoCardPage
 		Drawable drawSmall = imageLoader
 				.getDrawable(1002);
 
-		if (model.bindCardsEntry != null && bindCardsText.length() > 0)
+		if (model.bindCardsEntry != null && bindCardsText != null && bindCardsText.length() > 0)
 		{
 			// The bind-cards entry is only offered when at least one card exists.
 			if (model.cards != null && model.cards.size() > 0)
@@ -282,7 +282,7 @@ public final class NoCardPage
 			}
 		}
 
-		if (model.bindPhoneEntry != null && bindPhoneText.length() > 0)
+		if (model.bindPhoneEntry != null && bindPhoneText != null && bindPhoneText.length() > 0)
 		{
 			IconButton bindPhone = IconButton.create(context, drawBig,
 					drawSmall);
@@ -321,7 +321,7 @@ public final class NoCardPage
 			ll.addView(bindPhone, balpIcon);
 		}
 
-		if (model.otherCardEntry != null && otherCardText.length() > 0)
+		if (model.otherCardEntry != null && otherCardText != null && otherCardText.length() > 0)
 		{
 			IconButton crossBank = IconButton.create(context, drawBig,
 					drawSmall);
