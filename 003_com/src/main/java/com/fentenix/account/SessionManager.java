@@ -158,19 +158,20 @@ public class SessionManager {
             @Override
             public void onResponse(BaseResponse response) {
                 if (response == null || response.getCode() != 0) {
-                    if (response.getCode() == 32768) {
+                    if (response != null && response.getCode() == 32768) {
                         initSdk(activity, callback);
                     } else {
-                        LogUtil.log("登陆失败：" + response.errorMessage);
+                        String errorMessage = (response != null) ? response.errorMessage : null;
+                        LogUtil.log("登陆失败：" + errorMessage);
                         final String errorCode = (response != null) ? response.getCode() + "" : "error";
                         EventReporter.getInstance(activity).addEventWithInfo(1103, "userauth#" + errorCode);
 
-                        if (TextUtils.isEmpty(response.errorMessage)) {
+                        if (TextUtils.isEmpty(errorMessage)) {
                             DrawableLoader.getInstance(activity);
-                            response.errorMessage = DrawableLoader.getString("pay_network_unconnent", new Object[0]);
+                            errorMessage = DrawableLoader.getString("pay_network_unconnent", new Object[0]);
                         }
-                        Toast.makeText(activity, response.errorMessage, Toast.LENGTH_LONG).show();
-                        callback.onResult(response.getCode(), null, null);
+                        Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
+                        callback.onResult((response != null) ? response.getCode() : -1, null, null);
                     }
                 } else {
                     LogUtil.trace(TAG, "_userLogin", "userAuth SUCCESS");
@@ -252,11 +253,11 @@ public class SessionManager {
                             }
 
                             final String errorCode = (response != null) ? response.getCode() + "" : "error";
-                            if (TextUtils.isEmpty(response.errorMessage)) {
+                            if (response != null && TextUtils.isEmpty(response.errorMessage)) {
                                 DrawableLoader.getInstance(activity);
                                 response.errorMessage = DrawableLoader.getString("pay_network_unconnent", new Object[0]);
                             }
-                            callback.onResult(response.getCode(), null, null);
+                            callback.onResult((response != null) ? response.getCode() : -1, null, null);
                         } else {
 
                             LogUtil.trace("StartTask", "init()", "init SUCCESS");
@@ -342,13 +343,13 @@ public class SessionManager {
             public void onResponse(BaseResponse response) {
                 if (response == null || response.getCode() != 0 || null == ((IdResponse) response).getUserId() || "".equals(((IdResponse) response).getUserId())) {
 
-                    if (response.code == 32768) {
+                    if (response != null && response.code == 32768) {
                         KeyInfoStore.getInstance().clear();
                         KeyInfoStore.getInstance().deleteKeyFile(activity);
                         initSdk(activity, callback);
                     } else {
                         new BaseResponse().setRetCode(-1);
-                        callback.onResult(response.getCode(), null, null);
+                        callback.onResult((response != null && response.getCode() != 0) ? response.getCode() : -1, null, null);
                     }
                 } else {
                     LogUtil.trace("StartTask", "begSession()", "begSession success");
@@ -416,16 +417,16 @@ public class SessionManager {
             public void onResponse(BaseResponse response) {
                 if (response == null || response.getCode() != 0) {
 
-                    if (response.getCode() == 32768) {
+                    if (response != null && response.getCode() == 32768) {
                         initSdk(activity, callback);
                     } else {
-                        LogUtil.log(response.getMessage());
+                        LogUtil.log((response != null) ? response.getMessage() : "error");
 
                         final String errorCode = (response != null) ? response.getCode() + "" : "error";
                         EventReporter.getInstance(activity).addEventWithInfo(1103, "userreg#" + errorCode);
 
-                        Toast.makeText(activity, response.errorMessage, Toast.LENGTH_LONG).show();
-                        callback.onResult(response.getResultCode(), userName, null);
+                        Toast.makeText(activity, (response != null) ? response.errorMessage : null, Toast.LENGTH_LONG).show();
+                        callback.onResult((response != null) ? response.getResultCode() : -1, userName, null);
                     }
 
                 } else {
@@ -492,8 +493,8 @@ public class SessionManager {
                             if (configMap != null && configMap.size() > 0) {
                                 payPreferences.putAll(configMap);
                                 payPreferences.setString("client_version", "3.2.73");
-                                completionCallback.onComplete(0);
                             }
+                            completionCallback.onComplete(0);
                         }
                     }
                 });
