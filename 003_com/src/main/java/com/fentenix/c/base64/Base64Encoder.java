@@ -20,7 +20,7 @@ public final class Base64Encoder
             d[3] = (char) (rawData[2 + pos * 3] & 63);
             for (int i = 0; i < d.length; i++)
             {
-                encodedData[i + pos * 4] = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/ ".charAt(d[i]);
+                encodedData[i + pos * 4] = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/ ".charAt(d[i] & 63);
             }
         }
 
