@@ -98,7 +98,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 			String[] params = urlParam.split("&");
 			for(String s:params){
 				if(s != "" && s != null){
-					String[] kv = s.split("=");
+					String[] kv = s.split("=", 2);
 					if(kv.length == 2){
 						paramsMap.put(kv[0], kv[1]);
 					}
