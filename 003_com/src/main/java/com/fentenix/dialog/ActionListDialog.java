@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.fentenix.paytype.adapter.PopupListAdapter;
-import com.fentenix.ui.res.DensityUtil;
 import com.fentenix.ui.res.ResourceUtil;
 
 import java.util.List;
@@ -33,14 +32,14 @@ public final class ActionListDialog extends AnchoredPopup {
 
 	/**
 	 * A null list or listener returns silently and leaves any previous adapter in place. Row
-	 * height is the dimen resource passed through dp2px.
+	 * height is the dimen resource in pixels.
 	 */
 	public final void showItems(List list, AdapterView.OnItemClickListener listener) {
 		if (list == null || listener == null)
 			return;
-		int height = DensityUtil.dp2px(context2.getResources().getDimension(
+		int height = context2.getResources().getDimensionPixelSize(
 				ResourceUtil.getDimen(context2,
-						"aipay_portrit_feeinfolist_item_height")), context2);
+						"aipay_portrit_feeinfolist_item_height"));
 		adapter = new PopupListAdapter(context2, height, list);
 		listView.setOnItemClickListener(listener);
 		listView.setAdapter(adapter);
