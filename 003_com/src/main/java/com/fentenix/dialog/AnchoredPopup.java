@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
-import com.fentenix.ui.res.DensityUtil;
 import com.fentenix.ui.res.ResourceUtil;
 
 /**
@@ -41,7 +40,7 @@ public class AnchoredPopup extends PopupWindow {
         // 点击窗口外部取消对话框
         setOutsideTouchable(true);
 
-        // Usable size is the display minus the margin resource, scaled by dp2px, once per side.
+        // Usable size is the display minus the margin resource, in pixels, once per side.
         // For example, a width of 1080 with a margin scaling to 48 gives 984.
         setWidth(WindowManager.LayoutParams.FILL_PARENT);
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
@@ -49,17 +48,15 @@ public class AnchoredPopup extends PopupWindow {
         WindowManager wm = (WindowManager) this.context
                 .getSystemService(Context.WINDOW_SERVICE);
         this.screenWidth = wm.getDefaultDisplay().getWidth()
-                - DensityUtil.dp2px(
+                - (int) (
                 this.context.getResources().getDimension(
                         ResourceUtil.getDimen(this.context,
-                                "aipay_margin_horizontal")),
-                this.context) * 2;
+                                "aipay_margin_horizontal"))) * 2;
         this.screenHeight = wm.getDefaultDisplay().getHeight()
-                - DensityUtil.dp2px(
+                - (int) (
                 this.context.getResources().getDimension(
                         ResourceUtil.getDimen(this.context,
-                                "aipay_margin_vertical")),
-                this.context) * 2;
+                                "aipay_margin_vertical"))) * 2;
 
         LayoutInflater inflater = LayoutInflater.from(this.context);
         // 设置内容布局
