@@ -65,7 +65,7 @@ public class RegisterDialog
             }
             // Both checks use str as read at entry. An empty field passes, and the patterns must
             // match the whole string, so "ab#" fails.
-            if ((!Pattern.compile(RegisterDialog.this.digitsPattern).matcher(str).matches()) && (!Pattern.compile(RegisterDialog.this.lettersPattern).matcher(str).matches()) && (!Pattern.compile(RegisterDialog.this.alnumPattern).matcher(str).matches()) && (!TextUtils.isEmpty(str)) && (str.length() > 0))
+            else if ((!Pattern.compile(RegisterDialog.this.digitsPattern).matcher(str).matches()) && (!Pattern.compile(RegisterDialog.this.lettersPattern).matcher(str).matches()) && (!Pattern.compile(RegisterDialog.this.alnumPattern).matcher(str).matches()) && (!TextUtils.isEmpty(str)) && (str.length() > 0))
             {
                 Toast.makeText(RegisterDialog.this.activity, "用户名输入不合法", 0).show();
                 // Only the last character is dropped, and the re-entered watcher checks again. So
@@ -588,9 +588,10 @@ public class RegisterDialog
         String fileName = "aibei.txt";
         String result = "";
     
+        InputStream stream = null;
         try
         {
-            InputStream stream = activity.getResources().getAssets().open(fileName);
+            stream = activity.getResources().getAssets().open(fileName);
             // The buffer is sized from available(), so only that many bytes are read in one call.
             byte[] buffer = new byte[stream.available()];
             stream.read(buffer);
@@ -599,6 +600,19 @@ public class RegisterDialog
         }
         catch (Exception e)
         {
+        }
+        finally
+        {
+            if (stream != null)
+            {
+                try
+                {
+                    stream.close();
+                }
+                catch (Exception e)
+                {
+                }
+            }
         }
         return result;
     }
