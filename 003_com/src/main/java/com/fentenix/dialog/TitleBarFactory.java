@@ -23,6 +23,7 @@ public final class TitleBarFactory {
 	 */
 	public static View createTitleBar(Activity activity) {
 		LinearLayout linearLayout = new LinearLayout(activity);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		int height = DensityUtil.dp2px(40, activity);
 
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
@@ -43,7 +44,7 @@ public final class TitleBarFactory {
 		DrawableLoader.getInstance(activity);
 		textView2.setId(DrawableLoader.getId("t_title"));
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+				LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f);
 		textView2.setLayoutParams(params2);
 		textView2.setTextSize(18);
 		textView2.setTextColor(Color.parseColor("#ffffff"));
