@@ -107,14 +107,18 @@ public class EventReporter {
 			post.addHeader("Content-Encoding", "gzip");
 			post.addHeader("Content-Type", "application/x-gzip");
 	        HttpClient httpClient = new DefaultHttpClient();
-	        HttpResponse response = httpClient.execute(post);
-	        StatusLine statusLine = response.getStatusLine();
-	        int status = statusLine.getStatusCode();
-	        if (status == HttpStatus.SC_OK) {
-	        	LogUtil.log("EVENTINFO:  success");
-	        	return true;
-	        } else {
-	        	LogUtil.log("EVENTINFO: fail status: " + status);
+	        try {
+	        	HttpResponse response = httpClient.execute(post);
+	        	StatusLine statusLine = response.getStatusLine();
+	        	int status = statusLine.getStatusCode();
+	        	if (status == HttpStatus.SC_OK) {
+	        		LogUtil.log("EVENTINFO:  success");
+	        		return true;
+	        	} else {
+	        		LogUtil.log("EVENTINFO: fail status: " + status);
+	        	}
+	        } finally {
+	        	httpClient.getConnectionManager().shutdown();
 	        }
 		} catch (Exception e) {
 			LogUtil.log(e.toString());
@@ -182,9 +186,11 @@ public class EventReporter {
 						try {
 							if (EventReporter.postEvents(report.toJson())) {
 								if (enabled) {
-									// All stored events are cleared before the counter is written
-									// back, so clear() does not erase the count.
-									prefsEditor.clear();
+									// The sent events are removed before the counter is written
+									// back; events added meanwhile are kept.
+									for (int i = 0; i < list.size(); i++) {
+										prefsEditor.remove(((EventItem)list.get(i)).opTime);
+									}
 									prefsEditor.commit();
 									sendCount++;
 									prefsEditor.putString(eventSendTimesKey, sendCount + "");
