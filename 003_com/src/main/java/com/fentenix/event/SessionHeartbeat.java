@@ -19,7 +19,7 @@ public class SessionHeartbeat {
 	private static SessionHeartbeat instance;
 	
 	// 标识线程是否正常运行
-	private boolean running = false;
+	private volatile boolean running = false;
 	public Thread thread = null;
 	
 	public static synchronized SessionHeartbeat getInstance() {
@@ -29,7 +29,7 @@ public class SessionHeartbeat {
 		return instance;
 	}
 	
-	public final void start(final Context context) {
+	public final synchronized void start(final Context context) {
 		// A new thread is started only if none exists or the last one has stopped. An old stopped
 		// thread is interrupted and dropped first.
 		if (thread == null || !running) {
@@ -85,6 +85,7 @@ public class SessionHeartbeat {
 				}
 			};
 			
+			running = true;
 			thread.start();
 		}
 	}
