@@ -7,6 +7,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -217,8 +218,20 @@ public class TransInfo
             // 发送请求实体
             httpRequestPost.setEntity(entity);
 
-            int HTTP_CODE = new DefaultHttpClient().execute(httpRequestPost)
-                    .getStatusLine().getStatusCode();
+            DefaultHttpClient client = new DefaultHttpClient();
+            int HTTP_CODE;
+            try
+            {
+                HttpResponse response = client.execute(httpRequestPost);
+                HTTP_CODE = response.getStatusLine().getStatusCode();
+                if (response.getEntity() != null)
+                {
+                    response.getEntity().consumeContent();
+                }
+            } finally
+            {
+                client.getConnectionManager().shutdown();
+            }
 
             if (HTTP_CODE == 200)
             {
