@@ -115,9 +115,9 @@ public class ResponseHandler {
                 responseBody = EntityUtils.toString(new BufferedHttpEntity(entity), "UTF-8");
             }
         } catch (IOException e) {
-            // After a read failure, execution continues with a null body, so a second failure or a
-            // success is also sent.
+            // After a read failure, only this failure is sent for the response.
             sendFailure(e, null);
+            return;
         }
 
         // Any status of 300 or above counts as failure and carries the body.
