@@ -94,12 +94,12 @@ protected void onDraw(Canvas canvas) {
 		// the reformat from running again on every frame.
 		if(!lastText.equals(allText)){
 			lastText = allText;
-			// Puts a space after every fourth digit. For example, "123456789" becomes "1234 5678
-			// 9", and "12345678" becomes "1234 5678 ".
+			// Puts a space after every fourth digit except the last. For example, "123456789"
+			// becomes "1234 5678 9", and "12345678" becomes "1234 5678".
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < allText.length(); i++) {
 				sb.append(allText.charAt(i));
-				if (i != 0 && (i + 1) % 4 == 0) {
+				if (i != 0 && (i + 1) % 4 == 0 && i != allText.length() - 1) {
 					sb.append(" ");
 				}
 			}
@@ -116,8 +116,10 @@ protected void onDraw(Canvas canvas) {
 			// setSelection placed the cursor.
 			left = paint.measureText(getText().toString());
 		}else{
-			left = paint.measureText(allText.subSequence(0,
-	                	getSelectionStart()).toString());
+			CharSequence shown = getText().subSequence(0, getSelectionStart());
+			left = paint.measureText(passwordMode
+					? new String(new char[shown.length()]).replace('\0', maskChar)
+					: shown.toString());
 	    }
 	}
 	cursorPhase += 1;
@@ -245,6 +247,21 @@ public void onFocusChange(View view, boolean hasFocus) {
 	}
 }
 
+
+@Override
+protected void onAttachedToWindow() {
+	super.onAttachedToWindow();
+	if (isFocused()) {
+		handler.removeCallbacks(cursorBlinker);
+		handler.post(cursorBlinker);
+	}
+}
+
+@Override
+protected void onDetachedFromWindow() {
+	handler.removeCallbacks(cursorBlinker);
+	super.onDetachedFromWindow();
+}
 
 @Override 
 public boolean dispatchKeyEvent(KeyEvent event) {
