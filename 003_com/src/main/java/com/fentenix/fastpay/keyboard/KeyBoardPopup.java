@@ -46,6 +46,7 @@ public final class KeyBoardPopup {
     private View contentView;
     private KeyMode keyMode;
     private View anchorView;
+    private Handler pendingHandler;
 
     /**
      * 键盘构造器
@@ -95,14 +96,18 @@ public final class KeyBoardPopup {
 		return popupWindow.isShowing();
 	}
 	public final void dismiss() {
+		if (pendingHandler != null) {
+			pendingHandler.removeMessages(0);
+			pendingHandler = null;
+		}
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		}
 	}
 
     public final void show() {
-    	// Calling show again while the keyboard is visible creates no second window.
-    	if (isKeyboardShowing()) {
+    	// Calling show again while the keyboard is visible or pending creates no second window.
+    	if (isKeyboardShowing() || pendingHandler != null) {
 			return;
 		}
     	InputMethodManager imm =  (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
@@ -120,9 +125,11 @@ public final class KeyBoardPopup {
     					@Override
     					public void handleMessage(Message msg) {
     						super.handleMessage(msg);
+    						pendingHandler = null;
     						createPopup();
     					}
     			    };
+    				pendingHandler = handler;
     				Message msg =   new Message ();
     				msg.what = 0;
     				handler.sendMessageDelayed(msg, 350);
