@@ -29,6 +29,7 @@ public final class FileLogger {
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			return;
 		}
+		BufferedWriter bw = null;
 		try {
 			File file = Environment.getExternalStorageDirectory();
 			File logDir = new File(file.getAbsolutePath()+File.separator+".fastpay");
@@ -46,7 +47,7 @@ public final class FileLogger {
 			else if(!logFile.exists()){//Sdcard中仅文件夹存在
 				logFile.createNewFile();//文件夹中创建相关文件
 			}
-			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile, true)));
+			bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile, true)));
 			SimpleDateFormat format = new SimpleDateFormat("[yyyy-MM-dd HH:mm:ss] ");
 			bw.write(format.format(new Date()));
 			String lv = "";
@@ -83,6 +84,14 @@ public final class FileLogger {
 			bw.close();
 		} catch (Exception e) {
 			// ignore
+		} finally {
+			if (bw != null) {
+				try {
+					bw.close();
+				} catch (Exception e) {
+					// ignore
+				}
+			}
 		}
 	}
 }
