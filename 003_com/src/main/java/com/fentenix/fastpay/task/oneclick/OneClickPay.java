@@ -87,6 +87,13 @@ public final class OneClickPay {
 				PayResponse resp = (PayResponse) result;
 				// 订单处理中，页面不跳转
 				if ("D".equals(resp.status)) {
+					// 页面已关闭，停止查询
+					if (context instanceof Activity
+							&& ((Activity) context).isFinishing()) {
+						fastPayHandler.removeMessages(2);
+						finished = true;
+						return;
+					}
 
 					if (remainingQueries > 0) {
 						remainingQueries--;
@@ -201,6 +208,9 @@ public final class OneClickPay {
 						// 订单支付成功
 						else if ("O".equals(resp.status)) {
 							callback.onResult(0, "订单支付成功");
+						}
+						else {
+							callback.onResult(-1, "支付失败，状态未实现");
 						}
 					}
 
