@@ -168,7 +168,7 @@ public class InputCarItemEditText extends LinearLayout implements View.OnFocusCh
 	public final void setText(CharSequence text) {
 		if (editText != null) {
 			editText.setText(text);
-			editText.setSelection(text.toString().length());
+			editText.setSelection(editText.getText().length());
 		}
 	}
 
