@@ -37,6 +37,7 @@ public class PayManagerActivity extends Activity {
 		if (TextUtils.isEmpty(params)) {
 			Log.e(TAG, "#######params参数为空");
 			finish();
+			return;
 		}
 
 		if (SDKApi.mEntryType == SDKApi.ENTRY_PAYHUB) {
