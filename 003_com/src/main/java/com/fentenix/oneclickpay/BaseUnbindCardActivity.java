@@ -79,13 +79,11 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity {
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		presenter = createPresenter();
-		// Extras are copied into the presenter only on a fresh start, not when the activity is
-		// re-created from saved state.
-		if(savedInstanceState == null){
-			presenter.sessionId = (String)getIntent().getSerializableExtra("CARD_NO");
-			presenter.payConfig = (PayConfig)getIntent().getSerializableExtra("GetItemsMessageResponse");
-			presenter.orderInfo = (OrderInfo)getIntent().getSerializableExtra("GetOrderMessageResponse");
-		}
+		// Extras are copied into the presenter on every creation, including re-creation from saved
+		// state, since the intent is kept across re-creation.
+		presenter.sessionId = (String)getIntent().getSerializableExtra("CARD_NO");
+		presenter.payConfig = (PayConfig)getIntent().getSerializableExtra("GetItemsMessageResponse");
+		presenter.orderInfo = (OrderInfo)getIntent().getSerializableExtra("GetOrderMessageResponse");
 		
 		// Runs after the intent extras are assigned and before bindCardInfo and requiredFields are
 		// read below.
@@ -721,6 +719,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity {
 	 * 提交绑卡请求
 	 */
 	private void submitBindCard() {
+		requestParams = new ArrayList();
 		if (ownerNameRow.getVisibility() == View.VISIBLE) {
 			ParamItem pam = new ParamItem();
 			pam.name = "UserName";
