@@ -219,12 +219,14 @@ public final class OneClickPayManager {
 
 			} catch (FastPayException e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(0, 1, 0, e.getMessage()));
 			}
 		}
 		else {
 			Logger.debug("SplashAgent", "进入绑卡支付");
 		if(info.responseErrors!=null&&info.responseErrors.length!=0) {
 			Logger.debug("SplashAgent", "应答信息错误"	);
+			handler.sendMessage(handler.obtainMessage(0, 1, 0, "应答信息错误"));
 			return;
 		}
 			String bind_id = info.bindId;
