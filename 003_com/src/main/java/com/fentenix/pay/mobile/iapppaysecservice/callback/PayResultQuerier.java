@@ -188,6 +188,8 @@ public class PayResultQuerier {
 					}
 					Toast.makeText(activity, paramResult.getMessage(),
 							Toast.LENGTH_SHORT).show();
+					dismissDialog();
+					listener.onPayResult(1004, orderId, 0);
 				}
 			}
 		};
