@@ -64,7 +64,8 @@ public final class HttpSender {
 				String sign = response.getHeaders("Body-Sign")[0].getValue();
 				result = new SignedResponse(sign, content);
 			} catch (Exception e) {
-				return result;
+				result = null;
+				throw new IOException(e);
 			}
 			return result;
 		}
@@ -104,6 +105,8 @@ public final class HttpSender {
 			return _return;
 		} catch (Exception e) {
 		    throw new RuntimeException(e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
