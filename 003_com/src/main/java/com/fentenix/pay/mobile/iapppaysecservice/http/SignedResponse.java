@@ -72,7 +72,7 @@ public final class SignedResponse {
 			return flag;
 		} else {
 			String msg = DesProxy.md5Hex(content + body + content);
-			return msg.equals(sign.trim());
+			return sign != null && msg.equals(sign.trim());
 		}
 	}
 }
