@@ -99,6 +99,7 @@ public class AliPayPayment {
                         }
                     } catch (Exception e) {
                         LogUtil.log("AliPayHandler", "handleMessage()", e.toString());
+                        dispatchResult(outTradeNo, 10032);
                         aliPayLauncher.stop();
                     }
                     break;
@@ -194,6 +195,7 @@ public class AliPayPayment {
                             activity,
                             DrawableLoader.getString("pay_remote_call_failed"),
                             Toast.LENGTH_SHORT).show();
+                    dispatchResult(outTradeNo, 10032);
                 }
             }
 
