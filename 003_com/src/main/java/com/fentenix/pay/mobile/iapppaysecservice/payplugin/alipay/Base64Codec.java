@@ -321,7 +321,7 @@ public final class Base64Codec {
 				return ret_output;
 
 			}
-		} else if (!isPadding(in[pos + 2]) && isPadding(in[pos + 3])) {
+		} else if (isValidBase64Char(in[pos + 2]) && isPadding(in[pos + 3])) {
 
 			// 一个'='：剩两个字节，char2的低2位必须为0
 			leftbit4 = decodeTable[in[pos + 2]];
