@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.sign;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -15,11 +16,7 @@ public final class Md5Digest {
             e.printStackTrace();
             return "";
         }
-        char[] ch = src.toCharArray();
-        byte[] byteArray = new byte[ch.length];
-        for (int i = 0; i < ch.length; i++) {
-            byteArray[i] = (byte) ch[i];
-        }
+        byte[] byteArray = src.getBytes(Charset.forName("UTF-8"));
         byte[] md5Bytes = md5.digest(byteArray);
         StringBuffer hexValue = new StringBuffer();
         for (int i = 0; i < md5Bytes.length; i++) {
