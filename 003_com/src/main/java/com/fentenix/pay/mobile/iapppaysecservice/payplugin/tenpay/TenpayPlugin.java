@@ -186,6 +186,7 @@ public final class TenpayPlugin {
 		if (TextUtils.isEmpty(tenPayBargainorId)) {
 			showError(DrawableLoader.getInstance(activity).getString(
 					"pay_tenpay_err_data"));
+			sendResult(tokenId, 1002);
 			return;
 		}
 		params.put("bargainor_id", tenPayBargainorId);
