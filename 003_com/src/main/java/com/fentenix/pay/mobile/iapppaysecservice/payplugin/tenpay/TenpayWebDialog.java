@@ -96,7 +96,11 @@ public final class TenpayWebDialog extends Dialog {
 			"onPageStarted loading url " + url);
 		if (url.startsWith(returnUrlPrefix)) { // 支付回调的URL前缀
 		    dismiss();
-		    callback.onPaySuccess();
+		    if (url.contains("pay_result=0")) {
+			callback.onPaySuccess();
+		    } else {
+			callback.onPayCancelled(false);
+		    }
 		    return;
 		}
 
@@ -149,7 +153,7 @@ public final class TenpayWebDialog extends Dialog {
 	    webView.goBack();
 	    return true;
 	}
-	if (callback != null) {
+	if (callback != null && keyCode == KeyEvent.KEYCODE_BACK) {
 	    callback.onPayCancelled(true);
 	}
 	return super.onKeyDown(keyCode, event);
