@@ -14,6 +14,7 @@ import com.fentenix.ui.res.ImageLoader;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.regex.Matcher;
 
 public class DrawableLoader {
 
@@ -64,7 +65,9 @@ public class DrawableLoader {
     private Drawable createNinePatch(String drawableName){
         NinePatchDrawable ninePatchDrawable = null;
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("fentenix/" + drawableName + ".9.png"));
+            InputStream is = context.getAssets().open("fentenix/" + drawableName + ".9.png");
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             byte[] chunk = bitmap.getNinePatchChunk();
             ninePatchDrawable = new NinePatchDrawable(bitmap,chunk,new Rect(),null);
         }catch (Exception e){
@@ -98,7 +101,7 @@ public class DrawableLoader {
 	            int length = formatArgs.length;
 	            for (int i = 0; value.matches("(\n|.)*%\\d\\$s(\n|.)*") && i < length;i++){
 	                nIndex = i + 1;
-	                value = value.replaceFirst("%"+(nIndex)+"\\$s",formatArgs[i].toString());
+	                value = value.replaceFirst("%"+(nIndex)+"\\$s",Matcher.quoteReplacement(formatArgs[i].toString()));
 	            }
 	        }
 	        return value;
