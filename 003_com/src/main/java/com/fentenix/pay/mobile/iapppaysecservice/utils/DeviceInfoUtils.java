@@ -101,8 +101,9 @@ public class DeviceInfoUtils {
 		// Returned unchanged when no line containing "Serial" appears within the first 99 lines or
 		// the read fails.
 		String retvalue = "0000000000000000";
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+			process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
 			InputStreamReader ir = new InputStreamReader(process.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 			String str;
@@ -119,6 +120,10 @@ public class DeviceInfoUtils {
 			}
 		} catch (IOException e) {
 			LogUtil.log(e.toString());
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return retvalue;
 	}
@@ -299,6 +304,13 @@ public class DeviceInfoUtils {
 				out.close();
 			} catch (Exception e) {
 
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 	}
@@ -321,6 +333,13 @@ public class DeviceInfoUtils {
 			out.close();
 		} catch (Exception e) { 
 			LogUtil.log("ToolUtils", "writeFlagFromCache()", e.toString());
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -356,7 +375,7 @@ public class DeviceInfoUtils {
 
 	public static void deleteFlagDir(Context context) {
 		File tmpDir = null;
-		tmpDir = context.getDir(".fentenix", Context.MODE_PRIVATE);
+		tmpDir = context.getFileStreamPath(".fentenix");
 		if (tmpDir != null && tmpDir.exists()) {
 			tmpDir.delete();
 		}
@@ -377,8 +396,8 @@ public class DeviceInfoUtils {
 	 * Returns null when the file is missing or any read fails.
 	 */
 	public static String readInternalFile(Context context, String fileName) {
+		FileInputStream inputStream = null;
 		try {
-			FileInputStream inputStream;
 			inputStream = context.openFileInput(fileName);
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
@@ -392,6 +411,13 @@ public class DeviceInfoUtils {
 			return outputStream.toString();
 		} catch (Exception e) {
 
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return null;
 	}
@@ -449,6 +475,13 @@ public class DeviceInfoUtils {
 				}
 			} catch (Exception e) {
 				return null;
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 
 			return code;
@@ -499,14 +532,22 @@ public class DeviceInfoUtils {
 	 */
 	public static String getCpuFrequency() {
 		String frequency = "N/A";
+		FileReader reader = null;
 		try {
-			FileReader reader = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
+			reader = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
 			BufferedReader br = new BufferedReader(reader);
 			// The file holds kilohertz, so 1500000 becomes "1.5 GHz"; any read or parse failure
 			// gives "N/A".
 			frequency = br.readLine().trim();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		long longFrequency = -1;
