@@ -43,11 +43,9 @@ public final class InitKeyHelper {
 
 	public void load(Context context) {
 		sdCardAvailable = DeviceInfoUtils.isExternalStorageMounted();
-		String data;
-		if(sdCardAvailable){
+		String data = DeviceInfoUtils.readFlagCache(context);
+		if(TextUtils.isEmpty(data) && sdCardAvailable){
 			data = DeviceInfoUtils.readUserFlag();
-		}else{
-			data = DeviceInfoUtils.readFlagCache(context);
 		}
 		if (!TextUtils.isEmpty(data)) {
 			parseJson(data);
@@ -88,10 +86,9 @@ public final class InitKeyHelper {
 		if(sdCardAvailable){
 			//删除SD卡中存储的数据
 			DeviceInfoUtils.deleteUserFlag();
-		}else{
-			//删除手机内部存储数据
-			DeviceInfoUtils.deleteFlagDir(context);
 		}
+		//删除手机内部存储数据
+		DeviceInfoUtils.deleteFlagDir(context);
 	}
 	
 	public void save2(Context context) {
@@ -120,10 +117,9 @@ public final class InitKeyHelper {
     		if (copy.toString() != null) {
     			String data = DataCodec.encode(copy.toString());
     			
+    			DeviceInfoUtils.writeFlagCache(data, context);
     			if(sdCardAvailable){
-    				DeviceInfoUtils.writeUserFlag(data);
-    			}else {
-    				DeviceInfoUtils.writeFlagCache(data, context);
+    				DeviceInfoUtils.deleteUserFlag();
     			}
     		}
 		} catch (Exception e) {
