@@ -63,12 +63,12 @@ public final class PayPreferences {
     }
 
     public final void remove(String key) {
-        // once a local key sequence exists, the stored key is its encrypted form
+        // once a local key sequence exists, the key may also be stored in its encrypted form
         int keySeq = InitKeyHelper.getInstance().getKeySeq();
         if (keySeq != -1) {
             String encryptedKey = DesProxy.encryptLocal(key, keySeq);
             if (!StringUtils.isEmpty(encryptedKey)) {
-                key = encryptedKey;
+                editor.remove(encryptedKey);
             }
         }
 
