@@ -224,7 +224,7 @@ public final class PayChannel implements Serializable {
                         }
 
                     } else if (channel.payAccount == 20) {
-                        if (!mergeAlipay) {
+                        if (!mergeAlipay && findByAccount(payChannels, 1) == null) {
                             finalResult.add(channel);
                         }
 
@@ -242,7 +242,7 @@ public final class PayChannel implements Serializable {
                             finalResult.add(channel);
                         }
                     } else if (channel.payAccount == 21) {
-                        if (!mergeTenpay) {
+                        if (!mergeTenpay && findByAccount(payChannels, 9) == null) {
                             finalResult.add(channel);
                         }
                     } else if (channel.payAccount == 8) {
