@@ -38,6 +38,9 @@ public class QueryOrderService extends Service {
 		public final void handleMessage(final Message msg) {
 			switch (msg.what) {
 			case 1:
+				if (msg.obj != queryTask) {
+					break;
+				}
 				// On a paid order, the pending re-run is removed and the task cleared, so polling
 				// stops, and the tip shows (it then closes the pay window and stops this service).
 				// A later start creates a new task.
@@ -87,7 +90,7 @@ public class QueryOrderService extends Service {
 								Log.i(TAG, "查询失败");
 							} else {
 								Log.i(TAG, "查询成功");
-								handler.sendEmptyMessage(1);
+								handler.obtainMessage(1, QueryOrderTask.this).sendToTarget();
 							}
 						}
 					});
