@@ -61,6 +61,10 @@ public final class PayResultTip {
 
         Display display = windowManager.getDefaultDisplay();
 
+        if (shown) {
+            windowManager.removeView(rootView);
+            shown = false;
+        }
         rootView = new RelativeLayout(context.getApplicationContext());
         rootView.setBackgroundResource(ResourceUtil.getDrawable(context.getApplicationContext(), "fentenix_tv_pay_result_tip_bg"));
 
