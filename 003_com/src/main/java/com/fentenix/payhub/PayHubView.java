@@ -33,7 +33,6 @@ import com.fentenix.paytype.adapter.PopupListAdapter;
 import com.fentenix.dialog.ActionListDialog;
 import com.fentenix.dialog.TitleBar;
 import com.fentenix.ui.page.SimpleCallback;
-import com.fentenix.ui.res.DensityUtil;
 import com.fentenix.ui.res.ResourceUtil;
 
 import java.math.BigDecimal;
@@ -384,14 +383,14 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
                                 }
                             });
 
-                            // getDimension already returns pixels; this value is then passed
-                            // through dp2px.
-                            float feeItemHeight = context.getResources()
-                                    .getDimension(ResourceUtil.getDimen(context,
+                            // getDimensionPixelSize already returns pixels, so no further
+                            // conversion is applied.
+                            int feeItemHeight = context.getResources()
+                                    .getDimensionPixelSize(ResourceUtil.getDimen(context,
                                             "aipay_landscape_feeinfolist_item_height"));
 
                             PopupListAdapter otherAdapter = new PopupListAdapter(
-                                    context, DensityUtil.dp2px(feeItemHeight, context), items);
+                                    context, feeItemHeight, items);
                             feeInfoList.setAdapter(otherAdapter);
                             otherAdapter.notifyDataSetChanged();
                         } else {
