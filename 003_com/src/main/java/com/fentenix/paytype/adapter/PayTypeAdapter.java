@@ -268,6 +268,7 @@ public class PayTypeAdapter extends BaseAdapter {
 						.getId(context, "tv_balance_aipay"));
 				holder.payTypeText = (TextView) convertView.findViewById(ResourceUtil
 						.getId(context, "tv_paytype_aipay"));
+				holder.payTypeText.setTag(holder.payTypeText.getText());
 				holder.fastPayIcon = (ImageView) convertView.findViewById(ResourceUtil
 						.getId(context, "iv_fastpay_aipay"));
 				holder.discountText = (TextView) convertView.findViewById(ResourceUtil
@@ -522,6 +523,8 @@ public class PayTypeAdapter extends BaseAdapter {
 		if (15 != payAccount
 				|| viewType != PAY_TYPE_SPECIAL) {
 			holder.payTypeText.setText(payChannel.payAccountDesc);
+		} else {
+			holder.payTypeText.setText((CharSequence) holder.payTypeText.getTag());
 		}
 
 		if (7 == payAccount) {
