@@ -264,7 +264,7 @@ public class DownloadDialog extends Dialog {
 
 		if (lastPercent == 100) {
 
-			chmod("666", filePath);
+			chmod("644", filePath);
 
 			File file = new File(filePath);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -423,7 +423,7 @@ public class DownloadDialog extends Dialog {
 					bytesCopied += len;
 
 					if (bytesCopied - lastProgress >= 2048) {
-						Message newmsg = Message.obtain(handler, 1, bytesCopied, -1);
+						Message newmsg = Message.obtain(handler, 1, Math.min(bytesCopied, mFileSize - 1), -1);
 
 						handler.sendMessage(newmsg);
 						lastProgress = bytesCopied;
