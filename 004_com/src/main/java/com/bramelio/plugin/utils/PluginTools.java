@@ -156,11 +156,17 @@ public class PluginTools {
 
             NinePatchDrawable ninePatch = new NinePatchDrawable(
                     context.getResources(), b, chunk, NinePatchChunk.deserialize(chunk).padding, null);
-            is.close();
 
             return ninePatch;
         } catch (IOException e) {
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
