@@ -13,6 +13,12 @@ final class CancelKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public final boolean onKey(DialogInterface paramDialogInterface,
 			int paramInt, KeyEvent paramKeyEvent) {
+		if (paramInt != KeyEvent.KEYCODE_BACK) {
+			return false;
+		}
+		if (paramKeyEvent.getAction() != KeyEvent.ACTION_UP) {
+			return true;
+		}
 		EventLogger.onPageEnd(this.owner.context,
 				ClassNameResolver.resolve(PayInitView.class));
 		paramDialogInterface.dismiss();
