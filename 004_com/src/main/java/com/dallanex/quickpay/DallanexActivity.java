@@ -204,7 +204,7 @@ public class DallanexActivity extends Activity{
                 } else {
                     identityCode = identityCode.toUpperCase();
                     // 17 digits followed by a digit or X
-                    identityCheck = Pattern.compile("\\d{17}[0-9,X|x]{1}").matcher(identityCode).matches();
+                    identityCheck = Pattern.compile("\\d{17}[0-9X]{1}").matcher(identityCode).matches();
                 }
                 // The holder name must be 2 to 8 characters and not a "null" literal.
                 boolean cardHolderCheck = TextUtils.isEmpty(cardHolder) ? true
