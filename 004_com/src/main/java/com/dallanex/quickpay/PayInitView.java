@@ -275,8 +275,8 @@ public class PayInitView extends RelativeLayout implements ResultListener {
 			EventLogger.onPageEnd(context, ClassNameResolver.resolve(PayInitView.class));
 			
 			
-			ArrayList debitBanks = NamedItemGroup.findItems(activity.orderInfo.getBankList(), "0");
-			ArrayList creditBanks = NamedItemGroup.findItems(activity.orderInfo.getBankList(), "1");
+			ArrayList debitBanks = activity.orderInfo.getBankList() == null ? null : NamedItemGroup.findItems(activity.orderInfo.getBankList(), "0");
+			ArrayList creditBanks = activity.orderInfo.getBankList() == null ? null : NamedItemGroup.findItems(activity.orderInfo.getBankList(), "1");
 			
 			if (!TextUtils.isEmpty(activity.payParam.getCardType()) && TextUtils.isEmpty(activity.shortBankName)) {
 				if (activity.payParam.getCardType().equals("1") && (creditBanks == null || creditBanks.size() == 0)) {
