@@ -53,13 +53,13 @@ public final class RequestParams2 {
 		if (params == null || "".equals(params)) {
 			return;
 		}
-		// Splitting on "=" keeps only pairs with exactly two parts. "a=b=c" gives three and "a="
-		// gives one, so both are dropped.
+		// Splitting at the first "=" keeps only pairs that contain one. The value may itself
+		// contain "=", and "a=" gives an empty value.
 		String[] ps = params.split("&");
 
 		for (int i = 0; i < ps.length; i++) {
 			String p = ps[i];
-			String[] fp = p.split("=");
+			String[] fp = p.split("=", 2);
 			if (fp != null && fp.length == 2) {
 				putParam(fp[0], fp[1]);
 			}
@@ -91,7 +91,7 @@ public final class RequestParams2 {
 
 		for (int i = 0; i < ps.length; i++) {
 			String p = ps[i];
-			String[] fp = p.split("=");
+			String[] fp = p.split("=", 2);
 			if (fp != null && fp.length == 2) {
 				putParam(fp[0], fp[1]);
 			}
@@ -235,7 +235,10 @@ public final class RequestParams2 {
 			entity = multipart;
 		} else {
 			try {
-				entity = new UrlEncodedFormEntity(buildParamList(), charset);
+				List paramList = buildParamList();
+				if (paramList != null) {
+					entity = new UrlEncodedFormEntity(paramList, charset);
+				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
