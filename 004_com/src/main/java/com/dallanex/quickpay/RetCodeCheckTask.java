@@ -32,6 +32,7 @@ final class RetCodeCheckTask implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            EventLogger.onUploadFailed();
         }
     }
 }
