@@ -61,7 +61,8 @@ public final class CommonUtil {
         DecimalFormat decimal = new DecimalFormat("00");
         StringBuilder formatted = new StringBuilder();
         try {
-            formatted = formatted.append(String.valueOf(Long.parseLong(amountLong) / 100)).append(".").append(decimal.format(Long.parseLong(String.valueOf(Long.parseLong(amountLong) % 100))));
+            long amount = Long.parseLong(amountLong);
+            formatted = formatted.append(amount < 0 ? "-" : "").append(String.valueOf(Math.abs(amount / 100))).append(".").append(decimal.format(Math.abs(amount % 100)));
         } catch (Exception e) {
             // an amount that is not a number gives an empty result
         }
