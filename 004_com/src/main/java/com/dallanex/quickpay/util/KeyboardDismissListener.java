@@ -21,17 +21,18 @@ final class KeyboardDismissListener implements PopupWindow.OnDismissListener {
 		PasswordKeyboard.ready = true;
 		if (keyboard.pressTipWindow != null) {
 			keyboard.pressTipWindow.dismiss();
-		} else if (keyboard.backTipWindow != null) {
+		}
+		if (keyboard.backTipWindow != null) {
 			keyboard.backTipWindow.dismiss();
 		}
 		PasswordKeyboard.ready = true;
 
 		// 输入框取消焦点
 		keyboard.inputField.clearFocus();
-		// 输入框跳转到文本的最后
-		keyboard.inputField.setSelection(keyboard.inputField.getText().length());
 		// 输入框上填写密码输入时候的文字
 		keyboard.inputField.setText(PasswordKeyboard.joinList(keyboard.masksEntered));
+		// 输入框跳转到文本的最后
+		keyboard.inputField.setSelection(keyboard.inputField.getText().length());
 
 		// 重要：引用传递将此list中
 		 if (keyboard.keyType.equals("cvn2")) {//CVN码直接存储
