@@ -93,10 +93,10 @@ public final class OrderIdGenerator {
 	private static String timePart() {
 		try {
 			long currenttime = System.currentTimeMillis();
-			DateFormat dfTime = new SimpleDateFormat("hhmmssSSS");
+			DateFormat dfTime = new SimpleDateFormat("HHmmssSSS");
 			Date d = new Date();
 			String curTime = dfTime.format(d);
-			// "hhmmssSSS" is at most 125959999, which fits an int and needs at most six base-36
+			// "HHmmssSSS" is at most 235959999, which fits an int and needs at most six base-36
 			// chars.
 			String timePart = encodeSixChars(Integer.parseInt(curTime));
 			return timePart;
