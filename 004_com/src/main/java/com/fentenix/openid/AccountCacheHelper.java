@@ -286,9 +286,9 @@ public class AccountCacheHelper
             }
             if (timemillions2 > timemillions1)
             {
-                return 0;
+                return 1;
             }
-            return -1;
+            return timemillions2 < timemillions1 ? -1 : 0;
         }
     }
 
@@ -487,7 +487,7 @@ public class AccountCacheHelper
     public static void cleanFileFromCache(Context context)
     {
         File cacheDirectory = null;
-        cacheDirectory = context.getDir(OPEN_ID_FILE, Context.MODE_PRIVATE);
+        cacheDirectory = context.getFileStreamPath(OPEN_ID_FILE);
         if (cacheDirectory != null && cacheDirectory.exists())
         {
             cacheDirectory.delete();
