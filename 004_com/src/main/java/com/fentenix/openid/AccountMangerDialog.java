@@ -115,7 +115,7 @@ public class AccountMangerDialog implements View.OnClickListener
         else
         {
             String content = "<font color=blue>"
-                    + nameStr + "</font>" + "账户绑定的手机号码为：" + mobileStr + "\n其他功能，敬请期待！";
+                    + nameStr + "</font>" + "账户绑定的手机号码为：" + mobileStr + "<br>其他功能，敬请期待！";
             accountText.setText(Html.fromHtml(content));
 
             bindBtn.setVisibility(View.GONE);
