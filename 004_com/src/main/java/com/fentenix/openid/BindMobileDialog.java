@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -161,7 +162,7 @@ public class BindMobileDialog
             if (!TextUtils.isEmpty(str))
             {
 
-                if (isPwdLegal(activity, str))
+                if (isPwdLegal(activity, str) && Patterns.PHONE.matcher(str).matches())
                 {
                     // 运行定时器
                     time.start();
