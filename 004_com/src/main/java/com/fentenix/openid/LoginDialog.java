@@ -320,14 +320,16 @@ public class LoginDialog{
 	}
 
 	/**
-	 * Any touch event clears the field and drops auto-login, so a shown token is never sent as a
-	 * typed password. Returning false lets the EditText still take focus.
+	 * A touch clears a shown token and drops auto-login, so the token is never sent as a typed
+	 * password. Returning false lets the EditText still take focus.
 	 */
 	public View.OnTouchListener pwdOntouchListener = new View.OnTouchListener() {
 		
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			userPwdET.setText("");
+			if(isAutoLogin){
+				userPwdET.setText("");
+			}
 			isAutoLogin = false;
 			return false;
 		}
@@ -337,6 +339,9 @@ public class LoginDialog{
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			userNameET.setText("");
+			if(isAutoLogin){
+				userPwdET.setText("");
+			}
 			isAutoLogin = false;
 			return false;
 		}
