@@ -160,8 +160,9 @@ public class RegisterDialog{
 	private String readRes() {
 		String res = "";  
 		String fn = "baidugame.txt";// 文件名字    
+		InputStream in = null;
 		try {    
-			InputStream in = activity.getResources().getAssets().open(fn);    
+			in = activity.getResources().getAssets().open(fn);    
 			int length = in.available();    
 			byte [] buffer = new byte[length];      
 			in.read(buffer);                      
@@ -171,6 +172,15 @@ public class RegisterDialog{
 		catch (Exception e) {         
 			e.printStackTrace();    
 		} 
+		finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		return res;  
 	} 
 }
