@@ -124,7 +124,7 @@ public class AccountHttpTask extends AsyncTask<Void, Void, Void>
       str1 = "连接超时.";
     if ((!TextUtils.isEmpty(str2)) && (!TextUtils.isEmpty(str1)) && (!this.param.context.isFinishing()))
     {
-      Toast localToast = Toast.makeText(this.param.context, getMsg(str2), 0);
+      Toast localToast = Toast.makeText(this.param.context, "-111".equals(str2) ? str1 : getMsg(str2), 0);
       localToast.show();
     }
     this.param.listener.dismissPD();
