@@ -161,7 +161,7 @@ public class Bind_mobile_ui {
         vcode_temp_edit.setId(ID_VCODE_NUMBER);
         RelativeLayout.LayoutParams vcode_temp_edit_param = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, padding38dip);
         vcode_temp_edit_param.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-        vcode_temp_edit.setLayoutParams(phone_temp_edit_params);
+        vcode_temp_edit.setLayoutParams(vcode_temp_edit_param);
         vcode_temp_edit.setHint("请输入6位短信验证码");
         vcode_temp_edit.setTextSize(14);
         // The 70 dip left padding keeps input clear of the "验证码:" label laid over the left end of
