@@ -80,7 +80,7 @@ public class DownLoad_ui {
 		linearLayout.addView(relativeLayout);
 		Button view1 = new Button(act);
 		view1.setId(DOWN_BTN);
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
 		view1.setLayoutParams(layoutParams2);
 		view1.setText("立即更新");
@@ -89,7 +89,7 @@ public class DownLoad_ui {
 		
 		Button view2 = new Button(act);
 		view2.setId(CANCEL_BTN);
-		RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 		view2.setLayoutParams(layoutParams3);
 		view2.setText("稍后更新");
