@@ -2,6 +2,7 @@ package com.fentenix.openid.ui;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.text.InputType;
 import android.text.util.Linkify;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -228,6 +229,7 @@ public class Search_password{
 		editText_username_edit.setTextSize(14);
 		editText_username_edit.setPadding(dpiFormatall, 0, 0, 0);
 		editText_username_edit.setSingleLine();
+		editText_username_edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		editText_username_edit.setBackgroundDrawable(BackgroundDrawables.createFadedBox(context));
 		relativeLayout.addView(editText_username_edit);
         
