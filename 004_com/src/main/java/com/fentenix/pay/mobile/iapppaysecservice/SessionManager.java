@@ -189,6 +189,15 @@ public final class SessionManager
 											.show();
 								}
 							}
+							else if (isInit)
+							{
+								SessionManager.onSessionCreated(
+										SessionManager.this, confResp, listener);
+							}
+							else
+							{
+								listener.onAfterBegSession(confResp);
+							}
 
 						}
 						else
@@ -224,19 +233,21 @@ public final class SessionManager
 									"beginsession" + "#"
 											+ code);
 
-					if (TextUtils.isEmpty(resp.errorMsg))
+					String errMsg = resp == null ? null : resp.errorMsg;
+					if (TextUtils.isEmpty(errMsg))
 					{
 						ResourceHelper.init(payActivity.mActivity);
-						resp.errorMsg = ResourceHelper.getString(
+						errMsg = ResourceHelper.getString(
 								"pay_network_unconnent");
+						if (resp != null) resp.errorMsg = errMsg;
 					}
 					LogUtils.log("StartTask",
 							"begSession()", "begSession fail :"
-									+ resp.errorMsg);
+									+ errMsg);
 
 					new SingleButtonDialogBuilder(payActivity.mActivity)
 							.setMessage(
-                            resp.errorMsg)
+                            errMsg)
 							.setNotCancelable()
 							.setPositiveButton(new SessionClickListener(this, resp)).show();
 				}
@@ -441,16 +452,18 @@ public final class SessionManager
 									{
 										code = resp.getRetCode() + "";
 									}
+									String errMsg = resp == null ? null : resp.errorMsg;
 									if (TextUtils
-											.isEmpty(resp.errorMsg))
+											.isEmpty(errMsg))
 									{
 										ResourceHelper.init(payActivity.mActivity);
-										resp.errorMsg = ResourceHelper.getString(
+										errMsg = ResourceHelper.getString(
 												"pay_network_unconnent");
+										if (resp != null) resp.errorMsg = errMsg;
 									}
 									LogUtils.debug(
 											"init 返回结果失败 退出 : "
-													+ resp.errorMsg);
+													+ errMsg);
 									EventReporter
 											.getInstance(
 													payActivity.mActivity)
@@ -460,7 +473,7 @@ public final class SessionManager
 															+ code);
 									new SingleButtonDialogBuilder(
 											payActivity.mActivity)
-											.setMessage(resp.errorMsg)
+											.setMessage(errMsg)
 											.setNotCancelable()
 											.setPositiveButton(new PayFailClickListener(
                                                     this)).show();
@@ -614,7 +627,8 @@ public final class SessionManager
 					}
 					EventReporter.getInstance(session.payActivity.mActivity)
 							.recordEvent(1103, "userreg" + "#" + code);
-					Toast.makeText(session.payActivity.mActivity, resp.getErrorMsg(), Toast.LENGTH_SHORT).show();
+					ResourceHelper.init(session.payActivity.mActivity);
+					Toast.makeText(session.payActivity.mActivity, resp != null ? resp.getErrorMsg() : ResourceHelper.getString("pay_network_unconnent"), Toast.LENGTH_SHORT).show();
 				}
 				if (listener != null) {
 					listener.onAfterBegSession(resp);
@@ -689,14 +703,16 @@ public final class SessionManager
 					}
 					EventReporter.getInstance(session.payActivity.mActivity)
 							.recordEvent(1103, "userauth" + "#" + code);
-					if (TextUtils.isEmpty(resp.errorMsg)) {
+					String errMsg = resp == null ? null : resp.errorMsg;
+					if (TextUtils.isEmpty(errMsg)) {
 						ResourceHelper.init(session.payActivity.mActivity);
-						resp.errorMsg = ResourceHelper.getString(
+						errMsg = ResourceHelper.getString(
 								"pay_network_unconnent");
+						if (resp != null) resp.errorMsg = errMsg;
 					}
 					new SingleButtonDialogBuilder(session.payActivity.mActivity)
 							.setMessage(
-									resp.errorMsg)
+									errMsg)
 							.setNotCancelable()
 							.setPositiveButton(new AuthFailClickListener(this, resp)).show();
 
