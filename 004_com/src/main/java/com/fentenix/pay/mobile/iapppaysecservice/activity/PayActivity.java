@@ -312,10 +312,17 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
         }
         else {
             this.appid = (String)intent.get("appid");
-            this.ChargePoint = Integer.parseInt((String)intent.get("waresid"));
-            this.Quantity = Integer.parseInt((String)intent.get("quantity"));
-            this.exOrderNo = (String)intent.get("exorderno");
-            this.price = Integer.parseInt((String)intent.get("price"));
+            try {
+                this.ChargePoint = Integer.parseInt((String)intent.get("waresid"));
+                this.Quantity = Integer.parseInt((String)intent.get("quantity"));
+                this.exOrderNo = (String)intent.get("exorderno");
+                this.price = Integer.parseInt((String)intent.get("price"));
+            }
+            catch (NumberFormatException ex) {
+                LogUtil.debug("lose needness init params!");
+                this.payFail();
+                return;
+            }
             this.signValue = (String)intent.get("signvalue");
             this.cpPrivateInfo = (String)intent.get("cpprivateinfo");
             this.acid = ToolUtils.getAcid(this.mActivity);
@@ -447,13 +454,14 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
                         s = new StringBuilder().append(baseResponse.getRetCode()).toString();
                     }
                     EventReporter.getInstance(PayActivity.this.mActivity).recordEvent(1103, "userauth#" + s);
-                    if (TextUtils.isEmpty((CharSequence)baseResponse.errorMsg)) {
-                        baseResponse.errorMsg = ResourceHelper.getInstance(PayActivity.this.mActivity).getString("pay_network_unconnent", new Object[0]);
+                    String errorMsg = (baseResponse == null) ? null : baseResponse.errorMsg;
+                    if (TextUtils.isEmpty((CharSequence)errorMsg)) {
+                        errorMsg = ResourceHelper.getInstance(PayActivity.this.mActivity).getString("pay_network_unconnent", new Object[0]);
                     }
-                    new SingleButtonDialogBuilder(PayActivity.this.mActivity).setDialogView(baseResponse.errorMsg).show().setPositiveButton(new DialogButtonListener() {
+                    new SingleButtonDialogBuilder(PayActivity.this.mActivity).setDialogView(errorMsg).show().setPositiveButton(new DialogButtonListener() {
                         @Override
                         public void onDlgClick(final View view) {
-                            if (15 != baseResponse.getRetCode() && 102 != baseResponse.getRetCode()) {
+                            if (baseResponse == null || (15 != baseResponse.getRetCode() && 102 != baseResponse.getRetCode())) {
                                 return;
                             }
                             KeyConfig.getInstance().clear();
@@ -645,7 +653,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
             @Override
             public void onPostExeute(final BaseResponse baseResponse) {
                 super.onPostExeute(baseResponse);
-                LogUtil.info("---" + baseResponse.toString());
+                LogUtil.info("---" + baseResponse);
                 if (baseResponse == null || baseResponse.getRetCode() != 0) {
                     StatisticsReporter.reportEvent("cashier_failed", null);
                     LogUtil.debug("\u6279\u4ef7\u5931\u8d25 ");
@@ -654,10 +662,11 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
                         s = new StringBuilder().append(baseResponse.getRetCode()).toString();
                     }
                     EventReporter.getInstance(PayActivity.this.mActivity).recordEvent(1103, "pricing#" + s);
-                    if (TextUtils.isEmpty((CharSequence)baseResponse.errorMsg)) {
-                        baseResponse.errorMsg = ResourceHelper.getInstance(PayActivity.this.mActivity).getString("pay_network_unconnent", new Object[0]);
+                    String errorMsg = (baseResponse == null) ? null : baseResponse.errorMsg;
+                    if (TextUtils.isEmpty((CharSequence)errorMsg)) {
+                        errorMsg = ResourceHelper.getInstance(PayActivity.this.mActivity).getString("pay_network_unconnent", new Object[0]);
                     }
-                    new SingleButtonDialogBuilder(PayActivity.this.mActivity).setDialogView(baseResponse.errorMsg).show().setPositiveButton(new DialogButtonListener() {
+                    new SingleButtonDialogBuilder(PayActivity.this.mActivity).setDialogView(errorMsg).show().setPositiveButton(new DialogButtonListener() {
                         @Override
                         public void onDlgClick(final View view) {
                             if (isInitSend) {
@@ -1409,7 +1418,10 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
     }
     
     private void showDialog(final int id) {
-        this.onCreateDialog(id).show();
+        final Dialog created = this.onCreateDialog(id);
+        if (created != null) {
+            created.show();
+        }
     }
     
     public Dialog onCreateDialog(final int n) {
@@ -1513,6 +1525,8 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
                 }
                 if ("".equals(s)) {
                     this.finished(1001);
+                    this.dialog = null;
+                    return null;
                 }
                 view3.setText((CharSequence)s);
                 this.dialog.setDialogView((View)linearLayout2);
@@ -1903,6 +1917,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
                             }
                             catch (Exception e) {
                                 LogUtil.log("AliPayHandler", "handleMessage()", e.toString());
+                                this.onAlipayAfterHandler(PayResultQuerier.currentTransId, "9999");
                             }
                             break;
                         }
