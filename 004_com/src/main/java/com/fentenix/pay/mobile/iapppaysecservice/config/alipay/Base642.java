@@ -245,7 +245,7 @@ public final class Base642
                 abyte1[l1] = (byte)(byte5 << 2 | byte6 >> 4);
                 return abyte1;
             }
-            if(!isPadding(c10) && isPadding(c11))
+            if(c15 && isPadding(c11))
             {
                 byte byte7 = decodeTable[c10];
                 if((byte7 & 3) != 0)
