@@ -66,12 +66,18 @@ abstract public class DialogRequestListener implements RequestCallback
 	@Override
 	public void onPostExeute(BaseResponse response)
 	{
-		mDialog.dismiss();
+		if (mDialog != null)
+		{
+			mDialog.dismiss();
+		}
 	}
 
 	public void dismissPD()
 	{
-		mDialog.dismiss();
+		if (mDialog != null)
+		{
+			mDialog.dismiss();
+		}
 	}
 
 }
