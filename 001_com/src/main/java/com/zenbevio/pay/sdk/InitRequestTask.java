@@ -56,6 +56,7 @@ class InitRequestTask extends AsyncTaskBase
 
         }catch(Exception exception)
         {
+            return null;
         }
         return jsonobject;
     }
@@ -67,6 +68,10 @@ class InitRequestTask extends AsyncTaskBase
     protected Object doInBackground(Object aobj[])
     {
     	JSONObject jsonobject1 = buildInitParams(mPayOrder);
+    	if (jsonobject1 == null)
+    	{
+    	    return null;
+    	}
     	String s = HttpClient2.post(INIT_URL, jsonobject1);
     	return parseResponse(s);
     }
