@@ -77,6 +77,7 @@ public class BankcardPayTask extends AsyncTaskBase
             jsonobject.put("type_passwd", s2);
         }catch(Exception exception)
         {
+            return null;
         }
         return jsonobject;
     }
@@ -89,6 +90,10 @@ public class BankcardPayTask extends AsyncTaskBase
     {
 
         JSONObject jsonobject1 = buildBankcardParams(mPayOrder, mToken, mCardInfo, mVerifyCode);
+        if (jsonobject1 == null)
+        {
+            return null;
+        }
         String s = HttpClient2.post(PAY_URL, jsonobject1);
         JSONObject jsonobject = parseResponse(s);
         return jsonobject;
