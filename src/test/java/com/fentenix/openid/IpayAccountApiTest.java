@@ -166,4 +166,15 @@ public class IpayAccountApiTest {
         assertTrue(ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("短信发送失败，请检查"));
         assertFalse(GatewayServer.commands().contains(23));
     }
+
+    @Test
+    public void phoneRegistrationWaitsWhileTheAgreementIsUnticked() throws Exception {
+        IpayAccountApi.getInstance().RegisterForPhoneUI(host, ExampleHost.APP_ID, (code, message) -> { });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(30498)).setText("secret08");
+        dialog.findViewById(30566).performClick();
+        dialog.findViewById(30600).performClick();
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+    }
+
 }
