@@ -177,4 +177,12 @@ public class IpayAccountApiTest {
         assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void cancellingTheRegistrationOfAReLoginOpensTheLoginDialogAgainWithoutACancel() throws Exception {
+        IpayAccountApi.getInstance().loginUI4PayHub(host, ExampleHost.APP_ID, (code, message) -> host.show("callback " + code), true);
+        ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "注册");
+        ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        assertTrue(ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("示例登录"));
+        assertEquals("", host.screenText());
+    }
 }
