@@ -25,13 +25,16 @@ public class SendSMSReceiver extends BroadcastReceiver {
 			StringBuilder sb = new StringBuilder();
 			sb.append("sms_send_status= ").append(getResultCode()).append("  1:success 2:fail");
 			Logger.log("SendSMSReceiver", "onReceive()", sb.toString());
-			// Only RESULT_OK and generic failure are stored. Other result codes leave the flag
-			// unchanged, so the handler keeps polling until it times out.
+			// RESULT_OK is stored as success, and generic failure, radio off, no service and null PDU
+			// as failure.
 			switch (getResultCode()) {
 			case Activity.RESULT_OK:
 				preferencesHelper.putInt(SendSMSHandler.SMS_SEND_STATUS, SendSMSHandler.SMS_STATUS_SUCCESS);
 				break;
 			case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+			case SmsManager.RESULT_ERROR_RADIO_OFF:
+			case SmsManager.RESULT_ERROR_NO_SERVICE:
+			case SmsManager.RESULT_ERROR_NULL_PDU:
 				preferencesHelper.putInt(SendSMSHandler.SMS_SEND_STATUS, SendSMSHandler.SMS_STATUS_FAIL);
 				break;
 			}
