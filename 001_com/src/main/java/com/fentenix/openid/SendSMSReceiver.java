@@ -23,13 +23,16 @@ public class SendSMSReceiver extends BroadcastReceiver {
         prefs = new PayPreferences(this.context);
         try {
             Logger.debug("SendSMSReceiver", "onReceive()", "sms_send_status= " + getResultCode() + " " + " 1:success 2:fail");
-            // Only RESULT_OK and generic failure are written. Other error codes leave the flag
-            // unchanged, so the handler keeps waiting until its retries run out.
+            // RESULT_OK is written as success, and generic failure, radio off, no service and null
+            // PDU as failure.
             switch (getResultCode()) {
             case Activity.RESULT_OK:
                 prefs.setInt(SendSMSHandler.SMS_SEND_STATUS, SendSMSHandler.SMS_STATUS_SUCCESS);
                 break;
             case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+            case SmsManager.RESULT_ERROR_RADIO_OFF:
+            case SmsManager.RESULT_ERROR_NO_SERVICE:
+            case SmsManager.RESULT_ERROR_NULL_PDU:
                 prefs.setInt(SendSMSHandler.SMS_SEND_STATUS, SendSMSHandler.SMS_STATUS_FAIL);
                 break;
 
