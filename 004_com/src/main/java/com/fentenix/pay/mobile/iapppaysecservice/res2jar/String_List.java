@@ -33,7 +33,7 @@ public class String_List {
 	public static final String apay_price_tv_2 = "元";
 	public static final String apay_price_tv_3 = "， 或";
 	public static final String apay_cp_phone_label = "客服： ";
-	public static final String apay_more_pay = "<a href=\" = \"其他支付</a>";
+	public static final String apay_more_pay = "<a href=\" = \">其他支付</a>";
 	public static final String pay_go_pay = "前往支付";// button
 
 	public static final String pay_no_tip = "知道了，不再提示";
@@ -57,7 +57,7 @@ public class String_List {
 	public static final String pay_other_deno = "其它金额(元)：";
 
 	public static final String pay_consume_query = "交易记录查询";
-	public static final String pay_consume_query_text = "<a href=\"\"(查询交易记录)</a>";
+	public static final String pay_consume_query_text = "<a href=\"\">(查询交易记录)</a>";
 
 	public static final String pay_charge_tips = "充值到账户后，请使用%1$s进行支付.";
 	public static final String pay_charge_warn = "请选择充值方式：";
