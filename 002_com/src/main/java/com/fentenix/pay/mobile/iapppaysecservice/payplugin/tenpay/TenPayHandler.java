@@ -88,12 +88,14 @@ public class TenPayHandler {
 	}
 	public boolean copyApkFromAssets(Context context, String fileName){
 		boolean copyIsFinish = false;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-		    InputStream is = context.getAssets().open(fileName);
+		    is = context.getAssets().open(fileName);
 		    String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+fileName;
 		    File file = new File(path);
 		    file.createNewFile();
-		    FileOutputStream fos = new FileOutputStream(file);
+		    fos = new FileOutputStream(file);
 		    byte[] temp = new byte[1024];
 		    int i = 0;
 		    while ((i = is.read(temp)) > 0) {
@@ -105,6 +107,9 @@ public class TenPayHandler {
 		    } catch (IOException e) {
 		    e.printStackTrace();
 		    copyIsFinish = false;
+		    } finally {
+		    try { if (fos != null) fos.close(); } catch (IOException ignored) { }
+		    try { if (is != null) is.close(); } catch (IOException ignored) { }
 		    }
 		
 		return copyIsFinish;
