@@ -1,7 +1,13 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.telephony.TelephonyManager;
+
+import com.fentenix.mpay.ifmgr.PayManagerActivity;
+
+import example.ExampleHost;
 import example.HostActivity;
 import example.PayHubHost;
 import example.TopUpHost;
@@ -11,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import stubs.AlipayServer;
+import stubs.GatewayServer;
 
 /** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card, game-card, card-channel (11), SMS, China Mobile SMS (16), UPOMP (12), Tenpay, Alipay and one-key (15) top-ups to their query. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +108,25 @@ public class UserChargeHelperTest {
                 + "dialog: 提示 | 充值尚未到账，请稍候... | 稍后查询 | 立即查询\n"
                 + "dialog: 提示 | 确定放弃本次支付？ | 取消 | 确定\n"
                 + "onPayResult: 1003"));
+    }
+
+    @Test
+    public void unicomSmsTopUpWithNoChannelsConfiguredOpensItsPageWithoutAmounts() throws Exception {
+        ShadowTelephonyManager phone = shadowOf(host.getSystemService(TelephonyManager.class));
+        phone.setSubscriberId("460010000000005");
+        phone.setSimOperator("46001");
+        phone.setSimState(TelephonyManager.SIM_STATE_READY);
+        GatewayServer.configure("huajian_unicom_pay", "");
+        try {
+            PayHubHost.prefetch(host, false);
+            PayManagerActivity cashier = PayHubHost.pay(host);
+            PayHubHost.topUp(cashier);
+            PayHubHost.choose(cashier, "联通短信充值");
+            String page = ExampleHost.screen(cashier.getWindow().getDecorView());
+            assertTrue(page, page.contains("请选择联通话费面额： | 预计将到账 | 充值应用豆"));
+        } finally {
+            GatewayServer.configure("huajian_unicom_pay", GatewayServer.SMS_CHANNELS);
+        }
     }
 
     @Test
