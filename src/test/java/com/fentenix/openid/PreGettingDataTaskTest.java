@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayHub;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.KeyTool;
 
 import example.HostActivity;
 import example.PayHubHost;
@@ -65,5 +66,15 @@ public class PreGettingDataTaskTest {
         assertTrue(host.screenText(), host.screenText().contains("cashier: 收银台 | 账户名称： | " + PayHubHost.USER));
         assertTrue(commands().toString(), commands().containsAll(Arrays.asList(769, 1, 7, 258)) && !commands().contains(273));
         assertEquals(PGettingDataPayStatus.STATUS_PAY_INIT, PreGettingDataTask.pPayStatus);
+    }
+
+    @Test
+    public void keysClearedAfterAPrefetchAreExchangedAgainAtTheNext() throws Exception {
+        PayHubHost.prefetch(host, true);
+        KeyTool.clearAllKeys(host);
+        PayHubHost.end();
+        seen = GatewayServer.commands().size();
+        PayHubHost.prefetch(host, true);
+        assertEquals(Arrays.asList(769, 17, 273), commands());
     }
 }
