@@ -46,21 +46,23 @@ public final class ZenbevioPayTask {
 		oi.setBusi_partner("101001");
 		String dt_orderString = "";
 		try {
-			java.util.Date date = new SimpleDateFormat("yyyy-MM-dd HH:MM:SS").parse(orderTime);
+			java.util.Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(orderTime);
 			dt_orderString = new SimpleDateFormat("yyyyMMddHHmmss").format(date);
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		} catch (java.text.ParseException e) {
 			e.printStackTrace();
 		}
-		dt_orderString = new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
+		if (dt_orderString.length() == 0) {
+			dt_orderString = new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
+		}
 			
 		oi.setNo_order(orderNo);
 		oi.setDt_order(dt_orderString);
 		oi.setName_goods(goodsName);
 
 		// 设置金额
-		String money_orderString = String.format("%2.2f", ((float) amount / 100));
+		String money_orderString = String.format(java.util.Locale.US, "%2.2f", ((float) amount / 100));
 		oi.setMoney_order(money_orderString);
 		// 回调url
 		oi.setNotify_url(payItems.notifyUrl);
