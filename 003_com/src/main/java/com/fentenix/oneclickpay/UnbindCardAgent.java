@@ -52,7 +52,7 @@ public final class UnbindCardAgent extends com.fentenix.oneclickpay.PayAgent
 		localPayOrder.setSign_type(paramLLPayItems.signType);
 		localPayOrder.setBusi_partner("101001");
 		// 生成商户订单
-		DateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:MM:SS");
+		DateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		DateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date date;
 		String oid_paybill ; 
@@ -67,11 +67,11 @@ public final class UnbindCardAgent extends com.fentenix.oneclickpay.PayAgent
 			oid_paybill = "";
 		}
 
-		String timestamp = formatter.format(new Date());// 订单生成时间
+		String timestamp = oid_paybill.length() > 0 ? oid_paybill : formatter.format(new Date());// 订单生成时间
 		localPayOrder.setNo_order(orderId);//商户订单号
 		localPayOrder.setDt_order(timestamp);//订单生成时间
 		localPayOrder.setName_goods(orderGoods);
-		String price = String.format("%2.2f", orderFee / 100f);
+		String price = String.format(java.util.Locale.US, "%2.2f", orderFee / 100f);
 		localPayOrder.setMoney_order(price);
 		localPayOrder.setNotify_url(paramLLPayItems.notifyUrl);
 		Logger.debug(TAG,"连连未绑卡支付，本地下单信息:"+localPayOrder.toString());
