@@ -17,6 +17,7 @@ import com.zenbevio.pay.sdk.model.PayOrder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public final class OneClickPayProcessor {
 	public com.fentenix.fastpay.protocol.response.GetItemsMessageResponse itemsResponse;
@@ -57,24 +58,26 @@ public final class OneClickPayProcessor {
         order.setSign_type(account.signType);
         order.setBusi_partner("101001");
         // 订单创建日期
+        String dt_order = null;
         try {
-            SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:MM:SS");
+            SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = time.parse(transTime);
             time = new SimpleDateFormat("yyyyMMddHHmmss");
-            transTime = time.format(date);
+            dt_order = time.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (java.text.ParseException e) {
             e.printStackTrace();
         }
         
-        SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss");
-        String dt_order = time.format(new Date());
+        if (dt_order == null) {
+            dt_order = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        }
         order.setNo_order(transId);
         order.setDt_order(dt_order);
         
         order.setName_goods(transSubject);
-        order.setMoney_order(String.format("%2.2f", transAmount / 100f));
+        order.setMoney_order(String.format(Locale.US, "%2.2f", transAmount / 100f));
         order.setNotify_url(account.notifyUrl);
         
         builder = new StringBuilder();
