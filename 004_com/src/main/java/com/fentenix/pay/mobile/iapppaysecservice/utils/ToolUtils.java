@@ -462,13 +462,13 @@ public final class ToolUtils {
             }
             if(entry.isDirectory()) {
                 LogUtil.log("ToolUtils", "upZipFile()", (new StringBuilder()).append("Directory  Name() = ").append(entry.getName()).toString());
-                String temp = path + entry.getName();
-                String decodeString = new String(temp.getBytes("8859_1"),"GB2312");
-                File f = new File(decodeString);
+                String temp = path + "/" + entry.getName();
+                File f = new File(temp);
                 f.mkdir();
                 continue;
             }
             LogUtil.log("ToolUtils", "upZipFile()", (new StringBuilder()).append("File Name = ").append(path).append("/").append(entry.getName()).toString());
+            new File(path + "/" + entry.getName()).getParentFile().mkdirs();
             out = new BufferedOutputStream(new FileOutputStream(path + "/" + entry.getName()));
             InputStream in = new BufferedInputStream(zipFile.getInputStream(entry));
             while ((length = in.read(buffer, 0, 1024)) != -1) 
