@@ -92,7 +92,8 @@ public class SdkMain {
 			LogUtils.warn("debug mode error!!!!!!!  init");
 		}
 		this.mSdkType = screenOrientation;
-		m_IPayManager.init(context,tWaresID,screenOrientation,extraInfo);
+		if (m_IPayManager != null)
+			m_IPayManager.init(context,tWaresID,screenOrientation,extraInfo);
 	}
 
 	public void init(Activity context,int screenOrientation,String tWaresID)
