@@ -42,6 +42,7 @@ final class ProtocolRequestCallback implements ResultListener {
                         this.manager.activity.getCurrentView().showPage(page, new ProtocolViewCallback(this));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CommonUtil.showAlert(this.manager.activity, "提示", "协议加载失败，请稍后重试！");
                     }
                     return;
                 }
