@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.fentenix.mpay.downmgr.DownLoadService;
+import com.fentenix.mpay.filemgr.ZIPTool;
 import com.fentenix.mpay.secmgr.SDKSec;
 
 import example.ExampleHost;
@@ -15,6 +16,7 @@ import example.HostActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.DownloadServer;
 
@@ -54,5 +57,18 @@ public class SdkMainTest {
         assertEquals("engine 3.3.1", new String(Files.readAllBytes(new File(SdkMain.getInstance().getMainPath(), "SDK/main.jar").toPath()),
                 StandardCharsets.UTF_8));
         assertTrue(SdkMain.getInstance().m_IPayManager != null);
+    }
+
+    @Test
+    public void engineFilesInASubfolderWithoutFolderEntriesAreUnpacked() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File zip = new File(dir, "fentenix_3.3.1_0.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("lib/engine.so"));
+            out.write("engine 3.3.1".getBytes(StandardCharsets.UTF_8));
+        }
+        new File(dir, "SDK_tmp").mkdir();
+        assertTrue(ZIPTool.zip2dir(zip, dir + "/SDK_tmp"));
+        assertEquals("engine 3.3.1", new String(Files.readAllBytes(new File(dir, "SDK_tmp/lib/engine.so").toPath()), StandardCharsets.UTF_8));
     }
 }
