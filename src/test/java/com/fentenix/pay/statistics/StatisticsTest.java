@@ -9,15 +9,19 @@ import android.content.SharedPreferences;
 import com.fentenix.core.PayConfig;
 import com.fentenix.event.EventReporter;
 import com.fentenix.event.TerminalReporter;
+import com.fentenix.mpay.tools.LogUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfoUtils;
 
 import example.ExampleHost;
 import example.HostActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -146,6 +150,27 @@ public class StatisticsTest {
             }
             assertEquals("1", stored.getString("event_send_times", ""));
             assertEquals(2, stored.getAll().size());
+        } finally {
+            StatsCollector.register();
+        }
+    }
+
+    @Test
+    public void aRefusedErrorLogUploadKeepsTheLog() throws Exception {
+        CountDownLatch refused = new CountDownLatch(1);
+        StubServer.handle(StatsCollector.ERROR_LOG, exchange -> {
+            StubServer.reply(exchange, 503, "text/plain", "busy");
+            refused.countDown();
+        });
+        try {
+            LogUtil.initEnv(host, 1, ExampleHost.APP_ID, "jar load error");
+            LogUtil.sendLog();
+            assertTrue(refused.await(10, TimeUnit.SECONDS));
+            File log = new File(host.getFilesDir(), "fentenix/indebuginfo.log");
+            for (int i = 0; i < 50 && log.exists(); i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(log.exists());
         } finally {
             StatsCollector.register();
         }
