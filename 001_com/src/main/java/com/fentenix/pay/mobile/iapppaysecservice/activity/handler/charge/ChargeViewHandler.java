@@ -437,7 +437,7 @@ public final class ChargeViewHandler extends TitledPageHandler {
         alipayorder.subject = (new StringBuilder("充值")).append(ResUtils.getSetting("pay_v_name")).toString();
         alipayorder.body = "星点账户充值";
         // Hundredths are turned back into yuan with two decimals. For example, 1250 gives "12.50".
-        alipayorder.price = String.format("%2.2f", Double.valueOf((double) finalAmount / 100D));
+        alipayorder.price = String.format(java.util.Locale.US, "%2.2f", Double.valueOf((double) finalAmount / 100D));
         alipayorder.ext = "";
         new AlipayPayment(page.activity2, alipayorder, true, finalAmount, OpenIdSTask.userId, null, payType) {
             @Override
