@@ -198,7 +198,7 @@ public final class PayDispatcher {
         order.body = pa.payInfo.getPayTypeDesc();
         // Divides chargeAmount by 100 and keeps two decimals, e.g. 1234 gives "12.34" and 5 gives
         // "0.05".
-        order.price = String.format("%2.2f", Double.valueOf(pa.chargeAmount / 100.0));
+        order.price = String.format(java.util.Locale.US, "%2.2f", Double.valueOf(pa.chargeAmount / 100.0));
         // The pay type name and the account are joined with no separator.
         order.ext = pa.payInfo.getPayTypeName() + pa.payInfo.getPayAccount();
         Logger.debug("ext " + order.ext);
