@@ -477,7 +477,7 @@ public class APayButtonClickListener
 							.getProductName();
 					productDetail.category = mAct.mPricingMessageResponse
 						.getProductDesc();
-					productDetail.amount = String.format("%2.2f", mBaseTab.mAct.mFinalPrice / 100.0);
+					productDetail.amount = String.format(java.util.Locale.US, "%2.2f", mBaseTab.mAct.mFinalPrice / 100.0);
 					productDetail.payInfo = new StringBuilder()
 						.append(mAct.mPricingMessageResponse
 							.getTransId())
