@@ -112,7 +112,7 @@ public class PluginLauncher {
 					OrderInfo info = new OrderInfo();
 					info.subject = subject;
 					info.body = PayConfig.getInstance().productName;
-					info.price = String.format("%2.2f", amount / 100D);
+					info.price = String.format(java.util.Locale.US, "%2.2f", amount / 100D);
 					AliPayPayment payment = new AliPayPayment(activity,
 							info, isVirtual, amount,
 							PayConfig.getInstance().version, feeId, payType,
