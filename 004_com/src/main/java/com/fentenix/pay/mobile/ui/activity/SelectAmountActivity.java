@@ -380,7 +380,7 @@ public class SelectAmountActivity extends BaseActivity implements View.OnClickLi
 			myOrder.subject = "充值";
 			myOrder.body = "账户充值";
 			// For example, 5000 fen becomes "50.00".
-			myOrder.price = String.format("%2.2f", (double)amountFen/100);
+			myOrder.price = String.format(java.util.Locale.US, "%2.2f", (double)amountFen/100);
 			myOrder.remark = "";
 			AbstractAliPay aliPayHandler = new AbstractAliPay(PayActivity.getInstance(), myOrder, true,amountFen,PayActivity.getInstance().getmPricingMessageResponse().transId, null) {
 			};
