@@ -21,7 +21,7 @@ final class AlipayCallBack implements ICallBack {
         ChargeOrder order = new ChargeOrder();
         order.subject = activity.mPricingMessageResponse.getWaresName();
         order.body = activity.mPricingMessageResponse.getWaresDesc();
-        order.price = String.format("%2.2f", activity.mFinalPrice / 100.0);
+        order.price = String.format(java.util.Locale.US, "%2.2f", activity.mFinalPrice / 100.0);
         order.externInfo = activity.mPricingMessageResponse.getTransId() + activity.mFeeinfoSchema.getFeeId();
         LogUtil.debug("ext " + order.externInfo);
         new AlipayChargeTask(this, activity, order, activity.mFinalPrice, activity.mPricingMessageResponse.getTransId(), activity.mFeeinfoSchema.getFeeId()).startPay();
