@@ -135,7 +135,7 @@ public class UserNameRegAccount
                 if (isChecked)
                 {
                     EventStatistics.getInstance(baseTab.mAct.mActivity).recordEvent(2203);
-                    pay_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pay_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     pay_pwd.setSelection(location);
                     UserAccountLogin.setEditTextTextStyle(pay_pwd, pay_pwd.getInputType());
                 }
