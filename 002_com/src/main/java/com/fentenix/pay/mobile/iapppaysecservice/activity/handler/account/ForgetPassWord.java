@@ -120,7 +120,7 @@ public class ForgetPassWord extends BaseHandler implements IFresh {
 				int pos = pay_pwd.getText().toString().length();
 				if (isChecked) {
 					EventStatistics.getInstance(getActivity().mActivity).recordEvent(2203);
-					pay_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					pay_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					pay_pwd.setSelection(pos);// 设置光标位置
 					UserAccountLogin.setEditTextTextStyle(pay_pwd, pay_pwd.getInputType());
 				} else {
