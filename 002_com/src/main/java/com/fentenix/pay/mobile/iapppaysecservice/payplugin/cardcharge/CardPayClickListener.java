@@ -79,8 +79,7 @@ final class CardPayClickListener implements View.OnClickListener {
                                         if(orderDeno == outer.order.denomination)
                                             outer.payByCard();
                                         else
-                                            if(outer.isHigherDenomination(orderDeno))
-                                                if(outer.supportsFastPay && outer.mBaseTab.mAct.isSupportWallet){
+                                            if(outer.isHigherDenomination(orderDeno) && outer.supportsFastPay && outer.mBaseTab.mAct.isSupportWallet){
                                                     int diffDeno = orderDeno - outer.order.denomination;
                                                     String diff = AmountFormatter.format(diffDeno, "");
                                                     String aibeibi = outer.getActivity().getAibeibi(diffDeno);
