@@ -59,7 +59,7 @@ public final class BankCardItemLayout {
 
         LinearLayout llytBankItem1 = new LinearLayout(mContext);
         llytBankItem1.setLayoutParams(new LinearLayout.LayoutParams(
-                android.view.ViewGroup.LayoutParams.FILL_PARENT,
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         llytBankItem1.setOrientation(LinearLayout.VERTICAL);
         llytBankItem1.setId(136);
