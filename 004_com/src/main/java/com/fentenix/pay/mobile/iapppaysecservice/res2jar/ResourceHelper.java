@@ -8,6 +8,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.regex.Matcher;
 
 /**
  * Process-wide singleton holding the context of the first getInstance call.
@@ -80,7 +81,7 @@ public final class ResourceHelper {
 			if(args != null && args.length>0){
 				// replace the %1$s, %2$s ... placeholders in order
 				while(value.matches("(\n|.)*%\\d\\$s(\n|.)*") && replaceIdx<=args.length){
-					value = value.replaceFirst("%"+replaceIdx+"\\$s", args[replaceIdx-1].toString());
+					value = value.replaceFirst("%"+replaceIdx+"\\$s", Matcher.quoteReplacement(args[replaceIdx-1].toString()));
 					replaceIdx++;
 				}
 			}
