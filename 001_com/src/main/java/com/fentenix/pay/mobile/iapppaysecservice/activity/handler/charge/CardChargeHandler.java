@@ -860,13 +860,12 @@ public final class CardChargeHandler extends TitledPageHandler {
 		editText.setKeyListener(new NumberKeyListener() {
 			@Override
 			public int getInputType() {
-				return InputType.TYPE_CLASS_PHONE;
+				return InputType.TYPE_CLASS_TEXT;
 			}
 
 			@Override
 			protected char[] getAcceptedChars() {
-				return new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8',
-						'9'};
+				return "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz".toCharArray();
 			}
 		});
 	}
