@@ -491,15 +491,15 @@ public final class CardPayHandler extends TitledPageHandler {
     private void setupEditText(EditText edit) {
         // length limit
         edit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
-        // single line, digits only
+        // single line, digits and letters
         edit.setSingleLine(true);
         edit.setKeyListener(new NumberKeyListener() {
             protected char[] getAcceptedChars() {
-                return new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
+                return "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz".toCharArray();
             }
 
             public int getInputType() {
-                return InputType.TYPE_CLASS_PHONE;
+                return InputType.TYPE_CLASS_TEXT;
             }
         });
     }
