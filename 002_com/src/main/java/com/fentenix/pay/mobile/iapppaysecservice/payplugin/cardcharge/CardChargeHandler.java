@@ -507,13 +507,12 @@ public final class CardChargeHandler extends BaseHandler {
 		edittext.setSingleLine(true);
 		edittext.setKeyListener(new NumberKeyListener() {
 			protected final char[] getAcceptedChars() {
-				char chars[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8',
-						'9' };
+				char chars[] = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz".toCharArray();
 				return chars;
 			}
 
 			public final int getInputType() {
-				return 3;
+				return 1;
 			}
 		});
 	}
