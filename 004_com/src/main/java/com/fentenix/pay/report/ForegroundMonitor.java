@@ -76,6 +76,8 @@ public final class ForegroundMonitor {
 						editor.putString("end_time", StrUtils.getCurrentTime());
 						editor.commit();
 						Thread.sleep(10000);
+					} catch (InterruptedException e) {
+						return;
 					} catch (Exception e) {
 						LogUtil.debug( e.toString());
 					}
