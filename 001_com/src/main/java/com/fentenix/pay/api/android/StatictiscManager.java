@@ -485,6 +485,7 @@ public class StatictiscManager {
 
 			// 检验状态码，如果成功接收数据
 			nStatus = response.getStatusLine().getStatusCode();
+			httpClient.getConnectionManager().shutdown();
 			if (nStatus == HttpStatus.SC_OK) {
 				StatLog.log(name + " success");
 			} else {
@@ -518,6 +519,7 @@ public class StatictiscManager {
 
 			// 检验状态码，如果成功接收数据
 			nStatus = response.getStatusLine().getStatusCode();
+			httpClient.getConnectionManager().shutdown();
 			if (nStatus == HttpStatus.SC_OK) {
 				StatLog.log(name + " success");
 			} else {
@@ -549,6 +551,7 @@ public class StatictiscManager {
 
 			// 检验状态码，如果成功接收数据
 			nStatus = response.getStatusLine().getStatusCode();
+			httpClient.getConnectionManager().shutdown();
 			if (nStatus == HttpStatus.SC_OK) {
 				StatLog.log(name + ":  success");
 			} else {
