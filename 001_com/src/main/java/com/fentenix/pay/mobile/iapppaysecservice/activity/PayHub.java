@@ -227,10 +227,15 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
             Logger.logEvent("PayActivity", "onCreate()", "intent is null");
         } else {
             appId = (String) initParams.get("appid");
-            waresId = Integer.parseInt((String) initParams.get("waresid"));
-            quantity = Integer.parseInt((String) initParams.get("quantity"));
-            exOrderNo = (String) initParams.get("exorderno");
-            price = Integer.parseInt((String) initParams.get("price"));
+            try {
+                waresId = Integer.parseInt((String) initParams.get("waresid"));
+                quantity = Integer.parseInt((String) initParams.get("quantity"));
+                exOrderNo = (String) initParams.get("exorderno");
+                price = Integer.parseInt((String) initParams.get("price"));
+            } catch (NumberFormatException e) {
+                onPayFailed();
+                return;
+            }
             signValue = (String) initParams.get("signvalue");
             cpPrivateInfo = (String) initParams.get("cpprivateinfo");
             mmInitResult = Integer.parseInt((String) initParams.get("mminitresult"));
