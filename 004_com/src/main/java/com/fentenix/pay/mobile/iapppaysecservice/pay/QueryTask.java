@@ -178,7 +178,7 @@ final class QueryTask extends DialogRequestListener {
 				EventReporter.getInstance(owner.activity).recordEvent(1608,
 						result.getRetCode() + "");
 			} else if (payType == 8) {
-				EventReporter.getInstance(owner.activity).recordEvent(1514,
+				EventReporter.getInstance(owner.activity).recordEvent(1708,
 						result.getRetCode() + "");
 			}
 
