@@ -16,14 +16,9 @@ final class PayFailOkListener extends DialogButtonListener {
 
 	@Override
 	public final void onDlgClick(View view) {
-		// Records 1509 and shows the same short toast twice; the static errorMessage gets the
+		// Records 1509 and shows the short failure toast; the static errorMessage gets the
 		// transaction id.
 		EventReporter.getInstance(owner.owner.activity).recordEvent(1509);
-
-		Toast.makeText(
-				owner.owner.activity,
-				"支付失败", Toast.LENGTH_SHORT)
-				.show();
 
 		PayResultQuerier.errorMessage = owner.payTransId;
 
