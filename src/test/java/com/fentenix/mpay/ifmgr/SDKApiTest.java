@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.fentenix.mpay.tools.PayRequest;
 import com.fentenix.openid.AccountCacheHelper;
 
 import example.AccountHost;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.AppKeys;
 import stubs.GatewayServer;
 
 /** Jobs 1, 3, 4, 15, 16: the old generation's SDKApi entry and its cashier, against the gateway stand-in. */
@@ -63,6 +65,22 @@ public class SDKApiTest {
         assertTrue(screen, screen.contains("queries: 4; dialog: 提示 | 未查到支付结果，是否继续查询？ | 确定 | 取消\n"));
         assertTrue(screen, screen.contains("onPayResult: 1001 "));
         assertTrue(screen, screen.endsWith("queries: 5\n"));
+    }
+
+    @Test
+    public void anOrderWhosePriceIsNoWholeNumberOfFenFailsThePay() throws Exception {
+        GatewayServer.start();
+        SDKApi.init(host, SDKApi.PORTRAIT, ExampleHost.APP_ID);
+        PayRequest request = new PayRequest();
+        request.addParam("appid", ExampleHost.APP_ID);
+        request.addParam("waresid", ExampleHost.WARES_ID);
+        request.addParam("exorderno", ExampleHost.EXORDER_NO);
+        request.addParam("price", "1.00");
+        request.addParam("quantity", 1);
+        SDKApi.startPay(host, request.genSignedUrlParamString(AppKeys.cpKey()), (code, sign, info) -> host.show("onPayResult: " + code));
+        ExampleHost.next(host, PayManagerActivity.class);
+        ExampleHost.waitFor(() -> host.screenText().contains("onPayResult"));
+        assertEquals("onPayResult: 1002\n", host.screenText());
     }
 
     @Test
