@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 
+import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuerier;
 import com.gardatec.android.service.TenpayServiceHelper;
@@ -14,7 +15,9 @@ import com.gardatec.android.service.TenpayServiceHelper;
 import java.time.Duration;
 
 import example.AlipayHost;
+import example.CashierHost;
 import example.ChannelHost;
+import example.ExampleHost;
 import example.HostActivity;
 import example.PayHubHost;
 
@@ -23,9 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.AlipayServer;
 import stubs.GatewayServer;
+import stubs.StubServer;
 
 /** Jobs 5 and 6: Alipay's client pay in the old cashier, Alipay's and Tenpay's WAP pay in PayHub, from the pay type's button to the host. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +52,24 @@ public class AlipayTest {
         assertTrue(screen, AlipayServer.services().contains("alipay.security.risk.detect") && GatewayServer.commands().contains(547));
         assertTrue(screen, PayTask.order.startsWith("partner=\"" + AlipayServer.PARTNER + "\"") && PayTask.order.contains("&sign=\""));
         assertTrue(screen, screen.contains("onPayResult: 1003"));
+    }
+
+    /** The risk check's answer cannot be read: the cashier says the check failed, not that the pay is high-risk. */
+    @Test
+    public void anUnreadableRiskCheckAnswerIsNoHighRiskVerdict() throws Exception {
+        AlipayServer.start();
+        StubServer.handle("/gateway.do", exchange -> StubServer.reply(exchange, 200, "text/plain", "busy"));
+        try {
+            PayManagerActivity cashier = ChannelHost.channel(host, "支付宝");
+            ExampleHost.waitFor(() -> ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提示"));
+            String dialog = ExampleHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertTrue(dialog, dialog.contains("安全检测失败") && !dialog.contains("高风险"));
+            ShadowDialog.getLatestDialog().dismiss();
+            ChannelHost.back(cashier);
+            CashierHost.leave(host, cashier);
+        } finally {
+            AlipayServer.start();
+        }
     }
 
     /** Alipay answers paid (9000): the cashier asks the platform (33), which finds the order paid. */
