@@ -73,7 +73,7 @@ public final class SignedResponse {
 			}
 			return false;
 		} else{
-			return DesProxy.md5Hex(pubKey + body + pubKey).equals(
+			return this.sign != null && DesProxy.md5Hex(pubKey + body + pubKey).equals(
 					this.sign.trim());
 		} 
 	}
