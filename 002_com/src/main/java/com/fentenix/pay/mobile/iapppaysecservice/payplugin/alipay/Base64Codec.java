@@ -172,7 +172,7 @@ public final class Base64Codec {
                 return tmp;
             }
         }
-        if (!isPadding(x) && isPadding(y)) {
+        if (isBase64Char(x) && isPadding(y)) {
             geth = decodeTable[x];
             if ((geth & 3) != 0) {
                 return null;
