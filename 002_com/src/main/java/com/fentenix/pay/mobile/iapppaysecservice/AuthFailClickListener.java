@@ -24,7 +24,7 @@ final class AuthFailClickListener extends DialogButtonListener
 	@Override
 	public final void onDlgClick(View view)
 	{
-		if (response.commandId == 32768)
+		if (response != null && response.commandId == 32768)
 		{
 			KeyConfig.getInstance().clear();
 			KeyConfig.getInstance().delete(owner.sessionManager.payActivity.mActivity);
