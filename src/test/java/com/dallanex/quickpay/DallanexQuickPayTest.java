@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,6 +126,25 @@ public class DallanexQuickPayTest {
         assertEquals("提示 | 网络异常，请重试 | 确定 |", QuickPayHost.dialogText());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1001", shadowOf(sdk).getResultIntent().getStringExtra("umpResultCode"));
+    }
+
+    /** The trade server refuses the init: its message stays through a volume key, and the back key ends the launch with 1001. */
+    @Test
+    public void initRefusalIsLeftOnlyByTheBackKey() {
+        StubServer.handle("/wirelessbusi/commenurl", exchange -> StubServer.reply(exchange, 200, "text/xml",
+                "<response><retCode>00010001</retCode><retMsg>商户状态异常</retMsg></response>"));
+        DallanexQuickPay.requestPayWithBind(host, ExampleHost.EXORDER_NO, "player1", "", "", QuickPayHost.payer(), 888);
+        DallanexActivity sdk = QuickPayHost.open(host);
+        QuickPayServer.register();
+        assertEquals("提示 | 商户状态异常 | 确定 |", QuickPayHost.dialogText());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int key : new int[] {KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_BACK}) {
+            assertTrue(dialog.isShowing() && !sdk.isFinishing());
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertTrue(sdk.isFinishing());
         assertEquals("1001", shadowOf(sdk).getResultIntent().getStringExtra("umpResultCode"));
     }
 
