@@ -194,6 +194,13 @@ public class DallanexQuickPayTest {
         assertEquals(null, ResponseParser.parseResponse("<r><creditGateList><gateInfo><bankName/></gateInfo></creditGateList></r>"));
     }
 
+    /** A parameter whose value itself holds "=" (padded base64) is sent whole, whichever way the request is built. */
+    @Test
+    public void paramValueHoldingEqualsIsKept() {
+        assertTrue(new RequestParams2("104009", "sign=c2lnbg==&tradeNo=T1", host).toString().contains("sign=c2lnbg=="));
+        assertTrue(new RequestParams2("104004", 4, "sign=c2lnbg==&tradeNo=T1", host).toString().contains("sign=c2lnbg=="));
+    }
+
     /** DallanexActivity's checks of the host's parameters: each bad one ends the launch with 1002. */
     @Test
     public void badParametersEndWith1002() {
