@@ -116,8 +116,13 @@ public final class EventReporter {
 			post.addHeader("Content-Encoding", "gzip");
 			post.addHeader("Content-Type", "application/x-gzip");
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpResponse httpResponse = httpClient.execute(post);
-			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			int statusCode;
+			try {
+				HttpResponse httpResponse = httpClient.execute(post);
+				statusCode = httpResponse.getStatusLine().getStatusCode();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 			Log.i("!!!!!!!!!!!", "!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!statusCode==" + statusCode);
 			if (statusCode == 200) {
 				LogUtil.debug("EVENTINFO:  success");
@@ -182,7 +187,9 @@ public final class EventReporter {
 						boolean sendSuc = postEventInfo(msg.toJson());
 						if (sendSuc) {
 							if (enabled) {
-								prefsEditor.clear();
+								for (EventItem item : items) {
+									prefsEditor.remove(item.opTime);
+								}
 								prefsEditor.commit();
 								++sendCount;
 								// 写文件SharedPreference
