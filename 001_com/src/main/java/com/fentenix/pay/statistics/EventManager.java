@@ -88,7 +88,12 @@ public final class EventManager {
             httppost.addHeader("Content-Encoding", "gzip");
             httppost.addHeader("Content-Type", "application/x-gzip");
             DefaultHttpClient defaulthttpclient = new DefaultHttpClient();
-            int i = defaulthttpclient.execute(httppost).getStatusLine().getStatusCode();
+            int i;
+            try {
+                i = defaulthttpclient.execute(httppost).getStatusLine().getStatusCode();
+            } finally {
+                defaulthttpclient.getConnectionManager().shutdown();
+            }
             if(i == 200)
             {
                     StatLog.log("EVENTINFO:  success");
@@ -156,7 +161,8 @@ public final class EventManager {
                             {
                                 if(enabled)
                                 {
-                                    editor.clear();
+                                    for(int j = 0; j < arraylist.size(); j++)
+                                        editor.remove(((EventItem)arraylist.get(j)).opTime);
                                     editor.commit();
                                     sentCount = sentCount + 1;
                                     editor.putString("event_send_times", (new StringBuilder()).append(sentCount).toString());
