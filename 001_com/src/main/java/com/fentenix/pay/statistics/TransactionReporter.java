@@ -108,7 +108,12 @@ public final class TransactionReporter {
             stringentity.setContentEncoding("UTF-8");
             httppost.setEntity(stringentity);
             DefaultHttpClient defaulthttpclient = new DefaultHttpClient();
-            int i = defaulthttpclient.execute(httppost).getStatusLine().getStatusCode();
+            int i;
+            try {
+                i = defaulthttpclient.execute(httppost).getStatusLine().getStatusCode();
+            } finally {
+                defaulthttpclient.getConnectionManager().shutdown();
+            }
             if(i == 200){
             	StatLog.log("TRANSINFO:  success");
             } else {
