@@ -129,8 +129,13 @@ public final class TransactionReporter {
 			reg.setContentEncoding("UTF-8");
 			post.setEntity(reg);
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpResponse httpResponse = httpClient.execute(post);
-			int code = httpResponse.getStatusLine().getStatusCode();
+			int code;
+			try {
+				HttpResponse httpResponse = httpClient.execute(post);
+				code = httpResponse.getStatusLine().getStatusCode();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 			if (code == 200) {
 				LogUtil.debug("TRANSINFO: " + " success");
 			} else {
