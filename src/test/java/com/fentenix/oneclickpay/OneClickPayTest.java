@@ -121,6 +121,19 @@ public class OneClickPayTest {
     }
 
     @Test
+    public void cardScreenRecreatedAfterARotationStillShowsTheOrder() throws Exception {
+        WalletServer.start();
+        OneClickPayServer.placeOrder("ocp-rotate", ExampleHost.PRICE, "金币", null, 1);
+        new PayUtil().pay(host, "ocp-rotate", OneClickPayHost.callback(host));
+        InputCardActivity input = ExampleHost.next(ExampleHost.next(host, SplashActivity.class).get(), InputCardActivity.class).get();
+        OneClickPayHost.type(input, "input_card_edit", OneClickPayHost.NEW_CARD);
+        ExampleHost.click(input.getWindow().getDecorView(), "下一步");
+        YPUnbindCardActivity card = ExampleHost.next(input, YPUnbindCardActivity.class).recreate().get();
+        String screen = ExampleHost.screen(card.getWindow().getDecorView());
+        assertTrue(screen, screen.startsWith("1.00 元 | 招商银行信用卡 | 6225  ****  ****  0001"));
+    }
+
+    @Test
     public void debitCardOnChannelFourWaitsForTheCallThenQueries() throws Exception {
         OneClickPayServer.paid("ocp-call");
         OneClickPayHost.callWaiting(host, OneClickPayHost.newCard(host, "ocp-call", OneClickPayHost.NEW_DEBIT_CARD, CommUnbindCardActivity.class));
