@@ -7,11 +7,13 @@ import com.fentenix.mpay.ifmgr.SDKApi;
 
 import com.fentenix.account.AccountLoginManager;
 import com.fentenix.c.request.RequestManager;
+import com.fentenix.pay.mobile.model.PayChannel;
 
 import example.ExampleHost;
 import example.HubHost;
 import example.HostActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -46,6 +48,17 @@ public class PayHubViewTest {
         HubHost.entry(host);
         assertTrue(host.screenText(), host.screenText().matches("pay hub: 金币 \\| 购买 1 个，1.00 元 \\| 1.00 \\| "
                 + "pay types: 余额, .*支付宝, 财付通.*\nonPayResult 1003 \n"));
+    }
+
+    @Test
+    public void alipayChannelsListedWithChannel20FirstStillGiveOnePayType() {
+        PayChannel channel20 = new PayChannel();
+        channel20.payAccount = 20;
+        PayChannel channel1 = new PayChannel();
+        channel1.payAccount = 1;
+        channel1.payAccountDesc = "支付宝";
+        List<?> shown = PayChannel.filterPayAccounts(host, 100, new ArrayList<>(List.of(channel20, channel1)));
+        assertEquals(1, shown.size());
     }
 
     @Test
