@@ -75,8 +75,9 @@ public final class ToolUtils {
 
     public static String getCpuSerial() {
         String s = "0000000000000000";
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
             InputStreamReader inputstreamreader = new InputStreamReader(process.getInputStream());
             LineNumberReader linenumberreader = new LineNumberReader(inputstreamreader);
             String s1 = "";
@@ -94,6 +95,9 @@ public final class ToolUtils {
         }
         catch(IOException ioexception) {
             LogUtil.debug(ioexception.toString());
+        } finally {
+            if(process != null)
+                process.destroy();
         }
         return "0000000000000000";
     }
@@ -182,7 +186,7 @@ public final class ToolUtils {
     }
     
     public static void writeToSdCard(String content, String filename, String dirname) {
-        FileOutputStream out;
+        FileOutputStream out = null;
         File dir;
         File file;
         String state = Environment.getExternalStorageState();
@@ -202,25 +206,39 @@ public final class ToolUtils {
                 return;
             } catch(Exception e) {
                 return;
+            } finally {
+                if(out != null) {
+                    try {
+                        out.close();
+                    } catch(IOException e) { }
+                }
             }
         }
     }
 
     public static void writePrivateFile(String content, String filename, Context context) {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = context.openFileOutput(filename, 0);
+            out = context.openFileOutput(filename, 0);
             out.write(content.getBytes());
             out.close();
         } catch(Exception e) {
             LogUtil.log("ToolUtils", "writeFlagFromCache()", e.toString());
+        } finally {
+            if(out != null) {
+                try {
+                    out.close();
+                } catch(IOException e) { }
+            }
         }
         return;
     }
 
     public static String readPrivateFile(Context context, String filename) {
         String data;
+        FileInputStream in = null;
         try {
-            FileInputStream in = context.openFileInput(filename);
+            in = context.openFileInput(filename);
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             byte buffer[] = new byte[1024];
             for(int i = 0; (i = in.read(buffer)) != -1; os.write(buffer, 0, i)) { }
@@ -229,6 +247,12 @@ public final class ToolUtils {
             data = os.toString();
         } catch(Exception e) {
             return null;
+        } finally {
+            if(in != null) {
+                try {
+                    in.close();
+                } catch(IOException e) { }
+            }
         }
         return data;
     }
@@ -261,7 +285,7 @@ public final class ToolUtils {
     
     public static String readSdFile(String filename, String dirname) {
         String data;
-        FileInputStream in;
+        FileInputStream in = null;
         InputStreamReader inReader;
         BufferedReader bufReader;
         String line;
@@ -289,6 +313,12 @@ public final class ToolUtils {
    
         } catch(Exception e) {
             return null;
+        } finally {
+            if(in != null) {
+                try {
+                    in.close();
+                } catch(IOException e) { }
+            }
         }
         
         return data;
@@ -296,12 +326,20 @@ public final class ToolUtils {
     
     public static String getCpuFrequency() {
         String frequency = "N/A";
+        FileReader localFileReader = null;
         try {
-            FileReader localFileReader = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
+            localFileReader = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
             BufferedReader localBufferedReader = new BufferedReader(localFileReader);
             frequency = localBufferedReader.readLine().trim();
         } catch(FileNotFoundException localFileNotFoundException) {
-        } catch(IOException localIOException) { }
+        } catch(IOException localIOException) {
+        } finally {
+            if(localFileReader != null) {
+                try {
+                    localFileReader.close();
+                } catch(IOException e) { }
+            }
+        }
         long l;
         try {
             l = Long.parseLong(frequency);
