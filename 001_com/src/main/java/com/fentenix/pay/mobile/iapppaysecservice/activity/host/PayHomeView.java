@@ -131,7 +131,7 @@ public final class PayHomeView extends PageNavigator {
 
 	int layoutHeight = 0;
 
-	private int feePosition;
+	private List shownFees;
 
 	public PayHomeView(PayHub activity,
 			ViewGroup layout) {
@@ -1520,6 +1520,7 @@ public final class PayHomeView extends PageNavigator {
 	 */
 	private void showFeeInfo() {
 		ArrayList feeList = new ArrayList();
+		shownFees = new ArrayList();
 		if (activity2.payInfo != null) {
 			payNameText.setText(activity2.payInfo.waresName);
 			contentText.setText(activity2.payInfo.appName);
@@ -1538,6 +1539,7 @@ public final class PayHomeView extends PageNavigator {
 						// fee text shows only the unit price with "元".
 						activity2.chargeAmount = activity2.price * activity2.quantity;
 						feeList.add(FormatUtils.formatAmount(activity2.price, "元"));
+						shownFees.add(fee);
 						continue;
 					// Type 1 adds no entry, so the fee texts can be fewer than the fees in the
 					// hub's list.
@@ -1555,6 +1557,7 @@ public final class PayHomeView extends PageNavigator {
 					case 100:
 					case 101:
 						feeList.add(fee.getFeeTip());
+						shownFees.add(fee);
 						continue;
 					default:
 						continue;
@@ -1576,7 +1579,7 @@ public final class PayHomeView extends PageNavigator {
 					public void onClick(View arg0) {
 						// The checked row is the position of the current fee's text.
 						new AlertDialog.Builder(activity2.activity).setSingleChoiceItems(fees,
-								feePosition,
+								shownFees.indexOf(activity2.feeInfo),
 								new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,int position) {
 								selectFee(position, fees,feeSelectLy);
@@ -1641,8 +1644,7 @@ public final class PayHomeView extends PageNavigator {
 	final void selectFee(int position, String[] fees, View feeSelectLayout) {
 		((TextView) feeSelectLayout.findViewById(android.R.id.text1))
 				.setText(fees[position]);
-		activity2.feeInfo = shownFeeAt(position);
-		feePosition = position;
+		activity2.feeInfo = (FeeInfo) shownFees.get(position);
 		Logger.debug("fee = " + activity2.feeInfo.getPrice());
 
 		// Type 0 shows the precomputed total, which includes quantity. Other types show the fee's
@@ -1666,22 +1668,6 @@ public final class PayHomeView extends PageNavigator {
 		updatePayType();
 		EventManager.getInstance(activity2.activity).saveEvent(1203,
 				activity2.feeInfo.feeType + "");
-	}
-
-	private FeeInfo shownFeeAt(int position) {
-		List feeInfoList = activity2.payInfo.getFeeList();
-		int shown = 0;
-		for (int i = 0; i < feeInfoList.size(); i++) {
-			FeeInfo fee = (FeeInfo) feeInfoList.get(i);
-			int type = fee.getFeeType();
-			if (type == 0 || (type >= 2 && type <= 9) || type == 100 || type == 101) {
-				if (shown == position) {
-					return fee;
-				}
-				shown++;
-			}
-		}
-		return (FeeInfo) feeInfoList.get(position);
 	}
 
 	/**
