@@ -148,7 +148,7 @@ import java.util.List;
 			}else{
 			// These three codes spend the same retriesLeft budget as a pending status. Each retry
 			// also records an event for the charge type.
-			if(response.getRetCode() == -2
+			if(response == null || response.getRetCode() == -2
 					||response.getRetCode()==-1
 					||response.getRetCode()==-99){
 			
