@@ -92,15 +92,19 @@ public final class ApkDownloadTask extends DialogAsyncTask
 	private Void downloadApk()
 	{
 		InputStream inputStream = null;
+		FileOutputStream tmpOutStream = null;
         try
         {
         	URLConnection urlConnection = (new URL(apkUrl)).openConnection();
         	urlConnection.connect();
+        	long contentLength = urlConnection.getContentLength();
+        	if (contentLength > 0)
+        		totalSize = contentLength;
         	inputStream = urlConnection.getInputStream();
         	if (inputStream != null)
         	{
         		apkFile = File.createTempFile("yeepay", ".apk");
-        		FileOutputStream tmpOutStream = new FileOutputStream(apkFile);
+        		tmpOutStream = new FileOutputStream(apkFile);
     			byte[] buf = new byte[128];
     			do
     			{
@@ -130,6 +134,14 @@ public final class ApkDownloadTask extends DialogAsyncTask
             {
                 if (inputStream != null)
                     inputStream.close();
+            }
+            catch (IOException e)
+            {
+            }
+            try
+            {
+                if (tmpOutStream != null)
+                    tmpOutStream.close();
             }
             catch (IOException e)
             {
