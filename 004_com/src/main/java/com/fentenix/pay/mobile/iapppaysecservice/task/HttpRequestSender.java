@@ -90,6 +90,7 @@ public final class HttpRequestSender
 					if (connection == null)
 						return null;
 					resBody = readStream(in);
+					in.close();
 				}
 				catch (Exception e)
 				{
@@ -136,6 +137,16 @@ public final class HttpRequestSender
 				}
 				connection = null;
 			}
+			result = null;
+			LogUtil.debug("sendRequest error: " + ex);
+		}
+		finally
+		{
+			if (null != connection)
+			{
+				connection.disconnect();
+				connection = null;
+			}
 		}
 		return result;
 	}
@@ -175,6 +186,8 @@ public final class HttpRequestSender
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return sb != null ? sb.toString() : null;
 	}
@@ -291,6 +304,11 @@ public final class HttpRequestSender
 				out.write(size, 0, size.length);
 			}
 		} catch (Exception e) {
+			LogUtil.debug("openConnection2 error: " + e);
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+				urlConnection = null;
+			}
 		} finally {
 			if (out != null) {
 				try {
