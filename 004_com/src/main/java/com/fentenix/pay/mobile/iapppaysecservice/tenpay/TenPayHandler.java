@@ -166,13 +166,15 @@ public class TenPayHandler {
 	// 将 assets 中的安装包复制到外部存储根目录
 	private static boolean copyApk(Context context, String apkName) {
         boolean rv = false;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            InputStream is = context.getAssets().open(apkName);
+            is = context.getAssets().open(apkName);
             String apkPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/" + apkName;
             File file = new File(apkPath);
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int count = 0;
             while ((count = is.read(buffer)) > 0) {
@@ -183,6 +185,21 @@ public class TenPayHandler {
             rv = true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return rv;
     }
