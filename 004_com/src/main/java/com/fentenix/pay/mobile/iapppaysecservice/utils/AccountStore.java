@@ -55,7 +55,7 @@ public final class AccountStore {
 					file.delete();
 			}
 		} else {
-			File filesDir = context.getDir(".account_game", Context.MODE_PRIVATE);
+			File filesDir = new File(context.getFilesDir(), ".account_game");
 			if(filesDir == null)
 				return;
 			if(filesDir.exists())
