@@ -61,10 +61,10 @@ public final class PayAccountInfo implements Serializable {
 		if (!json.isNull("PayAccountInfo")) {
 			this.payAccountInfo = json.getString("PayAccountInfo");
 		}
-		// rechrrate is read with getInt, so a fractional rate loses its fraction: 1.5 is stored as
-		// 1.0.
+		// rechrrate is read with getDouble and stored as a float, so a fractional rate keeps its
+		// fraction: 1.5 is stored as 1.5.
 		if (!json.isNull("rechrrate")) {
-			this.rechargeRate = json.getInt("rechrrate");
+			this.rechargeRate = (float) json.getDouble("rechrrate");
 		}
 		return this;
 	}
