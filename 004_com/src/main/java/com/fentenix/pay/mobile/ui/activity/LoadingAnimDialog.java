@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.ui.activity;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
@@ -10,8 +11,8 @@ import com.fentenix.pay.mobile.ui.util.ResourceHelper;
 
 public final class LoadingAnimDialog extends ProgressDialog {
 	/**
-	 * Holds the most recently constructed dialog. onWindowFocusChanged animates that instance, not
-	 * necessarily this one.
+	 * Holds the most recently constructed dialog until it stops. onWindowFocusChanged animates
+	 * that instance, not necessarily this one.
 	 */
 	private static LoadingAnimDialog instance = null;
 	Context context;
@@ -22,10 +23,28 @@ public final class LoadingAnimDialog extends ProgressDialog {
 		instance = this;
 
 		// The dialog is shown before setContentView, as in LoadingDialog.
-		this.show();
+		if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+			this.show();
+		}
 		instance.setContentView(ResourceHelper.getLayoutRes(context,
 				"ipay_loading_dialog"));
 		instance.getWindow().getAttributes().gravity = Gravity.CENTER;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (instance == null) {
+			instance = this;
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
