@@ -286,6 +286,8 @@ public class PayHubActivity extends BasePayHubActivity implements View.OnClickLi
 		if(lastPayTypeId >0)
 		{
 			//需要将上次使用的支付方式分离出来，单独显示
+			hasLastPayType = false;
+			lastPayType = null;
 			List<PayAccountConfig> tmpTypes = PayActivity.getInstance().filtratePayType();
 			for(PayAccountConfig  typeInfo : tmpTypes){
 				if(lastPayTypeId == typeInfo.payAccount)
