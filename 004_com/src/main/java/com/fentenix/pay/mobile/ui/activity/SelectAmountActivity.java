@@ -109,7 +109,7 @@ public class SelectAmountActivity extends BaseActivity implements View.OnClickLi
 						}
 					}
 					showConfirmDialog();
-				}else if(denominationAdapter.getSelectedIndex() != -1){
+				}else if(denominationAdapter.getSelectedIndex() != -1 && denominations.size()>0){
 					// Preset amounts are whole yuan. For example, 50 becomes 5000 fen.
 					amountFen = denominationAdapter.getSelectedAmount()*100;
 					showConfirmDialog();
@@ -187,7 +187,7 @@ public class SelectAmountActivity extends BaseActivity implements View.OnClickLi
 					// Values over 1000 yuan open a dialog and stop here, so the preset selection
 					// and the preview stay unchanged.
 					if(arg0.toString().length()>3 ){
-						if(Integer.parseInt(arg0.toString()) > 1000){
+						if(parseInputYuan(arg0.toString()) > 1000){
 						SingleButtonDialogBuilder dialog=new SingleButtonDialogBuilder(SelectAmountActivity.this).setMessage("为您的账户安全，输入的金额不能超过1000元").setPositiveButton(new ClearTextClickListener(SelectAmountActivity.this));
 						dialog.show();
 						return;
@@ -198,7 +198,7 @@ public class SelectAmountActivity extends BaseActivity implements View.OnClickLi
 					if(arg0.length()>0){
 						hasAmountInput=true;
 						denominationAdapter.clearSelection();
-						int amount=Integer.parseInt(amountInput.getText().toString().trim());
+						int amount=(int) parseInputYuan(amountInput.getText().toString());
 						if(gridAdapterView==null){
 							gridAdapterView = denominationAdapter.getAdapter();
 						}
@@ -259,7 +259,7 @@ public class SelectAmountActivity extends BaseActivity implements View.OnClickLi
 				return false;
 			}
 			float valueFloat = Float.parseFloat(inputStr);
-			int valueFen = (int) (valueFloat * 100.0F);
+			int valueFen = Math.round(valueFloat * 100.0F);
 			if(TextUtils.isEmpty(inputStr)){
 				message = "您输入的金额不正确,请重新输入!";
 			}else if (valueFen <= 0) {
@@ -267,7 +267,7 @@ public class SelectAmountActivity extends BaseActivity implements View.OnClickLi
 			} else if (valueFloat > 1000.0F) {
 				message = "输入的金额不能超过1000元,请重新输入!";
 			}else{
-				amountFen = (int) (Float.parseFloat(inputStr) * 100.0F);
+				amountFen = valueFen;
 				return true;
 			}
 		} catch (Exception e) {
@@ -294,6 +294,14 @@ public class SelectAmountActivity extends BaseActivity implements View.OnClickLi
 		BigDecimal b6 = new BigDecimal(10);
 		return String.valueOf(b5.multiply(b6).intValue());
 	}
+
+	private float parseInputYuan(String text) {
+		try {
+			return Float.parseFloat(text.trim());
+		} catch (NumberFormatException e) {
+			return 0F;
+		}
+	}
 	
 	/**
 	 * A positive rate needs the user to confirm the fee breakdown first. With no rate, payment
@@ -313,9 +321,9 @@ public class SelectAmountActivity extends BaseActivity implements View.OnClickLi
 					new BigDecimal(100.0)).setScale(2, RoundingMode.HALF_UP).toString();
 			String userFeeYuan = new BigDecimal(userFee).divide(
 					new BigDecimal(100.0)).setScale(2, RoundingMode.HALF_UP).toString();
-			// amountFen/100 is integer division, so the total shows whole yuan only. For example,
-			// 1250 fen shows as 12.
-			message = "您共充值"+amountFen/100+"元，其中" + serviceFeeYuan
+			// The total is shown in yuan, with a fraction only when it has one. For example,
+			// 1250 fen shows as 12.5 and 1200 fen as 12.
+			message = "您共充值"+BigDecimal.valueOf(amountFen, 2).stripTrailingZeros().toPlainString()+"元，其中" + serviceFeeYuan
 					+ "元为商家手续费，其余" + userFeeYuan + "元"
 					+ "（" + userFeeYeepay + "豆）" + "充入应用豆";
 
