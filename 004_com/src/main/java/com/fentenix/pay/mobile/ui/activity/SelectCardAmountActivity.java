@@ -151,6 +151,7 @@ public class SelectCardAmountActivity extends BaseActivity implements View.OnCli
             String[] titles = String_List.pay_shenzhoufu_charge_card_title;
             cardTypeView.setText(titles[cardTypeIndex]);
             loadCardTypes(cardTypeIndex);// 更新卡面值数据和提示信息
+            if (cardValues == null) return;
             cardAmountView.setText(cardAmountLabels[cardAmountIndex]);
             cardAmountView.setVisibility(View.VISIBLE);
             cardAmountInput.setVisibility(View.GONE);
@@ -239,10 +240,8 @@ public class SelectCardAmountActivity extends BaseActivity implements View.OnCli
                 } else {
                     int denomination = Integer.parseInt(gameCardPay) * 100;
                     if (payOrChargeMark == 0) {//充值
-                        StatisticsReporter.reportEvent("recharge_pay_gamecardspay", null);
                         confirmRecharge(paySchema, gameCardNum, gameCardPwd, typeID, denomination);
                     } else {//支付
-                        StatisticsReporter.reportEvent("cashier_pay_gamecardspay", null);
                         confirmChargeAmount(paySchema, gameCardNum, gameCardPwd, typeID, denomination);
                     }
                 }
@@ -263,10 +262,8 @@ public class SelectCardAmountActivity extends BaseActivity implements View.OnCli
                 } else {
                     int price = Integer.parseInt(feeAmount);
                     if (payOrChargeMark == 0) {
-                        StatisticsReporter.reportEvent("recharge_pay_mobilecardspay", null);
                         confirmRecharge(paySchema, cardNumber, cardPassword, feeType, price);
                     } else {
-                        StatisticsReporter.reportEvent("cashier_pay_mobilecardspay", null);
                         confirmChargeAmount(paySchema, cardNumber, cardPassword, feeType, price);
                     }
                 }
@@ -297,6 +294,7 @@ public class SelectCardAmountActivity extends BaseActivity implements View.OnCli
                         cardTypeIndex = position;
                         cardTypeView.setText(titles[cardTypeIndex]);
                         loadCardTypes(cardTypeIndex);// 更新卡面值数据
+                        if (cardValues == null) return;
                         cardAmountIndex = 0;
                         cardAmountView.setText(cardAmountLabels[cardAmountIndex]);
                         updateCardHints();// 更新提示信息
