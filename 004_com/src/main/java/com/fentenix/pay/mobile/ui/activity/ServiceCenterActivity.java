@@ -59,6 +59,21 @@ public class ServiceCenterActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	public void onBackPressed() {
+		if (webView != null && webView.canGoBack()) {
+			webView.goBack();
+			return;
+		}
+		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		webView.destroy();
+		super.onDestroy();
+	}
+
 	WebViewClient webViewClient = new WebViewClient() {
 		// 页面加载开始
 		@Override
@@ -87,11 +102,10 @@ public class ServiceCenterActivity extends BaseActivity {
 
 		@Override
 		public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
-			// Back moves through the WebView's page history first. Once there is no history left,
-			// the key gets the default handling.
+			// The back key is passed to the activity, whose onBackPressed walks the web history
+			// first and only finishes when there is no history.
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 					&& view.canGoBack()) {
-				view.goBack();
 				return true;
 			}
 			return super
