@@ -125,7 +125,7 @@ public final class TransactionReporter {
 		try {
 			HttpPost post = new HttpPost("http://report.example:6690/useractive");
 			LogUtil.debug("TRANSINFO: " + obj.toString());
-			StringEntity reg = new StringEntity(obj.toString());
+			StringEntity reg = new StringEntity(obj.toString(), "UTF-8");
 			reg.setContentEncoding("UTF-8");
 			post.setEntity(reg);
 			HttpClient httpClient = new DefaultHttpClient();
