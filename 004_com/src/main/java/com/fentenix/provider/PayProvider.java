@@ -277,7 +277,7 @@ public class PayProvider extends ContentProvider {
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			if(db != null){
-				db.execSQL("DROP TABLE IF EXISTS notes");
+				db.execSQL("DROP TABLE IF EXISTS " + AccountContract.Database.TABLE_NAME);
 				onCreate(db);
 			}
 		}
