@@ -32,13 +32,13 @@ public class SecureKeyboardDialog extends Dialog implements android.view.View.On
 	private LinearLayout keyboardContainer;
 	private View keyboardView;
 	/**
-	 * These are static, so they are shared by every instance. Their nullness also records which
+	 * These belong to this dialog only. Their nullness also records which
 	 * pad is showing: each tab switch nulls the other two, and onClick routes key presses by
 	 * checking which one is non-null.
 	 */
-	private static View numPad = null;
-	private static View letterPad = null;
-	private static View symbolPad = null;
+	private View numPad = null;
+	private View letterPad = null;
+	private View symbolPad = null;
 
 	private EditText pswEditText;
 	private Button sizeRefButton;
@@ -101,7 +101,7 @@ public class SecureKeyboardDialog extends Dialog implements android.view.View.On
 		// The enter key's size sets the minimum size of every key preview in onTouch.
 		this.sizeRefButton = this.enterButton;
 
-		// Clearing the static pads left by an earlier dialog makes the check below always inflate
+		// Clearing the pads makes the check below always inflate
 		// a fresh numeric pad, so each opening gets a newly shuffled digit layout.
 		numPad = null;
 		letterPad = null;
