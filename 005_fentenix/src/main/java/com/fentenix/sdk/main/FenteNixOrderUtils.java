@@ -105,7 +105,7 @@ public class FenteNixOrderUtils
                 jsonTransData.put("appid", appId);
             }
 
-            if (waresId <= 0) {
+            if (waresId == null || waresId <= 0) {
                 Logger.debug("waresid 必须大于 0 ");
                 return "waresid 必须大于 0 ";
             }
@@ -136,7 +136,7 @@ public class FenteNixOrderUtils
                 jsonTransData.put("waresname", waresName);
             }
 
-            if (price > 0) {
+            if (price != null && price > 0) {
                 jsonTransData.put("price", price);
             }
 
