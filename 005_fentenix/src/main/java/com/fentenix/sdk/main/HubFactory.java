@@ -46,12 +46,12 @@ class HubFactory {
 
 				for (int i = 0; i < len; ++i) {
 					Constructor constructor = constructors[i];
-					if (constructor.isAccessible()) {
+					if (constructor.getParameterTypes().length == 0) {
 						pci = (PayChannelInterface) constructor.newInstance();
 						break;
 					}
 				}
-				payChannels.put(channelPath, pci);
+				payChannels.put(channelName, pci);
 				return pci;
 			} catch (ClassNotFoundException e) {
 				Logger.info((new StringBuilder("实例化支付插件")).append(channelPath)
@@ -93,7 +93,7 @@ class HubFactory {
 
 				for (int i = 0; i < len; ++i) {
 					Constructor c = constructors[i];
-					if (c.isAccessible()) {
+					if (c.getParameterTypes().length == 0) {
 						idsdki = (IDSDKInterface) c.newInstance();
 						break;
 					}
@@ -143,8 +143,8 @@ class HubFactory {
 
 				for (int i = 0; i < len; ++i) {
 					Constructor c = constructors[i];
-					if (c.isAccessible()) {
-						asdki = (AccountSDKInterface) cls.newInstance();
+					if (c.getParameterTypes().length == 0) {
+						asdki = (AccountSDKInterface) c.newInstance();
 						break;
 					}
 				}
@@ -168,6 +168,11 @@ class HubFactory {
 		} catch (IllegalArgumentException e) {
 			Logger.info((new StringBuilder("实例化账户插件")).append(idPath)
 					.append("失败:参数错误异常").toString());
+			e.printStackTrace();
+		} catch (InvocationTargetException e) {
+			Logger.info((new StringBuilder("实例化账户插件")).append(idPath)
+					.append("失败:构造方法内部异常 InvocationTargetException")
+					.toString());
 			e.printStackTrace();
 		}
 
