@@ -106,7 +106,7 @@ public class WeixinWapPayActivity extends BaseActivity {
 							statisticsWeixinPay(1);
 							showUpdateDialog();
 						}
-						return false;
+						return true;
 					} else {
 						return false;
 					}
