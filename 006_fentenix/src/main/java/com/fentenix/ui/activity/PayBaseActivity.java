@@ -312,7 +312,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 							PayBaseActivity.this);
 					builder.setCancelable(false);
 					builder.setCheckMesssageTips("不在提示");
-					builder.setTitle("支付成功")
+					builder.setTitle(code == FenteNix.PAY_SUCCESS ? "支付成功" : "提示")
 							.setMessage("现在绑定游戏账号，即可享受便捷安全的支付体验")
 							.setNegativeButton("取  消",
 									new DialogInterface.OnClickListener() {
