@@ -106,11 +106,10 @@ public class ServiceCenterActivity extends BaseActivity {
 
 		@Override
 		public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
-			// The back key walks the web history first. Only when there is no history does the
-			// activity handle it.
+			// The back key is passed to the activity, whose onBackPressed walks the web history
+			// first and only finishes when there is no history.
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 					&& view.canGoBack()) {
-				view.goBack();
 				return true;
 			}
 			return super.shouldOverrideKeyEvent(view, event);
@@ -125,7 +124,17 @@ public class ServiceCenterActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
+		if (webView != null && webView.canGoBack()) {
+			webView.goBack();
+			return;
+		}
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		release();
+		super.onDestroy();
 	}
 
 	public void loadUrl(String url) {
