@@ -224,6 +224,8 @@ public final class EventReporter {
 			return;
 		long now = new Date().getTime();
 		String id = String.valueOf(now);
+		while (prefs.contains(id))
+			id = String.valueOf(++now);
 		prefsEditor.putString(id, eventId + "_" + info);
 		prefsEditor.commit();
 	}
