@@ -192,6 +192,8 @@ public final class EventManager {
         if(enabled)
         {
             String s1 = (new StringBuilder()).append((new Date()).getTime()).toString();
+            while(prefs.contains(s1))
+                s1 = String.valueOf(Long.parseLong(s1) + 1);
             editor.putString(s1, (new StringBuilder()).append(i).append("_").append(s).toString());
             editor.commit();
         }
