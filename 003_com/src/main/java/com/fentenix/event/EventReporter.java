@@ -215,12 +215,14 @@ public class EventReporter {
 	}
 
 	/**
-	 * Keyed by the current millisecond, so two events in the same millisecond overwrite each
-	 * other. A null eventInfo is stored as the text "null".
+	 * Keyed by the current millisecond, moved on past any key already stored. A null eventInfo is
+	 * stored as the text "null".
 	 */
 	public final void addEventWithInfo(int eventId, String eventInfo) {
 		if (enabled) {
 			long time = new Date().getTime();
+			while (prefs.contains(time + ""))
+				time++;
 			String value = eventId + "_" + eventInfo;
 			prefsEditor.putString(time + "", value);
 			prefsEditor.commit();
