@@ -104,7 +104,7 @@ public final class TransactionReporter {
         try {
             HttpPost httppost = new HttpPost("http://data.stats.example:8082/useractive");
             StatLog.log((new StringBuilder("TRANSINFO: ")).append(jsonobject.toString()).toString());
-            StringEntity stringentity = new StringEntity(jsonobject.toString());
+            StringEntity stringentity = new StringEntity(jsonobject.toString(), "UTF-8");
             stringentity.setContentEncoding("UTF-8");
             httppost.setEntity(stringentity);
             DefaultHttpClient defaulthttpclient = new DefaultHttpClient();
