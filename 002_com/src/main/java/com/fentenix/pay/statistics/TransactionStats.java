@@ -112,7 +112,7 @@ public final class TransactionStats {
 		try {
 			HttpPost localHttpPost = new HttpPost("http://stats.example:6690/useractive");
 			StatsLog.log("TRANSINFO: " + paramJSONObject.toString());
-			StringEntity localStringEntity = new StringEntity(paramJSONObject.toString());
+			StringEntity localStringEntity = new StringEntity(paramJSONObject.toString(), "UTF-8");
 			localStringEntity.setContentEncoding("UTF-8");
 			localHttpPost.setEntity(localStringEntity);
 			HttpResponse localHttpResponse = localHttpClient.execute(localHttpPost);
