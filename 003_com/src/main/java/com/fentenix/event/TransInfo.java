@@ -213,7 +213,7 @@ public class TransInfo
 
             LogUtil.log("TRANSINFO: " + jsonObject.toString());
 
-            StringEntity entity = new StringEntity(jsonObject.toString());
+            StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
             entity.setContentEncoding("UTF-8");
             // 发送请求实体
             httpRequestPost.setEntity(entity);
