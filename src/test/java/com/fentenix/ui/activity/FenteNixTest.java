@@ -158,6 +158,18 @@ public class FenteNixTest {
     }
 
     @Test
+    public void orderWithoutPriceIsSignedWithItsFields() {
+        FenteNixOrderUtils order = new FenteNixOrderUtils();
+        order.setAppid(ExampleHost.APP_ID);
+        order.setWaresid(1);
+        order.setCporderid("c1");
+        order.setAppuserid("player1");
+        order.setPrice(null);
+        String transdata = order.getTransdata(FenteNixServer.cpPrivateKey());
+        assertTrue(transdata, transdata.startsWith("transdata=%7B%22appid%22%3A%223000100001%22"));
+    }
+
+    @Test
     public void accountBindListsAndUnbinds() {
         ExampleHost.fenteNixBind(host, fenteNix(host));
         assertTrue(screen(), screen().contains("toast: 绑定成功\nbound: player1 | "));
