@@ -417,7 +417,7 @@ public final class ChargeViewHandler extends TitledPageHandler {
                 ResourceLoader.init(page.activity2.activity);
                 hint = ResourceLoader.getString("pay_input_amount_big_error");
             } else {
-                finalAmount = (int) (Float.parseFloat(value) * 100.0f);
+                finalAmount = Math.round(Float.parseFloat(value) * 100.0f);
                 return true;
             }
         } catch (Exception exception) {
