@@ -811,7 +811,7 @@ public class AInputChargeHandler extends BaseHandler {
 							.getString("pay_input_amount_big_error");
 				} else {
 					// e.g. "25" becomes 2500 fen, the amount every payment branch receives.
-					tempAliAmount = (int) (Float.parseFloat(str) * 100);
+					tempAliAmount = Math.round(Float.parseFloat(str) * 100);
 					return true;
 				}
 			}
