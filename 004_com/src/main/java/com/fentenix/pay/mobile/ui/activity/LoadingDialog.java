@@ -10,8 +10,8 @@ import com.fentenix.pay.mobile.ui.util.ResourceHelper;
 public final class LoadingDialog extends ProgressDialog
 {
 	/**
-	 * Holds the most recently constructed dialog. setLoadingMessage looks up its text view on that
-	 * instance, not necessarily this one.
+	 * Holds the most recently constructed dialog until it stops. setLoadingMessage looks up its
+	 * text view on that instance, not necessarily this one.
 	 */
 	private static LoadingDialog instance = null;
 	private Context context = null;
@@ -30,6 +30,26 @@ public final class LoadingDialog extends ProgressDialog
 				context, "layout_progress_dialog"));
 		// Centers the dialog window on screen.
 		instance.getWindow().getAttributes().gravity = Gravity.CENTER;
+	}
+
+	@Override
+	public void onStart()
+	{
+		super.onStart();
+		if (instance == null)
+		{
+			instance = this;
+		}
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		if (instance == this)
+		{
+			instance = null;
+		}
 	}
 	
 	/**
