@@ -1,6 +1,9 @@
 package com.fentenix.pay.mobile.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import com.fentenix.mpay.main.SdkMain;
 import com.fentenix.pay.api.android.PayProxy;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.GatewayServer;
 
@@ -52,6 +56,17 @@ public class SelectCardAmountActivityTest {
         String screen = host.screenText();
         assertEquals("onPayResult 1001\nqueries: 1\nbalance: 99 (支付成功)\n", screen.substring(screen.indexOf("onPayResult")));
         assertEquals("99", GatewayServer.user("player01").get("balance"));
+    }
+
+    @Test
+    public void cardPageWhoseValuesAreMissingFromTheConfigSaysSoAndCloses() throws Exception {
+        Activity centre = MiniPayHost.start(host, false, true, 0);
+        host.getSharedPreferences("pay_default", 0).edit().remove("shenzhoufu_pay_szx").commit();
+        MiniPayHost.pick(centre, "充值卡");
+        Activity card = MiniPayHost.next(centre);
+        assertEquals("数据解析出错", ShadowToast.getTextOfLatestToast());
+        assertTrue(card.isFinishing());
+        MiniPayHost.leave(host, centre);
     }
 
     @Test
