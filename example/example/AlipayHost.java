@@ -18,7 +18,7 @@ import stubs.AlipayServer;
 import stubs.GatewayServer;
 
 /**
- * Jobs 5 and 6: Alipay in the old cashier (PayActivity's AMainTab, "更多支付" → 支付宝, type 1): the risk
+ * Alipay in the old cashier (PayActivity's AMainTab, "更多支付" → 支付宝, type 1): the risk
  * check at Alipay's gateway (signed with the merchant's key of config 17), the pay order (547),
  * the merchant-signed order handed to the Alipay client SDK, where the user cancels (the stand-in's
  * 6001); the cashier stays, the user leaves it: the host gets the cancel.
@@ -45,7 +45,7 @@ public final class AlipayHost {
     }
 
     /**
-     * Jobs 5 and 6, the WAP paths, in 001's cashier PayHub (entry PreGettingData's pay): the platform offers
+     * Alipay's and Tenpay's WAP paths, in 001's cashier PayHub (entry PreGettingData's pay): the platform offers
      * Alipay's client (1) and WAP (20) pay, so PayHub shows one 支付宝 button; without the Alipay app
      * it asks which, and the user picks 支付宝网页支付, or for payType "财付通" the same with Tenpay's
      * service (9) and WAP (21). The pay order (547) → the WAP page, which Robolectric cannot load:
@@ -76,7 +76,7 @@ public final class AlipayHost {
     }
 
     /**
-     * Jobs 5 and 6, the client paths, in 001's cashier PayHub: on a device with the Alipay app (or, for payType
+     * Alipay's and Tenpay's client paths, in 001's cashier PayHub: on a device with the Alipay app (or, for payType
      * "财付通", the Tenpay service app) PayHub's 支付宝 button takes the client pay (1, or 9) without asking:
      * the pay order (547) → the merchant-signed order handed to the Alipay client SDK (or the order's token to
      * the service app), where the user cancels: PayHub keeps the order for the next → the user leaves PayHub.

@@ -31,7 +31,7 @@ import stubs.AppKeys;
 import stubs.GatewayServer;
 
 /**
- * Jobs 1, 3, 4, 15, 16: the host inits the old generation's SDK (SDKApi), starts a pay with its
+ * The host inits the old generation's SDK (SDKApi), starts a pay with its
  * signed order string, and the cashier (PayManagerActivity → PayProxy → PayActivity) runs against
  * the gateway stand-in; the result reaches the host's IPayResultCallback.
  */
@@ -74,7 +74,7 @@ public final class CashierHost {
     }
 
     /**
-     * Job 1: the host inits with an empty app id: the SDK's error dialog; a pay started anyway shows
+     * The host inits with an empty app id: the SDK's error dialog; a pay started anyway shows
      * it again in the cashier and hands -1 back to the host.
      */
     public static void initError(HostActivity host) {
@@ -98,7 +98,7 @@ public final class CashierHost {
     }
 
     /**
-     * Job 4: the example user, credited 5.00 on the platform, pays from the balance: the cashier's
+     * The example user, credited 5.00 on the platform, pays from the balance: the cashier's
      * balance button, its confirm dialog (the platform's config asks for it), confirmed → pay (513)
      * → the success notification and the result in the host's callback.
      */
@@ -129,7 +129,7 @@ public final class CashierHost {
     }
 
     /**
-     * Job 15: a channel has placed the cashier's order and hands it to the result polling
+     * A channel has placed the cashier's order and hands it to the result polling
      * (PayQueryController, as the card, Alipay and WeChat channels do): the gateway answers unpaid
      * (33), the cashier asks again every 5 s (query_pertime_period) three more times, then its
      * timeout dialog. If paidMeanwhile, the order is paid before the user asks to go on waiting:
@@ -169,7 +169,7 @@ public final class CashierHost {
     public static final String SILENT_USER = "u9000001";
 
     /**
-     * Job 16, lead registration: the account that an earlier sign-in cached on the device is one
+     * Lead registration after pay: the account that an earlier sign-in cached on the device is one
      * that the platform made silently (no name or password of its own: the login (7) answers
      * IfActive 0), holding 5.00; the cashier logs it in by its certificate (7) and prices the order; after a
      * balance pay (513) the cashier leads the user to register properly: its dialog, 立即设置 → the
@@ -216,7 +216,7 @@ public final class CashierHost {
     }
 
     /**
-     * Job 16, switching account: on the cashier's main page the account's link opens the account
+     * Switching account after pay: on the cashier's main page the account's link opens the account
      * page (AAUserAccountHandler: 修改密码, 切换账户); 切换账户, player02 logs in with its password
      * (7, AuthType 3) → the cashier prices the order again for it (258) and shows it on its main
      * page; the user leaves → 1003.

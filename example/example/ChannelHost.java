@@ -38,7 +38,7 @@ import stubs.OneClickPayServer;
 import stubs.QuickPayServer;
 
 /**
- * Jobs 6-12: the pay channels of the old cashier (PayActivity's AMainTab, "更多支付"), each from its
+ * The pay channels of the old cashier (PayActivity's AMainTab, "更多支付"), each from its
  * pay type's button to the result that reaches the host: prepaid phone card (2), phone card
  * through the game-card channel (18), Tenpay through its service app (9), SMS (4, 5), UnionPay
  * (13, 26), WeChat (29), mo9 (25), credit card (16).
@@ -85,7 +85,7 @@ public final class ChannelHost {
     }
 
     /**
-     * Job 7: a card pay (533) and its result query (33). If paid (the test's own call), the platform
+     * A card pay (533) and its result query (33). If paid (the test's own call), the platform
      * finds the order paid and the host gets 1001; else the cashier asks again until its timeout
      * dialog, where the user stops waiting, goes back to the cashier's main page and leaves it (1003).
      */
@@ -122,7 +122,7 @@ public final class ChannelHost {
     }
 
     /**
-     * Job 6: Tenpay with its service app installed: the order (547), the service app's pay with the
+     * Tenpay with its service app installed: the order (547), the service app's pay with the
      * order's token and the merchant; the user cancels it there, so the cashier stays, and the user
      * leaves it: the host gets the cancel.
      */
@@ -137,7 +137,7 @@ public final class ChannelHost {
     }
 
     /**
-     * Job 13: the user has bound a bank card; the cashier lists it under 一键 (its last digits); its
+     * The user has bound a bank card; the cashier lists it under 一键 (its last digits); its
      * pay orders one-key pay (547, type 21 with the card's bind id), which the gateway hands to
      * one-click pay: its confirm dialog, confirmed → pay (4) → query, answered unpaid → its failure
      * dialog; back in the cashier the user leaves it: the host gets the cancel.
@@ -164,7 +164,7 @@ public final class ChannelHost {
     }
 
     /**
-     * Job 8: SMS pay on a device whose SIM's IMSI is imsi: the pay order (547), the cashier's SMS
+     * SMS pay on a device whose SIM's IMSI is imsi: the pay order (547), the cashier's SMS
      * dialog, confirmed, sends the pay SMS; the system reports it sent or not (sendResult: as
      * Robolectric's SmsManager records it, the sent intent is fired with it). Sent, the cashier
      * queries the result (33); not sent, it says so. The user leaves it: the host gets the cancel.
@@ -231,7 +231,7 @@ public final class ChannelHost {
     }
 
     /**
-     * Job 10: UnionPay: the UPOMP plug-in (银联卡), which ends without a pay; then the UPPay plug-in
+     * UnionPay: the UPOMP plug-in (银联卡), which ends without a pay; then the UPPay plug-in
      * (银联在线), where the bank refuses the card typed on its no-card page. The user leaves the cashier.
      */
     public static void unionPay(HostActivity host) throws Exception {
@@ -274,7 +274,7 @@ public final class ChannelHost {
     }
 
     /**
-     * Job 11: WeChat installed (the caller's own call on its stand-in): the pay order (547) with
+     * WeChat installed (the caller's own call on its stand-in): the pay order (547) with
      * WeChat's prepay fields (WXPayTask) goes to WeChat, where the user cancels, or pays (paid, which
      * also has the platform find the order paid); WeChat answers the app's callback screen
      * (WXPayCallbackActivity): a cancel it says, and the user leaves the cashier; a pay it has the
@@ -305,7 +305,7 @@ public final class ChannelHost {
         CashierHost.leave(host, cashier);
     }
 
-    /** Job 12: mo9, whose plug-in ends without a pay; then the credit card (the quick-pay SDK), which the user leaves. */
+    /** Mo9, whose plug-in ends without a pay; then the credit card (the quick-pay SDK), which the user leaves. */
     public static void mo9AndCreditCard(HostActivity host) throws Exception {
         QuickPayServer.register();
         PayManagerActivity cashier = channel(host, "mo9先玩后付");

@@ -392,7 +392,7 @@ public class ExampleHost {
         System.out.print(host.screenText());
     }
 
-    /** Job 2: the CP builds the signed order string, then checks the signature of a pay result. */
+    /** The CP builds the signed order string, then checks the signature of a pay result. */
     public static void payRequest(HostActivity host) {
         PayRequest request = new PayRequest();
         request.addParam("appid", APP_ID);
@@ -407,14 +407,14 @@ public class ExampleHost {
         host.show("result signature legal: " + PayRequest.isLegalSign(resultSign, AppKeys.cpKey()));
     }
 
-    /** Jobs 28-29: the quick-pay SDK pays the example order with a new card; its result reaches the host. */
+    /** The quick-pay SDK pays the example order with a new card; its result reaches the host. */
     public static void quickPay(HostActivity host) {
         com.dallanex.quickpay.DallanexActivity sdk = QuickPayHost.payWithBind(host);
         QuickPayHost.deliver(host, sdk);
         QuickPayHost.served(host);
     }
 
-    /** The CP's order string for FenteNix, signed with the example app's private key (job 32). */
+    /** The CP's order string for FenteNix, signed with the example app's private key. */
     public static String fenteNixParams() {
         FenteNixOrderUtils order = new FenteNixOrderUtils();
         order.setAppid(APP_ID);
@@ -426,7 +426,7 @@ public class ExampleHost {
         return order.getTransdata(FenteNixServer.cpPrivateKey());
     }
 
-    /** Job 32: the CP builds transdata&sign&signtype, then checks a pay result's signature with the platform's key. */
+    /** The CP builds transdata&sign&signtype, then checks a pay result's signature with the platform's key. */
     public static void fenteNixOrder(HostActivity host) throws Exception {
         host.show("order: " + fenteNixParams());
         String result = FenteNixServer.signResult("{\"cporderid\":\"" + EXORDER_NO + "\",\"result\":0}");
@@ -434,7 +434,7 @@ public class ExampleHost {
         host.show("result signature legal: " + FenteNixOrderUtils.checkPayResult(result, FenteNixServer.platformPublicKey()));
     }
 
-    /** Job 31: FenteNix.init, then startPay with the CP's order string; returns the cashier that it opens. */
+    /** FenteNix.init, then startPay with the CP's order string; returns the cashier that it opens. */
     public static CashierActivity fenteNix(HostActivity host) {
         FenteNix.init(host, FenteNix.PORTRAIT, APP_ID);
         String params = fenteNixParams();
@@ -452,7 +452,7 @@ public class ExampleHost {
     }
 
     /**
-     * Job 31, WeChat: the user picks the channel; the deep link (or the H5 page's redirect, which the
+     * FenteNix's WeChat channel: the user picks the channel; the deep link (or the H5 page's redirect, which the
      * page's own callback receives) opens WeChat; inWeixin gets the order while the user is in WeChat;
      * then the user comes back.
      */
@@ -486,7 +486,7 @@ public class ExampleHost {
         return next != null && next.intent.getDataString() != null && next.intent.getDataString().startsWith("weixin");
     }
 
-    /** Job 33: the user opens account binding from the cashier, binds this account, then unbinds it. */
+    /** The user opens account binding from the cashier, binds this account, then unbinds it. */
     public static void fenteNixBind(HostActivity host, CashierActivity cashier) {
         click(cashier.getWindow().getDecorView(), "账号绑定");
         AccountBindActivity bind = next(cashier, AccountBindActivity.class).get();
@@ -505,7 +505,7 @@ public class ExampleHost {
         host.show("toast: " + ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 25: one-click pay of an order with a bound card, answered unpaid. */
+    /** One-click pay of an order with a bound card, answered unpaid. */
     public static void oneClickPay(HostActivity host) throws Exception {
         OneClickPayHost.boundCard(host, OneClickPayHost.ORDER_ID, AlertDialog.BUTTON_NEUTRAL);
         OneClickPayHost.result(host);
@@ -579,7 +579,7 @@ public class ExampleHost {
     public static final String MM_PAYCODE = "30000000000101";
 
     /**
-     * Job 27: the MM purchase SDK. init, then purchase (the SDK's init for orders), purchase by
+     * The MM purchase SDK: init, then purchase (the SDK's init for orders), purchase by
      * paycode (its result dialog is confirmed as a user would), query and unsubscribe, against the
      * MM billing stand-in, which refuses every copyright and licence request.
      */
@@ -634,7 +634,7 @@ public class ExampleHost {
     }
 
     /**
-     * Job 34: the statistics that the SDK sends beside the other jobs, called as the SDK calls them:
+     * The statistics that the SDK sends beside the other jobs, called as the SDK calls them:
      * the terminal and app-use reports of 001's and 003's init; each generation's two events, uploaded
      * when its cashier closes (001 EventManager, 002 EventStatistics, 003 EventReporter, 004
      * pay.report.EventReporter); the foreground monitors' end time while the app is in front; 005's
@@ -739,7 +739,7 @@ public class ExampleHost {
     }
 
     /**
-     * Job 35: the accounts content provider, through its content:// URI as another app would use it:
+     * The accounts content provider, through its content:// URI as another app would use it:
      * insert an account, read it back, renew its token, delete it.
      */
     public static void payProvider(HostActivity host) {

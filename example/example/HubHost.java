@@ -181,7 +181,7 @@ public final class HubHost {
         OneClickPayServer.start();
         GatewayServer.addUser(USER, "secret06", "13800000006");
         GatewayServer.bindCard(USER, OneClickPayHost.BOUND_CARD, "13800000006", "招商银行");
-        // the account that an earlier login (job 21) cached, with its certificate
+        // the account that an earlier login cached, with its certificate
         AccountStore.getInstance().saveUserDc(host, USER, GatewayServer.user(USER).get("dc"));
         hub(host, ExampleHost.EXORDER_NO);
         choose(host, 15);

@@ -33,7 +33,7 @@ import stubs.OneClickPayServer;
 import stubs.WalletServer;
 
 /**
- * Jobs 25-26: the host starts the one-click bank-card pay for an order of its server; the SDK's
+ * The host starts the one-click bank-card pay for an order of its server; the SDK's
  * result reaches the host's IPayCallBack.
  */
 public final class OneClickPayHost {
@@ -65,7 +65,7 @@ public final class OneClickPayHost {
     }
 
     /**
-     * Job 25: the order has a bound card; the SDK opens its session, reads the order, asks to confirm
+     * The order has a bound card; the SDK opens its session, reads the order, asks to confirm
      * the card's last digits; the user presses button, 确定 (neutral) to pay (cmd 4) and query the
      * result. Returns the SDK's screen.
      */
@@ -80,7 +80,7 @@ public final class OneClickPayHost {
     }
 
     /**
-     * Job 25, the card wallet's way (pay channel 2): after the confirm, the wallet SDK inits the order
+     * The card wallet's way (pay channel 2): after the confirm, the wallet SDK inits the order
      * and sends an SMS code to the card's phone; the user types it in the SDK's SMS dialog and pays.
      */
     public static void wallet(HostActivity host, String orderId) throws Exception {
@@ -109,7 +109,7 @@ public final class OneClickPayHost {
     public static final String NEW_WALLET_CARD = "6222020000000007";
 
     /**
-     * Job 26: an order with no bound card. The user types a new credit card's number on the SDK's
+     * An order with no bound card. The user types a new credit card's number on the SDK's
      * secure keyboard; card info (cmd 6) picks the card screen (here YPUnbindCardActivity), where the
      * user fills in expiry, CVV2 and phone on the same keyboard, reads and ticks the agreement and
      * pays (4);
@@ -175,7 +175,7 @@ public final class OneClickPayHost {
     }
 
     /**
-     * Job 26 on channel 4: after the pay (4) the bank calls the card's phone; CallWaitingActivity
+     * A new card on channel 4: after the pay (4) the bank calls the card's phone; CallWaitingActivity
      * waits, and the user presses 已支付 to have the order's status queried.
      */
     public static void callWaiting(HostActivity host, Activity card) {

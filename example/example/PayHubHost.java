@@ -47,7 +47,7 @@ import stubs.GatewayServer;
 import stubs.MmBillingServer;
 
 /**
- * Job 19 and 001's cashier PayHub: on a 2G network, with the account that an earlier login cached,
+ * The prefetch before pay and 001's cashier PayHub: on a 2G network, with the account that an earlier login cached,
  * the host prefetches (SDKApi.preGettingData), then starts the pay; PayHub shows the prefetched ware
  * and pay types while it prices the order in the background.
  */
@@ -74,7 +74,7 @@ public final class PayHubHost {
         GatewayServer.configure("gaoyang_cardnum", "2");
         GatewayServer.configure("gaoyang_cardtype_1", "1:JUNNET:骏网一卡通");
         GatewayServer.configure("gaoyang_cardtype_2", "2:SNDACARD:盛大卡");
-        // the account that an earlier login (job 21) cached, with its certificate
+        // the account that an earlier login cached, with its certificate
         java.lang.reflect.Method cache = AccountCacheHelper.class.getDeclaredMethod("addOrUpdateAccount",
                 android.content.Context.class, String.class, String.class, String.class);
         cache.setAccessible(true);

@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 import stubs.QuickPayServer;
 
 /**
- * Jobs 28-29: the host starts the quick-pay SDK for a result; its user picks a bank, types the example
+ * The host starts the quick-pay SDK for a result; its user picks a bank, types the example
  * card and asks for the SMS code; the SDK's result reaches the host's onActivityResult.
  */
 public final class QuickPayHost {
@@ -57,14 +57,14 @@ public final class QuickPayHost {
         return payer;
     }
 
-    /** Job 28: pay the example order with a new credit card, bound on the way. */
+    /** Pay the example order with a new credit card, bound on the way. */
     public static DallanexActivity payWithBind(HostActivity host) {
         QuickPayServer.register();
         DallanexQuickPay.requestPayWithBind(host, ExampleHost.EXORDER_NO, "player1", "", "", payer(), REQUEST_CODE);
         return useCard(host, "支");
     }
 
-    /** Job 29: bind a new credit card only (no trade), under the merchant's sign info. */
+    /** Bind a new credit card only (no trade), under the merchant's sign info. */
     public static DallanexActivity sign(HostActivity host) {
         QuickPayServer.register();
         DallanexQuickPay.requestSign(host, "6001", "player1", "", "", "example-sign-info", payer(), REQUEST_CODE + 1);
@@ -106,7 +106,7 @@ public final class QuickPayHost {
         return sdk;
     }
 
-    /** Job 29: the user reads the more menu's questions and the service agreement, then goes back. */
+    /** The user reads the more menu's questions and the service agreement, then goes back. */
     public static void menus(HostActivity host, DallanexActivity sdk) {
         View page = sdk.getWindow().getDecorView();
         page.findViewWithTag("more").performClick();

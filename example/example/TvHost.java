@@ -23,7 +23,7 @@ import stubs.AppKeys;
 import stubs.GatewayServer;
 import stubs.StatsCollector;
 
-/** The host's part of TV pay (job 30): a television host pays through 003's PayProxy, as 003's SDKApi calls it. */
+/** The host's part of TV pay: a television host pays through 003's PayProxy, as 003's SDKApi calls it. */
 public final class TvHost {
 
     private TvHost() {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.FenteNixServer;
 
-/** The host's part in the FenteNix cashier's UnionPay channel (job 31's UPPay channel, job 10's plug-in). */
+/** The host's part in the FenteNix cashier's UnionPay channel (its UPPay plug-in, and the old cashier's). */
 public final class UnionPayHost {
 
     private static UpPayResultActivity channel;

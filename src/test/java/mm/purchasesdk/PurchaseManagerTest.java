@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.StubServer;
 
-/** Job 27: the MM purchase SDK against the MM billing stand-in, which refuses every copyright. */
+/** The MM purchase SDK against the MM billing stand-in, which refuses every copyright. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseManagerTest {
 

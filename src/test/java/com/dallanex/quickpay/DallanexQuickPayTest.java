@@ -40,7 +40,7 @@ import java.util.Map;
 import stubs.QuickPayServer;
 import stubs.StubServer;
 
-/** Jobs 28-29: the quick-pay SDK from the host's call to the result in the host's onActivityResult. */
+/** The quick-pay SDK from the host's call to the result in the host's onActivityResult. */
 @RunWith(RobolectricTestRunner.class)
 public class DallanexQuickPayTest {
 

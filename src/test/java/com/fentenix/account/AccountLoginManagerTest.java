@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.GatewayServer;
 
-/** Jobs 21, 22, 24 (003): AccountLoginManager's login and register dialogs, auto login and end session, against the gateway's passport commands. */
+/** 003's AccountLoginManager: login and register dialogs, auto login and end session, against the gateway's passport commands. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginManagerTest {
 

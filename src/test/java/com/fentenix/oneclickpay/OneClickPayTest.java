@@ -31,7 +31,7 @@ import stubs.GatewayServer;
 import stubs.OneClickPayServer;
 import stubs.WalletServer;
 
-/** Jobs 25-26: one-click pay with a bound card and with a new card, from PayUtil.pay to the host's IPayCallBack. */
+/** One-click pay with a bound card and with a new card, from PayUtil.pay to the host's IPayCallBack. */
 @RunWith(RobolectricTestRunner.class)
 public class OneClickPayTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.GatewayServer;
 
-/** Jobs 21-24 (001): SDKApi.loginUI's login, register and forgotten-password dialogs and the one-step registration by phone, through IpayAccountApi and OpenIdSTask. */
+/** 001's accounts: SDKApi.loginUI's login, register and forgotten-password dialogs and the one-step registration by phone, through IpayAccountApi and OpenIdSTask. */
 @RunWith(RobolectricTestRunner.class)
 public class IpayAccountApiTest {
 

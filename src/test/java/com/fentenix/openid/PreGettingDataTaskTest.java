@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.GatewayServer;
 
-/** Job 19: the prefetch before pay, and 001's cashier PayHub that shows what it fetched. */
+/** The prefetch before pay, and 001's cashier PayHub that shows what it fetched. */
 @RunWith(RobolectricTestRunner.class)
 public class PreGettingDataTaskTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 35: the accounts content provider through its content:// URI. */
+/** The accounts content provider through its content:// URI. */
 @RunWith(RobolectricTestRunner.class)
 public class PayProviderTest {
 

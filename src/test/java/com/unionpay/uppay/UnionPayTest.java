@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.FenteNixServer;
 
-/** Job 31's UPPay channel and job 10's UnionPay plug-in: the no-card page, its card form and its exit. */
+/** FenteNix's UPPay channel and the UnionPay plug-in: the no-card page, its card form and its exit. */
 @RunWith(RobolectricTestRunner.class)
 public class UnionPayTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.AppKeys;
 import stubs.GatewayServer;
 
-/** Jobs 1, 3, 4, 15, 16: the old generation's SDKApi entry and its cashier, against the gateway stand-in. */
+/** The old generation's SDKApi entry and its cashier, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKApiTest {
 

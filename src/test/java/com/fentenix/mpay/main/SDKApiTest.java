@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.GatewayServer;
 
-/** Jobs 1 and 3 through the 3.3.5 entry com.fentenix.mpay.main.SDKApi: init, startPay and its cashier screens. */
+/** Init and pay through the 3.3.5 entry com.fentenix.mpay.main.SDKApi: init, startPay and its cashier screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKApiTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.DownloadServer;
 
-/** Job 20: the SDK engine's update check, download and unpacking (002 SdkMain.startInit through DownLoadService). */
+/** The SDK engine's update check, download and unpacking (002 SdkMain.startInit through DownLoadService). */
 @RunWith(RobolectricTestRunner.class)
 public class SdkMainTest {
 

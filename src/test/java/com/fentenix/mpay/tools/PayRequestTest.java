@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.AppKeys;
 
-/** Job 2: the CP's signed order string and the check of a pay result's signature. */
+/** The CP's signed order string and the check of a pay result's signature. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRequestTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.GatewayServer;
 
-/** Job 23: the account API's notice and new-version query, bind phone and forgotten password, against the stand-ins. */
+/** The account API's notice and new-version query, bind phone and forgotten password, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class IAccountManagerTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.StatsCollector;
 import stubs.StubServer;
 
-/** Job 34: the statistics reports, read back from the collector stand-in. */
+/** The statistics reports, read back from the collector stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 

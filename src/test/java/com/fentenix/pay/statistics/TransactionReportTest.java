@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.StatsCollector;
 import stubs.StubServer;
 
-/** Job 34: the old cashiers' transaction reports (001 TransactionReporter, 002 TransactionStats), as the cashiers send them. */
+/** The old cashiers' transaction reports (001 TransactionReporter, 002 TransactionStats), as the cashiers send them. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionReportTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.GatewayServer;
 import stubs.StatsCollector;
 
-/** Job 30: the TV pay window from 003's PayProxy on a television, its order polling (275) and the result tip. */
+/** The TV pay window from 003's PayProxy on a television, its order polling (275) and the result tip. */
 @RunWith(RobolectricTestRunner.class)
 public class FenteNixTVActivityGroupTest {
 

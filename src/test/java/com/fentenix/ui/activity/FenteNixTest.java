@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.FenteNixServer;
 
-/** Jobs 31-33: the FenteNix entry, its cashier and channels, the order string, account binding. */
+/** The FenteNix entry, its cashier and channels, the order string, account binding. */
 @RunWith(RobolectricTestRunner.class)
 public class FenteNixTest {
 

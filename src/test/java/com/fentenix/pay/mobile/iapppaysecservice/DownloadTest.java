@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.DownloadServer;
 
-/** Job 18: the cashier's resource pack and its client update, from the download server stand-in. */
+/** The cashier's resource pack and its client update, from the download server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.GatewayServer;
 import stubs.OneClickPayServer;
 
-/** Jobs 6-13: the old cashier's Tenpay, card, SMS, UnionPay, WeChat, mo9, credit-card and one-key channels, from the pay type's button to the host. */
+/** The old cashier's Tenpay, card, SMS, UnionPay, WeChat, mo9, credit-card and one-key channels, from the pay type's button to the host. */
 @RunWith(RobolectricTestRunner.class)
 public class CashierChannelTest {
 

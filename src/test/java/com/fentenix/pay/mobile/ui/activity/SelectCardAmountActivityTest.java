@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.GatewayServer;
 
-/** Job 14 in the 3.3.5 charge centre: the prepaid and game card top-ups, from startCharge to the host. */
+/** Top-ups in the 3.3.5 charge centre: the prepaid and game card top-ups, from startCharge to the host. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCardAmountActivityTest {
 

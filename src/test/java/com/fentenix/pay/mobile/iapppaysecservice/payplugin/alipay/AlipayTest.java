@@ -32,7 +32,7 @@ import stubs.AlipayServer;
 import stubs.GatewayServer;
 import stubs.StubServer;
 
-/** Jobs 5 and 6: Alipay's client pay in the old cashier, Alipay's and Tenpay's WAP pay in PayHub, from the pay type's button to the host. */
+/** Alipay's client pay in the old cashier, Alipay's and Tenpay's WAP pay in PayHub, from the pay type's button to the host. */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7 on 001's cashier: PayHub's prepaid phone card page and the rules it checks before an order goes out. */
+/** Card pay in 001's cashier: PayHub's prepaid phone card page and the rules it checks before an order goes out. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPayTest {
 

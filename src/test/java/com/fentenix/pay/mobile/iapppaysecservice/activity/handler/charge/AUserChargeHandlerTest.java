@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14 in the old generation's cashier: its balance-short dialog's top-up by prepaid, game and phone card, by Alipay, Tenpay, credit card and WeChat, and by the operator's SMS. */
+/** Top-ups in the old generation's cashier: its balance-short dialog's top-up by prepaid, game and phone card, by Alipay, Tenpay, credit card and WeChat, and by the operator's SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class AUserChargeHandlerTest {
 

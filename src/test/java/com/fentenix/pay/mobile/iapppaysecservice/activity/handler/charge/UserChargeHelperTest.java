@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import stubs.AlipayServer;
 import stubs.GatewayServer;
 
-/** Job 14 on 001's cashier: from PayHub's account row, the top-up list (550) and the card, game-card, card-channel (11), SMS, China Mobile SMS (16), UPOMP (12), Tenpay, Alipay and one-key (15) top-ups to their query. */
+/** Top-ups in 001's cashier: from PayHub's account row, the top-up list (550) and the card, game-card, card-channel (11), SMS, China Mobile SMS (16), UPOMP (12), Tenpay, Alipay and one-key (15) top-ups to their query. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChargeHelperTest {
 
