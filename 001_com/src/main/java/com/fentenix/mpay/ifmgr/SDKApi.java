@@ -12,8 +12,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.ToolUtils2;
 
 import java.util.HashMap;
 
-import mm.purchasesdk.a_2;
-import mm.purchasesdk.b_2;
+import mm.purchasesdk.PurchaseListener;
+import mm.purchasesdk.PurchaseManager;
 
 /**
  * 应用程序API接口
@@ -189,13 +189,13 @@ public class SDKApi {
 	
 	static private void mmInitCall(Activity act, String chargeAppid, String chargeAppkey  ) {
 		try {
-			a_2 mmPurchaseListener;
-			Class<?> PurchaseCls = Class.forName("mm.purchasesdk.b_2");
+			PurchaseListener mmPurchaseListener;
+			Class<?> PurchaseCls = Class.forName("mm.purchasesdk.PurchaseManager");
 			if( PurchaseCls == null ) {
 				Logger.log("没有找到 mm.purchasesdk.Purchase类，请检查混淆配置");
 				return;
 			}
-			mmPurchaseListener = new a_2() {
+			mmPurchaseListener = new PurchaseListener() {
 				
 				@Override
 				public void onUnsubscribeFinish(int ret) {
@@ -220,7 +220,6 @@ public class SDKApi {
 				public void onBillingFinish(int ret, HashMap paramHashMap) {
 				}
 				
-				@Override
 				public void onBeforeDownload() {
 				}
 				
@@ -228,7 +227,6 @@ public class SDKApi {
 				public void onBeforeApply() {
 				}
 				
-				@Override
 				public void onAfterDownload() {
 				}
 				
@@ -237,9 +235,9 @@ public class SDKApi {
 				}
 			};
 			
-			b_2.a();
-			b_2.a(chargeAppid, chargeAppkey);
-			b_2.a().a(act, mmPurchaseListener );
+			PurchaseManager.getInstance();
+			PurchaseManager.init(chargeAppid, chargeAppkey);
+			PurchaseManager.getInstance().purchase(act, mmPurchaseListener );
 		}catch(Exception e) {
 			Logger.log("payconnect mm init" + e.toString() );
 			return;

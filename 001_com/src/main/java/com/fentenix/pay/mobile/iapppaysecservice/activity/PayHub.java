@@ -247,7 +247,7 @@ public final class PayHub extends IpayAccountApiProxy4PayHub {
             }
             Class mmMethod = null;
             try {
-                mmMethod = Class.forName("mm.purchasesdk.b_2");
+                mmMethod = Class.forName("mm.purchasesdk.PurchaseManager");
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }

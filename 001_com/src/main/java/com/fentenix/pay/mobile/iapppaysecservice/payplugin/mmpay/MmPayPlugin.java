@@ -26,15 +26,15 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 
 import java.util.HashMap;
 
-import mm.purchasesdk.a_2;
-import mm.purchasesdk.b_2;
+import mm.purchasesdk.PurchaseListener;
+import mm.purchasesdk.PurchaseManager;
 
 /**
  * 移动代幣
  *
  */
 
-public abstract class MmPayPlugin implements a_2 {
+public abstract class MmPayPlugin implements PurchaseListener {
     /**
      * Holds the amount passed to requestOrder, not a billing status; it is sent as the amount of
      * the sync request.
@@ -178,7 +178,7 @@ public abstract class MmPayPlugin implements a_2 {
                     return;
                 payXml = data.payData;
                 try {
-                    b_2.a().a(payActivity.activity, payXml, MmPayPlugin.this);
+                    PurchaseManager.getInstance().purchaseByPaycode(payActivity.activity, payXml, MmPayPlugin.this);
                 } catch (Exception e) {
                     // On an exception the order is only marked pending; onSyncFinish is not
                     // called.
@@ -235,7 +235,7 @@ public abstract class MmPayPlugin implements a_2 {
             // handler.
             PayResultQuerier.pendingOrderId = orderNo;
             // 订购失败
-            message = "订购结果" + b_2.a(statusCode);
+            message = "订购结果" + PurchaseManager.getMessage(statusCode);
             Logger.debug("pay result fail: " + message);
             this.resultHandler.sendEmptyMessage(10002);
         }
