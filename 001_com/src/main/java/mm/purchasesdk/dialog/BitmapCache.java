@@ -88,8 +88,7 @@ public final class BitmapCache{
 	public static Bitmap loadBitmap(Context appContext, String imageName) {
 			// Same caching as loadBitmapFromAssets: repeated calls for one name return the same
 			// shared instance.
-			Bitmap bitmap = loadBitmapFromAssets(appContext, imageName);
-			return bitmap;
+			return loadBitmapFromAssets(appContext, imageName);
 	}
 	
 	/**

@@ -95,8 +95,7 @@ public class BankcardPayTask extends AsyncTaskBase
             return null;
         }
         String s = HttpClient2.post(PAY_URL, jsonobject1);
-        JSONObject jsonobject = parseResponse(s);
-        return jsonobject;
+        return parseResponse(s);
     }
 
     private static final String PAY_URL;

@@ -69,8 +69,7 @@ public class SendSmsRequestTask extends AsyncTaskBase
             return null;
         }
         String s = HttpClient2.post(SEND_SMS_URL, jsonobject1);
-        JSONObject jsonobject = parseResponse(s);
-        return jsonobject;
+        return parseResponse(s);
        
     }
 

@@ -466,8 +466,7 @@ public final class ToolUtils2
 		try
 		{
 			JSONObject localJSONObject = new JSONObject(str1);
-			String str2 = localJSONObject.getString("build_date");
-			return str2;
+			return localJSONObject.getString("build_date");
 		} catch (Exception ex)
 		{
 			Logger.error("ToolUtils", "getBuildDate() Exception", ex.toString());
