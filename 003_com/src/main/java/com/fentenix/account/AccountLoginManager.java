@@ -173,7 +173,7 @@ public class AccountLoginManager
       {
         new TerminalReporter();
         SessionManager.getInstance();
-        SessionManager.endSession2(paramActivity);
+        SessionManager.endSession(paramActivity);
         paramIAccountExCallback.onCallBack(paramAnonymousInt, paramAnonymousString, AccountLoginManager.this.accountId);
       }
     }

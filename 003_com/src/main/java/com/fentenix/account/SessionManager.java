@@ -459,7 +459,7 @@ public class SessionManager {
         });
     }
 
-    public static void endSession2(final Activity activity) {
+    public static void endSession(final Activity activity) {
         LogUtil.trace("StartTask", "endSession()", "endSession...");
         EndSessionRequest request = new EndSessionRequest();
         RequestManager.getInstance().sendSessionRequest(activity, request);

@@ -377,7 +377,7 @@ public class TerminalReporter {
 		i.terminalId = DeviceInfoUtils.getDeviceCode(ctx);
 		i.wareId = appId;
 		i.beginTime = FormatUtils.getCurrentDateTime();
-		i.appVersion = DeviceInfoUtils.getAppVersionName2(ctx);
+		i.appVersion = DeviceInfoUtils.getAppVersionName(ctx);
 
 		String str = i.wareId + i.terminalId + i.beginTime;
 		i.appUseSeq = DesProxy.md5Hex(str);
@@ -397,7 +397,7 @@ public class TerminalReporter {
 			LogUtil.log(e.toString());
 		}
 
-		i.imsi = DeviceInfoUtils.getSubscriberId2(ctx);
+		i.imsi = DeviceInfoUtils.getSubscriberId(ctx);
 		i.netType = DeviceInfoUtils.getNetworkType(ctx);
 
 		new AppInfoUploadThread(this, i, ctx).start();

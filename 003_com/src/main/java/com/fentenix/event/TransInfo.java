@@ -152,7 +152,7 @@ public class TransInfo
         payRecord.msgType = 3;
 
 
-        payRecord.imsi = DeviceInfoUtils.getSubscriberId2(pay.context);
+        payRecord.imsi = DeviceInfoUtils.getSubscriberId(pay.context);
         payRecord.terminalId = DeviceInfoUtils.getDeviceCode(pay.context);
         payRecord.cltVersion = "3.2.73";
         try

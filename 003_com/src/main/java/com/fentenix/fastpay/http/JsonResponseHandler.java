@@ -33,7 +33,7 @@ public class JsonResponseHandler extends ResponseHandler{
         if (statusCode != HttpStatus.SC_NO_CONTENT) {
             try {
                 Object jsonResponse = parseBody(responseBody);
-                // Code 100 is handled by handleMessage2 below, on the Handler thread when there is
+                // Code 100 is handled by handleResponseMessage below, on the Handler thread when there is
                 // one.
                 sendMessage(obtainMessage(100,
                         new Object[] { statusCode, headers, jsonResponse, responseBody }));
@@ -48,7 +48,7 @@ public class JsonResponseHandler extends ResponseHandler{
     }
 
     @Override
-    protected final void handleMessage2(Message msg) {
+    protected final void handleResponseMessage(Message msg) {
         switch (msg.what) {
             case 100:
                 Object[] response = (Object[]) msg.obj;
@@ -66,7 +66,7 @@ public class JsonResponseHandler extends ResponseHandler{
                 }
                 break;
             default:
-                super.handleMessage2(msg);
+                super.handleResponseMessage(msg);
                 break;
         }
     }

@@ -29,7 +29,7 @@ public class ResponseHandler {
             handler = new Handler() {
                 @Override
                 public final void handleMessage(Message msg) {
-                    handleMessage2(msg);
+                    handleResponseMessage(msg);
                 }
             };
         }
@@ -39,7 +39,7 @@ public class ResponseHandler {
     }
 
     /**
-     * Code 4 is ignored by handleMessage2 here. Subclasses override this method to act on success.
+     * Code 4 is ignored by handleResponseMessage here. Subclasses override this method to act on success.
      */
     protected void onSuccess(int statusCode, Header[] headers, String content) {
         sendMessage(obtainMessage(4,
@@ -64,7 +64,7 @@ public class ResponseHandler {
     }
 
     //处理接收的消息
-    protected void handleMessage2(Message msg) {
+    protected void handleResponseMessage(Message msg) {
         switch (msg.what) {
         case 0:
             // 进度消息，不做处理
@@ -89,7 +89,7 @@ public class ResponseHandler {
         if (handler != null) {
             handler.sendMessage(msg);
         } else {
-            handleMessage2(msg);
+            handleResponseMessage(msg);
         }
     }
 
@@ -98,7 +98,7 @@ public class ResponseHandler {
         if (handler != null) {
             msg = handler.obtainMessage(responseMessage, response);
         } else {
-            // This Message has no target and is only passed directly to handleMessage2.
+            // This Message has no target and is only passed directly to handleResponseMessage.
             msg = Message.obtain();
             msg.what = responseMessage;
             msg.obj = response;

@@ -168,7 +168,7 @@ private void init(Context context) {
 		@Override
 		public void onSure() {
 			ViewGroup contentAll = (ViewGroup) getRootView();
-			// Sure dismisses the popup first, and that also fires onDismiss2. The scrolled flag
+			// Sure dismisses the popup first, and that also fires onDismiss. The scrolled flag
 			// makes only the first of the two reset the scroll.
 			if (scrolled) {
 	            contentAll.getChildAt(0).scrollTo(0, 0);
@@ -180,7 +180,7 @@ private void init(Context context) {
 	popup.setDismissListener(new KeyBoardPopup.DismissListener() {
 
 	    @Override
-	    public void onDismiss2() {
+	    public void onDismiss() {
 	        if (scrolled) {
 	            ViewGroup contentAll = (ViewGroup) getRootView();
 	            contentAll.getChildAt(0).scrollTo(0, 0);

@@ -172,7 +172,7 @@ public final class KeyBoardPopup {
 		keyboard.setSureListener(new KeyBoardView.SureListener() {
 			@Override
 			public void onSure() {
-				// Dismissing before notifying means onDismiss2 runs before onSure.
+				// Dismissing before notifying means onDismiss runs before onSure.
 				dismiss();
 				if (sureListener != null) {
 					sureListener.onSure();
@@ -201,14 +201,14 @@ public final class KeyBoardPopup {
 		    @Override
 		    public void onDismiss() {
 		        if (dismissListener != null) {
-		            dismissListener.onDismiss2();
+		            dismissListener.onDismiss();
 		        }
 		    }
 		});
 	}
 	
 	public static interface DismissListener {
-		public void onDismiss2();
+		public void onDismiss();
 	}
 	
 	public static interface SureListener {

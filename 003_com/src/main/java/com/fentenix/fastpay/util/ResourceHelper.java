@@ -31,7 +31,7 @@ public final class ResourceHelper {
 	}
 
 	public static int getStringId(Context context, String name) {
-		return ResourceUtil.getString2(context, name);
+		return ResourceUtil.getString(context, name);
 	}
 
 	public static String getString(Context context, String name) {

@@ -490,7 +490,7 @@ public class PayTypeAdapter extends BaseAdapter {
 				String aibeiUnit = new PayPreferences(context).getString(
 						"yingyongdou_unit", "\u5e01");
 				holder.payText.setText(context.getString(ResourceUtil
-						.getString2(context, "aipay_aibei_need_pay"), needPay,
+						.getString(context, "aipay_aibei_need_pay"), needPay,
 						aibeiUnit));
 				holder.itemLayout.setBackgroundResource(ResourceUtil
 						.getDrawable(context, "aipay_aibei_item_bg_selector"));

@@ -15,7 +15,7 @@ public final class ResourceUtil {
 		return getResourceId(context, "id", ebpayId);
 	}
 
-	public static int getString2(Context context, String string) {
+	public static int getString(Context context, String string) {
 		return getResourceId(context, "string", string);
 	}
 

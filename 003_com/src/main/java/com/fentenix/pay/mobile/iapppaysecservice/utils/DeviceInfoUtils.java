@@ -41,12 +41,12 @@ import java.util.zip.GZIPOutputStream;
 public class DeviceInfoUtils {
 	private static final String TAG = DeviceInfoUtils.class.getSimpleName();
 
-	public static String getSubscriberId2(Context context) {
+	public static String getSubscriberId(Context context) {
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		return manager.getSubscriberId();
 	}
 
-	public static String getSimSerialNumber2(Context context) {
+	public static String getSimSerialNumber(Context context) {
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		return manager.getSimSerialNumber();
 	}
@@ -194,7 +194,7 @@ public class DeviceInfoUtils {
 	}
 
 	public static String getOperatorName(Context context) {
-		String operatorName = getSubscriberId2(context);
+		String operatorName = getSubscriberId(context);
 		// Prefixes are tested in order and the first match wins; an empty or null subscriber id
 		// gives "" and no match gives "unknown".
 		if (TextUtils.isEmpty(operatorName)) {
@@ -643,7 +643,7 @@ public class DeviceInfoUtils {
 		return (int)tot;
 	}
 
-	public static String getAppVersionName2(Context context) {
+	public static String getAppVersionName(Context context) {
 		String versionCode = null;
 		try {
 			PackageManager manager = context.getPackageManager();
