@@ -298,15 +298,15 @@ public class RegisterDialog
 
         relativeLayout.addView(usernameText, usernameParams);
 
-        RelativeLayout relativeLayout2 = new RelativeLayout(activity);
+        RelativeLayout passwordRow = new RelativeLayout(activity);
      
-        RelativeLayout.LayoutParams relativeLayout2Params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams passwordRowParams = new RelativeLayout.LayoutParams(-1, -2);
      
-        relativeLayout2Params.setMargins(dpMargin5,DensityUtil.dp2px(30.0F, activity), dpMargin5, dpMargin15);
+        passwordRowParams.setMargins(dpMargin5,DensityUtil.dp2px(30.0F, activity), dpMargin5, dpMargin15);
      
-        relativeLayout2.setLayoutParams(relativeLayout2Params);
+        passwordRow.setLayoutParams(passwordRowParams);
      
-        contentLayout.addView(relativeLayout2);
+        contentLayout.addView(passwordRow);
      
         EditText passwordEdit = new EditText(activity);
 
@@ -324,7 +324,7 @@ public class RegisterDialog
 
         passwordEdit.setBackgroundDrawable(GradientButtonDrawables.createGrayButton(activity));
 
-        relativeLayout2.addView(passwordEdit, passwordEditParams);
+        passwordRow.addView(passwordEdit, passwordEditParams);
 
         TextView passwordText = new TextView(activity);
 
@@ -336,67 +336,67 @@ public class RegisterDialog
 
         passwordText.setTextSize(16.0F);
 
-        RelativeLayout.LayoutParams playwordTextParams = new RelativeLayout.LayoutParams(-2, -2);
-        playwordTextParams.setMargins(dpMargin15, DensityUtil.dp2px(12.0F, activity), 0, 0);
+        RelativeLayout.LayoutParams passwordTextParams = new RelativeLayout.LayoutParams(-2, -2);
+        passwordTextParams.setMargins(dpMargin15, DensityUtil.dp2px(12.0F, activity), 0, 0);
 
-        relativeLayout2.addView(passwordText, playwordTextParams);
+        passwordRow.addView(passwordText, passwordTextParams);
 
-        RelativeLayout relativeLayout3 = new RelativeLayout(activity);
+        RelativeLayout checkBoxRow = new RelativeLayout(activity);
 
-        RelativeLayout.LayoutParams relativeLayout3Params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams checkBoxRowParams = new RelativeLayout.LayoutParams(-1, -2);
 
-        relativeLayout3Params.setMargins(dpMargin5, DensityUtil.dp2px(30.0F, activity),
+        checkBoxRowParams.setMargins(dpMargin5, DensityUtil.dp2px(30.0F, activity),
                 dpMargin5, dpMargin15);
 
-        relativeLayout3.setLayoutParams(relativeLayout3Params);
+        checkBoxRow.setLayoutParams(checkBoxRowParams);
 
-        contentLayout.addView(relativeLayout3);
+        contentLayout.addView(checkBoxRow);
 
-        LinearLayout linearLayout2 = new LinearLayout(activity);
+        LinearLayout showPasswordLayout = new LinearLayout(activity);
 
         RelativeLayout.LayoutParams pwdShowParams = new RelativeLayout.LayoutParams(-2, -2);
 
         pwdShowParams.setMargins(dpMargin5, 0, 0, 0);
 
-        linearLayout2.setLayoutParams(pwdShowParams);
+        showPasswordLayout.setLayoutParams(pwdShowParams);
 
-        relativeLayout3.addView(linearLayout2);
+        checkBoxRow.addView(showPasswordLayout);
 
-        Button button1 = new Button(activity);
+        Button showPasswordBox = new Button(activity);
 
-        button1.setId(30583);
+        showPasswordBox.setId(30583);
 
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams showPasswordBoxParams = new LinearLayout.LayoutParams(-2, -2);
 
-        layoutParams1.setMargins(0, DensityUtil.dp2px(12.0F, activity), 0, 0);
+        showPasswordBoxParams.setMargins(0, DensityUtil.dp2px(12.0F, activity), 0, 0);
 
         // The show-password box starts unchecked, matching the masked input type set on the
         // password field below.
-        button1.setBackgroundDrawable(com.fentenix.pay.mobile.iapppaysecservice.res2jar.DrawableLoader.getInstance(activity).loadDrawable("pay_checkbox_unchecked"));
+        showPasswordBox.setBackgroundDrawable(com.fentenix.pay.mobile.iapppaysecservice.res2jar.DrawableLoader.getInstance(activity).loadDrawable("pay_checkbox_unchecked"));
 
-        button1.setWidth(DensityUtil.dp2px(20.0F, activity));
+        showPasswordBox.setWidth(DensityUtil.dp2px(20.0F, activity));
 
-        button1.setHeight(DensityUtil.dp2px(20.0F, activity));
+        showPasswordBox.setHeight(DensityUtil.dp2px(20.0F, activity));
 
-        linearLayout2.addView(button1, layoutParams1);
+        showPasswordLayout.addView(showPasswordBox, showPasswordBoxParams);
 
-        TextView textView2 = new TextView(activity);
+        TextView showPasswordLabel = new TextView(activity);
 
-        LinearLayout.LayoutParams textView2Params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams showPasswordLabelParams = new LinearLayout.LayoutParams(-2, -2);
 
-        textView2Params.setMargins(dpMargin5, dpMargin5, 0, 0);
+        showPasswordLabelParams.setMargins(dpMargin5, dpMargin5, 0, 0);
 
-        textView2.setText("显示密码");
+        showPasswordLabel.setText("显示密码");
 
-        textView2.setId(30566);
+        showPasswordLabel.setId(30566);
 
-        textView2.setTextColor(Color.parseColor("#444444"));
+        showPasswordLabel.setTextColor(Color.parseColor("#444444"));
 
-        textView2.setTextSize(14.0F);
+        showPasswordLabel.setTextSize(14.0F);
 
-        linearLayout2.addView(textView2, textView2Params);
+        showPasswordLayout.addView(showPasswordLabel, showPasswordLabelParams);
 
-        LinearLayout linearLayout3 = new LinearLayout(activity);
+        LinearLayout agreeLayout = new LinearLayout(activity);
 
         RelativeLayout.LayoutParams agreeLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
 
@@ -406,29 +406,29 @@ public class RegisterDialog
 
         agreeLayoutParams.setMargins(0, 0, dpMargin10, 0);
 
-        linearLayout3.setLayoutParams(agreeLayoutParams);
+        agreeLayout.setLayoutParams(agreeLayoutParams);
 
-        linearLayout3.setOrientation(0);
+        agreeLayout.setOrientation(0);
 
-        relativeLayout3.addView(linearLayout3);
+        checkBoxRow.addView(agreeLayout);
 
-        Button button3 = new Button(activity);
+        Button agreeBox = new Button(activity);
 
-        button3.setId(30600);
+        agreeBox.setId(30600);
 
-        LinearLayout.LayoutParams button3Params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams agreeBoxParams = new LinearLayout.LayoutParams(-2, -2);
 
-        button3Params.setMargins(0, DensityUtil.dp2px(12.0F, activity), 0, 0);
+        agreeBoxParams.setMargins(0, DensityUtil.dp2px(12.0F, activity), 0, 0);
 
         // The agreement box starts checked, matching the initial true values of agreementChecked
         // and agreementToggle.
-        button3.setBackgroundDrawable(com.fentenix.pay.mobile.iapppaysecservice.res2jar.DrawableLoader.getInstance(activity).loadDrawable("pay_checkbox_checked"));
+        agreeBox.setBackgroundDrawable(com.fentenix.pay.mobile.iapppaysecservice.res2jar.DrawableLoader.getInstance(activity).loadDrawable("pay_checkbox_checked"));
 
-        button3.setWidth(DensityUtil.dp2px(20.0F, activity));
+        agreeBox.setWidth(DensityUtil.dp2px(20.0F, activity));
 
-        button3.setHeight(DensityUtil.dp2px(20.0F, activity));
+        agreeBox.setHeight(DensityUtil.dp2px(20.0F, activity));
 
-        linearLayout3.addView(button3, button3Params);
+        agreeLayout.addView(agreeBox, agreeBoxParams);
 
         TextView agreementView = new TextView(activity);
 
@@ -444,37 +444,37 @@ public class RegisterDialog
 
         agreementView.setTextSize(14.0F);
 
-        linearLayout3.addView(agreementView, agreementParams);
+        agreeLayout.addView(agreementView, agreementParams);
      
-        LinearLayout linearLayout4 = new LinearLayout(activity);
+        LinearLayout buttonRow = new LinearLayout(activity);
      
-        LinearLayout.LayoutParams linearLayout4Params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(-1, -2);
      
-        linearLayout4.setPadding(dpMargin10, dpMargin10, dpMargin10, dpMargin15);
+        buttonRow.setPadding(dpMargin10, dpMargin10, dpMargin10, dpMargin15);
      
-        linearLayout4.setLayoutParams(linearLayout4Params);
+        buttonRow.setLayoutParams(buttonRowParams);
      
-        linearLayout4.setOrientation(0);
+        buttonRow.setOrientation(0);
      
-        contentLayout.addView(linearLayout4);
+        contentLayout.addView(buttonRow);
 
         int dpPadding7 = DensityUtil.dp2px(7.0F, activity);
 
         int dpMargin40= DensityUtil.dp2px(40.0F, activity);
 
-        Button button4 = new Button(activity);
+        Button cancelView = new Button(activity);
      
-        button4.setId(34918);
+        cancelView.setId(34918);
      
         // Width 0 with weight 1 on both buttons splits the row evenly between cancel and register.
-        LinearLayout.LayoutParams button4Params = new LinearLayout.LayoutParams(0, dpMargin40);
-        button4Params.weight = 1.0F;
+        LinearLayout.LayoutParams cancelViewParams = new LinearLayout.LayoutParams(0, dpMargin40);
+        cancelViewParams.weight = 1.0F;
 
-        button4Params.setMargins(0, 0, dpMargin5, 0);
+        cancelViewParams.setMargins(0, 0, dpMargin5, 0);
 
-        button4.setLayoutParams(button4Params);
+        cancelView.setLayoutParams(cancelViewParams);
 
-        button4.setText("取消");
+        cancelView.setText("取消");
 
         // light gray gradient for the normal state, darker one for the pressed state
         int[] normalColors = {Color.parseColor("#fbfbfb"), Color.parseColor("#eaeaea"), Color.parseColor("#d9d9d9")};
@@ -488,38 +488,38 @@ public class RegisterDialog
         pressedDrawable.setShape(0);
         pressedDrawable.setCornerRadius(DeviceInfoUtils.getFiveDpInPixels(activity));
         pressedDrawable.setStroke(1, Color.parseColor("#b2b1b1"));
-        button4.setBackgroundDrawable(StateButtonDrawables.createStateList(normalDrawable, pressedDrawable));
+        cancelView.setBackgroundDrawable(StateButtonDrawables.createStateList(normalDrawable, pressedDrawable));
 
-        button4.setTextColor(Color.parseColor("#808080"));
+        cancelView.setTextColor(Color.parseColor("#808080"));
 
-        button4.setPadding(dpPadding7, dpPadding7, dpPadding7, dpPadding7);
+        cancelView.setPadding(dpPadding7, dpPadding7, dpPadding7, dpPadding7);
 
-        button4.setTextSize(20.0F);
+        cancelView.setTextSize(20.0F);
 
-        linearLayout4.addView(button4);
+        buttonRow.addView(cancelView);
 
-        Button button5 = new Button(activity);
+        Button registerView = new Button(activity);
 
-        button5.setId(34901);
+        registerView.setId(34901);
 
-        LinearLayout.LayoutParams button5Params = new LinearLayout.LayoutParams(0, dpMargin40);
+        LinearLayout.LayoutParams registerViewParams = new LinearLayout.LayoutParams(0, dpMargin40);
 
-        button5Params.weight = 1.0F;
+        registerViewParams.weight = 1.0F;
 
-        button5Params.setMargins(dpMargin5, 0, 0, 0);
+        registerViewParams.setMargins(dpMargin5, 0, 0, 0);
 
-        button5.setLayoutParams(button5Params);
+        registerView.setLayoutParams(registerViewParams);
 
-        button5.setText("注册");
-        button5.setBackgroundDrawable(StateButtonDrawables.createOrangeButton(activity));
+        registerView.setText("注册");
+        registerView.setBackgroundDrawable(StateButtonDrawables.createOrangeButton(activity));
 
-        button5.setTextColor(Color.parseColor("#cc6600"));
+        registerView.setTextColor(Color.parseColor("#cc6600"));
 
-        button5.setPadding(dpPadding7, dpPadding7, dpPadding7, dpPadding7);
+        registerView.setPadding(dpPadding7, dpPadding7, dpPadding7, dpPadding7);
 
-        button5.setTextSize(20.0F);
+        registerView.setTextSize(20.0F);
 
-        linearLayout4.addView(button5);
+        buttonRow.addView(registerView);
        
         this.dialog.setCancelable(false);
 

@@ -75,8 +75,8 @@ public final class TextRowWidget extends FormWidget
             textview.setPadding(i, 0, i, 0);
             addView(textview);
         }
-        String s1 = getInitialValue();
-        if(s1 != null && s1.length() > 0)
+        String initialValue = getInitialValue();
+        if(initialValue != null && initialValue.length() > 0)
         {
             TextView textview1 = new TextView(context);
             textview1.setTextSize(18F);

@@ -264,40 +264,40 @@ public class AlixDemo extends Activity
     
     try
     {
-      String str1 = "partner=\"\"";
-      str1 = str1 + "&";
-      str1 = str1 + "seller=\"\"";
-      str1 = str1 + "&";
+      String orderInfo = "partner=\"\"";
+      orderInfo = orderInfo + "&";
+      orderInfo = orderInfo + "seller=\"\"";
+      orderInfo = orderInfo + "&";
 
       // out_trade_no is the 10-character MMddHHmmss stamp plus the text of a random int, cut to 15
       // characters. A negative int adds a '-'. A single-digit int gives only 11 characters, so
       // substring throws and the catch shows the toast.
-      String str2 = new SimpleDateFormat("MMddHHmmss").format(new Date());
+      String outTradeNo = new SimpleDateFormat("MMddHHmmss").format(new Date());
       Random localRandom = new Random();
-      str2 = str2 + localRandom.nextInt();
-      str2 = str2.substring(0, 15);
-      str1 = str1 + "out_trade_no=\"" + str2 + "\"";
-      str1 = str1 + "&";
+      outTradeNo = outTradeNo + localRandom.nextInt();
+      outTradeNo = outTradeNo.substring(0, 15);
+      orderInfo = orderInfo + "out_trade_no=\"" + outTradeNo + "\"";
+      orderInfo = orderInfo + "&";
       // paramInt indexes products in the same order the adapter shows them.
-      str1 = str1 + "subject=\"" + ((ProductCatalog.Product)this.products.get(paramInt)).name + "\"";
-      str1 = str1 + "&";
-      str1 = str1 + "body=\"" + ((ProductCatalog.Product)this.products.get(paramInt)).description + "\"";
-      str1 = str1 + "&";
-      str1 = str1 + "total_fee=\"" + ((ProductCatalog.Product)this.products.get(paramInt)).price.replace("一口价:", "") + "\"";
-      str1 = str1 + "&";
-      str1 = str1 + "notify_url=\"" + "http://notify.demo.example/index.jsp" + "\"";
+      orderInfo = orderInfo + "subject=\"" + ((ProductCatalog.Product)this.products.get(paramInt)).name + "\"";
+      orderInfo = orderInfo + "&";
+      orderInfo = orderInfo + "body=\"" + ((ProductCatalog.Product)this.products.get(paramInt)).description + "\"";
+      orderInfo = orderInfo + "&";
+      orderInfo = orderInfo + "total_fee=\"" + ((ProductCatalog.Product)this.products.get(paramInt)).price.replace("一口价:", "") + "\"";
+      orderInfo = orderInfo + "&";
+      orderInfo = orderInfo + "notify_url=\"" + "http://notify.demo.example/index.jsp" + "\"";
 
       // The signature covers the string only up to notify_url. sign and sign_type must be appended
       // after signing, and the signature is URL-encoded first.
-      String str3 = RsaSigner.sign(str1, "");
+      String signature = RsaSigner.sign(orderInfo, "");
 
-      String str4 = URLEncoder.encode(str3);
-      str1 = str1 + "&sign=\"" + str4 + "\"&sign_type=\"RSA\""; 
+      String encodedSignature = URLEncoder.encode(signature);
+      orderInfo = orderInfo + "&sign=\"" + encodedSignature + "\"&sign_type=\"RSA\""; 
       
       PaySigner localPaySigner = new PaySigner();
       // The progress dialog appears only when pay returns true. Any earlier dialog is dismissed
       // first so it is not left open.
-      if (localPaySigner.pay(str1, this.messageHandler, this))
+      if (localPaySigner.pay(orderInfo, this.messageHandler, this))
       {
         dismissProgress();
         this.progressDialog = AlipayInstallChecker.showProgress(this, "正在支付");
