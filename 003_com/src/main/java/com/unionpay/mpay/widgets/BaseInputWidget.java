@@ -63,8 +63,7 @@ public abstract class BaseInputWidget extends FormWidget
 
     public String getValue()
     {
-        String s = input.getInputText();
-        return s;
+        return input.getInputText();
     }
 
     public final boolean hasValue()

@@ -23,8 +23,7 @@ public final class CardNumberWidget extends BaseInputWidget {
 
     public final String getValue()
     {
-        String s = super.getValue().replace(" ", "");
-        return s;
+        return super.getValue().replace(" ", "");
     }
 
     public final boolean isValid()

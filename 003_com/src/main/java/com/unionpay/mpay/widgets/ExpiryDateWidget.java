@@ -22,8 +22,7 @@ public final class ExpiryDateWidget extends BaseInputWidget
     {
         String s = super.getValue();
         // Leading and trailing spaces are removed before length and date checks.
-        String s1 = s.trim();
-        return s1;
+        return s.trim();
     }
 
     public final boolean isValid()
@@ -31,12 +30,11 @@ public final class ExpiryDateWidget extends BaseInputWidget
         String s = getValue();
         if(4 == s.length())
         {
-            String s1 = s;
             // The format is MMYY. Years are compared by their last two digits only. Calendar.MONTH
             // (get(2)) is 0-based, hence the increment. Example: in month 6 of a year ending in
             // 30, "0630" and "0131" pass and "0530" fails.
             int i = Integer.parseInt(s.substring(0, 2));
-            int j = Integer.parseInt(s1.substring(2));
+            int j = Integer.parseInt(s.substring(2));
             int k = Calendar.getInstance().get(1);
             int l = k % 100;
             k = Calendar.getInstance().get(2);
