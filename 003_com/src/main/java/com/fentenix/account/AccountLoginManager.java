@@ -69,7 +69,7 @@ public class AccountLoginManager
 
   private static void showToast(Activity paramActivity, String paramString)
   {
-    Toast.makeText(paramActivity, paramString, 0).show();
+    Toast.makeText(paramActivity, paramString, Toast.LENGTH_SHORT).show();
   }
 
   public final void autoLogin(Activity paramActivity, String paramString, IAccountCallback paramIAccountCallback)
@@ -194,13 +194,13 @@ public class AccountLoginManager
         if (!AccountLoginManager.this.isRelogin)
         {
           DrawableLoader.getInstance(paramActivity);
-          Toast.makeText(paramActivity, DrawableLoader.getString("pay_account_cancel_login", new Object[0]), 0).show();
+          Toast.makeText(paramActivity, DrawableLoader.getString("pay_account_cancel_login", new Object[0]), Toast.LENGTH_SHORT).show();
           AccountLoginManager.this.loginDialog.dismiss();
           paramIAccountCallback.onCallBack(2, null);
         }
         else
         {
-          Toast.makeText(paramActivity, AccountLoginManager.this.reloginMessage, 0).show();
+          Toast.makeText(paramActivity, AccountLoginManager.this.reloginMessage, Toast.LENGTH_SHORT).show();
         }
         return false;
       }
@@ -227,7 +227,7 @@ public class AccountLoginManager
           AccountLoginManager.this.loginWithPassword(paramActivity, AccountLoginManager.this.userName, AccountLoginManager.this.password, paramIAccountCallback);
           return;
         }
-        Toast.makeText(paramActivity, "请输入完整的用户名和密码", 0).show();
+        Toast.makeText(paramActivity, "请输入完整的用户名和密码", Toast.LENGTH_SHORT).show();
         AccountLoginManager.this.loginDialog.userNameEdit.setFocusable(true);
       }
     });
@@ -280,7 +280,7 @@ public class AccountLoginManager
         }
         else
         {
-          Toast.makeText(paramActivity, AccountLoginManager.this.reloginMessage, 0).show();
+          Toast.makeText(paramActivity, AccountLoginManager.this.reloginMessage, Toast.LENGTH_SHORT).show();
         }
         return false;
       }
@@ -296,7 +296,7 @@ public class AccountLoginManager
         {
           if ((AccountLoginManager.this.userName == null) || (AccountLoginManager.this.userName.length() <= 0) || (AccountLoginManager.this.password == null) || (AccountLoginManager.this.password.length() <= 0))
           {
-            Toast.makeText(paramActivity, "请输入完整的用户名和密码", 0).show();
+            Toast.makeText(paramActivity, "请输入完整的用户名和密码", Toast.LENGTH_SHORT).show();
             return;
           }
           if ((AccountLoginManager.this.checkUserName(paramActivity, AccountLoginManager.this.userName)) && (AccountLoginManager.this.checkPassword(paramActivity, AccountLoginManager.this.password)))
@@ -307,14 +307,14 @@ public class AccountLoginManager
         }
         else
         {
-          Toast.makeText(paramActivity, "", 0).show();
+          Toast.makeText(paramActivity, "", Toast.LENGTH_SHORT).show();
         }
       }
     });
     if (paramBoolean)
-      this.registerDialog.cancelButton.setVisibility(8);
+      this.registerDialog.cancelButton.setVisibility(View.GONE);
     else
-      this.registerDialog.cancelButton.setVisibility(0);
+      this.registerDialog.cancelButton.setVisibility(View.VISIBLE);
     this.registerDialog.cancelButton.setOnClickListener(new View.OnClickListener()
     {
       public final void onClick(View paramAnonymousView)
@@ -325,7 +325,7 @@ public class AccountLoginManager
           paramIAccountCallback.onCallBack(2, null);
           return;
         }
-        Toast.makeText(paramActivity, AccountLoginManager.this.reloginMessage, 0).show();
+        Toast.makeText(paramActivity, AccountLoginManager.this.reloginMessage, Toast.LENGTH_SHORT).show();
         AccountLoginManager.this.registerDialog.dismiss();
         AccountLoginManager.this.loginWithCallback(paramActivity, paramString, AccountLoginManager.this.exCallback, true);
         paramIAccountCallback.onCallBack(2, null);

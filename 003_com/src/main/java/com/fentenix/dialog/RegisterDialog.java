@@ -59,7 +59,7 @@ public class RegisterDialog
             // on each pass.
             if (RegisterDialog.this.usernameEdit.getText().length() > 20)
             {
-                Toast.makeText(RegisterDialog.this.activity, "用户名太长", 0).show();
+                Toast.makeText(RegisterDialog.this.activity, "用户名太长", Toast.LENGTH_SHORT).show();
                 RegisterDialog.this.usernameEdit.setText(str.subSequence(0, -1 + str.length()));
                 RegisterDialog.this.usernameEdit.setSelection(RegisterDialog.this.usernameEdit.getText().toString().length());
             }
@@ -67,7 +67,7 @@ public class RegisterDialog
             // match the whole string, so "ab#" fails.
             else if ((!Pattern.compile(RegisterDialog.this.digitsPattern).matcher(str).matches()) && (!Pattern.compile(RegisterDialog.this.lettersPattern).matcher(str).matches()) && (!Pattern.compile(RegisterDialog.this.alnumPattern).matcher(str).matches()) && (!TextUtils.isEmpty(str)) && (str.length() > 0))
             {
-                Toast.makeText(RegisterDialog.this.activity, "用户名输入不合法", 0).show();
+                Toast.makeText(RegisterDialog.this.activity, "用户名输入不合法", Toast.LENGTH_SHORT).show();
                 // Only the last character is dropped, and the re-entered watcher checks again. So
                 // "a#b" becomes "a#", then "a". Text is trimmed from the end until it is valid or
                 // empty.
@@ -98,13 +98,13 @@ public class RegisterDialog
             // watcher, which then finds 20 characters and goes on to the pattern check.
             if (RegisterDialog.this.passwordEdit.getText().length() > 20)
             {
-                Toast.makeText(RegisterDialog.this.activity, "密码太长", 0).show();
+                Toast.makeText(RegisterDialog.this.activity, "密码太长", Toast.LENGTH_SHORT).show();
                 RegisterDialog.this.passwordEdit.setText(str.subSequence(0, -1 + str.length()));
                 RegisterDialog.this.passwordEdit.setSelection(RegisterDialog.this.passwordEdit.getText().toString().length());
             }
             else if ((!Pattern.compile(RegisterDialog.this.digitsPattern).matcher(str).matches()) && (!Pattern.compile(RegisterDialog.this.lettersPattern).matcher(str).matches()) && (!Pattern.compile(RegisterDialog.this.alnumPattern).matcher(str).matches()) && (!TextUtils.isEmpty(str)) && (str.length() > 0))
             {
-                Toast.makeText(RegisterDialog.this.activity, "密码输入不合法", 0).show();
+                Toast.makeText(RegisterDialog.this.activity, "密码输入不合法", Toast.LENGTH_SHORT).show();
                 RegisterDialog.this.passwordEdit.setText(str.subSequence(0, -1 + str.length()));
                 RegisterDialog.this.passwordEdit.setSelection(RegisterDialog.this.passwordEdit.getText().toString().length());
             }

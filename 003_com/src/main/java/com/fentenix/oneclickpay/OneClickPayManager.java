@@ -142,7 +142,7 @@ public final class OneClickPayManager {
 	/* 按支付类型进入连连绑卡支付或绑卡支付 */
 	private void pay(final OrderInfo info, final KnownItems knownItems) {
 		if(info.payType == null) {
-			Toast.makeText(mActivity, "系统异常", 0).show();
+			Toast.makeText(mActivity, "系统异常", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(info.payType==2) {

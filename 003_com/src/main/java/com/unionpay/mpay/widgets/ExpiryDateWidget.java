@@ -31,13 +31,13 @@ public final class ExpiryDateWidget extends BaseInputWidget
         if(4 == s.length())
         {
             // The format is MMYY. Years are compared by their last two digits only. Calendar.MONTH
-            // (get(2)) is 0-based, hence the increment. Example: in month 6 of a year ending in
+            // is 0-based, hence the increment. Example: in month 6 of a year ending in
             // 30, "0630" and "0131" pass and "0530" fails.
             int i = Integer.parseInt(s.substring(0, 2));
             int j = Integer.parseInt(s.substring(2));
-            int k = Calendar.getInstance().get(1);
+            int k = Calendar.getInstance().get(Calendar.YEAR);
             int l = k % 100;
-            k = Calendar.getInstance().get(2);
+            k = Calendar.getInstance().get(Calendar.MONTH);
             k++;
             if (i > 0 && i <= 12 && (j > l || j == l && i >= k))
                 return true;

@@ -306,7 +306,7 @@ public class AlixDemo extends Activity
     }
     catch (Exception localException) {
        DrawableLoader.getInstance(this);
-       Toast.makeText(this, DrawableLoader.getString("pay_remote_call_failed", new Object[0]), 0).show();
+       Toast.makeText(this, DrawableLoader.getString("pay_remote_call_failed", new Object[0]), Toast.LENGTH_SHORT).show();
     }
   }
 

@@ -87,7 +87,7 @@ public final class FastPayLauncher
         	// Failure and cancel record the orderId in PaymentManager.source. Success does not.
         	PaymentManager.source = localPayResponse2.orderId;
         	LogUtil.log("一键支付失败");
-            Toast.makeText(FastPayLauncher.this.activity, "支付失败:" + paramAnonymousString, 0).show();
+            Toast.makeText(FastPayLauncher.this.activity, "支付失败:" + paramAnonymousString, Toast.LENGTH_SHORT).show();
             dispatchResult(localPayResponse2.orderId, 1002);
           }
           
