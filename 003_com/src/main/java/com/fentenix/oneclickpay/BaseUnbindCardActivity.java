@@ -134,7 +134,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity {
 				"card_no"));
 		cardNoView.setText(maskedCardNo);
 
-		ownerNameRow = (View) findViewById(ResourceHelper.getId(this, "gp_card_holder_name"));
+		ownerNameRow = findViewById(ResourceHelper.getId(this, "gp_card_holder_name"));
 		
 		ownerNameInput = (InputCarItemEditText) findViewById(ResourceHelper.getId(
 				this, "ownerNameInput"));
@@ -145,7 +145,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity {
 		ownerNameInput.setHint(getResources().getString(
 				ResourceHelper.getStringId(this, "true_name")));
 
-		identifyRow = (View) findViewById(ResourceHelper.getId(this,
+		identifyRow = findViewById(ResourceHelper.getId(this,
 				"gp_card_holder_identify"));
 		identifyInput = (InputCarItemEditText) findViewById(ResourceHelper
 				.getId(this, "identifyInput"));
@@ -157,7 +157,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity {
 		identifyInput.setHint("身份证号码");
 		identifyInput.setMaxLength(18);
 
-		creditCardInfoRow = (View) findViewById(ResourceHelper.getId(
+		creditCardInfoRow = findViewById(ResourceHelper.getId(
 				this, "gp_credit_card_info"));
 		validateInput = (InputCarItemEditText) findViewById(ResourceHelper
 				.getId(this, "validateInput"));
@@ -175,9 +175,9 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity {
 				ResourceHelper.getStringId(this, "card_end_dim")));
 		cvv2Input.setMaxLength(3);
 
-		passwordRow = (View) findViewById(ResourceHelper.getId(this,
+		passwordRow = findViewById(ResourceHelper.getId(this,
 				"gp_card_password"));
-		phoneRow = (View) findViewById(ResourceHelper.getId(this,
+		phoneRow = findViewById(ResourceHelper.getId(this,
 				"gp_card_holder_phone"));
 		phoneInput = (InputCarItemEditText) findViewById(ResourceHelper.getId(
 				this, "phoneNumberInput"));
@@ -186,7 +186,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity {
 		phoneInput.setHint("银行预留手机号码");
 		phoneInput.setMaxLength(11);
 
-		smsRow = (View) findViewById(ResourceHelper.getId(this,
+		smsRow = findViewById(ResourceHelper.getId(this,
 				"gp_card_holder_phone_valid"));
 		smsCodeInput = (InputCarItemEditText) findViewById(ResourceHelper
 				.getId(this, "smsCodeInput"));

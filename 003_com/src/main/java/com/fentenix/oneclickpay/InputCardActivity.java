@@ -238,7 +238,7 @@ public class InputCardActivity extends BaseEndSessionActivity
 		// Only the first FeeInfo is used, and an empty list throws. The amount is divided by 100
 		// and shown with two decimals, so 1990 becomes "19.90".
 		String amount = this.getResources().getString(ResourceHelper.getStringId(this, "aipay_tv_order_pay_amount"),
-				new BigDecimal(PaymentManager.computeChannelAmount((FeeInfo) configresponse.getFeeInfos().get(0))+"").divide(new BigDecimal(100)).setScale(2).toString());
+				new BigDecimal(PaymentManager.computeChannelAmount(configresponse.getFeeInfos().get(0))+"").divide(new BigDecimal(100)).setScale(2).toString());
 		SpannableString styledAmount = new SpannableString(amount);
 		// Shrinks the last two characters, assuming the formatted string ends with the two
 		// decimals. For "19.90", "90" is drawn at 85% size.

@@ -44,7 +44,7 @@ final class CardPayDialog extends BaseDialog {
 		this.activity = activity;
 		this.process = process;
 		this.channel = channel;
-		this.feeInfo = (FeeInfo) PayConfig.getInstance().responseConfig.getFeeInfos().get(0);
+		this.feeInfo = PayConfig.getInstance().responseConfig.getFeeInfos().get(0);
 		DrawableLoader.getInstance(activity);
 		titleView.setText(channel.payAccountDesc);
 

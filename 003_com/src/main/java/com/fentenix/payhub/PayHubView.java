@@ -162,7 +162,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
         // Same key the default branch of onPayItemSelected writes after a successful payment.
         int lastPayType = prefs.getInt("last_pety_type_key", 0);
         ArrayList payChannels = sharedInfo.getPayChannels();
-        FeeInfo feeInfo = (FeeInfo) sharedInfo.getFeeInfos().get(0);
+        FeeInfo feeInfo = sharedInfo.getFeeInfos().get(0);
 
         int amount = 0;
         if (feeInfo.feeType == 0) {
@@ -180,7 +180,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
             // 上次使用的支付方式排在最前面
             if (lastPayType == channel.getPayAccount() && showType != 1
                     && (lastPayType != 7 || channel.amount <= PaymentManager.computeAmount(
-                            channel, (FeeInfo) PayConfig.getInstance().responseConfig.getFeeInfos().get(0)))) {
+                            channel, PayConfig.getInstance().responseConfig.getFeeInfos().get(0)))) {
                 if (payTypes.size() > 0) {
                     payTypes.add(0, channel);
                 } else {
@@ -198,7 +198,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
                 case 2:
                     // 金额在 100 到配置的最大值之间时才展示
                     int accountMoney = PaymentManager.computeAmount(
-                            channel, (FeeInfo) PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
+                            channel, PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
 
                     // Amounts are in hundredths. Integer division truncates, e.g. 125 at discount
                     // 80 gives 100.
@@ -214,7 +214,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
 
                 case 8:// 判断支付金额是否在范围内
                     int mobiaccountMoney = PaymentManager.computeAmount(
-                            channel, (FeeInfo) PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
+                            channel, PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
 
                     mobiaccountMoney = mobiaccountMoney * channel.discount / 100;
                     if (mobiaccountMoney < 100 || mobiaccountMoney > 100000) {  // 1.00~1000.00之间
@@ -227,7 +227,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
                 // test below.
                 case 22:
 
-                    int price_amount = PaymentManager.computeAmount(channel, (FeeInfo) PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
+                    int price_amount = PaymentManager.computeAmount(channel, PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
                     price_amount = price_amount * channel.discount / 100;
 
                     if (price_amount < channel.minRechargeFee) {
@@ -240,7 +240,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
 
                     // This local int shadows the price TextView field within the case.
                     int price = PaymentManager.computeAmount(
-                            channel, (FeeInfo) PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
+                            channel, PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
                     price = price * channel.discount / 100;
                     LogUtil.log(channel.amount + " " + price);
                     // A balance covering the discounted price makes this the only listed channel.
@@ -259,7 +259,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
 
                     // Compared without the discount, unlike cases 2, 8 and 22.
                     int faceValue = PaymentManager.computeAmount(channel,
-                            (FeeInfo) PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
+                            PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
                     if (faceValue < channel.minRechargeFee) {
                         needAdd = true;
                     } else if (showType != 1 && channel.hasChannel()) {
@@ -422,7 +422,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
 
         waresName.setText(info.getWaresName());
         // Shows the first fee info's amount as hundredths, e.g. 2500 becomes "25.00".
-        price.setText(new BigDecimal(PaymentManager.computeChannelAmount((FeeInfo) info.getFeeInfos().get(0)) + "")
+        price.setText(new BigDecimal(PaymentManager.computeChannelAmount(info.getFeeInfos().get(0)) + "")
                 .divide(new BigDecimal(100)).setScale(2).toString());
 
         final List<FeeInfo> list = info.getFeeInfos();
@@ -456,7 +456,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
 
         LogUtil.log(channel.payAccount + "");
         PayConfig.getInstance().payType =
-                PaymentManager.computeAmount(channel, (FeeInfo) PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
+                PaymentManager.computeAmount(channel, PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
         switch (channel.payAccount) {
             // The "more" placeholder: it is replaced by the hidden channels and marked expanded.
             // After this there is no placeholder left to tap.
@@ -498,7 +498,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayIt
             // Only this path records the last used channel, and only on success (1001). 1004 is
             // pending, 10032 is ignored, 1003 is a failure and any other code is an error.
             default:
-                FeeInfo feeInfo = (FeeInfo) PayConfig.getInstance().responseConfig.getFeeInfos().get(0);
+                FeeInfo feeInfo = PayConfig.getInstance().responseConfig.getFeeInfos().get(0);
                 PluginLauncher.launch((Activity) context, channel.payAccount, feeInfo, channel, new PayResultListener() {
 
                     @Override

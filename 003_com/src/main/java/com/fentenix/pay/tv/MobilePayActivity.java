@@ -22,7 +22,6 @@ import com.fentenix.core.PayConfig;
 import com.fentenix.fastpay.util.ResourceHelper;
 import com.fentenix.pay.mobile.protocol.response.ResponseHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.PaymentManager;
-import com.fentenix.pay.mobile.model.FeeInfo;
 import com.fentenix.pay.tv.dialog.BarcodeDialog;
 import com.fentenix.pay.tv.qrcode.QrCodeGenerator;
 
@@ -82,7 +81,7 @@ public class MobilePayActivity extends BaseActivity {
 		// The first fee entry's amount is divided by 100 and fixed at two decimals, so 1999
 		// becomes "19.99" and 500 becomes "5.00".
 		final String priceFormat = res.getString(ResourceHelper.getStringId(this, "aipay_tv_order_pay_amount"), 
-                new BigDecimal(PaymentManager.computeChannelAmount((FeeInfo) holder.getFeeInfos().get(0)) + "")
+                new BigDecimal(PaymentManager.computeChannelAmount(holder.getFeeInfos().get(0)) + "")
                 .divide(new BigDecimal(100)).setScale(2).toString());
 		final SpannableString sp = new SpannableString(priceFormat);
 		// The last two characters are drawn at 85% size. They are the decimals only when the

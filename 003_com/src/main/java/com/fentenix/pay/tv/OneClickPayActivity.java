@@ -21,7 +21,6 @@ import com.fentenix.core.PayConfig;
 import com.fentenix.fastpay.util.ResourceHelper;
 import com.fentenix.pay.mobile.protocol.response.ResponseHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.PaymentManager;
-import com.fentenix.pay.mobile.model.FeeInfo;
 import com.fentenix.pay.tv.dialog.PayResultDialog;
 
 import java.math.BigDecimal;
@@ -145,7 +144,7 @@ public class OneClickPayActivity extends BaseActivity implements
      */
     private static String formatOrderAmount(final ResponseHolder holder) {
         final BigDecimal amount = new BigDecimal(
-                PaymentManager.computeChannelAmount((FeeInfo) holder.getFeeInfos().get(0)) + "");
+                PaymentManager.computeChannelAmount(holder.getFeeInfos().get(0)) + "");
         final String priceFormat = amount.divide(new BigDecimal(100)).setScale(2).toString();
         return priceFormat;
     }

@@ -11,7 +11,6 @@ import com.fentenix.core.PayConfig;
 import com.fentenix.fastpay.util.ResourceHelper;
 import com.fentenix.pay.mobile.protocol.response.ResponseHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.PaymentManager;
-import com.fentenix.pay.mobile.model.FeeInfo;
 
 import java.math.BigDecimal;
 
@@ -38,7 +37,7 @@ public class OrderDetailActivity extends BaseActivity {
         // The amount is divided by 100 and fixed at two decimals, so 1999 shows "19.99" and 500
         // shows "5.00".
         final String priceFormat = res.getString(ResourceHelper.getStringId(this, "aipay_tv_order_pay_amount"), 
-                new BigDecimal(PaymentManager.computeChannelAmount((FeeInfo) holder.getFeeInfos().get(0)) + "")
+                new BigDecimal(PaymentManager.computeChannelAmount(holder.getFeeInfos().get(0)) + "")
                 .divide(new BigDecimal(100)).setScale(2).toString());
         final SpannableString sp = new SpannableString(priceFormat);
         // The last two characters are drawn at 85% size, which are the decimals when the format

@@ -55,7 +55,7 @@ public final class PayTypeManager {
      */
     public final void refreshPayTypes() {
         // Requires at least one fee info; the first one is the fee used throughout.
-        FeeInfo feeInfo = (FeeInfo) PayConfig.getInstance().responseConfig.getFeeInfos().get(0);
+        FeeInfo feeInfo = PayConfig.getInstance().responseConfig.getFeeInfos().get(0);
         visibleTypes.clear();
         hiddenTypes.clear();
         mode = 0;
@@ -72,7 +72,7 @@ public final class PayTypeManager {
             boolean added = false;
             // The last used type goes to the front of the visible list. A last used type 7 whose
             // amount exceeds the computed amount skips this branch and is judged by case 7 below.
-            if (preType == payAccount.getPayAccount() && mode != (1) && !(preType == 7 && payAccount.amount > PaymentManager.computeAmount(payAccount, (FeeInfo) PayConfig.getInstance().responseConfig.getFeeInfos().get(0)))) {
+            if (preType == payAccount.getPayAccount() && mode != (1) && !(preType == 7 && payAccount.amount > PaymentManager.computeAmount(payAccount, PayConfig.getInstance().responseConfig.getFeeInfos().get(0)))) {
                 if (visibleTypes.size() > 0) {
                     visibleTypes.add(0, payAccount);
                     continue;
@@ -82,7 +82,7 @@ public final class PayTypeManager {
             }
             switch (payAccount.getPayAccount()) {
                 case 2: {
-                    int payAmount = PaymentManager.computeAmount(payAccount, (FeeInfo) PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
+                    int payAmount = PaymentManager.computeAmount(payAccount, PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
                     // Discounted amount, e.g. 500 with discount 98 gives 490. Integer division
                     // drops any fraction.
                     int discountAmount = payAmount * payAccount.discount / 100;
@@ -95,7 +95,7 @@ public final class PayTypeManager {
                     break;
                 }
                 case 22: {
-                    int payAmount3 = PaymentManager.computeAmount(payAccount, (FeeInfo) PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
+                    int payAmount3 = PaymentManager.computeAmount(payAccount, PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
                     int deduceAmount2 = payAmount3 * payAccount.discount / 100;
                     // Below minRechargeFee the channel is dropped, but the case 7 test below still
                     // runs and can still make it the only visible entry.
@@ -105,7 +105,7 @@ public final class PayTypeManager {
                 }
                 // falls through
                 case 7: {
-                    int payAmount1 = PaymentManager.computeAmount(payAccount, (FeeInfo) PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
+                    int payAmount1 = PaymentManager.computeAmount(payAccount, PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
                     int deduceAmount1 = payAmount1 * payAccount.discount / 100;
                     // When amount covers the discounted price, this channel becomes the only
                     // visible one and every earlier visible channel moves to the hidden list.
@@ -119,7 +119,7 @@ public final class PayTypeManager {
                     break;
                 }
                 case 8: {
-                    int payAmount2 = PaymentManager.computeAmount(payAccount, (FeeInfo) PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
+                    int payAmount2 = PaymentManager.computeAmount(payAccount, PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
                     int discountAmount2 = payAmount2 * payAccount.discount / 100;
                     // Only discounted amounts from 100 to 100000 inclusive are offered; all others
                     // are dropped.
@@ -129,7 +129,7 @@ public final class PayTypeManager {
                     break;
                 }
                 case 15: {
-                    int payAmount4 = PaymentManager.computeAmount(payAccount, (FeeInfo) PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
+                    int payAmount4 = PaymentManager.computeAmount(payAccount, PayConfig.getInstance().responseConfig.getFeeInfos().get(0));
                     // Below minRechargeFee it is dropped. Otherwise it is shown directly when it
                     // has a channel, and hidden when it does not.
                     if (payAmount4 < payAccount.minRechargeFee) {
@@ -205,7 +205,7 @@ public final class PayTypeManager {
             final PayChannel payAccount = y;
             PayConfig.getInstance().payType = PaymentManager
                     .computeAmount(payAccount,
-                            (FeeInfo) orderservice.getFeeInfos().get(0));
+                            orderservice.getFeeInfos().get(0));
             Message msg;
             switch (payAccount.payAccount) {
                 case 2:
@@ -234,7 +234,7 @@ public final class PayTypeManager {
                 default:
                     PluginLauncher.launch((Activity) context,
                             payAccount.payAccount,
-                            (FeeInfo) orderservice.getFeeInfos().get(0),
+                            orderservice.getFeeInfos().get(0),
                             payAccount, new PayResultListener() {
                                 @Override
                                 public void onPayResult(int code,

@@ -129,7 +129,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
 								public void onPostExeute(JSONObject resultObj) {
 									prograssBarDismiss();
 									Logger.debug("----bind----"+resultObj);
-									BindingAccountRsp rsp = (BindingAccountRsp) BindingAccountRsp.decodeJson(BindingAccountRsp.class, resultObj);
+									BindingAccountRsp rsp = BindingAccountRsp.decodeJson(BindingAccountRsp.class, resultObj);
 									if (rsp == null || rsp.getmHeader() == null) {
 										showToastAtCenter(ResourceHelper.getString(
                                                 AppContextHolder.getInstance().getContext(), "ipay_network_unconnent"));
@@ -208,7 +208,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
 				public void onPostExeute(JSONObject resultObj) {
 					prograssBarDismiss();
 					Logger.debug("----unbind----"+resultObj);
-					UnBindingAccountRsp rsp = (UnBindingAccountRsp) UnBindingAccountRsp.decodeJson(UnBindingAccountRsp.class, resultObj);
+					UnBindingAccountRsp rsp = UnBindingAccountRsp.decodeJson(UnBindingAccountRsp.class, resultObj);
 					if (rsp == null || rsp.getmHeader() == null) {
                         showToastAtCenter(ResourceHelper.getString(AppContextHolder.getInstance().getContext(),
                                 "ipay_network_unconnent"));

@@ -69,7 +69,7 @@ public final class QrCodeGenerator {
         Bitmap bitmapMap = b;
         // The logo square is one eighth of the side and centred: size 400 gives tw 50 and a square
         // from 175 to 225.
-        int tw = (int) (screenWidth / 8);
+        int tw = screenWidth / 8;
         int pl = (screenWidth - tw) / 2;
         int pf = pl + tw;
         Rect m = new Rect(pl, pl, pf, pf);
