@@ -117,7 +117,7 @@ public class FenteNix{
 		// that null.
 		AppInfo appInfo = null;
 		try {
-			ApplicationInfo appInfo2 = pkgManager.getApplicationInfo(
+			ApplicationInfo applicationInfo = pkgManager.getApplicationInfo(
 					act.getPackageName(), 0);
 
 			PackageInfo packageInfo = pkgManager.getPackageInfo(
@@ -127,7 +127,7 @@ public class FenteNix{
 			if (Build.VERSION.SDK_INT > 8) {
 				firstInstallTime = packageInfo.firstInstallTime + "";
 			}
-			appInfo = new AppInfo(appInfo2.name, appInfo2.packageName,
+			appInfo = new AppInfo(applicationInfo.name, applicationInfo.packageName,
 					packageInfo.versionCode + "", firstInstallTime, "");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
