@@ -194,24 +194,24 @@ public class DeviceInfoUtils {
 	}
 
 	public static String getOperatorName(Context context) {
-		String operatorName = getSubscriberId(context);
+		String subscriberId = getSubscriberId(context);
 		// Prefixes are tested in order and the first match wins; an empty or null subscriber id
 		// gives "" and no match gives "unknown".
-		if (TextUtils.isEmpty(operatorName)) {
+		if (TextUtils.isEmpty(subscriberId)) {
 			return "";
 		}
 
-		boolean isMobile = !TextUtils.isEmpty(operatorName) && (operatorName.startsWith("46000") || operatorName.startsWith("46002") || operatorName.startsWith("46007"));
+		boolean isMobile = !TextUtils.isEmpty(subscriberId) && (subscriberId.startsWith("46000") || subscriberId.startsWith("46002") || subscriberId.startsWith("46007"));
 		if (isMobile) {
 			return "mobile";
 		}
 
-		boolean isUnicon = !TextUtils.isEmpty(operatorName) && operatorName.startsWith("46001");
-		if (isUnicon) {
+		boolean isUnicom = !TextUtils.isEmpty(subscriberId) && subscriberId.startsWith("46001");
+		if (isUnicom) {
 			return "unicom";
 		}
 
-		boolean isTelecom = !TextUtils.isEmpty(operatorName) && operatorName.startsWith("46003");
+		boolean isTelecom = !TextUtils.isEmpty(subscriberId) && subscriberId.startsWith("46003");
 		if (isTelecom) {
 			return "telecom";
 		}
@@ -644,16 +644,16 @@ public class DeviceInfoUtils {
 	}
 
 	public static String getAppVersionName(Context context) {
-		String versionCode = null;
+		String versionName = null;
 		try {
 			PackageManager manager = context.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
 
-			versionCode = info.versionName;
+			versionName = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			LogUtil.log("ToolUtils", "getAppVersionName() NameNotFoundException", e.toString());
 		}
-		return versionCode;
+		return versionName;
 	}
 
 	public static String getNetworkType(Context context) {
