@@ -77,7 +77,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 				// Once 10094 has set payFinished, a refresh closes the cashier and reports success
 				// instead of going on.
 				if (payFinished) {
-					finishFullPyaHubAndCallBack(FenteNix.PAY_SUCCESS,
+					finishFullPayHubAndCallBack(FenteNix.PAY_SUCCESS,
 							SDKMain.getInstance().getAppRespSign(), "");
 					return;
 				}
@@ -85,7 +85,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 			case 10082:
 				refreshView();
 				if (payFinished) {
-					finishFullPyaHubAndCallBack(FenteNix.PAY_SUCCESS,
+					finishFullPayHubAndCallBack(FenteNix.PAY_SUCCESS,
 							SDKMain.getInstance().getAppRespSign(), "");
 					return;
 				}
@@ -102,7 +102,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 			case 10094:
 				// Set before the callback so that any later 10081 or 10082 also reports success.
 				payFinished = true;
-				finishFullPyaHubAndCallBack(code,
+				finishFullPayHubAndCallBack(code,
 						SDKMain.getInstance().getAppRespSign(), "");
 				break;
 			case 10095:
@@ -156,7 +156,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 				}
 				break;
 			case 20094:
-				finishFullPyaHubAndCallBack(FenteNix.PAY_ING, "", "");
+				finishFullPayHubAndCallBack(FenteNix.PAY_ING, "", "");
 				break;
 			default:
 				// An unmatched message with code 0 is ignored.
@@ -200,7 +200,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 			builder.setTitle("提示").setMessage(errMsg)
 					.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int arg1) {
-							finishFullPyaHubAndCallBack(code, "", errMsg);
+							finishFullPayHubAndCallBack(code, "", errMsg);
 							dialog.dismiss();
 							dialog.cancel();
 						}
@@ -282,13 +282,13 @@ public abstract class PayBaseActivity extends BaseActivity {
 				.setPositiveButton("确  定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
-						finishFullPyaHubAndCallBack(code, "", message);
+						finishFullPayHubAndCallBack(code, "", message);
 					}
 				}).show();
 	}
 
 	// 退出收银台并回调结果；满足条件时先提示用户绑定账号
-	public void finishFullPyaHubAndCallBack(final int code, final String signata,
+	public void finishFullPayHubAndCallBack(final int code, final String signature,
 			final String errorMessage) {
 
 		// The bind prompt appears only when Bind is 0, an account is cached, the user status is
@@ -325,7 +325,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 													.put(checkKey, isChecked);
 											dialog.dismiss();
 											dialog.cancel();
-											finishAndCallBack(code, signata,
+											finishAndCallBack(code, signature,
 													errorMessage);
 										}
 									})
@@ -345,7 +345,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 												@Override
 												public void onPreExecute() {
 													finishAndCallBack(code,
-															signata,
+															signature,
 															errorMessage);
 												}
 
@@ -369,7 +369,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 															showToastAtCenter("绑定成功");
 															finishAndCallBack(
 																	code,
-																	signata,
+																	signature,
 																	errorMessage);
 														} else if (rsp
 																.getmHeader().RetCode == 3110) {
@@ -381,7 +381,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 																	.getmHeader().ErrMsg);
 															finishAndCallBack(
 																	code,
-																	signata,
+																	signature,
 																	errorMessage);
 														} else {
 															// 其他错误码
@@ -389,7 +389,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 																	.getmHeader().ErrMsg);
 															finishAndCallBack(
 																	code,
-																	signata,
+																	signature,
 																	errorMessage);
 														}
 													} else {
@@ -400,7 +400,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 																				.getContext(),
 																		"ipay_network_unconnent"));
 														finishAndCallBack(code,
-																signata,
+																signature,
 																errorMessage);
 													}
 												}
@@ -429,7 +429,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 													}
 													showToastAtCenter(err);
 													finishAndCallBack(code,
-															signata,
+															signature,
 															errorMessage);
 
 												}
@@ -437,7 +437,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 												@Override
 												public void dismissPD() {
 													finishAndCallBack(code,
-															signata,
+															signature,
 															errorMessage);
 												}
 											};
@@ -452,7 +452,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 			}
 		}
 
-		finishAndCallBack(code, signata, errorMessage);
+		finishAndCallBack(code, signature, errorMessage);
 
 	}
 
@@ -460,13 +460,13 @@ public abstract class PayBaseActivity extends BaseActivity {
 	 * Order: send the log, close the activities, clear the caches, then deliver the result to the
 	 * caller last.
 	 */
-	public void finishAndCallBack(int code, String signata, String errorMessage) {
+	public void finishAndCallBack(int code, String signature, String errorMessage) {
 		InitReporter.report();
 		ActivityStack.getInstance().finishAll();
 		AccountCacheHelper.getInstance().destroy();
 		ViewInfoCache.destroy();
 		Cashier.destroy();
-		SDKMain.getInstance().onPayResult(code, signata, errorMessage);
+		SDKMain.getInstance().onPayResult(code, signature, errorMessage);
 	}
 
 }
