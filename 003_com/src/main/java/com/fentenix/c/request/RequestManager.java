@@ -307,9 +307,8 @@ public class RequestManager
         @Override
         protected final void onPostExecute(Object obj)
         {
-            Void void1 = (Void) obj;
             RequestTask task = this;
-            super.onPostExecute(void1);
+            super.onPostExecute(obj);
             LogUtil.debugMessage((new StringBuilder())
                     .append("netConnect = ").append(task.connected).toString());
             if (task.params != null && task.params.callback != null)
