@@ -18,13 +18,13 @@ import java.util.List;
 public final class ActionListDialog extends AnchoredPopup {
 
 	private BaseAdapter adapter;
-	private Context context2;
+	private Context context;
 	private ListView listView;
 
 	public ActionListDialog(Context context) {
 		super(context, ResourceUtil.getLayout(context,
 				"aipay_action_list"));
-		this.context2 = context;
+		this.context = context;
 		View view = getContentView();
 		listView = (ListView) view.findViewById(ResourceUtil.getId(context,
 				"lv_list_aipay"));
@@ -37,10 +37,10 @@ public final class ActionListDialog extends AnchoredPopup {
 	public final void showItems(List list, AdapterView.OnItemClickListener listener) {
 		if (list == null || listener == null)
 			return;
-		int height = context2.getResources().getDimensionPixelSize(
-				ResourceUtil.getDimen(context2,
+		int height = context.getResources().getDimensionPixelSize(
+				ResourceUtil.getDimen(context,
 						"aipay_portrit_feeinfolist_item_height"));
-		adapter = new PopupListAdapter(context2, height, list);
+		adapter = new PopupListAdapter(context, height, list);
 		listView.setOnItemClickListener(listener);
 		listView.setAdapter(adapter);
 	}

@@ -19,7 +19,7 @@ public enum KeyBoardView implements View.OnClickListener {
 
 	private KeyListener keyListener;
 	private ClearListener clearListener;
-	private SureListener sureListener2;
+	private SureListener sureListener;
 
 	public View createKeyboardView(Activity activity, KeyMode keyMode) {
 		LayoutInflater inflater = LayoutInflater.from(activity);
@@ -107,8 +107,8 @@ public enum KeyBoardView implements View.OnClickListener {
 
 			@Override
 			public void onClick(View view) {
-				if (sureListener2 != null) {
-					sureListener2.onSure();
+				if (sureListener != null) {
+					sureListener.onSure();
 				}
 			}
 		});
@@ -159,7 +159,7 @@ public enum KeyBoardView implements View.OnClickListener {
 	}
 
 	public void setSureListener(SureListener listener) {
-		this.sureListener2 = listener;
+		this.sureListener = listener;
 	}
 
 	public static interface SureListener {
