@@ -83,8 +83,7 @@ public abstract class Response implements Serializable {
 		}
 		String[] tempArr = new String[size];
 		for(int i = 0 ; i < size ; i++){
-			String temp = array.getString(i);
-			tempArr[i] = temp;
+			tempArr[i] = array.getString(i);
 		}
 		return tempArr;
     }
