@@ -74,8 +74,8 @@ public abstract class RequestMessage {
 			return array;
 		}
 		for(int i = 0; i < paramList.size(); i ++){
-			ParamItem item2 = (ParamItem)paramList.get(i);
-			JSONObject obj = item2.toJson();
+			ParamItem item = (ParamItem)paramList.get(i);
+			JSONObject obj = item.toJson();
 			array.put(i, obj);
 		}
 		return array;

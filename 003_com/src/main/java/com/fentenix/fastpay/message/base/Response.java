@@ -101,53 +101,53 @@ public abstract class Response implements Serializable {
             String item = array.getString(i);
             JSONObject json = (JSONObject) new JSONTokener(item).nextValue();
 
-            ParamItem item2;
+            ParamItem paramItem;
             
-            item2 = new ParamItem();
+            paramItem = new ParamItem();
             if (json == null) {
                 throw new InvalidResponseException("JSONObject[ParamSchema] is null");
             }
             if (!json.isNull("UserName")) {
-                item2.name = json.getString("UserName");
+                paramItem.name = json.getString("UserName");
             }
             if (!json.isNull("BankName")) {
-            	item2.name= "BankName";
-                item2.value = json.getString("BankName");
+            	paramItem.name= "BankName";
+                paramItem.value = json.getString("BankName");
             } else if(!json.isNull("CardType")){
-            	item2.name= "CardType";
-            	item2.value = json.getString("CardType");
+            	paramItem.name= "CardType";
+            	paramItem.value = json.getString("CardType");
             } else if(!json.isNull("BankCode")){
-            	item2.name= "BankCode";
-                item2.value = json.getString("BankCode");
+            	paramItem.name= "BankCode";
+                paramItem.value = json.getString("BankCode");
             } else if(!json.isNull("CPID")){
-            	item2.name= "CPID";
-                item2.value = json.getString("CPID");
+            	paramItem.name= "CPID";
+                paramItem.value = json.getString("CPID");
             } else if(!json.isNull("UserID")){
-            	item2.name= "UserID";
-                item2.value = json.getString("UserID");
+            	paramItem.name= "UserID";
+                paramItem.value = json.getString("UserID");
             } else if(!json.isNull("NotifyURL")){
-            	item2.name= "NotifyURL";
-                item2.value = json.getString("NotifyURL");
+            	paramItem.name= "NotifyURL";
+                paramItem.value = json.getString("NotifyURL");
             } else if(!json.isNull("AgreeNo")){
-            	item2.name= "AgreeNo";
-                item2.value = json.getString("AgreeNo");
+            	paramItem.name= "AgreeNo";
+                paramItem.value = json.getString("AgreeNo");
             } else if(!json.isNull("SignType")){
-            	item2.name= "SignType";
-                item2.value = json.getString("SignType");
+            	paramItem.name= "SignType";
+                paramItem.value = json.getString("SignType");
             } else if(!json.isNull("SignKey")){
-            	item2.name= "SignKey";
-                item2.value = json.getString("SignKey");
+            	paramItem.name= "SignKey";
+                paramItem.value = json.getString("SignKey");
             } else if(!json.isNull("PhoneNum")){
-            	item2.name= "PhoneNum";
-                item2.value = json.getString("PhoneNum");
+            	paramItem.name= "PhoneNum";
+                paramItem.value = json.getString("PhoneNum");
             } else if(!json.isNull("CardNum")){
-            	item2.name= "CardNum";
-                item2.value = json.getString("CardNum");
+            	paramItem.name= "CardNum";
+                paramItem.value = json.getString("CardNum");
             } else if(!json.isNull("SecondConfirm")){
-            	item2.name= "SecondConfirm";
-                item2.value = json.getString("SecondConfirm");
+            	paramItem.name= "SecondConfirm";
+                paramItem.value = json.getString("SecondConfirm");
             } 
-          paramList.add(item2);
+          paramList.add(paramItem);
         }
         return paramList;
     }
