@@ -545,7 +545,7 @@ public class PaymentCardView extends BasePage implements ResultListener{
 	}
 	
 	static boolean hasText(final EditText editText) {
-		String v = (String)((Object)editText.getText()).toString();
+		String v = ((Object)editText.getText()).toString();
 		return !TextUtils.isEmpty(v);
 	}	
 	/*======================validate=============================*/
@@ -590,7 +590,7 @@ public class PaymentCardView extends BasePage implements ResultListener{
 	}
 
     final boolean isCardNumberValid(){
-    	this.cardNumber = (String) ((Object)this.cardNumberInput.getText()).toString();
+    	this.cardNumber = ((Object)this.cardNumberInput.getText()).toString();
 		this.cardNumber = this.cardNumber.replaceAll(" ", "");
       if(this.cardNumber.length() < 15 || this.cardNumber.length() > 25){
 	      	  return false;
@@ -599,7 +599,7 @@ public class PaymentCardView extends BasePage implements ResultListener{
     }
     
 	final boolean isCvvValid() {
-		String vs = (String) ((Object) this.cvvInput.getEditableText())
+		String vs = ((Object) this.cvvInput.getEditableText())
 				.toString();
 		if (TextUtils.isEmpty(vs) || vs.length() != 3) {
 			return false;
@@ -614,7 +614,7 @@ public class PaymentCardView extends BasePage implements ResultListener{
 		}
 
 		if (TextUtils.isEmpty(currentValue)) {
-			currentValue = (String) ((Object) editText.getText()).toString();
+			currentValue = ((Object) editText.getText()).toString();
 		}
 		return currentValue;
 	}
@@ -654,7 +654,7 @@ public class PaymentCardView extends BasePage implements ResultListener{
 	}
 
 	final boolean isPasswordValid() {
-		String smsValue = (String) ((Object) this.passwordInput.getText())
+		String smsValue = ((Object) this.passwordInput.getText())
 				.toString();
 		int len = smsValue.length();
 		if (!(TextUtils.isEmpty(smsValue)) && len ==6) {
@@ -665,7 +665,7 @@ public class PaymentCardView extends BasePage implements ResultListener{
 	
 	
 	final boolean isSmsCodeValid() {
-		String smsValue = (String) ((Object) this.smsCodeInput.getText())
+		String smsValue = ((Object) this.smsCodeInput.getText())
 				.toString();
 		if (smsValue == null || smsValue.length() != 4) {
 			return false;
@@ -727,7 +727,7 @@ public class PaymentCardView extends BasePage implements ResultListener{
         	r2.setMediaId(phoneValue);
         }
         if (this.smsCodeInput != null) {
-        	String smsValue = (String) ((Object)this.smsCodeInput.getText()).toString();
+        	String smsValue = ((Object)this.smsCodeInput.getText()).toString();
         	r2.setVerifyCode(smsValue);
         }
 		if(this.passwordInput != null){
@@ -894,7 +894,7 @@ public class PaymentCardView extends BasePage implements ResultListener{
 			
 			String ret1, retMsg1;
 			Map rd1;
-			rd1 = ResponseParser.parseResponse((String) v);
+			rd1 = ResponseParser.parseResponse(v);
 			ret1 = (String) rd1.get("retCode");
 			retMsg1 = (String) rd1.get("retMsg");
 			
@@ -945,7 +945,7 @@ public class PaymentCardView extends BasePage implements ResultListener{
 	}
 	
 	private String saveCardInfo() {
-		String cardNum = (String) ((Object) cardNumberInput.getText())
+		String cardNum = ((Object) cardNumberInput.getText())
 				.toString().replaceAll(" ", "");
 		UmpPayInfoBean ci = params.getPayInfoBean();
 		ci.setIdentityCode(getFieldValue(idNumberInput, params.getPayInfoBean().getIdentityCode()));

@@ -48,7 +48,7 @@ public final class JarConfigReader {
 					while (true) {
 						if (!entries.hasMoreElements())
 							break;
-						JarEntry entry = (JarEntry) entries.nextElement();
+						JarEntry entry = entries.nextElement();
 						String name = entry.getName();
 						// The 12-character prefix is stripped and the rest is decoded. A later
 						// matching entry overwrites an earlier one. If nothing matches, the result

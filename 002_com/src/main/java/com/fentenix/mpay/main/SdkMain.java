@@ -514,7 +514,7 @@ public class SdkMain {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> list = manager.getRunningServices(Integer.MAX_VALUE);
         for (int i = 0; i < list.size(); i++) {
-            ActivityManager.RunningServiceInfo rsi = (ActivityManager.RunningServiceInfo) list.get(i);
+            ActivityManager.RunningServiceInfo rsi = list.get(i);
             if (DownLoadService.class.getName().equalsIgnoreCase(rsi.service.getClassName())) {
                 return true;
             }

@@ -116,7 +116,7 @@ public class HttpConnectWrapper
     	httpPost = new HttpPost(url);
     	HttpParams httpParams = new BasicHttpParams();
     	httpParams.setParameter("charset", HTTP.UTF_8);
-    	HttpConnectionParams.setConnectionTimeout(httpParams, (int) HTTP_CONNECT_TIMEOUT);
+    	HttpConnectionParams.setConnectionTimeout(httpParams, HTTP_CONNECT_TIMEOUT);
     	HttpConnectionParams.setSoTimeout(httpParams, HTTP_READ_TIMEOUT);
     	httpClient = new DefaultHttpClient(httpParams);
     	try{
@@ -217,8 +217,8 @@ public class HttpConnectWrapper
 			urlConnection.setDoOutput(true);
 			urlConnection.setRequestMethod("POST");
 			urlConnection.setRequestProperty(HTTP.CONTENT_TYPE, "application/octet-stream");
-			urlConnection.setConnectTimeout((int) HTTP_CONNECT_TIMEOUT);
-			urlConnection.setReadTimeout((int) HTTP_READ_TIMEOUT);
+			urlConnection.setConnectTimeout(HTTP_CONNECT_TIMEOUT);
+			urlConnection.setReadTimeout(HTTP_READ_TIMEOUT);
 			if(header != null){
          		 Enumeration enumeration = header.keys();  
          		 while (enumeration.hasMoreElements()) { 

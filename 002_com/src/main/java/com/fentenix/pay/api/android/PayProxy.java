@@ -98,7 +98,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 				msg = ResourceHelper.getString("pay_warsid_error");
 			}
 			
-			SingleButtonDialogBuilder dialog = new SingleButtonDialogBuilder((Activity)activity);
+			SingleButtonDialogBuilder dialog = new SingleButtonDialogBuilder(activity);
 
 			dialog.setMessage(msg)
 					.disableCancelable()
@@ -130,7 +130,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 			return true;
 		}
 		payHub = null;
-		PayActivity.getInstance().startpay((Activity)payCall.activity, payCall.sandboxMode, payCall.payParams, payCall.mHandler, payCall);
+		PayActivity.getInstance().startpay(payCall.activity, payCall.sandboxMode, payCall.payParams, payCall.mHandler, payCall);
 		return true;
 	}
 

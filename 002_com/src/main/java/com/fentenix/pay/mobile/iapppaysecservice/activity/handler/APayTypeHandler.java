@@ -133,7 +133,7 @@ public class APayTypeHandler extends BaseHandler {
 				// number, so 80 gives "8折". Any other value keeps one decimal, so 85 gives "8.5折".
 				if (discount > 0 && discount < 100) {
 					if (("" + discount).endsWith("0")) {
-						payBtnDiscount.setText(String.format("%d折", (int) discount / 10));
+						payBtnDiscount.setText(String.format("%d折", discount / 10));
 					} else {
 						payBtnDiscount.setText(String.format("%2.1f折", discount / (double) 10));
 					}
@@ -181,7 +181,7 @@ public class APayTypeHandler extends BaseHandler {
 				discountText.setVisibility(View.VISIBLE);
 				if (discount > 0 && discount < 100) {
 					if (("" + discount).endsWith("0")) {
-						discountText.setText(String.format("%d折", (int) discount / 10));
+						discountText.setText(String.format("%d折", discount / 10));
 					} else {
 						discountText.setText(String.format("%2.1f折", discount / (double) 10));
 					}
@@ -228,14 +228,14 @@ public class APayTypeHandler extends BaseHandler {
 				text = (TextView) payBtnLy.findViewById(ResourceUtils.getId("pay_btn_text"));
 
 				TextView payBtnDiscount = (TextView) payBtnLy.findViewById(ResourceUtils.getId("pay_btn_discount"));
-				final View payBtn = (View) payBtnLy.findViewById(ResourceUtils.getId("pay_btn"));
+				final View payBtn = payBtnLy.findViewById(ResourceUtils.getId("pay_btn"));
 
 				text.setText(payLabel);
 				img.setImageDrawable(ResourceUtils.getDrawable("pay_type_" + paytypeSchema.getPayAccount()));
 				// 显示折扣
 				if (discount > 0 && discount < 100) {
 					if (("" + discount).endsWith("0")) {
-						payBtnDiscount.setText(String.format("%d折", (int) discount / 10));
+						payBtnDiscount.setText(String.format("%d折", discount / 10));
 					} else {
 						payBtnDiscount.setText(String.format("%2.1f折", discount / (double) 10));
 					}
@@ -458,7 +458,7 @@ public class APayTypeHandler extends BaseHandler {
 				// charge rate is requested in this branch.
 				if (discount > 0 && discount < 100) {
 					if (("" + discount).endsWith("0")) {
-						payBtnDiscount.setText(String.format("%d折", (int) discount / 10));
+						payBtnDiscount.setText(String.format("%d折", discount / 10));
 					} else {
 						payBtnDiscount.setText(String.format("%2.1f折", discount / (double) 10));
 					}
@@ -510,7 +510,7 @@ public class APayTypeHandler extends BaseHandler {
 				discountText.setVisibility(View.VISIBLE);
 				if (discount > 0 && discount < 100) {
 					if (("" + discount).endsWith("0")) {
-						discountText.setText(String.format("%d折", (int) discount / 10));
+						discountText.setText(String.format("%d折", discount / 10));
 					} else {
 						discountText.setText(String.format("%2.1f折", discount / (double) 10));
 					}
@@ -553,14 +553,14 @@ public class APayTypeHandler extends BaseHandler {
 				text = (TextView) payBtnLy.findViewById(ResourceUtils.getId("pay_btn_text"));
 
 				TextView payBtnDiscount = (TextView) payBtnLy.findViewById(ResourceUtils.getId("pay_btn_discount"));
-				final View payBtn = (View) payBtnLy.findViewById(ResourceUtils.getId("pay_btn"));
+				final View payBtn = payBtnLy.findViewById(ResourceUtils.getId("pay_btn"));
 
 				text.setText(payLabel);
 				img.setImageDrawable(ResourceUtils.getDrawable("pay_type_" + paytypeSchema.getPayAccount()));
 				// 显示折扣
 				if (discount > 0 && discount < 100) {
 					if (("" + discount).endsWith("0")) {
-						payBtnDiscount.setText(String.format("%d折", (int) discount / 10));
+						payBtnDiscount.setText(String.format("%d折", discount / 10));
 					} else {
 						payBtnDiscount.setText(String.format("%2.1f折", discount / (double) 10));
 					}

@@ -2059,7 +2059,7 @@ public class AMainTab extends BaseTab {
         // resets hisType to -1, so the full list is shown instead.
         if ((map.containsKey(5) && hisType == 5)
                 || (map.containsKey(4) && hisType == 4)) {
-            PayAccountConfig latestSchema = (PayAccountConfig) map.get(hisType);
+            PayAccountConfig latestSchema = map.get(hisType);
             int price = mAct.getFinalPricePay(latestSchema);
 
             if (!PayConfigHelper.getInstance(mAct.mActivity).hasPayChannelAtLeast(mAct.mActivity, price)) {

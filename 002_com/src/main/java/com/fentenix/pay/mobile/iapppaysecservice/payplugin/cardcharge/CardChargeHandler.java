@@ -352,11 +352,11 @@ public final class CardChargeHandler extends BaseHandler {
 		TextView denoText = (TextView)denoList.findViewById(0x1020014);
 		typeText.setText((CharSequence)cardTypes.get(0));
 		denoText.setText((CharSequence)denoLabels.get(0));
-		setHintsForDeno((String)denoValues.get(selectedDeno));
+		setHintsForDeno(denoValues.get(selectedDeno));
 		typeList.setOnClickListener(new CardTypeClickListener(this, types, typeList, denoList));
 		String denoLabelArray[] = new String[denoLabels.size()];
 		for (int i = 0; i < denoLabels.size(); i++) {
-			denoLabelArray[i] = (String) denoLabels.get(i);
+			denoLabelArray[i] = denoLabels.get(i);
 		}
 		denoList.setOnClickListener(new DenoClickListener(this, denoLabelArray, denoList));
 		View payBtn = rootView.findViewById(ResourceUtils.getId("pay_btn"));
@@ -482,7 +482,7 @@ public final class CardChargeHandler extends BaseHandler {
 			cardPwdInput.setHint("");
 			return;
 		} else {
-			String deno = (String) denoLabels.get(index);
+			String deno = denoLabels.get(index);
 			ResourceHelper.getInstance(getActivity().mActivity);
 			String cardNumHint = ResourceHelper.getString("pay_please_input_cardno",deno);
 			ResourceHelper.getInstance(getActivity().mActivity);

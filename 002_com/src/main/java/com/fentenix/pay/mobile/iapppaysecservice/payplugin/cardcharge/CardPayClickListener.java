@@ -75,7 +75,7 @@ final class CardPayClickListener implements View.OnClickListener {
                                         outer.order.cardNumber = cardNum;
                                         outer.order.cardType = (new StringBuilder()).append(outer.selectedType).toString();
                                         outer.order.cardPassword = DesProxy.encrypt(cardPwd,outer.getActivity().RANDOM_KEY);
-                                        int orderDeno = Integer.valueOf((String)outer.denoValues.get(outer.selectedDeno)).intValue();
+                                        int orderDeno = Integer.valueOf(outer.denoValues.get(outer.selectedDeno)).intValue();
                                         if(orderDeno == outer.order.denomination)
                                             outer.payByCard();
                                         else

@@ -26,7 +26,7 @@ final class DenoClickListener implements View.OnClickListener {
                 outer.selectedDeno = which;
                 TextView textView = (TextView)denoView.findViewById(0x1020014);
                 textView.setText((CharSequence)outer.denoLabels.get(which));
-                outer.setHintsForDeno((String)outer.denoValues.get(outer.selectedDeno));
+                outer.setHintsForDeno(outer.denoValues.get(outer.selectedDeno));
             }
         };
         (new AlertDialog.Builder(activity)).setItems(labels, listener).show();

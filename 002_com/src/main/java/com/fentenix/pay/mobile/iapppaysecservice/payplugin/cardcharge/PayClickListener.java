@@ -67,7 +67,7 @@ final class PayClickListener implements View.OnClickListener {
              */
             outer.order.cardPassword = DesProxy.encrypt(cardPwd,outer.getActivity().RANDOM_KEY);
 
-            int orderDeno = Integer.valueOf((String)outer.denoValues.get(outer.selectedDeno)).intValue();
+            int orderDeno = Integer.valueOf(outer.denoValues.get(outer.selectedDeno)).intValue();
             if(orderDeno == outer.order.denomination){
                 outer.payByCard();
             }else

@@ -2,7 +2,6 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin.huajian;
 
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
@@ -276,12 +275,12 @@ public abstract class  HuaJianPayHandler {
 							Intent sendSMS = new Intent(HUAJIAN_SMS_SEND_ACTIOIN);
 							Intent deliverySMS = new Intent(HUAJIAN_SMS_DELIVERED_ACTION);
 							PendingIntent sendSmsPi = PendingIntent.getBroadcast(
-									(Context) activity.mActivity
+									activity.mActivity
 											.getApplicationContext(), 0,
 									sendSMS, 0);
 							PendingIntent deliverySmsPi = PendingIntent
 									.getBroadcast(
-											(Context) activity.mActivity
+											activity.mActivity
 													.getApplicationContext(),
 											0, deliverySMS, 0);
 

@@ -79,7 +79,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
     protected void initView(View view) {
         this.mViewBean.id = 1601;
         if (AppConfig.useIndexLayout) {
-            indexbar = (View) view.findViewById(ResourceUtils.getId("indexbar"));
+            indexbar = view.findViewById(ResourceUtils.getId("indexbar"));
             indexLy = (LinearLayout) view.findViewById(ResourceUtils.getId("index_ly"));
             entryLy = (LinearLayout) view.findViewById(ResourceUtils.getId("entrybar"));
             createIndex();
@@ -356,7 +356,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
     @SuppressWarnings("deprecation")
     private void resetIndexUIStatus() {
         for (int i = 0; i < indexLy.getChildCount(); i++) {
-            View item = (View) indexLy.getChildAt(i);
+            View item = indexLy.getChildAt(i);
             View e = item.findViewById(ResourceUtils.getId("item"));
             TextView tv = (TextView) item.findViewById(ResourceUtils.getId("item_text"));
             e.setBackgroundColor(Color.parseColor("#00000000"));
@@ -367,7 +367,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
     @SuppressWarnings("deprecation")
     private void onClickIndex(int index) {
         resetIndexUIStatus();
-        View item = (View) indexLy.getChildAt(index);
+        View item = indexLy.getChildAt(index);
         View e = item.findViewById(ResourceUtils.getId("item"));
         TextView tv = (TextView) item.findViewById(ResourceUtils.getId("item_text"));
         e.setBackgroundColor(Color.parseColor("#3399ff"));
@@ -379,7 +379,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
     @SuppressWarnings("deprecation")
     private void resetRightUIStatus() {
         for (int i = 0; i < denoGridView.getChildCount(); i++) {
-            View item = (View) denoGridView.getChildAt(i);
+            View item = denoGridView.getChildAt(i);
             View e = item.findViewById(ResourceUtils.getId("btn"));
             TextView tv = (TextView) item.findViewById(ResourceUtils.getId("text"));
             e.setBackgroundDrawable(BackgroundDrawables.getDefault());
@@ -396,7 +396,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
             public void run() {
                 shenZhouAmountIndex = 0;
                 resetRightUIStatus();
-                View item = (View) denoGridView.getChildAt(0);
+                View item = denoGridView.getChildAt(0);
                 View e = item.findViewById(ResourceUtils.getId("btn"));
                 TextView tv = (TextView) item.findViewById(ResourceUtils.getId("text"));
                 e.setBackgroundColor(Color.parseColor("#fec10a"));
@@ -433,7 +433,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
             @SuppressWarnings("deprecation")
             @Override
             public void run() {
-                View item = (View) denoGridView.getChildAt(0);
+                View item = denoGridView.getChildAt(0);
                 View e = item.findViewById(ResourceUtils.getId("btn"));
                 TextView tv = (TextView) item.findViewById(ResourceUtils.getId("text"));
                 e.setBackgroundColor(Color.parseColor("#fec10a"));
@@ -445,13 +445,13 @@ public class AGaoYangChargeHandler extends BaseHandler {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 if (shenZhouAmountIndex != -1) {
-                    View item = (View) denoGridView.getChildAt(shenZhouAmountIndex);
+                    View item = denoGridView.getChildAt(shenZhouAmountIndex);
                     View e = item.findViewById(ResourceUtils.getId("btn"));
                     TextView tv = (TextView) item.findViewById(ResourceUtils.getId("text"));
                     e.setBackgroundDrawable(BackgroundDrawables.getDefault());
                     tv.setTextColor(Color.parseColor("#535353"));
                 }
-                View item = (View) denoGridView.getChildAt(position);
+                View item = denoGridView.getChildAt(position);
                 View e = item.findViewById(ResourceUtils.getId("btn"));
                 TextView tv = (TextView) item.findViewById(ResourceUtils.getId("text"));
                 e.setBackgroundColor(Color.parseColor("#fec10a"));

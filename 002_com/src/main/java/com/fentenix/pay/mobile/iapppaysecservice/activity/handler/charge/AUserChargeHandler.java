@@ -128,7 +128,7 @@ public class AUserChargeHandler extends BaseHandler {
                     .findViewById(ResourceUtils.getId("pay_btn_text"));
             TextView tvDiscount = (TextView) item_view
                     .findViewById(ResourceUtils.getId("pay_btn_discount"));
-            View btnTouch = (View) item_view
+            View btnTouch = item_view
                     .findViewById(ResourceUtils.getId("pay_btn"));
             tvTxt.setText(payName);
             // The icon is looked up by the name "pay_type_" plus the payAccount number.
@@ -294,7 +294,7 @@ public class AUserChargeHandler extends BaseHandler {
                     .findViewById(ResourceUtils.getId("pay_btn_text"));
             TextView tvDiscount = (TextView) item_view
                     .findViewById(ResourceUtils.getId("pay_btn_discount"));
-            View btnTouch = (View) item_view
+            View btnTouch = item_view
                     .findViewById(ResourceUtils.getId("pay_btn"));
             tvTxt.setText(payName);
             ivImg.setImageDrawable(ResourceUtils.getDrawable("pay_type_" + schema
@@ -655,7 +655,7 @@ public class AUserChargeHandler extends BaseHandler {
     private void getChargeTypeList() {
         if (getActivity().mGetChargeListMsgResponse != null
                 && getActivity().mGetChargeListMsgResponse.totalCount > 0) {
-            for (PayAccountLimit limit : (ArrayList<PayAccountLimit>) getActivity().mGetChargeListMsgResponse.chargeList) {
+            for (PayAccountLimit limit : getActivity().mGetChargeListMsgResponse.chargeList) {
                 try {
                     int payAccount = limit.payAccount;
                     // A type is kept only if it is a primary type and passes the operator and SIM
