@@ -860,8 +860,7 @@ public class PaymentCardView extends BasePage implements ResultListener{
 		case 4: // 支付
 			loadingDialog.dismiss();
 			
-			String strRet2 = v;
-			BaseEntity pr2 = ResponseParser.toQuickPayResult(ResponseParser.parseResponse(strRet2));
+			BaseEntity pr2 = ResponseParser.toQuickPayResult(ResponseParser.parseResponse(v));
 			//日志		
 			EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10200010",CommonUtil.wrapInParens(pr2.getRetCode(),pr2.getRetMsg()), false);
 			
@@ -921,8 +920,7 @@ public class PaymentCardView extends BasePage implements ResultListener{
 		case 14: // 签约
 			loadingDialog.dismiss();
 			
-			String strRet3 = v;
-			BaseEntity pr3 = ResponseParser.toQuickPayResult(ResponseParser.parseResponse(strRet3));
+			BaseEntity pr3 = ResponseParser.toQuickPayResult(ResponseParser.parseResponse(v));
 			
 			EventLogger.logEvent(activity, ClassNameResolver.resolve(PaymentCardView.class), "10200010",CommonUtil.wrapInParens(pr3.getRetCode(),pr3.getRetMsg()), false);
 			

@@ -99,7 +99,6 @@ public class BankCardPayTask extends PayHttpTask {
 	protected JSONObject doInBackground(Void... params) {
 		JSONObject reqJson = buildRequest(order, token, cardInfo, verifyCode);
 		String rsp = HttpClient2.post(bankCardPayUrl, reqJson);
-		JSONObject jsonObject = parseResponse(rsp);
-		return jsonObject;
+		return parseResponse(rsp);
 	}
 }

@@ -67,7 +67,6 @@ public class VerifyCodeTask extends PayHttpTask {
 		JSONObject reqJson = buildRequest(order, token, extraValue,
 				shortBankcard);
 		String rsp = HttpClient2.post(verifyCodeUrl, reqJson);
-		JSONObject jsonObject = parseResponse(rsp);
-		return jsonObject;
+		return parseResponse(rsp);
 	}
 }

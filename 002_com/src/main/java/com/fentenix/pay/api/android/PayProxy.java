@@ -134,9 +134,8 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 		return true;
 	}
 
-	private Map parseParamString(String payParamString2) {
+	private Map parseParamString(String paramString) {
 		Map<String, String> params = new HashMap<String, String>();
-		String paramString = payParamString2;
 		if (null != paramString && !"".equals(paramString.trim())) {
 			String[] arrStr = paramString.split("&");
 			for (String str : arrStr) {

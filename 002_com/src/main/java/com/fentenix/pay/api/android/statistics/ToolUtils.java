@@ -853,8 +853,7 @@ public class ToolUtils {
    
    public static  String  getPhoneCellId(Context context)
    {
-	   String result ="";
-       return result;
+       return "";
    }
 
    /***
@@ -1027,8 +1026,7 @@ public class ToolUtils {
 				// The compiled manifest gives references as "@" followed by a decimal id. A
 				// non-numeric id or an unknown resource leaves the raw text unchanged.
 				int resId = Integer.parseInt(resStr.substring(1));
-				String resolvedStr = res.getString(resId);
-				return resolvedStr;
+				return res.getString(resId);
 			} catch (NumberFormatException nfe) {
 				return resStr;
 			} catch (RuntimeException re) {

@@ -112,8 +112,7 @@ public final class PayQueryController{
             queryRequest = new QueryPayResultRequest();
             queryRequest.orderId = orderId;
 
-            Activity a=activity;
-            queryTask = new PayResultQueryTask(this, a,
+            queryTask = new PayResultQueryTask(this, activity,
                     ResourceHelper.getInstance(activity).getString("pay_querying_payresult"),
                     queryTimer, orderId, type, bonus);
             

@@ -132,8 +132,7 @@ public abstract class AliPayProcessor {
                         memo = memo.substring(1, memo.length() - 1);
                         String resultStatus = objContent.getString("resultStatus");
                         resultStatus = resultStatus.substring(1, resultStatus.length() - 1);
-                        String errorCode = resultStatus;
-                        long errorCodeLong = Long.parseLong(errorCode);
+                        long errorCodeLong = Long.parseLong(resultStatus);
                         if (errorCodeLong != 4000L) {
                             if (errorCodeLong == 9000L) {
                                 Log.d("AliPayHandler", "---支付成功log-");
@@ -377,16 +376,14 @@ public abstract class AliPayProcessor {
      * 获取签名方式
      */
     String getSignType() {
-        String getSignType = "sign_type=\"RSA\"";
-        return getSignType;
+        return "sign_type=\"RSA\"";
     }
 
     /**
      * 获取字符集
      */
     String getCharset() {
-        String getCharset = "charset=\"utf-8\"";
-        return getCharset;
+        return "charset=\"utf-8\"";
     }
 
     // 供同包的回调类访问
