@@ -48,7 +48,7 @@ public final class SmsCodeController {
 	String cardNo;
 	
 	/**
-	 * Builds the dialog and asks for an SMS code right away. show2 displays the dialog.
+	 * Builds the dialog and asks for an SMS code right away. show displays the dialog.
 	 */
 	public SmsCodeController( Activity context, int cardType, String bindMob, String cardNo, PaymentHandler paymentHandler, SmsCodeCallback callback) {
 		this.activity = context;
@@ -77,7 +77,7 @@ public final class SmsCodeController {
 		smsDialog.setOnSmsCancelListener(new SmsDialogCancelListener(this));
 		countdownTimer = new SmsCountdownTimer();
 		countdownTimer.bind(activity, getCodeButton);
-		// The code is requested during construction, before show2 is called.
+		// The code is requested during construction, before show is called.
 		sendSmsCode(bindMob, cardNo);
 	}
 	
@@ -86,7 +86,7 @@ public final class SmsCodeController {
 	 * 显示短信验证对话框
 	 * </p>
 	 */
-	public void show2() {
+	public void show() {
 		smsDialog.show();
 	}
 	

@@ -167,6 +167,6 @@ public final class ZenbevioPayTask {
 		dialog = new SmsCodeController(activity, amount,
 				cardInfo.getBind_mob(), cardInfo.getCard_no(),
 				paymentHandler, new SmsVerifyListener(this));
-		dialog.show2();
+		dialog.show();
 	}
 }
