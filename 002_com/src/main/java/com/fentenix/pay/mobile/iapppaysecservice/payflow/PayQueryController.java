@@ -69,14 +69,14 @@ public final class PayQueryController{
         
         // The config value is in seconds: "5" gives 5000 ms between queries. A value that cannot
         // be parsed falls back to 3 seconds.
-        int delayMillions = 3;
+        int delaySeconds = 3;
         try {
-            delayMillions = Integer.parseInt(progressHelper.getValue("query_pertime_period", "5"));
+            delaySeconds = Integer.parseInt(progressHelper.getValue("query_pertime_period", "5"));
         } catch (Exception e) {
-            delayMillions = 3;
+            delaySeconds = 3;
             new StringBuilder("delayMillions").append(e.toString()).toString();
         }
-        retryIntervalMillis = delayMillions*1000;
+        retryIntervalMillis = delaySeconds*1000;
 
         // This is the number of rescheduled queries before the user is asked whether to keep
         // waiting. A value that cannot be parsed falls back to 3.
