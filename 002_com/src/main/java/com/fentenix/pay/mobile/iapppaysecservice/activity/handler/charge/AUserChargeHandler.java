@@ -447,7 +447,7 @@ public class AUserChargeHandler extends BaseHandler {
                 Logger.log("UserChargeHelper",
                         "ChargeButtonClickListener()",
                         "Entry alipay charge");
-                nextTab = new AInputChargeHandler(mBaseTab, name, 1);
+                nextTab = new AInputChargeHandler(mBaseTab, name, AInputChargeHandler.ALIPAY_CHARGE);
                 break;
 
             case 2:
@@ -496,14 +496,14 @@ public class AUserChargeHandler extends BaseHandler {
                 Logger.log("UserChargeHelper",
                         "ChargeButtonClickListener()",
                         "Entry TenPay charge");
-                nextTab = new AInputChargeHandler(mBaseTab, name, 2);
+                nextTab = new AInputChargeHandler(mBaseTab, name, AInputChargeHandler.TENPAY_CHARGE);
                 break;
 
             case 13:
                 Logger.log("UserChargeHelper",
                         "ChargeButtonClickListener()",
                         "Entry Hanxin charge");
-                nextTab = new AInputChargeHandler(mBaseTab, name, 3);
+                nextTab = new AInputChargeHandler(mBaseTab, name, AInputChargeHandler.YINLIAN_CHARGE);
                 break;
 
             case 14:
@@ -517,11 +517,11 @@ public class AUserChargeHandler extends BaseHandler {
                 Logger.log("UserChargeHelper",
                         "ChargeButtonClickListener()",
                         "Entry fastpay charge");
-                nextTab = new AInputChargeHandler(mBaseTab, name, 4);
+                nextTab = new AInputChargeHandler(mBaseTab, name, AInputChargeHandler.PAYFAST_CHARGE);
                 break;
 
             case 16:
-                nextTab = new AInputChargeHandler(mBaseTab, name, 5);
+                nextTab = new AInputChargeHandler(mBaseTab, name, AInputChargeHandler.DALLANEX_CHARGE);
                 break;
 
             case 18:
@@ -547,21 +547,21 @@ public class AUserChargeHandler extends BaseHandler {
                 Logger.log("UserChargeHelper",
                         "ChargeButtonClickListener()",
                         "Entry mo9 charge");
-                nextTab = new AInputChargeHandler(mBaseTab, name, 6);
+                nextTab = new AInputChargeHandler(mBaseTab, name, AInputChargeHandler.MO9_CHARGE);
                 break;
 
             case 26:
                 Logger.log("UserChargeHelper",
                         "ChargeButtonClickListener()",
                         "Entry now charge");
-                nextTab = new AInputChargeHandler(mBaseTab, name, 7);
+                nextTab = new AInputChargeHandler(mBaseTab, name, AInputChargeHandler.NOW_CHARGE);
                 break;
 
             case 29:
                 Logger.log("UserChargeHelper",
                         "ChargeButtonClickListener()",
                         "Entry now charge");
-                nextTab = new AInputChargeHandler(mBaseTab, name, 8);
+                nextTab = new AInputChargeHandler(mBaseTab, name, AInputChargeHandler.WEIXIN_CHARGE);
                 break;
 
             // An unknown type leaves nextTab null, so the current view bean is not replaced.
