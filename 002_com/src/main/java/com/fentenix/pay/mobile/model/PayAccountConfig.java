@@ -140,13 +140,13 @@ public final class PayAccountConfig implements Serializable {
 	/**
 	 * 是否在 splitTypes 列表中
 	 * 
-	 * @param paramInt
+	 * @param payType
 	 *            支付方式
 	 * @return true or false
 	 */
-	public static boolean isSplitType(int paramInt) {
+	public static boolean isSplitType(int payType) {
 		for (int i = 0; i < splitTypes.length; i++) {
-			if (splitTypes[i] == paramInt) {
+			if (splitTypes[i] == payType) {
 				return true;
 			}
 		}
@@ -156,13 +156,13 @@ public final class PayAccountConfig implements Serializable {
 	/**
 	 * 是否在 primaryTypes 列表中
 	 * 
-	 * @param paramInt
+	 * @param payType
 	 *            支付方式
 	 * @return true or false
 	 */
-	public static boolean isPrimaryType(int paramInt) {
+	public static boolean isPrimaryType(int payType) {
 		for (int i = 0; i < primaryTypes.length; i++) {
-			if (primaryTypes[i] == paramInt) {
+			if (primaryTypes[i] == payType) {
 				return true;
 			}
 		}

@@ -12,15 +12,15 @@ final class ChargeRedirectListener extends DialogClickListener {
     }
 
     @Override
-    public void onDlgClick(android.view.View paramView) {
+    public void onDlgClick(android.view.View v) {
         if (payHandler.baseTab != null) {
             payHandler.baseTab.mAct.getChargetypeList(new ICallBack() {
                 @Override
                 public void onCallBack() {
                     payHandler.baseTab.mUiStack.push(payHandler.baseTab.mCurrentViewBean);
-                    AUserChargeHandler localAUserChargeHandler = new AUserChargeHandler(payHandler.baseTab);
-                    localAUserChargeHandler.init();
-                    payHandler.baseTab.mCurrentViewBean = localAUserChargeHandler.mViewBean;
+                    AUserChargeHandler chargeHandler = new AUserChargeHandler(payHandler.baseTab);
+                    chargeHandler.init();
+                    payHandler.baseTab.mCurrentViewBean = chargeHandler.mViewBean;
                     payHandler.baseTab.mCurrentViewBean.id = 2301;
 
                 }

@@ -119,11 +119,11 @@ public class PhoneRegAccount {
 		UserAccountLogin.setEditTextTextStyle(pay_pwd, pay_pwd.getInputType());
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Setting the input type moves the cursor, so the length is read first and the
 				// cursor is put back at the end.
 				int pos = pay_pwd.getText().toString().length();
-				if (arg1) {
+				if (isChecked) {
 					EventStatistics.getInstance(baseTab.mAct.mActivity).recordEvent(2203);
 					pay_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					pay_pwd.setSelection(pos);
