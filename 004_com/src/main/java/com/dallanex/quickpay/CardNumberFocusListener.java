@@ -3,30 +3,28 @@ package com.dallanex.quickpay;
 import android.view.View;
 
 final class CardNumberFocusListener implements View.OnFocusChangeListener {
-	final ElementsInputView form;
-
-	CardNumberFocusListener(ElementsInputView element) {
-		form = element;
-	}
-
-	public final void onFocusChange(View v, boolean hasFocus) {
-		if (hasFocus) {
-			if (form.mobileField.getText().toString().contains("*")) {
-				form.mobileField.setText("");
-				form.paramBean.getPayInfoBean().setMobileId("");
-			}
-			EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100013", true);
-			form.mobileErrorIcon.setVisibility(8);
-			if (form.mobileErrorIcon.getVisibility() == 8
-					&& ElementsInputView.fieldHasText(form.mobileField))
-				form.mobileClearIcon.setVisibility(View.VISIBLE);
-
-		} else {
-			if (!form.isMobileValid())
-				form.mobileErrorIcon.setVisibility(0);
-			else
-				form.mobileErrorIcon.setVisibility(8);
-			form.mobileClearIcon.setVisibility(8);
-		}
-	}
+    final ElementsInputView form;
+    
+    CardNumberFocusListener(ElementsInputView element) {
+        form = element;
+    }
+    
+    public final void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            form.cardNumberErrorIcon.setVisibility( 8);
+            if (form.cardNumberErrorIcon.getVisibility() == 8
+                    && ElementsInputView.fieldHasText(form.cardNumberField)) {
+                form.cardNumberClearIcon.setVisibility(View.VISIBLE);
+            }
+            EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100006", true);
+        } else {
+            if (!form.isCardNumberValid()) {
+                form.cardNumberErrorIcon.setVisibility(0);
+            }
+            else {
+                form.cardNumberErrorIcon.setVisibility( 8);
+            }
+            form.cardNumberClearIcon.setVisibility(8);
+        }
+    }
 }

@@ -466,7 +466,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 				mobileField.setInputType(InputType.TYPE_CLASS_PHONE);
 
 				mobileField
-						.setOnFocusChangeListener(new CardNumberFocusListener(
+						.setOnFocusChangeListener(new MobileFocusListener(
 								this));
 				mobileField.addTextChangedListener(new MaxLengthTextWatcher(
 						this, mobileField, 11));
@@ -500,7 +500,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 				smsCodeField.setLayoutParams(params6);
 				smsCodeField.setInputType(2);
 				smsCodeField
-						.setOnFocusChangeListener(new NameFocusListener(
+						.setOnFocusChangeListener(new SmsFocusListener(
 								this));
 				smsCodeField.setId(3298354);
 				smsCodeField.addTextChangedListener(new MaxLengthTextWatcher(
@@ -1123,7 +1123,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 		this.cardNumberField.setFocusable(true);
 		this.cardNumberField
 				.setPadding(DensityUtil.dipToPx(this.activity, 10.0F), 0, 0, 0);
-		this.cardNumberField.setOnFocusChangeListener(new ExpiryFocusListener(
+		this.cardNumberField.setOnFocusChangeListener(new CardNumberFocusListener(
 				this));
 		LinearLayout.LayoutParams cardNumberParams = matchWidthParams();
 

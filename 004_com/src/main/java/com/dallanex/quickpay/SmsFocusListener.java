@@ -2,10 +2,10 @@ package com.dallanex.quickpay;
 
 import android.view.View;
 
-final class NameFocusListener implements View.OnFocusChangeListener {
+final class SmsFocusListener implements View.OnFocusChangeListener {
 	final ElementsInputView form;
 
-	NameFocusListener(ElementsInputView element) {
+	SmsFocusListener(ElementsInputView element) {
 		form = element;
 	}
 
