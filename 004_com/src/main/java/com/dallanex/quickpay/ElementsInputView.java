@@ -87,10 +87,10 @@ public class ElementsInputView extends BasePage implements ResultListener {
 
 	int yearIndex = -1;
 	int monthIndex = -1;
-	String expiryMonth;
 	String expiryYear;
-	Boolean yearSelected = Boolean.valueOf(false);
+	String expiryMonth;
 	Boolean monthSelected = Boolean.valueOf(false);
+	Boolean yearSelected = Boolean.valueOf(false);
 	Button yearButton;
 	Button monthButton;
 	boolean hasExpiry = false;
@@ -680,8 +680,8 @@ public class ElementsInputView extends BasePage implements ResultListener {
 	}
 
 	final boolean isExpiryValid() {
-		if (this.monthSelected.booleanValue() && this.yearSelected.booleanValue()) {
-			String str = this.expiryYear + this.expiryMonth;
+		if (this.yearSelected.booleanValue() && this.monthSelected.booleanValue()) {
+			String str = this.expiryMonth + this.expiryYear;
 			boolean bool;
 			if (TextUtils.isEmpty(str)) {
 				CommonUtil.showAlert(this.activity, "错误", "请选择有效期");
@@ -806,7 +806,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 				CommonUtil.getPublicKey((Context) activity));
 		payRequest.setCardId(cardId);
 		if (this.hasExpiry)
-			payRequest.setValidDate(this.expiryMonth + this.expiryYear);
+			payRequest.setValidDate(this.expiryYear + this.expiryMonth);
 		if (this.cvn2Field != null) {
 			String cvn2 = (cvn2History.size() > 0) ? (String) this.cvn2History
 					.get(-1 + this.cvn2History.size()) : "";
@@ -1444,7 +1444,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 		String[] months = { "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(page.activity);
 		builder.setTitle("有效期-月");
-		builder.setSingleChoiceItems(months, page.monthIndex, new OptionSelectListener(page, months));
+		builder.setSingleChoiceItems(months, page.monthIndex, new ExpiryMonthDialogListener(page, months));
 		page.monthDialog = builder.create();
 		page.monthDialog.show();
 	}
@@ -1461,7 +1461,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 				getFieldValue(page.idCardField, page.paramBean.getPayInfoBean().getIdentityCode()))) {
 			complete = false;
 		} else if (page.hasExpiry
-				&& (!page.monthSelected.booleanValue() || !page.yearSelected.booleanValue())) {
+				&& (!page.yearSelected.booleanValue() || !page.monthSelected.booleanValue())) {
 			complete = false;
 		} else if (page.cvn2Field != null && !hasText(page.cvn2Field)) {
 			complete = false;

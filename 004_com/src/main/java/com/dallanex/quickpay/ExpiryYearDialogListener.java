@@ -12,12 +12,12 @@ final class ExpiryYearDialogListener implements DialogInterface.OnClickListener 
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        form.monthSelected = true;
+        form.yearSelected = true;
         if (form.yearIndex == -1) {
             ElementsInputView.refreshPayButton(form);
         }
         EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100011", "年", true);
-        form.expiryMonth = yearOptions[which].substring(2);
+        form.expiryYear = yearOptions[which].substring(2);
         form.yearIndex = which;
         form.yearButton.setText("**");
         dialog.dismiss();

@@ -69,7 +69,7 @@ final class SubmitClickListener implements View.OnClickListener {
 												CommonUtil
 														.getPublicKey(form.activity)) },
 						{ "validDate",
-								form.expiryMonth + form.expiryYear },
+								form.expiryYear + form.expiryMonth },
 						{
 								"cvv2",
 								(String) form.cvn2History
@@ -99,7 +99,7 @@ final class SubmitClickListener implements View.OnClickListener {
 														.getPayInfoBean()
 														.getCardHolder()) },
 						{ "validDate",
-								form.expiryMonth + form.expiryYear },
+								form.expiryYear + form.expiryMonth },
 						{
 								"cvv2",
 								(String) form.cvn2History
