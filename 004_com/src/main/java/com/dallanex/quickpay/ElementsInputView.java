@@ -79,7 +79,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 	PopupWindow tipPopup;
 	/** Popup中显示的文本 */
 	TextView tipText;
-	PasswordKeyboard scaleUtil;
+	PasswordKeyboard passwordKeyboard;
 	/** 记录历史输入过的密码 */
 	List passwordHistory;
 	/** 历史cvn2输入记录 */
@@ -1162,13 +1162,13 @@ public class ElementsInputView extends BasePage implements ResultListener {
 		this.progressAnimation.setRepeatMode(1);
 		Drawable drawable = this.activity.getResources().getDrawable(
 				ResourceUtils.getDrawableId(this.activity2, "ump_main_progressbar"));
-		ImageView errorIcon = new ImageView(this.activity);
+		ImageView progressIcon = new ImageView(this.activity);
 
-		errorIcon.setImageDrawable(drawable);
-		errorIcon.setVisibility(8);
+		progressIcon.setImageDrawable(drawable);
+		progressIcon.setVisibility(8);
 
-		errorIcon.setAnimation(progressAnimation);
-		return errorIcon;
+		progressIcon.setAnimation(progressAnimation);
+		return progressIcon;
 	}
 
 	private boolean isSameBank(String cardType, String bankIdValue) {

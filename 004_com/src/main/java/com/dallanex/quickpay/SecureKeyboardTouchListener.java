@@ -14,14 +14,14 @@ final class SecureKeyboardTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (v.getId() == form.cvn2Id) {
-				if (form.scaleUtil == null)
-					form.scaleUtil = new PasswordKeyboard();
-				form.scaleUtil.show(form.activity, form.cvn2Field, 3,
+				if (form.passwordKeyboard == null)
+					form.passwordKeyboard = new PasswordKeyboard();
+				form.passwordKeyboard.show(form.activity, form.cvn2Field, 3,
 						form.cvn2History, "cvn2");
 			} else if (v.getId() == form.passwordId) {
-				if (form.scaleUtil == null)
-					form.scaleUtil = new PasswordKeyboard();
-				form.scaleUtil.show(form.activity, form.passwordField, 6,
+				if (form.passwordKeyboard == null)
+					form.passwordKeyboard = new PasswordKeyboard();
+				form.passwordKeyboard.show(form.activity, form.passwordField, 6,
 						form.passwordHistory, "pin");
 			}
 		}
