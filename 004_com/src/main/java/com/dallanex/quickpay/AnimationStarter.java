@@ -4,8 +4,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
 
 final class AnimationStarter implements Runnable {
-	AnimationStarter(PayInitView this$0, ImageView imageView) {
-		this.owner = this$0;
+	AnimationStarter(PayInitView initView, ImageView imageView) {
+		this.owner = initView;
 		this.imageView = imageView;
 	}
 

@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 final class BankItemClickListener implements AdapterView.OnItemClickListener {
 
 	final BankSelectView owner;
-	final BankCardPage listView;
+	final BankCardPage cardPage;
 	final PanelSwitcher panel;
 
-	BankItemClickListener(BankSelectView this$0, BankCardPage m,
+	BankItemClickListener(BankSelectView selectView, BankCardPage page,
 			PanelSwitcher panel) {
-		owner = this$0;
-		listView = m;
+		owner = selectView;
+		cardPage = page;
 		this.panel = panel;
 	}
 
@@ -22,9 +22,9 @@ final class BankItemClickListener implements AdapterView.OnItemClickListener {
 		BankBean bBean = (BankBean) ((CardListAdapter) parent.getAdapter())
 				.getItemData(position);
 		try {
-			if ("0".equals(listView.getCurrentCardType())) {
+			if ("0".equals(cardPage.getCurrentCardType())) {
 				owner.activity.payParam.setCardType("1");
-			} else if ("1".equals(listView.getCurrentCardType())) {
+			} else if ("1".equals(cardPage.getCurrentCardType())) {
 				owner.activity.payParam.setCardType("0");
 			}
 			

@@ -3,8 +3,8 @@ package com.dallanex.quickpay;
 import android.content.DialogInterface;
 
 final class CancelClickListener implements DialogInterface.OnClickListener {
-	CancelClickListener(PayInitView this$0) {
-		this.owner = this$0;
+	CancelClickListener(PayInitView initView) {
+		this.owner = initView;
 	}
 
 	final PayInitView owner;

@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 final class CancelKeyListener implements DialogInterface.OnKeyListener {
 	final PayInitView owner;
 
-	CancelKeyListener(PayInitView this$0) {
-		this.owner = this$0;
+	CancelKeyListener(PayInitView initView) {
+		this.owner = initView;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.dallanex.quickpay;
 import android.content.DialogInterface;
 
 final class FinishClickListener implements DialogInterface.OnClickListener {
-	FinishClickListener(PayInitView this$0) {
-		this.owner = this$0;
+	FinishClickListener(PayInitView initView) {
+		this.owner = initView;
 	}
 
 	final PayInitView owner;

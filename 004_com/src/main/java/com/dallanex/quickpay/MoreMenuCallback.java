@@ -5,8 +5,8 @@ import android.view.View;
 final class MoreMenuCallback implements ViewActionListener {
 	final BankSelectView owner;
 
-	MoreMenuCallback(BankSelectView this$0) {
-		owner = this$0;
+	MoreMenuCallback(BankSelectView selectView) {
+		owner = selectView;
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.dallanex.quickpay;
 
 final class NoopResultCallback implements HttpCallback {
-	NoopResultCallback(EventLogger this$0) {
-		this.host = this$0;
+	NoopResultCallback(EventLogger logger) {
+		this.host = logger;
 	}
 
 	final EventLogger host;

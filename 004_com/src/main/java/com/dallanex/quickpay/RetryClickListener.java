@@ -3,8 +3,8 @@ package com.dallanex.quickpay;
 import android.content.DialogInterface;
 
 final class RetryClickListener implements DialogInterface.OnClickListener {
-	RetryClickListener(PayInitView this$0) {
-		this.owner = this$0;
+	RetryClickListener(PayInitView initView) {
+		this.owner = initView;
 	}
 
 	final PayInitView owner;

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 final class RetryKeyListener implements DialogInterface.OnKeyListener {
-	RetryKeyListener(PayInitView this$0) {
-		this.owner = this$0;
+	RetryKeyListener(PayInitView initView) {
+		this.owner = initView;
 	}
 
 	final PayInitView owner;
