@@ -1022,7 +1022,7 @@ public class PaymentCardView extends BasePage implements ResultListener{
 	protected final void fillContent(final LinearLayout box) {
 		headerView = new BankHeaderView(activity, bankInfo.getBankId());
 		if(activity.payParam.getRequestType() == RequestType.SIGN ){//小标题
-			headerView.setMontyText("");
+			headerView.setCurrencyText("");
 		}
 		box.addView(headerView);
 			ProtocolLoader loader = new ProtocolLoader(activity);

@@ -35,13 +35,13 @@ public final class BankHeaderView extends RelativeLayout
 	/**
 	 * 货币标志
 	 */
-	private TextView montyText;
+	private TextView currencyText;
 	
 	
-	public final void setMontyText(String msg)
+	public final void setCurrencyText(String msg)
 	{
-		if(montyText != null)
-			montyText.setText(msg);
+		if(currencyText != null)
+			currencyText.setText(msg);
 		if(promptText != null)
 		{
 			RelativeLayout.LayoutParams rlp = BasePage.wrapRelativeParams();
@@ -74,17 +74,17 @@ public final class BankHeaderView extends RelativeLayout
 		    bankBgDrawable = context.getResources().getDrawable(identityDrawId);
 		bankIconView.setBackgroundDrawable(bankBgDrawable);
 		addView(bankIconView);
-		montyText = new TextView(context);
+		currencyText = new TextView(context);
 		RelativeLayout.LayoutParams rlp = BasePage.wrapRelativeParams();
 		rlp.leftMargin = DensityUtil.dip2px(context, 23.333334F);
 		rlp.topMargin = DensityUtil.dip2px(context, 22.666666F);
 		rlp.addRule(RIGHT_OF, 3417172);
-		montyText.setLayoutParams(rlp);
-		montyText.setText("\uFFE5");
-		montyText.setId(3417173);
-		montyText.setTextColor(0xffffffff);
-		montyText.setTextSize(16F);
-		addView(montyText);
+		currencyText.setLayoutParams(rlp);
+		currencyText.setText("\uFFE5");
+		currencyText.setId(3417173);
+		currencyText.setTextColor(0xffffffff);
+		currencyText.setTextSize(16F);
+		addView(currencyText);
 		TextView payText = new TextView(context);
 		RelativeLayout.LayoutParams payTexLp = BasePage.wrapRelativeParams();
 		payTexLp.addRule(RIGHT_OF, 3417173);

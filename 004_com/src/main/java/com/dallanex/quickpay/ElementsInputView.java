@@ -1184,7 +1184,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 	protected final void fillContent(LinearLayout rootLayout) {
 		this.promptView = new BankHeaderView(this.activity2, this.bankBean.getBankId());
 		if (this.activity.payParam.getRequestType() == RequestType.SIGN) {
-			this.promptView.setMontyText("");
+			this.promptView.setCurrencyText("");
 		}
 		rootLayout.addView(promptView);
 
