@@ -107,11 +107,11 @@ public class PayInitView extends RelativeLayout implements ResultListener {
 		{
 			uuid = config.getString("umpuuid");
 			if (uuid == null || "".equals(uuid)) {
-				uuid = CommonUtil.getDeviceId2(activity);
+				uuid = CommonUtil.getDeviceId(activity);
 			}
 		}
 		else {
-			uuid = CommonUtil.getDeviceId2(activity);
+			uuid = CommonUtil.getDeviceId(activity);
 			config.saveString("umpuuid", uuid);
 		}
 		

@@ -188,7 +188,7 @@ public final class CommonUtil {
      * When the telephony id is empty, returns a random 32-hex-digit UUID instead, which differs on
      * every call.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String tempDeviceId = tm.getDeviceId();
         if (TextUtils.isEmpty(tempDeviceId)) {
