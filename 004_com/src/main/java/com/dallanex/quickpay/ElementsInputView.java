@@ -1,7 +1,6 @@
 package com.dallanex.quickpay;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -803,7 +802,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 		this.cardNumber = this.cardNumberField.getText().toString();
 		this.cardNumber = cardNumber.replaceAll(" ", "");
 		String cardId = RsaUtil.encrypt(cardNumber,
-				CommonUtil.getPublicKey((Context) activity));
+				CommonUtil.getPublicKey(activity));
 		payRequest.setCardId(cardId);
 		if (this.hasExpiry)
 			payRequest.setValidDate(this.expiryYear + this.expiryMonth);
@@ -1418,7 +1417,7 @@ public class ElementsInputView extends BasePage implements ResultListener {
 		String requestCode = "100009";
 		page.pendingCardNumber = page.cardNumberField.getText().toString().replaceAll(" ", "");
 		String secretCardId = RsaUtil.encrypt(page.pendingCardNumber,
-				CommonUtil.getPublicKey((Context) page.activity));
+				CommonUtil.getPublicKey(page.activity));
 		AsyncHttpClient.getInstance(page.activity).sendRequest(page.activity,
 				"http://m.payment.example:8080/wirelessbusi/commenurl",
 				new RequestParams2(requestCode, 3, new String[][] { { "secretCardId", secretCardId } },

@@ -101,7 +101,7 @@ public class PayInitView extends RelativeLayout implements ResultListener {
 	private RequestParams buildRequest() {
 		RequestParams params = new RequestParams();
 
-		ConfigStore config = new ConfigStore((Context)activity);
+		ConfigStore config = new ConfigStore(activity);
 		String tId = config.getString("terminalId");
 		if (tId !=null && !"".equals(tId))
 		{
@@ -172,7 +172,7 @@ public class PayInitView extends RelativeLayout implements ResultListener {
 			return;
 		}
 
-		ConfigStore config = new ConfigStore((Context)activity);
+		ConfigStore config = new ConfigStore(activity);
 
 		Map<String, Object> result = ResponseParser.parseResponse((String)data);
 		if (result == null) {
