@@ -112,7 +112,6 @@ public final class CardListAdapter extends BaseAdapter {
         if (view != null && view.findViewById(listItem.getViewType()) != null) {
             return listItem.bindView(view);
         }
-        LayoutInflater layoutInflater = this.inflater;
         return listItem.createView(this.context);
     }
 

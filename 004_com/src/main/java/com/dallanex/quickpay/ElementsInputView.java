@@ -929,7 +929,6 @@ public class ElementsInputView extends BasePage implements ResultListener {
 			return;
 		this.payButton.setClickable(true);
 		String str = (String) result;
-		String tag = this.viewTag;
 		new StringBuilder("request.requestId:").append(result).append("----")
 				.append(str.replaceAll("\n", "   "));
 		Map localMap;
@@ -972,7 +971,6 @@ public class ElementsInputView extends BasePage implements ResultListener {
 
 		case 4:
 			loadingHelper.dismiss();
-			String viewTag2 = this.viewTag;
 			BaseEntity localPayResult = ResponseParser
 					.toQuickPayResult(
 							ResponseParser.parseResponse(str));
@@ -1019,7 +1017,6 @@ public class ElementsInputView extends BasePage implements ResultListener {
 
 		case 14:
 			this.loadingHelper.dismiss();
-			String viewTag1 = this.viewTag;
 
 			BaseEntity localQuickBindingResult = ResponseParser
 					.toQuickPayResult(

@@ -18,7 +18,6 @@ final class ProtocolViewCallback implements ViewActionListener {
 			EventLogger.onPageEnd(this.parent.manager.activity, ClassNameResolver.resolve(currentView.getClass()));
 		}
 
-        DallanexActivity activity = parent.manager.activity;
 		EventLogger.onPageStart(ClassNameResolver.resolve(view.getClass()));
 	}
 }

@@ -84,9 +84,7 @@ public class ResponseHandler {
             callback.onResult(requestId, response);
             break;
         case FAILURE_MESSAGE:
-            Object response2 = msg.obj;
-            int requestId2 = msg.arg1;
-            callback.onStatusChanged(requestId2);
+            callback.onStatusChanged(msg.arg1);
             break;
         case START_MESSAGE:
             requestId = msg.arg1;

@@ -112,8 +112,6 @@ public class UmpSdkParamBean implements Serializable {
 			return false;
 		}
 
-		UmpPayInfoBean payInfo = this.payInfoBean;
-		
 		return true;
 	}
 
