@@ -18,17 +18,17 @@ final class CardHolderFocusListener implements View.OnFocusChangeListener {
 				this.page.paramBean.getPayInfoBean().setCardHolder("");
 			}
 			EventLogger.logEvent(this.page.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100007", true);
-			this.page.nameErrorIcon.setVisibility(8);
-			if (this.page.nameErrorIcon.getVisibility() == 8 && ElementsInputView.fieldHasText(this.page.cardHolderField)) {
+			this.page.nameErrorIcon.setVisibility(View.GONE);
+			if (this.page.nameErrorIcon.getVisibility() == View.GONE && ElementsInputView.fieldHasText(this.page.cardHolderField)) {
 				this.page.nameClearIcon.setVisibility(View.VISIBLE);
 			}
 		} else {
 			if (!this.page.isCardHolderValid()) {
-				this.page.nameErrorIcon.setVisibility(0);
+				this.page.nameErrorIcon.setVisibility(View.VISIBLE);
 			} else {
-				this.page.nameErrorIcon.setVisibility(8);
+				this.page.nameErrorIcon.setVisibility(View.GONE);
 			}
-			this.page.nameClearIcon.setVisibility(8);
+			this.page.nameClearIcon.setVisibility(View.GONE);
 		}
 	}
 

@@ -11,20 +11,20 @@ final class CardNumberFocusListener implements View.OnFocusChangeListener {
     
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            form.cardNumberErrorIcon.setVisibility( 8);
-            if (form.cardNumberErrorIcon.getVisibility() == 8
+            form.cardNumberErrorIcon.setVisibility( View.GONE);
+            if (form.cardNumberErrorIcon.getVisibility() == View.GONE
                     && ElementsInputView.fieldHasText(form.cardNumberField)) {
                 form.cardNumberClearIcon.setVisibility(View.VISIBLE);
             }
             EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100006", true);
         } else {
             if (!form.isCardNumberValid()) {
-                form.cardNumberErrorIcon.setVisibility(0);
+                form.cardNumberErrorIcon.setVisibility(View.VISIBLE);
             }
             else {
-                form.cardNumberErrorIcon.setVisibility( 8);
+                form.cardNumberErrorIcon.setVisibility( View.GONE);
             }
-            form.cardNumberClearIcon.setVisibility(8);
+            form.cardNumberClearIcon.setVisibility(View.GONE);
         }
     }
 }

@@ -25,18 +25,18 @@ final class IdentityCodeFocusListener implements View.OnFocusChangeListener {
 				((EditText) v).performClick();
 			}
 
-			this.page.idCardErrorIcon.setVisibility(8);
-			if (this.page.idCardErrorIcon.getVisibility() == 8 && ElementsInputView.fieldHasText(this.page.idCardField)) {
+			this.page.idCardErrorIcon.setVisibility(View.GONE);
+			if (this.page.idCardErrorIcon.getVisibility() == View.GONE && ElementsInputView.fieldHasText(this.page.idCardField)) {
 				this.page.idCardClearIcon.setVisibility(View.VISIBLE);
 			}
 		} else {
 			if (!this.page.isIdentityCodeValid()) {
-				this.page.idCardErrorIcon.setVisibility(0);
+				this.page.idCardErrorIcon.setVisibility(View.VISIBLE);
 			} else {
-				this.page.idCardErrorIcon.setVisibility(8);
+				this.page.idCardErrorIcon.setVisibility(View.GONE);
 			}
 
-			this.page.idCardClearIcon.setVisibility(8);
+			this.page.idCardClearIcon.setVisibility(View.GONE);
 		}
 
 	}

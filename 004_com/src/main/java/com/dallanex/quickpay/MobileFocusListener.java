@@ -16,17 +16,17 @@ final class MobileFocusListener implements View.OnFocusChangeListener {
 				form.paramBean.getPayInfoBean().setMobileId("");
 			}
 			EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100013", true);
-			form.mobileErrorIcon.setVisibility(8);
-			if (form.mobileErrorIcon.getVisibility() == 8
+			form.mobileErrorIcon.setVisibility(View.GONE);
+			if (form.mobileErrorIcon.getVisibility() == View.GONE
 					&& ElementsInputView.fieldHasText(form.mobileField))
 				form.mobileClearIcon.setVisibility(View.VISIBLE);
 
 		} else {
 			if (!form.isMobileValid())
-				form.mobileErrorIcon.setVisibility(0);
+				form.mobileErrorIcon.setVisibility(View.VISIBLE);
 			else
-				form.mobileErrorIcon.setVisibility(8);
-			form.mobileClearIcon.setVisibility(8);
+				form.mobileErrorIcon.setVisibility(View.GONE);
+			form.mobileClearIcon.setVisibility(View.GONE);
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class RetryKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public final boolean onKey(DialogInterface paramDialogInterface,
 			int keyCode, KeyEvent paramKeyEvent) {
-		 if (keyCode == 4) {
+		 if (keyCode == KeyEvent.KEYCODE_BACK) {
 			EventLogger.logEvent(this.owner.context,
 					ClassNameResolver.resolve(PayInitView.class),
 					"10200002", "网络异常，请重试", false);

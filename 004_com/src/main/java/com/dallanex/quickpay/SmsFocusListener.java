@@ -12,16 +12,16 @@ final class SmsFocusListener implements View.OnFocusChangeListener {
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
 			EventLogger.logEvent(form.activity, ClassNameResolver.resolve(ElementsInputView.class), "10100014", true);
-			form.smsErrorIcon.setVisibility(8);
-			if (form.smsErrorIcon.getVisibility() == 8
+			form.smsErrorIcon.setVisibility(View.GONE);
+			if (form.smsErrorIcon.getVisibility() == View.GONE
 					&& ElementsInputView.fieldHasText(form.smsCodeField))
 				form.smsClearIcon.setVisibility(View.VISIBLE);
 		} else {
 			if (!form.isSmsCodeValid())
-				form.smsErrorIcon.setVisibility(0);
+				form.smsErrorIcon.setVisibility(View.VISIBLE);
 			else
-				form.smsErrorIcon.setVisibility(8);
-			form.smsClearIcon.setVisibility(8);
+				form.smsErrorIcon.setVisibility(View.GONE);
+			form.smsClearIcon.setVisibility(View.GONE);
 		}
 	}
 }
