@@ -216,8 +216,8 @@ public class BindResultPage extends BasePage {
         }
 
         // 手机号码
-        LinearLayout mobien = this.createRow("银行预留手机号码：", payInfo.getMobileId());
-        orderInfo.addView(mobien);
+        LinearLayout mobileRow = this.createRow("银行预留手机号码：", payInfo.getMobileId());
+        orderInfo.addView(mobileRow);
 
         orderInfo.addView(getLine());
 
@@ -304,7 +304,7 @@ public class BindResultPage extends BasePage {
         // Every second row is shaded so the rows alternate.
         orderTitle.setBackgroundColor(0xFFEEEEE7);
         // 支付描述
-        View payRetion = this.createRow("", "订单描述：",
+        View orderDesc = this.createRow("", "订单描述：",
                 "ump_base_icon_goods_lable", this.activity.orderInfo.getOrderDesc());
         // 订单时间
         View orderTime = this.createRow("", "订单时间：", "ump_base_icon_time",
@@ -331,42 +331,42 @@ public class BindResultPage extends BasePage {
         } else {
             tradePrice = "";
         }
-        LinearLayout totleMoney = this.createRow("", "消费金额：",
+        LinearLayout totalAmount = this.createRow("", "消费金额：",
                 "ump_base_icon_goods_amout", tradePrice + "元",
                 0xFFFF8400);
 
         orderInfo.addView(orderID);
         orderInfo.addView(orderTitle);
-        orderInfo.addView(payRetion);
+        orderInfo.addView(orderDesc);
         orderInfo.addView(orderTime);
-        orderInfo.addView(totleMoney);
+        orderInfo.addView(totalAmount);
 
         // 添加成功图标
         LinearLayout signInfo = new LinearLayout(this.activity);
-        LinearLayout.LayoutParams lyaoutParames = matchWidthParams();
-        lyaoutParames.setMargins(0, DensityUtil.dip2px(activity, 10f), 0, DensityUtil.dip2px(activity, 10f));
+        LinearLayout.LayoutParams signInfoParams = matchWidthParams();
+        signInfoParams.setMargins(0, DensityUtil.dip2px(activity, 10f), 0, DensityUtil.dip2px(activity, 10f));
         signInfo.setGravity(Gravity.CENTER);
-        signInfo.setLayoutParams(lyaoutParames);
+        signInfo.setLayoutParams(signInfoParams);
         signInfo.setOrientation(LinearLayout.HORIZONTAL);
 
         ImageView sign = new ImageView(this.activity);
-        LinearLayout.LayoutParams spam = wrapParams();
-        spam.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams signParams = wrapParams();
+        signParams.gravity = Gravity.CENTER;
         sign.setBackgroundResource(ResourceUtils.getDrawableId(activity,
                 "ump_pay_success"));
-        spam.setMargins(0, 0, 0, 0);
-        sign.setLayoutParams(spam);
+        signParams.setMargins(0, 0, 0, 0);
+        sign.setLayoutParams(signParams);
         signInfo.addView(sign);
 
         // 完成签约文字
         TextView signMessage = new TextView(this.activity);
-        LinearLayout.LayoutParams signText = wrapParams();
-        signText.setMargins(DensityUtil.dip2px(activity, 10f), 0, 0, 0);
-        signText.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams signMessageParams = wrapParams();
+        signMessageParams.setMargins(DensityUtil.dip2px(activity, 10f), 0, 0, 0);
+        signMessageParams.gravity = Gravity.CENTER;
 
         signMessage.setTextColor(ThemeColors.PRIMARY_TEXT);
         signMessage.setTextSize(18f);
-        signMessage.setLayoutParams(signText);
+        signMessage.setLayoutParams(signMessageParams);
         signMessage.setText("完成签约！");
         signInfo.addView(signMessage);
 
