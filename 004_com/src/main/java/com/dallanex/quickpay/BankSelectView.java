@@ -98,18 +98,18 @@ public class BankSelectView extends RelativeLayout implements View.OnClickListen
 			hasBankList = true;
 
 			
-			BankCardPage m = new BankCardPage(this.activity);
+			BankCardPage cardPage = new BankCardPage(this.activity);
 			
 			ArrayList bankList = NamedItemGroup.findItems(activity.orderInfo.getBankList(), "1");
 			if (bankList == null) {
 				bankList = NamedItemGroup.findItems(activity.orderInfo.getBankList(), "0");
 			}
 			
-			m.setAdapter(BankCardPage.createAdapter(bankList, activity));
+			cardPage.setAdapter(BankCardPage.createAdapter(bankList, activity));
 			
-			BaseCardPage view = m.getView();
+			BaseCardPage view = cardPage.getView();
 			
-			m.setOnItemClickListener(new BankItemClickListener(this, m, panel));
+			cardPage.setOnItemClickListener(new BankItemClickListener(this, cardPage, panel));
 			try {
 				panel.showPanel(view, true);
 			} catch (Exception e) {
