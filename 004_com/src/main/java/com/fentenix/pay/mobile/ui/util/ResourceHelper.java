@@ -13,7 +13,7 @@ public final class ResourceHelper {
 	 *
 	 */
 	public static int getIdRes(Context context, String id) {
-		return getIdentifier2(context, "id", id);
+		return getIdentifier(context, "id", id);
 	}
 
 	/**
@@ -21,7 +21,7 @@ public final class ResourceHelper {
 	 *
 	 */
 	public static int getLayoutRes(Context context, String layout) {
-		return getIdentifier2(context, "layout", layout);
+		return getIdentifier(context, "layout", layout);
 	}
 
 	/**
@@ -29,7 +29,7 @@ public final class ResourceHelper {
 	 *
 	 */
 	public static int getStyleRes(Context context, String style) {
-		return getIdentifier2(context, "style", style);
+		return getIdentifier(context, "style", style);
 	}
 
 	/**
@@ -37,7 +37,7 @@ public final class ResourceHelper {
 	 *
 	 */
 	public static int getDrawableRes(Context context, String drawable) {
-		return getIdentifier2(context, "drawable", drawable);
+		return getIdentifier(context, "drawable", drawable);
 	}
 
 	/**
@@ -45,14 +45,14 @@ public final class ResourceHelper {
 	 *
 	 */
 	public static int getColorRes(Context context, String color) {
-		return getIdentifier2(context, "color", color);
+		return getIdentifier(context, "color", color);
 	}
 
 	/**
 	 * 根据属性名称，获取属性资源id
 	 *
 	 */
-	private static int getIdentifier2(Context context, String type,
+	private static int getIdentifier(Context context, String type,
 			String attrName) {
 		// Looks a resource up by type and name in the application's package.
 		// Resources.getIdentifier returns 0 when nothing matches, so an unknown name gives 0, not
