@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -560,7 +559,6 @@ public final class ToolUtils {
     }
     
     public static int dipToPx(Context context,int dp){
-		DisplayMetrics dm = new DisplayMetrics();
 		float density= context.getResources().getDisplayMetrics().density;
 		return (int) (dp * density);
     }
