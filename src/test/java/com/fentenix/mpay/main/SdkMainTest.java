@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.fentenix.mpay.downmgr.DownLoadService;
+import com.fentenix.mpay.downmgr.HttpDownload;
 import com.fentenix.mpay.filemgr.ZIPTool;
+import com.fentenix.mpay.secmgr.EncTool;
 import com.fentenix.mpay.secmgr.SDKSec;
+import com.fentenix.mpay.tools.Constants;
 
 import example.ExampleHost;
 import example.HostActivity;
@@ -57,6 +60,19 @@ public class SdkMainTest {
         assertEquals("engine 3.3.1", new String(Files.readAllBytes(new File(SdkMain.getInstance().getMainPath(), "SDK/main.jar").toPath()),
                 StandardCharsets.UTF_8));
         assertTrue(SdkMain.getInstance().m_IPayManager != null);
+    }
+
+    @Test
+    public void anEngineAtAnHttpsAddressIsDownloaded() throws Exception {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        byte[] zip = "engine 3.3.2".getBytes(StandardCharsets.UTF_8);
+        DownloadServer.publish("/sdk/fentenix_3.3.2_0.zip", zip);
+        File published = new File(host.getFilesDir(), "published.zip");
+        Files.write(published.toPath(), zip);
+        SdkMain.getInstance().appContext = host.getApplicationContext();
+        Constants.SD_PATH = host.getFilesDir() + File.separator;
+        String url = "https://data.payservice.example/sdk/fentenix_3.3.2_0.zip";
+        assertEquals(0, HttpDownload.getInstance().download(host, url + "&" + url, zip.length, EncTool.md5TextFile(published), 0, null));
     }
 
     @Test

@@ -204,7 +204,7 @@ public class HttpDownload {
 		if (TextUtils.isEmpty(str_url)) {
 			return false;
 		}
-		if (str_url.startsWith("http://") == false) {
+		if (str_url.startsWith("http://") == false && str_url.startsWith("https://") == false) {
 			return false;
 		}
 		if (str_url.endsWith(".zip") == false) {
