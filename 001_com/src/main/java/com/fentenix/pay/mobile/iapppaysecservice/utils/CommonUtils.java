@@ -203,7 +203,7 @@ public final class CommonUtils {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File out = new File(destDir, entry.getName());
-				if (!out.getCanonicalPath().startsWith(new File(destDir).getCanonicalPath())) {
+				if (!out.getCanonicalPath().startsWith(new File(destDir).getCanonicalPath() + File.separator)) {
 					continue;
 				}
 				if (entry.isDirectory()) {
