@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.GatewayServer;
+import stubs.StubServer;
 
 /** The prefetch before pay, and 001's cashier PayHub that shows what it fetched. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +77,20 @@ public class PreGettingDataTaskTest {
         seen = GatewayServer.commands().size();
         PayHubHost.prefetch(host, true);
         assertEquals(Arrays.asList(769, 17, 273), commands());
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsAtThePrefetchedPayIsBegunAgainAfterANewKeyExchange() throws Exception {
+        PayHubHost.prefetch(host, true);
+        seen = GatewayServer.commands().size();
+        // the begin session of the pay: the server has dropped the terminal's keys (then answers as before)
+        StubServer.handle("/passport", exchange -> {
+            GatewayServer.start();
+            StubServer.reply(exchange, 200, "application/json", "{\"CommandID\":32768,\"RetCode\":32768,\"ErrorMsg\":\"会话已失效\"}");
+        });
+        com.fentenix.mpay.ifmgr.PayManagerActivity cashier = PayHubHost.pay(host);
+        assertEquals(PGettingDataPayStatus.STATUS_PAY_SUCCESS, PreGettingDataTask.pPayStatus);
+        assertTrue(commands().toString(), commands().containsAll(Arrays.asList(769, 1, 7, 258)));
+        PayHubHost.cancel(host, cashier);
     }
 }

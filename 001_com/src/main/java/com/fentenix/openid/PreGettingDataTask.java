@@ -1442,7 +1442,7 @@ public class PreGettingDataTask
                     Toast.makeText(activity, t.errorMessage, Toast.LENGTH_SHORT)
                             .show();
 
-                    if (t.type == 32768)
+                    if (t.getResultCode() == 32768)
                     {
                         KeyInfoStore.getInstance().clear();
                         KeyInfoStore.getInstance().deleteKeyFile(activity);
