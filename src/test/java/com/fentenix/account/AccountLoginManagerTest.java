@@ -2,10 +2,17 @@ package com.fentenix.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import example.AccountHost;
 import example.ExampleHost;
 import example.HostActivity;
+
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +55,19 @@ public class AccountLoginManagerTest {
         ExampleHost.waitFor(() -> host.screenText().contains("silent"));
         assertEquals("silent 0 null\n", host.screenText());
         assertTrue(GatewayServer.commands().contains(6) && AccountLoginManager.getInstance().accountId > 0);
+    }
+
+    @Test
+    public void autoLoginWithoutANetworkAnswersOnceAndSendsNothing() throws Exception {
+        GatewayServer.start();
+        shadowOf(host.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        int sent = GatewayServer.commands().size();
+        AccountLoginManager.getInstance().autoLogin(host, ExampleHost.APP_ID,
+                (code, name) -> host.show("silent " + code + " " + name));
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        ExampleHost.waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("silent 1 \n", host.screenText());
+        assertEquals(sent, GatewayServer.commands().size());
     }
 }

@@ -188,6 +188,7 @@ public class RequestManager
                 {
                     this.params.callback.onResponse(this.params.response);
                 }
+                cancel(false);
                 return;
             }
             EventReporter.getInstance(this.params.activity).addEvent(1102);
