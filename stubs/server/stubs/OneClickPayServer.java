@@ -63,10 +63,15 @@ public final class OneClickPayServer {
         STATE.put("paid:" + orderId, "true");
     }
 
-    /** The bank is asked to charge the order: paid (O) only if a test marked it so, else failed (F). */
+    /** A test's own call: the bank is still charging this order, whatever the queries. */
+    public static void processing(String orderId) {
+        STATE.put("processing:" + orderId, "true");
+    }
+
+    /** The bank is asked to charge the order: paid (O) only if a test marked it so, in process (D) if marked so, else failed (F). */
     static boolean charge(String orderId) {
         boolean paid = STATE.containsKey("paid:" + orderId);
-        order(orderId).put("status", paid ? "O" : "F");
+        order(orderId).put("status", paid ? "O" : STATE.containsKey("processing:" + orderId) ? "D" : "F");
         return paid;
     }
 

@@ -17,6 +17,7 @@ import example.OneClickPayHost;
 import example.PayHubHost;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -118,6 +119,19 @@ public class OneClickPayTest {
         assertTrue(screen, screen.contains("card screen: 1.00 元 | 招商银行信用卡 | 6225  ****  ****  0001 | 12/28 | 123 | 13800000000"));
         assertTrue(screen, screen.contains("IPayCallBack.payfailed 4 订单支付失败"));
         assertTrue(screen, screen.contains("6, 4, 3"));
+    }
+
+    @Test
+    public void newCardPayStillInProcessWhoseQueriesAreCancelledSaysSo() throws Exception {
+        OneClickPayServer.processing("ocp-in-process");
+        OneClickPayHost.newCard(host, "ocp-in-process", OneClickPayHost.NEW_CARD, YPUnbindCardActivity.class);
+        for (int i = 0; i < 1000 && !OneClickPayHost.asking(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(10);
+        }
+        ExampleHost.dialog(host, AlertDialog.BUTTON_NEUTRAL);
+        assertTrue(host.screenText(), host.screenText().endsWith("是否继续查询支付结果? | 取消 | 确定\nIPayCallBack.payfailed 5 结果查询失败\n"));
+        assertEquals("取消查询请求", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -37,7 +37,7 @@ public final class BindCardPayAgent extends PayAgent {
 			}
 
 			public void onCancel() {
-				handler.sendMessage(handler.obtainMessage(3, 99, 0));
+				handler.sendMessage(handler.obtainMessage(3, 99, 0, "取消查询请求"));
 			}
 
 		});
