@@ -68,10 +68,10 @@ public final class OneClickPayServer {
         STATE.put("processing:" + orderId, "true");
     }
 
-    /** The bank is asked to charge the order: paid (O) only if a test marked it so, in process (D) if marked so, else failed (F). */
+    /** The bank is asked to charge the order: in process (D) if a test marked it so, else paid (O) only if a test marked it so, else failed (F). */
     static boolean charge(String orderId) {
         boolean paid = STATE.containsKey("paid:" + orderId);
-        order(orderId).put("status", paid ? "O" : STATE.containsKey("processing:" + orderId) ? "D" : "F");
+        order(orderId).put("status", STATE.containsKey("processing:" + orderId) ? "D" : paid ? "O" : "F");
         return paid;
     }
 

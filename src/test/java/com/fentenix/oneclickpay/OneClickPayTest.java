@@ -169,6 +169,20 @@ public class OneClickPayTest {
     }
 
     @Test
+    public void newWalletCardPayStillInProcessWhoseQueriesAreCancelledSaysSo() throws Exception {
+        OneClickPayServer.paid("ocp-wallet-in-process");
+        OneClickPayServer.processing("ocp-wallet-in-process");
+        OneClickPayHost.newCard(host, "ocp-wallet-in-process", OneClickPayHost.NEW_WALLET_CARD, LLUnbindCardActivity.class);
+        for (int i = 0; i < 1000 && !OneClickPayHost.asking(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(10);
+        }
+        ExampleHost.dialog(host, AlertDialog.BUTTON_NEUTRAL);
+        assertTrue(host.screenText(), host.screenText().endsWith("IPayCallBack.payfailed 5 结果查询失败\n"));
+        assertEquals("取消查询请求", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void boundCardOnChannelFourWaitsForTheCallWithItsOrder() throws Exception {
         OneClickPayServer.start();
         OneClickPayServer.placeOrder("ocp-bound-call", 100, "金币", OneClickPayHost.BOUND_CARD, 4);

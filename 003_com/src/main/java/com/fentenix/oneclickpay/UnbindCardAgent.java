@@ -145,7 +145,7 @@ public final class UnbindCardAgent extends com.fentenix.oneclickpay.PayAgent
 			public void onCancel()
 			{
 				Logger.debug(TAG, "连连未绑卡支付，查询支付结果取消:");
-				handler.sendMessage(handler.obtainMessage(3, 1, 0));
+				handler.sendMessage(handler.obtainMessage(3, 1, 0, "取消查询请求"));
 			}
 		});
 	}
