@@ -125,13 +125,18 @@ public class OneClickPayTest {
     public void newCardPayStillInProcessWhoseQueriesAreCancelledSaysSo() throws Exception {
         OneClickPayServer.processing("ocp-in-process");
         OneClickPayHost.newCard(host, "ocp-in-process", OneClickPayHost.NEW_CARD, YPUnbindCardActivity.class);
+        cancelTheQueriesOnceAsked();
+        assertTrue(host.screenText(), host.screenText().endsWith("是否继续查询支付结果? | 取消 | 确定\nIPayCallBack.payfailed 5 结果查询失败\n"));
+        assertEquals("取消查询请求", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The queries of a pay still in process go on for a minute, then ask whether to go on: 取消. */
+    private void cancelTheQueriesOnceAsked() throws InterruptedException {
         for (int i = 0; i < 1000 && !OneClickPayHost.asking(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(10);
         }
         ExampleHost.dialog(host, AlertDialog.BUTTON_NEUTRAL);
-        assertTrue(host.screenText(), host.screenText().endsWith("是否继续查询支付结果? | 取消 | 确定\nIPayCallBack.payfailed 5 结果查询失败\n"));
-        assertEquals("取消查询请求", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -173,11 +178,7 @@ public class OneClickPayTest {
         OneClickPayServer.paid("ocp-wallet-in-process");
         OneClickPayServer.processing("ocp-wallet-in-process");
         OneClickPayHost.newCard(host, "ocp-wallet-in-process", OneClickPayHost.NEW_WALLET_CARD, LLUnbindCardActivity.class);
-        for (int i = 0; i < 1000 && !OneClickPayHost.asking(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(10);
-        }
-        ExampleHost.dialog(host, AlertDialog.BUTTON_NEUTRAL);
+        cancelTheQueriesOnceAsked();
         assertTrue(host.screenText(), host.screenText().endsWith("IPayCallBack.payfailed 5 结果查询失败\n"));
         assertEquals("取消查询请求", ShadowToast.getTextOfLatestToast());
     }
