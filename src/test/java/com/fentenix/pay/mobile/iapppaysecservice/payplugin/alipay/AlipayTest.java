@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,13 @@ public class AlipayTest {
         assertTrue(screen, AlipayServer.services().contains("alipay.security.risk.detect") && GatewayServer.commands().contains(547));
         assertTrue(screen, PayTask.order.startsWith("partner=\"" + AlipayServer.PARTNER + "\"") && PayTask.order.contains("&sign=\""));
         assertTrue(screen, screen.contains("onPayResult: 1003"));
+    }
+
+    /** Alipay's demo screen opens on its catalog: its list shows the products. */
+    @Test
+    public void alixDemoOpensOnItsProductList() {
+        AlixDemo demo = Robolectric.buildActivity(AlixDemo.class).setup().get();
+        assertEquals(20, demo.listView.getAdapter().getCount());
     }
 
     /** The risk check's answer cannot be read: the cashier says the check failed, not that the pay is high-risk. */

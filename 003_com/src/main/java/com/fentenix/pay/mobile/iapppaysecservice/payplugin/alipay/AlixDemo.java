@@ -244,6 +244,8 @@ public class AlixDemo extends Activity
 
     this.products = catalog.products;
     this.adapter = new ProductAdapter(this.products);
+    this.listView = new ListView(this);
+    setContentView(this.listView);
     this.listView.setAdapter(this.adapter);
     this.listView.setOnItemClickListener(this);
     this.listView.setOnItemLongClickListener(this);
