@@ -21,7 +21,7 @@ final class EventReport extends BaseReport {
 
     final JSONObject toJson() throws JSONException {
         JSONObject main = new JSONObject();
-        main.put("", type);
+        main.put("msgtype", type);
         main.put("terminalid", terminalId);
         if(!TextUtils.isEmpty(transSeq))
                 main.put("transseq", transSeq);
