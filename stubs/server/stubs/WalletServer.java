@@ -3,7 +3,8 @@
  * zenbevio.baseUrl; its default name points here through stubs/hosts): /llwalletInit.htm (6001),
  * /verifyCodeSend.htm (6008) and /bankcardPay.htm (7001), JSON both ways, ret_code "000000" for
  * success. Init checks the merchant's MD5 signature of the order under the sign key that the
- * one-click server hands out; the SMS code "sent" to the phone is kept for the test that reads it;
+ * one-click server hands out; the SMS code "sent" to the phone and the user login of the last pay are
+ * kept for the test that reads them;
  * a pay asks OneClickPayServer to charge the order, which is unpaid unless a test's own call marks it
  * paid.
  */
@@ -56,6 +57,11 @@ public final class WalletServer {
         return STATE.get("sms");
     }
 
+    /** The user_login that the last pay (7001) carried (null before any). */
+    public static String lastUserLogin() {
+        return STATE.get("user_login");
+    }
+
     private static void serve(HttpExchange exchange) throws IOException {
         try {
             JSONObject request = new JSONObject(new String(StubServer.body(exchange), StandardCharsets.UTF_8));
@@ -77,7 +83,8 @@ public final class WalletServer {
                 } else {
                     String token = UUID.randomUUID().toString().replace("-", "");
                     STATE.put("order:" + token, request.getString("no_order"));
-                    reply.put("ret_code", "000000").put("token", token).put("oid_userno", "u" + PARTNER).put("mod_passwd", "1");
+                    reply.put("ret_code", "000000").put("token", token).put("oid_userno", "u" + PARTNER)
+                            .put("user_login", PHONE).put("mod_passwd", "1");
                 }
             } else if (!STATE.containsKey("order:" + request.optString("token"))) {
                 reply.put("ret_code", "100002").put("ret_msg", "交易已超时");
@@ -88,6 +95,7 @@ public final class WalletServer {
                 reply.put("ret_code", "000000");
             } else if ("7001".equals(transcode)) {
                 String token = request.getString("token");
+                STATE.put("user_login", request.optString("user_login"));
                 if (!request.optString("verify_code").equals(STATE.get("code:" + token))) {
                     reply.put("ret_code", "100003").put("ret_msg", "短信验证码错误");
                 } else if (OneClickPayServer.charge(STATE.get("order:" + token))) {

@@ -99,6 +99,7 @@ public class OneClickPayTest {
         ExampleHost.waitFor(() -> host.screenText().contains("IPayCallBack"));
         assertTrue(host.screenText(), host.screenText().contains("SMS dialog: 验证码已发送至手机 13800000000"));
         assertTrue(host.screenText(), host.screenText().endsWith("IPayCallBack.paysucess\n"));
+        assertEquals("the user login that the wallet's init gave", WalletServer.PHONE, WalletServer.lastUserLogin());
     }
 
     @Test

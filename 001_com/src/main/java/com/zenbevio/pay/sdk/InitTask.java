@@ -35,7 +35,7 @@ final class InitTask extends InitRequestTask
             String s2 = jsonobject.optString("mod_passwd", "");
             payment.mToken = jsonobject.optString("token", "");
             payment.mPayOrder.setOid_userno(jsonobject.optString("oid_userno", ""));
-            payment.mPayOrder.setUser_login(jsonobject.optString("oid_userno", ""));
+            payment.mPayOrder.setUser_login(jsonobject.optString("user_login", ""));
             if(s.equals("000000"))
             {
                 if(payment.mCallBack != null)
