@@ -12,6 +12,7 @@ import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.pay.api.android.PayProxy;
 import com.fentenix.pay.mobile.ui.activity.PayHubActivity;
 import com.fentenix.pay.mobile.ui.util.ResourceHelper;
+import com.fentenix.statistics.api.StatisticsAgent;
 import com.gardatec.android.service.TenpayServiceHelper;
 
 import example.CashierHost;
@@ -20,6 +21,7 @@ import example.HostActivity;
 import example.MiniPayHost;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -157,6 +159,9 @@ public class SDKApiTest {
                 + "browser opens: http://pay.example/pc\n"
                 + "dialog: 提示 | 是否确定放弃本次充值？ | 确定 | 取消\n"
                 + "onPayResult 1003\n", host.screenText());
+        Map<String, Object> abandoned = StatisticsAgent.events.get(StatisticsAgent.events.size() - 1);
+        assertEquals("recharge_click_canncel", abandoned.get("EVENT"));
+        assertEquals("player01_0_27_1", abandoned.get("USER"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
 import com.fentenix.statistics.api.StatisticsAgent;
 import com.fentenix.statistics.model.AppInfo;
@@ -57,7 +58,8 @@ public final class StatisticsReporter {
             map=new HashMap();
         }
         map.put("CLIENT_VERSION","3.3.5_1.0");
-        // The user id sent with every event is loginName followed by "_0_27_1".
+        // The user id sent with every event is the cashier's login name followed by "_0_27_1".
+        loginName = PayActivity.getInstance() == null ? "" : PayActivity.getInstance().LOGINNAME;
         StatisticsAgent.onEvent(event,loginName + "_0_27_1",map);
     }
 
@@ -69,6 +71,7 @@ public final class StatisticsReporter {
         Map map=new HashMap();
         map.put("CLIENT_VERSION", "3.3.5_1.0");
         map.put("CODE",code);
+        loginName = PayActivity.getInstance() == null ? "" : PayActivity.getInstance().LOGINNAME;
         StatisticsAgent.onEvent(event,loginName + "_0_27_1",map);
 
     }
