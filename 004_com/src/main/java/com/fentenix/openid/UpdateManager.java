@@ -199,8 +199,12 @@ public class UpdateManager
 			catch (MalformedURLException e)
 			{
 				e.printStackTrace();
+				if(isMust == 1)
+					killProgrem();
 			}catch (IOException e) {
 				e.printStackTrace();
+				if(isMust == 1)
+					killProgrem();
 			}
 			mDownloadDialog.dismiss();
 		}

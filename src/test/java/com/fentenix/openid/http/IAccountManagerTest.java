@@ -2,17 +2,32 @@ package com.fentenix.openid.http;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.os.Environment;
+
+import com.fentenix.openid.UpdateManager;
+import com.fentenix.pay.api.android.statistics.AppVersionInfo;
+
 import example.AccountHost;
+import example.ExampleHost;
 import example.HostActivity;
+
+import java.security.Permission;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.GatewayServer;
 
-/** The account API's notice and new-version query, bind phone and forgotten password, against the stand-ins. */
+/**
+ * The account API's notice and new-version query, bind phone and forgotten password, against the stand-ins;
+ * the new version's forced update.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IAccountManagerTest {
 
@@ -30,5 +45,34 @@ public class IAccountManagerTest {
                 + "login with the old password: error_code 9\n"
                 + "toast: 密码错误\n"
                 + "login with the new password: uid " + id + "\n"));
+    }
+
+    /** The app ends, as the forced update's cancel ends it, when its download fails (nothing listens at the address). */
+    @Test
+    public void forcedUpdateWhoseDownloadFailsEndsTheApp() throws Exception {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppVersionInfo info = new AppVersionInfo();
+        info.setIfMust(1);
+        info.setDLUrl("http://127.0.0.1:1/app-2.0.apk");
+        CountDownLatch exited = new CountDownLatch(1);
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited.countDown();
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            new UpdateManager(host).showNoticeDialog("2.0", host, info);
+            ExampleHost.dialog(host, AlertDialog.BUTTON_POSITIVE);
+            assertTrue(exited.await(10, TimeUnit.SECONDS));
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 }
