@@ -4,9 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 
+import com.alipay.sdk.app.PayTask;
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
 
+import example.ChannelHost;
 import example.ExampleHost;
 import example.HostActivity;
 import example.PayHubHost;
@@ -159,6 +165,80 @@ public class UserChargeHelperTest {
         assertTrue(screen, screen.contains(page + "gateway commands: [547]\nAlipay order: partner=\"" + AlipayServer.PARTNER + "\"&seller=\"" + AlipayServer.SELLER + "\"&out_trade_no=\"P"));
         assertTrue(screen, screen.contains("&subject=\"充值应用豆\"&body=\"星点账户充值\"&total_fee=\"10.00\"&notify_url=") && screen.contains("&sign_type=\"RSA\"\n" + page));
         assertTrue(screen, screen.endsWith("onPayResult: 1003\n"));
+    }
+
+    /** The platform's amounts hold one that is no whole number: it gets no cell, and each cell charges its own amount. */
+    @Test
+    public void alipayTopUpOffersNoCellForAnAmountThatIsNoWholeNumber() throws Exception {
+        String page = payHubAlipayTopUp("10:12.5:50", "50元");
+        assertTrue(page, page.contains("| 10元 | 50元 | 其它金额(元)："));
+        assertTrue(PayTask.order, PayTask.order.contains("&total_fee=\"50.00\""));
+    }
+
+    /** The platform configures no amounts, or none that is a whole number: the page offers the box alone, and the amount typed is charged. */
+    @Test
+    public void alipayTopUpWithNoAmountsConfiguredChargesTheAmountTyped() throws Exception {
+        String page = payHubAlipayTopUp("", "25");
+        assertTrue(page, page.contains("请选择充值金额： | 预计将到账247.5币,扣除0.25元手续费. | 其它金额(元)："));
+        assertTrue(PayTask.order, PayTask.order.contains("&total_fee=\"25.00\""));
+    }
+
+    @Test
+    public void alipayTopUpWithNoWholeAmountConfiguredChargesTheAmountTyped() throws Exception {
+        String page = payHubAlipayTopUp("12.5", "25");
+        assertTrue(page, page.contains("请选择充值金额： | 预计将到账247.5币,扣除0.25元手续费. | 其它金额(元)："));
+        assertTrue(PayTask.order, PayTask.order.contains("&total_fee=\"25.00\""));
+    }
+
+    private String payHubAlipayTopUp(String amounts, String chosen) throws Exception {
+        GatewayServer.configure("charge_input_deno_array", amounts);
+        try {
+            ExampleHost.install(host, "com.alipay.android.app");
+            AlipayServer.config().forEach(GatewayServer::configure);
+            PayHubHost.prefetch(host, true);
+            PayManagerActivity cashier = PayHubHost.pay(host);
+            PayHubHost.topUp(cashier);
+            PayHubHost.choose(cashier, "支付宝充值");
+            String page = charge(cashier, chosen);
+            ChannelHost.back(cashier);
+            ChannelHost.back(cashier);
+            PayHubHost.cancel(host, cashier);
+            return page;
+        } finally {
+            GatewayServer.configure("charge_input_deno_array", "10:30:50:100");
+        }
+    }
+
+    /** On a top-up's amount page the user taps the amount's cell, or types it (yuan) if no cell shows it, then 充值应用豆; returns the page as the order goes to Alipay. */
+    static String charge(PayManagerActivity cashier, String chosen) {
+        PayTask.order = null;
+        View page = cashier.getWindow().getDecorView();
+        GridView grid = first(page, GridView.class);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (ExampleHost.screen(grid.getChildAt(i)).equals(chosen)) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        if (!ExampleHost.screen(grid).contains(chosen)) {
+            first(page, EditText.class).setText(chosen);
+        }
+        String shown = ExampleHost.screen(page);
+        PayHubHost.choose(cashier, "充值应用豆");
+        ExampleHost.waitFor(() -> PayTask.order != null);
+        return shown;
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

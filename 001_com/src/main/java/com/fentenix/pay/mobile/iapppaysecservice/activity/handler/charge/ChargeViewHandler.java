@@ -207,8 +207,8 @@ public final class ChargeViewHandler extends TitledPageHandler {
 
     /**
      * Fills the grid, wires up the selection, the custom input and the pay button, and shows the
-     * tip for the first denomination. It expects the saved denomination list to hold at least one
-     * entry.
+     * tip for the first denomination. Without a whole-yuan entry in the saved denomination list
+     * the grid stays empty and the amount is typed.
      */
     @Override
     protected final void onContentReady(View view) {
@@ -232,9 +232,9 @@ public final class ChargeViewHandler extends TitledPageHandler {
             int length = values.length;
             for (int j = 0; j < length; j++) {
                 String denoValue = values[j];
-                denoLabels.add(denoValue + "元");
                 try {
                     denoValues.add(Integer.valueOf(Integer.parseInt(denoValue)));
+                    denoLabels.add(denoValue + "元");
                 } catch (Exception exception) {
                     Logger.error("input charge deno " + exception.toString());
                 }
@@ -246,6 +246,9 @@ public final class ChargeViewHandler extends TitledPageHandler {
             (new Handler()).post(new Runnable() {
                 public final void run() {
                     View view = denoGrid.getChildAt(0);
+                    if (view == null) { // no whole-yuan denomination
+                        return;
+                    }
                     View btn = view.findViewById(ResUtils.getId("btn"));
 
                     TextView tv = (TextView) view.findViewById(ResUtils.getId("text"));
@@ -287,46 +290,46 @@ public final class ChargeViewHandler extends TitledPageHandler {
                     finalAmount = (int) value;
                 }
             });
-            // The custom box exists only for types other than 3. amountInput stays null for type
-            // 3, and every use of it below sits behind the same check.
-            if (chargeType != 3) {
-                amountInput = (EditText) view.findViewById(ResUtils.getId("deno")).findViewById(ResUtils.getId("et"));
-                amountInput.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
-                    public final void onFocusChange(View view1, boolean flag) {
-                        // Gaining focus switches to custom mode. The tip reads 0 until digits are
-                        // typed, and the grid highlight is cleared.
-                        if (flag) {
-                            otherDenoSelected = true;
-                            updateTip(0);
-                            if (selectedDeno != -1) {
-                                View view2 = denoGrid.getChildAt(selectedDeno);
-                                View btn = view2.findViewById(ResUtils.getId("btn"));
-                                TextView tv = (TextView) view2.findViewById(ResUtils.getId("text"));
-                                Activity activity = page.activity2.activity;
-                                btn.setBackgroundDrawable(BackgroundDrawables
-                                        .normalDenoBackground());
-                                tv.setTextColor(Color.parseColor("#535353"));
-                            }
-                            selectedDeno = -1;
+        }
+        // The custom box exists only for types other than 3. amountInput stays null for type
+        // 3, and every use of it below sits behind the same check.
+        if (chargeType != 3) {
+            amountInput = (EditText) view.findViewById(ResUtils.getId("deno")).findViewById(ResUtils.getId("et"));
+            amountInput.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
+                public final void onFocusChange(View view1, boolean flag) {
+                    // Gaining focus switches to custom mode. The tip reads 0 until digits are
+                    // typed, and the grid highlight is cleared.
+                    if (flag) {
+                        otherDenoSelected = true;
+                        updateTip(0);
+                        if (selectedDeno != -1) {
+                            View view2 = denoGrid.getChildAt(selectedDeno);
+                            View btn = view2.findViewById(ResUtils.getId("btn"));
+                            TextView tv = (TextView) view2.findViewById(ResUtils.getId("text"));
+                            Activity activity = page.activity2.activity;
+                            btn.setBackgroundDrawable(BackgroundDrawables
+                                    .normalDenoBackground());
+                            tv.setTextColor(Color.parseColor("#535353"));
                         }
+                        selectedDeno = -1;
                     }
-                });
-                // At most 5 characters, and the key listener accepts only the digits 0 to 9, so no
-                // decimal point can be typed. For example, "12345" is the largest entry possible,
-                // and validateAmount still rejects anything above 1000.
-                amountInput.setFilters(new InputFilter[]{new android.text.InputFilter.LengthFilter(5)});
-                amountInput.setSingleLine(true);
-                amountInput.setKeyListener(new NumberKeyListener() {
-                    protected final char[] getAcceptedChars() {
-                        return (new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9'});
-                    }
+                }
+            });
+            // At most 5 characters, and the key listener accepts only the digits 0 to 9, so no
+            // decimal point can be typed. For example, "12345" is the largest entry possible,
+            // and validateAmount still rejects anything above 1000.
+            amountInput.setFilters(new InputFilter[]{new android.text.InputFilter.LengthFilter(5)});
+            amountInput.setSingleLine(true);
+            amountInput.setKeyListener(new NumberKeyListener() {
+                protected final char[] getAcceptedChars() {
+                    return (new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9'});
+                }
 
-                    public final int getInputType() {
-                        // 2 is InputType TYPE_CLASS_NUMBER, which asks for a numeric keyboard.
-                        return 2;
-                    }
-                });
-            }
+                public final int getInputType() {
+                    // 2 is InputType TYPE_CLASS_NUMBER, which asks for a numeric keyboard.
+                    return 2;
+                }
+            });
         }
         tv.setText(ResUtils.getText("pay_other_deno"));
         payButton = (Button) view.findViewById(ResUtils.getId("pay_charge_btn"));
@@ -334,8 +337,11 @@ public final class ChargeViewHandler extends TitledPageHandler {
         ResourceLoader.init(page.activity2.activity);
         payButton.setText(ResourceLoader.getString("pay_charge_btn_text", ResUtils.getSetting("pay_v_name")));
         // The starting tip and amount use the first denomination, matching the highlight posted
-        // above. For example, a first entry of "10" gives 1000.
-        float amount = ((Integer) denoValues.get(0)).intValue() * 100;
+        // above. For example, a first entry of "10" gives 1000. With none, the amount is typed.
+        float amount = denoValues.isEmpty() ? 0 : ((Integer) denoValues.get(0)).intValue() * 100;
+        if (denoValues.isEmpty() && chargeType != 3) {
+            selectedDeno = -1;
+        }
         updateTip((int) amount);
         finalAmount = (int) amount;
         if (chargeType != 3) {
