@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alipay.sdk.app.PayTask;
+import com.fentenix.mpay.ifmgr.PayManagerActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.payflow.PayQueryController;
 import com.gardatec.android.service.TenpayServiceHelper;
 import com.mokredit.payment.MktPayment;
 
+import example.AccountHost;
+import example.CashierHost;
+import example.ChannelHost;
+import example.ExampleHost;
 import example.HostActivity;
+import example.PayHubHost;
 import example.TopUpHost;
 
 import org.junit.After;
@@ -16,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.AlipayServer;
+import stubs.GatewayServer;
 
 /** Top-ups in the old generation's cashier: its balance-short dialog's top-up by prepaid, game and phone card, by Alipay, Tenpay, credit card and WeChat, and by the operator's SMS. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +83,51 @@ public class AUserChargeHandlerTest {
         assertTrue(screen, screen.endsWith("预计将到账247.5币,扣除0.25元手续费. | 10元 | 30元 | 50元 | 100元 | 其它金额(元)： | 25 | 充值应用豆 | FenteNix Pay\n"
                 + "dialog: 提示 | 确定放弃本次支付？ | 确定 | 取消\n"
                 + "onPayResult: 1003  \n"));
+    }
+
+    /** The platform's amounts hold one that is no whole number: it gets no cell, and each cell charges its own amount. */
+    @Test
+    public void alipayTopUpOffersNoCellForAnAmountThatIsNoWholeNumber() throws Exception {
+        String page = alipayTopUp("10:12.5:50", "50元");
+        assertTrue(page, page.contains("| 10元 | 50元 | 其它金额(元)："));
+        assertTrue(PayTask.order, PayTask.order.contains("&total_fee=\"50.00\""));
+    }
+
+    /** The platform configures no amounts, or none that is a whole number: the page offers the box alone, and the amount typed is charged. */
+    @Test
+    public void alipayTopUpWithNoAmountsConfiguredChargesTheAmountTyped() throws Exception {
+        String page = alipayTopUp("", "25");
+        assertTrue(page, page.contains("请选择充值金额： | 预计将到账247.5币,扣除0.25元手续费. | 其它金额(元)："));
+        assertTrue(PayTask.order, PayTask.order.contains("&total_fee=\"25.00\""));
+    }
+
+    @Test
+    public void alipayTopUpWithNoWholeAmountConfiguredChargesTheAmountTyped() throws Exception {
+        String page = alipayTopUp("12.5", "25");
+        assertTrue(page, page.contains("请选择充值金额： | 预计将到账247.5币,扣除0.25元手续费. | 其它金额(元)："));
+        assertTrue(PayTask.order, PayTask.order.contains("&total_fee=\"25.00\""));
+    }
+
+    /** The cashier's Alipay top-up with the amounts that the platform's config (17) gave the device: the cell tapped or the amount typed; returns the page. */
+    private String alipayTopUp(String amounts, String chosen) throws Exception {
+        AlipayServer.start();
+        GatewayServer.start();
+        GatewayServer.addUser(AccountHost.USER, AccountHost.PASSWORD, "13800000000");
+        PayManagerActivity cashier = CashierHost.open(host);
+        cashier.getSharedPreferences("pay_default", 0).edit().putString("charge_input_deno_array", amounts).commit();
+        ExampleHost.click(cashier.getWindow().getDecorView(), "余额支付");
+        ExampleHost.waitFor(() -> false);
+        ExampleHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往");
+        ExampleHost.waitFor(() -> ExampleHost.screen(cashier.getWindow().getDecorView()).contains("支付宝充值"));
+        PayHubHost.choose(cashier, "支付宝充值");
+        try {
+            return UserChargeHelperTest.charge(cashier, chosen);
+        } finally {
+            AlipayServer.services().clear();
+            ChannelHost.back(cashier);
+            ChannelHost.back(cashier);
+            CashierHost.leave(host, cashier);
+        }
     }
 
     @Test

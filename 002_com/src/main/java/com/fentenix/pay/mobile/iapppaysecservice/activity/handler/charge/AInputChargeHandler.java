@@ -281,14 +281,13 @@ public class AInputChargeHandler extends BaseHandler {
 
 		if (!TextUtils.isEmpty(denoStr)) {
 			// Colon-separated list in yuan, e.g. "10:50:100" gives labels "10元", "50元", "100元" and
-			// values 10, 50, 100. An entry that is not an int still gets a label but adds no value
-			// to denoArray.
+			// values 10, 50, 100. An entry that is not an int gets neither a label nor a value.
 			String[] denoStrs = denoStr.split(":");
 			for (String deno : denoStrs) {
-				denoArrayString.add(deno + "元");
 				try {
 					int value = Integer.parseInt(deno);
 					denoArray.add(value);
+					denoArrayString.add(deno + "元");
 				} catch (Exception e) {
 					// 非整数的面额不加入
 				}
@@ -305,6 +304,9 @@ public class AInputChargeHandler extends BaseHandler {
 				@Override
 				public void run() {
 					View view = gridView.getChildAt(0);
+					if (view == null) { // no whole-yuan denomination
+						return;
+					}
 					View btn_v = view.findViewById(ResourceUtils.getId("btn"));
 					TextView tv = (TextView) view.findViewById(ResourceUtils
 							.getId("text"));
@@ -365,47 +367,47 @@ public class AInputChargeHandler extends BaseHandler {
 					tempAliAmount = (int) x;
 				}
 			});
+		}
 
-			// inputET is looked up only for methods that allow typing. Every later use of it sits
-			// behind the same check or behind isInputDeno / selectPos == -1.
-			if (methodType != YINLIAN_CHARGE) { // 银联不需要手写
-				inputET = (EditText) aRoot
-						.findViewById(ResourceUtils.getId("deno"))
-						.findViewById(ResourceUtils.getId("et"));
+		// inputET is looked up only for methods that allow typing. Every later use of it sits
+		// behind the same check or behind isInputDeno / selectPos == -1.
+		if (methodType != YINLIAN_CHARGE) { // 银联不需要手写
+			inputET = (EditText) aRoot
+					.findViewById(ResourceUtils.getId("deno"))
+					.findViewById(ResourceUtils.getId("et"));
 
-				inputET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-					@Override
-					public void onFocusChange(View view, boolean focusable) {
-						// Only gaining focus matters. Typing mode clears the grid highlight,
-						// resets the tip to 0 and marks selectPos as -1.
-						if (focusable) {
-							// unsetting interfere elements: bottom tipGridView.
-							isInputDeno = true;
+			inputET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+				@Override
+				public void onFocusChange(View view, boolean focusable) {
+					// Only gaining focus matters. Typing mode clears the grid highlight,
+					// resets the tip to 0 and marks selectPos as -1.
+					if (focusable) {
+						// unsetting interfere elements: bottom tipGridView.
+						isInputDeno = true;
 
-							displayGetAibeiBi(0);
+						displayGetAibeiBi(0);
 
-							// 反选
-							if (selectPos != -1) {
-								View viewSelf = gridView.getChildAt(selectPos);
-								View btn_v = viewSelf
-										.findViewById(ResourceUtils
-												.getId("btn"));
-								TextView tv = (TextView) viewSelf
-										.findViewById(ResourceUtils
-												.getId("text"));
+						// 反选
+						if (selectPos != -1) {
+							View viewSelf = gridView.getChildAt(selectPos);
+							View btn_v = viewSelf
+									.findViewById(ResourceUtils
+											.getId("btn"));
+							TextView tv = (TextView) viewSelf
+									.findViewById(ResourceUtils
+											.getId("text"));
 
-								Activity act = getActivity().mActivity;
-								btn_v.setBackgroundDrawable(BackgroundDrawables
-										.unselectedBackground());
-								tv.setTextColor(Color.parseColor("#535353"));
-							}
-							// -1 means the amount comes from the text box, not the grid.
-							selectPos = -1;
+							Activity act = getActivity().mActivity;
+							btn_v.setBackgroundDrawable(BackgroundDrawables
+									.unselectedBackground());
+							tv.setTextColor(Color.parseColor("#535353"));
 						}
+						// -1 means the amount comes from the text box, not the grid.
+						selectPos = -1;
 					}
-				});
-				setEditTextNumStyle(inputET);
-			}
+				}
+			});
+			setEditTextNumStyle(inputET);
 		}
 		tv.setText(ResourceUtils.getString("pay_other_deno"));
 		chargePayBtn = (Button) aRoot.findViewById(ResourceUtils
@@ -419,8 +421,11 @@ public class AInputChargeHandler extends BaseHandler {
 						ResourceUtils.getStringValue("pay_v_name")));
 
 		// Starts with the first denomination as the amount. This matches the highlight posted
-		// above, so Pay works without any tap.
-		float x = ((Integer) denoArray.get(0)).intValue() * 100;
+		// above, so Pay works without any tap. With no denomination the amount is typed.
+		float x = denoArray.isEmpty() ? 0 : ((Integer) denoArray.get(0)).intValue() * 100;
+		if (denoArray.isEmpty() && methodType != YINLIAN_CHARGE) {
+			selectPos = -1;
+		}
 		displayGetAibeiBi((int) x);
 
 		tempAliAmount = (int) x;
