@@ -4,16 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
 import com.fentenix.mpay.tools.PayRequest;
 import com.fentenix.openid.AccountCacheHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.CommonUtils;
 
 import example.AccountHost;
 import example.CashierHost;
 import example.ExampleHost;
 import example.HostActivity;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,5 +153,39 @@ public class SDKApiTest {
         List<Integer> commands = GatewayServer.commands();
         assertTrue(screen, commands.subList(commands.lastIndexOf(513), commands.size()).containsAll(Arrays.asList(6, 23)));
         assertEquals("newplayer06", GatewayServer.user("newplayer06").get("name"));
+    }
+
+    /** Such an account names itself on the cashier's account page instead (24): the device code that the gateway hands back is kept on the device. */
+    @Test
+    public void aSilentlyMadeAccountNamedOnTheAccountPageKeepsTheDeviceCodeHandedBack() throws Exception {
+        GatewayServer.start();
+        GatewayServer.addUser(CashierHost.SILENT_USER, "", "");
+        Map<String, String> user = GatewayServer.user(CashierHost.SILENT_USER);
+        Method cache = AccountCacheHelper.class.getDeclaredMethod("addOrUpdateAccount", Context.class, String.class, String.class, String.class);
+        cache.setAccessible(true);
+        cache.invoke(AccountCacheHelper.getInstance(), host, CashierHost.SILENT_USER, user.get("id"), user.get("dc"));
+        SDKApi.init(host, SDKApi.PORTRAIT, ExampleHost.APP_ID);
+        SDKApi.startPay(host, CashierHost.order(), (code, sign, info) -> host.show("onPayResult: " + code));
+        PayManagerActivity cashier = ExampleHost.next(host, PayManagerActivity.class).get();
+        View screen = cashier.getWindow().getDecorView();
+        ExampleHost.waitFor(() -> ExampleHost.screen(screen).contains("更多"));
+        ExampleHost.click(screen, "登录");
+        List<EditText> edits = shown(screen, EditText.class, new ArrayList<>());
+        edits.get(0).setText("newplayer07");
+        edits.get(1).setText("secret07");
+        shown(screen, Button.class, new ArrayList<>()).stream().filter(b -> b.getText().toString().equals("确定")).findFirst().get().performClick();
+        ExampleHost.waitFor(() -> ExampleHost.screen(screen).contains("newplayer07") && ExampleHost.screen(screen).contains("更多"));
+        assertEquals(user.get("dc"), CommonUtils.getDc(cashier));
+        CashierHost.leave(host, cashier);
+    }
+
+    private static <T extends View> List<T> shown(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.isShown()) {
+            found.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown(((ViewGroup) view).getChildAt(i), type, found);
+        }
+        return found;
     }
 }

@@ -243,6 +243,7 @@ public class UserNameRegAccount
                                     "|" + CommonUtils.getOldDc(baseTab.mAct.mActivity) + 
                                     "|" + deuserDC;
                         }
+                        baseTab.mAct.mHelper.putString("user_dc", newDC);
                         ConfigHolder.getInstance().save(baseTab.mAct.mActivity);
                         new StringBuilder("save dc: ").append(newDC).toString();
                     }
