@@ -220,6 +220,7 @@ public class PhoneRegAccount {
 							save = CommonUtils.getDeviceId(baseTab.mAct.mActivity) + "|"
 									+ CommonUtils.getPhoneNumber(baseTab.mAct.mActivity) + "|" + userDC; //设备号|手机号|dc
 						}
+						baseTab.mAct.mHelper.putString("user_dc", save);
 						ConfigHolder.getInstance().saveDc(baseTab.mAct.mActivity);
 						StringBuilder sb = new StringBuilder();
 						sb.append("save dc: ").append(save).toString();
