@@ -257,7 +257,7 @@ public final class CashierHost {
         return null;
     }
 
-    private static <T extends View> List<T> shown(View view, Class<T> type, List<T> found) {
+    public static <T extends View> List<T> shown(View view, Class<T> type, List<T> found) {
         if (type.isInstance(view) && view.isShown()) {
             found.add(type.cast(view));
         }

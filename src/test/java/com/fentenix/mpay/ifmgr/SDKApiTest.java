@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -170,22 +169,12 @@ public class SDKApiTest {
         View screen = cashier.getWindow().getDecorView();
         ExampleHost.waitFor(() -> ExampleHost.screen(screen).contains("更多"));
         ExampleHost.click(screen, "登录");
-        List<EditText> edits = shown(screen, EditText.class, new ArrayList<>());
+        List<EditText> edits = CashierHost.shown(screen, EditText.class, new ArrayList<>());
         edits.get(0).setText("newplayer07");
         edits.get(1).setText("secret07");
-        shown(screen, Button.class, new ArrayList<>()).stream().filter(b -> b.getText().toString().equals("确定")).findFirst().get().performClick();
+        CashierHost.shown(screen, Button.class, new ArrayList<>()).stream().filter(b -> b.getText().toString().equals("确定")).findFirst().get().performClick();
         ExampleHost.waitFor(() -> ExampleHost.screen(screen).contains("newplayer07") && ExampleHost.screen(screen).contains("更多"));
         assertEquals(user.get("dc"), CommonUtils.getDc(cashier));
         CashierHost.leave(host, cashier);
-    }
-
-    private static <T extends View> List<T> shown(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view) && view.isShown()) {
-            found.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shown(((ViewGroup) view).getChildAt(i), type, found);
-        }
-        return found;
     }
 }
