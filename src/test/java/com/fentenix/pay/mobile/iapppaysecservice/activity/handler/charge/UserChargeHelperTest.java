@@ -5,18 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.alipay.sdk.app.PayTask;
 import com.fentenix.mpay.ifmgr.PayManagerActivity;
 
+import example.CashierHost;
 import example.ChannelHost;
 import example.ExampleHost;
 import example.HostActivity;
 import example.PayHubHost;
 import example.TopUpHost;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -213,32 +215,19 @@ public class UserChargeHelperTest {
     static String charge(PayManagerActivity cashier, String chosen) {
         PayTask.order = null;
         View page = cashier.getWindow().getDecorView();
-        GridView grid = first(page, GridView.class);
+        GridView grid = CashierHost.shown(page, GridView.class, new ArrayList<>()).get(0);
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (ExampleHost.screen(grid.getChildAt(i)).equals(chosen)) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
             }
         }
         if (!ExampleHost.screen(grid).contains(chosen)) {
-            first(page, EditText.class).setText(chosen);
+            CashierHost.shown(page, EditText.class, new ArrayList<>()).get(0).setText(chosen);
         }
         String shown = ExampleHost.screen(page);
         PayHubHost.choose(cashier, "充值应用豆");
         ExampleHost.waitFor(() -> PayTask.order != null);
         return shown;
-    }
-
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = first(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
