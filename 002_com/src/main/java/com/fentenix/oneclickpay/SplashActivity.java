@@ -15,7 +15,7 @@ public class SplashActivity extends Activity {
 	OneClickPay envChecker;
 	String payOrder;
 	
-	private Handler handler = new SplashHandler(this);
+	private Handler handler = new SplashHandler(this, (byte) 0);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
