@@ -35,7 +35,7 @@ final class ExpiryPickerListener implements OnDateSelectedListener {
                     && !TextUtils.isEmpty(host.activity.validDate)) {
                 host.activity.validateView.setText(host.activity.validDate + "/"
                         + host.activity.cardNo.substring(2));
-                YPUnbindCardActivity.refreshConfirmState(host.activity);
+                YPUnbindCardActivity.updatePayButton(host.activity);
             }
         }
     }

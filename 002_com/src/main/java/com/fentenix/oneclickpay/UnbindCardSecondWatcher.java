@@ -19,7 +19,7 @@ final class UnbindCardSecondWatcher implements TextWatcher {
 		
 		// Same as UnbindCardWatcher: every completed edit re-evaluates the confirm button. The
 		// before and on callbacks do nothing.
-		YPUnbindCardActivity.refreshConfirmState(this.activity);
+		YPUnbindCardActivity.updatePayButton(this.activity);
 	}
 
 	public final void beforeTextChanged(CharSequence s, int start, int count,

@@ -22,7 +22,7 @@ final class UnbindCardTextListener implements SecureKeyboardListener {
         // Refreshes after the text is set so the confirm button sees the new CVV2. A null cvvStr
         // throws here.
         activity.cvv2Edit.setText(cvvStr.toString());
-        YPUnbindCardActivity.refreshConfirmState(activity);
+        YPUnbindCardActivity.updatePayButton(activity);
     }
 
 }

@@ -21,7 +21,7 @@ final class UnbindCardWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		// The confirm button state is recomputed after every edit to the watched field. The other
 		// two callbacks stay empty.
-		YPUnbindCardActivity.refreshConfirmState(this.activity);
+		YPUnbindCardActivity.updatePayButton(this.activity);
 	}
 
 	public final void beforeTextChanged(CharSequence s, int start, int count,
