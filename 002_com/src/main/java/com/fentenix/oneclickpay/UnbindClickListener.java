@@ -14,9 +14,9 @@ final class UnbindClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// The unbind is submitted only when isFormReady passes. Otherwise the click does nothing.
-		if(YPUnbindCardActivity.isFormReady(activity)){
-			YPUnbindCardActivity.submitUnbind(activity);
+		// The unbind is submitted only when checkInput passes. Otherwise checkInput shows what is missing.
+		if(YPUnbindCardActivity.checkInput(activity)){
+			YPUnbindCardActivity.submitParams(activity);
 		}
 	}
 }
