@@ -75,7 +75,7 @@ public class LLUnbindCardActivity extends Activity{
 	
 	String cdtType; 
 
-	private Handler uiHandler = new UnbindCardHandler(this);
+	private Handler uiHandler = new UnbindCardHandler(this, (byte) 0);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
