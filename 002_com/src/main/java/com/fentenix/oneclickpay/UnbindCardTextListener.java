@@ -18,7 +18,7 @@ final class UnbindCardTextListener implements SecureKeyboardListener {
     /**
      * 填入安全码并刷新确定按钮的状态
      */
-    public final void onTextReceived(String cvvStr) {
+    public final void onConfirm(String cvvStr) {
         // Refreshes after the text is set so the confirm button sees the new CVV2. A null cvvStr
         // throws here.
         activity.cvv2Edit.setText(cvvStr.toString());
